@@ -1,0 +1,112 @@
+package ad.banner;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+
+import com.evveza.ad.R;
+import com.evveza.common.YYUtils;
+
+import ad.base.view.AdViewReadyListener;
+import ad.callback.AdWrapper;
+import ad.error.model.AdResponseHelper;
+import ad.sdk.model.view.base.NativeAd2;
+import app.ad.banner.view.DualBannerView;
+import app.ad.insert.impl.InsertCallback;
+
+/**
+ * Dual-card banner view that registers itself for ad interaction and then vertically centers its
+ * card.
+ */
+public class MixBannerDualCardAd extends DualBannerView<NativeAd2> {
+
+    public MixBannerDualCardAd(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
+    }
+
+    @Override
+    public int defaultIcon() {
+        return R.mipmap.yyad_icon_default;
+    }
+
+    @Override
+    public int defaultLogo() {
+        return R.mipmap.yyad_logo_com_mp;
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+        // Only the load and shown events are handled; every other interaction callback is ignored
+        // here.
+        registerViewForInteraction(new InsertCallback() {
+            @Override
+            public void onAdClick(AdWrapper response) {
+
+            }
+
+            @Override
+            public void onAdClose(AdWrapper response) {
+
+            }
+
+            @Override
+            public void onAdError(int code, String msg) {
+
+            }
+
+            @Override
+            public void onAdExposed(AdWrapper response) {
+
+            }
+
+            @Override
+            public void onDownloadTipsDialogDismiss() {
+
+            }
+
+            @Override
+            public void onDownloadTipsDialogShow() {
+
+            }
+
+            @Override
+            public void onStartDownload() {
+
+            }
+
+            @Override
+            public void onAdLoaded(AdWrapper adWrapper) {
+                AdResponseHelper.handleAdEvent(this, adWrapper);
+            }
+
+            @Override
+            public void onAdShown() {
+                AdResponseHelper.handleListener(this);
+            }
+        });
+
+        // If the native ad supplies its own root view, that view takes the place of the inflated
+        // one.
+        View adView = this.nativeAd.getReplaceRootView();
+        if (adView != null) {
+            this.rootView = adView;
+        }
+
+        // The cast requires the card's parent to be a RelativeLayout; a missing card or another
+        // parent type is caught, so the layout simply stays unchanged.
+        try {
+            CardView mCardView = (CardView) findViewById(R.id.ad_mix_banner_dual_card);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCardView.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            // An 8 dp top margin is converted to pixels, e.g. 24 px at density 3.
+            layoutParams.topMargin = YYUtils.dp2px(8);
+            mCardView.setLayoutParams(layoutParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

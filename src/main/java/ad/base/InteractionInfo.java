@@ -1,0 +1,44 @@
+package ad.base;
+
+/**
+ * Touch and view geometry captured at click time and read by ad implementations for reporting.
+ */
+public interface InteractionInfo {
+    float getDownX();
+
+    float getDownY();
+
+    int getWidth();
+
+    int getHeight();
+
+    long getDownTime();
+
+    float getUpX();
+
+    float getUpY();
+
+    int getRadius();
+
+    float getAlpha();
+
+    long getUpTime();
+
+    float getRotation();
+
+    float getScaleX();
+
+    float getScaleY();
+
+    float getOffsetX();
+
+    float getOffsetY();
+
+    float getSize();
+
+    int getClickType();
+
+    float getPressure();
+
+
+}

@@ -1,0 +1,154 @@
+package ad.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.evveza.thirdparty.api.model.ApiAppInfo;
+
+import java.util.List;
+
+import ad.bridge.AdSlot2;
+import ad.bridge.SlotMarker;
+import ad.bridge.listener.AdLifecycleListener;
+import ad.bridge.listener.AppInstallListener;
+import ad.bridge.listener.DownloadProgressListener;
+import ad.bridge.listener.DownloadStateListener;
+import ad.config.callback.AdRequest2;
+import app.video.player.VideoPlayer2;
+import ya.b.yg.y0.yg.config.VideoConfig;
+
+/**
+ * Contract every native ad object fulfils for layout, bidding, playback and click handling.
+ */
+public interface NativeAd2 {
+
+    int getMaterialType();
+
+
+    String getTitle();
+
+    String getDesc();
+
+    /**
+     * Records the winning bid price; implementations may report it back through getWindEcpm.
+     */
+    void biddingSuccess(int price);
+
+    boolean isBidding();
+
+    int getEcpm();
+
+    int getWindEcpm();
+
+    String getExtra();
+
+    String getRequestId();
+
+    boolean isValid();
+
+    int getFileSize();
+
+    int getDownloadCount();
+
+    ApiAppInfo getAppInfo();
+
+    List<String> getImageUrls();
+
+    String getVideoSource();
+
+    String getVideoUrl2();
+
+    String getAdTag();
+
+    String getVideoCover();
+
+    String getIconUrl();
+
+    String getLogoUrl();
+
+    int getLoadState();
+
+    long getVideoDuration();
+
+    int getPriceOrder();
+
+    AppInstallListener getAppInstallListener();
+
+    DownloadProgressListener getDownloadProgressListener();
+
+    int getVideoMode();
+
+    void setInteractionListener(InteractionInfo interactionListener);
+
+    int getPlayCount();
+
+    /**
+     * May return null when the ad's material does not support video.
+     */
+    VideoPlayer2 createVideoPlayer(Context context, VideoConfig videoConfig);
+
+    int width();
+
+    int height();
+
+    void onPause();
+
+    void onResume();
+
+    String getScore();
+
+    void onDestroy();
+
+    int getRating();
+
+    AdRequest2 getApiSlot();
+
+    AdSlot2 getBridgeSlot();
+
+    void setBehaviorListener(AdActionHandler behaviorListener);
+
+    DownloadStateListener getDownloadStateListener();
+
+    String getCp();
+
+    /**
+     * The behavior code selects the click route; down and up tell whether both touch points were
+     * recorded.
+     */
+    void handleClick(Activity activity, int behavior, boolean down, boolean up);
+
+    int getPriceUnit();
+
+    String getId();
+
+
+    int getStyle();
+
+    AdLifecycleListener getLifecycleListener();
+
+    SlotMarker getVideoConfig();
+
+    /**
+     * Sends one tracking event with a numeric value and a message.
+     */
+    void reportEvent(int eventId, int value, String msg);
+
+    boolean needsRedirect();
+
+    String getSourceName();
+
+    int getSlotType();
+
+    int getAdCount();
+
+    void bindView(View v);
+
+    int getAdType();
+
+    String getAdMark();
+
+    int getBehavior();
+
+    void onAdClose();
+}

@@ -1,0 +1,8 @@
+package ad.bridge;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SlotMarker {
+
+}

@@ -1,0 +1,21 @@
+package ad.callback;
+
+import ad.request.AdRequest2;
+import ad.sdk.core.report.AdEventReporter;
+
+public final class AdReporter {
+
+    public static void reportExposure(AdListener2 l, final AdWrapper ad) {
+        if (ad.commonParams().getSlot().forbidEventAnalysis) {
+            return;
+        }
+        AdEventReporter.reportAdDisplay(ad);
+    }
+
+    public static void reportError(AdListener2 l, final int errorCode, final String message, final AdRequest2 slot) {
+        if (slot.forbidEventAnalysis) {
+            return;
+        }
+        AdEventReporter.reportAdError(slot, errorCode + "" + message);
+    }
+}

@@ -1,0 +1,18 @@
+package ad.core.callback;
+
+import android.content.Context;
+
+import ad.core.listener.AdListener2;
+import app.ad.sdk.core.detail.AdDetail;
+
+/**
+ * Adds opening ad details, detailed error reports and reward results to AdListener2.
+ */
+public interface ExtendedAdListener extends AdListener2 {
+    void openAdDetail(Context context, AdDetail request);
+    void onErrorDetail(int reqType, String source);
+
+    void onRewardResult(boolean isShowAd, boolean isVip);
+
+
+}

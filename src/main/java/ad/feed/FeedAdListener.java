@@ -1,0 +1,9 @@
+package ad.feed;
+
+import api.render.ad.AdInteractionListener;
+
+/**
+ * Feed 广告监听器
+ */
+public interface FeedAdListener extends AdInteractionListener {
+}

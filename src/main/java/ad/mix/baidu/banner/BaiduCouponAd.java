@@ -1,0 +1,35 @@
+package ad.mix.baidu.banner;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.base.view.AdViewReadyListener;
+import ad.mix.baidu.screen.BaiduScreenAdSource;
+import app.ad.banner.view.DualBannerView;
+
+/**
+ * Dual banner view for Baidu ads; only the Baidu default icon and logo differ from the base.
+ */
+public class BaiduCouponAd extends DualBannerView<BaiduScreenAdSource> {
+
+    public BaiduCouponAd(Context context, BaiduScreenAdSource bannerItem, AdViewReadyListener listener) {
+        super(context, bannerItem, listener);
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+
+    }
+
+    @Override
+    public int defaultIcon() {
+        return R.mipmap.yyad_icon_baidu;
+    }
+
+    @Override
+    public int defaultLogo() {
+        return R.mipmap.yyad_logo_com_bd;
+    }
+}

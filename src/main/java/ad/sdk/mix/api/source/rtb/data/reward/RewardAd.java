@@ -1,0 +1,9 @@
+package ad.sdk.mix.api.source.rtb.data.reward;
+
+import ad.sdk.mix.api.model.splash.AbstractSplashAdData;
+
+/**
+ * Reward ad that reuses the splash ad data model, inheriting everything from AbstractSplashAdData.
+ */
+public class RewardAd extends AbstractSplashAdData {
+}

@@ -1,0 +1,105 @@
+package ad.splash.load;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import ad.config.AdManager2;
+import ad.sdk.api.client.bridge.splash.AdTimeoutListener;
+import ad.sdk.api.client.bridge.splash.SplashNativeAd;
+import ad.sdk.AdSdk;
+import ya.b.y0.ya.yh.splash.SplashLoadListener;
+import ad.sdk.config.AdConfig2;
+import ad.sdk.core.base.factory.nativead.NativeAdFactory;
+import ad.sdk.core.base.request.AdSlot;
+
+/**
+ * Loads a splash ad through the API ad manager with a timeout and wraps the first result in
+ * SplashAdWrapper.
+ */
+public class SplashAdLoader {
+
+    public SplashAdLoader() {
+
+    }
+
+    public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdFactory factory, SplashLoadListener listener) {
+        AdConfig2 config2 = adRequest2.adContentItem.adConfig;
+        int timeOut = config2.timeoutMs;
+        // A timeout of zero or below falls back to 3000 ms.
+        timeOut = timeOut <= 0 ? 3000 : timeOut;
+        // A reqCount of zero or below is raised to 1.
+        int reqCount = config2.reqCount <= 0 ? 1 : config2.reqCount;
+
+        // Stays an empty string unless the slot has an extraMap, which Gson turns into JSON.
+        String requestExtra = "";
+        if (adRequest2.extraMap != null) {
+            Gson gson = new Gson();
+            requestExtra = gson.toJson(adRequest2.extraMap);
+        }
+
+        ad.sdk.api.client.request.AdRequest2 apiRequest = new ad.sdk.api.client.request.AdRequest2.RequestBuilder2()
+                .withContentProvider(config2.contentProvider)
+                .withAppId(config2.appId)
+                .withPlaceId(config2.placeId)
+                .withReqCount(reqCount)
+                .withWidth(adRequest2.width)
+                .withHeight(adRequest2.height)
+                .withBidding(adRequest2.adContentItem.isBidding())
+                .withBidFloor(adRequest2.adContentItem.getBidFloor())
+                .withSiteId(adRequest2.siteId)
+                .withStyle(config2.style)
+                .withExtras(config2.extras)
+                .withAutoDownload(!adRequest2.adContentItem.isAutoDownloadDisabled())
+                .withNight(AdSdk.isGdprEnabled())
+                .withSensibility(config2.sensibility)
+                .withTriggerMode(config2.triggerMode)
+                .withLocalOption(adRequest2.localOptionConfig)
+                .withSessionId(adRequest2.sessionId)
+                .withBookId(adRequest2.bookId)
+                .withChapterId(adRequest2.chapterId)
+                .withYyRequestId(adRequest2.requestKey)
+                .withExtra2(requestExtra)
+                .withRequestType(1)
+                .withOpenBrowser(adRequest2.apiOpenBrowser)
+                .build();
+        AdManager2.getApiManager().createLoader(apiRequest).loadWithTimeout(context, apiRequest, timeOut, new AdTimeoutListener() {
+            @Override
+            public void onError(int i, String s) {
+                // codes -100810 and -100811 are only passed on to onError
+                if (i != -100810 && i != -100811)
+                    listener.onAdFailed(i, s, adRequest2);
+                listener.onError(i, s, adRequest2);
+            }
+
+            @Override
+            public void onAdLoad(List<SplashNativeAd> list) {
+                // A null or empty list, or a null first element, is reported as error 0 with "list
+                // empty".
+                if (list == null || list.isEmpty() || list.get(0) == null) {
+                    listener.onAdFailed(0, "list empty", adRequest2);
+                    listener.onError(0, "list empty", adRequest2);
+                    return;
+                }
+                SplashNativeAd apiAd = list.get(0);
+                SplashAdWrapper adWrapper = new SplashAdWrapper(apiAd, adRequest2);
+                // The factory is attached before the wrapper is handed to the listener, so
+                // listeners receive it already set.
+                adWrapper.setFactory(factory);
+                adWrapper.setStyle(10);
+                adWrapper.setMaterial(4);
+                adWrapper.setBehavior(0);
+                adWrapper.setCp(apiAd.getCp());
+                adWrapper.setAdRequestId("");
+                adWrapper.getExtra().localExtra = apiAd.getLocalExtra();
+                adWrapper.setEcpm(apiAd.getEcpm());
+
+                listener.onAdSuccess(adWrapper);
+                listener.onAdLoad(adWrapper);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,7 @@
+package ads.honor.adapter;
+
+/**
+ * Marker type with no members.
+ */
+public interface HonorMarker {
+}

@@ -1,0 +1,7 @@
+package apm.model;
+
+/**
+ * Empty marker type with no methods that implementations must provide.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,7 @@
+package app.ad;
+
+/**
+ * Empty type with no members.
+ */
+public class AdPlaceholder {
+}

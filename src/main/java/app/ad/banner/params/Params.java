@@ -1,0 +1,7 @@
+package app.ad.banner.params;
+
+/**
+ * Common marker type for banner parameter objects.
+ */
+public interface Params {
+}

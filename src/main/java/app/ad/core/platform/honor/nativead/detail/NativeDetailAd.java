@@ -1,0 +1,48 @@
+package app.ad.core.platform.honor.nativead.detail;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evveza.ad.R;
+
+import ad.sdk.model.view.base.NativeAd2;
+import ad.base.view.AdViewReadyListener;
+import app.ad.screen.highlight.DualAcrossAdView;
+
+/**
+ * Detail layout that uses the Honor logo and the default icon.
+ */
+public class NativeDetailAd extends DualAcrossAdView<NativeAd2> {
+
+
+    public NativeDetailAd(Context context, NativeAd2 nativeAd, AdViewReadyListener clickListener) {
+        super(context, nativeAd, clickListener);
+    }
+
+    @Override
+    public int defaultLogo() {
+        return R.mipmap.yyad_logo_com_honor;
+    }
+
+    @Override
+    public int defaultIcon() {
+        return R.mipmap.yyad_icon_default;
+    }
+
+
+    /**
+     * 可重写实现自己的样式
+     */
+    @Override
+    public void onCreateView() {
+        super.onCreateView();
+
+        //下载类广告，用荣耀下载按钮替换详情按钮
+        if (nativeAd.commonParams().getBehavior() == 12) {
+            detailView.setVisibility(View.GONE);
+            detailHonor.setVisibility(View.VISIBLE);
+            clickList.add(detailHonor);
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.ad.feed.card;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.base.view.AdViewReadyListener;
+import ad.sdk.model.view.base.NativeAd2;
+import app.ad.banner.view.NativeAdViewBase;
+
+/**
+ * Feed card ad view. Layout and binding come from the base class; this class only supplies the
+ * fallback icon and logo resources.
+ */
+public class FeedCardAdView extends NativeAdViewBase<NativeAd2> {
+
+    public FeedCardAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener readyListener) {
+        super(context, nativeAd, readyListener);
+    }
+
+    @Override
+    public int defaultIcon() {
+        // Fallback icon used when the ad itself supplies none.
+        return R.mipmap.yyad_icon_default;
+    }
+
+    @Override
+    public int defaultLogo() {
+        return R.mipmap.yyad_logo_com_sigmob;
+    }
+}

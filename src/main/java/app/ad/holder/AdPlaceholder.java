@@ -1,0 +1,7 @@
+package app.ad.holder;
+
+/**
+ * Marker type with no members.
+ */
+public class AdPlaceholder {
+}

@@ -1,0 +1,30 @@
+package app.ad.kuaishou.dual;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.sdk.model.view.base.NativeAd2;
+import ad.base.view.AdViewReadyListener;
+import ad.view.mix.BaseLandscapeInsertView;
+
+/**
+ * Landscape insert view for a native ad; the icon and logo fallbacks are the same resources the
+ * other views here use.
+ */
+public class KuaishouDualLiveAdapter extends BaseLandscapeInsertView<NativeAd2> {
+
+    public KuaishouDualLiveAdapter(Context context, NativeAd2 nativeAd2, AdViewReadyListener listener) {
+        super(context, nativeAd2, listener);
+    }
+
+    @Override
+    public int defaultIcon() {
+        return R.mipmap.yyad_icon_kuaishou;
+    }
+
+    @Override
+    public int defaultLogo() {
+        return R.mipmap.yyad_logo_com_ks;
+    }
+}

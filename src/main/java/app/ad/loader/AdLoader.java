@@ -1,0 +1,218 @@
+package app.ad.loader;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import meta.annotation.nullness.Nullable2;
+import ad.bridge.AdSlot2;
+import ad.feed.FeedAdLoadListener;
+import ad.interstitial.InterstitialAdLoadListener;
+import sdk.ads.mediation.client.bridge.splash.AdTimeoutListener;
+import sdk.ads.mediation.client.config.AdRequest2;
+import app.ad.net.ApiHttpEngine;
+import ad.source.BaseAdSource;
+import sdk.ads.mediation.client.source.zui.model.AdDataConverter;
+import sdk.ads.mediation.client.source.zui.model.AdDataProcess;
+import sdk.ads.mediation.client.source.zui.model.feed.FeedAdData;
+import sdk.ads.mediation.client.source.zui.model.interstitial.InterstitialAdData;
+import sdk.ads.mediation.client.source.zui.model.splash.SplashAdData;
+import bid.request.BidRequest;
+import sdk.ads.mediation.client.util.ContextUtil;
+import sdk.ads.mediation.client.util.RequestEncoder;
+
+/**
+ * 广告加载器
+ */
+public class AdLoader extends BaseAdSource<BidRequest> {
+
+  /**
+   * Each counter is incremented before it is used, so the first request sends requestType 1. The
+   * plain ints are not synchronized, and sequenceCounter is shared by onAdClosed and onAdRewarded.
+   */
+  public int sequenceCounter = 0;
+  public int interstitialCounter = 0;
+  public int feedCounter = 0;
+
+  public AdLoader(String codeId) {
+    super(codeId);
+  }
+
+  /**
+   * Always reports this source as disabled.
+   */
+  @Override
+  public boolean isEnabled() {
+    return false;
+  }
+
+  @Override
+  public String getBaseUrl() {
+    // 广告请求地址
+    return "https://api.lenovomm.com/ad/zui/request.do";
+  }
+
+  @Override
+  public String getDebugUrl() {
+    // 调试环境下的请求地址，与正式地址相同
+    return "https://api.lenovomm.com/ad/zui/request.do";
+  }
+
+  /**
+   * A new map is built per call with only the user-agent header. The slot arguments are not used.
+   */
+  @Override
+  public Map<String, String> buildHeaders(AdRequest2 apiSlot, AdSlot2 internalSlot) {
+    Map<String, String> map = new HashMap<>();
+    map.put("user-agent", ContextUtil.getUserAgent());
+    return map;
+  }
+
+  /**
+   * A new BidRequest is built for every load, so each one gets its own request id.
+   */
+  @Override
+  public BidRequest createRequest(AdRequest2 apiSlot, AdSlot2 internalSlot) {
+    return new BidRequest(apiSlot, internalSlot);
+  }
+
+  @Override
+  public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
+    // Uses feedCounter, then builds the slot with type 4 and the updated count as requestType.
+    feedCounter++;
+    // 构建广告位请求参数
+    AdSlot2 internalSlot = buildBridgeSlot(4, apiSlot)
+        .requestType(feedCounter)
+        .build();
+
+    BidRequest request = createRequest(apiSlot, internalSlot);
+    // The encoded request and its id are sent together. Results are copied into a new ArrayList
+    // before they reach the listener, so the listener owns its list. Failures pass the code and
+    // message through unchanged.
+    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
+        AdDataProcess.class, AdDataConverter.class, InterstitialAdData.class,
+        request.getRequestId(), apiSlot, internalSlot,
+        new ApiHttpEngine.ResponseCallback<InterstitialAdData, AdDataProcess>() {
+          @Override
+          public void onSuccess(List<InterstitialAdData> obj) {
+            listener.onAdLoad(new ArrayList<>(obj));
+          }
+
+          @Override
+          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+            listener.onError(code, message);
+          }
+        });
+  }
+
+  @Override
+  public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
+    // Uses interstitialCounter, then builds the slot with type 1 and the updated count as
+    // requestType.
+    interstitialCounter++;
+    AdSlot2 internalSlot = buildBridgeSlot(1, apiSlot)
+        .requestType(interstitialCounter)
+        .build();
+
+    BidRequest request = createRequest(apiSlot, internalSlot);
+    // Same post flow as above, but it parses FeedAdData instead of InterstitialAdData.
+    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
+        AdDataProcess.class, AdDataConverter.class, FeedAdData.class,
+        request.getRequestId(), apiSlot, internalSlot,
+        new ApiHttpEngine.ResponseCallback<FeedAdData, AdDataProcess>() {
+          @Override
+          public void onSuccess(List<FeedAdData> obj) {
+            listener.onAdLoad(new ArrayList<>(obj));
+          }
+
+          @Override
+          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+            listener.onError(code, message);
+          }
+        });
+  }
+
+  @Override
+  public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable2 FeedAdLoadListener listener) {
+    // Uses sequenceCounter, then builds the slot with type 2. The count keeps rising across both
+    // methods that share it.
+    sequenceCounter++;
+    AdSlot2 internalSlot = buildBridgeSlot(2, apiSlot)
+        .requestType(sequenceCounter)
+        .build();
+    BidRequest request = createRequest(apiSlot, internalSlot);
+    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
+        AdDataProcess.class, AdDataConverter.class, FeedAdData.class,
+        request.getRequestId(), apiSlot, internalSlot,
+        new ApiHttpEngine.ResponseCallback<FeedAdData, AdDataProcess>() {
+          @Override
+          public void onSuccess(List<FeedAdData> obj) {
+            listener.onAdLoad(new ArrayList<>(obj));
+          }
+
+          @Override
+          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+            listener.onError(code, message);
+          }
+        });
+  }
+
+  @Override
+  public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable2 AdTimeoutListener listener) {
+    // Builds a type 1 slot with no requestType and no counter change. The timeOut argument is not
+    // passed on.
+    AdSlot2 internalSlot = buildBridgeSlot(1, apiSlot).build();
+    BidRequest request = createRequest(apiSlot, internalSlot);
+    // Parses SplashAdData and hands a copied list, or the error code and message, to the timeout
+    // listener.
+    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
+        AdDataProcess.class, AdDataConverter.class, SplashAdData.class,
+        request.getRequestId(), apiSlot, internalSlot,
+        new ApiHttpEngine.ResponseCallback<SplashAdData, AdDataProcess>() {
+          @Override
+          public void onSuccess(List<SplashAdData> obj) {
+            listener.onAdLoad(new ArrayList<>(obj));
+          }
+
+          @Override
+          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+            listener.onError(code, message);
+          }
+        });
+  }
+
+  @Override
+  public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
+    // Uses the shared sequenceCounter, then builds the slot with type 4, so calls to onAdClosed
+    // also move this count.
+    sequenceCounter++;
+    AdSlot2 internalSlot = buildBridgeSlot(4, apiSlot)
+        .requestType(sequenceCounter)
+        .build();
+    BidRequest request = createRequest(apiSlot, internalSlot);
+    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
+        AdDataProcess.class, AdDataConverter.class, FeedAdData.class,
+        request.getRequestId(), apiSlot, internalSlot,
+        new ApiHttpEngine.ResponseCallback<FeedAdData, AdDataProcess>() {
+          @Override
+          public void onSuccess(List<FeedAdData> obj) {
+            listener.onAdLoad(new ArrayList<>(obj));
+          }
+
+          @Override
+          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+            listener.onError(code, message);
+          }
+        });
+  }
+}

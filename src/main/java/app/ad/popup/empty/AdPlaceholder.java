@@ -1,0 +1,7 @@
+package app.ad.popup.empty;
+
+/**
+ * Class with no members; carries no data.
+ */
+public class AdPlaceholder {
+}

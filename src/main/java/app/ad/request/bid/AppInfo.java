@@ -1,0 +1,39 @@
+package app.ad.request.bid;
+
+import com.evveza.common.util.YYAppUtil;
+
+import ad.json.bind.annotation.JsonField;
+import ad.sdk.AdSdk;
+
+/**
+ * App fields sent with a bid request. Name, package and version are read from AdSdk.getContext()
+ * when the object is created, so the SDK context must already be set by then. appId starts as an
+ * empty string until a caller fills it in.
+ */
+public class AppInfo {
+
+    /**
+     * 应用 ID
+     */
+    @JsonField("id")
+    public String appId = "";
+
+    /**
+     * app 的名称
+     */
+    @JsonField("name")
+    public String appName = YYAppUtil.getAppName(AdSdk.getContext());
+
+    /**
+     * app 的包名
+     */
+    @JsonField("bundle")
+    public String bundleName = YYAppUtil.getPackageName(AdSdk.getContext());
+
+    /**
+     * app 版本号
+     */
+    @JsonField("version")
+    public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
+
+}

@@ -1,0 +1,6 @@
+package app.ad.tgssp.response;
+
+import ad.bridge.BaseData;
+
+public class TgSspAdData extends BaseData {
+}

@@ -1,0 +1,115 @@
+package app.ads.adapter;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+
+import ad.sdk.AdSdk;
+import app.ad.fullscreen.base.FullScreenLoader;
+import app.ad.insert.impl.InsertLoadListener;
+import ad.sdk.model.view.base.NativeAdLoadListener;
+import ad.reward.model.NativeRewardLoadListener;
+import ya.b.y0.ya.yh.splash.SplashLoadListener;
+import ad.request.AdRequest2;
+import app.lib.ads.api.view.factory.AdViewFactory;
+import ad.sdk.base.AbstractAdSdk;
+import app.lib.ads.platform.thirdparty.feed.NativeFeedAdLoader;
+import ad.sdk.mix.platform.apiad.single.SingleNativeLoader;
+import app.lib.ads.platform.thirdparty.loader.insert.InsertAdLoader;
+import app.lib.ads.platform.thirdparty.loader.reward.RewardAdLoader;
+import ad.splash.load.SplashAdLoader;
+import ad.sdk.mix.platform.apiad.feed.NativeAdListLoader;
+import app.lib.ads.platform.thirdparty.nativesplash.NativeSplashAdLoader;
+import app.lib.config.AdManager2;
+import app.lib.thirdparty.sdk.AdConfig2;
+import app.lib.thirdparty.sdk.MediaSdk;
+
+/**
+ * Routes each ad format to its own loader; a new loader is created per request, so no loader state
+ * is shared between loads.
+ */
+public class AdSdkAdapter extends AbstractAdSdk {
+
+    @Override
+    public void loadNativeFloatingAd(Context context, AdRequest2 adRequest, FullScreenLoader fullScreenLoader) {
+        // When checkContextIsNull returns true the method stops before any loader exists, so the
+        // listener is the only place a failure can surface.
+        if (checkContextIsNull(context, adRequest, fullScreenLoader)) return;
+        SingleNativeLoader singleNativeLoader = new SingleNativeLoader();
+        // factory() supplies the view factory used to build the floating view once the ad loads.
+        singleNativeLoader.load(context, adRequest, factory(), fullScreenLoader);
+    }
+
+    @Override
+    public void loadInsertAd(Context context, AdRequest2 adRequest, InsertLoadListener adLoadListener) {
+        if (checkContextIsNull(context, adRequest, adLoadListener)) return;
+        InsertAdLoader adLoader = new InsertAdLoader();
+        // Insert and reward loads take no view factory, unlike the native feed, insert, splash and
+        // floating loads.
+        adLoader.loadNativeAd(context, adRequest, adLoadListener);
+    }
+
+    @Override
+    public void loadNativeFeedAd(Context context, AdRequest2 adRequest, NativeAdLoadListener loadListener) {
+        if (checkContextIsNull(context, adRequest, loadListener)) return;
+        NativeFeedAdLoader nativeFeedAdLoader = new NativeFeedAdLoader();
+        nativeFeedAdLoader.loadAd(context, adRequest, factory(), loadListener);
+    }
+
+    @Override
+    public void loadNativeInsertAd(Context context, AdRequest2 adRequest, NativeAdLoadListener loadListener) {
+        if (checkContextIsNull(context, adRequest, loadListener)) return;
+        NativeAdListLoader nativeAdLoader = new NativeAdListLoader();
+        nativeAdLoader.load(context, adRequest, factory(), loadListener);
+    }
+
+    @Override
+    public void loadNativeSplashAd(Context context, AdRequest2 adRequest, NativeAdLoadListener loadListener) {
+        if (checkContextIsNull(context, adRequest, loadListener)) return;
+        NativeSplashAdLoader nativeSplashAdLoader = new NativeSplashAdLoader();
+        nativeSplashAdLoader.loadNativeAd(context, adRequest, factory(), loadListener);
+    }
+
+    @Override
+    public void loadRewardAd(Context context, AdRequest2 adRequest, NativeRewardLoadListener loadListener) {
+        if (checkContextIsNull(context, adRequest, loadListener)) return;
+        RewardAdLoader nativeAdLoader = new RewardAdLoader();
+        nativeAdLoader.loadAd(context, adRequest, loadListener);
+    }
+
+    @Override
+    public AdViewFactory createViewFactory() {
+        return new NativeViewFactory();
+    }
+
+    @Override
+    public void loadSplashAd(Context context, AdRequest2 adRequest, SplashLoadListener loadListener) {
+        if (checkContextIsNull(context, adRequest, loadListener)) return;
+        SplashAdLoader splashAdLoader = new SplashAdLoader();
+        splashAdLoader.loadSplashAd(context, adRequest, factory(), loadListener);
+    }
+
+    @Override
+    public void init(Application application, Context context, String appKey, Map<String, String> adapterConfig, boolean notify) {
+        // Multi-process support is off and the custom controller returns no identifiers; the app
+        // name is empty and debug mode follows the platform config.
+        AdConfig2 adConfig2 = new AdConfig2.AdConfigBuilder()
+                .withAppId(appKey)
+                .withAppName("")
+                .withDebug(AdManager2.getInstance().getPlatformConfig().isDebug())
+                .withSupportMultiProcess(false)
+                .withCustomController(new EmptyAdConfig())
+                .withWechatAppId("YOUR_WECHAT_APP_ID")
+                .build();
+        // Uses the SDK-wide context and application rather than the application and context passed
+        // to init; adapterConfig and notify are not read.
+        MediaSdk.init(AdSdk.getContext(), AdSdk.getApplicationInstance(), adConfig2);
+    }
+
+    @Override
+    public String getSDKVersion() {
+        return super.getSDKVersion();
+    }
+
+}

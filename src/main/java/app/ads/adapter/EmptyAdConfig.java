@@ -1,0 +1,54 @@
+package app.ads.adapter;
+
+import app.ad.sdk.api.info.ApiInfoBase;
+
+/**
+ * Controller passed to the media SDK that supplies no device or app identifiers: every getter
+ * returns null, so the SDK gets no key, device id, OAID, IMEI, version or region from it.
+ */
+public class EmptyAdConfig extends ApiInfoBase {
+    @Override
+    public String getKey() {
+        return null;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public String getCategory() {
+        return null;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return null;
+    }
+
+    @Override
+    public String getOaid() {
+        return null;
+    }
+
+    @Override
+    public String getImei() {
+        return null;
+    }
+
+    @Override
+    public String getVersionName() {
+        return null;
+    }
+
+    @Override
+    public String getRegion() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ads.bid.banner;
+
+import ad.reward2.RewardAdImpl;
+
+public class BannerBid extends RewardAdImpl {
+
+
+}

@@ -1,0 +1,99 @@
+package app.ads.sdk.adapter.feed.reward.bidding;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import ad.config.AdManager2;
+import app.ads.api.core.load.reward.RewardAd;
+import ad.reward2.RewardAdFilter;
+import ad.reward2.RewardAdLoadListener2;
+import app.ads.api.core.request.ApiAdRequest;
+import ad.sdk.AdSdk;
+import ad.reward.model.NativeRewardLoadListener;
+import app.ads.sdk.base.request.AdRequest2;
+
+public class NativeAdLoader {
+
+    public void loadAd(Context context, AdRequest2 adRequest, final NativeRewardLoadListener listener) {
+        // A configured reqCount of zero or below falls back to 1, so the request always asks for
+        // at least one ad.
+        final int reqCount = adRequest.adContentItem.adConfig.reqCount > 0 ? adRequest.adContentItem.adConfig.reqCount : 1;
+        ApiAdRequest.RequestBuilder2 builder = new ApiAdRequest.RequestBuilder2();
+        String extra2 = "";
+        // With no extraMap, extra2 stays an empty string instead of the JSON text "null".
+        if (adRequest.extraMap != null) {
+            Gson gson = new Gson();
+            extra2 = gson.toJson(adRequest.extraMap);
+        }
+        ApiAdRequest adRequest2 = builder
+                .withContentProvider(adRequest.adContentItem.adConfig.contentProvider)
+                .withAppId(adRequest.adContentItem.adConfig.appId)
+                .withPlaceId(adRequest.adContentItem.adConfig.placeId)
+                .withReqCount(reqCount)
+                .withWidth(adRequest.width)
+                .withHeight(adRequest.height)
+                .withBidding(adRequest.adContentItem.isBidding())
+                .withBidFloor(adRequest.adContentItem.getBidFloor())
+                .withSiteId(adRequest.siteId)
+                .withStyle(adRequest.adContentItem.adConfig.style)
+                .withExtras(adRequest.adContentItem.adConfig.extras)
+                .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
+                .withNight(AdSdk.isGdprEnabled())
+                .withSensibility(adRequest.adContentItem.adConfig.sensibility)
+                .withTriggerMode(adRequest.adContentItem.adConfig.triggerMode)
+                .withLocalOption(adRequest.localOptionConfig)
+                .withSessionId(adRequest.sessionId)
+                .withBookId(adRequest.bookId)
+                .withChapterId(adRequest.chapterId)
+                .withYyRequestId(adRequest.requestKey)
+                .withExtra2(extra2)
+                .withRequestType(6)
+                .withOpenBrowser(adRequest.apiOpenBrowser)
+                .build();
+        AdManager2.getApiManager().getRewardLoader(adRequest2).loadAd(context, adRequest2, new RewardAdLoadListener2() {
+            @Override
+            public void onError(int code, String msg) {
+                // these two codes are reported only through onError
+                if (code != -100810
+                        && code != -100811) {
+                    listener.onLoadFailed(code, msg, adRequest);
+                }
+                listener.onError(code, msg, adRequest);
+            }
+
+            @Override
+            public void onAdLoad(List<RewardAd> ads) {
+                // Only the first ad of the list is used; a null, empty or null-headed list is
+                // handled as a failure with code 0.
+                if (ads != null && !ads.isEmpty() && ads.get(0) != null) {
+                    RewardAd reward2 = ads.get(0);
+                    BiddingNativeAd bean = new BiddingNativeAd(reward2, adRequest);
+                    bean.setStyle(11);
+                    bean.setMaterial(4);
+                    bean.setBehavior(0);
+                    bean.setCp(reward2.getCp());
+                    bean.setAdRequestId("");
+                    bean.getExtra().channel = reward2.getChannel();
+                    bean.setEcpm(reward2.getEcpm());
+                    // onNativeCached runs before onAdLoad, so the cache already holds the ad when
+                    // the load callback fires.
+                    listener.onNativeCached(bean);
+                    listener.onAdLoad(bean);
+                } else {
+                    listener.onLoadFailed(0, "list empty", adRequest);
+                    listener.onError(0, "list empty", adRequest);
+                }
+            }
+
+            @Override
+            public void onAdCached(List<RewardAd> list) {
+                // Cached ads are handed to the filter together with this listener rather than
+                // delivered directly.
+                RewardAdFilter.filterAvailable(this, list);
+            }
+        });
+    }
+}

@@ -1,0 +1,58 @@
+package app.ads.sdk.adapter.feed.view.banner;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.evveza.common.YYUtils;
+import com.evveza.common.glide.YYImageUtil;
+
+import app.ad.banner.view.DualBannerView;
+import app.ads.sdk.channel.api.contract.NativeAdAttributes;
+import ad.base.view.AdViewReadyListener;
+
+public class NativeAdShakeView extends DualBannerView<NativeAdAttributes> {
+
+    public NativeAdShakeView(Context context, NativeAdAttributes nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
+    }
+
+
+    @Override
+    public int defaultIcon() {
+        // The icon and logo resources come from the ad's behavior and format values.
+        return nativeAd.getAdBehavior();
+    }
+
+    @Override
+    public int defaultLogo() {
+        return nativeAd.getAdFormat();
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+
+        if (!TextUtils.isEmpty(nativeAd.getLogoUrl())){
+            YYImageUtil.loadImage(getContext(), nativeAd.getLogoUrl(), logoView);
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, YYUtils.dp2px(11));
+        params.gravity = Gravity.END | Gravity.BOTTOM;
+        params.setMarginEnd(0);
+        logoView.setLayoutParams(params);
+        // The logo's width follows its image aspect ratio inside the fixed 11dp height.
+        logoView.setAdjustViewBounds(true);    //设置此属性，图片会按自己的长宽特点适应进行拉伸
+
+        //摇一摇
+        if (nativeAd.isSupportShake()) {
+            // The shake view is shown and made clickable only when the ad supports shake and the
+            // extra's shakeDisabled flag is not set.
+            if (!nativeAd.commonParams().getExtra().shakeDisabled) {//摇一摇功能没有被关闭
+                shakeView.setVisibility(VISIBLE);
+                clickList.add(shakeView);
+            }
+        }
+    }
+}

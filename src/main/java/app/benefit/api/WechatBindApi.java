@@ -1,0 +1,15 @@
+package app.benefit.api;
+
+import com.zenvorio.common.BaseEntity;
+
+import coroutine.task.flow.Task;
+import app.main.common.base.api.BaseApi;
+
+/**
+ * 微信绑定的api接口
+ */
+public interface WechatBindApi extends BaseApi {
+    void startWechatBind();
+
+    Task<BaseEntity<String>> bindWechatByCode(String code);
+}

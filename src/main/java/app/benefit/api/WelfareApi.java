@@ -1,0 +1,28 @@
+package app.benefit.api;
+
+import com.zenvorio.qingcheng.zenrinex.bean.LevelListBean;
+
+import java.util.List;
+
+import coroutine.task.flow.Task;
+import coroutine.task.flow.Transformer;
+import app.main.common.base.api.BaseApi;
+import app.benefit.model.BenefitTask;
+
+/**
+ * 福利任务
+ */
+public interface WelfareApi extends BaseApi {
+
+    Task<List<LevelListBean>> getLevelList();
+
+    Task<BenefitTask> loadBenefit();
+
+    Task<BenefitTask> loadWelfareData(boolean cache);
+
+    /**
+     * Turns a welfare task into its merged level list. It yields null whenever filterBenefitList
+     * finds nothing usable.
+     */
+    Transformer<BenefitTask, List<LevelListBean>> toLevelList = WelfareLoader::filterBenefitList;
+}

@@ -1,0 +1,50 @@
+package app.bid.request;
+
+import java.util.UUID;
+
+import ad.config.callback.AdRequest2;
+import ad.bridge.AdSlot2;
+import app.ads.request.BaseRequest;
+import app.bid.request.app.AppInfo;
+import app.bid.request.device.DeviceInfo;
+import app.bid.request.imp.ImpExt;
+import app.bid.request.imp.ImpInfo;
+import app.bid.request.imp.SizeInfo;
+import app.bid.request.imp.VideoInfo;
+
+import app.json.JsonField;
+
+import support.annotation.Nullable2;
+
+/**
+ * Request body for a bid. Each field is serialized under its JsonField name.
+ */
+public class BidRequest extends BaseRequest {
+    @JsonField("id")
+    public String requestId = UUID.randomUUID().toString().replace("-", "");
+    @JsonField("imp")
+    public ImpInfo impression;
+    @JsonField("app")
+    public AppInfo app;
+    @JsonField("device")
+    public DeviceInfo device;
+
+    public BidRequest(@Nullable2 AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+        super(apiSlot, bridgeSlot);
+        // The impression parts are created here, so later assignments such as stagId never hit a
+        // null sub-object.
+        impression = new ImpInfo();
+        impression.nativeSpec = new SizeInfo();
+        impression.video = new VideoInfo();
+        impression.extension = new ImpExt();
+        impression.extension.stagId = apiSlot.placeId;
+        app = new AppInfo();
+        app.appId = apiSlot.appId;
+        device = new DeviceInfo();
+    }
+
+    @Override
+    public String getRequestId() {
+        return requestId;
+    }
+}

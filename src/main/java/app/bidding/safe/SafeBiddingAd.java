@@ -1,0 +1,67 @@
+package app.bidding.safe;
+
+import ad.interstitial.InterstitialAdImpl;
+
+public class SafeBiddingAd extends InterstitialAdImpl {
+
+    @Override
+    public String getExtra() {
+        return nativeAd.getExtra();
+    }
+
+
+    @Override
+    public String getRealRequestId() {
+        if (nativeAd == null) {
+            return "";
+        }
+        return nativeAd.getId();
+    }
+
+    @Override
+    public boolean isBidding() {
+        if (nativeAd == null) {
+            return false;
+        }
+        return nativeAd.isBidding();
+    }
+
+    @Override
+    public boolean isSupportShake() {
+        if (nativeAd == null) {
+            return false;
+        }
+        return nativeAd.getPriceOrder() > 0;
+    }
+
+    @Override
+    public int getBidFloor() {
+        if (nativeAd == null) {
+            return 0;
+        }
+        return nativeAd.getPriceOrder();
+    }
+
+    @Override
+    public int getWeight() {
+        if (nativeAd == null) {
+            return 100;
+        }
+        return nativeAd.getWeight();
+    }
+
+    @Override
+    public int getFloorPrice() {
+        return nativeAd.getFloorPrice();
+    }
+
+    @Override
+    public String getInfoTag() {
+        if (nativeAd == null) {
+            return "";
+        }
+
+        return nativeAd.getInfoTag();
+    }
+
+}

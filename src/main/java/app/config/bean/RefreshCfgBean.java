@@ -1,0 +1,25 @@
+package app.config.bean;
+
+import app.json.parser.annotation.JsonField;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
+
+/**
+ * A single integer under "value"; with no stored value it reads as 0.
+ */
+@ConfigClass(lazy = true, name = "app_refresh_cfg_bean")
+public class RefreshCfgBean {
+    @JsonField("value")
+    public int value;
+
+    @ConfigGetter(name = "value")
+    public int getValue() {
+        return value;
+    }
+
+    @ConfigSetter(name = "value")
+    public void setValue(int value) {
+        this.value = value;
+    }
+}

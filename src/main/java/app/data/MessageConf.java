@@ -1,0 +1,18 @@
+package app.data;
+
+import app.storage.cache.annotation.ConfigClass;
+import app.storage.cache.annotation.ConfigGetter;
+import app.storage.cache.annotation.ConfigSetter;
+
+/**
+ * The last message id seen, kept as an int under "lastMsgId".
+ */
+@ConfigClass(name = "message_conf")
+public interface MessageConf {
+
+    @ConfigGetter(name = "lastMsgId")
+    int getLastMsgId();
+
+    @ConfigSetter(name = "lastMsgId")
+    void setLastMsgId(int id);
+}

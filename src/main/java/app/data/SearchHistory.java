@@ -1,0 +1,30 @@
+package app.data;
+
+import java.util.List;
+import app.storage.cache.annotation.ConfigClass;
+import app.storage.cache.annotation.ConfigGetter;
+import app.storage.cache.annotation.ConfigSetter;
+import app.json.core.annotation.JsonField;
+
+/**
+ * Stored list of search terms; the order and size limits are left to callers.
+ */
+@ConfigClass(name = "search_history")
+
+public class SearchHistory {
+
+    @JsonField(value = "searchHistoryList")
+    public List<String> searchHistoryList;
+
+    @ConfigGetter(name = "searchHistoryList")
+    public List<String> getSearchHistoryList() {
+        // May be null when nothing has been saved yet.
+        return searchHistoryList;
+    }
+
+    @ConfigSetter(name = "searchHistoryList")
+    public void setSearchHistoryList(List<String> searchHistoryList) {
+        this.searchHistoryList = searchHistoryList;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.data;
+
+import com.zenvorio.data.conf.AppPopAdConf;
+import app.base.config.annotation.ConfigClass;
+import app.base.config.annotation.ConfigGetter;
+import app.base.config.annotation.ConfigSetter;
+import ya.yj.ya.y0.y8_2;
+
+/**
+ * Loaded lazily, so popCfg stays unread until this config is first asked for.
+ */
+@ConfigClass(name = "user_read_conf", lazy = true)
+public class UserReadConf {
+
+    @y8_2("popCfg")
+    public AppPopAdConf popCfg;
+
+    @Override
+    public String toString() {
+        // Prints popCfg through its own toString, so the output depends on that class.
+        return "UserReadConf{" +
+                "popCfg=" + popCfg +
+                '}';
+    }
+    @ConfigGetter(name = "popCfg")
+
+    public AppPopAdConf getPopCfg() {
+        return popCfg;
+    }
+    @ConfigSetter(name = "popCfg")
+
+    public void setPopCfg(AppPopAdConf popCfg) {
+        this.popCfg = popCfg;
+    }
+}

@@ -1,0 +1,16 @@
+package app.follow.presenter;
+
+import com.zenvorio.qingcheng.main.follow.VideoFollowActivity;
+
+import app.main.common.mvp.base.BasePresenter;
+
+public class VideoFollowPresenter extends BasePresenter<VideoFollowActivity,VideoFollowModel> {
+    /**
+     * Nothing is loaded on start; this presenter only wires the activity to its model.
+     */
+    @Override
+    public void onLoad() {
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.history.presenter;
+
+import com.zenvorio.qingcheng.history.VideoHistoryActivity;
+
+import app.common.util.mvp.base.BasePresenter;
+
+/**
+ * Presenter that binds the history activity to its router; it needs no setup.
+ */
+public class VideoHistoryBinder extends BasePresenter<VideoHistoryActivity, VideoHistoryRouter> {
+    @Override
+    public void onInit() {
+
+    }
+
+}

@@ -1,0 +1,107 @@
+package app.model.product;
+
+import json.annotation.JsonField;
+
+/**
+ * JSON-mapped product entry; every field except rechargeType is filled from the key named in its
+ * annotation, and the getters expose the parsed values unchanged.
+ */
+public class ProductItem {
+    @JsonField("amount")
+    private int amount;
+    @JsonField("cost")
+    public int cost;
+    @JsonField("description")
+    private String description;
+    @JsonField("firstCost")
+    private int firstCost;
+    @JsonField("give")
+    private int give;
+    @JsonField("id")
+    private int id;
+    @JsonField("isSelected")
+    public boolean isSelected;
+    @JsonField("logoDesc")
+    private String logoDesc;
+    @JsonField("logoStyle")
+    private String logoStyle;
+    @JsonField("originCost")
+    private int originCost;
+    @JsonField("productName")
+    private String productName;
+    @JsonField("type")
+    private int type;
+    /**
+     * Transient, so it is skipped by serialization and must be set by the caller after parsing
+     * through setRechargeType.
+     */
+    private transient int rechargeType;
+
+    public int getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getCost() {
+        return cost;
+    }
+
+    public void setCost(int money) {
+        this.cost = money;
+    }
+
+    public int getFirstCost() {
+        return firstCost;
+    }
+
+    public int getGive() {
+        return give;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLogoDesc() {
+        return logoDesc;
+    }
+
+    public String getLogoStyle() {
+        return logoStyle;
+    }
+
+    public int getOriginCost() {
+        return originCost;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public int getRechargeType() {
+        return rechargeType;
+    }
+
+    public void setRechargeType(int rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    /**
+     * Returns this so selection can be chained while building a list.
+     */
+    public ProductItem setSelected(boolean selected) {
+        isSelected = selected;
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+package app.page.event;
+
+/**
+ * Event with no payload; only its type carries meaning.
+ */
+public class ExitEvent {
+
+}

@@ -1,0 +1,7 @@
+package app.pay;
+
+/**
+ * Has no members; it serves only as a type marker.
+ */
+public class PayMarker {
+}

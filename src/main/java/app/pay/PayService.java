@@ -1,0 +1,22 @@
+package app.pay;
+
+import android.app.Activity;
+
+import coroutine.task.flow.Task;
+import login.LoginLauncher;
+import app.common.util.base.BaseApi;
+
+/**
+ * Pay backends return a Boolean task that callers observe for the payment outcome.
+ */
+public interface PayService extends BaseApi {
+    /**
+     * Builds the task that confirms payment; the helpers schedule it on success or cancel it on
+     * failure.
+     */
+    Task<Boolean> createPayTask(String continuousCallBack);
+
+    Task<Boolean> payInActivity(Activity activity, String orderInfo, String continuousCallBack);
+
+    Task<Boolean> payOrder(String orderId, String continuousCallBack, LoginLauncher loginLauncher);
+}

@@ -1,0 +1,9 @@
+package app.personal.record;
+
+import app.common.util.mvp.BaseModel2;
+
+/**
+ * Model for the recharge record screen; it holds no state of its own.
+ */
+public class RechargeRecordModel extends BaseModel2<RechargeRecordPresenter> {
+}

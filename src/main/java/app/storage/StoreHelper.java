@@ -1,0 +1,9 @@
+package app.storage;
+
+/**
+ * Not instantiable.
+ */
+public final class StoreHelper {
+    private StoreHelper() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.update;
+
+import com.zenvorio.qingcheng.update.AppUpdateInfo;
+
+import app.common.mvp.BaseApi;
+import coroutine.task.flow.Task;
+
+/**
+ * Update-check API whose tasks yield either the full update info or only its data part.
+ */
+public interface AppUpdateService extends BaseApi {
+
+    // 获取更新信息
+    Task<AppUpdateInfo> getUpdateInfo();
+
+    // 获取更新信息
+    Task<AppUpdateInfo.Data> getUpdateData();
+}

@@ -1,0 +1,15 @@
+package app.user.login;
+
+import com.zenvorio.qingcheng.user.UserInfo;
+
+import app.common.util.mvp.BaseApi;
+import coroutine.task.flow.Task;
+
+/**
+ * Login calls that each return a Task; the caller adds success and error handlers.
+ */
+public interface LoginContract extends BaseApi {
+    Task<UserInfo> loginByWechatCode(String code);
+
+    Task<UserInfo> loginByQq(String openId, String token);
+}

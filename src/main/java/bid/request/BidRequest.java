@@ -1,0 +1,238 @@
+package bid.request;
+
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import com.evveza.common.YYScreenUtil;
+import com.evveza.common.YYUtils;
+import com.evveza.common.cache.DeviceCache;
+import com.evveza.common.util.Util;
+import com.evveza.common.util.YYAppUtil;
+
+import ad.annotation.Nullable2;
+import ad.bridge.AdSlot2;
+import ad.config.callback.AdRequest2;
+import ad.json.JsonField;
+import ad.sdk.AdSdk;
+import app.ad.track.DeviceUserAgent;
+import app.ads.request.BaseRequest;
+
+public class BidRequest extends BaseRequest {
+
+    @JsonField("version")
+    public String version = "1.1";
+
+    @JsonField("device")
+    public DeviceInfo device = new DeviceInfo();
+
+    @JsonField("imp")
+    public ImpInfo[] imp = new ImpInfo[1];
+
+    @JsonField("geo")
+    public GeoInfo geo = new GeoInfo();
+
+    @JsonField("user")
+    public UserInfo2 user = new UserInfo2();
+
+    @JsonField("app")
+    public AppInfo app;
+
+    /**
+     * bridgeSlot is marked nullable, but its reqTimes is read unconditionally, so passing null
+     * throws a NullPointerException here.
+     */
+    public BidRequest(@NonNull AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+        super(apiSlot, bridgeSlot);
+        // imp always holds exactly one entry, carrying the position id and how many times this
+        // slot has been requested.
+        imp[0] = new ImpInfo(apiSlot.positionId, bridgeSlot.reqTimes);
+        app = new AppInfo(apiSlot.appId);
+    }
+
+    @Override
+    public String getRequestId() {
+        return generateRequestId();
+    }
+
+    public static class UserInfo2 {
+        @JsonField("userid")
+        public String userId;
+
+        @JsonField("cid")
+        public String cid;
+
+        @JsonField("tags")
+        public String tags;
+    }
+
+    public static class GeoInfo {
+        @JsonField("lat")
+        public String latitude;
+
+        @JsonField("lon")
+        public String longitude;
+    }
+
+    /**
+     * Every field is read from the device once, when the request is built, so the values are a
+     * snapshot of that moment.
+     */
+    public static class DeviceInfo {
+        @JsonField("type")
+        public String type = "4";
+
+        @JsonField("ua")
+        public String userAgent = DeviceUserAgent.getUserAgent();
+
+        @JsonField("imei")
+        public String imei = DeviceCache.getIMEI(AdSdk.getContext());
+
+        /**
+         * The md5 variants hash the same raw values sent alongside them, so both describe one
+         * identifier.
+         */
+        @JsonField("imei_md5")
+        public String imeiMd5 = YYUtils.md5(DeviceCache.getIMEI(AdSdk.getContext()));
+
+        @JsonField("oaid")
+        public String oaid = AdSdk.getOaidValue();
+
+        @JsonField("oaidmd5")
+        public String oaidMd5 = YYUtils.md5(AdSdk.getOaidValue());
+
+        @JsonField("anid")
+        public String anid = Util.Device.getAndroidID();
+
+        @JsonField("anidmd5")
+        public String anidMd5 = YYUtils.md5(Util.Device.getAndroidID());
+
+        @JsonField("mac")
+        public String mac = DeviceCache.getMacAddress();
+
+        @JsonField("macmd5")
+        public String macMd5 = YYUtils.md5(DeviceCache.getMacAddress());
+
+        @JsonField("brand")
+        public String brand = Build.BRAND;
+
+        @JsonField("model")
+        public String model = Build.MODEL;
+
+        @JsonField("os")
+        public String os = "1";
+
+        @JsonField("osv")
+        public String osVersion = Build.VERSION.RELEASE;
+
+        @JsonField("conntype")
+        public int connectionType = getConnectionType();
+
+        @JsonField("sw")
+        public int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
+
+        @JsonField("sh")
+        public int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
+
+        @JsonField("imsi")
+        public String imsi = DeviceCache.getIMSI(AdSdk.getContext());
+
+        /**
+         * The cast truncates density, so 2.75 is sent as 2 and 0.75 as 0.
+         */
+        @JsonField("den")
+        public int density = (int) YYScreenUtil.getDisplayMetrics(AdSdk.getContext()).density;
+
+        @JsonField("maker")
+        public String hardware = Build.HARDWARE;
+
+        /**
+         * Orientation is always sent as 1; the current screen rotation is never read.
+         */
+        @JsonField("ori")
+        public int orientation = 1;
+
+        @JsonField("boot_mark")
+        public String bootMark;
+
+        @JsonField("update_mark")
+        public String updateMark;
+
+        @JsonField("store_ver")
+        public String storeVersion;
+
+        @JsonField("mnc")
+        public String operatorName = DeviceCache.getNetworkOperatorName();
+
+        @JsonField("mcc")
+        public String mcc = "";
+
+        @JsonField("js")
+        public int jsSupport = 0;
+
+        /**
+         * Maps the network type to a wire code: wifi 1, 2G to 5G as 2 to 5, and any other type,
+         * including unknown, 0.
+         */
+        public static int getConnectionType() {
+            switch (Util.Network.getNetworkType()) {
+                case NETWORK_WIFI:
+                    return 1;
+                case NETWORK_2G:
+                    return 2;
+                case NETWORK_3G:
+                    return 3;
+                case NETWORK_4G:
+                    return 4;
+                case NETWORK_5G:
+                    return 5;
+                default:
+                    return 0;
+            }
+        }
+    }
+
+    public static class ImpInfo {
+        @JsonField("positionid")
+        public String positionId;
+
+        @JsonField("req_times")
+        public int requestTimes;
+
+        @JsonField("w")
+        public int width;
+
+        @JsonField("h")
+        public int height;
+
+        /**
+         * Width and height are not set here and keep their default of 0 unless assigned later.
+         */
+        public ImpInfo(String positionId, int req_times) {
+            this.positionId = positionId;
+            this.requestTimes = req_times;
+        }
+    }
+
+    public static class AppInfo {
+        @JsonField("pid")
+        public String appId;
+
+        @JsonField("name")
+        public String appName = YYAppUtil.getAppName(AdSdk.getContext());
+
+        @JsonField("appv")
+        public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
+
+        @JsonField("bundle")
+        public String bundleId = YYAppUtil.getPackageName(AdSdk.getContext());
+
+        /**
+         * Name, version and package are read from the SDK context when the object is built; only
+         * the app id comes from the caller.
+         */
+        public AppInfo(String pid) {
+            appId = pid;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.evveza.thirdparty.api.partener.pdd.request;
+
+import androidx.annotation.NonNull;
+
+import com.evveza.common.YYUtils;
+import com.evveza.common.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.sdk.AdSdk;
+import ad.bridge.AdSlot2;
+import ad.config.callback.AdRequest2;
+import lib.ad.thirdparty.api.partner.pdd.request.bid.AppInfo;
+import app.ad.request.bid.BidRequest;
+import app.ad.request.bid.BidTemplate;
+import lib.ad.thirdparty.api.partner.pdd.request.bid.DeviceInfo;
+import app.ads.request.BaseRequest;
+
+import meta.annotations.nullness.Nullable2;
+
+public class PDDApiRequest extends BaseRequest {
+
+    public static final String defaultSlotOne = "100061";
+    public static final String defaultSlotTwo = "100062";
+    public static final String defaultSlotThree = "100063";
+    public static final String defaultSlotFour = "100064";
+
+    public static final String splashSize1080x1600 = "yyxs_splsh_1080*1600";
+    public static final String splashSize1080x1950 = "yyxs_splsh_1080*1950";
+    public static final String splashSize1080x1780 = "yyxs_splsh_1080*1780";
+    public static final String splashSize1080x1500 = "yyxs_splsh_1080*1500";
+    private static final String apiKey = "YOUR_API_KEY";
+
+
+    @lib.json.bind.annotations.JsonField("adx_id")
+    public String adxId = "YOUR_ADX_ID";
+
+    @lib.json.bind.annotations.JsonField("at")
+    public int auctionType = 2;
+
+    /**
+     * Built from the device id, so two requests from one device share the same request id.
+     */
+    @lib.json.bind.annotations.JsonField("request_id")
+    public String requestId = Util.Device.getUniqueDeviceId().concat("_1");
+
+    @lib.json.bind.annotations.JsonField("imp")
+    public List<BidRequest> impressions = new ArrayList<>();
+
+    @lib.json.bind.annotations.JsonField("device")
+    public DeviceInfo device = new DeviceInfo();
+
+    @lib.json.bind.annotations.JsonField("app")
+    public AppInfo app = new AppInfo();
+
+    public PDDApiRequest(@NonNull AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+        super(apiSlot, bridgeSlot);
+        // Splash slots (place == 1) offer the four splash template ids, smallest height first;
+        // every other placement offers the four default slot ids instead. bridgeSlot is
+        // dereferenced here, so a null slot throws despite its annotation.
+        List<BidTemplate> chkList = bridgeSlot.place == 1 ? new ArrayList<BidTemplate>() {{
+            add(new BidTemplate(splashSize1080x1500));
+            add(new BidTemplate(splashSize1080x1600));
+            add(new BidTemplate(splashSize1080x1780));
+            add(new BidTemplate(splashSize1080x1950));
+        }} : new ArrayList<BidTemplate>() {{
+            add(new BidTemplate(defaultSlotOne));
+            add(new BidTemplate(defaultSlotTwo));
+            add(new BidTemplate(defaultSlotThree));
+            add(new BidTemplate(defaultSlotFour));
+        }};
+        // Both content types 1 and 2 are offered to the bid request.
+        List<Integer> contentType = new ArrayList<Integer>() {{
+            add(1);
+            add(2);
+        }};
+        ArrayList<BidRequest> requests = new ArrayList<BidRequest>() {{
+            add(new BidRequest(Util.Device.getUniqueDeviceId(), apiSlot.placeId, apiSlot.bidFloor, chkList, contentType, apiSlot.height, apiSlot.width));
+        }};
+        // Overwrites the field initializer, so the serialized adx_id is always the slot's appId.
+        adxId = apiSlot.appId;
+        // Replaces the empty list from the field initializer; the request always carries exactly
+        // one impression, whose own id is the bare device id while the request id adds "_1".
+        impressions = requests;
+        // Only oaidMd5 is set on the device here; other device fields keep whatever DeviceInfo's
+        // constructor gives them.
+        device.oaidMd5 = YYUtils.md5(AdSdk.getOaidValue());
+    }
+
+    @Override
+    public String getRequestId() {
+        return requestId;
+    }
+}

@@ -1,0 +1,254 @@
+package com.torbevo.loader;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.evveza.thirdparty.api.partener.kdxf.request.KDXFApiRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ad.bridge.AdSlot2;
+import ad.feed.FeedAdLoadListener;
+import ad.interstitial.InterstitialAdLoadListener;
+import ad.reward2.RewardAdLoadListener2;
+import ad.sdk.thirdparty.core.bridge.splash.AdTimeoutListener;
+import ad.config.callback.AdRequest2;
+import app.ad.net.ApiHttpEngine;
+import ad.source.BaseAdSource;
+import ad.sdk.thirdparty.core.partner.kdxf.response.KdxfDataAdapter;
+import ad.kdxf.KdxfNativeAd;
+import ad.sdk.thirdparty.core.partner.kdxf.response.feed.BannerFeedAd;
+import ad.sdk.thirdparty.core.partner.kdxf.response.interstitial.InteractionFeedAd;
+import ad.sdk.thirdparty.core.partner.kdxf.response.reward.VideoFeedAd;
+import ad.sdk.thirdparty.core.partner.kdxf.response.splash.SplashFeedAd;
+import ad.sdk.thirdparty.core.util.DeviceCheck;
+import ad.sdk.thirdparty.core.util.RequestEncoder;
+import support.lang.annotation.Nullable2;
+
+/**
+ * Ad source that posts a JSON request built from KDXFApiRequest and hands the parsed ads to each
+ * format's listener.
+ */
+public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
+    public KdxfAdLoader(String codeId) {
+        super(codeId);
+    }
+
+    /**
+     * Always reports disabled, whatever the code id.
+     */
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "https://mt.voiceads.cn/c/req";
+    }
+
+    /**
+     * Debug and release use the same endpoint.
+     */
+    @Override
+    public String getDebugUrl() {
+        return "https://mt.voiceads.cn/c/req";
+    }
+
+    /**
+     * All load methods follow the same order: device-id check, slot build, request build, headers,
+     * JSON body, post. The request id passed to postList comes from the same request that was
+     * serialized.
+     */
+    @Override
+    public void loadSplashAd(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener callback) {
+        // Requests are refused before any network call when no device identifier is present. The
+        // listener gets error -100811 synchronously.
+        if (DeviceCheck.lacksDeviceId()) {
+            callback.onError(-100811, "lack device identification can not request ad");
+            return;
+        }
+        // The first argument to buildBridgeSlot sets the slot kind. Splash and feed both pass 4,
+        // the banner variants pass 1 and 2, video passes 1 and interaction passes 6.
+        AdSlot2 slot = buildBridgeSlot(4, apiSlot).build();
+        KDXFApiRequest request = createRequest(apiSlot, slot);
+
+        String url = getRequestUrl();
+        Map<String, String> headers = buildHeaders(apiSlot, slot);
+        String json = RequestEncoder.toJson(request);
+        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, SplashFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<SplashFeedAd, KdxfDataAdapter>() {
+            @Override
+            public void onSuccess(List<SplashFeedAd> obj) {
+                // Copies into a new list before handing it on, so the listener does not hold the
+                // engine's list.
+                callback.onAdLoad(new ArrayList<>(obj));
+            }
+
+            @Override
+            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+                callback.onError(err, msg);
+            }
+        });
+    }
+
+    @Override
+    public void loadBannerAd(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
+        if (DeviceCheck.lacksDeviceId()) {
+            callback.onError(-100811, "lack device identification can not request ad");
+            return;
+        }
+        AdSlot2 slot = buildBridgeSlot(1, apiSlot).build();
+        KDXFApiRequest request = createRequest(apiSlot, slot);
+
+        String url = getRequestUrl();
+        Map<String, String> headers = buildHeaders(apiSlot, slot);
+        String json = RequestEncoder.toJson(request);
+        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
+            @Override
+            public void onSuccess(List<BannerFeedAd> obj) {
+                callback.onAdLoad(new ArrayList<>(obj));
+            }
+
+            @Override
+            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+                callback.onError(err, msg);
+            }
+        });
+    }
+
+    @Override
+    public void loadBannerAdNullable(Context context, AdRequest2 apiSlot, @Nullable2 FeedAdLoadListener callback) {
+        // The callback is marked nullable but is called here and in the callbacks below without a
+        // null check. A null listener throws.
+        if (DeviceCheck.lacksDeviceId()) {
+            callback.onError(-100811, "lack device identification can not request ad");
+            return;
+        }
+        AdSlot2 slot = buildBridgeSlot(2, apiSlot).build();
+        KDXFApiRequest request = createRequest(apiSlot, slot);
+
+        String url = getRequestUrl();
+        Map<String, String> headers = buildHeaders(apiSlot, slot);
+        String json = RequestEncoder.toJson(request);
+        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
+            @Override
+            public void onSuccess(List<BannerFeedAd> obj) {
+                callback.onAdLoad(new ArrayList<>(obj));
+            }
+
+            @Override
+            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+                callback.onError(err, msg);
+            }
+        });
+    }
+
+    @Override
+    public void loadVideoAd(Context context, AdRequest2 apiSlot, int adCount, @Nullable2 AdTimeoutListener callback) {
+        // The same nullable listener applies here: a null callback throws on this path.
+        if (DeviceCheck.lacksDeviceId()) {
+            callback.onError(-100811, "lack device identification can not request ad");
+            return;
+        }
+        // Video uses slot kind 1, the same as banner. Only the result class VideoFeedAd sets it
+        // apart.
+        AdSlot2 slot = buildBridgeSlot(1, apiSlot).build();
+        KDXFApiRequest request = createRequest(apiSlot, slot);
+
+        String url = getRequestUrl();
+        Map<String, String> headers = buildHeaders(apiSlot, slot);
+        String json = RequestEncoder.toJson(request);
+        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, VideoFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<VideoFeedAd, KdxfDataAdapter>() {
+            @Override
+            public void onSuccess(List<VideoFeedAd> obj) {
+                callback.onAdLoad(new ArrayList<>(obj));
+            }
+
+            @Override
+            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+                callback.onError(err, msg);
+            }
+        });
+    }
+
+    @Override
+    public void loadFeedAd(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
+        if (DeviceCheck.lacksDeviceId()) {
+            callback.onError(-100811, "lack device identification can not request ad");
+            return;
+        }
+        AdSlot2 slot = buildBridgeSlot(4, apiSlot).build();
+        KDXFApiRequest request = createRequest(apiSlot, slot);
+        String url = getRequestUrl();
+        Map<String, String> headers = buildHeaders(apiSlot, slot);
+        String json = RequestEncoder.toJson(request);
+        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
+        // Feed results are parsed as BannerFeedAd, the same class the banner loads use.
+        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
+            @Override
+            public void onSuccess(List<BannerFeedAd> obj) {
+                callback.onAdLoad(new ArrayList<>(obj));
+            }
+
+            @Override
+            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+                callback.onError(err, msg);
+            }
+        });
+    }
+
+    @Override
+    public void loadInteractionAd(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 callback) {
+        if (DeviceCheck.lacksDeviceId()) {
+            callback.onError(-100811, "lack device identification can not request ad");
+            return;
+        }
+        AdSlot2 slot = buildBridgeSlot(6, apiSlot).build();
+        KDXFApiRequest request = createRequest(apiSlot, slot);
+        String url = getRequestUrl();
+        Map<String, String> headers = buildHeaders(apiSlot, slot);
+        String json = RequestEncoder.toJson(request);
+        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, InteractionFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<InteractionFeedAd, KdxfDataAdapter>() {
+            @Override
+            public void onSuccess(List<InteractionFeedAd> obj) {
+                // Interaction ads are delivered through onAdCached, not onAdLoad.
+                callback.onAdCached(new ArrayList<>(obj));
+            }
+
+            @Override
+            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+                callback.onError(err, msg);
+            }
+        });
+    }
+
+    @Override
+    public Map<String, String> buildHeaders(AdRequest2 apiSlot, AdSlot2 slot) {
+        /**
+         *
+         * Content-Type: application/json; charset=UTF-8
+         *
+         * */
+        Map<String, String> headers = new HashMap<>();
+        // A fresh map is built on every call, so callers may change it. This is the only header
+        // sent.
+        headers.put("Content-Type", "application/json; charset=UTF-8");
+        return headers;
+    }
+
+    @Override
+    public KDXFApiRequest createRequest(AdRequest2 apiSlot, AdSlot2 slot) {
+        // A new request object is made per load. Its request id is read later to match the
+        // response.
+        return new KDXFApiRequest(apiSlot, slot);
+    }
+}

@@ -1,0 +1,64 @@
+package com.zenvorio.qingcheng.main.tt.bean;
+
+import com.zenvorio.common.BaseEntity;
+
+import ya.yj.ya.y0.y8_2;
+
+/**
+ * Response wrapper whose payload is one LikeInfo, parsed by the JSON keys in the y8_2 annotations.
+ */
+public class TTLikeInfoBean extends BaseEntity<TTLikeInfoBean.LikeInfo> {
+
+    public static class LikeInfo {
+        @y8_2("episodeId")
+        public int episodeId;
+        @y8_2("likeNum")
+        public int likeNum;
+        @y8_2("isLike")
+        public int isLike;
+        @y8_2("movieId")
+        public int movieId;
+        @y8_2("thirdMovieId")
+        public int thirdMovieId;
+
+        public int getEpisodeId() {
+            return episodeId;
+        }
+
+        public int getLikeNum() {
+            return likeNum;
+        }
+
+        public int getIsLike() {
+            return isLike;
+        }
+
+        public int getMovieId() {
+            return movieId;
+        }
+
+        public int getThirdMovieId() {
+            return thirdMovieId;
+        }
+
+        public void setEpisodeId(int episodeId) {
+            this.episodeId = episodeId;
+        }
+
+        public void setIsLike(int isLike) {
+            this.isLike = isLike;
+        }
+
+        public void setLikeNum(int likeNum) {
+            this.likeNum = likeNum;
+        }
+
+        public void setMovieId(int movieId) {
+            this.movieId = movieId;
+        }
+
+        public void setThirdMovieId(int thirdMovieId) {
+            this.thirdMovieId = thirdMovieId;
+        }
+    }
+}

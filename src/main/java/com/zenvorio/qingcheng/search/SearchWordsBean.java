@@ -1,0 +1,281 @@
+package com.zenvorio.qingcheng.search;
+
+import com.zenvorio.common.BaseEntity;
+
+import java.util.List;
+
+import app.json.model.annotation.JsonField;
+
+/**
+ * Response envelope whose data holds the prefilled search word and the hot-word group; both are
+ * null when the JSON lacks the key.
+ */
+public class SearchWordsBean extends BaseEntity<SearchWordsBean.SearchWordsData> {
+    public static class SearchWordsData{
+
+        @JsonField("prefilledWord")
+        private SearchWordsGroup prefilledWord;
+        @JsonField("searchHotWord")
+        private SearchWordsHotGroup searchHotWord;
+
+        public SearchWordsGroup getPrefilledWord() {
+            return prefilledWord;
+        }
+
+        public SearchWordsHotGroup getSearchHotWord() {
+            return searchHotWord;
+        }
+    }
+
+    /**
+     * Mirrors SearchWordsHotGroup field for field, so a change to one JSON shape usually needs the
+     * same change in the other.
+     */
+    public static class SearchWordsGroup{
+
+        @JsonField("color")
+        private Integer color;
+        @JsonField("displayName")
+        private String displayName;
+        @JsonField("displayNameImgUrl")
+        private String displayNameImgUrl;
+        /**
+         * JSON key "id" is read into itemId, so renaming the field does not change the wire key,
+         * but changing the annotation does.
+         */
+        @JsonField("id")
+        private Integer itemId;
+        @JsonField("imageUrl")
+        private String imageUrl;
+        @JsonField("intro")
+        private String intro;
+        /**
+         * Null when the response has no "list" key; callers must check before iterating.
+         */
+        @JsonField("list")
+        private List<SearchWordItem> list;
+        @JsonField("name")
+        private String name;
+        @JsonField("recommend")
+        private String recommend;
+        @JsonField("remarks")
+        private String remarks;
+        @JsonField("subTitle")
+        private String subTitle;
+        @JsonField("tag")
+        private String tag;
+        @JsonField("thirdId")
+        private Integer thirdId;
+        @JsonField("type")
+        private Integer type;
+
+        public Integer getType() {
+            return type;
+        }
+
+        public Integer getColor() {
+            return color;
+        }
+
+        public String getDisplayNameImgUrl() {
+            return displayNameImgUrl;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public Integer getItemId() {
+            return itemId;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public List<SearchWordItem> getList() {
+            return list;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getRecommend() {
+            return recommend;
+        }
+
+        public String getRemarks() {
+            return remarks;
+        }
+
+        public String getSubTitle() {
+            return subTitle;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public Integer getThirdId() {
+            return thirdId;
+        }
+    }
+
+    /**
+     * Same JSON shape as SearchWordsGroup, kept as its own type for the "searchHotWord" key.
+     */
+    public static class SearchWordsHotGroup{
+
+        @JsonField("color")
+        private Integer color;
+        @JsonField("displayName")
+        private String displayName;
+        @JsonField("displayNameImgUrl")
+        private String displayNameImgUrl;
+        /**
+         * Mapped from "id", as in SearchWordsGroup.
+         */
+        @JsonField("id")
+        private Integer itemId;
+        @JsonField("imageUrl")
+        private String imageUrl;
+        @JsonField("intro")
+        private String intro;
+        @JsonField("list")
+        private List<SearchWordItem> list;
+        @JsonField("name")
+        private String name;
+        @JsonField("recommend")
+        private String recommend;
+        @JsonField("remarks")
+        private String remarks;
+        @JsonField("subTitle")
+        private String subTitle;
+        @JsonField("tag")
+        private String tag;
+        @JsonField("thirdId")
+        private Integer thirdId;
+        @JsonField("type")
+        private Integer type;
+
+        public Integer getType() {
+            return type;
+        }
+
+        public Integer getColor() {
+            return color;
+        }
+
+        public String getDisplayNameImgUrl() {
+            return displayNameImgUrl;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public Integer getItemId() {
+            return itemId;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public List<SearchWordItem> getList() {
+            return list;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getRecommend() {
+            return recommend;
+        }
+
+        public String getRemarks() {
+            return remarks;
+        }
+
+        public String getSubTitle() {
+            return subTitle;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public Integer getThirdId() {
+            return thirdId;
+        }
+    }
+
+    /**
+     * One entry inside a group's list; numeric fields are boxed Integers, so an absent key stays
+     * null rather than zero.
+     */
+    public static class SearchWordItem{
+
+        @JsonField("displayName")
+        private String displayName;
+        /**
+         * Mapped from "id"; unboxing a null here throws.
+         */
+        @JsonField("id")
+        private Integer itemId;
+        @JsonField("imageUrl")
+        private String imageUrl;
+        @JsonField("jumpUrl")
+        private String jumpUrl;
+        @JsonField("name")
+        private String name;
+        @JsonField("style")
+        private Integer style;
+        @JsonField("subjectId")
+        private Integer subjectId;
+        @JsonField("subTitle")
+        private String subTitle;
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public Integer getItemId() {
+            return itemId;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Integer getStyle() {
+            return style;
+        }
+
+        public String getSubTitle() {
+            return subTitle;
+        }
+
+        public Integer getSubjectId() {
+            return subjectId;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenvorio.qingcheng.search.main;
+
+import com.zenvorio.common.BaseEntity;
+
+import java.util.ArrayList;
+
+import app.json.model.annotation.JsonField;
+
+/**
+ * Response whose data is a plain list of hot words.
+ */
+public class SearchHotWordBean extends BaseEntity<ArrayList<SearchHotWordBean.SearchHotWord>> {
+    public static class SearchHotWord {
+
+        /**
+         * Primitive fields: a missing key gives 0 and an empty level never matches the level-3 hot
+         * styling.
+         */
+        @JsonField("id")
+        public int wordId;
+        @JsonField("level")
+        public int level;
+        @JsonField("word")
+        public String word;
+
+        public int getWordId() {
+            return wordId;
+        }
+
+        public String getWord() {
+            return word;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setWordId(int wordId) {
+            this.wordId = wordId;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+
+        public void setWord(String word) {
+            this.word = word;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenvorio.qingcheng.search.result;
+
+import com.zenvorio.common.BaseEntity;
+import com.zenvorio.qingcheng.main.video.MovieItem;
+
+import java.util.List;
+
+import app.json.model.annotations.JsonField;
+
+/**
+ * Paged search response: total count, this page's list, and a separate recommendList.
+ */
+public class SearchResultHttpBean extends BaseEntity<SearchResultHttpBean.SearchResultPage> {
+    
+    
+    public static class SearchResultPage{
+    
+        /**
+         * count is parsed, but the model decides hasMore from page size, not from this total.
+         */
+        @JsonField("count")
+        public int count;
+        
+        @JsonField("list")
+        public List<MovieItem> list;
+    
+        @JsonField("recommendList")
+        public List<MovieItem> recommendList;
+
+
+    }
+    
+}

@@ -1,0 +1,60 @@
+package com.zenvorio.qingcheng.zenrinex.bean;
+
+import com.zenvorio.common.BaseEntity;
+
+import java.util.List;
+
+import app.benefit.model.BenefitGroup;
+import ya.yj.ya.y0.y8_2;
+
+/**
+ * Holds one entry of type BenefitInfo; the fields stay at Java defaults (0 or null) until they are
+ * set.
+ */
+public class BenefitInfoConf extends BaseEntity<BenefitInfoConf.BenefitInfo> {
+    public static class BenefitInfo {
+        @y8_2(value = "id")
+        private int id;
+        @y8_2(value = "desc")
+        private String desc;
+        @y8_2(value = "name")
+        private String name;
+        @y8_2(value = "blockList")
+        private List<BenefitGroup> blockList;
+
+        public List<BenefitGroup> getBlockList() {
+            return blockList;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /**
+         * The list is stored as passed, so later changes to it by the caller show up here.
+         */
+        public void setBlockList(List<BenefitGroup> blockList) {
+            this.blockList = blockList;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvorio.qingcheng.zenrinex.bean;
+
+import com.zenvorio.common.BaseEntity;
+
+import ya.yj.ya.y0.y8_2;
+
+/**
+ * Wraps a single CashAccount value.
+ */
+public class CashAccountBean extends BaseEntity<CashAccountBean.CashAccount> {
+    public static class CashAccount {
+        @y8_2(value = "cash")
+        private int cash;
+
+        /**
+         * The cash value is set only here and has no setter, so it is fixed once the object is
+         * built.
+         */
+        public CashAccount(int cash) {
+            this.cash = cash;
+        }
+
+        public int getCash() {
+            return cash;
+        }
+    }
+}

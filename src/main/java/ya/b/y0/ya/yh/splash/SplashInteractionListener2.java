@@ -1,0 +1,9 @@
+package ya.b.y0.ya.yh.splash;
+
+import app.ad.sdk.base.callback.nativead.AdListener2;
+
+/**
+ * Adds no methods; splash interaction uses only the base listener callbacks.
+ */
+public interface SplashInteractionListener2 extends AdListener2 {
+}
