@@ -1415,7 +1415,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         if (e instanceof RequestException && ((RequestException) e).getCode() == 30001) {
             view.defaultPageView.setTextEmpty("此专辑已下架");
             view.defaultPageView.setState(1);
-            view.defaultPageView.setDrawableEmpty(ContextCompat.getDrawable(view.defaultPageView.getContext(), com.evveza.yydj.R.mipmap.default_error_status));
+            view.defaultPageView.setDrawableEmpty(ContextCompat.getDrawable(view.defaultPageView.getContext(), com.zenvorio.qingcheng.R.mipmap.default_error_status));
         } else {
             ToastUtil.showShort("网络异常");
         }

@@ -29,7 +29,7 @@ import com.zenvorio.common.ui.recycle.YLRecycleAdapter;
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.MovieEpisodeItem;
 import com.zenvorio.qingcheng.main.video.MovieItem;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -47,7 +47,7 @@ import com.zenvorio.qingcheng.main.video.VideoFragment;
 import com.zenvorio.qingcheng.main.video.VideoItem;
 import com.zenvorio.qingcheng.main.video.VideoModel;
 import com.zenvorio.qingcheng.main.video.VideoViewHolder;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -28,7 +28,7 @@ import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.notification.HistoryNotificationActivity;
 import com.zenvorio.qingcheng.notification.HistoryNotificationReceiver;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.util.List;
 

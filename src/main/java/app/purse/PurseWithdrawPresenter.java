@@ -8,7 +8,7 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.zenrinex.bean.CheckWithDrawBean;
 import com.zenvorio.qingcheng.personal.purse.PurseActivity;
 import com.zenvorio.qingcheng.personal.purse.PurseWithDrawBean;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.text.DecimalFormat;
 import java.util.List;

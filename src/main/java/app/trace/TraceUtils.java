@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenvorio.qingcheng.trace.ReportEvent;
 import com.zenvorio.qingcheng.trace.ReportParams;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.net.URLDecoder;
 import java.util.Map;

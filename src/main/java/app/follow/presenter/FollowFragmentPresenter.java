@@ -10,7 +10,7 @@ import com.zenvorio.qingcheng.main.follow.FollowFragment;
 import com.zenvorio.qingcheng.main.follow.FollowModel;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.util.ArrayList;
 import java.util.List;

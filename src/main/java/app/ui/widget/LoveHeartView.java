@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import java.util.Random;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zenvorio.common.Util;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 public class SlideVerifyView extends View {
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 public class SpeedArrowView extends FrameLayout {
 

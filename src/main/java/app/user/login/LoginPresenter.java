@@ -12,7 +12,7 @@ import com.zenvorio.qingcheng.dialog.TwoBtnConfirmDialog;
 import com.zenvorio.qingcheng.user.UserInfo;
 import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.login.wechat.WechatLoginActivity;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import app.common.util.ToastUtil;
 import app.benefit.api.NewerPopApi;

@@ -4,22 +4,22 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static final int banner_pop_anim = 2130771982;
-        public static final int download_confirm_dialog_slide_right_in = 2130772017;
-        public static final int download_confirm_dialog_slide_up = 2130772018;
-        public static final int yyad_pop_grow_from_bottom = 2130772073;
+        public static final int banner_pop_anim = 2130837518;
+        public static final int download_confirm_dialog_slide_right_in = 2130837553;
+        public static final int download_confirm_dialog_slide_up = 2130837554;
+        public static final int yyad_pop_grow_from_bottom = 2130837609;
 
         private anim() {}
     }
 
     public static final class attr {
-        public static final int ddb_radius = 2130903319;
-        public static final int ddb_text_color = 2130903320;
-        public static final int ddb_text_size = 2130903321;
-        public static final int radius = 2130904024;
-        public static final int removeAdSite = 2130904035;
-        public static final int removeBig = 2130904036;
-        public static final int removeTag = 2130904037;
+        public static final int ddb_radius = 2130772247;
+        public static final int ddb_text_color = 2130772248;
+        public static final int ddb_text_size = 2130772249;
+        public static final int radius = 2130772952;
+        public static final int removeAdSite = 2130772963;
+        public static final int removeBig = 2130772964;
+        public static final int removeTag = 2130772965;
 
         private attr() {}
     }

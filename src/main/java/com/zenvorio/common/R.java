@@ -5,19 +5,19 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int activity_enter_alpha = 2130771980;
-        public static final int activity_out_alpha = 2130771981;
+        public static final int activity_enter_alpha = 2130837516;
+        public static final int activity_out_alpha = 2130837517;
 
         private anim() {
         }
     }
 
     public static final class attr {
-        public static final int autoStart = 2130903117;
-        public static final int reportClickEnable = 2130904038;
-        public static final int reportShowEnable = 2130904039;
-        public static final int traceCode = 2130904286;
-        public static final int uiStyle = 2130904413;
+        public static final int autoStart = 2130772045;
+        public static final int reportClickEnable = 2130772966;
+        public static final int reportShowEnable = 2130772967;
+        public static final int traceCode = 2130773214;
+        public static final int uiStyle = 2130773341;
 
         private attr() {
         }

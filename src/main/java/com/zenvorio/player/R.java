@@ -5,8 +5,8 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int player_radius = 2130903993;
-        public static final int video_loop = 2130904418;
+        public static final int player_radius = 2130772921;
+        public static final int video_loop = 2130773346;
 
         private attr() {
         }

@@ -18,7 +18,7 @@ import com.zenvorio.qingcheng.user.UserInfo;
 import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
 import com.evveza.adreader.util.ApiSigner;
-import com.evveza.yydj.R;
+import com.zenvorio.qingcheng.R;
 
 import org.greenrobot.eventbus.EventBus;
 
