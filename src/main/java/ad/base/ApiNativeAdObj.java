@@ -1,5 +1,6 @@
 package ad.base;
 
+import androidx.annotation.NonNull;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
      * Request failures thrown while sending are printed and swallowed, so the callback may never
      * be invoked.
      */
-    public void requestGet(String url, Map<String, String> header, @yg.yc.y0.ya_2 ApiHttpEngine.ApiCallback listener) {
+    public void requestGet(String url, Map<String, String> header, @NonNull ApiHttpEngine.ApiCallback listener) {
         try {
             ApiHttpEngine.getRequest(AdManager2.getContext(), url, header, listener);
         } catch (Exception e) {
@@ -116,7 +117,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
     }
 
     public void requestPostForm(String url, Map<String, String> headers,
-                                Map<String, String> params, @yg.yc.y0.ya_2 ApiHttpEngine.ApiCallback listener) {
+                                Map<String, String> params, @NonNull ApiHttpEngine.ApiCallback listener) {
         try {
             FormBody body = ApiHttpEngine.buildFormBody(params);
             ApiHttpEngine.postRequest(AdManager2.getContext(), url, headers, body, listener);

@@ -30,7 +30,7 @@ import ya.b.yg.y0.yj.y8.bid.splash.SplashBidAd;
 import ad.sdk.api.core.util.DeviceCheck;
 import ad.sdk.api.core.util.RequestEncoder;
 
-import lib.annotation.nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Source whose request bodies are JSON, gzip-compressed and posted; each entry point differs only
@@ -128,8 +128,8 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @MaybeNull BridgeLoadBannerAdListener listener) {
-        // The listener is marked @MaybeNull yet is called on the missing-device path and in both
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable BridgeLoadBannerAdListener listener) {
+        // The listener is marked @Nullable yet is called on the missing-device path and in both
         // callbacks, so null here throws.
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
@@ -167,7 +167,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @MaybeNull BridgeLoadSplashTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable BridgeLoadSplashTimeoutListener listener) {
         // The timeOut argument is not passed into the request or the HTTP call.
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");

@@ -2,7 +2,7 @@ package ad.jixin;
 
 import java.util.ArrayList;
 
-import ad.lib.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import ad.bridge.BaseData;
 
 /**
@@ -10,38 +10,38 @@ import ad.bridge.BaseData;
  * annotation, so renaming a Java field is safe but changing the key string changes what is read.
  */
 public class AdResponse2 extends BaseData {
-    @JsonField("code")
+    @SerializedName("code")
     public int code;
 
     /**
      * Can be absent in the JSON. Readers must null-check it before reaching groups, as the
      * adapter's getList does.
      */
-    @JsonField("data")
+    @SerializedName("data")
     public Data data;
 
-    @JsonField("msg")
+    @SerializedName("msg")
     public String msg;
 
     public static class Data {
-        @JsonField("requestId")
+        @SerializedName("requestId")
         public String requestId;
-        @JsonField("ts")
+        @SerializedName("ts")
         public long ts;
         /**
          * One entry per impression. The adapter reads only the first group, so any later groups
          * are ignored.
          */
-        @JsonField("groups")
+        @SerializedName("groups")
         public ArrayList<Group2> groups;
 
         public static class Group2 {
-            @JsonField("impId")
+            @SerializedName("impId")
             public int impId;
             /**
              * Can be null or empty. In both cases the adapter returns no ad list at all.
              */
-            @JsonField("ads")
+            @SerializedName("ads")
             public ArrayList<Ad> ads;
 
             /**
@@ -55,33 +55,33 @@ public class AdResponse2 extends BaseData {
                  * what the type codes mean.
                  */
                 public static class EventTrack {
-                    @JsonField("eventType")
+                    @SerializedName("eventType")
                     public int eventType;
 
-                    @JsonField("eventTrackUrls")
+                    @SerializedName("eventTrackUrls")
                     public ArrayList<String> eventTrackUrls;
                 }
 
                 public static class Permission2 {
-                    @JsonField("title")
+                    @SerializedName("title")
                     public String title;
 
-                    @JsonField("desc")
+                    @SerializedName("desc")
                     public String desc;
                 }
 
                 public static class Image2 {
-                    @JsonField("url")
+                    @SerializedName("url")
                     public String url;
                     /**
                      * Held as double, unlike the int sizes in Video and Ad, so JSON values with a
                      * fraction are kept.
                      */
-                    @JsonField("height")
+                    @SerializedName("height")
                     public double height;
-                    @JsonField("width")
+                    @SerializedName("width")
                     public double width;
-                    @JsonField("desc")
+                    @SerializedName("desc")
                     public String desc;
                 }
 
@@ -90,163 +90,163 @@ public class AdResponse2 extends BaseData {
                  * fields, such as appDescUrl and descUrl.
                  */
                 public static class AppInfo {
-                    @JsonField("pkgName")
+                    @SerializedName("pkgName")
                     public String pkgName;
 
-                    @JsonField("appDescUrl")
+                    @SerializedName("appDescUrl")
                     public String descUrl;
 
-                    @JsonField("appPrivacyUrl")
+                    @SerializedName("appPrivacyUrl")
                     public String privacyUrl;
 
-                    @JsonField("dsUrls")
+                    @SerializedName("dsUrls")
                     public ArrayList<String> dsUrls;
-                    @JsonField("dfUrls")
+                    @SerializedName("dfUrls")
                     public ArrayList<String> dfUrls;
 
-                    @JsonField("ssUrls")
+                    @SerializedName("ssUrls")
                     public ArrayList<String> ssUrls;
-                    @JsonField("sfUrls")
+                    @SerializedName("sfUrls")
                     public ArrayList<String> sfUrls;
 
-                    @JsonField("deepLink")
+                    @SerializedName("deepLink")
                     public String deepLink;
 
-                    @JsonField("eventTracks")
+                    @SerializedName("eventTracks")
                     public ArrayList<EventTrack> eventTracks;
 
-                    @JsonField("appPermContent")
+                    @SerializedName("appPermContent")
                     public ArrayList<String> permContents;
-                    @JsonField("permissions")
+                    @SerializedName("permissions")
                     public ArrayList<Permission2> permissions;
-                    @JsonField("size")
+                    @SerializedName("size")
                     public long size;
-                    @JsonField("version")
+                    @SerializedName("version")
                     public String version;
                     /**
                      * Keyed "downLoadUrl" with a capital L. The annotation string must match the
                      * JSON exactly.
                      */
-                    @JsonField("downLoadUrl")
+                    @SerializedName("downLoadUrl")
                     public String downloadUrl;
-                    @JsonField("appDeveloper")
+                    @SerializedName("appDeveloper")
                     public String developer;
-                    @JsonField("appFromstore")
+                    @SerializedName("appFromstore")
                     public String appFromStore;//应用来源
                 }
 
                 public static class Video {
-                    @JsonField("videoUrl")
+                    @SerializedName("videoUrl")
                     public String videoUrl;
-                    @JsonField("length")
+                    @SerializedName("length")
                     public int length;
-                    @JsonField("coverUrl")
+                    @SerializedName("coverUrl")
                     public String coverUrl;
 
-                    @JsonField("mimeType")
+                    @SerializedName("mimeType")
                     public int mimeType;
-                    @JsonField("duration")
+                    @SerializedName("duration")
                     public int duration;
-                    @JsonField("height")
+                    @SerializedName("height")
                     public int height;
-                    @JsonField("width")
+                    @SerializedName("width")
                     public int width;
 
-                    @JsonField("videoDesc")
+                    @SerializedName("videoDesc")
                     public String videoDesc; // 视频描述
-                    @JsonField("backgroundUrl")
+                    @SerializedName("backgroundUrl")
                     public String backgroundUrl; // 背景底图
-                    @JsonField("validTime")
+                    @SerializedName("validTime")
                     public int validTime; // 有效时长
-                    @JsonField("preloadTtl")
+                    @SerializedName("preloadTtl")
                     public long preloadTtl; // 预加载物料可播放时间
-                    @JsonField("skipMinTime")
+                    @SerializedName("skipMinTime")
                     public long skipMinTime;  // 广告展示多久后可跳过
-                    @JsonField("endcardUrl")
+                    @SerializedName("endcardUrl")
                     public String endcardUrl;    // 尾帧图片
 
                     /**
                      * Keyed "c_url" in snake case, unlike the camelCase keys around it.
                      */
-                    @JsonField("c_url")
+                    @SerializedName("c_url")
                     public String cUrl;
-                    @JsonField("skip")
+                    @SerializedName("skip")
                     public int skip;  // 是否跳过
-                    @JsonField("iconUrl")
+                    @SerializedName("iconUrl")
                     public String iconUrl;  // logo
-                    @JsonField("iconDesc")
+                    @SerializedName("iconDesc")
                     public String iconDesc;  // logo内的描述
-                    @JsonField("lastFrameIconUrl")
+                    @SerializedName("lastFrameIconUrl")
                     public String lastFrameIconUrl;  // 尾帧icon
-                    @JsonField("lastFrameText")
+                    @SerializedName("lastFrameText")
                     public String lastFrameText;  // 尾帧文字
 
-                    @JsonField("videoType")
+                    @SerializedName("videoType")
                     public int videoType;  // 视频类型
-                    @JsonField("eventTracks")
+                    @SerializedName("eventTracks")
                     public ArrayList<EventTrack> eventTracks;
                 }
 
-                @JsonField("id")
+                @SerializedName("id")
                 public String id;
-                @JsonField("creativeId")  // 素材id
+                @SerializedName("creativeId")  // 素材id
                 public String creativeId;
                 /**
                  * Parsed as double, so a fractional price is not rounded on read.
                  */
-                @JsonField("price")
+                @SerializedName("price")
                 public double price;
-                @JsonField("title")
+                @SerializedName("title")
                 public String title;
-                @JsonField("desc")
+                @SerializedName("desc")
                 public String desc;
-                @JsonField("link")
+                @SerializedName("link")
                 public String link;
-                @JsonField("adWidth")
+                @SerializedName("adWidth")
                 public int adWidth;
-                @JsonField("adHeight")
+                @SerializedName("adHeight")
                 public int adHeight;
-                @JsonField("adType")
+                @SerializedName("adType")
                 public int adType;
-                @JsonField("downloadAd")
+                @SerializedName("downloadAd")
                 public int downloadAd;
-                @JsonField("nativeAdType")
+                @SerializedName("nativeAdType")
                 public int nativeAdType;
                 /**
                  * Keyed "lurl". Its meaning is not set here.
                  */
-                @JsonField("lurl")
+                @SerializedName("lurl")
                 public String lurl;
 
-                @JsonField("impTrackUrls")
+                @SerializedName("impTrackUrls")
                 public ArrayList<String> impTrackUrls;
-                @JsonField("clickTrackUrls")
+                @SerializedName("clickTrackUrls")
                 public ArrayList<String> clickTrackUrls;
 
-                @JsonField("imgs")
+                @SerializedName("imgs")
                 public ArrayList<Image2> imgs;
-                @JsonField("appInfo")
+                @SerializedName("appInfo")
                 public AppInfo appInfo;
-                @JsonField("video")
+                @SerializedName("video")
                 public Video video;
 
-                @JsonField("adIcon")
+                @SerializedName("adIcon")
                 public String adIcon;
-                @JsonField("matterIcon")
+                @SerializedName("matterIcon")
                 public String matterIcon;
 
                 /**
                  * Keys here are "actionurl", "phone_no", "htmltype" and "admhtml", in mixed case
                  * styles. Keep them byte-for-byte when editing.
                  */
-                @JsonField("actionurl")
+                @SerializedName("actionurl")
                 public String actionUrl;
-                @JsonField("phone_no")
+                @SerializedName("phone_no")
                 public String phoneNo;
 
-                @JsonField("htmltype")
+                @SerializedName("htmltype")
                 public int htmlType;
-                @JsonField("admhtml")
+                @SerializedName("admhtml")
                 public String admHtml;
             }
         }

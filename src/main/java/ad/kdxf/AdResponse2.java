@@ -2,7 +2,7 @@ package ad.kdxf;
 
 import ad.bridge.BaseData;
 import java.util.List;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply information
@@ -13,35 +13,35 @@ public class AdResponse2 extends BaseData {
      * Reply ID
      * string
      */
-    @y8_2("id")
+    @SerializedName("id")
     public String responseId;
 
     /**
      * ADX bid id
      * string
      */
-    @y8_2("bid_id")
+    @SerializedName("bid_id")
     public String bidId;
 
     /**
      * Returned status code
      * int
      */
-    @y8_2("rc")
+    @SerializedName("rc")
     public int code;
 
     /**
      * Details of the status code
      * string
      */
-    @y8_2("info")
+    @SerializedName("info")
     public String message;
 
     /**
      * Advertising material list
      * List<Ad>
      */
-    @y8_2("ads")
+    @SerializedName("ads")
     public List<Ad> ads;
 
 
@@ -54,175 +54,175 @@ public class AdResponse2 extends BaseData {
          * ADX creative ID
          * string
          */
-        @y8_2("mp_id")
+        @SerializedName("mp_id")
         public String mpId;
 
         /**
          * Creative template ID
          * int
          */
-        @y8_2("template_id")
+        @SerializedName("template_id")
         public int templateId;
 
         /**
          * Creative template path
          * string
          */
-        @y8_2("mp_path")
+        @SerializedName("mp_path")
         public String mpPath;
 
         /**
          * Video information
          * Video
          */
-        @y8_2("video")
+        @SerializedName("video")
         public Video video;
 
         /**
          * Large picture of the creative material
          * Image2
          */
-        @y8_2("img")
+        @SerializedName("img")
         public Image2 image;
 
         /**
          * Creative price
          * double
          */
-        @y8_2("price")
+        @SerializedName("price")
         public double price;
 
         /**
          * Ad title
          * string
          */
-        @y8_2("title")
+        @SerializedName("title")
         public String title;
 
         /**
          * Ad description
          * string
          */
-        @y8_2("desc")
+        @SerializedName("desc")
         public String description;
 
         /**
          * Ad landing page URL
          * string
          */
-        @y8_2("landing")
+        @SerializedName("landing")
         public String landingUrl;
 
         /**
          * Application name
          * string
          */
-        @y8_2("app_name")
+        @SerializedName("app_name")
         public String appName;
 
         /**
          * Application version
          * string
          */
-        @y8_2("app_ver")
+        @SerializedName("app_ver")
         public String appVersion;
 
         /**
          * Download link to the app
          * string
          */
-        @y8_2("app_download_url")
+        @SerializedName("app_download_url")
         public String appDownloadUrl;
 
         /**
          * App size
          * double
          */
-        @y8_2("app_size")
+        @SerializedName("app_size")
         public double appSize;
 
         /**
          * App package name
          * string
          */
-        @y8_2("package_name")
+        @SerializedName("package_name")
         public String packageName;
 
         /**
          * Developer name
          * string
          */
-        @y8_2("developer_name")
+        @SerializedName("developer_name")
         public String developerName;
 
         /**
          * App Privacy Policy page link
          * string
          */
-        @y8_2("app_privacy_url")
+        @SerializedName("app_privacy_url")
         public String appPrivacyUrl;
 
         /**
          * App permission information
          * string
          */
-        @y8_2("app_permission")
+        @SerializedName("app_permission")
         public String appPermission;
 
         /**
          * App function introduction page URL
          * string
          */
-        @y8_2("app_intro_url")
+        @SerializedName("app_intro_url")
         public String appIntroUrl;
 
         /**
          * Deeplink address
          * string
          */
-        @y8_2("deeplink")
+        @SerializedName("deeplink")
         public String deeplink;
 
         /**
          * How long the ad material may be cached
          * int
          */
-        @y8_2("cache_duration")
+        @SerializedName("cache_duration")
         public int cacheDuration;
 
         /**
          * Creative interaction type
          * int
          */
-        @y8_2("action_type")
+        @SerializedName("action_type")
         public int actionType;
 
         /**
          * Additional creative data
          * String
          */
-        @y8_2("mp_ext_data")
+        @SerializedName("mp_ext_data")
         public String mpExtData;
 
         /**
          * App icon
          * Image2
          */
-        @y8_2("icon")
+        @SerializedName("icon")
         public Image2 icon;
 
         /**
          * Creative material monitoring
          * Monitor
          */
-        @y8_2("monitor")
+        @SerializedName("monitor")
         public Monitor monitor;
 
         /**
          * Advertising source mark
          * string
          */
-        @y8_2("ad_source_mark")
+        @SerializedName("ad_source_mark")
         public String adSourceMark;
 
         /**
@@ -239,84 +239,84 @@ public class AdResponse2 extends BaseData {
              * Monitoring URLs
              * List<string>
              */
-            @y8_2("mp_urls")
+            @SerializedName("mp_urls")
             public List<String> mpUrls;
 
             /**
              * Click monitor
              * List<string>
              */
-            @y8_2("click_urls")
+            @SerializedName("click_urls")
             public List<String> clickUrls;
 
             /**
              * Impression reporting URLs.
              * List<string>
              */
-            @y8_2("impress_urls")
+            @SerializedName("impress_urls")
             public List<String> impressUrls;
 
             /**
              * Win notice URL
              * string
              */
-            @y8_2("win_notice_url")
+            @SerializedName("win_notice_url")
             public String winNoticeUrl;
 
             /**
              * Reporting URLs for the start of the apk download.
              * List<string>
              */
-            @y8_2("download_start_urls")
+            @SerializedName("download_start_urls")
             public List<String> downloadStartUrls;
 
             /**
              * Reporting URLs for the completed apk download.
              * List<string>
              */
-            @y8_2("download_complete_urls")
+            @SerializedName("download_complete_urls")
             public List<String> downloadCompleteUrls;
 
             /**
              * Reporting URLs for the start of the installation.
              * List<string>
              */
-            @y8_2("install_start_urls")
+            @SerializedName("install_start_urls")
             public List<String> installStartUrls;
 
             /**
              * Reporting URLs for the completed installation.
              * List<string>
              */
-            @y8_2("install_complete_urls")
+            @SerializedName("install_complete_urls")
             public List<String> installCompleteUrls;
 
             /**
              * Reporting URLs for an installed app.
              * List<string>
              */
-            @y8_2("app_installed_urls")
+            @SerializedName("app_installed_urls")
             public List<String> appInstalledUrls;
 
             /**
              * Reporting URLs for an uninstalled app.
              * List<string>
              */
-            @y8_2("app_uninstalled_urls")
+            @SerializedName("app_uninstalled_urls")
             public List<String> appUninstalledUrls;
 
             /**
              * Reporting URLs for a successful app invocation.
              * List<string>
              */
-            @y8_2("app_invoke_success_urls")
+            @SerializedName("app_invoke_success_urls")
             public List<String> appInvokeSuccessUrls;
 
             /**
              * Reporting URLs for a failed app invocation.
              * List<string>
              */
-            @y8_2("app_invoke_failed_urls")
+            @SerializedName("app_invoke_failed_urls")
             public List<String> appInvokeFailedUrls;
 
             //All event rePorts
@@ -325,49 +325,49 @@ public class AdResponse2 extends BaseData {
              * Reporting URLs for the start of video playback.
              * List<string>
              */
-            @y8_2("start_urls")
+            @SerializedName("start_urls")
             public List<String> startUrls;
 
             /**
              * Reporting URLs when the video reaches its first quartile.
              * List<string>
              */
-            @y8_2("first_quartile_urls")
+            @SerializedName("first_quartile_urls")
             public List<String> firstQuartileUrls;
 
             /**
              * Reporting URLs when the video reaches its midpoint.
              * List<string>
              */
-            @y8_2("mid_point_urls")
+            @SerializedName("mid_point_urls")
             public List<String> midPointUrls;
 
             /**
              * Reporting URLs when the video reaches its third quartile.
              * List<string>
              */
-            @y8_2("third_quartile_urls")
+            @SerializedName("third_quartile_urls")
             public List<String> thirdQuartileUrls;
 
             /**
              * Reporting URLs when the video playback completes.
              * List<string>
              */
-            @y8_2("complete_urls")
+            @SerializedName("complete_urls")
             public List<String> completeUrls;
 
             /**
              * Reporting URLs when the video is paused.
              * List<string>
              */
-            @y8_2("pause_urls")
+            @SerializedName("pause_urls")
             public List<String> pauseUrls;
 
             /**
              * Reporting URLs when the video is resumed.
              * List<string>
              */
-            @y8_2("resume_urls")
+            @SerializedName("resume_urls")
             public List<String> resumeUrls;
 
 
@@ -375,63 +375,63 @@ public class AdResponse2 extends BaseData {
              * Reporting URLs when the video is skipped.
              * List<string>
              */
-            @y8_2("skip_urls")
+            @SerializedName("skip_urls")
             public List<String> skipUrls;
 
             /**
              * Urls that will be reported when videos are muted.
              * List<string>
              */
-            @y8_2("mute_urls")
+            @SerializedName("mute_urls")
             public List<String> muteUrls;
 
             /**
              * Urls that will be reported when videos are unmuted.
              * List<string>
              */
-            @y8_2("unmute_urls")
+            @SerializedName("unmute_urls")
             public List<String> unmuteUrls;
 
             /**
              * Urls that will be reported when the video is replayed.
              * List<string>
              */
-            @y8_2("replay_urls")
+            @SerializedName("replay_urls")
             public List<String> replayUrls;
 
             /**
              * Urls that will be reported when the linear video is closed.
              * List<string>
              */
-            @y8_2("close_linear_urls")
+            @SerializedName("close_linear_urls")
             public List<String> closeLinearUrls;
 
             /**
              * Urls that will be reported when entering full-screen mode.
              * List<string>
              */
-            @y8_2("fullscreen_urls")
+            @SerializedName("fullscreen_urls")
             public List<String> fullscreenUrls;
 
             /**
              * Urls that will be reported when exiting full-screen mode.
              * List<string>
              */
-            @y8_2("exit_fullscreen_urls")
+            @SerializedName("exit_fullscreen_urls")
             public List<String> exitFullscreenUrls;
 
             /**
              * Urls that will be reported on scrolling up.
              * List<string>
              */
-            @y8_2("up_scroll_urls")
+            @SerializedName("up_scroll_urls")
             public List<String> upScrollUrls;
 
             /**
              * Urls that will be reported on scrolling down.
              * List<string>
              */
-            @y8_2("down_scroll_urls")
+            @SerializedName("down_scroll_urls")
             public List<String> downScrollUrls;
         }
 
@@ -449,28 +449,28 @@ public class AdResponse2 extends BaseData {
              * Picture URL
              * string
              */
-            @y8_2("url")
+            @SerializedName("url")
             public String url;
 
             /**
              * Picture height
              * int
              */
-            @y8_2("height")
+            @SerializedName("height")
             public int height;
 
             /**
              * Picture width
              * int
              */
-            @y8_2("width")
+            @SerializedName("width")
             public int width;
 
             /**
              * Picture MIME type
              * string
              */
-            @y8_2("mime")
+            @SerializedName("mime")
             public String mime;
         }
 
@@ -487,49 +487,49 @@ public class AdResponse2 extends BaseData {
              * The video address of the advertising material
              * string
              */
-            @y8_2("url")
+            @SerializedName("url")
             public String url;
 
             /**
              * Video width
              * int
              */
-            @y8_2("width")
+            @SerializedName("width")
             public int width;
 
             /**
              * Video height
              * int
              */
-            @y8_2("height")
+            @SerializedName("height")
             public int height;
 
             /**
              * Bitrate
              * int
              */
-            @y8_2("bitrate")
+            @SerializedName("bitrate")
             public int bitrate;
 
             /**
              * Video format
              * int
              */
-            @y8_2("format")
+            @SerializedName("format")
             public int format;
 
             /**
              * Video file MIME type
              * string
              */
-            @y8_2("mime")
+            @SerializedName("mime")
             public String mime;
 
             /**
              * Video duration
              * int
              */
-            @y8_2("duration")
+            @SerializedName("duration")
             public int duration;
         }
     }

@@ -1,28 +1,28 @@
 package ad.source;
 
-import ad.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON reply mapped by field names "ret" and "data"; data holds the click id and the landing link.
  */
 public class AdResponse2 {
     
-    @JsonField("ret")
+    @SerializedName("ret")
     public int returnCode;
 
     
-    @JsonField("data")
+    @SerializedName("data")
     public ResponseData data;
 
     public static class ResponseData {
         
         
-        @JsonField("clickid")
+        @SerializedName("clickid")
         public String clickId;
 
         
         
-        @JsonField("dstlink")
+        @SerializedName("dstlink")
         public String landingUrl;
     }
 }

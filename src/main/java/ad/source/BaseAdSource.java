@@ -21,7 +21,7 @@ import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
 import ad.sdk.api.core.slot.ApiAdLoader;
 
-import lib.annotation.nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base for ad sources that build a request of type T and post it to a URL; every load entry point
@@ -47,8 +47,8 @@ public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader
     }
     
     @Override
-    public void onAdLoaded(Context context, AdRequest2 apiSlot, @MaybeNull BridgeLoadSplashAdListener listener) {
-        // Listeners marked @MaybeNull are still dereferenced here, so a null listener throws
+    public void onAdLoaded(Context context, AdRequest2 apiSlot, @Nullable BridgeLoadSplashAdListener listener) {
+        // Listeners marked @Nullable are still dereferenced here, so a null listener throws
         // instead of being skipped.
         listener.onError(-100815, "not rewrite function");
     }
@@ -64,7 +64,7 @@ public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @MaybeNull BridgeLoadBannerAdListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable BridgeLoadBannerAdListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @MaybeNull BridgeLoadSplashTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable BridgeLoadSplashTimeoutListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 

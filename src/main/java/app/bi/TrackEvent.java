@@ -3,27 +3,27 @@ package app.bi;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Event payload serialized by JsonField names. eventId and action are fixed at construction, and
+ * Event payload serialized by SerializedName names. eventId and action are fixed at construction, and
  * action defaults to "show".
  */
 public class TrackEvent {
 
-    @JsonField("id")
+    @SerializedName("id")
     public int id;
 
-    @JsonField("eventId")
+    @SerializedName("eventId")
     public final String eventId;
 
-    @JsonField("action")
+    @SerializedName("action")
     public final String action;
 
-    @JsonField("data")
+    @SerializedName("data")
     public Map<String, String> data;
 
-    @JsonField("trace")
+    @SerializedName("trace")
     public String trace;
 
     public TrackEvent(String eventId) {

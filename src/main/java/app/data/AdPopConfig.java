@@ -7,7 +7,7 @@ import app.storage.cache.CacheManager;
 import app.storage.cache.annotation.ConfigClass;
 import app.storage.cache.annotation.ConfigGetter;
 import app.storage.cache.annotation.ConfigSetter;
-import app.json.core.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Persisted config under "app_save_count_conf"; each counter is paired with a "yyyy-MM-dd" date
@@ -15,12 +15,12 @@ import app.json.core.annotation.JsonField;
  */
 @ConfigClass(lazy = true, name = "app_save_count_conf")
 public class AdPopConfig {
-    @JsonField(value = "enter_app_ad_pop_count")public int enterAppAdPopCount;
-    @JsonField(value = "record_enter_count_date")public String recordEnterCountDate;
-    @JsonField(value = "exit_video_ad_pop_count")public int exitVideoAdPopCount;
-    @JsonField(value = "record_exit_video_date")public String recordExitVideoDate;
-    @JsonField(value = "last_insert_ad_show_time")public long lastInsertAdShowTime;
-    @JsonField(value = "lastBiSupplyLoginDate") public String lastBiSupplyLoginDate;
+    @SerializedName(value = "enter_app_ad_pop_count")public int enterAppAdPopCount;
+    @SerializedName(value = "record_enter_count_date")public String recordEnterCountDate;
+    @SerializedName(value = "exit_video_ad_pop_count")public int exitVideoAdPopCount;
+    @SerializedName(value = "record_exit_video_date")public String recordExitVideoDate;
+    @SerializedName(value = "last_insert_ad_show_time")public long lastInsertAdShowTime;
+    @SerializedName(value = "lastBiSupplyLoginDate") public String lastBiSupplyLoginDate;
     // Counts are kept per day: a new day starts the count again at 1.
     public static void recordAppEnter() {
         int enterCount = CacheManager.instance.getConfig(AdPopConfig.class).getEnterAppAdPopCount();

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import app.common.util.AppInfo;
 import app.base.common.crypto.HashUtil;
-import app.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.store.cache.CacheManager;
 import app.store.cache.api.ConfigClass;
 import app.store.cache.api.ConfigGetter;
@@ -22,46 +22,46 @@ import app.store.cache.api.ConfigSetter;
 @ConfigClass(name = "app_info_conf")
 public class AppInfoConfig {
 
-    @JsonField(value = "isFirstStart")
+    @SerializedName(value = "isFirstStart")
     public boolean isFirstStart;
 
-    @JsonField(value = "android_id")
+    @SerializedName(value = "android_id")
     public String androidId;
 
-    @JsonField(value = "dpChan")
+    @SerializedName(value = "dpChan")
     public String dpChan;
 
-    @JsonField(value = "srcChannelId")
+    @SerializedName(value = "srcChannelId")
     public String srcChannelId;
 
-    @JsonField(value = "channel_id")
+    @SerializedName(value = "channel_id")
     public String channelId;
 
-    @JsonField(value = "device_id")
+    @SerializedName(value = "device_id")
     public String deviceId;
 
-    @JsonField(value = "uuid")
+    @SerializedName(value = "uuid")
     public String uuid;
 
-    @JsonField(value = "oaid")
+    @SerializedName(value = "oaid")
     public String oaid;
 
-    @JsonField(value = "udid")
+    @SerializedName(value = "udid")
     public String udid;
 
-    @JsonField(value = "ip")
+    @SerializedName(value = "ip")
     public String ip;
 
-    @JsonField(value = "userAgent")
+    @SerializedName(value = "userAgent")
     public String userAgent;
 
-    @JsonField(value = "appInstallTime")
+    @SerializedName(value = "appInstallTime")
     public long appInstallTime;
 
-    @JsonField("insId")
+    @SerializedName("insId")
     public String insId;
 
-    @JsonField(value = "activeTags")
+    @SerializedName(value = "activeTags")
     public String activeTags;
 
     @ConfigSetter(name = "activeTags")

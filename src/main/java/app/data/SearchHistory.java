@@ -4,7 +4,7 @@ import java.util.List;
 import app.storage.cache.annotation.ConfigClass;
 import app.storage.cache.annotation.ConfigGetter;
 import app.storage.cache.annotation.ConfigSetter;
-import app.json.core.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored list of search terms; the order and size limits are left to callers.
@@ -13,7 +13,7 @@ import app.json.core.annotation.JsonField;
 
 public class SearchHistory {
 
-    @JsonField(value = "searchHistoryList")
+    @SerializedName(value = "searchHistoryList")
     public List<String> searchHistoryList;
 
     @ConfigGetter(name = "searchHistoryList")

@@ -3,7 +3,7 @@ package app.data;
 import app.storage.cache.annotation.ConfigClass;
 import app.storage.cache.annotation.ConfigGetter;
 import app.storage.cache.annotation.ConfigSetter;
-import app.json.core.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlock settings held as plain fields; the getters return the field values, and their annotations
@@ -11,29 +11,29 @@ import app.json.core.annotation.JsonField;
  */
 @ConfigClass(lazy = true, name = "unlock_data")
 public class UnlockData {
-    @JsonField(value = "adSwitch")
+    @SerializedName(value = "adSwitch")
     public int adSwitch;
 
     /**
      * An int threshold compared elsewhere; its unit is not defined here.
      */
-    @JsonField(value = "ecpmLimit")
+    @SerializedName(value = "ecpmLimit")
     public int ecpmLimit;
 
-    @JsonField(value = "buyVipDesc")
+    @SerializedName(value = "buyVipDesc")
     public String buyVipDesc;
 
     /**
      * Both counts are stored as they arrive; no ordering between reachTimes and unlockTimes is
      * checked here.
      */
-    @JsonField(value = "reachTimes")
+    @SerializedName(value = "reachTimes")
     public int reachTimes;
 
-    @JsonField(value = "unlockTimes")
+    @SerializedName(value = "unlockTimes")
     public int unlockTimes;
 
-    @JsonField(value = "vipSwitch")
+    @SerializedName(value = "vipSwitch")
     public int vipSwitch;
 
     @ConfigGetter(name = "adSwitch")

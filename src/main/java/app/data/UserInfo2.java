@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.base.config.annotation.ConfigClass;
 import app.base.config.annotation.ConfigGetter;
 import app.base.config.annotation.ConfigSetter;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,64 +22,64 @@ public class UserInfo2 {
     /**
      * Times here are strings, not dates; only vipEndTime is parsed, in isVip.
      */
-    @y8_2("updateTime")
+    @SerializedName("updateTime")
     public String updateTime;
-    @y8_2("isBind")
+    @SerializedName("isBind")
     public int isBind;
-    @y8_2("wechatId")
+    @SerializedName("wechatId")
     public String wechatId;
-    @y8_2("wechatNickName")
+    @SerializedName("wechatNickName")
     public String wechatNickName;
-    @y8_2("wechatImage")
+    @SerializedName("wechatImage")
     public String wechatImage;
 
 
-    @y8_2("nickName")
+    @SerializedName("nickName")
     public String nickName;
-    @y8_2("image")
+    @SerializedName("image")
     public String image;
-    @y8_2("aliId")
+    @SerializedName("aliId")
     public String aliId;
-    @y8_2("isTeen")
+    @SerializedName("isTeen")
     public boolean isTeen;
-    @y8_2("vipStartTime")
+    @SerializedName("vipStartTime")
     public String vipStartTime;
-    @y8_2("vipEndTime")
+    @SerializedName("vipEndTime")
     public String vipEndTime;
-    @y8_2("amount")
+    @SerializedName("amount")
     public int amount;
-    @y8_2("expireTime")
+    @SerializedName("expireTime")
     public String expireTime;
-    @y8_2("id")
+    @SerializedName("id")
     public int id;
 
 
-    @y8_2("createTime")
+    @SerializedName("createTime")
     public String createTime;
 
 
-    @y8_2("userId")
+    @SerializedName("userId")
     public String userId;
     /**
      * The password is kept as plain text in this bean and persisted with the rest of the record.
      */
-    @y8_2("password")
+    @SerializedName("password")
     public String password;
-    @y8_2("phone")
+    @SerializedName("phone")
     public String phone;
-    @y8_2("encryptPhone")
+    @SerializedName("encryptPhone")
     public String encryptPhone;
-    @y8_2("token")
+    @SerializedName("token")
     public String token;
-    @y8_2("channelId")
+    @SerializedName("channelId")
     public String channelId;
-    @y8_2("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
-    @y8_2("status")
+    @SerializedName("status")
     public int status;
-    @y8_2("sex")
+    @SerializedName("sex")
     public int sex;
-    @y8_2("loginWay")
+    @SerializedName("loginWay")
     public int loginWay;
 
 

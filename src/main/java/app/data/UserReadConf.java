@@ -4,7 +4,7 @@ import com.zenvorio.data.conf.AppPopAdConf;
 import app.base.config.annotation.ConfigClass;
 import app.base.config.annotation.ConfigGetter;
 import app.base.config.annotation.ConfigSetter;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Loaded lazily, so popCfg stays unread until this config is first asked for.
@@ -12,7 +12,7 @@ import ya.yj.ya.y0.y8_2;
 @ConfigClass(name = "user_read_conf", lazy = true)
 public class UserReadConf {
 
-    @y8_2("popCfg")
+    @SerializedName("popCfg")
     public AppPopAdConf popCfg;
 
     @Override

@@ -3,7 +3,7 @@ package app.data;
 import app.base.config.annotation.ConfigClass;
 import app.base.config.annotation.ConfigGetter;
 import app.base.config.annotation.ConfigSetter;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each getter, setter and serialized name uses the same key; renaming one alone breaks loading of
@@ -17,7 +17,7 @@ public class VideoHoverBean {
         return count;
     }
 
-    @y8_2("lastWatchCount")
+    @SerializedName("lastWatchCount")
     public int lastWatchCount;
 
     @ConfigGetter(name = "lastWatchCount")
@@ -53,7 +53,7 @@ public class VideoHoverBean {
         return firstAct;
     }
 
-    @y8_2("count")
+    @SerializedName("count")
     public int count;
 
     @ConfigSetter(name = "count")
@@ -61,7 +61,7 @@ public class VideoHoverBean {
         this.count = count;
     }
 
-    @y8_2("date")
+    @SerializedName("date")
     public String date;
 
     @ConfigSetter(name = "date")
@@ -69,7 +69,7 @@ public class VideoHoverBean {
         this.date = date;
     }
 
-    @y8_2("firstAct")
+    @SerializedName("firstAct")
     public boolean firstAct;
 
     @ConfigSetter(name = "firstAct")
@@ -82,7 +82,7 @@ public class VideoHoverBean {
         this.lastWatchCount = lastWatchCount;
     }
 
-    @y8_2("lastWatchVideoId")
+    @SerializedName("lastWatchVideoId")
     public int lastWatchVideoId;
 
     @ConfigSetter(name = "lastWatchVideoId")
@@ -90,7 +90,7 @@ public class VideoHoverBean {
         this.lastWatchVideoId = lastWatchVideoId;
     }
 
-    @y8_2("watchCount")
+    @SerializedName("watchCount")
     public int watchCount;
 
     @ConfigSetter(name = "watchCount")

@@ -20,7 +20,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.http.ApiCallback;
 
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Model for the drama tab. It holds the movie now playing and routes its service calls to the
@@ -65,7 +65,7 @@ public class DramaPresenter extends BaseModel2<DramaViewPresenter> implements Dr
                 historyBean.setCpId(2);
                 historyBean.setCompleteAll(0);
                 AppDatabase.getInstance().getHistoryDao().insert(historyBean);
-                y8_2.yc().yn(new PageStartEvent(0));
+                EventBus.getDefault().post(new PageStartEvent(0));
                 return null;
             }
         }).execute(Dispatcher.IO);

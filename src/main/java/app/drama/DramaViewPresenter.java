@@ -36,7 +36,7 @@ import coroutine.task.flow.Task2;
 import coroutine.task.flow.http.ApiCallback;
 import coroutine.task.scheduler.TaskScheduler;
 
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the drama draw feed. It runs the SDK widget, follow and collect toggles, and the
@@ -62,7 +62,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
         // Events carry the view's hashCode, or 0 with no view, so receivers can tell which screen
         // posted them.
         int viewId = view == null ? 0 : view.hashCode();
-        y8_2.yc().yn(new MovieListEvent(data.getData(), true, viewId));
+        EventBus.getDefault().post(new MovieListEvent(data.getData(), true, viewId));
 
 
     }
@@ -74,7 +74,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
 
     private void onCollectAdded(MovieItem orig, String resp) {
         int viewId = view == null ? 0 : view.hashCode();
-        y8_2.yc().yn(new MovieAddEvent(orig, true, viewId));
+        EventBus.getDefault().post(new MovieAddEvent(orig, true, viewId));
     }
 
     private void onFollowError(Throwable err) {
@@ -84,7 +84,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     private void onCollectRemoved(MovieItem orig, String resp) {
 
         int viewId = view == null ? 0 : view.hashCode();
-        y8_2.yc().yn(new MovieAddEvent(orig, false, viewId));
+        EventBus.getDefault().post(new MovieAddEvent(orig, false, viewId));
 
     }
 
@@ -92,7 +92,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
 
         int viewId = view == null ? 0 : view.hashCode();
 
-        y8_2.yc().yn(new MovieListEvent(model.movieItem, false, viewId));
+        EventBus.getDefault().post(new MovieListEvent(model.movieItem, false, viewId));
 
     }
 

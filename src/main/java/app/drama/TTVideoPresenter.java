@@ -80,7 +80,7 @@ import app.data.UserSetting;
 import app.data.WatchTimeHelper;
 import app.config.bean.AdsCfgBean;
 import app.config.bean.CoinCfgBean;
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPresenter> implements ShelfDataSource, TtLikeService, ZenriNexApi, WelfareApi {
 

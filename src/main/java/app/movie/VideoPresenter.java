@@ -108,7 +108,7 @@ import app.bi.TrackEvent;
 import app.main.feature.stat.Tracker;
 import app.timing.TimeHolder;
 import app.trace.TraceUtils;
-import bus.event.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         implements ShelfDataSource, DramaService, FollowSource, LikeService, ZenriNexApi, WelfareApi {
@@ -153,7 +153,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onUnlikeSuccess(MovieItem item, String result) {
-        EventHub.getDefault().post(new LikeEvent(item, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new LikeEvent(item, false, view == null ? 0 : view.hashCode()));
     }
 
     private void preloadNextEpisode(int position, MovieItem now, MovieItem last) {
@@ -267,7 +267,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onLikeSuccess(MovieItem item, String result) {
-        EventHub.getDefault().post(new LikeEvent(item, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new LikeEvent(item, true, view == null ? 0 : view.hashCode()));
     }
 
     private void onRewardAdPreloaded(AdResponse response) {
@@ -362,7 +362,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         view.statusView.setDrawableEmpty(
                 ContextCompat.getDrawable(view.statusView.getContext(), R.mipmap.default_error_status));
         view.statusView.show(1);
-        EventHub.getDefault().post(new OffShelfEvent(view.hashCode(), model.movieId));
+        EventBus.getDefault().post(new OffShelfEvent(view.hashCode(), model.movieId));
     }
 
     private void resetTimer(int position) {
@@ -613,7 +613,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onLikeSuccessFromPrompt(MovieItem item, String result) {
-        EventHub.getDefault().post(new LikeEvent(item, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new LikeEvent(item, true, view == null ? 0 : view.hashCode()));
     }
 
     private void onLoadedList(ArrayList list) {
@@ -733,7 +733,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             }
             postMain(() -> refreshAllFollow());
         }
-        EventHub.getDefault().post(new FollowEvent(info.getData(), true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new FollowEvent(info.getData(), true, view == null ? 0 : view.hashCode()));
     }
 
     private void showUnlockResult(BenefitTask task) {
@@ -747,7 +747,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     private void onUnfollowSuccess(MovieItem item, String result) {
         ToastUtil.showShort("\u53d6\u6d88\u8ffd\u5267");
-        EventHub.getDefault().post(new FollowEvent(item, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new FollowEvent(item, false, view == null ? 0 : view.hashCode()));
         if (model.pageType == 2) {
             for (Object o : model.list) {
                 if (o instanceof MovieItem) {

@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.common.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the JSON that Alipay returns as the result string; the field names must match the JSON keys
@@ -10,14 +10,14 @@ public class AlipayPayResult {
     /**
      * Nested trade response; null when the result string lacks this key or fails to parse.
      */
-    @JsonField("alipay_trade_app_pay_response")
+    @SerializedName("alipay_trade_app_pay_response")
     private AlipayTradeInfo response;
     /**
      * Signature over the response, carried through unchanged.
      */
-    @JsonField("sign")
+    @SerializedName("sign")
     private String sign;
-    @JsonField("sign_type")
+    @SerializedName("sign_type")
     private String signType;
 
     /**
@@ -25,28 +25,28 @@ public class AlipayPayResult {
      * the timestamp.
      */
     public static class AlipayTradeInfo {
-        @JsonField("app_id")
+        @SerializedName("app_id")
         private String appId;
-        @JsonField("auth_app_id")
+        @SerializedName("auth_app_id")
         private String authAppId;
-        @JsonField("charset")
+        @SerializedName("charset")
         private String charset;
-        @JsonField("code")
+        @SerializedName("code")
         private String code;
-        @JsonField("msg")
+        @SerializedName("msg")
         private String msg;
-        @JsonField("out_trade_no")
+        @SerializedName("out_trade_no")
         private String outTradeNo;
-        @JsonField("seller_id")
+        @SerializedName("seller_id")
         private String sellerId;
-        @JsonField("timestamp")
+        @SerializedName("timestamp")
         private String timestamp;
         /**
          * The amount stays a string so the decimal text is not rounded.
          */
-        @JsonField("total_amount")
+        @SerializedName("total_amount")
         private String totalAmount;
-        @JsonField("trade_no")
+        @SerializedName("trade_no")
         private String tradeNo;
 
         public String getAppId() {

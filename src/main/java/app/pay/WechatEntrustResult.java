@@ -1,33 +1,33 @@
 package app.pay;
 
-import app.common.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps WeChat's entrust (contract signing) response fields by their exact JSON keys.
  */
 public class WechatEntrustResult {
-    @JsonField("appid")
+    @SerializedName("appid")
     private String appId;
-    @JsonField("mch_id")
+    @SerializedName("mch_id")
     private String mchId;
-    @JsonField("nonce_str")
+    @SerializedName("nonce_str")
     private String nonceStr;
     /**
      * Identifier for the pre-signing session; the caller passes it on to start the entrust flow.
      */
-    @JsonField("pre_entrustweb_id")
+    @SerializedName("pre_entrustweb_id")
     private String preEntrustwebId;
     /**
      * result_code and return_code are separate fields: one reports the call itself and one reports
      * the business outcome.
      */
-    @JsonField("result_code")
+    @SerializedName("result_code")
     private String resultCode;
-    @JsonField("return_code")
+    @SerializedName("return_code")
     private String returnCode;
-    @JsonField("return_msg")
+    @SerializedName("return_msg")
     private String returnMsg;
-    @JsonField("sign")
+    @SerializedName("sign")
     private String sign;
 
     public String getAppId() {

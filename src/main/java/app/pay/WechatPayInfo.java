@@ -1,28 +1,28 @@
 package app.pay;
 
-import app.common.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the server's WeChat pay parameters; the keys follow WeChat's lowercase names such as
  * noncestr and prepayid.
  */
 public class WechatPayInfo {
-    @JsonField("appid")
+    @SerializedName("appid")
     private String appId;
-    @JsonField("noncestr")
+    @SerializedName("noncestr")
     private String nonceStr;
     /**
      * "package" is a Java keyword, so the field is named packageValue while keeping the JSON key.
      */
-    @JsonField("package")
+    @SerializedName("package")
     private String packageValue;
-    @JsonField("partnerid")
+    @SerializedName("partnerid")
     private String partnerId;
-    @JsonField("prepayid")
+    @SerializedName("prepayid")
     private String prepayId;
-    @JsonField("sign")
+    @SerializedName("sign")
     private String sign;
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
 
     public String getAppId() {

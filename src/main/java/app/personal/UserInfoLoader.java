@@ -14,7 +14,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 import coroutine.task.scheduler.TaskScheduler;
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Personal Information Page - User Information Loader
@@ -55,7 +55,7 @@ public final class UserInfoLoader {
                             && ((CashAccountBean) accountHolder.value).getData() != null) {
                         // The amount is posted as an event only when the account response has
                         // data.
-                        y8_2.yc().yn(new AmountEvent(((CashAccountBean) accountHolder.value).getData().getAmount()));
+                        EventBus.getDefault().post(new AmountEvent(((CashAccountBean) accountHolder.value).getData().getAmount()));
                     }
                 })
                 .observeOn(Dispatcher.MAIN);

@@ -16,20 +16,23 @@ import java.util.Map;
 
 import app.error.ErrorCodes;
 import coroutine.task.Logger;
-import ya.yj.y0.y0.i2.yg_2;
-import ya.yj.y0.y0.j0;
-import ya.yj.y0.y0.k1;
-import ya.yj.y0.y0.u0;
-import ya.yj.y0.y0.w0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Adapts the player to MediaPlayerApi and forwards player events to a PlayerCallback.
  */
-public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
+public class ExoPlayerWrapper implements MediaPlayerApi, Player.Listener {
     private final String LOG_TAG = "YL_PLAYER_MP";
 
     private PlayerCallback listener;
-    private k1 player;
+    private ExoPlayer player;
     private Surface surface;
     public DefaultTrackSelector trackSelector;
     private boolean preparing = false;
@@ -46,7 +49,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
     }
 
     @Override
-    public void o(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 
@@ -79,7 +82,8 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
     }
 
     @Override
-    public void ym(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException playbackError) {
+        ExoPlaybackException error = (ExoPlaybackException) playbackError;
         if (listener != null) {
             // The error type is passed as both what and extra.
             listener.onError(error.type, error.type, error.getMessage());
@@ -99,7 +103,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
     }
 
     @Override
-    public void yd(w0.yi_2 oldPosition, w0.yi_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         // reason 1: discontinuity caused by a seek
         if (1 == reason) {
             if (listener != null) {
@@ -109,19 +113,19 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         if (listener != null) {
-            listener.onVideoSizeChanged(width, height);
+            listener.onVideoSizeChanged(videoSize.width, videoSize.height);
         }
     }
 
     @Override
-    public void ya(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public void onCues(List<ya.yj.y0.y0.h2.y9_2> cues) {
+    public void onCues(List<Cue> cues) {
 
     }
 
@@ -234,7 +238,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
             // Muted before release so no audio is heard while it shuts down.
             player.setVolume(0);
             // Removes this listener first so no events arrive during or after release.
-            player.yy(this);
+            player.removeListener(this);
 
             player.release();
             // player itself is not set to null, so later calls still reach the released instance.
@@ -250,7 +254,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
         firstFrameRendered = false;
         try{
             if (player != null) {
-                player.yp();
+                player.clearVideoSurface();
                 player.release();
             }
         } catch (Exception e) {
@@ -273,7 +277,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
     @Override
     public void setSpeed(float speed) {
         if (player != null) {
-            player.y9(new u0(speed, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(speed, 1.0f));
         }
     }
 
@@ -282,7 +286,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
         this.surface = surface;
         try {
             if (player != null) {
-                player.y0(surface);
+                player.setVideoSurface(surface);
             }
         } catch (Exception e) {
             Logger.info(LOG_TAG, "exo setSurface error:" + e.getMessage(), e);
@@ -307,8 +311,8 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
             // from byte 0.
             headers.put("Range", "bytes=0-");
 
-            j0 mediaItem = new j0.y8_2().a(url).yj(headers).y0();
-            player.i0(mediaItem);
+            MediaItem mediaItem = new MediaItem.Builder().setUri(url).setDrmLicenseRequestHeaders(headers).build();
+            player.setMediaItem(mediaItem);
         }catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -358,7 +362,7 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
         if (player != null) {
             // Returns {width, height}; with no player an empty array is returned, so callers must
             // check its length.
-            return new int[]{player.getVideoSize().yv, player.getVideoSize().y1};
+            return new int[]{player.getVideoSize().width, player.getVideoSize().height};
         }
 
         return new int[]{};
@@ -368,26 +372,26 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
     public void setResolution(int with, int height) {																		//切换分辨率
 
         // trackSelector is null after release(), so calling this then throws.
-        DefaultTrackSelector.Parameters currentParameters = trackSelector.yq();
-        DefaultTrackSelector.ParametersBuilder parametersBuilder = currentParameters.buildUpon();
+        DefaultTrackSelector.Parameters currentParameters = trackSelector.getParameters();
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = currentParameters.buildUpon();
 
         // A negative width or height only clears overrides, returning to automatic selection.
         if (with >= 0 && height >= 0) {
-            yg_2.y0_2 mappedTrackInfo = trackSelector.yd();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.y8(); ++rendererIndex) {
+                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); ++rendererIndex) {
                     parametersBuilder.clearSelectionOverrides(rendererIndex);
-                    TrackGroupArray trackGroups = mappedTrackInfo.yd(rendererIndex);
+                    TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
 
                     // Make sure this is a video renderer
-                    if (mappedTrackInfo.yc(rendererIndex) == 2) {
+                    if (mappedTrackInfo.getRendererType(rendererIndex) == 2) {
                         // Only the first track group of the video renderer is searched for a
                         // match.
-                        TrackGroup trackGroup = trackGroups.y0(0);
-                        if (trackGroup.ya_4 > 0) {
-                            for (int index = 0; index < trackGroup.ya_4; ++index) {
-                                if (trackGroup.y0(index).i == with &&
-                                        trackGroup.y0(index).j == height) {
+                        TrackGroup trackGroup = trackGroups.get(0);
+                        if (trackGroup.length > 0) {
+                            for (int index = 0; index < trackGroup.length; ++index) {
+                                if (trackGroup.getFormat(index).width == with &&
+                                        trackGroup.getFormat(index).height == height) {
                                     parametersBuilder.setSelectionOverride(rendererIndex, trackGroups,
                                             new DefaultTrackSelector.SelectionOverride(rendererIndex, index));
                                     break;
@@ -400,25 +404,25 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
                 }
             }
         }
-        trackSelector.f(parametersBuilder);
+        trackSelector.setParameters(parametersBuilder);
     }
 
     @Override
     public ArrayList<int[]> getResolutions() {
         ArrayList<int[]> resolutions = new ArrayList<>();
 
-        yg_2.y0_2 mappedTrackInfo = trackSelector.yd();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.y8(); ++rendererIndex) {
-                TrackGroupArray trackGroups = mappedTrackInfo.yd(rendererIndex);
+            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); ++rendererIndex) {
+                TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
                 // Make sure it is video track
-                if (mappedTrackInfo.yc(rendererIndex) == 2) {
-                    TrackGroup trackGroup = trackGroups.y0(0);
-                    if (trackGroup.ya_4 > 0) {
-                        for (int index = 0; index < trackGroup.ya_4; ++index) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == 2) {
+                    TrackGroup trackGroup = trackGroups.get(0);
+                    if (trackGroup.length > 0) {
+                        for (int index = 0; index < trackGroup.length; ++index) {
                             // Each entry is {width, height} from the first group of the first
                             // video renderer.
-                            resolutions.add(new int[]{trackGroup.y0(index).i, trackGroup.y0(index).j});
+                            resolutions.add(new int[]{trackGroup.getFormat(index).width, trackGroup.getFormat(index).height});
                         }
                     }
                     break;
@@ -435,26 +439,26 @@ public class ExoPlayerWrapper implements MediaPlayerApi, w0.ye_2 {
             trackSelector = new DefaultTrackSelector(Util.getApp());
         }
 
-        DefaultTrackSelector.Parameters currentParameters = trackSelector.yq();
-        DefaultTrackSelector.ParametersBuilder parametersBuilder = currentParameters.buildUpon();
+        DefaultTrackSelector.Parameters currentParameters = trackSelector.getParameters();
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = currentParameters.buildUpon();
         // Clears overrides left by setResolution so a new source starts with automatic selection.
         DefaultTrackSelector.Parameters parameters = parametersBuilder.clearSelectionOverrides().build();
-        trackSelector.e(parameters);
+        trackSelector.setParameters(parameters);
 
         // 使用构建器模式创建播放器
-        player = new k1.y9_2(Util.getApp())
-                .i(trackSelector)
-                .yu();
+        player = new ExoPlayer.Builder(Util.getApp())
+                .setTrackSelector(trackSelector)
+                .build();
         player.setRepeatMode(looping ? 2 : 0);
 
         setupPlayer();
         if (null != surface) {
-            player.y0(surface);
+            player.setVideoSurface(surface);
         }
     }
 
     public void setupPlayer() {
-        player.s0(this);
+        player.addListener(this);
         // Playback does not begin on prepare; start() must be called.
         player.setPlayWhenReady(false);
     }

@@ -328,7 +328,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
                     getPlayData().playerSoftWareVersion = "";
                     break;
                 case 1:
-                    Class.forName("ya.yj.y0.y0.k1");
+                    Class.forName("com.google.android.exoplayer2.ExoPlayer");
                     mediaPlayer = new ExoPlayerWrapper();
                     playerModel = 1;
                     getPlayData().playerSoftWareName = "exoplayer";
@@ -365,7 +365,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
                 } catch (Throwable e1) {
                     Logger.info("YL_PLAYER", "ijkplayer not fount", e1);
                     try {
-                        Class.forName("ya.yj.y0.y0.k1");
+                        Class.forName("com.google.android.exoplayer2.ExoPlayer");
                         playerModel = 1;
                     } catch (Throwable e2) {
                         playerModel = 3;

@@ -1,16 +1,16 @@
 package app.preference;
 
-import app.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-bound tag; isPrefer holds 1 for chosen and 2 otherwise as used by the presenter.
  */
 public class PreferenceTag {
-    @JsonField("tagId")
+    @SerializedName("tagId")
     public int tagId;
-    @JsonField("tagName")
+    @SerializedName("tagName")
     public String tagName;
-    @JsonField("isPrefer")
+    @SerializedName("isPrefer")
     public int isPrefer;
 
     public int getPrefer() {

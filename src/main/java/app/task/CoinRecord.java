@@ -1,14 +1,14 @@
 package app.task;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A pair of counters parsed from "times" and "coins".
  */
 public class CoinRecord {
 
-  @JsonField("times")
+  @SerializedName("times")
   public int times;
-  @JsonField("coins")
+  @SerializedName("coins")
   public int coins;
 }

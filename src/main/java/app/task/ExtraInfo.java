@@ -1,13 +1,13 @@
 package app.task;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one free-form string under "extra".
  */
 public class ExtraInfo {
 
-  @JsonField("extra")
+  @SerializedName("extra")
   public String extra;
 
   public String getExtra() {

@@ -1,12 +1,12 @@
 package app.task;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only a numeric type parsed from "type".
  */
 public class TaskType {
 
-  @JsonField("type")
+  @SerializedName("type")
   public int type;
 }

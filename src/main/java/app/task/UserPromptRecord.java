@@ -1,22 +1,22 @@
 package app.task;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One record per user and date; times and promptTimes are separate counters and are not tied
  * together here.
  */
 public class UserPromptRecord {
-  @JsonField("userId")
+  @SerializedName("userId")
   public String userId;
   /**
    * The date is kept as a string, so compare it with the same format it was written in.
    */
-  @JsonField("date")
+  @SerializedName("date")
   public String date;
-  @JsonField("times")
+  @SerializedName("times")
   public int times;
-  @JsonField("promptTimes")
+  @SerializedName("promptTimes")
   public int promptTimes;
 
   public String getDate() {

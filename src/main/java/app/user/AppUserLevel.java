@@ -15,7 +15,7 @@ import java.util.List;
 import app.http.callback.AdCallback;
 import app.config.model.item.PopAdSet;
 import app.config2.AdManager2;
-import app.util.json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Pop ads are fetched only once both the active tags and the tag range are known and share at
@@ -111,7 +111,7 @@ public class AppUserLevel {
     public List<Integer> getSavedActiveTags() {
         String value = YYKv.getStringValueWithID("yyad_kv_id", "user_active_tags", "");
         Gson gson = Util.Gson;
-        Type type = new JsonTypeToken<List<Integer>>() {
+        Type type = new TypeToken<List<Integer>>() {
         }.getType();
         List<Integer> tags = gson.fromJson(value, type);
         if (tags == null) return new ArrayList<>();

@@ -10,39 +10,39 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 
-import ad.annotation.Nullable2;
+import androidx.annotation.Nullable;
 import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
-import ad.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
 import app.ads.request.BaseRequest;
 
 public class BidRequest extends BaseRequest {
 
-    @JsonField("version")
+    @SerializedName("version")
     public String version = "1.1";
 
-    @JsonField("device")
+    @SerializedName("device")
     public DeviceInfo device = new DeviceInfo();
 
-    @JsonField("imp")
+    @SerializedName("imp")
     public ImpInfo[] imp = new ImpInfo[1];
 
-    @JsonField("geo")
+    @SerializedName("geo")
     public GeoInfo geo = new GeoInfo();
 
-    @JsonField("user")
+    @SerializedName("user")
     public UserInfo2 user = new UserInfo2();
 
-    @JsonField("app")
+    @SerializedName("app")
     public AppInfo app;
 
     /**
      * bridgeSlot is marked nullable, but its reqTimes is read unconditionally, so passing null
      * throws a NullPointerException here.
      */
-    public BidRequest(@NonNull AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+    public BidRequest(@NonNull AdRequest2 apiSlot, @Nullable AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // imp always holds exactly one entry, carrying the position id and how many times this
         // slot has been requested.
@@ -56,21 +56,21 @@ public class BidRequest extends BaseRequest {
     }
 
     public static class UserInfo2 {
-        @JsonField("userid")
+        @SerializedName("userid")
         public String userId;
 
-        @JsonField("cid")
+        @SerializedName("cid")
         public String cid;
 
-        @JsonField("tags")
+        @SerializedName("tags")
         public String tags;
     }
 
     public static class GeoInfo {
-        @JsonField("lat")
+        @SerializedName("lat")
         public String latitude;
 
-        @JsonField("lon")
+        @SerializedName("lon")
         public String longitude;
     }
 
@@ -79,95 +79,95 @@ public class BidRequest extends BaseRequest {
      * snapshot of that moment.
      */
     public static class DeviceInfo {
-        @JsonField("type")
+        @SerializedName("type")
         public String type = "4";
 
-        @JsonField("ua")
+        @SerializedName("ua")
         public String userAgent = DeviceUserAgent.getUserAgent();
 
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei = DeviceCache.getIMEI(AdSdk.getContext());
 
         /**
          * The md5 variants hash the same raw values sent alongside them, so both describe one
          * identifier.
          */
-        @JsonField("imei_md5")
+        @SerializedName("imei_md5")
         public String imeiMd5 = YYUtils.md5(DeviceCache.getIMEI(AdSdk.getContext()));
 
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid = AdSdk.getOaidValue();
 
-        @JsonField("oaidmd5")
+        @SerializedName("oaidmd5")
         public String oaidMd5 = YYUtils.md5(AdSdk.getOaidValue());
 
-        @JsonField("anid")
+        @SerializedName("anid")
         public String anid = Util.Device.getAndroidID();
 
-        @JsonField("anidmd5")
+        @SerializedName("anidmd5")
         public String anidMd5 = YYUtils.md5(Util.Device.getAndroidID());
 
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac = DeviceCache.getMacAddress();
 
-        @JsonField("macmd5")
+        @SerializedName("macmd5")
         public String macMd5 = YYUtils.md5(DeviceCache.getMacAddress());
 
-        @JsonField("brand")
+        @SerializedName("brand")
         public String brand = Build.BRAND;
 
-        @JsonField("model")
+        @SerializedName("model")
         public String model = Build.MODEL;
 
-        @JsonField("os")
+        @SerializedName("os")
         public String os = "1";
 
-        @JsonField("osv")
+        @SerializedName("osv")
         public String osVersion = Build.VERSION.RELEASE;
 
-        @JsonField("conntype")
+        @SerializedName("conntype")
         public int connectionType = getConnectionType();
 
-        @JsonField("sw")
+        @SerializedName("sw")
         public int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
 
-        @JsonField("sh")
+        @SerializedName("sh")
         public int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
 
-        @JsonField("imsi")
+        @SerializedName("imsi")
         public String imsi = DeviceCache.getIMSI(AdSdk.getContext());
 
         /**
          * The cast truncates density, so 2.75 is sent as 2 and 0.75 as 0.
          */
-        @JsonField("den")
+        @SerializedName("den")
         public int density = (int) YYScreenUtil.getDisplayMetrics(AdSdk.getContext()).density;
 
-        @JsonField("maker")
+        @SerializedName("maker")
         public String hardware = Build.HARDWARE;
 
         /**
          * Orientation is always sent as 1; the current screen rotation is never read.
          */
-        @JsonField("ori")
+        @SerializedName("ori")
         public int orientation = 1;
 
-        @JsonField("boot_mark")
+        @SerializedName("boot_mark")
         public String bootMark;
 
-        @JsonField("update_mark")
+        @SerializedName("update_mark")
         public String updateMark;
 
-        @JsonField("store_ver")
+        @SerializedName("store_ver")
         public String storeVersion;
 
-        @JsonField("mnc")
+        @SerializedName("mnc")
         public String operatorName = DeviceCache.getNetworkOperatorName();
 
-        @JsonField("mcc")
+        @SerializedName("mcc")
         public String mcc = "";
 
-        @JsonField("js")
+        @SerializedName("js")
         public int jsSupport = 0;
 
         /**
@@ -193,16 +193,16 @@ public class BidRequest extends BaseRequest {
     }
 
     public static class ImpInfo {
-        @JsonField("positionid")
+        @SerializedName("positionid")
         public String positionId;
 
-        @JsonField("req_times")
+        @SerializedName("req_times")
         public int requestTimes;
 
-        @JsonField("w")
+        @SerializedName("w")
         public int width;
 
-        @JsonField("h")
+        @SerializedName("h")
         public int height;
 
         /**
@@ -215,16 +215,16 @@ public class BidRequest extends BaseRequest {
     }
 
     public static class AppInfo {
-        @JsonField("pid")
+        @SerializedName("pid")
         public String appId;
 
-        @JsonField("name")
+        @SerializedName("name")
         public String appName = YYAppUtil.getAppName(AdSdk.getContext());
 
-        @JsonField("appv")
+        @SerializedName("appv")
         public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
-        @JsonField("bundle")
+        @SerializedName("bundle")
         public String bundleId = YYAppUtil.getPackageName(AdSdk.getContext());
 
         /**

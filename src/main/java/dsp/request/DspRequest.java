@@ -33,9 +33,9 @@ import ad.config.callback.AdRequest2;
 import ad.bridge.AdSlot2;
 import ad.sdk.AdSdk;
 import app.ads.mediation.base.util.ContextUtil;
-import app.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import common.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * All field initialisers, including the nested RequestBody2 objects, read device and app state
@@ -44,67 +44,67 @@ import common.annotation.nullness.Nullable2;
 public class DspRequest extends BaseRequest {
     public static String NAME = "YYDspRequest";
 
-    @JsonField("id")
+    @SerializedName("id")
     public String uuid = UUID.randomUUID().toString().replace("-", "");
 
-    @JsonField("platId")
+    @SerializedName("platId")
     public int platformId = 2;
 
-    @JsonField("appId")
+    @SerializedName("appId")
     public String appId = YYAppUtil.getPackageName(AdManager2.getContext());
 
-    @JsonField("channelId")
+    @SerializedName("channelId")
     public String channelId = AdSdk.getChannelCode();
 
-    @JsonField("version")
+    @SerializedName("version")
     public String version = YYAppUtil.getAppVersionName(AdManager2.getContext());
 
-    @JsonField("verCode")
+    @SerializedName("verCode")
     public int verCode = YYAppUtil.getAppVersionCode(AdManager2.getContext());
 
-    @JsonField("oaid")
+    @SerializedName("oaid")
     public String oaid = AdSdk.getOaidValue();
 
-    @JsonField("deviceId")
+    @SerializedName("deviceId")
     public String deviceId = AdSdk.getDeviceIdValue();
 
-    @JsonField("ip")
+    @SerializedName("ip")
     public String ip = YYNet.getIp();
 
-    @JsonField("userId")
+    @SerializedName("userId")
     public String userId = AdSdk.getUserIdValue();
 
-    @JsonField("srcChannelId")
+    @SerializedName("srcChannelId")
     public String srcChannelId = AdSdk.getChannelCode();
 
-    @JsonField("udid")
+    @SerializedName("udid")
     public String udid = AdSdk.getUdidValue();
 
-    @JsonField("siteId")
+    @SerializedName("siteId")
     public int siteId;
 
-    @JsonField("placeId")
+    @SerializedName("placeId")
     public String placeId;
 
-    @JsonField("sId")
+    @SerializedName("sId")
     public String sId;
 
-    @JsonField("resId")
+    @SerializedName("resId")
     public String resId;
 
-    @JsonField("requestId")
+    @SerializedName("requestId")
     public String requestId;
 
-    @JsonField("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
 
-    @JsonField("extra2")
+    @SerializedName("extra2")
     public String extra;
 
-    @JsonField("adInfo")
+    @SerializedName("adInfo")
     public RequestBody2 adInfo;
 
-    public DspRequest(@Nullable2 AdRequest2 request, @Nullable2 AdSlot2 callbackGetter) {
+    public DspRequest(@Nullable AdRequest2 request, @Nullable AdSlot2 callbackGetter) {
         super(request, callbackGetter);
         // adInfo must exist before the impression size is written into it. Its nested app and
         // device objects fill themselves in during this call.
@@ -283,260 +283,260 @@ public class DspRequest extends BaseRequest {
     }
 
     public static class RequestBody2 {
-        @JsonField("imp")
+        @SerializedName("imp")
         public Impression impression = new Impression();
-        @JsonField("app")
+        @SerializedName("app")
         public AppInfo app = new AppInfo();
-        @JsonField("device")
+        @SerializedName("device")
         public DeviceInfo device = new DeviceInfo();
 
         /**
          * The width and height stay 0 unless the constructor copies them from the request.
          */
         public static class Impression {
-            @JsonField("w")
+            @SerializedName("w")
             public int width;
-            @JsonField("h")
+            @SerializedName("h")
             public int height;
         }
 
         public static class AppInfo {
-            @JsonField("name")
+            @SerializedName("name")
             public String name = YYAppUtil.getAppName(AdManager2.getContext());
-            @JsonField("ver")
+            @SerializedName("ver")
             public String version = YYAppUtil.getAppVersionName(AdManager2.getContext());
-            @JsonField("bundle")
+            @SerializedName("bundle")
             public String bundle = YYAppUtil.getPackageName(AdManager2.getContext());
-            @JsonField("publisher")
+            @SerializedName("publisher")
             public String publisher;
-            @JsonField("appscheme")
+            @SerializedName("appscheme")
             public String appScheme;
-            @JsonField("appstoreversion")
+            @SerializedName("appstoreversion")
             public String appStoreVersion;
-            @JsonField("gid")
+            @SerializedName("gid")
             public String gid;
         }
 
         public static class DeviceInfo {
-            @JsonField("boottime")
+            @SerializedName("boottime")
             public String bootTime;
 
-            @JsonField("devicename")
+            @SerializedName("devicename")
             public String deviceName;
 
-            @JsonField("devicenamemd5")
+            @SerializedName("devicenamemd5")
             public String deviceNameMd5;
 
-            @JsonField("caid")
+            @SerializedName("caid")
             public String caid;
 
-            @JsonField("aaid")
+            @SerializedName("aaid")
             public String aaid;
 
             /**
              * Fields without an initialiser stay at 0 or null unless set elsewhere.
              */
-            @JsonField("type")
+            @SerializedName("type")
             public int type;
 
-            @JsonField("lat")
+            @SerializedName("lat")
             public int lat;
 
-            @JsonField("lon")
+            @SerializedName("lon")
             public int lon;
 
-            @JsonField("startuptime")
+            @SerializedName("startuptime")
             public String startupTime;
 
-            @JsonField("updatetime")
+            @SerializedName("updatetime")
             public String updateTime;
 
-            @JsonField("mac3")
+            @SerializedName("mac3")
             public String mac3;
 
-            @JsonField("mac4")
+            @SerializedName("mac4")
             public String mac4;
 
-            @JsonField("idfa")
+            @SerializedName("idfa")
             public String idfa;
 
-            @JsonField("idfamd5")
+            @SerializedName("idfamd5")
             public String idfaMd5;
 
-            @JsonField("idfv")
+            @SerializedName("idfv")
             public String idfv;
 
-            @JsonField("idfvmd5")
+            @SerializedName("idfvmd5")
             public String idfvMd5;
 
-            @JsonField("platform")
+            @SerializedName("platform")
             public int platform = 2;
 
-            @JsonField("androidid")
+            @SerializedName("androidid")
             public String androidId = Util.Device.getAndroidID();
 
             /**
              * The MD5 is taken from a second call to getAndroidID, not from the androidId field
              * above.
              */
-            @JsonField("androididmd5")
+            @SerializedName("androididmd5")
             public String androidIdMd5 = YYUtils.md5(Util.Device.getAndroidID());
 
-            @JsonField("ua")
+            @SerializedName("ua")
             public String userAgent = DeviceUserAgent.getUserAgent();
 
-            @JsonField("devicetype")
+            @SerializedName("devicetype")
             public int deviceType = 0;
 
-            @JsonField("os")
+            @SerializedName("os")
             public String os = "android";
 
-            @JsonField("osv")
+            @SerializedName("osv")
             public String osVersion = Build.VERSION.RELEASE;
 
-            @JsonField("dpi")
+            @SerializedName("dpi")
             public String dpi = String.valueOf(Util.Size.getDPI());
 
-            @JsonField("ppi")
+            @SerializedName("ppi")
             public String ppi = String.valueOf(YYScreenUtil.getDisplayMetrics(AdSdk.getContext()).densityDpi);
 
-            @JsonField("density")
+            @SerializedName("density")
             public String density = String.valueOf(Util.Size.getDensity());
 
             /**
              * This is always the portrait constant, whatever the actual screen orientation.
              */
-            @JsonField("orientation")
+            @SerializedName("orientation")
             public String orientation = String.valueOf(Configuration.ORIENTATION_PORTRAIT);
 
-            @JsonField("h")
+            @SerializedName("h")
             public int height = YYScreenUtil.getHeight(AdSdk.getContext());
 
-            @JsonField("w")
+            @SerializedName("w")
             public int width = YYScreenUtil.getWidth(AdSdk.getContext());
 
-            @JsonField("carrier")
+            @SerializedName("carrier")
             public String carrier = getCarrierCode();
 
-            @JsonField("connectiontype")
+            @SerializedName("connectiontype")
             public int connectionType = getConnectionType();
 
-            @JsonField("mac")
+            @SerializedName("mac")
             public String mac = DeviceCache.getMacAddress();
 
             /**
              * This is hashed from a separate getMacAddress call, so it matches mac only if both
              * calls return the same value.
              */
-            @JsonField("macmd5")
+            @SerializedName("macmd5")
             public String macMd5 = YYUtils.md5(DeviceCache.getMacAddress());
 
-            @JsonField("model")
+            @SerializedName("model")
             public String model = Build.MODEL;
 
-            @JsonField("imei")
+            @SerializedName("imei")
             public String imei = DeviceCache.getIMEI(AdSdk.getContext());
 
             /**
              * As with macMd5, getIMEI is called again for the hash.
              */
-            @JsonField("imeimd5")
+            @SerializedName("imeimd5")
             public String imeiMd5 = YYUtils.md5(DeviceCache.getIMEI(AdSdk.getContext()));
 
-            @JsonField("oaid")
+            @SerializedName("oaid")
             public String oaid = AdSdk.getOaidValue();
 
-            @JsonField("oaidmd5")
+            @SerializedName("oaidmd5")
             public String oaidMd5 = YYUtils.md5(AdSdk.getOaidValue());
 
-            @JsonField("brand")
+            @SerializedName("brand")
             public String brand = Build.BRAND;
 
-            @JsonField("ipv4")
+            @SerializedName("ipv4")
             public String ipv4 = YYNet.getIp();
 
             /**
              * This is either a JSON object string or "" on failure; see buildIpv6Json.
              */
-            @JsonField("ipv6")
+            @SerializedName("ipv6")
             public String ipv6 = getIpv6Json();
 
-            @JsonField("bootmark")
+            @SerializedName("bootmark")
             public String bootMark = ContextUtil.getBootMark();
 
-            @JsonField("updatemark")
+            @SerializedName("updatemark")
             public String updateMark = ContextUtil.getUpdateMark();
 
-            @JsonField("language")
+            @SerializedName("language")
             public String language = Util.App.getCurrentLocale().getLanguage();
 
-            @JsonField("apiLevel")
+            @SerializedName("apiLevel")
             public int apiLevel = Build.VERSION.SDK_INT;
 
             /**
              * This is null on devices that are not vivo. The OPPO and Huawei fields below follow
              * the same pattern for their own brands.
              */
-            @JsonField("vivostorever")
+            @SerializedName("vivostorever")
             public String vivoStoreVersion = DeviceCache.isVivo() ? DeviceCache.getVivoAgVersionCode(AdSdk.getContext()) : null;
 
-            @JsonField("oppostorever")
+            @SerializedName("oppostorever")
             public String oppoStoreVersion = DeviceCache.isOppo() ? DeviceCache.getOppoAgVersionCode(AdSdk.getContext()) : null;
 
-            @JsonField("vercodeofhms")
+            @SerializedName("vercodeofhms")
             public String hmsVersion = DeviceCache.isHuaWei() ? DeviceCache.getHMSCore(AdSdk.getContext()) : null;
 
             /**
              * This uses the direct lookup variant, unlike the other store-version fields.
              */
-            @JsonField("vercodeofag")
+            @SerializedName("vercodeofag")
             public String agVersion = DeviceCache.isHuaWei() ? DeviceCache.directGetAgVersionCode(AdSdk.getContext()) : null;
 
-            @JsonField("applist")
+            @SerializedName("applist")
             public String appList = AppListMatcher.getInstance().getMatchedAppList();
 
-            @JsonField("make") public String make = Build.MANUFACTURER;
+            @SerializedName("make") public String make = Build.MANUFACTURER;
 
-            @JsonField("memory") public String memory = DeviceCache.getPhysicalMemory(AdSdk.getContext());
+            @SerializedName("memory") public String memory = DeviceCache.getPhysicalMemory(AdSdk.getContext());
 
-            @JsonField("harddisk") public String hardDisk = DeviceCache.getTotalSdMemory();
+            @SerializedName("harddisk") public String hardDisk = DeviceCache.getTotalSdMemory();
 
-            @JsonField("browserVersion") public String browserVersion = DeviceCache.getBrowserVersion(AdSdk.getContext());
+            @SerializedName("browserVersion") public String browserVersion = DeviceCache.getBrowserVersion(AdSdk.getContext());
 
-            @JsonField("timezone") public String timezone = DeviceCache.getTimeZone();
+            @SerializedName("timezone") public String timezone = DeviceCache.getTimeZone();
 
-            @JsonField("sdFreeSpace") public String sdFreeSpace = DeviceCache.getFreeSdMemory();
+            @SerializedName("sdFreeSpace") public String sdFreeSpace = DeviceCache.getFreeSdMemory();
 
             /**
              * Wall-clock time minus time since boot gives the boot moment in epoch milliseconds,
              * not seconds. For example, 1,700,000,000,000 minus 3,600,000 gives 1,699,996,400,000.
              */
-            @JsonField("deviceStartSec") public String deviceStartSec = String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
+            @SerializedName("deviceStartSec") public String deviceStartSec = String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
 
-            @JsonField("machine") public String machine = Build.DEVICE;
+            @SerializedName("machine") public String machine = Build.DEVICE;
 
             /**
              * This is milliseconds since boot, including deep sleep.
              */
-            @JsonField("elapseTime") public String elapseTime = String.valueOf(SystemClock.elapsedRealtime());
+            @SerializedName("elapseTime") public String elapseTime = String.valueOf(SystemClock.elapsedRealtime());
 
             /**
              * This reports the processors available to the VM, which can be fewer than the
              * physical cores.
              */
-            @JsonField("sysCpuNum") public int sysCpuNum = Runtime.getRuntime().availableProcessors();
+            @SerializedName("sysCpuNum") public int sysCpuNum = Runtime.getRuntime().availableProcessors();
 
-            @JsonField("romVersion") public String romVersion = DeviceUserAgent.getRomVersion();
+            @SerializedName("romVersion") public String romVersion = DeviceUserAgent.getRomVersion();
 
-            @JsonField("batteryState") public int batteryState = DeviceCache.getBatteryState(AdSdk.getContext());
+            @SerializedName("batteryState") public int batteryState = DeviceCache.getBatteryState(AdSdk.getContext());
 
-            @JsonField("battery") public int battery = DeviceCache.getBatteryLeft(AdSdk.getContext());
+            @SerializedName("battery") public int battery = DeviceCache.getBatteryLeft(AdSdk.getContext());
 
             /**
              * This comes from the JVM default locale, while language above comes from the app's
              * current locale. The two can disagree.
              */
-            @JsonField("country") public String country = Locale.getDefault().getCountry();
+            @SerializedName("country") public String country = Locale.getDefault().getCountry();
         }
     }
 

@@ -7,7 +7,7 @@ import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash2.SplashAdLoadListener2;
-import common.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Each event takes its own listener type, and every listener may be null, so implementations must
@@ -18,35 +18,35 @@ public interface AdCallback {
     /**
      * 广告加载成功
      */
-    public void onAdLoaded(Context context, AdRequest2 request, @Nullable2 SplashAdLoadListener2 listener);
+    public void onAdLoaded(Context context, AdRequest2 request, @Nullable SplashAdLoadListener2 listener);
 
     /**
      * 广告展示成功
      */
-    public void onAdShown(Context context, AdRequest2 request, @Nullable2 InterstitialAdLoadListener listener);
+    public void onAdShown(Context context, AdRequest2 request, @Nullable InterstitialAdLoadListener listener);
 
     /**
      * 广告点击成功
      */
-    public void onAdClicked(Context context, AdRequest2 request, @Nullable2 FeedAdLoadListener listener);
+    public void onAdClicked(Context context, AdRequest2 request, @Nullable FeedAdLoadListener listener);
 
     /**
      * 广告关闭成功
      */
-    public void onAdClosed(Context context, AdRequest2 request, @Nullable2 FeedAdLoadListener listener);
+    public void onAdClosed(Context context, AdRequest2 request, @Nullable FeedAdLoadListener listener);
 
     /**
      * 广告失败
      */
-    public void onAdError(Context context, AdRequest2 request, int error, @Nullable2 AdTimeoutListener listener);
+    public void onAdError(Context context, AdRequest2 request, int error, @Nullable AdTimeoutListener listener);
 
     /**
      * 获得奖励
      */
-    public void onAdRewarded(Context context,AdRequest2 request, @Nullable2 FeedAdLoadListener listener);
+    public void onAdRewarded(Context context,AdRequest2 request, @Nullable FeedAdLoadListener listener);
 
     /**
      * 视频播放成功
      */
-    public void onAdCompleted(Context context, AdRequest2 request, @Nullable2 RewardAdLoadListener2 listener);
+    public void onAdCompleted(Context context, AdRequest2 request, @Nullable RewardAdLoadListener2 listener);
 }

@@ -2,7 +2,7 @@ package ad.feed.model;
 
 import ad.bridge.BaseData;
 import java.util.List;
-import app.json.core.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for one ad request; each field maps to the JSON key named in its annotation, and
@@ -10,22 +10,22 @@ import app.json.core.annotation.JsonField;
  */
 public class AdResponse2 extends BaseData {
 
-    @JsonField("respId")
+    @SerializedName("respId")
     public String respId;
 
-    @JsonField("code")
+    @SerializedName("code")
     public int code;
 
-    @JsonField("msg")
+    @SerializedName("msg")
     public String msg;
 
-    @JsonField("reqInterval")
+    @SerializedName("reqInterval")
     public int reqInterval;
 
     /**
      * May be null when the response carries no ads; callers should check before iterating.
      */
-    @JsonField("adList")
+    @SerializedName("adList")
     public List<AdItem> adList;
 
     /**
@@ -33,105 +33,105 @@ public class AdResponse2 extends BaseData {
      */
     public static final class AdItem {
 
-        @JsonField("adId")
+        @SerializedName("adId")
         public String adId;
 
-        @JsonField("desc")
+        @SerializedName("desc")
         public String desc;
 
-        @JsonField("title")
+        @SerializedName("title")
         public String title;
 
-        @JsonField("fileList")
+        @SerializedName("fileList")
         public List<FileInfo> fileList;
 
         /**
          * Decides both material kind and default size in OppoNativeAd.bindData; unknown values are
          * treated as images.
          */
-        @JsonField("creativeType")
+        @SerializedName("creativeType")
         public int creativeType;
 
-        @JsonField("deepLink")
+        @SerializedName("deepLink")
         public String deepLink;
 
-        @JsonField("targetUrl")
+        @SerializedName("targetUrl")
         public String targetUrl;
 
-        @JsonField("verticalFlag")
+        @SerializedName("verticalFlag")
         public boolean verticalFlag;
 
-        @JsonField("price")
+        @SerializedName("price")
         public long price;
 
-        @JsonField("contentType")
+        @SerializedName("contentType")
         public int contentType;
 
-        @JsonField("app")
+        @SerializedName("app")
         public AppInfo app;
 
         /**
          * The JSON key differs from the field name; renaming the field is safe, changing the
          * annotation is not.
          */
-        @JsonField("ssCountdown")
+        @SerializedName("ssCountdown")
         public long countdown;
 
-        @JsonField("bannerAutoRF")
+        @SerializedName("bannerAutoRF")
         public int bannerAutoRefresh;
 
-        @JsonField("logoFile")
+        @SerializedName("logoFile")
         public FileInfo logoFile;
 
-        @JsonField("videoDuration")
+        @SerializedName("videoDuration")
         public long videoDuration;
 
-        @JsonField("fullImageFlag")
+        @SerializedName("fullImageFlag")
         public boolean fullImageFlag;
 
-        @JsonField("trackingList")
+        @SerializedName("trackingList")
         public List<TrackingInfo> trackingList;
     }
 
     public static final class AppInfo {
 
-        @JsonField("apkSize")
+        @SerializedName("apkSize")
         public long apkSize;
 
-        @JsonField("appName")
+        @SerializedName("appName")
         public String appName;
 
-        @JsonField("developerName")
+        @SerializedName("developerName")
         public String developerName;
 
-        @JsonField("versionCode")
+        @SerializedName("versionCode")
         public long versionCode;
 
-        @JsonField("versionName")
+        @SerializedName("versionName")
         public String versionName;
 
-        @JsonField("permissionUrl")
+        @SerializedName("permissionUrl")
         public String permissionUrl;
 
-        @JsonField("privacyUrl")
+        @SerializedName("privacyUrl")
         public String privacyUrl;
 
         /**
          * The JSON key is appDescUrl even though the field is introduceUrl.
          */
-        @JsonField("appDescUrl")
+        @SerializedName("appDescUrl")
         public String introduceUrl;
 
-        @JsonField("appPackage")
+        @SerializedName("appPackage")
         public String appPackage;
 
-        @JsonField("downloadUrl")
+        @SerializedName("downloadUrl")
         public String downloadUrl;
 
-        @JsonField("appIconUrl")
+        @SerializedName("appIconUrl")
         public String appIconUrl;
 
-        @JsonField("apkMd5")
+        @SerializedName("apkMd5")
         public String apkMd5;
     }
 
@@ -139,13 +139,13 @@ public class AdResponse2 extends BaseData {
      * fileType 1 is read as an image and 2 as a video by OppoNativeAd.
      */
     public static final class FileInfo {
-        @JsonField("fileType")
+        @SerializedName("fileType")
         public int fileType;
 
-        @JsonField("url")
+        @SerializedName("url")
         public String url;
 
-        @JsonField("md5")
+        @SerializedName("md5")
         public String md5;
     }
 
@@ -154,10 +154,10 @@ public class AdResponse2 extends BaseData {
      */
     public static final class TrackingInfo {
 
-        @JsonField("trackingEvent")
+        @SerializedName("trackingEvent")
         public int trackingEvent;
 
-        @JsonField("trackUrls")
+        @SerializedName("trackUrls")
         public List<String> trackUrls;
     }
 }

@@ -7,20 +7,20 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class BidResponse extends BaseData {
-	@JsonField(value = "request_id")
+	@SerializedName(value = "request_id")
 	public String requestId;
-	@JsonField(value = "adx_id")
+	@SerializedName(value = "adx_id")
 	public String adxId;
-	@JsonField(value = "nbr")
+	@SerializedName(value = "nbr")
 	public int noBidReason;//参见 No Bid Reason 原因码
-	@JsonField(value = "nbt")
+	@SerializedName(value = "nbt")
 	public int noBidType;
-	@JsonField(value = "bid_id")
+	@SerializedName(value = "bid_id")
 	public String bidId;
-	@JsonField(value = "seatbid")
+	@SerializedName(value = "seatbid")
 	public List<SeatBid> seatBids;
 
 	private boolean isAppInfoEmpty(YYAdAppInfo appInfo) {
@@ -50,9 +50,9 @@ public class BidResponse extends BaseData {
 	}
 
 	public static class SeatBid {
-		@JsonField(value = "bid")
+		@SerializedName(value = "bid")
 		public List<Bid> bids;
-		@JsonField(value = "seat")
+		@SerializedName(value = "seat")
 		public String seat;
 
 		public List<Bid> getBids() {
@@ -72,37 +72,37 @@ public class BidResponse extends BaseData {
 		}
 
 		public static class Bid {
-			@JsonField(value = "bid")
+			@SerializedName(value = "bid")
 			public String bidId;
-			@JsonField(value = "impid")
+			@SerializedName(value = "impid")
 			public String impId;
-			@JsonField(value = "price")
+			@SerializedName(value = "price")
 			public Integer price;
-			@JsonField(value = "tagid")
+			@SerializedName(value = "tagid")
 			public String tagId;
-			@JsonField(value = "pdd_adid")
+			@SerializedName(value = "pdd_adid")
 			public String pddAdId;
-			@JsonField(value = "nurl")
+			@SerializedName(value = "nurl")
 			public String noticeUrl;
-			@JsonField(value = "iurl")
+			@SerializedName(value = "iurl")
 			public List<String> impressionUrls;
-			@JsonField(value = "curl")
+			@SerializedName(value = "curl")
 			public List<String> clickTrackUrls;
-			@JsonField(value = "content_type")
+			@SerializedName(value = "content_type")
 			public Integer contentType;
-			@JsonField(value = "app_name")
+			@SerializedName(value = "app_name")
 			public String appName;
-			@JsonField(value = "app_bundle")
+			@SerializedName(value = "app_bundle")
 			public String appBundle;
-			@JsonField(value = "template_id")
+			@SerializedName(value = "template_id")
 			public String templateId;
-			@JsonField(value = "click_url")
+			@SerializedName(value = "click_url")
 			public String clickUrl;//点击链接
-			@JsonField(value = "deeplink_url")
+			@SerializedName(value = "deeplink_url")
 			public String deeplinkUrl;
-			@JsonField(value = "ext")
+			@SerializedName(value = "ext")
 			public String extra;
-			@JsonField(value = "adm")
+			@SerializedName(value = "adm")
 			public AdMaterial material;
 
 			public AdMaterial getMaterial() {
@@ -234,23 +234,23 @@ public class BidResponse extends BaseData {
 			}
 
 			public static class AdMaterial {
-				@JsonField(value = "height")
+				@SerializedName(value = "height")
 				public Integer height;
-				@JsonField(value = "width")
+				@SerializedName(value = "width")
 				public Integer width;
-				@JsonField(value = "title")
+				@SerializedName(value = "title")
 				public String title;
-				@JsonField(value = "desc")
+				@SerializedName(value = "desc")
 				public String desc = "";
-				@JsonField(value = "icon_url")
+				@SerializedName(value = "icon_url")
 				public String iconUrl = "";
-				@JsonField(value = "image_url")
+				@SerializedName(value = "image_url")
 				public List<String> imageUrls;
-				@JsonField(value = "video_url")
+				@SerializedName(value = "video_url")
 				public String videoUrl = "";
-				@JsonField(value = "video_background_url")
+				@SerializedName(value = "video_background_url")
 				public String videoBackgroundUrl = "";
-				@JsonField(value = "button")
+				@SerializedName(value = "button")
 				public String button = "";
 
 				public String getButton() {

@@ -3,18 +3,18 @@ package ad.response.bidding;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import lib.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class AdResponse2 extends BaseData {
     /**
      * Success is the string "0", not a number; AdResponseAdapter.hasMore compares it with
      * "0".equals.
      */
-    @JsonField("code")
+    @SerializedName("code")
     public String code;
-    @JsonField("msg")
+    @SerializedName("msg")
     public String msg;
-    @JsonField("data")
+    @SerializedName("data")
     public AdResponseData data;
 
     /**
@@ -22,9 +22,9 @@ public class AdResponse2 extends BaseData {
      * cases as no ads.
      */
     public static class AdResponseData{
-        @JsonField("adContentList")
+        @SerializedName("adContentList")
         public List<AdContent> adContentList;
-        @JsonField("videoSkip")
+        @SerializedName("videoSkip")
         public int videoSkip;
 
         /**
@@ -32,121 +32,121 @@ public class AdResponse2 extends BaseData {
          * fields left out stay null.
          */
         public static class AdContent{
-            @JsonField("request_id")
+            @SerializedName("request_id")
             public String requestId;
             /**
              * Score and the loss fields are kept as strings exactly as sent, so callers must parse
              * them and handle null or non-numeric text.
              */
-            @JsonField("score")
+            @SerializedName("score")
             public String score;
-            @JsonField("loss_price")
+            @SerializedName("loss_price")
             public String lossPrice;
-            @JsonField("loss_timeout")
+            @SerializedName("loss_timeout")
             public String lossTimeout;
-            @JsonField("trigger_mode")
+            @SerializedName("trigger_mode")
             public int triggerMode;
-            @JsonField("replace_click_macro")
+            @SerializedName("replace_click_macro")
             public int replaceClickMacro;
-            @JsonField("replace_shake_macro")
+            @SerializedName("replace_shake_macro")
             public int replaceShakeMacro;
-            @JsonField("is_no_app_id")
+            @SerializedName("is_no_app_id")
             public int isNoAppId;
-            @JsonField("click_macro")
+            @SerializedName("click_macro")
             public String clickMacro;
-            @JsonField("shake_macro")
+            @SerializedName("shake_macro")
             public String shakeMacro;
-            @JsonField("is_macro_value_int")
+            @SerializedName("is_macro_value_int")
             public int isMacroValueInt;
-            @JsonField("click_area_report_url")
+            @SerializedName("click_area_report_url")
             public String clickAreaReportUrl;
-            @JsonField("extra_data_str")
+            @SerializedName("extra_data_str")
             public String extraDataStr;
-            @JsonField("ecpm_mode")
+            @SerializedName("ecpm_mode")
             public int ecpmMode;
-            @JsonField("encrypt_key")
+            @SerializedName("encrypt_key")
             public String encryptKey;
             /**
              * Starts at 20 instead of 0, so an ad whose JSON omits cache_duration still gets 20
              * unless the parser overwrites the field.
              */
-            @JsonField("cache_duration")
+            @SerializedName("cache_duration")
             public int cacheDuration = 20;
-            @JsonField("encrypt_rule")
+            @SerializedName("encrypt_rule")
             public int encryptRule;
-            @JsonField("action_type")
+            @SerializedName("action_type")
             public int actionType;
 
 
-            @JsonField("type")
+            @SerializedName("type")
             public int type;
-            @JsonField("bidding_duration")
+            @SerializedName("bidding_duration")
             public int biddingDuration;         //竞价时长
-            @JsonField("sensitivity")
+            @SerializedName("sensitivity")
             public int sensitivity;             //检测敏感度
-            @JsonField("info")
+            @SerializedName("info")
             public String info;
-            @JsonField("place_id")
+            @SerializedName("place_id")
             public String placeId;
-            @JsonField("cp_id")
+            @SerializedName("cp_id")
             public String cpId;
-            @JsonField("cp_weight")
+            @SerializedName("cp_weight")
             public int cpWeight;                    //cp权重
-            @JsonField("app_list")
+            @SerializedName("app_list")
             public List<AppInfo> appList;
-            @JsonField("image_list")
+            @SerializedName("image_list")
             public List<ImageInfo> imageList;
-            @JsonField("video_list")
+            @SerializedName("video_list")
             public List<VideoInfo> videoList;
-            @JsonField("duration")
+            @SerializedName("duration")
             public int duration;
-            @JsonField("bid_id")
+            @SerializedName("bid_id")
             public String bidId;
             /**
              * The plain price is an int; the encrypted form comes separately as a string in
              * encrypt_price.
              */
-            @JsonField("price")
+            @SerializedName("price")
             public int price;
-            @JsonField("encrypt_price")
+            @SerializedName("encrypt_price")
             public String encryptPrice;
-            @JsonField("is_encrypt")
+            @SerializedName("is_encrypt")
             public int isEncrypt;
-            @JsonField("title")
+            @SerializedName("title")
             public String title;            //广告标题
-            @JsonField("logo_url")
+            @SerializedName("logo_url")
             public String logoUrl;          //广告logo图标
-            @JsonField("content")
+            @SerializedName("content")
             public String content;          //广告内容
-            @JsonField("desc")
+            @SerializedName("desc")
             public String desc;
-            @JsonField("button_desc")
+            @SerializedName("button_desc")
             public String buttonDesc;       //按钮文字
-            @JsonField("extra")
+            @SerializedName("extra")
             public String extra;
             /**
              * Holds lists of report URLs per event; any list may be null when the server omits it.
              */
-            @JsonField("monitor")
+            @SerializedName("monitor")
             public MonitorUrls monitor;     //各种事件上报URL
-            @JsonField("ua")
+            @SerializedName("ua")
             public String ua;               //http user-agent信息
             /**
              * Holds macro names to substitute in report URLs, not the values themselves.
              */
-            @JsonField("macro")
+            @SerializedName("macro")
             public TrackingInfo macro;
-            @JsonField("ad_type")
+            @SerializedName("ad_type")
             public int adType;
-            @JsonField("land_paging_url")
+            @SerializedName("land_paging_url")
             public String landPagingUrl;    //落地页地址
-            @JsonField("deeplink_url")
+            @SerializedName("deeplink_url")
             public String deeplinkUrl;
-            @JsonField("deeplink_button")
+            @SerializedName("deeplink_button")
             public String deeplinkButton;   //dl按钮文字
-            @JsonField("applet_id")
+            @SerializedName("applet_id")
             public String appletId;
-            @JsonField("applet_path")
+            @SerializedName("applet_path")
             public String appletPath;
 
 
@@ -157,83 +157,83 @@ public class AdResponse2 extends BaseData {
             public static class AppInfo{
 
                 public static class PermissionInfo {
-                    @JsonField("url")
+                    @SerializedName("url")
                     public String url;
-                    @JsonField("content")
+                    @SerializedName("content")
                     public String content;
-                    @JsonField("name")
+                    @SerializedName("name")
                     public String name;
                 }
 
-                @JsonField("app_id")
+                @SerializedName("app_id")
                 public String appId;
 
-                @JsonField("developer_name")
+                @SerializedName("developer_name")
                 public String developerName;
 
-                @JsonField("privacy_url")
+                @SerializedName("privacy_url")
                 public String privacyUrl;
 
-                @JsonField("intro_url")
+                @SerializedName("intro_url")
                 public String introUrl;
-                @JsonField("permissions_url")
+                @SerializedName("permissions_url")
                 public String permissionsUrl;
 
 
-                @JsonField("package_name")
+                @SerializedName("package_name")
                 public String packageName;
 
-                @JsonField("icon")
+                @SerializedName("icon")
                 public String icon;
 
-                @JsonField("download_url")
+                @SerializedName("download_url")
                 public String downloadUrl;
 
-                @JsonField("size")
+                @SerializedName("size")
                 public int size;
 
-                @JsonField("version")
+                @SerializedName("version")
                 public String version;
 
-                @JsonField("pkg_name")
+                @SerializedName("pkg_name")
                 public String pkgName;
 
-                @JsonField("intro_txt")
+                @SerializedName("intro_txt")
                 public String introTxt;
 
-                @JsonField("permission_list")
+                @SerializedName("permission_list")
                 public List<PermissionInfo> permissionList;
             }
 
             public static class ImageInfo{
-                @JsonField("url")
+                @SerializedName("url")
                 public String url;
                 /**
                  * JSON keys "w" and "h" map to width and height; keep those keys if the fields are
                  * renamed.
                  */
-                @JsonField("w")
+                @SerializedName("w")
                 public int width;
-                @JsonField("h")
+                @SerializedName("h")
                 public int height;
 
             }
 
             public static class VideoInfo{
-                @JsonField("url")
+                @SerializedName("url")
                 public String url;
 
-                @JsonField("duration")
+                @SerializedName("duration")
                 public int duration;
-                @JsonField("cover_url")
+                @SerializedName("cover_url")
                 public String coverUrl;     //视频封面
-                @JsonField("w")
+                @SerializedName("w")
                 public int width;
-                @JsonField("h")
+                @SerializedName("h")
                 public int height;
-                @JsonField("end_image")
+                @SerializedName("end_image")
                 public String endImage;
-                @JsonField("countdown")
+                @SerializedName("countdown")
                 public int countdown;
             }
 
@@ -242,126 +242,126 @@ public class AdResponse2 extends BaseData {
              * placeholder text from the server fits unchanged.
              */
             public static class TrackingInfo{
-                @JsonField("price")
+                @SerializedName("price")
                 public String price;
-                @JsonField("bid_result")
+                @SerializedName("bid_result")
                 public String bidResult;
-                @JsonField("auction_loss")
+                @SerializedName("auction_loss")
                 public String auctionLoss;
-                @JsonField("timestamp")
+                @SerializedName("timestamp")
                 public String timestamp;
-                @JsonField("ip")
+                @SerializedName("ip")
                 public String ip;
-                @JsonField("ua")
+                @SerializedName("ua")
                 public String ua;
-                @JsonField("imei")
+                @SerializedName("imei")
                 public String imei;
-                @JsonField("imei_md5")
+                @SerializedName("imei_md5")
                 public String imeiMd5;
-                @JsonField("oaid")
+                @SerializedName("oaid")
                 public String oaid;
-                @JsonField("mac")
+                @SerializedName("mac")
                 public String mac;
-                @JsonField("android_id")
+                @SerializedName("android_id")
                 public String androidId;
-                @JsonField("android_id_md5")
+                @SerializedName("android_id_md5")
                 public String androidIdMd5;
-                @JsonField("idfa")
+                @SerializedName("idfa")
                 public String idfa;
-                @JsonField("idfa_md5")
+                @SerializedName("idfa_md5")
                 public String idfaMd5;
-                @JsonField("all_aa_id")
+                @SerializedName("all_aa_id")
                 public String allAaId;
-                @JsonField("caid")
+                @SerializedName("caid")
                 public String caid;
-                @JsonField("c_down_x")
+                @SerializedName("c_down_x")
                 public String cDownX;
-                @JsonField("c_up_x")
+                @SerializedName("c_up_x")
                 public String cUpX;
-                @JsonField("c_down_y")
+                @SerializedName("c_down_y")
                 public String cDownY;
-                @JsonField("c_up_y")
+                @SerializedName("c_up_y")
                 public String cUpY;
-                @JsonField("c_down_offset_x")
+                @SerializedName("c_down_offset_x")
                 public String cDownOffsetX;
-                @JsonField("c_down_offset_y")
+                @SerializedName("c_down_offset_y")
                 public String cDownOffsetY;
-                @JsonField("c_up_offset_x")
+                @SerializedName("c_up_offset_x")
                 public String cUpOffsetX;
-                @JsonField("c_up_offset_y")
+                @SerializedName("c_up_offset_y")
                 public String cUpOffsetY;
-                @JsonField("width")
+                @SerializedName("width")
                 public String width;
-                @JsonField("height")
+                @SerializedName("height")
                 public String height;
-                @JsonField("req_width")
+                @SerializedName("req_width")
                 public String reqWidth;
-                @JsonField("req_height")
+                @SerializedName("req_height")
                 public String reqHeight;
-                @JsonField("c_up_time")
+                @SerializedName("c_up_time")
                 public String cUpTime;
-                @JsonField("click_id")
+                @SerializedName("click_id")
                 public String clickId;
-                @JsonField("up_x_abs")
+                @SerializedName("up_x_abs")
                 public String upXAbs;
-                @JsonField("up_y_abs")
+                @SerializedName("up_y_abs")
                 public String upYAbs;
-                @JsonField("down_x_abs")
+                @SerializedName("down_x_abs")
                 public String downXAbs;
-                @JsonField("down_y_abs")
+                @SerializedName("down_y_abs")
                 public String downYAbs;
-                @JsonField("click_area")
+                @SerializedName("click_area")
                 public String clickArea;
-                @JsonField("x_max_acc")
+                @SerializedName("x_max_acc")
                 public String xMaxAcc;
-                @JsonField("y_max_acc")
+                @SerializedName("y_max_acc")
                 public String yMaxAcc;
-                @JsonField("z_max_acc")
+                @SerializedName("z_max_acc")
                 public String zMaxAcc;
-                @JsonField("display_rdx")
+                @SerializedName("display_rdx")
                 public String displayRdx;
-                @JsonField("display_rdy")
+                @SerializedName("display_rdy")
                 public String displayRdy;
-                @JsonField("display_lux")
+                @SerializedName("display_lux")
                 public String displayLux;
-                @JsonField("display_luy")
+                @SerializedName("display_luy")
                 public String displayLuy;
-                @JsonField("button_rdx")
+                @SerializedName("button_rdx")
                 public String buttonRdx;
-                @JsonField("button_rdy")
+                @SerializedName("button_rdy")
                 public String buttonRdy;
-                @JsonField("button_lux")
+                @SerializedName("button_lux")
                 public String buttonLux;
-                @JsonField("button_luy")
+                @SerializedName("button_luy")
                 public String buttonLuy;
-                @JsonField("interactive_mode")
+                @SerializedName("interactive_mode")
                 public String interactiveMode;
-                @JsonField("gps_lat")
+                @SerializedName("gps_lat")
                 public String gpsLat;
-                @JsonField("gps_lon")
+                @SerializedName("gps_lon")
                 public String gpsLon;
-                @JsonField("event_time_start")
+                @SerializedName("event_time_start")
                 public String eventTimeStart;   //事件开始时间
-                @JsonField("event_time_second")
+                @SerializedName("event_time_second")
                 public String eventTimeSecond;
-                @JsonField("event_time_end")
+                @SerializedName("event_time_end")
                 public String eventTimeEnd;     //事件结束时间
-                @JsonField("video_st_ts")
+                @SerializedName("video_st_ts")
                 public String videoStTs;     //视频开始播放时间
-                @JsonField("video_end_ts")
+                @SerializedName("video_end_ts")
                 public String videoEndTs;     //视频播放结束时间
-                @JsonField("video_time")
+                @SerializedName("video_time")
                 public String videoTime;
-                @JsonField("tss")
+                @SerializedName("tss")
                 public String tss;
-                @JsonField("video_duration")
+                @SerializedName("video_duration")
                 public String videoDuration;    // 视频播放总时长
-                @JsonField("progress")
+                @SerializedName("progress")
                 public String progress;
                 /**
                  * JSON key "vd" maps to viewDuration.
                  */
-                @JsonField("vd")
+                @SerializedName("vd")
                 public String viewDuration;
             }
 
@@ -370,55 +370,55 @@ public class AdResponse2 extends BaseData {
              * sent for that event.
              */
             public static class MonitorUrls{
-                @JsonField("page_urls")
+                @SerializedName("page_urls")
                 public List<String> pageUrls;
-                @JsonField("imp_urls")
+                @SerializedName("imp_urls")
                 public List<String> impUrls;
-                @JsonField("mp_urls")
+                @SerializedName("mp_urls")
                 public List<String> mpUrls;
-                @JsonField("click_urls")
+                @SerializedName("click_urls")
                 public List<String> clickUrls;
-                @JsonField("download_start")
+                @SerializedName("download_start")
                 public List<String> downloadStart;
-                @JsonField("download_finish")
+                @SerializedName("download_finish")
                 public List<String> downloadFinish;
-                @JsonField("app_start_install_urls")
+                @SerializedName("app_start_install_urls")
                 public List<String> appStartInstallUrls;
-                @JsonField("app_installed_urls")
+                @SerializedName("app_installed_urls")
                 public List<String> appInstalledUrls;
-                @JsonField("app_install_failed_urls")
+                @SerializedName("app_install_failed_urls")
                 public List<String> appInstallFailedUrls;
-                @JsonField("app_installed_active_urls")
+                @SerializedName("app_installed_active_urls")
                 public List<String> appInstalledActiveUrls;
-                @JsonField("app_uninstalled_urls")
+                @SerializedName("app_uninstalled_urls")
                 public List<String> appUninstalledUrls;
-                @JsonField("start_urls")
+                @SerializedName("start_urls")
                 public List<String> startUrls;
-                @JsonField("first_quartile_urls")
+                @SerializedName("first_quartile_urls")
                 public List<String> firstQuartileUrls;
-                @JsonField("mid_quartile_urls")
+                @SerializedName("mid_quartile_urls")
                 public List<String> midQuartileUrls;
-                @JsonField("third_quartile_urls")
+                @SerializedName("third_quartile_urls")
                 public List<String> thirdQuartileUrls;
-                @JsonField("complete_urls")
+                @SerializedName("complete_urls")
                 public List<String> completeUrls;
-                @JsonField("pause_urls")
+                @SerializedName("pause_urls")
                 public List<String> pauseUrls;
-                @JsonField("resume_urls")
+                @SerializedName("resume_urls")
                 public List<String> resumeUrls;
-                @JsonField("close_urls")
+                @SerializedName("close_urls")
                 public List<String> closeUrls;
-                @JsonField("skip_urls")
+                @SerializedName("skip_urls")
                 public List<String> skipUrls;
-                @JsonField("win_notice_urls")
+                @SerializedName("win_notice_urls")
                 public List<String> winNoticeUrls;
-                @JsonField("failed_notice_urls")
+                @SerializedName("failed_notice_urls")
                 public List<String> failedNoticeUrls;
-                @JsonField("deeplink_success")
+                @SerializedName("deeplink_success")
                 public List<String> deeplinkSuccess;
-                @JsonField("deeplink_failed")
+                @SerializedName("deeplink_failed")
                 public List<String> deeplinkFailed;
-                @JsonField("deeplink_start")
+                @SerializedName("deeplink_start")
                 public List<String> deeplinkStart;
             }
         }

@@ -2,7 +2,7 @@ package ad.sdk.config;
 
 import java.util.Map;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description:广告配置
@@ -12,112 +12,112 @@ public class AdConfig2 {
     /**
      * Integer weight for the cp value.
      */
-    @JsonField("cpWeight")
+    @SerializedName("cpWeight")
     public int cpWeight;
 
 
     /**
      * Integer flag read from the config.
      */
-    @JsonField("isInitKS")
+    @SerializedName("isInitKS")
     public int isInitKS;
 
 
-    @JsonField("adType")
+    @SerializedName("adType")
     public int adType;
 
     //只读，1为只读生效
-    @JsonField("readOnly")
+    @SerializedName("readOnly")
     public int readOnly;
 
     //下载弹窗
-    @JsonField("showDlPopup")
+    @SerializedName("showDlPopup")
     public int showDlPopup;
 
     @Deprecated
-    @JsonField("type")
+    @SerializedName("type")
     public int type;
 
     /**
      * Ignored when cp is "democp"; getEcpmLevel then returns Integer.MAX_VALUE.
      */
-    @JsonField("ecpmLevel")
+    @SerializedName("ecpmLevel")
     public int ecpmLevel;
 
     @Deprecated
-    @JsonField("sizeType")
+    @SerializedName("sizeType")
     public int sizeType;
 
     @Deprecated
-    @JsonField("videoType")
+    @SerializedName("videoType")
     public int videoType;
 
 
     //暂停时间
-    @JsonField("pauseTime")
+    @SerializedName("pauseTime")
     public int pauseTime;
 
     //倒计时
-    @JsonField("showCountdown")
+    @SerializedName("showCountdown")
     public int showCountdown;
 
     @Deprecated
-    @JsonField("bannerType")
+    @SerializedName("bannerType")
     public int bannerType;
 
 
     @Deprecated
-    @JsonField("showPendant")
+    @SerializedName("showPendant")
     public int showPendant;
 
     /**
      * getEcpmLevel compares this with "democp".
      */
-    @JsonField("cp")
+    @SerializedName("cp")
     public String cp;
 
     //app的key
-    @JsonField("appKey")
+    @SerializedName("appKey")
     public String appKey;
 
     //广告id
-    @JsonField("placeId")
+    @SerializedName("placeId")
     public String placeId;
 
     /**
      * Site id this config belongs to.
      */
-    @JsonField("siteId")
+    @SerializedName("siteId")
     public int siteId;
 
     //预留字段配置key-value值
-    @JsonField("extra")
+    @SerializedName("extra")
     public Map<String,String> extra;
 
     //是否是多级广告
-    @JsonField("isMultiLevel")
+    @SerializedName("isMultiLevel")
     public int isMultiLevel;
 
     //广告比例宽
-    @JsonField("width")
+    @SerializedName("width")
     public int width;
 
     //广告比例高
-    @JsonField("height")
+    @SerializedName("height")
     public int height;
 
     //广告优先级
-    @JsonField("priority")
+    @SerializedName("priority")
     public int priority;
 
     //翻转开关
-    @JsonField("flipSwitch")
+    @SerializedName("flipSwitch")
     public int flipSwitch;
 
     /**
      * A separate flag next to flipSwitch.
      */
-    @JsonField("flipSwitchV")
+    @SerializedName("flipSwitchV")
     public int flipSwitchV;
 
 
@@ -127,130 +127,130 @@ public class AdConfig2 {
     public final int topPriority = 333;
 
     //显示时间（秒）
-    @JsonField("time")
+    @SerializedName("time")
     public int time;
 
     //是否可关闭
-    @JsonField("canClosed")
+    @SerializedName("canClosed")
     public int canClosed;
 
     /**
      * Defaults to 1 when the JSON leaves it out.
      */
-    @JsonField("reqCount")
+    @SerializedName("reqCount")
     public int reqCount = 1;
 
-    @JsonField("firstReqTimes")
+    @SerializedName("firstReqTimes")
     public int firstReqTimes;
 
     //速度优化配置
-    @JsonField("speedRep")
+    @SerializedName("speedRep")
     public SpeedConfig speedRep;
 
     /**
      * Kept as text and not parsed in this class.
      */
-    @JsonField("noEffectTime")
+    @SerializedName("noEffectTime")
     public String noEffectTime;
 
     //csj错误码 请求次数
-    @JsonField("csjErrorReqTimes")
+    @SerializedName("csjErrorReqTimes")
     public int csjErrorReqTimes;
 
     //gdt低价次数
-    @JsonField("gdtUnderPriceTimes")
+    @SerializedName("gdtUnderPriceTimes")
     public int gdtUnderPriceTimes;
 
     //gdt熔断后再次请求时间
-    @JsonField("gdtFusingAgainTimes")
+    @SerializedName("gdtFusingAgainTimes")
     public int gdtFusingAgainTimes;
 
     //无上报 每次请求时间间隔
-    @JsonField("noReqAgainTime")
+    @SerializedName("noReqAgainTime")
     public int noReqAgainTime;
 
     //无上报 请求最大次数
-    @JsonField("noReqTimes")
+    @SerializedName("noReqTimes")
     public int noReqTimes;
 
     //无上报 请求间隔
-    @JsonField("noReqInterval")
+    @SerializedName("noReqInterval")
     public int noReqInterval;
     //连续请求轮询时间
-    @JsonField("reqIntervalTime")
+    @SerializedName("reqIntervalTime")
     public int reqIntervalTime;
 
     //连续请求轮询数
-    @JsonField("reqIntervalRound")
+    @SerializedName("reqIntervalRound")
     public int reqIntervalRound;
 
     /**
      * Integer sensitivity value.
      */
-    @JsonField("sensitivity")
+    @SerializedName("sensitivity")
     public int sensitivity;
 
     //请求次数
-    @JsonField("reqTimes")
+    @SerializedName("reqTimes")
     public int reqTimes;
 
     /**
      * Integer value read from the config.
      */
-    @JsonField("trueLove")
+    @SerializedName("trueLove")
     public int trueLove;
 
     //点击率
-    @JsonField("clickRate")
+    @SerializedName("clickRate")
     public int clickRate;
 
     /**
      * Integer touch level.
      */
-    @JsonField("touchLevel")
+    @SerializedName("touchLevel")
     public int touchLevel;
 
     /**
      * Integer value read from the config.
      */
-    @JsonField("love")
+    @SerializedName("love")
     public int love;
 
     @Deprecated
-    @JsonField("ownerId")
+    @SerializedName("ownerId")
     public String ownerId;
 
     //广告请求超时时间
-    @JsonField("loadTimeout")
+    @SerializedName("loadTimeout")
     public int loadTimeout;
 
     @Deprecated
-    @JsonField("intervalTime")
+    @SerializedName("intervalTime")
     public int intervalTime;
 
     //竞价模式
-    @JsonField("mode")
+    @SerializedName("mode")
     public int mode;
 
     /**
      * Kept as text, not as a number.
      */
-    @JsonField("biddingDuration")
+    @SerializedName("biddingDuration")
     public String biddingDuration;
 
-    @JsonField("style")
+    @SerializedName("style")
     public String style;
 
-    @JsonField("transparent")
+    @SerializedName("transparent")
     public int transparent;
 
-    @JsonField("triggerMode")
+    @SerializedName("triggerMode")
     public int triggerMode;
 
     /**
      * Integer upper bound used in bidding.
      */
-    @JsonField("biddingUpper")
+    @SerializedName("biddingUpper")
     public int biddingUpper;
 
     public AdConfig2() {

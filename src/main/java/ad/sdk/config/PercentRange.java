@@ -1,6 +1,6 @@
 package ad.sdk.config;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description:百分比区间
@@ -10,16 +10,16 @@ public class PercentRange {
     /**
      * Inclusive or exclusive bounds are left to the code that reads the range.
      */
-    @JsonField("start")
+    @SerializedName("start")
     public int start;
 
-    @JsonField("end")
+    @SerializedName("end")
     public int end;
 
     /**
      * Integer percent for this range.
      */
-    @JsonField("percent")
+    @SerializedName("percent")
     public int percent;
 
 }

@@ -1,6 +1,6 @@
 package ad.sdk.config;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description:广告池管理配置
@@ -8,41 +8,41 @@ import app.json.mapper.annotation.JsonField;
 public class PoolConfig {
 
     //最大广告池容量
-    @JsonField("cap")
+    @SerializedName("cap")
     public int cap;
 
     //降速广告位开始位置
-    @JsonField("lowerSpeedSeq")
+    @SerializedName("lowerSpeedSeq")
     public int lowerSpeedSeq;
 
     //降速的广告位广告池容量
-    @JsonField("lowerCap")
+    @SerializedName("lowerCap")
     public int lowerCap;
 
     /**
      * Integer count read from the config.
      */
-    @JsonField("overBiddingTimes")
+    @SerializedName("overBiddingTimes")
     public int overBiddingTimes;
 
     @Deprecated
-    @JsonField("slowStartCap")
+    @SerializedName("slowStartCap")
     public int slowStartCap;
 
     @Deprecated
-    @JsonField("slowStartIncrease")
+    @SerializedName("slowStartIncrease")
     public int slowStartIncrease;
 
     //缓存级别
     @Deprecated
-    @JsonField("cacheLevel")
+    @SerializedName("cacheLevel")
     public int cacheLevel;
 
     @Deprecated
-    @JsonField("bannerPercent")
+    @SerializedName("bannerPercent")
     public int bannerPercent;
 
     @Deprecated
-    @JsonField("adSplashPercent")
+    @SerializedName("adSplashPercent")
     public int adSplashPercent;
 }

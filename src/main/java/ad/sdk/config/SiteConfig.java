@@ -3,7 +3,7 @@ package ad.sdk.config;
 import java.util.HashMap;
 import java.util.List;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description:站点配置
@@ -11,213 +11,213 @@ import app.json.mapper.annotation.JsonField;
 public class SiteConfig {
 
     //竞价模式
-    @JsonField("mode")
+    @SerializedName("mode")
     public int mode = 1;
 
     /**
      * Main ad entries for the site.
      */
-    @JsonField("adContentList")
+    @SerializedName("adContentList")
     public List<AdConfig2> adContentList;
 
     /**
      * Separate default list; when it is used is decided by the caller.
      */
-    @JsonField("defaultAdContentList")
+    @SerializedName("defaultAdContentList")
     public List<AdConfig2> defaultAdContentList;
 
     //重试次数
-    @JsonField("retryCount")
+    @SerializedName("retryCount")
     public int retryCount = 3;
 
     /**
      * Integer count read from the config.
      */
-    @JsonField("times")
+    @SerializedName("times")
     public int times;
 
     //竞价时间
-    @JsonField("biddingTime")
+    @SerializedName("biddingTime")
     public int biddingTime;
 
     //超时
-    @JsonField("timeout")
+    @SerializedName("timeout")
     public int timeout;
 
     //开屏开关
-    @JsonField("splashSwitch")
+    @SerializedName("splashSwitch")
     public int splashSwitch;
 
     //翻转开关
    @Deprecated
-    @JsonField("flipSwitch")
+    @SerializedName("flipSwitch")
     public int flipSwitch;
 
 
     //渲染方式
     @Deprecated
-    @JsonField("way")
+    @SerializedName("way")
     public int way;
 
     @Deprecated
-    @JsonField("timeoutDesc")
+    @SerializedName("timeoutDesc")
     public String timeoutDesc;
 
     @Deprecated
-    @JsonField("waitTime")
+    @SerializedName("waitTime")
     public int waitTime;
 
     @Deprecated
-    @JsonField("couldFullTouch")
+    @SerializedName("couldFullTouch")
     public int couldFullTouch;
 
     @Deprecated
-    @JsonField("isMultiLevel")
+    @SerializedName("isMultiLevel")
     public int isMultiLevel;
 
 
     /**
      * Tab positions given as integers.
      */
-    @JsonField("tabPositionList")
+    @SerializedName("tabPositionList")
     public List<Integer> tabPositionList;
 
     /**
      * Id of this site config.
      */
-    @JsonField("siteCfgId")
+    @SerializedName("siteCfgId")
     public int siteCfgId;
 
     /**
      * Parsed as a boolean, unlike most switches here, which are ints.
      */
-    @JsonField("reportAdPool")
+    @SerializedName("reportAdPool")
     public boolean reportAdPool;
 
     /**
      * Integer page index read from the config.
      */
-    @JsonField("firstShowPage")
+    @SerializedName("firstShowPage")
     public int firstShowPage;
 
     //banner时间刷新列表
-    @JsonField("bannerTimeRefreshList")
+    @SerializedName("bannerTimeRefreshList")
     public List<ValueRange> bannerTimeRefreshList;
 
     /**
      * Integer ecpm value at site level.
      */
-    @JsonField("ecpm")
+    @SerializedName("ecpm")
     public int ecpm;
     //banner刷新百分比区间
-    @JsonField("bannerRefreshList")
+    @SerializedName("bannerRefreshList")
     public List<PercentRange> bannerRefreshList;
 
     /**
      * Integer switch read from the config.
      */
-    @JsonField("touchJump")
+    @SerializedName("touchJump")
     public int touchJump;
 
     //支持章节插屏
-    @JsonField("chapterHover")
+    @SerializedName("chapterHover")
     public int chapterHover;
 
     //插屏章节区间
-    @JsonField("chapterIntervalList")
+    @SerializedName("chapterIntervalList")
     public List<PercentRange> chapterIntervalList;
 
     //是否与章节广告同屏展示
-    @JsonField("showWithChapter")
+    @SerializedName("showWithChapter")
     public int showWithChapter = 1;
 
     //失败阈值
     @Deprecated
-    @JsonField("failThreshold")
+    @SerializedName("failThreshold")
     public int failThreshold = 2;
 
 
     //失败信息失效时间
     @Deprecated
-    @JsonField("failExpires")
+    @SerializedName("failExpires")
     public int failExpires = 600;
 
     //不喜欢按钮显示时间
-    @JsonField("dislikeTime")
+    @SerializedName("dislikeTime")
     public int dislikeTime;
 
     //是否显示不喜欢按钮
-    @JsonField("showDislike")
+    @SerializedName("showDislike")
     public int showDislike;
 
 
     //是否上报素材信息
-    @JsonField("enableMatNotify")
+    @SerializedName("enableMatNotify")
     public int enableMatNotify;
 
     //需要上报素材信息的siteId
     @Deprecated
-    @JsonField("matNotifySiteIds")
+    @SerializedName("matNotifySiteIds")
     public String matNotifySiteIds;
 
 
     //广告位占位符
-    @JsonField("displayFlag")
+    @SerializedName("displayFlag")
     public int displayFlag;
 
     //按钮样式
-    @JsonField("buttonStyle")
+    @SerializedName("buttonStyle")
     public int buttonStyle;
 
 
     //广告位置
-    @JsonField("adPosition")
+    @SerializedName("adPosition")
     public int adPosition;
 
     /**
      * Integer switch read from the config.
      */
-    @JsonField("rtlSwitch")
+    @SerializedName("rtlSwitch")
     public int rtlSwitch;
 
     //一次关闭
-    @JsonField("oneClose")
+    @SerializedName("oneClose")
     public int oneClose;
 
     /**
      * Integer time value used with the click reward fields.
      */
-    @JsonField("clickRewardReadTime")
+    @SerializedName("clickRewardReadTime")
     public int clickRewardReadTime;
 
     //点击激励间隔
-    @JsonField("clickRewardInterval")
+    @SerializedName("clickRewardInterval")
     public int clickRewardInterval;
 
     //点击激励次数
-    @JsonField("clickRewardTimes")
+    @SerializedName("clickRewardTimes")
     public int clickRewardTimes;
 
     /**
      * Integer banner value read from the config.
      */
-    @JsonField("bannerCas")
+    @SerializedName("bannerCas")
     public int bannerCas;
 
     /**
      * Integer switch; the pool settings themselves are in poolConfig.
      */
-    @JsonField("poolSwitch")
+    @SerializedName("poolSwitch")
     public int poolSwitch;
 
     /**
      * May be null when the JSON leaves it out.
      */
-    @JsonField("poolConfig")
+    @SerializedName("poolConfig")
     public PoolConfig poolConfig;
 
     //额外配置
-    @JsonField("extra2")
+    @SerializedName("extra2")
     public HashMap<String,String> extra2;
 
 

@@ -1,6 +1,6 @@
 package ad.sdk.config;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description:速度优化参数
@@ -9,37 +9,37 @@ public class SpeedConfig {
     /**
      * Speed-config copy of the field with the same name in AdConfig2.
      */
-    @JsonField("firstReqTimes")
+    @SerializedName("firstReqTimes")
     public int firstReqTimes;
 
     //无上报 请求间隔
-    @JsonField("noReqInterval")
+    @SerializedName("noReqInterval")
     public int noReqInterval;
 
     //无上报 请求最大次数
-    @JsonField("noReqTimes")
+    @SerializedName("noReqTimes")
     public int noReqTimes;
 
     //连续请求轮询数
-    @JsonField("reqIntervalRound")
+    @SerializedName("reqIntervalRound")
     public int reqIntervalRound;
 
     /**
      * Kept as text, as in AdConfig2.
      */
-    @JsonField("noEffectTime")
+    @SerializedName("noEffectTime")
     public String noEffectTime;
 
     //csj错误码 请求次数
-    @JsonField("csjErrorReqTimes")
+    @SerializedName("csjErrorReqTimes")
     public int csjErrorReqTimes;
 
     //gdt低价次数
-    @JsonField("gdtUnderPriceTimes")
+    @SerializedName("gdtUnderPriceTimes")
     public int gdtUnderPriceTimes;
 
     //gdt熔断后再次请求时间
-    @JsonField("gdtFusingAgainTimes")
+    @SerializedName("gdtFusingAgainTimes")
     public int gdtFusingAgainTimes;
 
 }

@@ -1,6 +1,6 @@
 package ad.sdk.config;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description:数值区间
@@ -10,16 +10,16 @@ public class ValueRange {
     /**
      * Kept as text; the format is set by the config source.
      */
-    @JsonField("start")
+    @SerializedName("start")
     public String start;
 
-    @JsonField("end")
+    @SerializedName("end")
     public String end;
 
     /**
      * Value that applies inside the start to end range.
      */
-    @JsonField("val")
+    @SerializedName("val")
     public float value;
 
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import ad.annotation.Nullable2;
+import androidx.annotation.Nullable;
 import ad.bridge.AdSlot2;
 import ad.bridge.splash.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
@@ -163,7 +163,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -199,7 +199,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 adSlot, int timeout, @Nullable2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 adSlot, int timeout, @Nullable AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;

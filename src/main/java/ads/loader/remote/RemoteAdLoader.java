@@ -24,7 +24,7 @@ import ads.app.core.ad.source.remote.nativead.NativeAd2;
 import app.ad.nativead3.NativeAdAdapter;
 import app.ad.net.ApiHttpEngine;
 import app.sign.UrlSigner;
-import support.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Every load method below follows the same pattern: build a bridge slot with a type code, wrap it
@@ -112,7 +112,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 ad, @Nullable2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 ad, @Nullable FeedAdLoadListener listener) {
         // Slot type 2 is used only here among the loaders.
         AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(2, ad).getSlot();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
@@ -137,7 +137,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 ad, int timeOut, @Nullable2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 ad, int timeOut, @Nullable AdTimeoutListener listener) {
         // The timeout argument is not used in building the request; only the slot type and ad
         // request shape it.
         AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(1, ad).getSlot();

@@ -32,7 +32,7 @@ import ad.store.AdLocalStore;
 import app.ad.track.AdParamBuilder;
 import app.core.cache.CacheManager;
 import app.core.task.scheduler.TaskScheduler;
-import bus.event.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class BannerRewardController extends RewardBaseController<VideoBannerCfg> {
     public static final String TAG = "banner_reward_video";

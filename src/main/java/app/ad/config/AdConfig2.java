@@ -2,49 +2,49 @@ package app.ad.config;
 
 import java.util.Map;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped ad configuration; unmapped keys leave fields at Java defaults (0 or null).
  */
 public class AdConfig2 {
-    @JsonField("type")
+    @SerializedName("type")
     public int type;
 
-    @JsonField("appKey")
+    @SerializedName("appKey")
     public String appKey;
 
-    @JsonField("cp")
+    @SerializedName("cp")
     public String cp;
 
-    @JsonField("bannerType")
+    @SerializedName("bannerType")
     public int bannerType;
 
-    @JsonField("ecpmLevel")
+    @SerializedName("ecpmLevel")
     public int ecpmLevel;
 
-    @JsonField("extra")
+    @SerializedName("extra")
     public Map<String, String> extra;
 
-    @JsonField("genre")
+    @SerializedName("genre")
     public String genre;
 
-    @JsonField("isMultiLevel")
+    @SerializedName("isMultiLevel")
     public int isMultiLevel;
 
-    @JsonField("loadTimeout")
+    @SerializedName("loadTimeout")
     public int loadTimeout;
 
-    @JsonField("placeId")
+    @SerializedName("placeId")
     public String placeId;
 
-    @JsonField("priority")
+    @SerializedName("priority")
     public int priority;
 
-    @JsonField("showDlPopup")
+    @SerializedName("showDlPopup")
     public int showDlPopup;
 
-    @JsonField("siteId")
+    @SerializedName("siteId")
     public int siteId;
 
     /**
@@ -52,22 +52,22 @@ public class AdConfig2 {
      */
     public int realSiteId;
 
-    @JsonField("style")
+    @SerializedName("style")
     public String style;
 
-    @JsonField("time")
+    @SerializedName("time")
     public int time;
 
     /**
      * Private but still mapped by annotation; read through getSensitivity.
      */
-    @JsonField("sensitivity")
+    @SerializedName("sensitivity")
     private int sensitivity;
 
     /**
      * Defaults to 1 when the JSON has no reqCount key, unlike the other ints.
      */
-    @JsonField("reqCount")
+    @SerializedName("reqCount")
     public int reqCount=1;
 
     public int getType() {

@@ -1,19 +1,19 @@
 package app.ad.config;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped cap settings; missing keys stay 0.
  */
 public class CapConfig {
 
-    @JsonField("cacheLevel")
+    @SerializedName("cacheLevel")
     public int cacheLevel;
 
-    @JsonField("cap")
+    @SerializedName("cap")
     public int cap;
 
-    @JsonField("lowerCap")
+    @SerializedName("lowerCap")
     public int lowerCap;
 
 }

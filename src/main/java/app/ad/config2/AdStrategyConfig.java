@@ -1,7 +1,7 @@
 package app.ad.config2;
 
 import java.util.List;
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 变现策略
@@ -12,23 +12,23 @@ public class AdStrategyConfig {
      * Maps the JSON "id" key; renaming the field is safe but changing the annotation breaks
      * binding.
      */
-    @JsonField("id") public int configId;
-    @JsonField("limitCnt") public int limitCount;
-    @JsonField("dspLimitCnt") public int dspLimitCnt;
-    @JsonField("rewardTime") public int rewardTime;
-    @JsonField("limitTimesType") public int limitTimesType;
-    @JsonField("titleLimitCount") public int titleLimitCount;
-    @JsonField("ecpmSum") public int ecpmSum;
-    @JsonField("dspEcpm") public int dspEcpm;
+    @SerializedName("id") public int configId;
+    @SerializedName("limitCnt") public int limitCount;
+    @SerializedName("dspLimitCnt") public int dspLimitCnt;
+    @SerializedName("rewardTime") public int rewardTime;
+    @SerializedName("limitTimesType") public int limitTimesType;
+    @SerializedName("titleLimitCount") public int titleLimitCount;
+    @SerializedName("ecpmSum") public int ecpmSum;
+    @SerializedName("dspEcpm") public int dspEcpm;
     /**
      * Kept as raw text; whatever splits or parses it lives outside this class.
      */
-    @JsonField("ecpmInterval") public String ecpmInterval;
+    @SerializedName("ecpmInterval") public String ecpmInterval;
 
-    @JsonField("ecpmSwitch") public int ecpmSwitch;
-    @JsonField("slideEnable") public int slideEnable;
-    @JsonField("areaSlideEnable") public int areaSlideEnable;
-    @JsonField("rtlSwitch") public int rtlSwitch; // 是否开启RTL功能
+    @SerializedName("ecpmSwitch") public int ecpmSwitch;
+    @SerializedName("slideEnable") public int slideEnable;
+    @SerializedName("areaSlideEnable") public int areaSlideEnable;
+    @SerializedName("rtlSwitch") public int rtlSwitch; // 是否开启RTL功能
     /**
      * Only the value 1 turns the feature on; 0, a missing key or any other number counts as
      * disabled.
@@ -41,69 +41,69 @@ public class AdStrategyConfig {
     /**
      * A top-level default; EffectTime carries its own aheadCacheTime for each time window.
      */
-    @JsonField("aheadCacheTime") public int aheadCacheTime;
+    @SerializedName("aheadCacheTime") public int aheadCacheTime;
 
-    @JsonField("fullScreenInterval") public int fullScreenInterval; // 全屏广告时间间隔
-    @JsonField("fullScreenStartTime") public int fullScreenStartTime; // 全屏广告第一次弹出时间
-    @JsonField("areaInterval") public int areaInterval; // 区域广告时间间隔
-    @JsonField("areaStartTime") public int areaStartTime; // 区域广告第一次弹出时间
+    @SerializedName("fullScreenInterval") public int fullScreenInterval; // 全屏广告时间间隔
+    @SerializedName("fullScreenStartTime") public int fullScreenStartTime; // 全屏广告第一次弹出时间
+    @SerializedName("areaInterval") public int areaInterval; // 区域广告时间间隔
+    @SerializedName("areaStartTime") public int areaStartTime; // 区域广告第一次弹出时间
 
     /**
      * 是否同时触摸弹出广告
      */
-    @JsonField("multiIsTouch") public int multiIsTouch;
+    @SerializedName("multiIsTouch") public int multiIsTouch;
 
     /**
      * Any of these lists may be null when the key is absent from the JSON.
      */
-    @JsonField("triggerConList") public List<TriggerCondition> triggerConditions;
+    @SerializedName("triggerConList") public List<TriggerCondition> triggerConditions;
     public static class TriggerCondition {
-        @JsonField("type") public int type;
-        @JsonField("words") public String words;
+        @SerializedName("type") public int type;
+        @SerializedName("words") public String words;
     }
 
 
-    @JsonField("effectTimeLimitList") public List<EffectTime> effectTimeLimits;
+    @SerializedName("effectTimeLimitList") public List<EffectTime> effectTimeLimits;
     public static class EffectTime {
         /**
          * Start and end times are strings, so their format and ordering are not checked here.
          */
-        @JsonField("startTime") public String startTime;
-        @JsonField("endTime") public String endTime;
-        @JsonField("startInterval") public int startInterval;
-        @JsonField("lastInterval") public int lastInterval;
-        @JsonField("aheadCacheTime") public int aheadCacheTime;
+        @SerializedName("startTime") public String startTime;
+        @SerializedName("endTime") public String endTime;
+        @SerializedName("startInterval") public int startInterval;
+        @SerializedName("lastInterval") public int lastInterval;
+        @SerializedName("aheadCacheTime") public int aheadCacheTime;
     }
 
 
-    @JsonField("cpList") public List<CpConfig> cpConfigs;
+    @SerializedName("cpList") public List<CpConfig> cpConfigs;
     public static class CpConfig {
-        @JsonField("cpId") public String cpId;
-        @JsonField("cpLimitCnt") public int cpLimitCount;
-        @JsonField("limitTimes") public int limitTimes;
-        @JsonField("limitTimesList") public List<PlaceLimit> placeLimits;
+        @SerializedName("cpId") public String cpId;
+        @SerializedName("cpLimitCnt") public int cpLimitCount;
+        @SerializedName("limitTimes") public int limitTimes;
+        @SerializedName("limitTimesList") public List<PlaceLimit> placeLimits;
 
         /**
          * The filter arrives both as one text value and as an array; both are bound separately and
          * nothing here keeps them in step.
          */
-        @JsonField("matFilters") public String matFilterText;
-        @JsonField("matFiltersArray") public String[] matFilterArray;
+        @SerializedName("matFilters") public String matFilterText;
+        @SerializedName("matFiltersArray") public String[] matFilterArray;
 
-        @JsonField("ecpm") public int ecpm;
-        @JsonField("valueLevel") public int valueLevel; // 广告商价值级别
+        @SerializedName("ecpm") public int ecpm;
+        @SerializedName("valueLevel") public int valueLevel; // 广告商价值级别
 
 
-        @JsonField("itemList") public List<CpItem> items;
+        @SerializedName("itemList") public List<CpItem> items;
         public static class CpItem {
-            @JsonField("type") public int type;
-            @JsonField("count") public int count;
+            @SerializedName("type") public int type;
+            @SerializedName("count") public int count;
 
-            @JsonField("triggerH") public int  triggerHour;
-            @JsonField("remedyTime") public int remedyTime;
+            @SerializedName("triggerH") public int  triggerHour;
+            @SerializedName("remedyTime") public int remedyTime;
 
-            @JsonField("level") public int level; // 级别
-            @JsonField("decreaseLevelTime") public int decreaseLevelTime; // 降级周期
+            @SerializedName("level") public int level; // 级别
+            @SerializedName("decreaseLevelTime") public int decreaseLevelTime; // 降级周期
         }
     }
 
@@ -111,8 +111,8 @@ public class AdStrategyConfig {
      * Shared by CpConfig through placeLimits, so a change here affects every CP entry.
      */
     public static class PlaceLimit {
-        @JsonField("placeId") public String placeId;
-        @JsonField("count") public int count;
+        @SerializedName("placeId") public String placeId;
+        @SerializedName("count") public int count;
     }
 
 }

@@ -1,11 +1,11 @@
 package app.ad.config2;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class EcpmRange {
-    @JsonField("intervalTime") public int intervalTime;// 请求间隔
-    @JsonField("startEcpm") public int startEcpm;
-    @JsonField("endEcpm") public int endEcpm;
+    @SerializedName("intervalTime") public int intervalTime;// 请求间隔
+    @SerializedName("startEcpm") public int startEcpm;
+    @SerializedName("endEcpm") public int endEcpm;
 
     /**
      * Half-open range: startEcpm is inclusive and endEcpm exclusive, so with 100 and 200, 100

@@ -1,12 +1,12 @@
 package app.ad.config2;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder filled from JSON; any key missing from the input leaves its field at zero.
  */
 public class HitRule {
-        @JsonField("timeLimit") public int timeLimit;
-        @JsonField("hitPercent") public float hitPercent;
-        @JsonField("hitLowPrice") public int hitLowPrice;
+        @SerializedName("timeLimit") public int timeLimit;
+        @SerializedName("hitPercent") public float hitPercent;
+        @SerializedName("hitLowPrice") public int hitLowPrice;
     }

@@ -1,6 +1,6 @@
 package app.ad.config2;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class TimeLimitConfig {
 
@@ -8,18 +8,18 @@ public class TimeLimitConfig {
      * One configured slot; read time is given in minutes and the getters convert it to seconds.
      */
     public static class TimeSlot {
-        @JsonField("id") public int id;
+        @SerializedName("id") public int id;
 
-        @JsonField("adSite") public int adSite;
-        @JsonField("popTime") public int popTime;
+        @SerializedName("adSite") public int adSite;
+        @SerializedName("popTime") public int popTime;
 
-        @JsonField("times") public int times;
+        @SerializedName("times") public int times;
 
-        @JsonField("readTimeStart") public int readTimeStart;
-        @JsonField("readTimeEnd") public int readTimeEnd;
+        @SerializedName("readTimeStart") public int readTimeStart;
+        @SerializedName("readTimeEnd") public int readTimeEnd;
 
-        @JsonField("readChapterStart") public int readChapterStart;
-        @JsonField("readChapterEnd") public int readChapterEnd;
+        @SerializedName("readChapterStart") public int readChapterStart;
+        @SerializedName("readChapterEnd") public int readChapterEnd;
 
         public int getReadTimeStartSeconds() {
             // Plain int multiply: 5 minutes gives 300 seconds, and very large minute values would
@@ -37,10 +37,10 @@ public class TimeLimitConfig {
      * Slots are bound by the JSON keys "1" to "6"; a missing key leaves that slot null, so callers
      * must check before use.
      */
-    @JsonField("1") public TimeSlot slotOne;
-    @JsonField("2") public TimeSlot slotTwo;
-    @JsonField("3") public TimeSlot slotThree;
-    @JsonField("4") public TimeSlot slotFour;
-    @JsonField("5") public TimeSlot slotFive;
-    @JsonField("6") public TimeSlot slotSix;
+    @SerializedName("1") public TimeSlot slotOne;
+    @SerializedName("2") public TimeSlot slotTwo;
+    @SerializedName("3") public TimeSlot slotThree;
+    @SerializedName("4") public TimeSlot slotFour;
+    @SerializedName("5") public TimeSlot slotFive;
+    @SerializedName("6") public TimeSlot slotSix;
 }

@@ -2,39 +2,39 @@ package app.ad.event;
 
 import java.util.Date;
 import java.util.List;
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload envelope: device and app identity plus a batch of events in "list".
  */
 public class DeviceInfo {
-    @JsonField("transId") public String transId;
-    @JsonField("appId")public String appId;
-    @JsonField("channelId") public String channelId;
-    @JsonField("appVersion") public String appVersion;
-    @JsonField("userId") public String userId;
-    @JsonField("version") public String version;
-    @JsonField("srcChannelId") public String srcChannelId;
+    @SerializedName("transId") public String transId;
+    @SerializedName("appId")public String appId;
+    @SerializedName("channelId") public String channelId;
+    @SerializedName("appVersion") public String appVersion;
+    @SerializedName("userId") public String userId;
+    @SerializedName("version") public String version;
+    @SerializedName("srcChannelId") public String srcChannelId;
 
-    @JsonField("deviceId") public String deviceId;
-    @JsonField("uuid") public String uuid;
+    @SerializedName("deviceId") public String deviceId;
+    @SerializedName("uuid") public String uuid;
     /**
      * Binding a Date depends on the date format the JSON library uses; insTs carries the same
      * moment as a long.
      */
-    @JsonField("insdt") public Date installDate;
-    @JsonField("insTs") public long installTimestamp;
-    @JsonField("ip") public String ip;
-    @JsonField("imei") public String imei;
-    @JsonField("udid") public String udid;
-    @JsonField("mac") public String mac;
-    @JsonField("aId") public String advertisingId;
-    @JsonField("androidId") public String androidId;
-    @JsonField("oaid") public String oaid;
-    @JsonField("platId") public int platId;
+    @SerializedName("insdt") public Date installDate;
+    @SerializedName("insTs") public long installTimestamp;
+    @SerializedName("ip") public String ip;
+    @SerializedName("imei") public String imei;
+    @SerializedName("udid") public String udid;
+    @SerializedName("mac") public String mac;
+    @SerializedName("aId") public String advertisingId;
+    @SerializedName("androidId") public String androidId;
+    @SerializedName("oaid") public String oaid;
+    @SerializedName("platId") public int platId;
 
     /**
      * Typed as the AdBase base class, so any event subclass can be batched together in one upload.
      */
-    @JsonField("list") public List<AdBase> events;
+    @SerializedName("list") public List<AdBase> events;
 }

@@ -19,7 +19,7 @@ import app.ad.log.AdReporter;
 import app.config2.AdManager2;
 import app.config.model.item.PopRuleConfig;
 import app.http.AdCallback;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Decides whether a full screen insert ad may show, based on per-site daily counts, reading time,
@@ -210,11 +210,11 @@ public class FullInsertAdManager {
      * loses stored records.
      */
     public static final class DailyRecord {
-        @y8_2("s")
+        @SerializedName("s")
         public String date = "";
-        @y8_2("t")
+        @SerializedName("t")
         public int count = 0;
-        @y8_2("c")
+        @SerializedName("c")
         public Map<String, Integer> countByCp = new HashMap();
 
         private DailyRecord() {

@@ -27,7 +27,7 @@ import app.ad.tgssp.response.feed.TgSspFeedAdData;
 import app.ad.tgssp.response.video.TgSspVideoAdData;
 import app.ad.sdk.core.bridge.timeout.AdTimeoutListener;
 import app.ad.sdk.core.util.DeviceCheck;
-import lib.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Ad source that posts a gzip-compressed binary request to one endpoint and hands the parsed list
@@ -120,7 +120,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -147,7 +147,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @Nullable2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         // The listener is marked nullable, yet it is called directly on this path and in both
         // callbacks.
         if (DeviceCheck.lacksDeviceId()) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import meta.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
@@ -140,7 +140,7 @@ public class AdLoader extends BaseAdSource<BidRequest> {
   }
 
   @Override
-  public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable2 FeedAdLoadListener listener) {
+  public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
     // Uses sequenceCounter, then builds the slot with type 2. The count keeps rising across both
     // methods that share it.
     sequenceCounter++;
@@ -166,7 +166,7 @@ public class AdLoader extends BaseAdSource<BidRequest> {
   }
 
   @Override
-  public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable2 AdTimeoutListener listener) {
+  public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
     // Builds a type 1 slot with no requestType and no counter change. The timeOut argument is not
     // passed on.
     AdSlot2 internalSlot = buildBridgeSlot(1, apiSlot).build();

@@ -40,7 +40,7 @@ import app.cache.manager.CacheManager;
 import app.data.EcpmConfig;
 import app.common.net.http.callback.AdCallback;
 import app.common.net.http.callback.ApiResponse;
-import app.json.reflect.token.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 广告日志管理器（单例）
@@ -547,7 +547,7 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
         // signing would not match.
         ApiClient.request(context, UrlSigner.sign(context, url + "?transId=" + deviceInfo.transId + "&isBatch=" + requestType, requestBody),
                 requestBody, false, false,
-                new JsonTypeToken<ApiResponse<Object>>() {
+                new TypeToken<ApiResponse<Object>>() {
                 }.getType(), new AdCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

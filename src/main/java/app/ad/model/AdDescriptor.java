@@ -1,18 +1,18 @@
 package app.ad.model;
 
-import app.json.mapper.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped descriptor; each field is filled from the key named in its annotation.
  */
 public class AdDescriptor {
 
-    @JsonField("level")
+    @SerializedName("level")
     public int level;
 
-    @JsonField("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonField("desc")
+    @SerializedName("desc")
     public String desc;
 }

@@ -1,5 +1,6 @@
 package app.ad.nativead3;
 
+import com.google.gson.annotations.SerializedName;
 import ad.bridge.BaseData;
 
 /**
@@ -11,72 +12,72 @@ public class NativeAdResponse extends BaseData {
      * Each annotation gives the JSON key the field is read from, so renaming a field keeps parsing
      * intact but changing the key string does not.
      */
-    @ya.yj.ya.y0.y8_2("code")
+    @SerializedName("code")
     public int statusCode;
 
-    @ya.yj.ya.y0.y8_2("msg")
+    @SerializedName("msg")
     public String message;
 
-    @ya.yj.ya.y0.y8_2("data")
+    @SerializedName("data")
     public NativeAdResponse.AdMaterial material;
 
     public static class AdMaterial {
-        @ya.yj.ya.y0.y8_2("id")
+        @SerializedName("id")
         public int adId;
 
-        @ya.yj.ya.y0.y8_2("code")
+        @SerializedName("code")
         public String materialCode;
 
-        @ya.yj.ya.y0.y8_2("type")
+        @SerializedName("type")
         public int materialType;
 
-        @ya.yj.ya.y0.y8_2("title")
+        @SerializedName("title")
         public String title;
 
-        @ya.yj.ya.y0.y8_2("description")
+        @SerializedName("description")
         public String description;
 
-        @ya.yj.ya.y0.y8_2("image")
+        @SerializedName("image")
         public String imageUrl;
 
-        @ya.yj.ya.y0.y8_2("video")
+        @SerializedName("video")
         public String videoUrl;
 
         /**
          * The key is spelled "with", not "width"; it must match the payload key or width stays 0.
          */
-        @ya.yj.ya.y0.y8_2("with")
+        @SerializedName("with")
         public int width;
 
-        @ya.yj.ya.y0.y8_2("height")
+        @SerializedName("height")
         public int height;
 
-        @ya.yj.ya.y0.y8_2("icon")
+        @SerializedName("icon")
         public String iconUrl;
 
-        @ya.yj.ya.y0.y8_2("gotoUrl")
+        @SerializedName("gotoUrl")
         public String landingUrl;
 
         /**
          * Kept as an int flag rather than a boolean, so it parses numeric values as sent.
          */
-        @ya.yj.ya.y0.y8_2("downloadable")
+        @SerializedName("downloadable")
         public int downloadable;
 
         // 曝光地址
-        @ya.yj.ya.y0.y8_2("showReport")
+        @SerializedName("showReport")
         public String showReportUrl;
 
         // 点击地址
-        @ya.yj.ya.y0.y8_2("clickReport")
+        @SerializedName("clickReport")
         public String clickReportUrl;
 
         // apk下载链接
-        @ya.yj.ya.y0.y8_2("apkUrl")
+        @SerializedName("apkUrl")
         public String apkUrl;
 
         // 深度链接
-        @ya.yj.ya.y0.y8_2("deepLinkUrl")
+        @SerializedName("deepLinkUrl")
         public String deepLinkUrl;
     }
 }

@@ -34,7 +34,7 @@ import app.ad.manager2.AdLoadListener;
 import app.ad.sdk.local.loader.AdManager2;
 import app.ad.manager.model.AdModel;
 
-import support.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class ApiHttpEngine {
 
@@ -100,7 +100,7 @@ public class ApiHttpEngine {
     }
 
     public static void getRequest(Context context, String requestUrl, Map<String, String> headersMap,
-                                  @Nullable2 ApiCallback callback) {
+                                  @Nullable ApiCallback callback) {
         HttpClient.getInstance().get(context, requestUrl, headersMap, new HttpClient.ResponseListener() {
 
             @Override
@@ -169,7 +169,7 @@ public class ApiHttpEngine {
     }
 
     public static void postRequest(Context context, String requestUrl, Map<String, String> headersMap,
-                                   RequestBody requestBody, @Nullable2 ApiCallback callback) {
+                                   RequestBody requestBody, @Nullable ApiCallback callback) {
         HttpClient.getInstance().post(context, requestUrl, headersMap, requestBody, new HttpClient.ResponseListener() {
 
             @Override
@@ -199,8 +199,8 @@ public class ApiHttpEngine {
     public static <B extends BaseData, T, M extends ResponseHandler<B, T>,
             N extends ApiNativeAdObj<B, T>, R extends BaseAdResponse>
     void getList(Context context, String requestUrl, Map<String, String> headersMap, Class<M> mClass,
-                 Class<N> nClass, Class<R> clz, @Nullable2 String requestId, @Nullable2 AdRequest2 adRequest,
-                 @Nullable2 AdSlot2 adSlot2, @Nullable2 ListCallback<R, M> callback) {
+                 Class<N> nClass, Class<R> clz, @Nullable String requestId, @Nullable AdRequest2 adRequest,
+                 @Nullable AdSlot2 adSlot2, @Nullable ListCallback<R, M> callback) {
         HttpClient.getInstance().get(context, requestUrl, headersMap, new HttpClient.ResponseListener() {
 
             @SuppressWarnings("unchecked")
@@ -302,8 +302,8 @@ public class ApiHttpEngine {
     public static <B extends BaseData, T, M extends ResponseHandler<B, T>,
             N extends ApiNativeAdObj<B, T>, R extends BaseAdResponse>
     void postList(Context context, String requestUrl, Map<String, String> headersMap, RequestBody requestBody,
-                  Class<M> mClass, Class<N> nClass, Class<R> clz, @Nullable2 String requestId, @Nullable2 AdRequest2 adRequest,
-                  @Nullable2 AdSlot2 adSlot2, @Nullable2 ListCallback<R, M> callback) {
+                  Class<M> mClass, Class<N> nClass, Class<R> clz, @Nullable String requestId, @Nullable AdRequest2 adRequest,
+                  @Nullable AdSlot2 adSlot2, @Nullable ListCallback<R, M> callback) {
         HttpClient.getInstance().post(context, requestUrl, headersMap, requestBody, new HttpClient.ResponseListener() {
 
             @Override
@@ -392,8 +392,8 @@ public class ApiHttpEngine {
     @SuppressWarnings("unchecked")
     public static <R extends BaseAdResponse>
     void loadLocalAd(Map<String, String> headersMap, AdRequestAdapter adRequestAdapter, Class<R> clz,
-                     @Nullable2 String requestId, @Nullable2 AdRequest2 adRequest,
-                     @Nullable2 AdSlot2 adSlot2, @Nullable2 ListCallback<R, ApiAdResponse> callback) {
+                     @Nullable String requestId, @Nullable AdRequest2 adRequest,
+                     @Nullable AdSlot2 adSlot2, @Nullable ListCallback<R, ApiAdResponse> callback) {
         // The local option is applied to the request before the load starts, so the loader sees
         // it.
         adRequestAdapter.adRequest.applyOption(adRequest.localOption.value);

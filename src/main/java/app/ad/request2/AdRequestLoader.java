@@ -28,7 +28,7 @@ import app.bidding.rate.RateBiddingAd;
 import app.bidding.ratio.RatioBiddingAd;
 import app.ad.sdk.core.util.RequestEncoder;
 
-import support.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class AdRequestLoader extends BaseAdSource<DspRequest> {
 
@@ -94,7 +94,7 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable2 FeedAdLoadListener callback) {
+    public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener callback) {
         AdSlot2 bridgeSlot = buildBridgeSlot(2, adSlot).build();
         DspRequest request = createRequest(adSlot, bridgeSlot);
         String payload = RequestEncoder.encode(request);
@@ -123,7 +123,7 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @Nullable2 AdTimeoutListener callback) {
+    public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @Nullable AdTimeoutListener callback) {
         AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).build();
         DspRequest request = createRequest(adSlot, bridgeSlot);
         String payload = RequestEncoder.encode(request);

@@ -1,25 +1,25 @@
 package app.ad.request2;
 
-import app.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ClickTrackInfo {
-    @JsonField("width")
+    @SerializedName("width")
     public String width;
-    @JsonField("height")
+    @SerializedName("height")
     public String height;
-    @JsonField("creative_id")
+    @SerializedName("creative_id")
     public String creativeId;
-    @JsonField("sid")
+    @SerializedName("sid")
     public String sid;
-    @JsonField("down_x")
+    @SerializedName("down_x")
     public String downX;
-    @JsonField("down_y")
+    @SerializedName("down_y")
     public String downY;
-    @JsonField("up_x")
+    @SerializedName("up_x")
     public String upX;
-    @JsonField("up_y")
+    @SerializedName("up_y")
     public String upY;
-    @JsonField("click_element")
+    @SerializedName("click_element")
     public String clickElement;
 
 }

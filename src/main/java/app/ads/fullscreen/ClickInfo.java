@@ -1,15 +1,15 @@
 package app.ads.fullscreen;
 
-import app.json.annotation.field.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Persisted through AdLocalStore under the short JSON keys "c" and "t".
  */
 public class ClickInfo {
-    @JsonField("c")
+    @SerializedName("c")
     public int clickTime;
-    @JsonField("t")
+    @SerializedName("t")
     public int clickCount;
-    @JsonField("simpleDate")
+    @SerializedName("simpleDate")
     public String simpleDate = "";
 }

@@ -5,7 +5,7 @@ import java.util.UUID;
 import ad.config.callback.AdRequest2;
 import ad.bridge.AdSlot2;
 
-import support.annotation.meta.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Both slots are accepted but ignored; subclasses keep whatever they need.
@@ -14,8 +14,8 @@ public abstract class BaseRequest {
     private BaseRequest() {
     }
 
-    public BaseRequest(@Nullable2 final AdRequest2 apiSlot,
-                       @Nullable2 final AdSlot2 bridgeSlot) {
+    public BaseRequest(@Nullable final AdRequest2 apiSlot,
+                       @Nullable final AdSlot2 bridgeSlot) {
     }
 
     public abstract String getRequestId();

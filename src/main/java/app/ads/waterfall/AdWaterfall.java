@@ -6,7 +6,7 @@ import java.util.List;
 import app.config2.AdManager2;
 import app.ad.filter.chain.FilterManager;
 import app.ad.core.request.content.AdContentItem;
-import shared.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 一个广告商配置的全部广告信息的抽象
@@ -87,7 +87,7 @@ public class AdWaterfall
      * Never returns null in the shown code; an empty list means every item in the level was
      * filtered out.
      */
-    @Nullable2
+    @Nullable
     private List<AdContentItem> filterItems(AdLevel levelItem, int originId)
     {
         List<AdContentItem> items = new ArrayList<>();

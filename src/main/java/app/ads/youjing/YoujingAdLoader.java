@@ -26,7 +26,7 @@ import ads.model.interstitial.InterstitialAdModel;
 import ads.model.splash.SplashAdModel;
 import ads.request.bid.BidRequestBuilder;
 import app.core.ads.sdk.source.youjing.request.YoujingBidRequest;
-import common.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
@@ -102,7 +102,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.isDeviceIdMissing()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
@@ -132,7 +132,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         if (DeviceCheck.isDeviceIdMissing()) {
 
             listener.onError(-100811, "lack device identification can not request ad");

@@ -12,24 +12,24 @@ import app.bid.request.imp.ImpInfo;
 import app.bid.request.imp.SizeInfo;
 import app.bid.request.imp.VideoInfo;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import support.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
- * Request body for a bid. Each field is serialized under its JsonField name.
+ * Request body for a bid. Each field is serialized under its SerializedName name.
  */
 public class BidRequest extends BaseRequest {
-    @JsonField("id")
+    @SerializedName("id")
     public String requestId = UUID.randomUUID().toString().replace("-", "");
-    @JsonField("imp")
+    @SerializedName("imp")
     public ImpInfo impression;
-    @JsonField("app")
+    @SerializedName("app")
     public AppInfo app;
-    @JsonField("device")
+    @SerializedName("device")
     public DeviceInfo device;
 
-    public BidRequest(@Nullable2 AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+    public BidRequest(@Nullable AdRequest2 apiSlot, @Nullable AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // The impression parts are created here, so later assignments such as stagId never hit a
         // null sub-object.

@@ -11,7 +11,7 @@ import java.util.List;
 import app.data.PlaceSortConfig;
 import app.screen.ratio.IndexedCp;
 import app.storage.config.CacheManager;
-import ya.yj.ya.y8.y0_2;
+import com.google.gson.reflect.TypeToken;
 
 public final class TouchListStore {
 
@@ -58,7 +58,7 @@ public final class TouchListStore {
         String json = mgr.getConfig(PlaceSortConfig.class).getPlaceSortData();
         List result = new ArrayList();
         if (!TextUtils.isEmpty(json)) {
-            List<IndexedCp> items = Util.Gson.fromJson(json, new y0_2<List<IndexedCp>>() {}.getType());
+            List<IndexedCp> items = Util.Gson.fromJson(json, new TypeToken<List<IndexedCp>>() {}.getType());
             if (items != null) {
                 result.addAll(items);
             }

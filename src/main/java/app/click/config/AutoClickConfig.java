@@ -2,32 +2,32 @@ package app.click.config;
 
 import java.util.List;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses full-word JSON keys, unlike the single-letter keys in ClickConfig.
  */
 public class AutoClickConfig {
-    @JsonField("simpleData")
+    @SerializedName("simpleData")
     public String simpleData;
-    @JsonField("autoClickTime")
+    @SerializedName("autoClickTime")
     public int autoClickTime;
-    @JsonField("totalCount")
+    @SerializedName("totalCount")
     public int totalCount;
-    @JsonField("clickList")
+    @SerializedName("clickList")
     public List<ClickItem> clickList;
 
     /**
      * Per-cp click counts, the same three counts that ClickBean holds.
      */
     public static class ClickItem {
-        @JsonField("cp")
+        @SerializedName("cp")
         public String cp;
-        @JsonField("fullCount")
+        @SerializedName("fullCount")
         public int fullCount;
-        @JsonField("bannerCount")
+        @SerializedName("bannerCount")
         public int bannerCount;
-        @JsonField("rectCount")
+        @SerializedName("rectCount")
         public int rectCount;
     }
 }

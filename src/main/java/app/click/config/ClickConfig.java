@@ -3,20 +3,20 @@ package app.click.config;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ClickConfig {
-    @JsonField("dsp")
+    @SerializedName("dsp")
     public int dspType;
-    @JsonField("x")
+    @SerializedName("x")
     public int posX;
-    @JsonField("a")
+    @SerializedName("a")
     public int actionCount;
-    @JsonField("t")
+    @SerializedName("t")
     public int time;
-    @JsonField("c")
+    @SerializedName("c")
     public Map<String, ClickBean> clickBeans;
-    @JsonField("s")
+    @SerializedName("s")
     public String simpleData = "";
 
     public ClickConfig() {
@@ -57,11 +57,11 @@ public class ClickConfig {
     }
 
     public static class ClickBean {
-        @JsonField("f")
+        @SerializedName("f")
         public int fullCount;
-        @JsonField("b")
+        @SerializedName("b")
         public int bannerCount;
-        @JsonField("r")
+        @SerializedName("r")
         public int rectCount;
     }
 }

@@ -3,14 +3,14 @@ package app.click.config;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds per-key integer counts under the JSON keys "s" and "c".
  */
 public class CountConfig {
-    @JsonField("s")
+    @SerializedName("s")
     public String key = "";
-    @JsonField("c")
+    @SerializedName("c")
     public Map<String, Integer> countMap = new HashMap<>();
 }

@@ -2,7 +2,7 @@ package app.config.bean;
 
 import com.zenvorio.common.Util;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.CacheManager;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
@@ -33,7 +33,7 @@ public class AdsCfgBean {
         return bannerSwitch;
     }
 
-    @JsonField("rewardSwitch")
+    @SerializedName("rewardSwitch")
     public int rewardSwitch;
 
     @ConfigGetter(name = "videoFeedSwitch")
@@ -76,36 +76,36 @@ public class AdsCfgBean {
         return unlockStyle;
     }
 
-    @JsonField("bannerSwitch")
+    @SerializedName("bannerSwitch")
     public int bannerSwitch;
 
-    @JsonField("videoFeedSwitch")
+    @SerializedName("videoFeedSwitch")
     public int videoFeedSwitch;
 
-    @JsonField("insertSwitch")
+    @SerializedName("insertSwitch")
     public int insertSwitch;
 
-    @JsonField("adsTripPercent")
+    @SerializedName("adsTripPercent")
     public int adsTripPercent;
 
-    @JsonField("adsStartPosition")
+    @SerializedName("adsStartPosition")
     public int adsStartPosition;
 
-    @JsonField("adsTouchTimes")
+    @SerializedName("adsTouchTimes")
     public int adsTouchTimes;
     /**
      * Not parsed from JSON: a daily counter reset by resetIfNewDay.
      */
     public transient int adsTouchCount;
 
-    @JsonField("unlockCount")
+    @SerializedName("unlockCount")
     public int unlockCount;
 
     /**
      * The JSON default depends on the environment, while the store default from the getter is
      * always 2.
      */
-    @JsonField("unlockStyle")
+    @SerializedName("unlockStyle")
     public int unlockStyle = Util.Env.isEnabled() ? 2 : 1;
 
 

@@ -2,7 +2,7 @@ package app.config.bean;
 
 import java.util.List;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -13,44 +13,44 @@ import app.storage.kv.annotation.ConfigSetter;
  */
 @ConfigClass(name = "app_conf_data_bean")
 public class AppConfData {
-    @JsonField("requestTime")
+    @SerializedName("requestTime")
     public long requestTime;
 
-    @JsonField("adsCfg")
+    @SerializedName("adsCfg")
     public AdsCfgBean adsCfg;
 
     /**
      * The JSON key is "hotStartCfg" but the store key is "hotSplashConf"; both point at this
      * field.
      */
-    @JsonField("hotStartCfg")
+    @SerializedName("hotStartCfg")
     public HotSplashConfBean hotStartCfg;
 
-    @JsonField("wzCfg")
+    @SerializedName("wzCfg")
     public WzCfgBean wzCfg;
 
     /**
      * Only a plain list: SourceTypeItem has no store annotations of its own.
      */
-    @JsonField("sourceTypeCfg")
+    @SerializedName("sourceTypeCfg")
     public List<SourceTypeItem> sourceTypeCfg;
 
-    @JsonField("startFreeSeqCfg")
+    @SerializedName("startFreeSeqCfg")
     public VideoFreeCfgBean startFreeSeqCfg;
 
-    @JsonField("defaultMenuCfg")
+    @SerializedName("defaultMenuCfg")
     public DefaultMenuConfBean defaultMenuCfg;
 
-    @JsonField("sourceCfg")
+    @SerializedName("sourceCfg")
     public SourceCfgBean sourceCfg;
 
-    @JsonField("refreshCfg")
+    @SerializedName("refreshCfg")
     public RefreshCfgBean refreshCfg;
 
-    @JsonField("vipCfg")
+    @SerializedName("vipCfg")
     public VipCfgBean vipCfg;
 
-    @JsonField("coinCfg")
+    @SerializedName("coinCfg")
     public CoinCfgBean coinCfg;
 
     /**

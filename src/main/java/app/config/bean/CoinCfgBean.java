@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -10,7 +10,7 @@ import app.storage.kv.annotation.ConfigSetter;
  */
 @ConfigClass(lazy = true, name = "app_coin_cfg_bean")
 public class CoinCfgBean {
-    @JsonField("switchStatus")
+    @SerializedName("switchStatus")
     public int switchStatus = 0;
 
     @ConfigGetter( name = "switchStatus")

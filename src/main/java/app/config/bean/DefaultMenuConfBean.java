@@ -2,7 +2,7 @@ package app.config.bean;
 
 import java.util.ArrayList;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -12,10 +12,10 @@ import app.storage.kv.annotation.ConfigSetter;
  */
 @ConfigClass(name = "default_menu_conf",lazy = true)
 public class DefaultMenuConfBean {
-    @JsonField("menuList")
+    @SerializedName("menuList")
     public ArrayList<Integer> menuList;
 
-    @JsonField("defaultMenu")
+    @SerializedName("defaultMenu")
     public int defaultMenu;
 
     /**

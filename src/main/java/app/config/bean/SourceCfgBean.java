@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -11,7 +11,7 @@ import app.storage.kv.annotation.ConfigSetter;
 @ConfigClass(name = "app_source_cfg_bean")
 public class SourceCfgBean {
 
-    @JsonField("from")
+    @SerializedName("from")
     public int from;
 
     @ConfigGetter(name = "from")

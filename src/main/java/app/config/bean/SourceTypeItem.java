@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed from JSON only, with no store annotations, so it persists only as part of a list in
@@ -8,10 +8,10 @@ import app.json.parser.annotation.JsonField;
  */
 public class SourceTypeItem {
 
-    @JsonField("id")
+    @SerializedName("id")
     public int id;
 
-    @JsonField("title")
+    @SerializedName("title")
     public String title;
 
     public int getFrom() {
@@ -30,7 +30,7 @@ public class SourceTypeItem {
         return title;
     }
 
-    @JsonField("from")
+    @SerializedName("from")
     public int from;
 
     public int getId() {

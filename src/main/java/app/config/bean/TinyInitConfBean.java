@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -10,10 +10,10 @@ import app.storage.kv.annotation.ConfigSetter;
  */
 @ConfigClass(name = "tiny_init_conf",lazy = true)
 public class TinyInitConfBean {
-    @JsonField("interval")
+    @SerializedName("interval")
     public int interval;
 
-    @JsonField("tinySwitch")
+    @SerializedName("tinySwitch")
     public int tinySwitch;
 
     /**

@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -12,7 +12,7 @@ import app.storage.kv.annotation.ConfigSetter;
 public class VideoFreeCfgBean {
 
 
-    @JsonField("price")
+    @SerializedName("price")
     public int price;
 
     @ConfigGetter( name = "price")
@@ -35,6 +35,6 @@ public class VideoFreeCfgBean {
         this.value = value;
     }
 
-    @JsonField("value")
+    @SerializedName("value")
     public int value;
 }

@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -10,13 +10,13 @@ import app.storage.kv.annotation.ConfigSetter;
  */
 @ConfigClass(name = "app_vip_cfg_bean")
 public class VipCfgBean {
-    @JsonField("switchStatus")
+    @SerializedName("switchStatus")
     public int switchStatus;
 
     /**
      * Kept separate from switchStatus; each has its own store key.
      */
-    @JsonField("playVipUnlockSwitch")
+    @SerializedName("playVipUnlockSwitch")
     public int playVipUnlockSwitch;
 
     @ConfigGetter(name = "playVipUnlockSwitch")

@@ -1,6 +1,6 @@
 package app.config.bean;
 
-import app.json.parser.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;
@@ -10,7 +10,7 @@ import app.storage.kv.annotation.ConfigSetter;
  */
 @ConfigClass(name = "app_wz")
 public class WzCfgBean {
-    @JsonField("wzSwitch")
+    @SerializedName("wzSwitch")
     public int wzSwitch;
 
     @ConfigGetter(defaultInt = 0, name = "wzSwitch")

@@ -24,7 +24,7 @@ import app.config.model.item.SlideConfig;
 import app.config.model.item.SwitchConfig;
 import app.config.model.item.TimeWindow;
 import app.config.model.item.TreasureBoxConfig;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The ad settings model. Fields whose Java name differs from the key, such as ivcTouch,
@@ -32,112 +32,112 @@ import ya.yj.ya.y0.y8_2;
  * must stay stable.
  */
 public class AdConfig2 {
-    @y8_2(value = "delayTimeFactor")
+    @SerializedName(value = "delayTimeFactor")
     public int delayTimeFactor;
 
-    @y8_2(value = "ivCfg")
+    @SerializedName(value = "ivCfg")
     public TimerConfig ivCfg;
 
 
-    @y8_2(value = "touchCfg")
+    @SerializedName(value = "touchCfg")
     public AdStrategyConfig touchCfg;
 
-    @y8_2(value = "ivcTouchCfg")
+    @SerializedName(value = "ivcTouchCfg")
     public HitRule ivcTouch;
 
-    @y8_2(value = "isAdClosed")
+    @SerializedName(value = "isAdClosed")
     public boolean isAdClosed;
 
     // 广点通广告清理配置
-    @y8_2(value = "clearAdGdtCfg")
+    @SerializedName(value = "clearAdGdtCfg")
     public ClearAdConfig clearAdGdt;
 
     /**
      * The key cmifs is short and has no explanation here, so keep it exactly as it is.
      */
-    @y8_2(value = "cmifs")
+    @SerializedName(value = "cmifs")
     public int cmifs;
     //是否显示取消广告按钮
-    @y8_2(value = "isShowCancelAdsBtn")
+    @SerializedName(value = "isShowCancelAdsBtn")
     public int isShowCancelAdsBtn;
 
-    @y8_2(value = "pdfcCfg")
+    @SerializedName(value = "pdfcCfg")
     public SlideConfig pdfcCfg;
 
-    @y8_2(value = "trafficCfg")
+    @SerializedName(value = "trafficCfg")
     public SwitchConfig trafficCfg;
 
     /**
      * This type comes from another package, so changes to its shape are made outside this model.
      */
-    @y8_2(value = "popCfg")
+    @SerializedName(value = "popCfg")
     public AppPopAdBean popCfg;
 
-    @y8_2(value = "dynamicReqCfg")
+    @SerializedName(value = "dynamicReqCfg")
     public DynamicRequest dynamicReq;
 
     //应用列表配置
-    @y8_2(value = "appListCfg")
+    @SerializedName(value = "appListCfg")
     public AppListConfig appList;
 
-    @y8_2(value = "secondOrderList")
+    @SerializedName(value = "secondOrderList")
     public List<CpPercent> secondOrderList;
 
-    @y8_2(value = "videoTextCfgList")
+    @SerializedName(value = "videoTextCfgList")
     public List<VideoMisCfg> videoTextCfgList;
 
-    @y8_2(value = "videoBannerCfgList")
+    @SerializedName(value = "videoBannerCfgList")
     public List<VideoBannerCfg> videoBannerCfgList;
 
-    @y8_2(value = "videoOverlayCfgList")
+    @SerializedName(value = "videoOverlayCfgList")
     public List<VideoOverlayCfg> videoOverlayCfgList;
 
-    @y8_2(value = "videoChapterCfgList")
+    @SerializedName(value = "videoChapterCfgList")
     public List<VideoChapterCfg> videoChapterCfgList;
 
-    @y8_2(value = "videoOverlayOneCfg")
+    @SerializedName(value = "videoOverlayOneCfg")
     public VideoOverlayOneCfg videoOverlayOneCfg;
 
 
-    @y8_2(value = "rtlList")
+    @SerializedName(value = "rtlList")
     public List<VideoTacticCfg> rtlList;
 
     /**
      * This list of time windows uses the same adChapter key that ChapterAdConfig reads.
      */
-    @y8_2(value = "adChapter")
+    @SerializedName(value = "adChapter")
     public List<TimeWindow> adChapter;
 
     /**
      * This field and the three after it share PopRuleConfig, so each one carries every
      * PopRuleConfig field even if only some are used.
      */
-    @y8_2(value = "startBookAd")
+    @SerializedName(value = "startBookAd")
     public PopRuleConfig startBookAd;
 
-    @y8_2(value = "chapterEndAd")
+    @SerializedName(value = "chapterEndAd")
     public PopRuleConfig chapterEndAd;
 
-    @y8_2(value = "chapterHoverCfg")
+    @SerializedName(value = "chapterHoverCfg")
     public PopRuleConfig chapterHoverCfg;
 
-    @y8_2(value = "readChapterPopCfg")
+    @SerializedName(value = "readChapterPopCfg")
     public PopRuleConfig readChapterPopCfg;
 
-    @y8_2(value = "commerceAdCfg")
+    @SerializedName(value = "commerceAdCfg")
     public CommerceAd commerceAd;
 
-    @y8_2(value = "videoUpDownAdCfg")
+    @SerializedName(value = "videoUpDownAdCfg")
     public PopRuleConfig videoUpDownAdCfg;
 
-    @y8_2(value = "multiCfg")
+    @SerializedName(value = "multiCfg")
     public List<SiteRule> multiCfg;
 
-    @y8_2(value = "buckaCfg")
+    @SerializedName(value = "buckaCfg")
     public CountPeriodConfig buckaCfg;
 
     //宝箱广告
-    @y8_2(value = "treasureBoxCfg")
+    @SerializedName(value = "treasureBoxCfg")
     public TreasureBoxConfig treasureBoxCfg;
 
     /**
@@ -147,13 +147,13 @@ public class AdConfig2 {
     public static class TimerConfig{
 
         //倒计时时长
-        @y8_2(value = "timer")
+        @SerializedName(value = "timer")
         public int timer;
         //曝光次数
-        @y8_2(value = "exposureCount")
+        @SerializedName(value = "exposureCount")
         public int exposureCount;
         //奖励时间
-        @y8_2(value = "rewardTime")
+        @SerializedName(value = "rewardTime")
         public int rewardTime;
 
     }

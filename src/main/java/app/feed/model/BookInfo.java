@@ -1,6 +1,6 @@
 package app.feed.model;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Numeric fields are primitives, so a missing "totalCnt", "fullFlag", "cpId" or "thirdId" reads as
@@ -9,27 +9,27 @@ import app.json.annotation.JsonField;
 public class BookInfo {
 
 
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
 
 
-    @JsonField("author")
+    @SerializedName("author")
     public String author;
 
 
-    @JsonField("imgUrl")
+    @SerializedName("imgUrl")
     public String coverUrl;
 
 
-    @JsonField("totalCnt")
+    @SerializedName("totalCnt")
     public int totalCount;
 
 
-    @JsonField("fullFlag")
+    @SerializedName("fullFlag")
     public int fullFlag;
 
 
-    @JsonField("cpId")
+    @SerializedName("cpId")
     public int cpId;
 
 
@@ -37,22 +37,22 @@ public class BookInfo {
      * Held as long, unlike the int ids beside it, so values above the int range parse without
      * overflow.
      */
-    @JsonField("thirdId")
+    @SerializedName("thirdId")
     public long thirdId;
 
 
-    @JsonField("tag")
+    @SerializedName("tag")
     public String tag;
 
 
-    @JsonField("intro")
+    @SerializedName("intro")
     public String intro;
 
 
     /**
      * recommend has a setter but no getter here, so it is only reachable through the public field.
      */
-    @JsonField("recommend")
+    @SerializedName("recommend")
     public String recommend;
 
     public BookInfo() {

@@ -1,6 +1,6 @@
 package app.feed.model;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are boxed Integers, so a card whose JSON lacks "type" or "id" yields null from getType or
@@ -8,19 +8,19 @@ import app.json.annotation.JsonField;
  */
 public class FeedCard {
 
-    @JsonField("type")
+    @SerializedName("type")
     private Integer cardType;
-    @JsonField("id")
+    @SerializedName("id")
     private Integer cardId;
-    @JsonField("name")
+    @SerializedName("name")
     private String itemName;
-    @JsonField("displayName")
+    @SerializedName("displayName")
     private String displayName;
-    @JsonField("subTitle")
+    @SerializedName("subTitle")
     private String subTitle;
-    @JsonField("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @JsonField("jumpUrl")
+    @SerializedName("jumpUrl")
     private String jumpUrl;
 
     public Integer getType() {

@@ -7,52 +7,52 @@ import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import java.util.List;
 import java.util.Objects;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class TheaterModule {
 
 
-    @JsonField("id")
+    @SerializedName("id")
     private int itemId;
 
 
-    @JsonField("name")
+    @SerializedName("name")
     private String itemName;
 
 
-    @JsonField("displayName")
+    @SerializedName("displayName")
     private String displayName;
 
 
-    @JsonField("type")
+    @SerializedName("type")
     private int itemType;
 
 
-    @JsonField("maxCount")
+    @SerializedName("maxCount")
     private int maxCount;
 
 
-    @JsonField("totalCount")
+    @SerializedName("totalCount")
     private int totalCount;
 
 
-    @JsonField("tagStatus")
+    @SerializedName("tagStatus")
     private int tagStatus;
 
 
-    @JsonField("movieBaseInfo")
+    @SerializedName("movieBaseInfo")
     private int movieBaseInfo;
 
 
-    @JsonField("list")
+    @SerializedName("list")
     private List<TheaterBaseItemBean> theaterItems;
 
 
-    @JsonField("imgFullUrl")
+    @SerializedName("imgFullUrl")
     private String fullImageUrl;
 
 
-    @JsonField("showDisplayName")
+    @SerializedName("showDisplayName")
     private int showDisplayName;
     /**
      * transient keeps this flag out of Java serialization.

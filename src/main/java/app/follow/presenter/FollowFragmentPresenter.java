@@ -29,7 +29,7 @@ import app.follow.ShelfRequests;
 import app.movie.FollowCache;
 import app.drama.FollowApi;
 import app.trace.TraceUtils;
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * model.followList and model.movieItems are kept index-aligned at the head: every remove or insert
@@ -291,7 +291,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
                 ids.add(item.getMovieId());
             }
             // The fragment hash is sent as the event source, or 0 with no fragment.
-            EventDispatcher.getDefault().post(new MovieListEvent(ids, false, fragment == null ? 0 : fragment.hashCode()));
+            EventBus.getDefault().post(new MovieListEvent(ids, false, fragment == null ? 0 : fragment.hashCode()));
             exitEditMode();
             // cachedList is passed after exitEditMode, which leaves it intact, so the server
             // removal gets the same selection.
@@ -316,7 +316,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
 
         fragment.adapter.notifyDataSetChange();
         fragment.refreshLayout.setRefreshEnabled(!model.refreshing);
-        EventDispatcher.getDefault().post(new BlankEvent());
+        EventBus.getDefault().post(new BlankEvent());
     }
 
     public void resetData() {

@@ -1,15 +1,15 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A named rate for each id.
  */
 public class AdRateCfg {
-    @JsonField("id")
+    @SerializedName("id")
     public int id;
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
-    @JsonField("rate")
+    @SerializedName("rate")
     public int rate;
 }

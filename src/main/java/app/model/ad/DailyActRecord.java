@@ -1,17 +1,17 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A per-date record of an activity count.
  */
 public class DailyActRecord {
-    @JsonField("date")
+    @SerializedName("date")
     public String date;
-    @JsonField("count")
+    @SerializedName("count")
     public int count;
-    @JsonField("firstAct")
+    @SerializedName("firstAct")
     public boolean firstAct;
-    @JsonField("lastTime")
+    @SerializedName("lastTime")
     public int lastTime;
 }

@@ -2,14 +2,14 @@ package app.model.ad;
 
 import java.util.List;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lists app names under a date string.
  */
 public class DateAppList {
-    @JsonField("date")
+    @SerializedName("date")
     public String date;
-    @JsonField("appList")
+    @SerializedName("appList")
     public List<String> appList;
 }

@@ -1,13 +1,13 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * time is a boxed Long and can be null.
  */
 public class DeviceInfo {
-    @JsonField("romVersion")
+    @SerializedName("romVersion")
     public String romVersion;
-    @JsonField("time")
+    @SerializedName("time")
     public Long time;
 }

@@ -1,6 +1,6 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The short keys "s" and "i" are the stored format; the defaults are an empty date and a count of
@@ -8,9 +8,9 @@ import app.json.JsonField;
  */
 public class InsertPageRecord {
 
-    @JsonField("s")
+    @SerializedName("s")
     public String date = "";
-    @JsonField("i")
+    @SerializedName("i")
     public int count = 0;
 
 

@@ -1,6 +1,6 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The chapter fields are read from JSON as ints and default to 0 when absent.
@@ -9,28 +9,28 @@ public class ReadAdCfg {
     /**
      * toggleStatus is kept as an int rather than a boolean.
      */
-    @JsonField("toggleStatus")
+    @SerializedName("toggleStatus")
     public int toggleStatus; // 开关
 
-    @JsonField("bannerChapterNo")
+    @SerializedName("bannerChapterNo")
     public int bannerChapterNo;
 
-    @JsonField("chapterNo")
+    @SerializedName("chapterNo")
     public int chapterNo;
 
-    @JsonField("movieChapterNo")
+    @SerializedName("movieChapterNo")
     public int movieChapterNo;
 
-    @JsonField("movieBannerChapterNo")
+    @SerializedName("movieBannerChapterNo")
     public int movieBannerChapterNo;
 
-    @JsonField("recomChapterNo")
+    @SerializedName("recomChapterNo")
     public int recomChapterNo;
 
     /**
      * isListen is an int flag, not a boolean.
      */
-    @JsonField("isListen")
+    @SerializedName("isListen")
     public int isListen;
 
     public int getChapterNo() {

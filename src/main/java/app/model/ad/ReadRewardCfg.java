@@ -1,25 +1,25 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three cash values, cash1 to cash3, next to the start chapter and interval settings.
  */
 public class ReadRewardCfg {
-    @JsonField("id")
+    @SerializedName("id")
     public int id;
-    @JsonField("startChapter")
+    @SerializedName("startChapter")
     public int startChapter;
-    @JsonField("times")
+    @SerializedName("times")
     public int times;
-    @JsonField("interval")
+    @SerializedName("interval")
     public int interval;
-    @JsonField("adInterval")
+    @SerializedName("adInterval")
     public int adInterval;
-    @JsonField("cash1")
+    @SerializedName("cash1")
     public int cash1;
-    @JsonField("cash2")
+    @SerializedName("cash2")
     public int cash2;
-    @JsonField("cash3")
+    @SerializedName("cash3")
     public int cash3;
 }

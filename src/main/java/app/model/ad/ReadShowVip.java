@@ -1,15 +1,15 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString labels the object as ReadShowVipBean, not as the class name.
  */
 public class ReadShowVip {
-    @JsonField("picture")
+    @SerializedName("picture")
     public String picture;
 
-    @JsonField("mode")
+    @SerializedName("mode")
     public int mode;
 
     @Override

@@ -1,17 +1,17 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a read-time threshold with an ecpm minimum and an interval.
  */
 public class ReadTimeCfg {
-    @JsonField("readTime")
+    @SerializedName("readTime")
     public int readTime;
-    @JsonField("ecpmMin")
+    @SerializedName("ecpmMin")
     public int ecpmMin;
-    @JsonField("interval")
+    @SerializedName("interval")
     public int interval;
-    @JsonField("hasTimes")
+    @SerializedName("hasTimes")
     public int hasTimes;
 }

@@ -1,15 +1,15 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gives a daily request cap and a request interval for a given id.
  */
 public class ReqLimitCfg {
-    @JsonField("id")
+    @SerializedName("id")
     public int id;
-    @JsonField("maxReqCountPerDay")
+    @SerializedName("maxReqCountPerDay")
     public int maxReqCountPerDay;
-    @JsonField("reqInterval")
+    @SerializedName("reqInterval")
     public int reqInterval;
 }

@@ -1,17 +1,17 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * According to toString, dailyReadAge is the read time before the first show and interval is in
  * seconds.
  */
 public class SignInCfg {
-    @JsonField("interval")
+    @SerializedName("interval")
     public int interval;
-    @JsonField("dailyShowTimes")
+    @SerializedName("dailyShowTimes")
     public int dailyShowTimes;
-    @JsonField("dailyReadAge")
+    @SerializedName("dailyReadAge")
     public int dailyReadAge;
 
     @Override

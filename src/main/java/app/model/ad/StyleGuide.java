@@ -2,31 +2,31 @@ package app.model.ad;
 
 import java.util.List;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A style guide made of intro text and a list of items, each keyed by styleId.
  */
 public class StyleGuide {
 
-    @JsonField("intro")
+    @SerializedName("intro")
     public String intro;
 
-    @JsonField("list")
+    @SerializedName("list")
     public List<StyleItem> list;
 
     /**
      * Each item has separate description text for the video and direct variants.
      */
     public static class StyleItem {
-        @JsonField("desc")
+        @SerializedName("desc")
         public String desc;
-        @JsonField("descVideo")
+        @SerializedName("descVideo")
         public String descVideo;
-        @JsonField("descDirect")
+        @SerializedName("descDirect")
         public String descDirect;
 
-        @JsonField("styleId")
+        @SerializedName("styleId")
         public int styleId;
     }
 }

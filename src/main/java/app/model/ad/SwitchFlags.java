@@ -1,15 +1,15 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The short JSON keys "v" and "a" must match the stored data.
  */
 public class SwitchFlags {
 
-    @JsonField("v")
+    @SerializedName("v")
     public boolean visible;
 
-    @JsonField("a")
+    @SerializedName("a")
     public boolean autoPlay;
 }

@@ -1,30 +1,30 @@
 package app.model.ad;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * startTime and endTime are strings, while freeTime is an int.
  */
 public class TacticConfig {
 
-    @JsonField("needShow")
+    @SerializedName("needShow")
     public boolean needShow;
 
-    @JsonField("date")
+    @SerializedName("date")
     public String date;
 
-    @JsonField("startTime")
+    @SerializedName("startTime")
     public String startTime;
 
-    @JsonField("endTime")
+    @SerializedName("endTime")
     public String endTime;
 
-    @JsonField("freeTime")
+    @SerializedName("freeTime")
     public int freeTime;
 
-    @JsonField("totalCount")
+    @SerializedName("totalCount")
     public int totalCount;
 
-    @JsonField("count")
+    @SerializedName("count")
     public int count;
 }

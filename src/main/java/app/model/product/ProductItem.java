@@ -1,35 +1,35 @@
 package app.model.product;
 
-import json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped product entry; every field except rechargeType is filled from the key named in its
  * annotation, and the getters expose the parsed values unchanged.
  */
 public class ProductItem {
-    @JsonField("amount")
+    @SerializedName("amount")
     private int amount;
-    @JsonField("cost")
+    @SerializedName("cost")
     public int cost;
-    @JsonField("description")
+    @SerializedName("description")
     private String description;
-    @JsonField("firstCost")
+    @SerializedName("firstCost")
     private int firstCost;
-    @JsonField("give")
+    @SerializedName("give")
     private int give;
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
-    @JsonField("isSelected")
+    @SerializedName("isSelected")
     public boolean isSelected;
-    @JsonField("logoDesc")
+    @SerializedName("logoDesc")
     private String logoDesc;
-    @JsonField("logoStyle")
+    @SerializedName("logoStyle")
     private String logoStyle;
-    @JsonField("originCost")
+    @SerializedName("originCost")
     private int originCost;
-    @JsonField("productName")
+    @SerializedName("productName")
     private String productName;
-    @JsonField("type")
+    @SerializedName("type")
     private int type;
     /**
      * Transient, so it is skipped by serialization and must be set by the caller after parsing

@@ -3,7 +3,7 @@ package app.nortavel.bid;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import sdk.json.serial.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for the Wave ad platform.
@@ -14,23 +14,23 @@ public class WaveResponse extends BaseData {
      * The field names in these annotations must match the response JSON keys exactly, because the
      * Java names can differ from them, as message does from msg.
      */
-    @JsonField("requestId")
+    @SerializedName("requestId")
     public String requestId;
 
     /**
      * This is a primitive int, so if the key is missing it stays 0 and cannot be told apart from a
      * real 0.
      */
-    @JsonField("code")
+    @SerializedName("code")
     public int code;
 
-    @JsonField("msg")
+    @SerializedName("msg")
     public String message;
 
     /**
      * This may be null when the key is absent. Callers must handle both null and an empty list.
      */
-    @JsonField("ads")
+    @SerializedName("ads")
     public List<AdItem> ads;
 
     /**
@@ -41,43 +41,43 @@ public class WaveResponse extends BaseData {
         /**
          * Ad unit id
          */
-        @JsonField("adunitId")
+        @SerializedName("adunitId")
         public String adunitId;
 
         /**
          * Creative ID
          */
-        @JsonField("crid")
+        @SerializedName("crid")
         public String crid;
 
         /**
          * Ad price
          */
-        @JsonField("price")
+        @SerializedName("price")
         public int price;
 
         /**
          * Notice type
          */
-        @JsonField("noticeType")
+        @SerializedName("noticeType")
         public int noticeType;
 
         /**
          * Notice request URL
          */
-        @JsonField("noticeUrl")
+        @SerializedName("noticeUrl")
         public String noticeUrl;
 
         /**
          * Material content
          */
-        @JsonField("adm")
+        @SerializedName("adm")
         public CreativeDetail adm;
 
         /**
          * Tracking URL list
          */
-        @JsonField("tracking")
+        @SerializedName("tracking")
         public TrackingUrls tracking;
     }
 
@@ -89,88 +89,88 @@ public class WaveResponse extends BaseData {
         /**
          * Template type
          */
-        @JsonField("template")
+        @SerializedName("template")
         public int template;
 
         /**
          * Delivery type
          */
-        @JsonField("deliveryType")
+        @SerializedName("deliveryType")
         public int deliveryType;
 
         /**
          * Material content
          */
-        @JsonField("creativeContent")
+        @SerializedName("creativeContent")
         public String creativeContent;
 
         /**
          * Landing page address
          */
-        @JsonField("landingPage")
+        @SerializedName("landingPage")
         public String landingPage;
 
         /**
          * DeepLink address
          */
-        @JsonField("deepLink")
+        @SerializedName("deepLink")
         public String deepLink;
 
         /**
          * Universal link address
          */
-        @JsonField("ulk")
+        @SerializedName("ulk")
         public String ulk;
 
         /**
          * Download URL
          */
-        @JsonField("downloadUrl")
+        @SerializedName("downloadUrl")
         public String downloadUrl;
 
         /**
          * WeChat mini program ID
          */
-        @JsonField("weChatMiniAppId")
+        @SerializedName("weChatMiniAppId")
         public String weChatMiniAppId;
 
         /**
          * WeChat mini program path
          */
-        @JsonField("weChatMiniAppPath")
+        @SerializedName("weChatMiniAppPath")
         public String weChatMiniAppPath;
 
 
         /***************Application name***************/
-        @JsonField("appName")
+        @SerializedName("appName")
         public String appName;
 
         /***************Application icon URL***************/
-        @JsonField("appIconUrl")
+        @SerializedName("appIconUrl")
         public String appIconUrl;
 
         /***************Application package name***************/
-        @JsonField("packageName")
+        @SerializedName("packageName")
         public String packageName;
 
         /***************Application developer***************/
-        @JsonField("developer")
+        @SerializedName("developer")
         public String developer;
 
         /***************Application permission description URL***************/
-        @JsonField("permissionDescUrl")
+        @SerializedName("permissionDescUrl")
         public String permissionDescUrl;
 
         /***************Application privacy policy address URL***************/
-        @JsonField("privacyPolicyUrl")
+        @SerializedName("privacyPolicyUrl")
         public String privacyPolicyUrl;
 
         /***************Application version***************/
-        @JsonField("appVersion")
+        @SerializedName("appVersion")
         public String appVersion;
 
         /***************Last update time***************/
-        @JsonField("appUpdateTime")
+        @SerializedName("appUpdateTime")
         public String appUpdateTime;
     }
 
@@ -181,40 +181,40 @@ public class WaveResponse extends BaseData {
         /**
          * Both impression and click lists can contain several URLs per event.
          */
-        @JsonField("impressUrls")
+        @SerializedName("impressUrls")
         public List<String> impressUrls;
 
-        @JsonField("clickUrls")
+        @SerializedName("clickUrls")
         public List<String> clickUrls;
 
         /***************Deep link success/failure tracking addresses***************/
-        @JsonField("deepLinkSuccessUrls")
+        @SerializedName("deepLinkSuccessUrls")
         public List<String> deepLinkSuccessUrls;
 
         /**
          * This list is paired with deepLinkSuccessUrls above.
          */
-        @JsonField("deepLinkFailureUrls")
+        @SerializedName("deepLinkFailureUrls")
         public List<String> deepLinkFailureUrls;
 
         /***************Video playback start/end tracking addresses***************/
-        @JsonField("playStartTrackUrls")
+        @SerializedName("playStartTrackUrls")
         public List<String> playStartTrackUrls;
 
         /**
          * This list is paired with playStartTrackUrls above.
          */
-        @JsonField("playEndTrackUrls")
+        @SerializedName("playEndTrackUrls")
         public List<String> playEndTrackUrls;
 
         /***************Download start/end tracking addresses***************/
-        @JsonField("downloadStartTrackUrls")
+        @SerializedName("downloadStartTrackUrls")
         public List<String> downloadStartTrackUrls;
 
         /**
          * This list is paired with downloadStartTrackUrls above.
          */
-        @JsonField("downloadEndTrackUrls")
+        @SerializedName("downloadEndTrackUrls")
         public List<String> downloadEndTrackUrls;
     }
 
@@ -222,35 +222,35 @@ public class WaveResponse extends BaseData {
      * No field in this file refers to this class.
      */
     public static class NativeMaterial {
-        @JsonField("title")
+        @SerializedName("title")
         public String title;
 
-        @JsonField("desc")
+        @SerializedName("desc")
         public String desc;
 
-        @JsonField("btnLabel")
+        @SerializedName("btnLabel")
         public String btnLabel;
 
-        @JsonField("icon")
+        @SerializedName("icon")
         public String icon;
 
         /**
          * The width, height and duration values are strings, so they need parsing before they can
          * be used as numbers.
          */
-        @JsonField("width")
+        @SerializedName("width")
         public String width;
 
-        @JsonField("height")
+        @SerializedName("height")
         public String height;
 
-        @JsonField("url")
+        @SerializedName("url")
         public String url;
 
-        @JsonField("cover")
+        @SerializedName("cover")
         public String cover;
 
-        @JsonField("duration")
+        @SerializedName("duration")
         public String duration;
     }
 }

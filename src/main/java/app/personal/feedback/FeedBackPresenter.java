@@ -11,7 +11,7 @@ import app.common.util.mvp.base.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.page.event.ClearEvent;
 import coroutine.task.flow.Task2;
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Personal Page - Feedback Page: Presentation Layer
@@ -28,7 +28,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
         // A short toast is shown before the page closes.
         ToastUtil.showShort("\u63d0\u4ea4\u6210\u529f");
         // Other screens listening for ClearEvent are notified that the feedback was sent.
-        y8_2.yc().yn(new ClearEvent());
+        EventBus.getDefault().post(new ClearEvent());
         runTask(new Task2<Void>() {
             private void closeActivity() {
                 ((FeedBackActivity) FeedBackPresenter.privatizeGetModel(FeedBackPresenter.this)).closePage();

@@ -39,7 +39,7 @@ import app.pay.PayService;
 import app.model.product.ProductItem;
 import app.ui.widget.PrivacyLinkSpan;
 
-import lib.event.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class RechargePresenter extends BasePresenter<RechargeVIPActivity, RechargeModel2> implements
         PayService, PayLauncher, UserInfoSource {
@@ -252,7 +252,7 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
         CacheManager.INSTANCE.put(UserInfo2.class, (UserInfo2) info.getData());
         // The cache is updated first so that PayRouteKey listeners see the new user data; fromHash
         // tells them which screen started the payment.
-        MessageBus.getDefault().post(new PayRouteKey(0, model.fromHash));
+        EventBus.getDefault().post(new PayRouteKey(0, model.fromHash));
         runOnView(this::finishIfNeeded);
     }
 

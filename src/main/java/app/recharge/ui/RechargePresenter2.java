@@ -27,7 +27,7 @@ import coroutine.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.RequestBuilder2;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class RechargePresenter2 extends BasePresenter<RechargeActivity, RechargeModel> implements PayService, PayLauncher, UserInfoSource {
     private static final String TAG = "RechargePresenter";

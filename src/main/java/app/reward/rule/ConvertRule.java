@@ -1,22 +1,22 @@
 package app.reward.rule;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reward conversion settings; all fields default to 0 when absent.
  */
 public class ConvertRule {
-    @JsonField("id")
+    @SerializedName("id")
     public int id;
-    @JsonField("convertStatus")
+    @SerializedName("convertStatus")
     public int convertStatus;
-    @JsonField("firstDay")
+    @SerializedName("firstDay")
     public int firstDay;
-    @JsonField("firstAmount")
+    @SerializedName("firstAmount")
     public int firstAmount;
-    @JsonField("normalAmount")
+    @SerializedName("normalAmount")
     public int normalAmount;
-    @JsonField("normalDay")
+    @SerializedName("normalDay")
     public int normalDay;
 
 }

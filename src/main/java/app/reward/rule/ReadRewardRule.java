@@ -1,6 +1,6 @@
 package app.reward.rule;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boolean and Integer fields can stay null when absent from the JSON, unlike the int fields, which
@@ -8,16 +8,16 @@ import app.json.annotation.JsonField;
  */
 public class ReadRewardRule {
 
-    @JsonField("interval")
+    @SerializedName("interval")
     public int interval;
-    @JsonField("count")
+    @SerializedName("count")
     public int count;
-    @JsonField("showInRead")
+    @SerializedName("showInRead")
     public Boolean showInRead;
-    @JsonField("amount")
+    @SerializedName("amount")
     public Integer amount;
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
-    @JsonField("readTime")
+    @SerializedName("readTime")
     public Integer readTime;
 }

@@ -1,17 +1,17 @@
 package app.reward.rule;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three chapter-count settings with plain getters; absent keys read as 0.
  */
 public class SiteChapterConfig {
 
-    @JsonField("siteChapterEndChapterNum")
+    @SerializedName("siteChapterEndChapterNum")
     public int siteChapterEndChapterNum;
-    @JsonField("siteChapterChapterNum")
+    @SerializedName("siteChapterChapterNum")
     public int siteChapterChapterNum;
-    @JsonField("siteBannerEndChapterNum")
+    @SerializedName("siteBannerEndChapterNum")
     public int siteBannerEndChapterNum;
 
     public int getSiteBannerEndChapterNum() {

@@ -9,27 +9,27 @@ import com.evveza.common.YYLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ScreenRatioConfig {
 
-    @JsonField("type")
+    @SerializedName("type")
     public int type;
-    @JsonField("priority_trigger")
+    @SerializedName("priority_trigger")
     public int priorityTrigger;
-    @JsonField("value")
+    @SerializedName("value")
     public String value;
 
 
-    @JsonField("cp_title_rank_list")
+    @SerializedName("cp_title_rank_list")
     public List<String> cpTitleRankList;
-    @JsonField("place_list")
+    @SerializedName("place_list")
     public List<PlaceInfo> placeList;
-    @JsonField("bd_ecpm_list")
+    @SerializedName("bd_ecpm_list")
     public List<PlaceInfo> bdEcpmList;
-    @JsonField("bidding_hit_logic")
+    @SerializedName("bidding_hit_logic")
     public int biddingHitLogic;
-    @JsonField("black_place_list")
+    @SerializedName("black_place_list")
     public List<PlaceInfo> blackPlaceList;
 
     /**
@@ -91,11 +91,11 @@ public class ScreenRatioConfig {
 
     public static class PlaceInfo {
 
-        @JsonField("cp")
+        @SerializedName("cp")
         public String cp;
-        @JsonField("place_id")
+        @SerializedName("place_id")
         public String placeId;
-        @JsonField("ecpm")
+        @SerializedName("ecpm")
         public int ecpm;
     }
 

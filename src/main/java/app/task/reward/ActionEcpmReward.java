@@ -2,17 +2,17 @@ package app.task.reward;
 
 import app.ad.request.base.BaseRequestParams;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request with an ecpm, a count and an action type, all ints.
  */
 public class ActionEcpmReward extends BaseRequestParams {
 
-    @JsonField("ecpm")
+    @SerializedName("ecpm")
     public int ecpm;
-    @JsonField("count")
+    @SerializedName("count")
     public int count;
-    @JsonField("actionType")
+    @SerializedName("actionType")
     public int actionType;
 }

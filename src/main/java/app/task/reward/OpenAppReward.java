@@ -2,7 +2,7 @@ package app.task.reward;
 
 import app.ad.request.base.BaseRequestParams;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request parameters for an open-app reward; openTs is a string, and openSign and sign are
@@ -10,18 +10,18 @@ import app.json.annotation.JsonField;
  */
 public class OpenAppReward extends BaseRequestParams {
 
-    @JsonField("openAppId")
+    @SerializedName("openAppId")
     public String openAppId;
-    @JsonField("openTs")
+    @SerializedName("openTs")
     public String openTs;
-    @JsonField("outOrderId")
+    @SerializedName("outOrderId")
     public String outOrderId;
-    @JsonField("openSign")
+    @SerializedName("openSign")
     public String openSign;
     /**
      * sign is separate from openSign; setting one does not touch the other.
      */
-    @JsonField("sign")
+    @SerializedName("sign")
     public String sign;
 
     public String getOpenAppId() {

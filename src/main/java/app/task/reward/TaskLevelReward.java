@@ -2,16 +2,16 @@ package app.task.reward;
 
 import app.ad.request.base.BaseRequestParams;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request parameters naming a task and a level; the inherited base fields are sent as well.
  */
 public class TaskLevelReward extends BaseRequestParams {
 
-    @JsonField("taskId")
+    @SerializedName("taskId")
     public int taskId;
-    @JsonField("levelId")
+    @SerializedName("levelId")
     public int levelId;
 
     public int getLevelId() {

@@ -2,20 +2,20 @@ package app.task.reward;
 
 import app.ad.request.base.BaseRequestParams;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for a timed reward; exTime is kept as a string, not a number.
  */
 public class TimedReward extends BaseRequestParams {
 
-    @JsonField("subType")
+    @SerializedName("subType")
     public int subType;
-    @JsonField("taskId")
+    @SerializedName("taskId")
     public int taskId;
-    @JsonField("levelId")
+    @SerializedName("levelId")
     public int levelId;
-    @JsonField("exTime")
+    @SerializedName("exTime")
     public String exTime;
 
     public String getExTime() {

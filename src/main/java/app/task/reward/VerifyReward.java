@@ -2,7 +2,7 @@ package app.task.reward;
 
 import app.ad.request.base.BaseRequestParams;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request parameters for verifying a reward; coinsField holds a field name as a string, and
@@ -10,13 +10,13 @@ import app.json.annotation.JsonField;
  */
 public class VerifyReward extends BaseRequestParams {
 
-    @JsonField("taskId")
+    @SerializedName("taskId")
     public int taskId;
-    @JsonField("levelId")
+    @SerializedName("levelId")
     public int levelId;
-    @JsonField("coinsField")
+    @SerializedName("coinsField")
     public String coinsField;
-    @JsonField("verifyValue")
+    @SerializedName("verifyValue")
     public int verifyValue;
 
     public String getCoinsField() {

@@ -11,7 +11,7 @@ import app.main.base.mvp.core.BaseModel2;
 import app.data.UserInfo2;
 import app.page.event.LoginEvent;
 
-import lib.event.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Model for the account deletion screen; its only job is the single request that files a withdraw
@@ -26,7 +26,7 @@ public class WithdrawModel extends BaseModel2<WithdrawPresenter> {
             }
         }).onSuccess((userInfo) -> {
             CacheManager.INSTANCE.put(UserInfo2.class, userInfo.getData());
-            MessageBus.getDefault().post(new LoginEvent(false));
+            EventBus.getDefault().post(new LoginEvent(false));
         }).onError((e) -> {
             ToastUtil.showShort(e.getMessage());
         }).execute();

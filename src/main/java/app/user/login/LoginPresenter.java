@@ -28,7 +28,7 @@ import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.ErrorCallback;
 
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives WeChat and QQ login for the login screen. After login it caches the user, posts events,
@@ -120,7 +120,7 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
     private void onUserInfoSuccess(UserInfo info) {
         // The cached UserInfo2 is replaced with the fresh server copy before sync listeners run.
         coroutine.cache.CacheManager.instance.put(UserInfo2.class, info.getData());
-        y8_2.yc().yn(new SyncEvent());
+        EventBus.getDefault().post(new SyncEvent());
         LoginReporter.reportLogin();
         loadBenefit();
         getCachedNewerPop();
@@ -168,7 +168,7 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
         // The user is cached and LoginEvent is posted before registration, so listeners see a
         // logged-in state even if registerAccount fails.
         coroutine.cache.CacheManager.instance.put(UserInfo2.class, userInfo);
-        y8_2.yc().yn(new LoginEvent(true));
+        EventBus.getDefault().post(new LoginEvent(true));
         GlobalState.isDebugOverride = false;
         this.registerAccount()
                 .onSuccess(this::fetchUserInfo)

@@ -7,7 +7,7 @@ import com.zenvorio.common.Util;
 
 import java.util.HashMap;
 
-import app.json.mapper.reflect.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import ad.core.HttpRequests;
 import app.ad.model.AdDescriptor;
 import app.coroutine.task.flow.request.RequestBuilder2;
@@ -39,7 +39,7 @@ public class PermissionPresenterImpl implements PermissionContract.PermissionPre
      * An unparseable or null result is dropped and the view gets no callback.
      */
     private void parseResult(String s) {
-        HashMap<String , AdDescriptor> map = (HashMap<String, AdDescriptor>) Util.JsonHelper.fromJson(s, new JsonTypeToken<HashMap<String , AdDescriptor>>(){}.getType());
+        HashMap<String , AdDescriptor> map = (HashMap<String, AdDescriptor>) Util.JsonHelper.fromJson(s, new TypeToken<HashMap<String , AdDescriptor>>(){}.getType());
         if(map != null) {
             view.showPermissionInfo(map);
         }

@@ -27,7 +27,7 @@ import ad.sdk.thirdparty.core.partner.kdxf.response.reward.VideoFeedAd;
 import ad.sdk.thirdparty.core.partner.kdxf.response.splash.SplashFeedAd;
 import ad.sdk.thirdparty.core.util.DeviceCheck;
 import ad.sdk.thirdparty.core.util.RequestEncoder;
-import support.lang.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Ad source that posts a JSON request built from KDXFApiRequest and hands the parsed ads to each
@@ -123,7 +123,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     }
 
     @Override
-    public void loadBannerAdNullable(Context context, AdRequest2 apiSlot, @Nullable2 FeedAdLoadListener callback) {
+    public void loadBannerAdNullable(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener callback) {
         // The callback is marked nullable but is called here and in the callbacks below without a
         // null check. A null listener throws.
         if (DeviceCheck.lacksDeviceId()) {
@@ -151,7 +151,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     }
 
     @Override
-    public void loadVideoAd(Context context, AdRequest2 apiSlot, int adCount, @Nullable2 AdTimeoutListener callback) {
+    public void loadVideoAd(Context context, AdRequest2 apiSlot, int adCount, @Nullable AdTimeoutListener callback) {
         // The same nullable listener applies here: a null callback throws on this path.
         if (DeviceCheck.lacksDeviceId()) {
             callback.onError(-100811, "lack device identification can not request ad");

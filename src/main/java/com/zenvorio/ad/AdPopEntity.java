@@ -3,12 +3,12 @@ package com.zenvorio.ad;
 import com.zenvorio.common.BaseEntity;
 import com.zenvorio.data.conf.AppPopAdConf;
 
-import lib.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entity whose payload is an AppPopAdConf, with the ip field read from the "ip" key of the JSON.
  */
 public class AdPopEntity extends BaseEntity<AppPopAdConf> {
-    @JsonField(value = "ip")
+    @SerializedName(value = "ip")
     public String ip;
 }

@@ -2,7 +2,7 @@ package com.zenvorio.common;
 
 import java.io.Serializable;
 
-import app.json.core.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope whose code, msg and data fields map to the same-named JSON keys; data carries
@@ -10,11 +10,11 @@ import app.json.core.annotation.JsonField;
  */
 public class BaseEntity<T> implements Serializable {
 
-    @JsonField("code")
+    @SerializedName("code")
     public int code;
-    @JsonField("msg")
+    @SerializedName("msg")
     public String msg;
-    @JsonField("data")
+    @SerializedName("data")
     private T data;
 
 

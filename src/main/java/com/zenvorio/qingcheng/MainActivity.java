@@ -58,10 +58,10 @@ import app.page.event.IndexEvent;
 import app.page.event.WhiteListEvent;
 import app.page.event.AmountEvent;
 import core.cache.manager.CacheManager;
-import ya.yk.y0.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
-import yg.ya.y0.EventBus;
-import yg.ya.y0.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends YLBaseActivity<MainPresenter> {
 
@@ -154,10 +154,10 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
             }
         });
 
-        ImmersionBar.t2(this).p2().X1(false).yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.color_222222)
-                .i0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.color_222222)
+                .init();
         bindClickListeners();
         // Try to reuse existing fragments (e.g., restored after process death)
         if (mainFragment == null) {
@@ -390,7 +390,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
             // or 1, which is the theater page.
             presenter.requestCashAccount().onSuccess(balanceBean -> {
                 int balance = UserAmountStore.getUserAmount(CacheManager.INSTANCE.get(UserInfo2.class).getUserId());
-                EventBus.yc().yn(new AmountEvent(balance, 0));
+                EventBus.getDefault().post(new AmountEvent(balance, 0));
             }).execute();
         }
     }
@@ -697,16 +697,16 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
     private void applyStatusBarTheme(boolean useWhiteBackground) {
         if (useWhiteBackground) {
             tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_222222));
-            ImmersionBar.t2(this).p2().X1(false).yi(true)
-                    .g0(BarHide.FLAG_SHOW_BAR)
-                    .A0(R.color.color_222222)
-                    .i0();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarDarkIcon(true)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .navigationBarColor(R.color.color_222222)
+                    .init();
         } else {
             tabLayout.setBackgroundColor(tabLayout.getResources().getColor(R.color.color_fbfbfb));
-            ImmersionBar.t2(this).p2().X1(true).yi(true)
-                    .g0(BarHide.FLAG_SHOW_BAR)
-                    .A0(R.color.color_fbfbfb)
-                    .i0();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).navigationBarDarkIcon(true)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .navigationBarColor(R.color.color_fbfbfb)
+                    .init();
         }
     }
 

@@ -6,7 +6,7 @@ import com.lrz.coroutine.flow.CoroutineFlowException;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import coroutine.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * A task whose value is a count of child streams. It emits according to its mode as the children
@@ -24,14 +24,14 @@ public class StreamCombiner extends Task<Integer> {
      */
     private volatile boolean cancelOthers = true;
 
-    @Nullable2
+    @Nullable
     public static StreamCombiner ofAll(Task<?>... streams) {
         StreamCombiner combiner = create(streams);
         combiner.mode = 1;
         return combiner;
     }
 
-    @Nullable2
+    @Nullable
     public static StreamCombiner ofFirstCancelable(boolean cancelOthers, Task<?>... streams) {
         StreamCombiner combiner = create(streams);
         combiner.mode = 2;
@@ -39,14 +39,14 @@ public class StreamCombiner extends Task<Integer> {
         return combiner;
     }
 
-    @Nullable2
+    @Nullable
     public static StreamCombiner ofFirst(Task<?>... streams) {
         StreamCombiner combiner = create(streams);
         combiner.mode = 2;
         return combiner;
     }
 
-    @Nullable2
+    @Nullable
     public static StreamCombiner ofFirstSuccess(boolean cancelOthers, Task<?>... streams) {
         StreamCombiner combiner = create(streams);
         combiner.mode = 3;
@@ -66,7 +66,7 @@ public class StreamCombiner extends Task<Integer> {
      * Success hooks are attached here; error hooks are attached only when subscribeAll runs. Null
      * or empty streams attach none.
      */
-    @Nullable2
+    @Nullable
     private static StreamCombiner create(Task<?>... streams) {
         StreamCombiner combiner = new StreamCombiner(streams);
         // Skipping null or empty input avoids iterating a missing array.

@@ -25,29 +25,29 @@ import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
 import adsdk.core.thirdparty.api.util.ContextUtil;
 import adsdk.core.thirdparty.api.util.DeviceCheck;
-import adsdk.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for the OPPO ad API, serialised field by field through the JsonField names.
+ * Request body for the OPPO ad API, serialised field by field through the SerializedName names.
  */
 public class OppoApiRequest extends BaseRequest {
-    @JsonField("apiVersion")
+    @SerializedName("apiVersion")
     public int apiVersion = 1;
 
-    @JsonField("appStoreVc")
+    @SerializedName("appStoreVc")
     public int appStoreVc = 0;
 
-    @JsonField("apiVc")
+    @SerializedName("apiVc")
     public int apiVc = 0;
-    @JsonField("appInfo")
+    @SerializedName("appInfo")
     public AppInfo appInfo;
-    @JsonField("posInfo")
+    @SerializedName("posInfo")
     public PosInfo posInfo;
 
-    @JsonField("devInfo")
+    @SerializedName("devInfo")
     public DevInfo devInfo;
 
-    @JsonField("user")
+    @SerializedName("user")
     public UserInfo2 user;
 
 
@@ -121,13 +121,13 @@ public class OppoApiRequest extends BaseRequest {
     }
 
     public static final class AppInfo {
-        @JsonField("appId")
+        @SerializedName("appId")
         public String appId;
 
-        @JsonField("pkgname")
+        @SerializedName("pkgname")
         public String pkgName;
 
-        @JsonField("verName")
+        @SerializedName("verName")
         public String verName;
 
         public AppInfo() {
@@ -139,16 +139,16 @@ public class OppoApiRequest extends BaseRequest {
     }
 
     public static final class PosInfo {
-        @JsonField("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonField("posType")
+        @SerializedName("posType")
         public int posType;
 
-        @JsonField("w")
+        @SerializedName("w")
         public int width;
 
-        @JsonField("h")
+        @SerializedName("h")
         public int height;
     }
 
@@ -157,89 +157,89 @@ public class OppoApiRequest extends BaseRequest {
      * assigns them.
      */
     public static final class UserInfo2 {
-        @JsonField("keyword")
+        @SerializedName("keyword")
         public String keyword;
-        @JsonField("installedAppPkgList")
+        @SerializedName("installedAppPkgList")
         public List<String> installedAppPkgList = new ArrayList<>();
-        @JsonField("targetPkgName")
+        @SerializedName("targetPkgName")
         public String targetPkgName;
-        @JsonField("minTargetAppVersionCode")
+        @SerializedName("minTargetAppVersionCode")
         public long minTargetAppVersionCode;
     }
 
     public static final class DevInfo {
-        @JsonField("w")
+        @SerializedName("w")
         public int width;
-        @JsonField("h")
+        @SerializedName("h")
         public int height;
-        @JsonField("ori")
+        @SerializedName("ori")
         public int orientation;
 
         /**
          * Field initialisers run before the constructor body, so these identifiers are read on
          * every DevInfo creation.
          */
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei = DeviceCache.getIMEI(AdManager2.getContext());
 
         /**
          * The IMEI is read a second time here and hashed separately from the raw value above.
          */
-        @JsonField("imeiMd5")
+        @SerializedName("imeiMd5")
         public String imeiMd5 = YYUtils.md5(DeviceCache.getIMEI(AdManager2.getContext()));
 
-        @JsonField("oaId")
+        @SerializedName("oaId")
         public String oaId = AdSdk.getOaidValue();
 
-        @JsonField("vaId")
+        @SerializedName("vaId")
         public String vaId;
 
-        @JsonField("ip")
+        @SerializedName("ip")
         public String ip = YYNet.getIp();
 
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac;
 
-        @JsonField("macMd5")
+        @SerializedName("macMd5")
         public String macMd5;
 
-        @JsonField("anId")
+        @SerializedName("anId")
         public String anId;
-        @JsonField("ua")
+        @SerializedName("ua")
         public String ua = DeviceUserAgent.getUserAgent();
 
-        @JsonField("romv")
+        @SerializedName("romv")
         public String romVersion;
 
-        @JsonField("anVer")
+        @SerializedName("anVer")
         public String androidVersion;
-        @JsonField("density")
+        @SerializedName("density")
         public float density;
-        @JsonField("connectionType")
+        @SerializedName("connectionType")
         public String connectionType;
-        @JsonField("linkSpeed")
+        @SerializedName("linkSpeed")
         public int linkSpeed;
-        @JsonField("carrier")
+        @SerializedName("carrier")
         public int carrier;
-        @JsonField("gpsInfo")
+        @SerializedName("gpsInfo")
         public GpsInfo gpsInfo;
 
-        @JsonField("brand")
+        @SerializedName("brand")
         public String brand;
-        @JsonField("colorOsv")
+        @SerializedName("colorOsv")
         public String colorOsv;
-        @JsonField("model")
+        @SerializedName("model")
         public String model;
-        @JsonField("bootMark")
+        @SerializedName("bootMark")
         public String bootMark;
-        @JsonField("updateMark")
+        @SerializedName("updateMark")
         public String updateMark;
 
-        @JsonField("minorsMode")
+        @SerializedName("minorsMode")
         public int minorsMode;
-        @JsonField("minorsModeEnable")
+        @SerializedName("minorsModeEnable")
         public int minorsModeEnable;
-        @JsonField("minorsModeAgeRange")
+        @SerializedName("minorsModeAgeRange")
         public int minorsModeAgeRange;
 
         public DevInfo() {
@@ -278,13 +278,13 @@ public class OppoApiRequest extends BaseRequest {
     }
 
     public static final class GpsInfo {
-        @JsonField("lon")
+        @SerializedName("lon")
         public float lon;
 
-        @JsonField("lat")
+        @SerializedName("lat")
         public float lat;
 
-        @JsonField("timestamp")
+        @SerializedName("timestamp")
         public long timestamp;
     }
 

@@ -25,7 +25,7 @@ import app.ad.request.splash.SplashAd2;
 import adsdk.core.thirdparty.api.partner.pdd.response.splash.RewardAd;
 import ad.config.callback.AdRequest2;
 import adsdk.core.thirdparty.api.util.RequestEncoder;
-import support.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * PDD ad source; every load path shares one back-off key so a no-bid on any format pauses them
@@ -126,7 +126,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
      * one.
      */
     @Override
-    public void onAdClosed(Context context, AdRequest2 slotRequestData, @Nullable2 FeedAdLoadListener slotAdLoadListener) {
+    public void onAdClosed(Context context, AdRequest2 slotRequestData, @Nullable FeedAdLoadListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
             slotAdLoadListener.onError(-100810, "request limit");
             return;
@@ -156,7 +156,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 slotRequestData, int adloadtimeoutMills, @Nullable2 AdTimeoutListener slotAdLoadListener) {
+    public void onAdError(Context context, AdRequest2 slotRequestData, int adloadtimeoutMills, @Nullable AdTimeoutListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
             slotAdLoadListener.onError(-100810, "request limit");
             return;

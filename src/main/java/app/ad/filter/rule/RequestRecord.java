@@ -1,14 +1,14 @@
 package app.ad.filter.rule;
 
-import app.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized request record; the JSON key names must stay as given to read stored data.
  */
 public class RequestRecord {
-    @JsonField("startTime")
+    @SerializedName("startTime")
     public long startTime;       // 开始时间
 
-    @JsonField("reqTime")
+    @SerializedName("reqTime")
     public int reqTime;
 }

@@ -3,16 +3,16 @@ package app.ad.partner.nativead;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class AdResponse2 extends BaseData {
-    @JsonField("code")
+    @SerializedName("code")
     public int resultCode;
 
-    @JsonField("message")
+    @SerializedName("message")
     public String message;
 
-    @JsonField("data")
+    @SerializedName("data")
     public ResponseData data;
 
     /**
@@ -20,13 +20,13 @@ public class AdResponse2 extends BaseData {
      * 0, so readers must check groups, ads and nested objects before iterating.
      */
     public static class ResponseData {
-        @JsonField("ts")
+        @SerializedName("ts")
         public long timestamp;
 
-        @JsonField("requestId")
+        @SerializedName("requestId")
         public String requestId;
 
-        @JsonField("groups")
+        @SerializedName("groups")
         public List<ImpressionGroup> groups;
     }
 
@@ -34,97 +34,97 @@ public class AdResponse2 extends BaseData {
      * One group holds the ads returned for a single impId; the list can be null or empty.
      */
     public static class ImpressionGroup {
-        @JsonField("impId")
+        @SerializedName("impId")
         public int impId;
 
-        @JsonField("ads")
+        @SerializedName("ads")
         public List<AdItem> ads;
     }
 
     //广告的内容
     public static class AdItem {
-        @JsonField("id")
+        @SerializedName("id")
         public int adId;
 
-        @JsonField("creativeId")
+        @SerializedName("creativeId")
         public String creativeId;
 
         //出价
-        @JsonField("price")
+        @SerializedName("price")
         public double price;
 
-        @JsonField("title")
+        @SerializedName("title")
         public String title;
 
-        @JsonField("desc")
+        @SerializedName("desc")
         public String description;
 
-        @JsonField("link")
+        @SerializedName("link")
         public String link;
 
-        @JsonField("quicklink")
+        @SerializedName("quicklink")
         public String quickLink;
 
-        @JsonField("cat")
+        @SerializedName("cat")
         public String category;
 
-        @JsonField("clickTrackUrls")
+        @SerializedName("clickTrackUrls")
         public List<String> clickTrackUrls;
 
-        @JsonField("impTrackUrls")
+        @SerializedName("impTrackUrls")
         public List<String> impTrackUrls;
 
-        @JsonField("adWidth")
+        @SerializedName("adWidth")
         public int adWidth;
 
-        @JsonField("adHeight")
+        @SerializedName("adHeight")
         public int adHeight;
 
-        @JsonField("adType")
+        @SerializedName("adType")
         public int adType;
 
-        @JsonField("interactionType")
+        @SerializedName("interactionType")
         public int interactionType;
 
         // 1: 下载广告
-        @JsonField("downloadAd")
+        @SerializedName("downloadAd")
         public int downloadAd;
 
-        @JsonField("source")
+        @SerializedName("source")
         public String source;
 
-        @JsonField("nativeAdType")
+        @SerializedName("nativeAdType")
         public int nativeAdType;
 
-        @JsonField("imgs")
+        @SerializedName("imgs")
         public List<ImageMaterial> images;
 
-        @JsonField("appInfo")
+        @SerializedName("appInfo")
         public AppInfo appInfo;
 
-        @JsonField("video")
+        @SerializedName("video")
         public VideoInfo video;
 
-        @JsonField("adIcon")
+        @SerializedName("adIcon")
         public String adIcon;
 
-        @JsonField("matterIcon")
+        @SerializedName("matterIcon")
         public String matterIcon;
 
-        @JsonField("actionurl")
+        @SerializedName("actionurl")
         public String actionUrl;
 
         //电话号码
-        @JsonField("phone_no")
+        @SerializedName("phone_no")
         public String phoneNo;
 
-        @JsonField("htmltype")
+        @SerializedName("htmltype")
         public int htmlType;
 
-        @JsonField("admhtml")
+        @SerializedName("admhtml")
         public int admHtml;
 
-        @JsonField("templateId")
+        @SerializedName("templateId")
         public int templateId;
 
         /**
@@ -138,162 +138,162 @@ public class AdResponse2 extends BaseData {
 
     // 应用信息
     public static class AppInfo {
-        @JsonField("appId")
+        @SerializedName("appId")
         public String appId;
 
-        @JsonField("name")
+        @SerializedName("name")
         public String appName;
 
-        @JsonField("pkgName")
+        @SerializedName("pkgName")
         public String packageName;
 
-        @JsonField("size")
+        @SerializedName("size")
         public long size;
 
-        @JsonField("md5")
+        @SerializedName("md5")
         public String md5;
 
-        @JsonField("version")
+        @SerializedName("version")
         public String version;
 
-        @JsonField("logoUrl")
+        @SerializedName("logoUrl")
         public String logoUrl;
 
-        @JsonField("downUrl")
+        @SerializedName("downUrl")
         public String downloadUrl;
 
-        @JsonField("softCorpName")
+        @SerializedName("softCorpName")
         public String softCorpName;
 
-        @JsonField("sensitiveUrl")
+        @SerializedName("sensitiveUrl")
         public String sensitiveUrl;
 
-        @JsonField("usesPermission")
+        @SerializedName("usesPermission")
         public String usesPermission;
 
         // 深度链接【应用唤起地址】
-        @JsonField("deepLink")
+        @SerializedName("deepLink")
         public String deepLink;
 
         // 下载开始的上报链接
-        @JsonField("dsUrls")
+        @SerializedName("dsUrls")
         public List<String> downloadStartUrls;
 
         // 下载完成事件的上报链接
-        @JsonField("dfUrls")
+        @SerializedName("dfUrls")
         public List<String> downloadFinishUrls;
 
         /**
          * Keyed as ssUrls, a sibling of dsUrls and dfUrls, so the three lists are read
          * independently and any of them may be null.
          */
-        @JsonField("ssUrls")
+        @SerializedName("ssUrls")
         public List<String> showStartUrls;
 
-        @JsonField("sfUrls")
+        @SerializedName("sfUrls")
         public List<String> showFinishUrls;
 
         // 应用事件追踪
-        @JsonField("eventTracks")
+        @SerializedName("eventTracks")
         public List<EventTrack> eventTracks;
     }
 
     public static class VideoInfo {
-        @JsonField("videoType")
+        @SerializedName("videoType")
         public int videoType;
 
-        @JsonField("videoDesc")
+        @SerializedName("videoDesc")
         public String videoDesc;
 
-        @JsonField("videoUrl")
+        @SerializedName("videoUrl")
         public String videoUrl;
 
-        @JsonField("iconUrl")
+        @SerializedName("iconUrl")
         public String iconUrl;
 
-        @JsonField("skip")
+        @SerializedName("skip")
         public int skip;
 
-        @JsonField("skipMinTime")
+        @SerializedName("skipMinTime")
         public int skipMinTime;
 
-        @JsonField("duration")
+        @SerializedName("duration")
         public int duration;
 
-        @JsonField("length")
+        @SerializedName("length")
         public int length;
 
-        @JsonField("endcardUrl")
+        @SerializedName("endcardUrl")
         public String endcardUrl;
 
         /**
          * Uses the same EventTrack shape as the app-level eventTracks, so one reader can fire both
          * sets of track URLs.
          */
-        @JsonField("eventTracks")
+        @SerializedName("eventTracks")
         public List<EventTrack> eventTracks;
 
-        @JsonField("width")
+        @SerializedName("width")
         public int width;
 
-        @JsonField("height")
+        @SerializedName("height")
         public int height;
 
-        @JsonField("mimeType")
+        @SerializedName("mimeType")
         public int mimeType;
 
-        @JsonField("coverUrl")
+        @SerializedName("coverUrl")
         public String coverUrl;
 
-        @JsonField("backgroundUrl")
+        @SerializedName("backgroundUrl")
         public String backgroundUrl;
 
-        @JsonField("preloadTtl")
+        @SerializedName("preloadTtl")
         public int preloadTtl;
 
         /**
          * Read from the c_url key; the underscore must be kept in the annotation.
          */
-        @JsonField("c_url")
+        @SerializedName("c_url")
         public String clickUrl;
 
         /**
          * Starts at -1 rather than the int default of 0, so when the key is absent the value stays
          * -1 and can be told apart from an explicit 0.
          */
-        @JsonField("validTime")
+        @SerializedName("validTime")
         public int validTime = -1;
 
-        @JsonField("lastFrameText")
+        @SerializedName("lastFrameText")
         public String lastFrameText;
 
-        @JsonField("lastFrameIconUrl")
+        @SerializedName("lastFrameIconUrl")
         public String lastFrameIconUrl;
     }
 
     public static class ImageMaterial {
-        @JsonField("url")
+        @SerializedName("url")
         public String imageUrl;
 
         /**
          * Image sizes are doubles while video and ad sizes are ints, so callers need a conversion
          * before using them as pixel counts.
          */
-        @JsonField("width")
+        @SerializedName("width")
         public double width;
 
-        @JsonField("height")
+        @SerializedName("height")
         public double height;
 
-        @JsonField("desc")
+        @SerializedName("desc")
         public String description;
     }
 
     public static class EventTrack {
-        @JsonField("eventType")
+        @SerializedName("eventType")
         public int eventType;
 
-        @JsonField("eventTrackUrls")
+        @SerializedName("eventTrackUrls")
         public List<String> trackUrls;
     }
 }

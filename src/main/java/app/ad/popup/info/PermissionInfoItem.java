@@ -1,6 +1,6 @@
 package app.ad.popup.info;
 
-import app.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One permission entry, mapped from the JSON keys desc, level and title.

@@ -2,7 +2,7 @@ package app.ad.popup.info;
 
 import android.content.Context;
 
-import app.lib.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.http.HttpManager;
 
 import com.evveza.common.util.Util;

@@ -19,7 +19,7 @@ import app.data.MessageConf;
 import app.base.net.http.callback.AdCallback;
 import app.base.net.http.callback.ApiResponse;
 import app.cache.store.CacheManager;
-import app.json.reflect.type.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds signed requests for app pop-up info and app init config.
@@ -45,7 +45,7 @@ public final class AppInfoRequests {
         params.put("phoneModel", provider.getPhoneModel());
 
         String newUrl = UrlSigner.signUrl(AdSdk.getContext(), "https://api.reader.example/assemble/app/basic/getAppInfo", params);
-        Type type = new JsonTypeToken<ApiResponse<HotStartCfg>>() {
+        Type type = new TypeToken<ApiResponse<HotStartCfg>>() {
         }.getType();
         ApiClient.request(
                 AdSdk.getContext(),
@@ -87,7 +87,7 @@ public final class AppInfoRequests {
         // Signed over params before sending; any later param change would not be covered by the
         // signature.
         String newUrl = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.reader.example/api/ad/conf/appInit", params);
-        Type type = new JsonTypeToken<ApiResponse<AppConfig>>() {
+        Type type = new TypeToken<ApiResponse<AppConfig>>() {
         }.getType();
         ApiClient.request(
                 AdSdk.getContext(),

@@ -19,7 +19,7 @@ import app.screen.ratio.ScreenRatioConfig;
 import app.sign.UrlSigner;
 import app.base.net.http.callback.AdCallback;
 import app.base.net.http.callback.ApiResponse;
-import app.json.reflect.type.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds the signed request for the reading page ad config.
@@ -62,7 +62,7 @@ public final class ReadSupportRequests {
         // after signing.
         String newUrl = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.reader.example/api/ad/conf/readInit", params);
 
-        Type type = new JsonTypeToken<ApiResponse<AdConfig2>>() {
+        Type type = new TypeToken<ApiResponse<AdConfig2>>() {
         }.getType();
 
         ApiClient.request(

@@ -1,6 +1,6 @@
 package app.ad.request.base;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common fields sent with every ad request; subclasses add their own, and the JSON names differ
@@ -11,29 +11,29 @@ public abstract class BaseRequestParams {
      * Transient, so it stays local and is never serialized with the request.
      */
     public transient int localId;
-    @JsonField("p")
+    @SerializedName("p")
     public String payload;
-    @JsonField("type")
+    @SerializedName("type")
     public int type;
-    @JsonField("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
-    @JsonField("bookId")
+    @SerializedName("bookId")
     public int bookId;
-    @JsonField("appId")
+    @SerializedName("appId")
     public String appId;
-    @JsonField("appVersion")
+    @SerializedName("appVersion")
     public String appVersion;
     /**
      * Serialized as "sv" but read nowhere here; only a setter exists, no getter.
      */
-    @JsonField("sv")
+    @SerializedName("sv")
     public int sdkVersion;
-    @JsonField("channelId")
+    @SerializedName("channelId")
     public String channelId;
     /**
      * Kept as a string, so no numeric parsing or range check happens on this side.
      */
-    @JsonField("ts")
+    @SerializedName("ts")
     public String ts;
 
     public int getType() {

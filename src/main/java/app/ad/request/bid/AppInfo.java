@@ -2,7 +2,7 @@ package app.ad.request.bid;
 
 import com.evveza.common.util.YYAppUtil;
 
-import ad.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import ad.sdk.AdSdk;
 
 /**
@@ -15,25 +15,25 @@ public class AppInfo {
     /**
      * 应用 ID
      */
-    @JsonField("id")
+    @SerializedName("id")
     public String appId = "";
 
     /**
      * app 的名称
      */
-    @JsonField("name")
+    @SerializedName("name")
     public String appName = YYAppUtil.getAppName(AdSdk.getContext());
 
     /**
      * app 的包名
      */
-    @JsonField("bundle")
+    @SerializedName("bundle")
     public String bundleName = YYAppUtil.getPackageName(AdSdk.getContext());
 
     /**
      * app 版本号
      */
-    @JsonField("version")
+    @SerializedName("version")
     public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
 }

@@ -2,7 +2,7 @@ package app.ad.request.bid;
 
 import java.util.List;
 
-import ad.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bid request body for one ad slot. supportDeeplink is always sent as true unless a caller changes
@@ -12,49 +12,49 @@ public class BidRequest {
     /**
      * 是否支持 deeplink
      */
-    @JsonField("support_deeplink")
+    @SerializedName("support_deeplink")
     public boolean supportDeeplink = true;
 
     /**
      * 请求 ID
      */
-    @JsonField("id")
+    @SerializedName("id")
     public String requestId;
 
     /**
      * 广告位 ID
      */
-    @JsonField("tagid")
+    @SerializedName("tagid")
     public String tagId;
 
     /**
      * 竞价底价
      */
-    @JsonField("bidfloor")
+    @SerializedName("bidfloor")
     public int bidFloor;
 
     /**
      * 创意模板列表
      */
-    @JsonField("templates")
+    @SerializedName("templates")
     public List<BidTemplate> templates;
 
     /**
      * 创意类型列表
      */
-    @JsonField("content_type")
+    @SerializedName("content_type")
     public List<Integer> contentTypes;
 
     /**
      * 广告位高度
      */
-    @JsonField("h")
+    @SerializedName("h")
     public int height;
 
     /**
      * 广告位宽度
      */
-    @JsonField("w")
+    @SerializedName("w")
     public int width;
 
     /**

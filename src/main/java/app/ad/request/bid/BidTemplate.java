@@ -1,12 +1,12 @@
 package app.ad.request.bid;
 
-import ad.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class BidTemplate {
     /**
      * 模板 ID
      */
-    @JsonField("template_id")
+    @SerializedName("template_id")
     public String templateId;
 
     /**

@@ -6,7 +6,7 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
 
-import ad.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
 import ad.sdk.mix.api.util.ContextUtil;
@@ -22,85 +22,85 @@ public class DeviceInfo {
     /**
      * 设备的 user-agent 字符串
      */
-    @JsonField("ua")
+    @SerializedName("ua")
     public String userAgent = DeviceUserAgent.getUserAgent();
 
     /**
      * 设备类型
      */
-    @JsonField("devicetype")
+    @SerializedName("devicetype")
     public int deviceType = 1;
 
     /**
      * 设备 IP 地址
      */
-    @JsonField("ip")
+    @SerializedName("ip")
     public String ip = YYNet.getIp();
 
     /**
      * 设备生产商
      */
-    @JsonField("make")
+    @SerializedName("make")
     public String make = Util.Device.getManufacturer();
 
     /**
      * 设备型号
      */
-    @JsonField("model")
+    @SerializedName("model")
     public String model = Util.Device.getModel();
 
     /**
      * 设备操作系统
      */
-    @JsonField("os")
+    @SerializedName("os")
     public String os = "Android";
 
     /**
      * 设备操作系统版本
      */
-    @JsonField("osv")
+    @SerializedName("osv")
     public String osVersion = Util.Device.getVersionName();
 
     /**
      * 设备屏幕高度
      */
-    @JsonField("h")
+    @SerializedName("h")
     public int height = YYScreenUtil.getHeight(AdSdk.getContext());
 
     /**
      * 设备屏幕宽度
      */
-    @JsonField("w")
+    @SerializedName("w")
     public int width = YYScreenUtil.getWidth(AdSdk.getContext());
 
     /**
      * 用户上网类型
      */
-    @JsonField("connectiontype")
+    @SerializedName("connectiontype")
     public int connectionType = 2;
 
     /**
      * 运营商名称
      */
-    @JsonField("carrier")
+    @SerializedName("carrier")
     public String carrier = DeviceCache.getNetworkOperatorName();
 
     /**
      * IMEI 的 md5 值
      */
-    @JsonField("imei_md5")
+    @SerializedName("imei_md5")
     public String imeiMd5 = YYUtils.md5(DeviceCache.getIMEI(AdSdk.getContext()));
 
     /**
      * Android ID 的 md5 值
      */
-    @JsonField("androidid_md5")
+    @SerializedName("androidid_md5")
     public String androidIdMd5 = YYUtils.md5(Util.Device.getAndroidID());
 
     /**
      * OAID 的 md5 值
      */
-    @JsonField("oaid_md5")
+    @SerializedName("oaid_md5")
     public String oaidMd5 = DeviceCheck.md5(ContextUtil.getOaid());
 
 }

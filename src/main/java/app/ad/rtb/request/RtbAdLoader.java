@@ -2,7 +2,7 @@ package app.ad.rtb.request;
 
 import androidx.annotation.NonNull;
 
-import support.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 import ad.config.callback.AdRequest2;
 import ad.bridge.AdSlot2;
@@ -12,7 +12,7 @@ import app.ads.request.BaseRequest;
  * Request wrapper for one RTB slot; all behaviour comes from BaseRequest.
  */
 public class RtbAdLoader extends BaseRequest {
-    public RtbAdLoader(@NonNull AdRequest2 apiSlot, @Nullable2 AdSlot2 slot2) {
+    public RtbAdLoader(@NonNull AdRequest2 apiSlot, @Nullable AdSlot2 slot2) {
         super(apiSlot, slot2);
     }
 

@@ -23,7 +23,7 @@ import app.ad.provider.feed.FeedProvider;
 import app.ad.provider.interstitial.InterstitialProvider;
 import app.ad.provider.splash.SplashProvider;
 import app.ad.sdk.core.util.RequestEncoder;
-import lib.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class TgSspAdLoader extends BaseAdSource<BidRequest> {
     @Override
@@ -108,7 +108,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiAdSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiAdSlot, @Nullable FeedAdLoadListener listener) {
         AdSlot2 adSlot = buildBridgeSlot(2, apiAdSlot)
                 .build();
 
@@ -137,7 +137,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiAdSlot, int count, @Nullable2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiAdSlot, int count, @Nullable AdTimeoutListener listener) {
         AdSlot2 adSlot = buildBridgeSlot(1, apiAdSlot)
                 .build();
 

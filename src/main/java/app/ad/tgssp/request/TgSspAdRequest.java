@@ -5,11 +5,11 @@ import androidx.annotation.NonNull;
 import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
-import lib.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class TgSspAdRequest extends BaseRequest {
 
-    public TgSspAdRequest(@NonNull AdRequest2 apiAdSlot, @Nullable2 AdSlot2 adSlot) {
+    public TgSspAdRequest(@NonNull AdRequest2 apiAdSlot, @Nullable AdSlot2 adSlot) {
         super(apiAdSlot, adSlot);
     }
 

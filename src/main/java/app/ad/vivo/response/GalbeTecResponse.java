@@ -3,33 +3,33 @@ package app.ad.vivo.response;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import app.json.annotation.mapping.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level response; code and msg carry the status, data holds zero or more ads.
  */
 public class GalbeTecResponse extends BaseData {
 
-    @JsonField("code")
+    @SerializedName("code")
     public int code; // 响应码
 
-    @JsonField("msg")
+    @SerializedName("msg")
     public String msg; // 状态描述
 
-    @JsonField("data")
+    @SerializedName("data")
     public List<AdItem> data; // 广告数据列表
 
-    @JsonField("ext")
+    @SerializedName("ext")
     public LandingInfo ext; // 扩展信息
 
     /**
      * Mini-program target for an ad item.
      */
     public static final class MiniProgramInfo {
-        @JsonField("path")
+        @SerializedName("path")
         public String path; // 页面路径
 
-        @JsonField("originId")
+        @SerializedName("originId")
         public String originId; // 原始 ID
     }
 
@@ -37,13 +37,13 @@ public class GalbeTecResponse extends BaseData {
      * Image material with its pixel size.
      */
     public static final class ImageInfo {
-        @JsonField("url")
+        @SerializedName("url")
         public String url; // 图片地址
 
-        @JsonField("width")
+        @SerializedName("width")
         public int width; // 素材宽
 
-        @JsonField("height")
+        @SerializedName("height")
         public int height; // 素材高
     }
 
@@ -51,22 +51,22 @@ public class GalbeTecResponse extends BaseData {
      * Video material; size and duration are stored as int.
      */
     public static final class VideoInfo {
-        @JsonField("videoUrl")
+        @SerializedName("videoUrl")
         public String videoUrl; // 视频素材 URL
 
-        @JsonField("previewImgUrl")
+        @SerializedName("previewImgUrl")
         public String previewImgUrl; // 预览图地址
 
-        @JsonField("size")
+        @SerializedName("size")
         public int size; // 素材大小
 
-        @JsonField("width")
+        @SerializedName("width")
         public int width; // 素材宽
 
-        @JsonField("height")
+        @SerializedName("height")
         public int height; // 素材高
 
-        @JsonField("duration")
+        @SerializedName("duration")
         public int duration; // 播放时长
     }
 
@@ -74,13 +74,13 @@ public class GalbeTecResponse extends BaseData {
      * One app permission entry; the JSON key "describe" maps to description.
      */
     public static final class PermissionInfo {
-        @JsonField("permissionType")
+        @SerializedName("permissionType")
         public String permissionType; // 权限类型
 
-        @JsonField("title")
+        @SerializedName("title")
         public String title; // 权限标题
 
-        @JsonField("describe")
+        @SerializedName("describe")
         public String description; // 权限说明
     }
 
@@ -88,10 +88,10 @@ public class GalbeTecResponse extends BaseData {
      * Tracking URLs grouped by event code; one event can have several URLs.
      */
     public static final class TrackingInfo {
-        @JsonField("trackingEvent")
+        @SerializedName("trackingEvent")
         public int trackingEvent; // 监测事件
 
-        @JsonField("trackUrls")
+        @SerializedName("trackUrls")
         public List<String> trackUrls; // 监测地址
     }
 
@@ -100,109 +100,109 @@ public class GalbeTecResponse extends BaseData {
      * check each material it uses.
      */
     public static final class AdItem {
-        @JsonField("adId")
+        @SerializedName("adId")
         public String adId; // 广告 ID
 
-        @JsonField("positionId")
+        @SerializedName("positionId")
         public String positionId; // 广告位 ID
 
         /**
          * No description is given for token.
          */
-        @JsonField("token")
+        @SerializedName("token")
         public String token;
 
-        @JsonField("miniProgram")
+        @SerializedName("miniProgram")
         public MiniProgramInfo miniProgram; // 小程序信息
 
-        @JsonField("materialType")
+        @SerializedName("materialType")
         public int materialType; // 素材类型
 
-        @JsonField("adType")
+        @SerializedName("adType")
         public int adType; // 广告类型
 
-        @JsonField("targetUrl")
+        @SerializedName("targetUrl")
         public String targetUrl; // 跳转地址
 
-        @JsonField("dpType")
+        @SerializedName("dpType")
         public int dpType; // 跳转类型
 
-        @JsonField("deeplink")
+        @SerializedName("deeplink")
         public String deeplink; // deeplink 地址
 
-        @JsonField("deeplinkButton")
+        @SerializedName("deeplinkButton")
         public String deeplinkButton; // deeplink 按钮文字
 
-        @JsonField("title")
+        @SerializedName("title")
         public String title; // 标题
 
-        @JsonField("description")
+        @SerializedName("description")
         public String description; // 描述
 
-        @JsonField("sourceAvatar")
+        @SerializedName("sourceAvatar")
         public String sourceAvatar; // 广告来源头像
 
-        @JsonField("image")
+        @SerializedName("image")
         public ImageInfo image; // 图片素材
 
-        @JsonField("imageList")
+        @SerializedName("imageList")
         public List<ImageInfo> imageList; // 图片素材列表
 
-        @JsonField("video")
+        @SerializedName("video")
         public VideoInfo video; // 视频素材
 
-        @JsonField("appPackage")
+        @SerializedName("appPackage")
         public String appPackage; // 应用包名
 
-        @JsonField("appIconUrl")
+        @SerializedName("appIconUrl")
         public String appIconUrl; // 应用 Icon
 
-        @JsonField("appName")
+        @SerializedName("appName")
         public String appName; // 应用名称
 
         /**
          * long, since app sizes in bytes can exceed the int range.
          */
-        @JsonField("appSize")
+        @SerializedName("appSize")
         public long appSize; // 应用大小
 
-        @JsonField("appDeveloper")
+        @SerializedName("appDeveloper")
         public String appDeveloper; // 应用开发者
 
-        @JsonField("appPermission")
+        @SerializedName("appPermission")
         public List<PermissionInfo> appPermission; // 权限列表
 
-        @JsonField("appPrivacyPolicyUrl")
+        @SerializedName("appPrivacyPolicyUrl")
         public String appPrivacyPolicyUrl; // 隐私政策
 
-        @JsonField("appVersionName")
+        @SerializedName("appVersionName")
         public String appVersionName; // 应用版本号
 
-        @JsonField("appDescription")
+        @SerializedName("appDescription")
         public String appDescription; // 应用描述
 
-        @JsonField("downloadUrl")
+        @SerializedName("downloadUrl")
         public String downloadUrl; // 下载地址
 
-        @JsonField("trackingList")
+        @SerializedName("trackingList")
         public List<TrackingInfo> trackingList; // 监测链接
 
-        @JsonField("adLogo")
+        @SerializedName("adLogo")
         public String adLogo; // 广告 Logo
 
-        @JsonField("bidMode")
+        @SerializedName("bidMode")
         public int bidMode; // 竞价模式
 
         /**
          * long, so a large bid price does not overflow.
          */
-        @JsonField("price")
+        @SerializedName("price")
         public long price; // 价格
 
-        @JsonField("noticeUrl")
+        @SerializedName("noticeUrl")
         public String noticeUrl; // 通知地址
 
-        @JsonField("dealId")
+        @SerializedName("dealId")
         public String dealId; // 交易 ID
     }
 
@@ -210,7 +210,7 @@ public class GalbeTecResponse extends BaseData {
      * The JSON key "lurl" maps to landingUrl.
      */
     public static final class LandingInfo {
-        @JsonField("lurl")
+        @SerializedName("lurl")
         public String landingUrl; // 跳转地址
     }
 }

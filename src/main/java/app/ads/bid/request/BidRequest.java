@@ -25,7 +25,7 @@ import app.ads.request.BaseRequest;
 import ad.sdk.AdSdk;
 import app.cache.ad.AppListMatcher;
 import app.ad.track.DeviceUserAgent;
-import app.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class BidRequest extends BaseRequest  {
 
@@ -97,49 +97,49 @@ public class BidRequest extends BaseRequest  {
     public String appStorePackage = "com.bbk.appstore";
     public String browserPackage = "com.vivo.browser";
 
-    @JsonField("timeout")
+    @SerializedName("timeout")
     public int timeout;
 
-    @JsonField("apiVersion")
+    @SerializedName("apiVersion")
     public String apiVersion = "1.0";
 
-    @JsonField("reqId")
+    @SerializedName("reqId")
     public String requestId = System.currentTimeMillis() + "_" + generateRequestId();
 
-    @JsonField("sysVersion")
+    @SerializedName("sysVersion")
     public String sysVersion = Util.Device.getRomVersion("ro.vivo.os.build.display.id");
 
-    @JsonField("appstoreVersion")
+    @SerializedName("appstoreVersion")
     public long appstoreVersion = getAppVersionCode(AdManager2.getContext(), appStorePackage);
 
-    @JsonField("user")
+    @SerializedName("user")
     public User user = new User();
 
-    @JsonField("media")
+    @SerializedName("media")
     public Media media = new Media();
 
-    @JsonField("postion")
+    @SerializedName("postion")
     public Position position = new Position();
 
-    @JsonField("device")
+    @SerializedName("device")
     public Device device = new Device();
 
-    @JsonField("network")
+    @SerializedName("network")
     public Network network = new Network();
 
-    @JsonField("geo")
+    @SerializedName("geo")
     public Geo geo = new Geo();
 
-    @JsonField("pmp")
+    @SerializedName("pmp")
     public Pmp pmp = new Pmp();
 
-    @JsonField("adCount")
+    @SerializedName("adCount")
     public int adCount = 1;
 
-    @JsonField("isSupportMiniProgram")
+    @SerializedName("isSupportMiniProgram")
     public int isSupportMiniProgram = 1;
 
-    @JsonField("browserVersion")
+    @SerializedName("browserVersion")
     public int browserVersion = getAppVersionCode(AdManager2.getContext(), browserPackage);
 
 
@@ -188,16 +188,16 @@ public class BidRequest extends BaseRequest  {
 
     public static final class User {
 
-        @JsonField("age")
+        @SerializedName("age")
         public int age;
 
-        @JsonField("gender")
+        @SerializedName("gender")
         public String gender = "O";
 
-        @JsonField("interest")
+        @SerializedName("interest")
         public List<String> interest = new ArrayList<>();
 
-        @JsonField("appList")
+        @SerializedName("appList")
         public List<String> appList = new ArrayList<>();
 
         public User() {
@@ -208,87 +208,87 @@ public class BidRequest extends BaseRequest  {
     }
 
     public static final class Media {
-        @JsonField("mediaId")
+        @SerializedName("mediaId")
         public String mediaId;
 
-        @JsonField("appPackage")
+        @SerializedName("appPackage")
         public String appPackage = YYAppUtil.getPackageName(AdManager2.getContext());
 
-        @JsonField("appVersion")
+        @SerializedName("appVersion")
         public int appVersion = YYAppUtil.getAppVersionCode(AdManager2.getContext());
     }
 
     public static final class Position {
-        @JsonField("positionId")
+        @SerializedName("positionId")
         public String positionId;
 
-        @JsonField("width")
+        @SerializedName("width")
         public int width;
 
-        @JsonField("height")
+        @SerializedName("height")
         public int height;
 
-        @JsonField("displayType")
+        @SerializedName("displayType")
         public int displayType;
 
-        @JsonField("bidFloor")
+        @SerializedName("bidFloor")
         public long bidFloor;
     }
 
     public static final class Device {
 
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei;
 
-        @JsonField("didMd5")
+        @SerializedName("didMd5")
         public String didMd5;
 
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid = AdSdk.getOaidValue();
 
-        @JsonField("vaid")
+        @SerializedName("vaid")
         public String vaid;
 
-        @JsonField("androidId")
+        @SerializedName("androidId")
         public String androidId = Util.Device.getAndroidID().toUpperCase();
 
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac = DeviceCache.getMacAddress().toUpperCase();
 
-        @JsonField("an")
+        @SerializedName("an")
         public String androidRelease = Build.VERSION.RELEASE;
 
-        @JsonField("av")
+        @SerializedName("av")
         public int sdkVersion = Build.VERSION.SDK_INT;
 
-        @JsonField("ua")
+        @SerializedName("ua")
         public String userAgent = DeviceUserAgent.getUserAgent();
 
-        @JsonField("ip")
+        @SerializedName("ip")
         public String ip = YYNet.getIp();
 
-        @JsonField("make")
+        @SerializedName("make")
         public String make = Build.MANUFACTURER.toLowerCase();
 
-        @JsonField("model")
+        @SerializedName("model")
         public String model = Build.MODEL;
 
-        @JsonField("language")
+        @SerializedName("language")
         public String language = Util.App.getCurrentLocale().getLanguage();
 
-        @JsonField("screenWidth")
+        @SerializedName("screenWidth")
         public int screenWidth = Util.Size.getScreenWidth();
 
-        @JsonField("screenHeight")
+        @SerializedName("screenHeight")
         public int screenHeight = Util.Size.getScreenHeight();
 
-        @JsonField("ppi")
+        @SerializedName("ppi")
         public int ppi = Util.Size.getDPI();
 
-        @JsonField("elapseTime")
+        @SerializedName("elapseTime")
         public long elapseTime = SystemClock.elapsedRealtime();
 
-        @JsonField("personalizedState")
+        @SerializedName("personalizedState")
         public int personalizedState = 1;
     }
 
@@ -296,43 +296,43 @@ public class BidRequest extends BaseRequest  {
         /**
          * 网络接入方式. 2-2G, 3-3G, 4-4G, 5-5G, 100-WIFI, 其他-1
          */
-        @JsonField("connectType")
+        @SerializedName("connectType")
         public int connectType = getNetworkCode();
 
         /**
          * 运营商编码, 0-未知, 1-移动, 2-联通, 3-电信
          */
-        @JsonField("carrier")
+        @SerializedName("carrier")
         public int carrier;
 
         /**
          * 移动国家代码(mcc)和移动网络号码(mnc), 组成的PLMN码（Public Land Mobile Network， 公共陆地移动网络). 适用于 2G、GPRS、3G、4G、5G等移动网络
          */
-        @JsonField("mccmnc")
+        @SerializedName("mccmnc")
         public String mccmnc;
     }
 
     public static final class Geo {
-        @JsonField("lat")
+        @SerializedName("lat")
         public float lat;
 
-        @JsonField("lng")
+        @SerializedName("lng")
         public float lng;
 
-        @JsonField("coordTime")
+        @SerializedName("coordTime")
         public long coordTime;
     }
 
     public static final class Pmp {
-        @JsonField("deals")
+        @SerializedName("deals")
         public List<Deal> deals;
     }
 
     public static final class Deal {
-        @JsonField("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonField("bidFloor")
+        @SerializedName("bidFloor")
         public long bidFloor;
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import app.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import ad.config.AdManager2;
 import ad.config.callback.AdRequest2;
@@ -32,25 +32,25 @@ public class BidRequest extends BaseRequest {
      * A random UUID with dashes stripped and lowercased, giving 32 hex characters; it is fixed per
      * instance and not derived from generateRequestId.
      */
-    @JsonField("requestId")
+    @SerializedName("requestId")
     public String requestId = UUID.randomUUID().toString().replace("-", "").toLowerCase();
 
-    @JsonField("apiVersion")
+    @SerializedName("apiVersion")
     public String apiVersion = "1.0.0";
 
-    @JsonField("app")
+    @SerializedName("app")
     public App app= new App();
 
-    @JsonField("imp")
+    @SerializedName("imp")
     public List<Impression> impressions = new ArrayList<>();
 
-    @JsonField("device")
+    @SerializedName("device")
     public Device device = new Device();
 
     /**
      * The default is 500, and the constructor never changes it.
      */
-    @JsonField("timeout")
+    @SerializedName("timeout")
     public int timeout = 500;
 
     /**
@@ -91,16 +91,16 @@ public class BidRequest extends BaseRequest {
      * that context must already be set.
      */
     public static class App {
-        @JsonField("appID")
+        @SerializedName("appID")
         public String appId;
 
-        @JsonField("appName")
+        @SerializedName("appName")
         public String appName = YYAppUtil.getAppName(AdManager2.getContext());
 
-        @JsonField("packageName")
+        @SerializedName("packageName")
         public String packageName = YYAppUtil.getPackageName(AdManager2.getContext());
 
-        @JsonField("appVersion")
+        @SerializedName("appVersion")
         public String appVersion = YYAppUtil.getAppVersionName(AdManager2.getContext());
     }
 
@@ -108,22 +108,22 @@ public class BidRequest extends BaseRequest {
      * Every impression asks for one ad unless adCount is changed.
      */
     public static class Impression {
-        @JsonField("adunitId")
+        @SerializedName("adunitId")
         public String adunitId;
 
-        @JsonField("bidType")
+        @SerializedName("bidType")
         public int bidType;
 
-        @JsonField("bidFloor")
+        @SerializedName("bidFloor")
         public int bidFloor;
 
-        @JsonField("adw")
+        @SerializedName("adw")
         public int adw;
 
-        @JsonField("adh")
+        @SerializedName("adh")
         public int adh;
 
-        @JsonField("adCount")
+        @SerializedName("adCount")
         public int adCount = 1;
     }
 
@@ -132,94 +132,94 @@ public class BidRequest extends BaseRequest {
      * state at that moment. os is always 2 and idfa is always empty.
      */
     public static class Device {
-        @JsonField("deviceType")
+        @SerializedName("deviceType")
         public int deviceType = 0;
 
-        @JsonField("os")
+        @SerializedName("os")
         public int os = 2;
 
-        @JsonField("osv")
+        @SerializedName("osv")
         public String osv = Build.VERSION.RELEASE;
 
-        @JsonField("adid")
+        @SerializedName("adid")
         public String adid = ContextUtil.getAdid();
 
         /**
          * Each hash is taken from a fresh call to its getter, not from the raw field beside it.
          */
-        @JsonField("adidMd5")
+        @SerializedName("adidMd5")
         public String adidMd5 = DeviceCheck.md5(ContextUtil.getAdid());
 
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei = ContextUtil.getImei();
 
-        @JsonField("imeiMd5")
+        @SerializedName("imeiMd5")
         public String imeiMd5 = DeviceCheck.md5(ContextUtil.getImei());
 
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid = ContextUtil.getOaid();
 
-        @JsonField("oaidMd5")
+        @SerializedName("oaidMd5")
         public String oaidMd5 = DeviceCheck.md5(ContextUtil.getOaid());
 
-        @JsonField("idfa")
+        @SerializedName("idfa")
         public String idfa = "";
 
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac = ContextUtil.getMac();
 
-        @JsonField("density")
+        @SerializedName("density")
         public float density = Util.Size.getDensity();
 
-        @JsonField("ppi")
+        @SerializedName("ppi")
         public int ppi = Util.Size.getDPI();
 
-        @JsonField("dvw")
+        @SerializedName("dvw")
         public int dvw = YYScreenUtil.getWidth(AdManager2.getContext());
 
-        @JsonField("dvh")
+        @SerializedName("dvh")
         public int dvh = YYScreenUtil.getHeight(AdManager2.getContext());
 
-        @JsonField("carrier")
+        @SerializedName("carrier")
         public int carrier = getCarrier();
 
-        @JsonField("networkType")
+        @SerializedName("networkType")
         public int networkType = getNetworkType();
 
-        @JsonField("ip")
+        @SerializedName("ip")
         public String ip = ContextUtil.getIp();
 
-        @JsonField("ua")
+        @SerializedName("ua")
         public String ua = ContextUtil.getUserAgent();
 
         /**
          * make is filled from the user agent, the same source as ua.
          */
-        @JsonField("make")
+        @SerializedName("make")
         public String make = ContextUtil.getUserAgent();
 
-        @JsonField("model")
+        @SerializedName("model")
         public String model = Build.MODEL;
 
-        @JsonField("brand")
+        @SerializedName("brand")
         public String brand = Build.BRAND;
 
-        @JsonField("bootMark")
+        @SerializedName("bootMark")
         public String bootMark = ContextUtil.getBootMark();
 
-        @JsonField("updateMark")
+        @SerializedName("updateMark")
         public String updateMark = ContextUtil.getUpdateMark();
 
         /**
          * Always sent as an object whose fields are all empty strings.
          */
-        @JsonField("caid")
+        @SerializedName("caid")
         public DeviceInfo caid = new DeviceInfo();
 
-        @JsonField("verCodeOfCore")
+        @SerializedName("verCodeOfCore")
         public String verCodeOfCore;
 
-        @JsonField("verCodeOfChannel")
+        @SerializedName("verCodeOfChannel")
         public String verCodeOfChannel;
 
         /**
@@ -239,31 +239,31 @@ public class BidRequest extends BaseRequest {
      * them.
      */
     public static class DeviceInfo {
-        @JsonField("bootTimeInSec")
+        @SerializedName("bootTimeInSec")
         public String bootTimeInSec = "";
-        @JsonField("countryCode")
+        @SerializedName("countryCode")
         public String countryCode = "";
-        @JsonField("language")
+        @SerializedName("language")
         public String language = "";
-        @JsonField("deviceName")
+        @SerializedName("deviceName")
         public String deviceName = "";
-        @JsonField("model")
+        @SerializedName("model")
         public String model = "";
-        @JsonField("systemVersion")
+        @SerializedName("systemVersion")
         public String systemVersion = "";
-        @JsonField("machine")
+        @SerializedName("machine")
         public String machine = "";
-        @JsonField("carrierInfo")
+        @SerializedName("carrierInfo")
         public String carrierInfo = "";
-        @JsonField("memory")
+        @SerializedName("memory")
         public String memory = "";
-        @JsonField("disk")
+        @SerializedName("disk")
         public String disk = "";
-        @JsonField("sysFileTime")
+        @SerializedName("sysFileTime")
         public String sysFileTime = "";
-        @JsonField("timeZone")
+        @SerializedName("timeZone")
         public String timeZone = "";
-        @JsonField("initTime")
+        @SerializedName("initTime")
         public String initTime = "";
 
         public DeviceInfo() {

@@ -27,8 +27,7 @@ import ad.response.reward.RewardAdResponse;
 import ad.response.splash.SplashAdResponse;
 import app.ads.sdk.core.util.DeviceCheck;
 import app.ads.sdk.core.util.RequestEncoder;
-import ya.yj.y9.y9.y8_2;
-import yg.yc.y0.ya_2;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Each load method builds a bridge slot, encodes a PpsAdxRequest as a JSON body and posts it with
@@ -78,7 +77,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @ya_2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         AdSlot2 bridgeSlot = buildBridgeSlot(2, apiSlot).getAdSlot();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
@@ -99,7 +98,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
      * callbacks.
      */
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @ya_2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @NonNull AdTimeoutListener listener) {
         AdSlot2 bridgeSlot = buildBridgeSlot(1, apiSlot).getAdSlot();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, RewardAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<RewardAdResponse, AdResponseWrapper>() {
@@ -237,7 +236,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         sb.append(realm).append(":");
         sb.append(hwKey);
         // The key bytes are "id:realm:key", e.g. "abc:ppsadx/getResult:k".
-        byte[] publicKey = sb.toString().getBytes(y8_2.y8);
+        byte[] publicKey = sb.toString().getBytes(StandardCharsets.UTF_8);
         sb = new StringBuilder();
         // Text to sign, e.g. "1700000000123:POST:/ppsadx/getResult".
         sb.append(timeStamp).append(":").append("POST:").append(uriStr);

@@ -9,8 +9,8 @@ import app.ads.sdk.core.config.AdRequest2;
 import app.ads.request.BaseRequest;
 import app.ads.request.signed.material.MaterialInfo;
 import app.ads.sdk.core.util.RequestEncoder;
-import ya.yj.ya.y0.y8_2;
-import yg.yc.y0.ya_2;
+import com.google.gson.annotations.SerializedName;
+import androidx.annotation.NonNull;
 
 /**
  * Field initializers run before the constructor body, so timestamp and reqId are fixed by the time
@@ -20,26 +20,26 @@ public class SignedApiRequest extends BaseRequest {
     /**
      * Seconds since epoch, not milliseconds, e.g. 1700000000123 ms becomes 1700000000.
      */
-    @y8_2("timestamp")
+    @SerializedName("timestamp")
     public long timestamp = System.currentTimeMillis() / 1000;
-    @y8_2("version")
+    @SerializedName("version")
     public String version = "1";
-    @y8_2("sign_type")
+    @SerializedName("sign_type")
     public String signType = "MD5";
-    @y8_2("req_id")
+    @SerializedName("req_id")
     public String reqId = UUID.randomUUID().toString().toLowerCase();
-    @y8_2("app_id")
+    @SerializedName("app_id")
     public String appId;
-    @y8_2("data")
+    @SerializedName("data")
     public String data;
-    @y8_2("sign")
+    @SerializedName("sign")
     public String sign;
 
     /**
      * The steps keep their order: appId and data must be assigned before computeSign runs, or the
      * sign would cover nulls. Changing any signed field after construction leaves sign stale.
      */
-    public SignedApiRequest(@ya_2 AdRequest2 adRequest, @ya_2 AdSlot2 adSlot) {
+    public SignedApiRequest(@NonNull AdRequest2 adRequest, @NonNull AdSlot2 adSlot) {
         super(adRequest, adSlot);
         MaterialInfo materialInfo = new MaterialInfo();
         materialInfo.materialId = adRequest.placeId;

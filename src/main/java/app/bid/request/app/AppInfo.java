@@ -5,7 +5,7 @@ import com.evveza.common.util.YYAppUtil;
 
 import ad.sdk.AdSdk;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App description. Name, version and package are read from the running app's context at
@@ -13,31 +13,31 @@ import app.json.JsonField;
  */
 public class AppInfo {
     /** Application Identity */
-    @JsonField("id")
+    @SerializedName("id")
     public String appId;
     /** Application Name */
-    @JsonField("name")
+    @SerializedName("name")
     public String appName = YYAppUtil.getAppName(AdSdk.getContext());
     /** Application Store Url */
-    @JsonField("storeurl")
+    @SerializedName("storeurl")
     public String storeUrl;
     /** Application store version */
-    @JsonField("appstoreversion")
+    @SerializedName("appstoreversion")
     public String appStoreVersion;
     /** Application version */
-    @JsonField("ver")
+    @SerializedName("ver")
     public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
     /** Application Package name */
-    @JsonField("bundle")
+    @SerializedName("bundle")
     public String bundle = YYAppUtil.getPackageName(AdSdk.getContext());
     /** Application category */
-    @JsonField("cat")
+    @SerializedName("cat")
     public String categories;
     /** Application Publisher Information */
-    @JsonField("publisher")
+    @SerializedName("publisher")
     public PublisherInfo publisher;
     /** HMSCore Version, set on Huawei devices only */
-    @JsonField("hmsversion")
+    @SerializedName("hmsversion")
     public String hmsVersion;
 
     public AppInfo() {

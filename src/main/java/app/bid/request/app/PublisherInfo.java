@@ -4,13 +4,13 @@ import com.evveza.common.util.YYAppUtil;
 
 import ad.sdk.AdSdk;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The publisher name defaults to the app's own name.
  */
 public class PublisherInfo {
     /** Publisher Name */
-    @JsonField("name")
+    @SerializedName("name")
     public String publisherName = YYAppUtil.getAppName(AdSdk.getContext());
 }

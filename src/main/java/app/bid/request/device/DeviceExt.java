@@ -8,7 +8,7 @@ import com.evveza.common.util.YYAppUtil;
 
 import ad.sdk.AdSdk;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extension that repeats several identifiers from DeviceInfo under its own keys, read when the
@@ -17,33 +17,33 @@ import app.json.JsonField;
 public class DeviceExt {
 
     /** Third MAC address */
-    @JsonField("mac3")
+    @SerializedName("mac3")
     public String macAddress3;
     /** Fourth MAC address */
-    @JsonField("mac4")
+    @SerializedName("mac4")
     public String macAddress4;
     /** IPv6 address */
-    @JsonField("ipv6")
+    @SerializedName("ipv6")
     public String ipv6;
     /** Group ID */
-    @JsonField("gid")
+    @SerializedName("gid")
     public String groupId;
     /** IMEI Number */
-    @JsonField("imei")
+    @SerializedName("imei")
     public String imei = DeviceCache.getIMEI(AdSdk.getContext());
     /** AndroidId  */
-    @JsonField("androidid")
+    @SerializedName("androidid")
     public String androidId = Util.Device.getAndroidID();
     /** mac address */
-    @JsonField("mac")
+    @SerializedName("mac")
     public String macAddress = DeviceCache.getMacAddress();
     /** OAID */
-    @JsonField("oaid")
+    @SerializedName("oaid")
     public String oaid = AdSdk.getOaidValue();
     /** Device manufacturer */
-    @JsonField("brand")
+    @SerializedName("brand")
     public String brand = Build.BRAND;
     /** App version */
-    @JsonField("ver")
+    @SerializedName("ver")
     public String version = YYAppUtil.getAppVersionName(AdSdk.getContext());
 }

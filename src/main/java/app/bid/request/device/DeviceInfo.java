@@ -11,7 +11,7 @@ import com.evveza.common.util.Util;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description filled in when the object is built. Each initializer queries the device at
@@ -21,82 +21,82 @@ public class DeviceInfo {
     /**
      * Device boot mark
      */
-    @JsonField("bootmark")
+    @SerializedName("bootmark")
     public String bootMark;
     /**
      * Device system update mark
      */
-    @JsonField("updatemark")
+    @SerializedName("updatemark")
     public String updateMark;
     /**
      * Device boot time
      */
-    @JsonField("boottime")
+    @SerializedName("boottime")
     public String bootTime;
     /**
      * The latest upgrade time of device system
      */
-    @JsonField("osupdatetime")
+    @SerializedName("osupdatetime")
     public String osUpdateTime;
     /**
      * User-Agent
      */
-    @JsonField("ua")
+    @SerializedName("ua")
     public String userAgent = DeviceUserAgent.getUserAgent();
     /**
      * Geographic information
      */
-    @JsonField("geo")
+    @SerializedName("geo")
     public GeoInfo geo = new GeoInfo();
     /**
      * IP address
      */
-    @JsonField("ip")
+    @SerializedName("ip")
     public String ip = YYNet.getIp();
     /**
      * Device type
      */
-    @JsonField("devicetype")
+    @SerializedName("devicetype")
     public int deviceType = 4;
     /**
      * Operating system
      */
-    @JsonField("os")
+    @SerializedName("os")
     public String os = "android";
     /**
      * Operating system version
      */
-    @JsonField("osv")
+    @SerializedName("osv")
     public String osVersion = Build.VERSION.RELEASE;
     /**
      * Screen DPI
      */
-    @JsonField("dpi")
+    @SerializedName("dpi")
     public String dpi = String.valueOf(Util.Size.getDPI());
     /**
      * Screen density
      */
-    @JsonField("density")
+    @SerializedName("density")
     public String density = String.valueOf(Util.Size.getDensity());
     /**
      * Pixels per inch
      */
-    @JsonField("ppi")
+    @SerializedName("ppi")
     public String pixelsPerInch;
     /**
      * Screen orientation
      */
-    @JsonField("orientation")
+    @SerializedName("orientation")
     public String orientation = "1";
     /**
      * screen height
      */
-    @JsonField("h")
+    @SerializedName("h")
     public int height = YYScreenUtil.getHeight(AdSdk.getContext());
     /**
      * screen width
      */
-    @JsonField("w")
+    @SerializedName("w")
     public int width = YYScreenUtil.getWidth(AdSdk.getContext());
     /**
      * Carrier code, from the network operator name:
@@ -106,7 +106,7 @@ public class DeviceInfo {
      * 46020: China Tietong
      * 0: other
      */
-    @JsonField("carrier")
+    @SerializedName("carrier")
     public String carrier = resolveCarrier();
     /**
      * Network code:
@@ -119,57 +119,57 @@ public class DeviceInfo {
      * 6: 4G network
      * 7: 5G network
      */
-    @JsonField("connectiontype")
+    @SerializedName("connectiontype")
     public int connectionType = resolveConnectionType();
     /**
      * IMEI Number
      */
-    @JsonField("did")
+    @SerializedName("did")
     public String deviceId = DeviceCache.getIMEI(AdSdk.getContext());
     /**
      * IMEI md5
      */
-    @JsonField("didmd5")
+    @SerializedName("didmd5")
     public String deviceIdMd5 = YYUtils.md5(DeviceCache.getIMEI(AdSdk.getContext()));
     /**
      * AndroidId
      */
-    @JsonField("dpid")
+    @SerializedName("dpid")
     public String androidId = Util.Device.getAndroidID();
     /**
      * AndroidId md5
      */
-    @JsonField("dpidmd5")
+    @SerializedName("dpidmd5")
     public String androidIdMd5 = YYUtils.md5(Util.Device.getAndroidID());
     /**
      * MAC address
      */
-    @JsonField("mac")
+    @SerializedName("mac")
     public String mac = DeviceCache.getMacAddress();
     /**
      * MAC address md5
      */
-    @JsonField("macmd5")
+    @SerializedName("macmd5")
     public String macMd5 = YYUtils.md5(DeviceCache.getMacAddress());
     /**
      * Device manufacturer
      */
-    @JsonField("make")
+    @SerializedName("make")
     public String make = Build.BRAND;
     /**
      * Device model
      */
-    @JsonField("model")
+    @SerializedName("model")
     public String model = Build.MODEL;
     /**
      * Advertising identifier
      */
-    @JsonField("ifa")
+    @SerializedName("ifa")
     public String advertisingId;
     /**
      * Secondary extended fields
      */
-    @JsonField("ext")
+    @SerializedName("ext")
     public DeviceExt extension = new DeviceExt();
 
     /**

@@ -1,6 +1,6 @@
 package app.bid.request.device;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinates stay 0.0 unless assigned, and are still serialized in that state.
@@ -9,11 +9,11 @@ public class GeoInfo {
     /**
      * Longitude
      */
-    @JsonField("lon")
+    @SerializedName("lon")
     public double longitude;
     /**
      * Latitude
      */
-    @JsonField("lat")
+    @SerializedName("lat")
     public double latitude;
 }

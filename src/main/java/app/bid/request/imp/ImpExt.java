@@ -1,15 +1,15 @@
 package app.bid.request.imp;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * platform is 2 unless overwritten.
  */
 public class ImpExt {
     /** Advertising position ID */
-    @JsonField("stagid")
+    @SerializedName("stagid")
     public String stagId;
     /** Platform code */
-    @JsonField("platform")
+    @SerializedName("platform")
     public int platform = 2;
 }

@@ -1,6 +1,6 @@
 package app.bid.request.imp;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * bidFloor stays 0 unless set. The sub-objects are left null here and are created by BidRequest.
@@ -9,21 +9,21 @@ public class ImpInfo {
     /**
      * native Advertising Attribute Object
      */
-    @JsonField("native")
+    @SerializedName("native")
     public SizeInfo nativeSpec;
     /**
      * Bid floor
      */
-    @JsonField("bidFloor")
+    @SerializedName("bidFloor")
     public int bidFloor;
     /**
      * Video attributes
      */
-    @JsonField("video")
+    @SerializedName("video")
     public VideoInfo video;
     /**
      * Secondary extended information
      */
-    @JsonField("ext")
+    @SerializedName("ext")
     public ImpExt extension;
 }

@@ -1,6 +1,6 @@
 package app.bid.request.imp;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Width and height stay 0 unless assigned.
@@ -9,11 +9,11 @@ public class SizeInfo {
     /**
      * Width
      */
-    @JsonField("w")
+    @SerializedName("w")
     public int width;
     /**
      * Height
      */
-    @JsonField("h")
+    @SerializedName("h")
     public int height;
 }

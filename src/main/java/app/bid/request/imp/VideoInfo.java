@@ -1,6 +1,6 @@
 package app.bid.request.imp;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both durations stay 0 unless set.
@@ -9,11 +9,11 @@ public class VideoInfo {
     /**
      * Maximum video length
      */
-    @JsonField("maxduration")
+    @SerializedName("maxduration")
     public int maxDuration;
     /**
      * Minimum video length
      */
-    @JsonField("minduration")
+    @SerializedName("minduration")
     public int minDuration;
 }

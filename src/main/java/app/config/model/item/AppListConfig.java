@@ -1,11 +1,11 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The package names come as one String, not a list, so any splitting happens in the caller.
  */
 public class AppListConfig {
-    @y8_2(value = "pkgs")
+    @SerializedName(value = "pkgs")
     public String pkgs;
 }

@@ -2,14 +2,14 @@ package app.config.model.item;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BlockedWords {
     // 屏蔽词开关
-    @y8_2(value = "status")
+    @SerializedName(value = "status")
     public int status;
 
-    @y8_2(value = "words")
+    @SerializedName(value = "words")
     public List<String> words;
 
     /**

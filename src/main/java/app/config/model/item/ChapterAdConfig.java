@@ -2,12 +2,12 @@ package app.config.model.item;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A wrapper for the adChapter list, the same key that AdConfig2 holds directly.
  */
 public class ChapterAdConfig {
-    @y8_2(value = "adChapter")
+    @SerializedName(value = "adChapter")
     public List<TimeWindow> chapters;
 }

@@ -1,11 +1,11 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The clear status is an int whose values are interpreted elsewhere.
  */
 public class ClearAdConfig {
-    @y8_2(value = "clearStatus")
+    @SerializedName(value = "clearStatus")
     public int clearStatus;
 }

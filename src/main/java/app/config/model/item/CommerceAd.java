@@ -2,10 +2,10 @@ package app.config.model.item;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CommerceAd {
-    @y8_2(value = "descList")
+    @SerializedName(value = "descList")
     public List<String> descList;
 
     @Override

@@ -1,14 +1,14 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The percent is a float. Its range, whether 0 to 1 or 0 to 100, is not fixed here.
  */
 public class CpPercent {
-    @y8_2(value = "cp")
+    @SerializedName(value = "cp")
     public String cp;
 
-    @y8_2(value = "percent")
+    @SerializedName(value = "percent")
     public float percent;
 }

@@ -1,31 +1,31 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One report entry per identify value. The two flags at the end are ints, not booleans.
  */
 public class CpReportItem {
-    @y8_2(value = "identify")
+    @SerializedName(value = "identify")
     public String identify;
 
-    @y8_2(value = "cpName")
+    @SerializedName(value = "cpName")
     public String cpName;
 
-    @y8_2(value = "priceFactor")
+    @SerializedName(value = "priceFactor")
     public int priceFactor;
 
     /**
      * An int ratio. Its scale is not fixed in this class.
      */
-    @y8_2(value = "samplingRatio")
+    @SerializedName(value = "samplingRatio")
     public int samplingRatio;
 
     //是否返回广告位名称
-    @y8_2(value = "returnAdName")
+    @SerializedName(value = "returnAdName")
     public int returnAdName;
 
     //是否返回信息
-    @y8_2(value = "isReturnInfo")
+    @SerializedName(value = "isReturnInfo")
     public int returnInfo;
 }

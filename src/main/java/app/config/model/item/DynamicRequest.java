@@ -2,18 +2,18 @@ package app.config.model.item;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the up and down step sizes and the cp names they apply to.
  */
 public class DynamicRequest {
-    @y8_2(value = "upStep")
+    @SerializedName(value = "upStep")
     public int upStep;
 
-    @y8_2(value = "downStep")
+    @SerializedName(value = "downStep")
     public int downStep;
 
-    @y8_2(value = "cpList")
+    @SerializedName(value = "cpList")
     public List<String> cpList;
 }

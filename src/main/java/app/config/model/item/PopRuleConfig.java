@@ -1,39 +1,39 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All nine fields are ints that default to 0. Time units are not stated here.
  */
 public class PopRuleConfig {
-    @y8_2(value = "popTime")
+    @SerializedName(value = "popTime")
     public int popTime;
 
-    @y8_2(value = "ecpm")
+    @SerializedName(value = "ecpm")
     public int ecpm;
 
-    @y8_2(value = "firstReadTime")
+    @SerializedName(value = "firstReadTime")
     public int firstReadTime;
 
-    @y8_2(value = "nonFirstReadTime")
+    @SerializedName(value = "nonFirstReadTime")
     public int nonFirstReadTime;
 
-    @y8_2(value = "count")
+    @SerializedName(value = "count")
     public int count;
 
     /**
      * A separate count and ecpm pair, distinct from count and ecpm above.
      */
-    @y8_2(value = "pop80Times")
+    @SerializedName(value = "pop80Times")
     public int pop80Times;
 
-    @y8_2(value = "pop80Ecpm")
+    @SerializedName(value = "pop80Ecpm")
     public int pop80Ecpm;
 
-    @y8_2(value = "timeLimit")
+    @SerializedName(value = "timeLimit")
     public int timeLimit;
 
-    @y8_2(value = "timer")
+    @SerializedName(value = "timer")
     public int timer;
 
 }

@@ -1,30 +1,30 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isExposure is a coded int. Values 1 and 3 count as exposed, and 3 alone also counts as full.
  */
 public class SiteRule {
-    @y8_2(value = "siteId")
+    @SerializedName(value = "siteId")
     public int siteId;
 
-    @y8_2(value = "readDuration")
+    @SerializedName(value = "readDuration")
     public int readDuration;
 
-    @y8_2(value = "conformCount")
+    @SerializedName(value = "conformCount")
     public int conformCount;
 
-    @y8_2(value = "exposureCount")
+    @SerializedName(value = "exposureCount")
     public int exposureCount;
 
-    @y8_2(value = "isExposure")
+    @SerializedName(value = "isExposure")
     public int isExposure;
 
-    @y8_2(value = "fsSwitch")
+    @SerializedName(value = "fsSwitch")
     public int fsSwitch;
 
-    @y8_2(value = "ecpm")
+    @SerializedName(value = "ecpm")
     public int ecpm;
 
     public boolean isFsEnabled() {

@@ -1,12 +1,12 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An int switch, not a boolean.
  */
 public class SlideConfig {
     /* 滑动开关*/
-    @y8_2(value = "slideSwitch")
+    @SerializedName(value = "slideSwitch")
     public int slideSwitch;
 }

@@ -1,17 +1,17 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares the keyword key "switch" with SwitchConfig, hence the name switchFlag.
  */
 public class SpecialConfig {
-    @y8_2(value = "switch")
+    @SerializedName(value = "switch")
     public int switchFlag;
 
-    @y8_2(value = "controlItem")
+    @SerializedName(value = "controlItem")
     public int controlItem;
 
-    @y8_2(value = "url")
+    @SerializedName(value = "url")
     public String url;
 }

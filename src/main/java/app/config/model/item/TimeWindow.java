@@ -1,23 +1,23 @@
 package app.config.model.item;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Start and end times are held as strings, and nothing here parses or checks their format.
  */
 public class TimeWindow {
-    @y8_2(value = "id")
+    @SerializedName(value = "id")
     public int id;
 
-    @y8_2(value = "startTime")
+    @SerializedName(value = "startTime")
     public String startTime;
 
-    @y8_2(value = "endTime")
+    @SerializedName(value = "endTime")
     public String endTime;
 
-    @y8_2(value = "times")
+    @SerializedName(value = "times")
     public int times;
 
-    @y8_2(value = "freeTime")
+    @SerializedName(value = "freeTime")
     public int freeTime;
 }

@@ -1,5 +1,6 @@
 package com.evveza.ad.api;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ import app.sign.UrlSigner;
 import app.config.model.item.PopAdSet;
 import app.config2.AdManager2;
 import app.popup.model.ResultInfo;
-import app.json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.ad.config2.AdStrategyConfig;
 
 public class AdApi {
@@ -57,14 +58,14 @@ public class AdApi {
         params.put("activeTags", activeTags);
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/app/pop/getCfgMap", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<PopAdSet>>(){}.getType(), listener);
+                new TypeToken<ApiResponse<PopAdSet>>(){}.getType(), listener);
     }
 
     public static void finishRedPacketTask(AdCallback<Object> listener) {
         HashMap<String, String> params = new HashMap<>();
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/app/redPacket/finishRedPacketTask", params);
         ApiClient.request(AdSdk.getContext(), url, params,false,
-                new JsonTypeToken<ApiResponse<Object>>(){}.getType(), listener);
+                new TypeToken<ApiResponse<Object>>(){}.getType(), listener);
     }
 
     public static void fetchTouchAdConfig(AdCallback<AdStrategyConfig> listener) {
@@ -83,7 +84,7 @@ public class AdApi {
         }};
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/api/ad/conf/touch", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<AdStrategyConfig>>(){}.getType(), listener);
+                new TypeToken<ApiResponse<AdStrategyConfig>>(){}.getType(), listener);
     }
 
     public static void fetchPlaceValueList(int bookId, AdCallback<ScreenRatioConfig> listener) {
@@ -104,7 +105,7 @@ public class AdApi {
 
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/api/ad/conf/place_value_list", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<ScreenRatioConfig>>(){}.getType(), listener);
+                new TypeToken<ApiResponse<ScreenRatioConfig>>(){}.getType(), listener);
     }
 
     public static void fetchTouchAdConfigAlt(AdCallback<TimeLimitConfig> listener) {
@@ -120,7 +121,7 @@ public class AdApi {
         }};
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/api/ad/conf/touch668", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<TimeLimitConfig>>(){}.getType(), listener);
+                new TypeToken<ApiResponse<TimeLimitConfig>>(){}.getType(), listener);
     }
 
     public static void fetchAdConfigList(int siteId, int bookId, int chapterId, int origSiteId, AdCallback<SiteConfig> listener) {
@@ -153,7 +154,7 @@ public class AdApi {
         }};
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/api/ad/conf/new_list", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<SiteConfig>>(){}.getType(), listener);
+                new TypeToken<ApiResponse<SiteConfig>>(){}.getType(), listener);
     }
 
     public static String getPhoneModel() {
@@ -168,7 +169,7 @@ public class AdApi {
         params.put("subType", subType);
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://gateway.readerapp.example/goway/act/app/signin/byVideo", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<ExtraInfo>>() {
+                new TypeToken<ApiResponse<ExtraInfo>>() {
                 }.getType(), listener);
     }
 
@@ -178,7 +179,7 @@ public class AdApi {
         reportVideoReward(siteId, adCp, extra, uReadTime, new AdCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                yg.ya.y0.y8_2.yc().yn(new ResultInfo(true, extra, ""));
+                EventBus.getDefault().post(new ResultInfo(true, extra, ""));
             }
 
             @Override
@@ -186,7 +187,7 @@ public class AdApi {
                 if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
                     String str = "出现这个问题请注意，需要核查激励视频上报 code: " + code + " message: " + message;
                 }
-                yg.ya.y0.y8_2.yc().yn(new ResultInfo(false, extra, message));
+                EventBus.getDefault().post(new ResultInfo(false, extra, message));
             }
         });
     }
@@ -219,7 +220,7 @@ public class AdApi {
         }};
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://gateway.readerapp.example/assemble/app/video/notify", params);
         ApiClient.request(AdSdk.getContext(), url, params, true,
-                new JsonTypeToken<ApiResponse<Object>>() {
+                new TypeToken<ApiResponse<Object>>() {
                 }.getType(), listener);
     }
 
@@ -231,7 +232,7 @@ public class AdApi {
         HashMap<String, String> params = new HashMap<>();
         String url = UrlSigner.signUrl(AdSdk.getContext(), "https://ads.readerapp.example/app/coin/reward", params);
         ApiClient.request(AdSdk.getContext(), url, params, false,
-                new JsonTypeToken<ApiResponse<CoinRecord>>() {
+                new TypeToken<ApiResponse<CoinRecord>>() {
                 }.getType(), new AdCallback<CoinRecord>() {
                     @Override
                     public void onSuccess(CoinRecord response) {

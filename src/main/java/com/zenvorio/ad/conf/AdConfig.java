@@ -7,30 +7,30 @@ import java.util.HashMap;
 
 import app.ad.config.AdConfig2;
 import app.ad.config.CapConfig;
-import lib.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds the parsed payload of the ad config; each JsonField name must match the incoming JSON key
+ * Holds the parsed payload of the ad config; each SerializedName name must match the incoming JSON key
  * exactly, or the field keeps its Java default.
  */
 public class AdConfig extends BaseEntity<AdConfig.AdConfigData> {
 
     public static class AdConfigData {
-        @JsonField("adContentList")
+        @SerializedName("adContentList")
         public ArrayList<AdConfig2> adContentList;
-        @JsonField("defaultAdContentList")
+        @SerializedName("defaultAdContentList")
         public ArrayList<AdConfig2> defaultAdContentList;
-        @JsonField("timeout")
+        @SerializedName("timeout")
         public int timeout;
-        @JsonField("siteCfgId")
+        @SerializedName("siteCfgId")
         public int siteCfgId;
-        @JsonField("poolConfig")
+        @SerializedName("poolConfig")
         public CapConfig poolConfig;
-        @JsonField("reportAdPool")
+        @SerializedName("reportAdPool")
         public boolean reportAdPool;
-        @JsonField("enableMatNotify")
+        @SerializedName("enableMatNotify")
         public int enableMatNotify;
-        @JsonField("extra2")
+        @SerializedName("extra2")
         public HashMap<String, String> extra2;
     }
 }

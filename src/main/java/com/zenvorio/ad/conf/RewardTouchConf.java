@@ -2,7 +2,7 @@ package com.zenvorio.ad.conf;
 
 import com.zenvorio.common.BaseEntity;
 
-import lib.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the reward touch payload; ivcTouchCfg stays null when the key is absent, so callers
@@ -11,13 +11,13 @@ import lib.json.mapping.annotation.JsonField;
 public class RewardTouchConf extends BaseEntity<RewardTouchConf.RewardTouchData> {
 
     public static class RewardTouchData {
-        @JsonField("ivcTouchCfg")
+        @SerializedName("ivcTouchCfg")
         public IvcTouchCfg ivcTouchCfg;
 
         public static class IvcTouchCfg {
-            @JsonField("timeLimit")
+            @SerializedName("timeLimit")
             public int timeLimit;
-            @JsonField("hitPercent")
+            @SerializedName("hitPercent")
             public float hitPercent;
         }
 

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import lib.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Touch config payload; all switches are ints, so an absent key reads as 0 rather than as unset.
@@ -12,45 +12,45 @@ import lib.json.mapping.annotation.JsonField;
 public class TouchConf extends BaseEntity<TouchConf.TouchData> {
 
     public static class TouchData {
-        @JsonField("id")
+        @SerializedName("id")
         public int id;
 
-        @JsonField("limitCnt")
+        @SerializedName("limitCnt")
         public int limitCnt;
 
-        @JsonField("slideEnable")
+        @SerializedName("slideEnable")
         public int slideEnable;
-        @JsonField("areaSlideEnable")
+        @SerializedName("areaSlideEnable")
         public int areaSlideEnable;
 
-        @JsonField("rtlSwitch")
+        @SerializedName("rtlSwitch")
         public int rtlSwitch;
 
         // 缓存的时间
-        @JsonField("aheadCacheTime")
+        @SerializedName("aheadCacheTime")
         public int aheadCacheTime;
 
-        @JsonField("fullScreenInterval")
+        @SerializedName("fullScreenInterval")
         public int fullScreenInterval;
-        @JsonField("fullScreenStartTime")
+        @SerializedName("fullScreenStartTime")
         public int fullScreenStartTime;
-        @JsonField("areaInterval")
+        @SerializedName("areaInterval")
         public int areaInterval;
-        @JsonField("areaStartTime")
+        @SerializedName("areaStartTime")
         public int areaStartTime;
 
-        @JsonField("multiIsTouch")
+        @SerializedName("multiIsTouch")
         public int multiIsTouch;
 
         /**
          * cpList may be null when the key is missing, so iterate only after a null check.
          */
-        @JsonField("cpList")
+        @SerializedName("cpList")
         public List<CpInfo> cpList;
 
-        @JsonField("limitTimesType")
+        @SerializedName("limitTimesType")
         public int limitTimesType;
-        @JsonField("titleLimitCount")
+        @SerializedName("titleLimitCount")
         public int titleLimitCount;
 
         /**
@@ -67,41 +67,41 @@ public class TouchConf extends BaseEntity<TouchConf.TouchData> {
          * from the other here.
          */
         public static class CpInfo {
-            @JsonField("cpId")
+            @SerializedName("cpId")
             public String cpId;
 
-            @JsonField("cpLimitCnt")
+            @SerializedName("cpLimitCnt")
             public int cpLimitCnt;
 
-            @JsonField("limitTimes")
+            @SerializedName("limitTimes")
             public int limitTimes;
 
-            @JsonField("limitTimesList")
+            @SerializedName("limitTimesList")
             public List<LimitTimes> limitTimesList;
 
-            @JsonField("ecpm")
+            @SerializedName("ecpm")
             public int ecpm;
-            @JsonField("matFilters")
+            @SerializedName("matFilters")
             public String matFilters;
-            @JsonField("matFiltersArray")
+            @SerializedName("matFiltersArray")
             public String matFiltersArray[];
 
-            @JsonField("itemList")
+            @SerializedName("itemList")
             public List<ItemInfo> itemList;
 
             public static class ItemInfo {
-                @JsonField("type")
+                @SerializedName("type")
                 public int type;
 
-                @JsonField("level")
+                @SerializedName("level")
                 public int level;
-                @JsonField("remedyTime")
+                @SerializedName("remedyTime")
                 public int remedyTime;
-                @JsonField("decreaseLevelTime")
+                @SerializedName("decreaseLevelTime")
                 public int decreaseLevelTime;
-                @JsonField("count")
+                @SerializedName("count")
                 public int count;
-                @JsonField("triggerH")
+                @SerializedName("triggerH")
                 public int triggerH;
             }
         }
@@ -110,10 +110,10 @@ public class TouchConf extends BaseEntity<TouchConf.TouchData> {
          * Pairs a placeId with its own count inside a cp's limitTimesList.
          */
         public static class LimitTimes {
-            @JsonField("placeId")
+            @SerializedName("placeId")
             public String placeId;
 
-            @JsonField("count")
+            @SerializedName("count")
             public int count;
         }
     }

@@ -2,7 +2,7 @@ package com.zenvorio.data.conf;
 
 import java.io.Serializable;
 
-import app.json.mapping.annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import app.multi.store.api.ConfigClass;
 import app.multi.store.api.ConfigGetter;
 import app.multi.store.api.ConfigSetter;
@@ -17,22 +17,22 @@ public class AppPopAdConf implements Serializable {
   /**
    * Maximum number of times the pop-up is shown.
    */
-  @JsonKey(value = "popCount")
+  @SerializedName(value = "popCount")
   public int popCount;
-  @JsonKey(value = "popInterval")
+  @SerializedName(value = "popInterval")
   public int popInterval;
   /**
    * Pop-up timing type, compared against POP_TYPE_FIRST_BOOT or POP_TYPE_ALL_TIME.
    */
-  @JsonKey(value = "popTime")
+  @SerializedName(value = "popTime")
   public int popTime;
-  @JsonKey(value = "readTime")
+  @SerializedName(value = "readTime")
   public int readTime;
   /**
    * Maximum duration for the pop-up ad request; exposed as getReqTimeLimit while the field and
    * keys keep the name reqTime.
    */
-  @JsonKey(value = "reqTime")
+  @SerializedName(value = "reqTime")
   public int reqTime;
 
   @ConfigGetter(name = "popCount")

@@ -3,7 +3,7 @@ package com.zenvorio.data.conf;
 import java.io.Serializable;
 
 import coroutine.task.Logger;
-import app.parse.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.base.store.CacheManager;
 import app.base.store.core.ConfigClass;
 import app.base.store.core.ConfigGetter;
@@ -15,13 +15,13 @@ import app.base.store.core.ConfigSetter;
  */
 @ConfigClass(name = "ad_reward_unlock_config")
 public class RewardUnlockConf implements Serializable {
-    @JsonField("failTimes")
+    @SerializedName("failTimes")
     public int failTimes;
-    @JsonField("showAd")
+    @SerializedName("showAd")
     public int showAd;
-    @JsonField("unLockCount")
+    @SerializedName("unLockCount")
     public int unLockCount;
-    @JsonField("value")
+    @SerializedName("value")
     public int value;
 
     public static int getConfigFailTimes() {

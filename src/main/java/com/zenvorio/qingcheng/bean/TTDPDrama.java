@@ -4,7 +4,7 @@ import com.bytedance.sdk.dp.DPDrama;
 
 import java.io.Serializable;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 短剧
@@ -13,34 +13,34 @@ public class TTDPDrama implements Serializable {
     /**
      * 封面图
      */
-    @JsonField(value = "coverImage")
+    @SerializedName(value = "coverImage")
     public String coverImage;
     /**
      * 剧集描述，短介绍
      */
-    @JsonField(value = "desc")
+    @SerializedName(value = "desc")
     public String des;
-    @JsonField(value = "id")
+    @SerializedName(value = "id")
     public long id;
     /**
      * 标题
      */
-    @JsonField(value = "title")
+    @SerializedName(value = "title")
     public String title;
     /**
      * 总集数
      */
-    @JsonField(value = "total")
+    @SerializedName(value = "total")
     public int total;
     /**
      * 当前观看集数位置
      */
-    @JsonField(value = "index")
+    @SerializedName(value = "index")
     public int index = 0;
     /**
      * 更新状态
      */
-    @JsonField(value = "status")
+    @SerializedName(value = "status")
     public int status = 0;
 
     /**

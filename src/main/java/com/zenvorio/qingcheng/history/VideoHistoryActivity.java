@@ -17,7 +17,7 @@ import com.zenvorio.qingcheng.history.fragment.HistoryFragment;
 import app.history.presenter.VideoHistoryBinder;
 import app.shelf.ShelfListener;
 import app.ui.recycle.event.ThrottledClickListener;
-import ya.yk.y0.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts one watch-history list and drives the edit bar (select all, delete with count, edit/done)
@@ -37,12 +37,12 @@ public class VideoHistoryActivity extends YLBaseActivity<VideoHistoryBinder> imp
     @SuppressLint("InflateParams")
     @Override
     public View createView(LayoutInflater createView) {
-        ImmersionBar.t2(this)
-                .K1(R.color.white)
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white).i0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white).init();
         // Inflated without a parent, so root layout params in the XML are not applied.
         return createView.inflate(R.layout.activity_video_history,null);
     }

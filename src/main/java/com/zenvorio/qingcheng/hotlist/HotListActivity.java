@@ -19,7 +19,7 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import app.ui.recycle.event.ThrottledClickListener;
 import app.hotlist.HotListView;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hot-list screen: a ranked movie list followed by an end-of-list footer view.
@@ -41,8 +41,8 @@ public class HotListActivity extends YLBaseActivity<HotListView> {
     @Override
     public View createContentView(LayoutInflater inflater) {
         // Configures the system bars: they stay shown and the bar colour is white.
-        ye_2.t2(this).X1(false).yi(true).w(false)
-                .g0(BarHide.FLAG_SHOW_BAR).A0(R.color.white).i0();
+        ImmersionBar.with(this).statusBarDarkFont(false).navigationBarDarkIcon(true).fullScreen(false)
+                .hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         return inflater.inflate(R.layout.activity_hot_list, null);
     }
 

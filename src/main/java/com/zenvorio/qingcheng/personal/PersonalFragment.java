@@ -52,7 +52,7 @@ import app.trace.ReportHolder;
 import app.trace.TraceUtils;
 import app.ui.recycle.event.ThrottledClickListener;
 import base.task.cache.CacheManager;
-import event.bus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile tab: user info, VIP and account entries, shortcuts and a banner ad. Content reloads each

@@ -2,7 +2,7 @@ package com.zenvorio.qingcheng.personal;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile data for the signed-in user, carried as the payload type of BaseEntity.
@@ -17,47 +17,47 @@ public class PersonalInfo extends BaseEntity<PersonalInfo.Profile> {
      */
     public static class Profile {
 
-        @y8_2("id")
+        @SerializedName("id")
         private int id;
-        @y8_2("phone")
+        @SerializedName("phone")
         private String phone;
-        @y8_2("userId")
+        @SerializedName("userId")
         private String userId;
-        @y8_2("token")
+        @SerializedName("token")
         private String token;
-        @y8_2("channelId")
+        @SerializedName("channelId")
         private String channelId;
-        @y8_2("deviceId")
+        @SerializedName("deviceId")
         private String deviceId;
         /**
          * Sex, isBind and id are primitive ints, so an absent key leaves them at 0 rather than
          * null; callers cannot tell "missing" from an explicit zero.
          */
-        @y8_2("sex")
+        @SerializedName("sex")
         private int sex;
         /**
          * Timestamps and amount are kept as raw strings; no parsing or validation happens here, so
          * format and emptiness are up to whoever reads them.
          */
-        @y8_2("createTime")
+        @SerializedName("createTime")
         private String createTime;
-        @y8_2("updateTime")
+        @SerializedName("updateTime")
         private String updateTime;
-        @y8_2("isBind")
+        @SerializedName("isBind")
         private int isBind;
-        @y8_2("nickName")
+        @SerializedName("nickName")
         private String nickName;
 
-        @y8_2("amount")
+        @SerializedName("amount")
         private String amount;
 
-        @y8_2("vipStartTime")
+        @SerializedName("vipStartTime")
         private String vipStartTime;
 
-        @y8_2("vipEndTime")
+        @SerializedName("vipEndTime")
         private String vipEndTime;
 
-        @y8_2("image")
+        @SerializedName("image")
         private String image;
 
         public String getAmount() {

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import app.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope whose data holds the prefilled search word and the hot-word group; both are
@@ -13,9 +13,9 @@ import app.json.model.annotation.JsonField;
 public class SearchWordsBean extends BaseEntity<SearchWordsBean.SearchWordsData> {
     public static class SearchWordsData{
 
-        @JsonField("prefilledWord")
+        @SerializedName("prefilledWord")
         private SearchWordsGroup prefilledWord;
-        @JsonField("searchHotWord")
+        @SerializedName("searchHotWord")
         private SearchWordsHotGroup searchHotWord;
 
         public SearchWordsGroup getPrefilledWord() {
@@ -33,40 +33,40 @@ public class SearchWordsBean extends BaseEntity<SearchWordsBean.SearchWordsData>
      */
     public static class SearchWordsGroup{
 
-        @JsonField("color")
+        @SerializedName("color")
         private Integer color;
-        @JsonField("displayName")
+        @SerializedName("displayName")
         private String displayName;
-        @JsonField("displayNameImgUrl")
+        @SerializedName("displayNameImgUrl")
         private String displayNameImgUrl;
         /**
          * JSON key "id" is read into itemId, so renaming the field does not change the wire key,
          * but changing the annotation does.
          */
-        @JsonField("id")
+        @SerializedName("id")
         private Integer itemId;
-        @JsonField("imageUrl")
+        @SerializedName("imageUrl")
         private String imageUrl;
-        @JsonField("intro")
+        @SerializedName("intro")
         private String intro;
         /**
          * Null when the response has no "list" key; callers must check before iterating.
          */
-        @JsonField("list")
+        @SerializedName("list")
         private List<SearchWordItem> list;
-        @JsonField("name")
+        @SerializedName("name")
         private String name;
-        @JsonField("recommend")
+        @SerializedName("recommend")
         private String recommend;
-        @JsonField("remarks")
+        @SerializedName("remarks")
         private String remarks;
-        @JsonField("subTitle")
+        @SerializedName("subTitle")
         private String subTitle;
-        @JsonField("tag")
+        @SerializedName("tag")
         private String tag;
-        @JsonField("thirdId")
+        @SerializedName("thirdId")
         private Integer thirdId;
-        @JsonField("type")
+        @SerializedName("type")
         private Integer type;
 
         public Integer getType() {
@@ -131,36 +131,36 @@ public class SearchWordsBean extends BaseEntity<SearchWordsBean.SearchWordsData>
      */
     public static class SearchWordsHotGroup{
 
-        @JsonField("color")
+        @SerializedName("color")
         private Integer color;
-        @JsonField("displayName")
+        @SerializedName("displayName")
         private String displayName;
-        @JsonField("displayNameImgUrl")
+        @SerializedName("displayNameImgUrl")
         private String displayNameImgUrl;
         /**
          * Mapped from "id", as in SearchWordsGroup.
          */
-        @JsonField("id")
+        @SerializedName("id")
         private Integer itemId;
-        @JsonField("imageUrl")
+        @SerializedName("imageUrl")
         private String imageUrl;
-        @JsonField("intro")
+        @SerializedName("intro")
         private String intro;
-        @JsonField("list")
+        @SerializedName("list")
         private List<SearchWordItem> list;
-        @JsonField("name")
+        @SerializedName("name")
         private String name;
-        @JsonField("recommend")
+        @SerializedName("recommend")
         private String recommend;
-        @JsonField("remarks")
+        @SerializedName("remarks")
         private String remarks;
-        @JsonField("subTitle")
+        @SerializedName("subTitle")
         private String subTitle;
-        @JsonField("tag")
+        @SerializedName("tag")
         private String tag;
-        @JsonField("thirdId")
+        @SerializedName("thirdId")
         private Integer thirdId;
-        @JsonField("type")
+        @SerializedName("type")
         private Integer type;
 
         public Integer getType() {
@@ -226,24 +226,24 @@ public class SearchWordsBean extends BaseEntity<SearchWordsBean.SearchWordsData>
      */
     public static class SearchWordItem{
 
-        @JsonField("displayName")
+        @SerializedName("displayName")
         private String displayName;
         /**
          * Mapped from "id"; unboxing a null here throws.
          */
-        @JsonField("id")
+        @SerializedName("id")
         private Integer itemId;
-        @JsonField("imageUrl")
+        @SerializedName("imageUrl")
         private String imageUrl;
-        @JsonField("jumpUrl")
+        @SerializedName("jumpUrl")
         private String jumpUrl;
-        @JsonField("name")
+        @SerializedName("name")
         private String name;
-        @JsonField("style")
+        @SerializedName("style")
         private Integer style;
-        @JsonField("subjectId")
+        @SerializedName("subjectId")
         private Integer subjectId;
-        @JsonField("subTitle")
+        @SerializedName("subTitle")
         private String subTitle;
 
         public String getDisplayName() {

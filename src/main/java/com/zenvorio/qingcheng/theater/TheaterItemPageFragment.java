@@ -60,7 +60,7 @@ import app.feed.model.TheaterModule;
 import app.trace.ReportHolder;
 import app.trace.TraceUtils;
 import app.player.event.PlayerEventAdapter;
-import lib.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePresenter> {
 

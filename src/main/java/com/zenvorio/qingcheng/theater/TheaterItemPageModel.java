@@ -33,7 +33,7 @@ import coroutine.task.flow.Transformer;
 import coroutine.task.flow.VoidTask;
 import app.coroutine.task.flow.callback.ApiCallback;
 import app.coroutine.task.schedule.TaskScheduler;
-import app.json.reflect.token.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> implements TheaterApiService, DramaService {
     public List<TheaterModule> items = new ArrayList<>();
@@ -182,7 +182,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
         List<TheaterListTypeBean> tabTypes = tabInfo.getList();
         for (TheaterListTypeBean listType : tabTypes) {
             if ((listType.getType() == 3 || listType.getType() == 4) && !TextUtils.isEmpty(listType.getRefers())) {
-                List<TheaterModule> tmpMoveBeans = Util.jsonHelper.fromJson(listType.getRefers(), new JsonTypeToken<List<TheaterModule>>() {}.getType());
+                List<TheaterModule> tmpMoveBeans = Util.jsonHelper.fromJson(listType.getRefers(), new TypeToken<List<TheaterModule>>() {}.getType());
                 if (tmpMoveBeans == null || tmpMoveBeans.isEmpty()) {
                     continue;
                 }

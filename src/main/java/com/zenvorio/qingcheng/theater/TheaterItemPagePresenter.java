@@ -42,7 +42,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
 import app.coroutine.task.flow.callback.ApiCallback;
 import app.coroutine.task.schedule.TaskScheduler;
-import bus.event.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for one theater tab page. It shows the tab's module list, handles follow/play clicks

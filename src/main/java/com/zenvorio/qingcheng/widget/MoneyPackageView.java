@@ -38,7 +38,7 @@ import coroutine.task.flow.Task;
 import app.task.flow.core.result.ResultTask;
 import app.task.cache.CacheManager;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Money widget: shows the balance, animates increases with flying red packets and a sound, and
@@ -223,7 +223,7 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
         TakeCashSuccessDlg.show4(((FragmentActivity) getContext()).getSupportFragmentManager(), amount);
         fetchCashAccount().onSuccess(it -> {
             if (it.getData() != null) {
-                EventDispatcher.getInstance().post(new AmountEvent(((CashAccountBean.CashAccount) it.getData()).getCash(), 0));
+                EventBus.getDefault().post(new AmountEvent(((CashAccountBean.CashAccount) it.getData()).getCash(), 0));
             }
         }).execute();
     }

@@ -47,7 +47,7 @@ import app.page.event.ExitEvent;
 import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 
-import events.core.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements CashApi, WelfareApi {
     public CheckWithDrawBean.CheckWithDraw checkWithDraw;
@@ -258,7 +258,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
     private void onCashSuccess(NotifyEntity bean) {
         ToastUtil.showShort("领取成功");
         PlayCounter.resetPlayCount();
-        EventDispatcher.getInstance().post(new ExitEvent());
+        EventBus.getDefault().post(new ExitEvent());
         loadBenefit();
         finishWithData(Boolean.TRUE);
     }
@@ -281,7 +281,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
         ToastUtil.showShort("奖励提现已下发");
         finishWithData(Boolean.TRUE);
         PlayCounter.resetPlayCount();
-        EventDispatcher.getInstance().post(new ExitEvent());
+        EventBus.getDefault().post(new ExitEvent());
     }
 
     private void onRewardError(Throwable error) {

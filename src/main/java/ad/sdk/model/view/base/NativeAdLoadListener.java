@@ -3,7 +3,7 @@ package ad.sdk.model.view.base;
 import java.util.List;
 
 import app.ad.sdk.model.view.AdLoadCallback;
-import common.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Callback that receives a batch of loaded native ads.
@@ -12,5 +12,5 @@ public interface NativeAdLoadListener extends AdLoadCallback {
     /**
      * adList may be null, so callers must check it before use.
      */
-    void onAdLoad(@Nullable2 List<NativeAd2> adList);
+    void onAdLoad(@Nullable List<NativeAd2> adList);
 }

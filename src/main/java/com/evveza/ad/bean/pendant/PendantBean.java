@@ -2,35 +2,35 @@ package com.evveza.ad.bean.pendant;
 
 import java.io.Serializable;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Pendant payload bound from JSON by JsonField. Fields missing from the JSON keep Java defaults: 0
+ * Pendant payload bound from JSON by SerializedName. Fields missing from the JSON keep Java defaults: 0
  * or null.
  */
 public class PendantBean implements Serializable {
-    @JsonField("request_id")
+    @SerializedName("request_id")
     public String request_id;
 
-    @JsonField("mp")
+    @SerializedName("mp")
     public int mp;
 
-    @JsonField("widget_info")
+    @SerializedName("widget_info")
     public WidgetInfo widget_info;
 
     /**
      * Widget description. If width or height is absent, it reads as 0.
      */
     public static class WidgetInfo {
-        @JsonField("url")
+        @SerializedName("url")
         public String url;
 
-        @JsonField("width")
+        @SerializedName("width")
         public int width;
-        @JsonField("height")
+        @SerializedName("height")
         public int height;
 
-        @JsonField("type")
+        @SerializedName("type")
         public int type;
 
     }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.bridge.SlotMarker;
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sign-in state bound from JSON. The initializers below act as defaults when the response omits a
@@ -13,63 +13,63 @@ import lib.json.bind.annotation.JsonField;
  */
 public class SignData implements Serializable, SlotMarker {
 
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
-    @JsonField("levelId")
+    @SerializedName("levelId")
     private int levelId;
-    @JsonField("prizeList")
+    @SerializedName("prizeList")
     private List<Prize> prizeList = new ArrayList<>();
 
-    @JsonField("cashCfg")
+    @SerializedName("cashCfg")
     private CashCfgBean cashCfg;
-    @JsonField("cashTotal")
+    @SerializedName("cashTotal")
     private int cashTotal;
-    @JsonField("patchTotal")
+    @SerializedName("patchTotal")
     private int patchTotal;
-    @JsonField("wxOpenId")
+    @SerializedName("wxOpenId")
     private String wxOpenId;
 
     /**
      * The JSON key isSignInCurDay maps to a boolean here. getIsTodaySign exposes it as 1 or 0,
      * matching the other int flags.
      */
-    @JsonField("isSignInCurDay")
+    @SerializedName("isSignInCurDay")
     private boolean isTodaySign;
-    @JsonField("isTodayWatchTV")
+    @SerializedName("isTodayWatchTV")
     private int isTodayWatchTV;
-    @JsonField("isTodayWatchCashVideo")
+    @SerializedName("isTodayWatchCashVideo")
     private int isTodayWatchCashVideo;
-    @JsonField("isTodayWithdraw")
+    @SerializedName("isTodayWithdraw")
     private int isTodayWithdraw;
-    @JsonField("seventhLevelLimit")
+    @SerializedName("seventhLevelLimit")
     private int seventhLevelLimit;
 
-    @JsonField("watchBtnText")
+    @SerializedName("watchBtnText")
     private String watchBtnText = "";
-    @JsonField("readChapterBntText")
+    @SerializedName("readChapterBntText")
     private String readChapterBntText;
-    @JsonField("signInWatchTvBtnText")
+    @SerializedName("signInWatchTvBtnText")
     private String signInWatchTvBtnText;
-    @JsonField("autoSignBtnText")
+    @SerializedName("autoSignBtnText")
     private String autoSignBtnText;
-    @JsonField("btnText")
+    @SerializedName("btnText")
     private String btnText;
-    @JsonField("awardType")
+    @SerializedName("awardType")
     private int awardType;
 
     /**
      * Defaults to 1 when the response has no isCloseShade. Both getIsCloseShade and isCloseShade
      * return this same value.
      */
-    @JsonField("isCloseShade")
+    @SerializedName("isCloseShade")
     private int isCloseShade = 1;
-    @JsonField("nextDrawBntText")
+    @SerializedName("nextDrawBntText")
     private String nextDrawBntText = "明日再来领取";
 
-    @JsonField("style")
+    @SerializedName("style")
     private int style = 1; // 样式类型 1，2
 
-    @JsonField("styleBgImgUrl")
+    @SerializedName("styleBgImgUrl")
     private String styleBgImgUrl; // style为2时才有背景图
 
     /**
@@ -78,17 +78,17 @@ public class SignData implements Serializable, SlotMarker {
     public int source = 2001;
 
     public static class CashCfgBean implements Serializable {
-        @JsonField("fullSignAwardCash")
+        @SerializedName("fullSignAwardCash")
         private int fullSignAwardCash;
-        @JsonField("title")
+        @SerializedName("title")
         private String title;
-        @JsonField("subTitle")
+        @SerializedName("subTitle")
         private String subTitle;
-        @JsonField("bindWithdrawBntText")
+        @SerializedName("bindWithdrawBntText")
         private String bindWithdrawBntText;
-        @JsonField("unBindWithdrawBntText")
+        @SerializedName("unBindWithdrawBntText")
         private String unBindWithdrawBntText;
-        @JsonField("watchVideoBntText")
+        @SerializedName("watchVideoBntText")
         private String watchVideoBntText;
 
         public int getFullSignAwardCash() {
@@ -117,47 +117,47 @@ public class SignData implements Serializable, SlotMarker {
     }
 
     public static class Prize implements Serializable {
-        @JsonField("id")
+        @SerializedName("id")
         public int id;
 
-        @JsonField("unit") //金币档次
+        @SerializedName("unit") //金币档次
         public int unit;
 
-        @JsonField("type") //奖励类型 1金币奖励 2碎片奖励 3金币现金双单位奖励
+        @SerializedName("type") //奖励类型 1金币奖励 2碎片奖励 3金币现金双单位奖励
         public int type;
 
-        @JsonField("coins") //对应金币数
+        @SerializedName("coins") //对应金币数
         public int coins;
 
-        @JsonField("signWay") //1直接领取 2看激励视频领取 3赠送读书豆视频广告 默认直接领取
+        @SerializedName("signWay") //1直接领取 2看激励视频领取 3赠送读书豆视频广告 默认直接领取
         public int signWay;
 
-        @JsonField("status") //领取状态：1 已领取  2 已错过  3 已达成  4 待达成
+        @SerializedName("status") //领取状态：1 已领取  2 已错过  3 已达成  4 待达成
         public int status;
 
-        @JsonField("awardDoubleWay") //1直接领取 2看激励视频翻倍默认直接领取
+        @SerializedName("awardDoubleWay") //1直接领取 2看激励视频翻倍默认直接领取
         public int awardDoubleWay;
 
         /**
          * Cash values are integers in the smallest unit, as the field comment says. Convert before
          * display.
          */
-        @JsonField("amount") //现金单位:美分
+        @SerializedName("amount") //现金单位:美分
         public int amount;
 
-        @JsonField("levelId") //达成等级
+        @SerializedName("levelId") //达成等级
         private int levelId;
 
-        @JsonField("curLevelStatus") //当前等级是否领取状态
+        @SerializedName("curLevelStatus") //当前等级是否领取状态
         private int curLevelStatus;
 
-        @JsonField("showAmount") // 展示的美分
+        @SerializedName("showAmount") // 展示的美分
         private int showAmount;
 
-        @JsonField("withdrawWay") //现金奖励领取方式:1直接领取 2先绑定提现账号再微信提现
+        @SerializedName("withdrawWay") //现金奖励领取方式:1直接领取 2先绑定提现账号再微信提现
         private int withdrawWay;
 
-        @JsonField("btnText") //按钮类型
+        @SerializedName("btnText") //按钮类型
         private String btnText;
 
         public int getId() {

@@ -2,7 +2,7 @@ package com.evveza.scene.bean.inner;
 
 import java.io.Serializable;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so the parsed config can be stored or passed as a whole; the JSON keys are bound by
@@ -21,46 +21,46 @@ public class AppPopAdBean implements Serializable {
     /**
      * 弹窗时间类型
      */
-    @JsonField("popTime")
+    @SerializedName("popTime")
     public int popTime;
     /**
      * 最大弹窗显示次数
      */
-    @JsonField("popCount")
+    @SerializedName("popCount")
     public int popCount;
     /**
      * 广告加载请求超时时长
      */
-    @JsonField("reqTime")
+    @SerializedName("reqTime")
     public int reqTimeLimit;
     /**
      * 配置的累计阅读时长
      */
-    @JsonField("readTime")
+    @SerializedName("readTime")
     public int readTime;
 
     /**
      * 弹窗开始章节
      */
-    @JsonField("popStartChapter")
+    @SerializedName("popStartChapter")
     public int popStartChapter;
 
     /**
      * 弹窗结束章节
      */
-    @JsonField("popEndChapter")
+    @SerializedName("popEndChapter")
     public int popEndChapter;
 
     /**
      * 关联任务弹窗时间
      */
-    @JsonField("relatedTaskPopTime")
+    @SerializedName("relatedTaskPopTime")
     public int relatedTaskPopTime;
 
     /**
      * 关联任务次数
      */
-    @JsonField("relatedTaskTimes")
+    @SerializedName("relatedTaskTimes")
     public int relatedTaskTimes;
 
     /**

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.coroutine.task.schedule.ScheduledTask;
 import app.coroutine.task.schedule.TaskScheduler;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Full-screen ad wall: a close countdown and a reward countdown run on the main thread while a
@@ -301,12 +301,12 @@ public class YYAdNativeWallActivity extends BaseApiActivity {
         }
 
         //沉浸式状态栏
-        ye_2.t2(this)
-                .K1(R.color.yyad_color_white)
-                .X1(true)
-                .j(true)
-                .w(false)
-                .i0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.yyad_color_white)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .fullScreen(false)
+                .init();
 
         rootLayout = findViewById(R.id.ad_native_wall_root);
 

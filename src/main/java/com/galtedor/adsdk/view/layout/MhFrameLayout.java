@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import external.support.annotation.Nullable2;
 
 /**
  * A FrameLayout that passes attach, detach, visibility and window-focus events to single optional
@@ -19,15 +18,15 @@ public class MhFrameLayout extends FrameLayout {
     private VisibilityListener visibilityListener = null;
     private MhConstraintLayout.WindowFocusListener focusListener;
 
-    public MhFrameLayout(@NonNull @Nullable2 Context context) {
+    public MhFrameLayout(@NonNull @Nullable Context context) {
         super(context);
     }
 
-    public MhFrameLayout(@NonNull @Nullable2 Context context, @Nullable AttributeSet attrs) {
+    public MhFrameLayout(@NonNull @Nullable Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MhFrameLayout(@NonNull @Nullable2 Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public MhFrameLayout(@NonNull @Nullable Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

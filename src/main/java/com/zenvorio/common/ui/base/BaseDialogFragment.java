@@ -32,7 +32,7 @@ import app.common.util.dialog.callback.TraceSource;
 import app.common.util.dialog.view.Showable;
 
 import coroutine.task.Logger;
-import lib.event.core.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseDialogFragment<T> extends DialogFragment implements Showable, TraceSource, CancelRegistrable<T> {
 
@@ -172,7 +172,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Sh
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isEventBusEnabled()) {
-            EventCenter.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Sh
     public void onDestroy() {
         super.onDestroy();
         if (isEventBusEnabled()) {
-            EventCenter.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import lib.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class BiLoginResultBean extends BaseEntity<BiLoginResultBean.LoginInfo> {
 
@@ -12,11 +12,11 @@ public class BiLoginResultBean extends BaseEntity<BiLoginResultBean.LoginInfo> {
      * Payload carried by the base entity; field names must match the JSON keys in the annotations.
      */
     public static class LoginInfo {
-        @JsonField(value = "channelId")
+        @SerializedName(value = "channelId")
         public String channelId;
-        @JsonField(value = "udid")
+        @SerializedName(value = "udid")
         public String udid;
-        @JsonField(value = "activeTags")
+        @SerializedName(value = "activeTags")
         public List<Integer> activeTags;
     }
 }

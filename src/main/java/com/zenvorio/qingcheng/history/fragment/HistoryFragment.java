@@ -29,7 +29,7 @@ import app.page.event.PageStartEvent;
 import app.trace.ReportHolder;
 import app.trace.TraceUtils;
 
-import yg.ya.y0.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List of watch history backed by the presenter. Edit mode, selection and delete are forwarded to

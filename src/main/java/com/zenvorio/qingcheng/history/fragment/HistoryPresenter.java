@@ -20,7 +20,7 @@ import app.page.event.BlankEvent;
 import app.page.event.PageStartEvent;
 import app.trace.TraceUtils;
 import coroutine.task.Logger;
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the watch-history list. Edit mode is stored in model.loaded and the checked
@@ -46,7 +46,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
         }
         refreshSelectedCount();
         view.adapter.notifyDataSetChange();
-        y8_2.yc().yn(new BlankEvent());
+        EventBus.getDefault().post(new BlankEvent());
     }
 
     public void exitEditMode(){
@@ -112,7 +112,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
             for(HistoryBean item : model.removedItems){
                 deleteIdList.add(item.getMovieId());
             }
-            y8_2.yc().yn(new PageStartEvent(view != null ? view.hashCode() : 0));
+            EventBus.getDefault().post(new PageStartEvent(view != null ? view.hashCode() : 0));
             model.deleteHistory(deleteIdList);
             exitEditMode();
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Drama entry built from server JSON or from third-party drama data. Equality and hash use only
@@ -16,72 +16,72 @@ import ya.yj.ya.y0.y8_2;
  */
 public class MovieItem implements Serializable {
 
-    @y8_2("latestEpisode")
+    @SerializedName("latestEpisode")
     public String latestEpisode;
-    @y8_2("bannerImgUrl")
+    @SerializedName("bannerImgUrl")
     public String bannerImgUrl;
-    @y8_2("fullFlag")
+    @SerializedName("fullFlag")
     public int fullFlag;
-    @y8_2("imgUrl")
+    @SerializedName("imgUrl")
     public String imgUrl;
-    @y8_2("movieName")
+    @SerializedName("movieName")
     public String name;
-    @y8_2("offset")
+    @SerializedName("offset")
     public int offset;
-    @y8_2("recommend")
+    @SerializedName("recommend")
     public String recommend;
-    @y8_2("status")
+    @SerializedName("status")
     public int status;
-    @y8_2("totalCnt")
+    @SerializedName("totalCnt")
     public int totalCnt;
     public int type;
-    @y8_2("orientation")
+    @SerializedName("orientation")
     public int orientation;
-    @y8_2("list")
+    @SerializedName("list")
     public ArrayList<VideoItem> list;
     public boolean isSelected;
-    @y8_2("isInShelf")
+    @SerializedName("isInShelf")
     public int isInShelf;
-    @y8_2("episodeId")
+    @SerializedName("episodeId")
     public int episodeId;
-    @y8_2("followNum")
+    @SerializedName("followNum")
     private long followNum;
     /**
      * Defaults to 1. The copyFromTT methods set it to 2, and setMovieId only derives an episode id
      * when it is 2.
      */
-    @y8_2("cpId")
+    @SerializedName("cpId")
     private int resId = 1;
-    @y8_2("isLike")
+    @SerializedName("isLike")
     private int isLike;
-    @y8_2("likeNum")
+    @SerializedName("likeNum")
     private long likeNum;
-    @y8_2("thirdMovieId")
+    @SerializedName("thirdMovieId")
     public long thirdMovieId;
     private int holderType;
     private int index;
-    @y8_2("movieId")
+    @SerializedName("movieId")
     public int movieId;
     private long playOffset;
     private long totalDuration;
-    @y8_2("intro")
+    @SerializedName("intro")
     public String intro;
     private int tagStatus;
-    @y8_2("tag")
+    @SerializedName("tag")
     public String tag;
     private int recommendMovieId;
     private int movieBaseInfo;
-    @y8_2("classifyName")
+    @SerializedName("classifyName")
     public String classifyName;
-    @y8_2("classifySecondName")
+    @SerializedName("classifySecondName")
     public String classifySecondName;
-    @y8_2("hotValueDesc")
+    @SerializedName("hotValueDesc")
     private String hotValueDesc;
 
-    @y8_2("firstSid")
+    @SerializedName("firstSid")
     public int firstSid;
 
-    @y8_2("iconId")
+    @SerializedName("iconId")
     private int iconId;
     public int fragmentHashCode;
 

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.ArrayList;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MovieRecommend extends BaseEntity<ArrayList<MovieRecommend.RecommendGroup>> {
 
@@ -14,17 +14,17 @@ public class MovieRecommend extends BaseEntity<ArrayList<MovieRecommend.Recommen
      * getMovies does no defaulting.
      */
     public static class RecommendGroup {
-        @y8_2("displayName")
+        @SerializedName("displayName")
         public String displayName;
-        @y8_2("ruleTitle")
+        @SerializedName("ruleTitle")
         public String ruleTitle;
-        @y8_2("ruleContent")
+        @SerializedName("ruleContent")
         public String ruleContent;
-        @y8_2("list")
+        @SerializedName("list")
         public ArrayList<MovieItem> movies;
-        @y8_2("tagStatus")
+        @SerializedName("tagStatus")
         public int tagStatus;
-        @y8_2("movieBaseInfo")
+        @SerializedName("movieBaseInfo")
         public int movieBaseInfo;
 
         public RecommendGroup() {

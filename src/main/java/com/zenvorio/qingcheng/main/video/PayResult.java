@@ -2,17 +2,17 @@ package com.zenvorio.qingcheng.main.video;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PayResult extends BaseEntity<PayResult.PayData> {
 
     public static class PayData {
 
-        @y8_2("balance")
+        @SerializedName("balance")
         public int balance;
-        @y8_2("episodeCost")
+        @SerializedName("episodeCost")
         public int episodeCost;
-        @y8_2("status")
+        @SerializedName("status")
         public int status;
 
         public PayData() {

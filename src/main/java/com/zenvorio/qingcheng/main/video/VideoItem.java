@@ -7,7 +7,7 @@ import app.config.bean.CoinCfgBean;
 import app.data.UnlockHelper;
 import app.data.UserInfo2;
 import app.store.cache.CacheManager;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Episode data for playback; the annotated fields map to keys of the same name in the serialized
@@ -15,16 +15,16 @@ import ya.yj.ya.y0.y8_2;
  */
 public class VideoItem implements Serializable {
 
-    @y8_2("coverUrl")
+    @SerializedName("coverUrl")
     public String coverUrl;
 
-    @y8_2("episodeId")
+    @SerializedName("episodeId")
     public int episodeId;
 
-    @y8_2("isFee")
+    @SerializedName("isFee")
     public int isFee;
 
-    @y8_2("isLike")
+    @SerializedName("isLike")
     private int isLike;
 
     /**
@@ -32,15 +32,15 @@ public class VideoItem implements Serializable {
      */
     private long likeNum;
 
-    @y8_2("name")
+    @SerializedName("name")
     public String name;
 
-    @y8_2("price")
+    @SerializedName("price")
     public int price;
 
     private int unlockType;
 
-    @y8_2("url")
+    @SerializedName("url")
     public String url;
 
     public String getCoverUrl() {

@@ -41,7 +41,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import app.coroutine.task.flow.request.RequestBuilder2;
 import app.coroutine.task.scheduler.TaskScheduler;
-import events.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSource, UserReadConfSupporter, MoviePlaySupper {
 

@@ -18,7 +18,7 @@ import app.core.ChannelUtil;
 import app.data.UserInfo2;
 import app.personal.about.AboutUsPresenter;
 import app.ui.recycle.event.ThrottledClickListener;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.storage.cache.CacheManager;
 
 /**
@@ -38,13 +38,13 @@ public class AboutUsActivity extends YLBaseActivity<AboutUsPresenter> {
     public View createContentView(LayoutInflater inflater) {
         // Status bar setup runs before inflation so the bar style is in place when the layout
         // first appears.
-        ye_2.t2(this)
-                .p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         return inflater.inflate(R.layout.activity_about_us, null);
     }
 

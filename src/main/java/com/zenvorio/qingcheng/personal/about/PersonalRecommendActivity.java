@@ -13,7 +13,7 @@ import com.zenvorio.qingcheng.R;
 
 import app.data.UserSetting;
 import app.ui.recycle.event.ThrottledClickListener;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.storage.cache.CacheManager;
 
 /**
@@ -24,13 +24,13 @@ public class PersonalRecommendActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ye_2.t2(this)
-                .K1(R.color.white)
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         setContentView(R.layout.activity_personal_recommend);
         TextView textView = findViewById(R.id.tv_content);
         textView.setText(getResources().getString(R.string.personal_recommend_content));

@@ -20,7 +20,7 @@ import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 
 import app.data.UserInfo2;
 import app.personal.account.AccountPresenter;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.storage.cache.CacheManager;
 
 /**
@@ -37,13 +37,13 @@ public class AccountActivity extends YLBaseActivity<AccountPresenter> implements
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        ye_2.t2(this)
-                .p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         return inflater.inflate(R.layout.activity_account, null);
     }
 

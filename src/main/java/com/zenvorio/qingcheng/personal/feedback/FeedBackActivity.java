@@ -19,7 +19,7 @@ import com.zenvorio.qingcheng.R;
 import app.personal.feedback.FeedBackPresenter;
 import app.common.core.widget.SimpleTextWatcher;
 import app.common.base.ui.mvp.BasePresenter;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Feedback form; enabling the submit button and sending are delegated to the presenter, which
@@ -38,13 +38,13 @@ public class FeedBackActivity extends YLBaseActivity<FeedBackPresenter> {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        ye_2.t2(this)
-                .p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         return inflater.inflate(R.layout.activity_feedback, null);
     }
 

@@ -20,7 +20,7 @@ import app.preference.ChoicePreferencePresenter;
 import app.preference.PreferenceTag;
 import app.trace.ReportHolder;
 import app.trace.TraceUtils;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 选择偏好的页面
@@ -49,12 +49,12 @@ public class ChoicePreferenceActivity extends YLBaseActivity<ChoicePreferencePre
     @Override
     public View onCreateView(LayoutInflater inflater) {
         //设置沉浸式
-        ye_2.t2(this).K1(R.color.white)
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         return inflater.inflate(R.layout.activity_choice_preference, null);
     }
 

@@ -5,7 +5,7 @@ import com.zenvorio.common.BaseEntity;
 import java.util.List;
 
 import app.preference.PreferenceTag;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户偏好的数据
@@ -18,10 +18,10 @@ public class UserPreferenceBean extends BaseEntity<UserPreferenceBean.Preference
      */
     public static class PreferenceData {
 
-        @y8_2("tagIds")
+        @SerializedName("tagIds")
         private String tagIds;
 
-        @y8_2("list")
+        @SerializedName("list")
         private List<PreferenceTag> items;
 
         public List<PreferenceTag> getItems() {

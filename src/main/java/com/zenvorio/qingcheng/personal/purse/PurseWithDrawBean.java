@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import app.json.core.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for the wallet screen; the payload carries the account amount and the list of
@@ -12,22 +12,22 @@ import app.json.core.annotation.JsonField;
  */
 public class PurseWithDrawBean extends BaseEntity<PurseWithDrawBean.WithDrawInfo> {
 	public static class WithDrawInfo {
-		@JsonField("userId")
+		@SerializedName("userId")
 		public String userId;
 
-		@JsonField("amount")
+		@SerializedName("amount")
 		public int amount;
 
-		@JsonField("id")
+		@SerializedName("id")
 		public int id;
 
-		@JsonField("minWaitLevelAmount")
+		@SerializedName("minWaitLevelAmount")
 		public int minWaitLevelAmount;
 
-		@JsonField("endOn")
+		@SerializedName("endOn")
 		public String endOn;
 
-		@JsonField("levelList")
+		@SerializedName("levelList")
 		public List<WithDrawLevel> levelList;
 	}
 
@@ -36,19 +36,19 @@ public class PurseWithDrawBean extends BaseEntity<PurseWithDrawBean.WithDrawInfo
 	 * is also the value sent in the withdraw request.
 	 */
 	public static class WithDrawLevel {
-		@JsonField("levelId")
+		@SerializedName("levelId")
 		public int levelId;
 
-		@JsonField("amount")
+		@SerializedName("amount")
 		public int amount;
 
-		@JsonField("leftTimes")
+		@SerializedName("leftTimes")
 		public int leftTimes; // 剩余次数
 
-		@JsonField("usableTimes")
+		@SerializedName("usableTimes")
 		public int usableTimes; //可使用次数
 
-		@JsonField("status")
+		@SerializedName("status")
 		public int status;  // 档位状态
 	}
 }

@@ -25,7 +25,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import app.ui.widget.ScaleItemView;
 import app.personal.record.RechargeRecordPresenter;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import ye.y0.y0.y0.yb_2;
 import ye.y0.y0.y0.yd.ya.y0.y0_2;
@@ -108,12 +108,12 @@ public class RechargeRecordActivity extends YLBaseActivity<RechargeRecordPresent
     public void initView(View root) {
         // Here the status bar is set up in initView, after inflation, while the other record
         // screens do it in createContentView.
-        ye_2.t2(this)
-                .p2()
-                .X1(true).yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true).navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
 
         View backView = root.findViewById(R.id.title_back);
         backView.setOnClickListener(v->{

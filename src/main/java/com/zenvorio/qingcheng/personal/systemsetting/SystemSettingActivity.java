@@ -59,12 +59,12 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
     public View createRootView(LayoutInflater inflater) {
         // Configures the status and navigation bars to white before the layout is inflated.
         ImmersionBar.with(this)
-                .K1(R.color.white)
-                .X1(true)
-                .yi(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+                .navigationBarColor(R.color.white)
+                .init();
 
         return inflater.inflate(R.layout.activity_system_setting, null);
     }
@@ -156,7 +156,7 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
             // A nonzero preCode from the presenter is forwarded as a new HashHolder before
             // closing, passing the result on to that receiver; zero forwards nothing.
             if (presenter.getPreCode() != 0) {
-                EventBus.getDefault().yn(new HashHolder(presenter.getPreCode()));
+                EventBus.getDefault().post(new HashHolder(presenter.getPreCode()));
             }
             finish();
         }

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.ArrayList;
 
-import app.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response whose data is a plain list of hot words.
@@ -16,11 +16,11 @@ public class SearchHotWordBean extends BaseEntity<ArrayList<SearchHotWordBean.Se
          * Primitive fields: a missing key gives 0 and an empty level never matches the level-3 hot
          * styling.
          */
-        @JsonField("id")
+        @SerializedName("id")
         public int wordId;
-        @JsonField("level")
+        @SerializedName("level")
         public int level;
-        @JsonField("word")
+        @SerializedName("word")
         public String word;
 
         public int getWordId() {

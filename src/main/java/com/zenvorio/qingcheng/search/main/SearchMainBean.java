@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import app.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope for the search main page with the prefilled word and hot-word group.
@@ -12,13 +12,13 @@ import app.json.model.annotation.JsonField;
 public class SearchMainBean extends BaseEntity<SearchMainBean.SearchMainData> {
     public static class SearchMainData{
 
-        @JsonField("prefilledWord")
+        @SerializedName("prefilledWord")
         private PrefilledWord prefilledWord;
         /**
          * Key "searchHotWord" is read into a field named hotWord; the getter follows the field
          * name, not the key.
          */
-        @JsonField("searchHotWord")
+        @SerializedName("searchHotWord")
         private SearchHotWordGroup hotWord;
 
         public PrefilledWord getPrefilledWord() {
@@ -34,27 +34,27 @@ public class SearchMainBean extends BaseEntity<SearchMainBean.SearchMainData> {
          * absent keys stay null.
          */
         public static class PrefilledWord {
-            @JsonField("color")
+            @SerializedName("color")
             private Integer color;
-            @JsonField("displayName")
+            @SerializedName("displayName")
             private String displayName;
-            @JsonField("displayNameImgUrl")
+            @SerializedName("displayNameImgUrl")
             private String displayNameImgUrl;
-            @JsonField("id")
+            @SerializedName("id")
             private Integer itemId;
-            @JsonField("imageUrl")
+            @SerializedName("imageUrl")
             private String imageUrl;
             /**
              * Key here is "List" with a capital L, unlike "list" in SearchHotWordGroup; matching
              * depends on the exact key the response carries.
              */
-            @JsonField("List")
+            @SerializedName("List")
             private List<PrefilledWordItem> list;
-            @JsonField("name")
+            @SerializedName("name")
             private String name;
-            @JsonField("subTitle")
+            @SerializedName("subTitle")
             private String subTitle;
-            @JsonField("type")
+            @SerializedName("type")
             private Integer type;
 
             public Integer getType() {
@@ -134,21 +134,21 @@ public class SearchMainBean extends BaseEntity<SearchMainBean.SearchMainData> {
              */
             public static class PrefilledWordItem{
 
-                @JsonField("displayName")
+                @SerializedName("displayName")
                 private String displayName;
-                @JsonField("id")
+                @SerializedName("id")
                 private Integer itemId;
-                @JsonField("imageUrl")
+                @SerializedName("imageUrl")
                 private String imageUrl;
-                @JsonField("jumpUrl")
+                @SerializedName("jumpUrl")
                 private String jumpUrl;
-                @JsonField("name")
+                @SerializedName("name")
                 private String name;
-                @JsonField("style")
+                @SerializedName("style")
                 private Integer style;
-                @JsonField("subjectId")
+                @SerializedName("subjectId")
                 private Integer subjectId;
-                @JsonField("subTitle")
+                @SerializedName("subTitle")
                 private String subTitle;
 
                 public String getDisplayName() {
@@ -222,26 +222,26 @@ public class SearchMainBean extends BaseEntity<SearchMainBean.SearchMainData> {
          */
         public static class SearchHotWordGroup {
 
-            @JsonField("color")
+            @SerializedName("color")
             private Integer color;
-            @JsonField("displayName")
+            @SerializedName("displayName")
             private String displayName;
-            @JsonField("displayNameImgUrl")
+            @SerializedName("displayNameImgUrl")
             private String displayNameImgUrl;
-            @JsonField("id")
+            @SerializedName("id")
             private Integer itemId;
-            @JsonField("imageUrl")
+            @SerializedName("imageUrl")
             private String imageUrl;
             /**
              * Lowercase "list" key; null when absent.
              */
-            @JsonField("list")
+            @SerializedName("list")
             private List<SearchHotWordItem> list;
-            @JsonField("name")
+            @SerializedName("name")
             private String name;
-            @JsonField("subTitle")
+            @SerializedName("subTitle")
             private String subTitle;
-            @JsonField("type")
+            @SerializedName("type")
             private Integer type;
 
             public Integer getType() {
@@ -322,21 +322,21 @@ public class SearchMainBean extends BaseEntity<SearchMainBean.SearchMainData> {
              */
             public static class SearchHotWordItem {
 
-                @JsonField("displayName")
+                @SerializedName("displayName")
                 private String displayName;
-                @JsonField("id")
+                @SerializedName("id")
                 private Integer itemId;
-                @JsonField("imageUrl")
+                @SerializedName("imageUrl")
                 private String imageUrl;
-                @JsonField("jumpUrl")
+                @SerializedName("jumpUrl")
                 private String jumpUrl;
-                @JsonField("name")
+                @SerializedName("name")
                 private String name;
-                @JsonField("style")
+                @SerializedName("style")
                 private Integer style;
-                @JsonField("subjectId")
+                @SerializedName("subjectId")
                 private Integer subjectId;
-                @JsonField("subTitle")
+                @SerializedName("subTitle")
                 private String subTitle;
 
                 /**

@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.json.model.annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchRecommendEntity extends BaseEntity<ArrayList<SearchRecommendEntity.SearchRecommendData>> {
     
@@ -17,14 +17,14 @@ public class SearchRecommendEntity extends BaseEntity<ArrayList<SearchRecommendE
      */
     public static class SearchRecommendData implements Serializable{
         
-        @JsonField("displayName")
+        @SerializedName("displayName")
         public String displayName;
         /**
          * recId is an int, and its value is passed to the card's trace params.
          */
-        @JsonField("recId")
+        @SerializedName("recId")
         public int recId;
-        @JsonField("list")
+        @SerializedName("list")
         public ArrayList<MovieItem> items;
         
         public String getDisplayName() {

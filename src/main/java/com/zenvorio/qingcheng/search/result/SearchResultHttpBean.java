@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 
 import java.util.List;
 
-import app.json.model.annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged search response: total count, this page's list, and a separate recommendList.
@@ -18,13 +18,13 @@ public class SearchResultHttpBean extends BaseEntity<SearchResultHttpBean.Search
         /**
          * count is parsed, but the model decides hasMore from page size, not from this total.
          */
-        @JsonField("count")
+        @SerializedName("count")
         public int count;
         
-        @JsonField("list")
+        @SerializedName("list")
         public List<MovieItem> list;
     
-        @JsonField("recommendList")
+        @SerializedName("recommendList")
         public List<MovieItem> recommendList;
 
 

@@ -64,7 +64,7 @@ import app.common.util.ImageLoader;
 import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.store.cache.CacheManager;
-import bus.core.annotation.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import tab.widget.pager.indicator.navigator.DensityUtil;
 import tab.widget.pager.indicator.navigator.common.base.NavigatorAdapter;
@@ -517,12 +517,12 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetUserInfoByLogin(SyncEvent event) {
         refreshView();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveWechatRechargeEvent(PayMarker wechatRechargeEvent) {
         onPaySuccess();
     }

@@ -44,7 +44,7 @@ import app.common.util.ImageLoader;
 import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.data.UserInfo2;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Screen for buying or renewing VIP. Pay type 1 is WeChat and pay type 2 is Alipay, both kept in
@@ -167,7 +167,7 @@ public class RechargeVIPActivity extends YLBaseActivity<RechargePresenter> {
     @SuppressLint("InflateParams")
     @Override
     public View createContentView(LayoutInflater inflater) {
-        ye_2.t2(this).p2().X1(false).yi(true).g0(BarHide.FLAG_SHOW_BAR).A0(R.color.white).i0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarDarkIcon(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         View contentView = inflater.inflate(R.layout.activity_recharge_vip, null);
         return contentView;
     }

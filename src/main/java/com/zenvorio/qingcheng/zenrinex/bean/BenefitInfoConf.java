@@ -5,7 +5,7 @@ import com.zenvorio.common.BaseEntity;
 import java.util.List;
 
 import app.benefit.model.BenefitGroup;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one entry of type BenefitInfo; the fields stay at Java defaults (0 or null) until they are
@@ -13,13 +13,13 @@ import ya.yj.ya.y0.y8_2;
  */
 public class BenefitInfoConf extends BaseEntity<BenefitInfoConf.BenefitInfo> {
     public static class BenefitInfo {
-        @y8_2(value = "id")
+        @SerializedName(value = "id")
         private int id;
-        @y8_2(value = "desc")
+        @SerializedName(value = "desc")
         private String desc;
-        @y8_2(value = "name")
+        @SerializedName(value = "name")
         private String name;
-        @y8_2(value = "blockList")
+        @SerializedName(value = "blockList")
         private List<BenefitGroup> blockList;
 
         public List<BenefitGroup> getBlockList() {

@@ -2,14 +2,14 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single CashAccount value.
  */
 public class CashAccountBean extends BaseEntity<CashAccountBean.CashAccount> {
     public static class CashAccount {
-        @y8_2(value = "cash")
+        @SerializedName(value = "cash")
         private int cash;
 
         /**

@@ -2,20 +2,20 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one entry of type CashFull; only type has a setter.
  */
 public class CashFullEntity extends BaseEntity<CashFullEntity.CashFull> {
     public static class CashFull {
-        @y8_2(value = "amount")
+        @SerializedName(value = "amount")
         private int amount;
-        @y8_2(value = "levelAmount")
+        @SerializedName(value = "levelAmount")
         private int levelAmount;
-        @y8_2(value = "endDate")
+        @SerializedName(value = "endDate")
         private String endDate;
-        @y8_2(value = "type")
+        @SerializedName(value = "type")
         private int type;
 
         public int getType() {

@@ -3,7 +3,7 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 import com.zenvorio.common.BaseEntity;
 
 import app.config.bean.TinyInitConfBean;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 初始化接口
@@ -16,7 +16,7 @@ public class CashInitEntity extends BaseEntity<CashInitEntity.CashInit> {
      */
     public static class CashInit {
 
-        @y8_2(value = "withdrawTiny")
+        @SerializedName(value = "withdrawTiny")
         public TinyInitConfBean withdrawTiny;
 
 

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.io.Serializable;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one entry of type CheckWithDraw, which groups a RedPacket and a CheckWithDrawTiny.
@@ -12,9 +12,9 @@ import ya.yj.ya.y0.y8_2;
 public class CheckWithDrawBean extends BaseEntity<CheckWithDrawBean.CheckWithDraw>{
 
     public static class CheckWithDraw implements Serializable {
-        @y8_2(value = "redPacket")
+        @SerializedName(value = "redPacket")
         public RedPacket redPacket;
-        @y8_2(value = "tiny")
+        @SerializedName(value = "tiny")
         public CheckWithDrawTiny tiny;
 
         public RedPacket getRedPacket() {
@@ -31,7 +31,7 @@ public class CheckWithDrawBean extends BaseEntity<CheckWithDrawBean.CheckWithDra
     }
 
     public static class RedPacket implements Serializable {
-        @y8_2(value = "amountDesc")
+        @SerializedName(value = "amountDesc")
         public String amountDesc;
 
         public String getAmountDesc() {
@@ -50,13 +50,13 @@ public class CheckWithDrawBean extends BaseEntity<CheckWithDrawBean.CheckWithDra
      * All four ints default to 0 when they are never assigned.
      */
     public static class CheckWithDrawTiny implements Serializable {
-        @y8_2(value = "amount")
+        @SerializedName(value = "amount")
         public int amount;
-        @y8_2(value = "id")
+        @SerializedName(value = "id")
         public int id;
-        @y8_2(value = "levelId")
+        @SerializedName(value = "levelId")
         public int levelId;
-        @y8_2(value = "withdrawType")
+        @SerializedName(value = "withdrawType")
         public int withdrawType;
 
         public int getAmount() {

@@ -2,34 +2,34 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import java.io.Serializable;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * LevelListBean stands alone rather than wrapping a BaseEntity. It is Serializable and has a
  * getter and setter for every field.
  */
 public class LevelListBean implements Serializable {
-    @y8_2(value = "level")
+    @SerializedName(value = "level")
     private int level;
-    @y8_2(value = "img")
+    @SerializedName(value = "img")
     private String img;
-    @y8_2(value = "title")
+    @SerializedName(value = "title")
     private String title;
-    @y8_2(value = "desc")
+    @SerializedName(value = "desc")
     private String desc;
-    @y8_2(value = "rewardStatus")
+    @SerializedName(value = "rewardStatus")
     private int rewardStatus;
-    @y8_2(value = "btn")
+    @SerializedName(value = "btn")
     private String btn;
-    @y8_2(value = "count")
+    @SerializedName(value = "count")
     private int count;
     /**
      * This is a separate value from count. No relation between the two is enforced here, so
      * finishCount can exceed count.
      */
-    @y8_2(value = "finishCount")
+    @SerializedName(value = "finishCount")
     private int finishCount;
-    @y8_2(value = "key")
+    @SerializedName(value = "key")
     private String key;
 
     public String getBtn() {

@@ -2,16 +2,16 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a reward type and amount, both ints that default to 0.
  */
 public class NotifyEntity extends BaseEntity<NotifyEntity.Notify>{
     public static class Notify{
-        @y8_2(value = "rewardType")
+        @SerializedName(value = "rewardType")
         public int rewardType;
-        @y8_2(value = "rewardAmount")
+        @SerializedName(value = "rewardAmount")
         public int rewardAmount;
 
         public int getRewardAmount() {

@@ -2,7 +2,7 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single amount, read-only through getAmount.
@@ -10,7 +10,7 @@ import ya.yj.ya.y0.y8_2;
 public class WithDrawResultBean extends BaseEntity<WithDrawResultBean.WithDrawResult> {
 
     public static class WithDrawResult {
-        @y8_2("amount")
+        @SerializedName("amount")
         private int amount;
 
         public int getAmount() {

@@ -2,7 +2,7 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 广告奖励
@@ -11,11 +11,11 @@ import ya.yj.ya.y0.y8_2;
 public class ZenriNexADRewardBean extends BaseEntity<ZenriNexADRewardBean.ADReward> {
 
     public static class ADReward {
-        @y8_2("amount")
+        @SerializedName("amount")
         private int amount;
-        @y8_2("reward")
+        @SerializedName("reward")
         private int reward;
-        @y8_2("end_date")
+        @SerializedName("end_date")
         private String endDate;
 
         public int getAmount() {

@@ -6,16 +6,16 @@ import com.zenvorio.data.database.model.HistoryBean;
 import java.io.Serializable;
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one entry of type TaskList, which carries a count and the task items.
  */
 public class ZenriNexBean extends BaseEntity<ZenriNexBean.TaskList>{
     public static class TaskList {
-        @y8_2(value = "times")
+        @SerializedName(value = "times")
         private int times;
-        @y8_2(value = "tasks")
+        @SerializedName(value = "tasks")
         private List<ItemBean> tasks;
 
         /**
@@ -46,22 +46,22 @@ public class ZenriNexBean extends BaseEntity<ZenriNexBean.TaskList>{
      * required.
      */
     public static class ItemBean implements Serializable{
-        @y8_2(value = "id")
+        @SerializedName(value = "id")
         private int id;
-        @y8_2(value = "type")
+        @SerializedName(value = "type")
         private int type;
-        @y8_2(value = "times")
+        @SerializedName(value = "times")
         private int times;
-        @y8_2(value = "amount")
+        @SerializedName(value = "amount")
         private int amount;
-        @y8_2(value = "status")
+        @SerializedName(value = "status")
         private int status;
-        @y8_2(value = "curTime")
+        @SerializedName(value = "curTime")
         private int curTime;
         /**
          * This is null until it is assigned, so check it before iterating.
          */
-        @y8_2(value = "movieList")
+        @SerializedName(value = "movieList")
         private List<HistoryBean> movieList;
 
         public int getAmount() {

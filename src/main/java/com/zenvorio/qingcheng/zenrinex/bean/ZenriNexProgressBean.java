@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.io.Serializable;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 //查询任务完成情况
 public class ZenriNexProgressBean extends BaseEntity<ZenriNexProgressBean.ZenriNexProgress> {
@@ -13,9 +13,9 @@ public class ZenriNexProgressBean extends BaseEntity<ZenriNexProgressBean.ZenriN
      * This pairs an overall times count with a single TaskBean; both types are Serializable.
      */
     public static class ZenriNexProgress implements Serializable {
-        @y8_2(value = "times")
+        @SerializedName(value = "times")
         private int times;
-        @y8_2(value = "task")
+        @SerializedName(value = "task")
         private TaskBean task;
 
         public TaskBean getTask() {
@@ -32,15 +32,15 @@ public class ZenriNexProgressBean extends BaseEntity<ZenriNexProgressBean.ZenriN
      * filled in.
      */
     public static class TaskBean implements Serializable {
-        @y8_2(value = "id")
+        @SerializedName(value = "id")
         private int id;
-        @y8_2(value = "times")
+        @SerializedName(value = "times")
         private int times;
-        @y8_2(value = "amount")
+        @SerializedName(value = "amount")
         private int amount;
-        @y8_2(value = "status")
+        @SerializedName(value = "status")
         private int status;
-        @y8_2(value = "type")
+        @SerializedName(value = "type")
         private int type;
 
         public int getAmount() {

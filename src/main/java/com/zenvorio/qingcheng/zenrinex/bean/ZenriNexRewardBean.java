@@ -2,7 +2,7 @@ package com.zenvorio.qingcheng.zenrinex.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ZenriNexRewardBean extends BaseEntity<ZenriNexRewardBean.TaskReward> {
 
@@ -10,9 +10,9 @@ public class ZenriNexRewardBean extends BaseEntity<ZenriNexRewardBean.TaskReward
      * Holds one reward type and amount, both read-only through getters.
      */
     public static class TaskReward {
-        @y8_2("type")
+        @SerializedName("type")
         private int type;
-        @y8_2("amount")
+        @SerializedName("amount")
         private int amount;
 
         public int getType() {

@@ -1,6 +1,6 @@
 package ya.b.y0.yi.fullscreen;
 
-import app.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Persisted daily record. The JSON keys c, t and simpleDate must stay unchanged for saved data to
@@ -8,13 +8,13 @@ import app.json.bind.annotation.JsonField;
  */
 public class FullScreenClickInfo {
     // 上次阅读时长
-    @JsonField("c")
+    @SerializedName("c")
     public int lastClickTime;
     // 当日次数
-    @JsonField("t")
+    @SerializedName("t")
     public int count;
     // 当日标识
-    @JsonField("simpleDate")
+    @SerializedName("simpleDate")
     public String date = "";
 
 }

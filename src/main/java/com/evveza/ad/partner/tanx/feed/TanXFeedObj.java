@@ -32,7 +32,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.ad.tanx.TanxAdUtils;
 import app.ad.tanx.feed.TanxFeedAdView;
 import app.config2.AdManager2;
-import common.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class TanXFeedObj extends NativeAdObject<ITanxFeedAd, View> implements
         TanxFeedAdView {
@@ -331,7 +331,7 @@ public class TanXFeedObj extends NativeAdObject<ITanxFeedAd, View> implements
     /**
      * Returns early unless material type is 2 and a container exists.
      */
-    private void addVideoView(@Nullable2 ITanxFeedAd ad, FrameLayout videoContainer) {
+    private void addVideoView(@Nullable ITanxFeedAd ad, FrameLayout videoContainer) {
         if (getMaterialType() != 2) {
             return;
         }

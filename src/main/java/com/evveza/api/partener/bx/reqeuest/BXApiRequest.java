@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import lib.annotation.nullness.NotNull;
+import androidx.annotation.NonNull;
 import sdk.core.ad.AdSdk;
 import sdk.core.ad.data.apps.InstalledAppManager;
 import sdk.core.api.ApiSdk;
@@ -34,7 +34,7 @@ public class BXApiRequest extends ApiRequest {
      * Only the first impression is filled from the slot; slot.impId is set to its generated id so
      * a response can be matched to it.
      */
-    public BXApiRequest(@NotNull ApiSlot slot, @NotNull BridgeSlot slotBid) {
+    public BXApiRequest(@NonNull ApiSlot slot, @NonNull BridgeSlot slotBid) {
         super(slot, slotBid);
         //获取广告位
         List<ImpDTO> imps = impressions;

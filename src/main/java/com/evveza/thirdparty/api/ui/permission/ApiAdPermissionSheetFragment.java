@@ -30,7 +30,7 @@ import java.util.Map;
 
 import ad.config.DeviceCheck;
 import app.ad.popup.info.PermissionInfoItem;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Bottom sheet listing an app's permissions as title and description rows.
@@ -129,15 +129,15 @@ public class ApiAdPermissionSheetFragment extends ApiAdBottomSheetDialogFragment
 
         try {
             if (nightMode) {
-                ye_2.z2(this)
-                        .X1(false)
-                        .A0(R.color.api_color_night)
-                        .i0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(false)
+                        .navigationBarColor(R.color.api_color_night)
+                        .init();
             } else {
-                ye_2.z2(this)
-                        .X1(true)
-                        .A0(R.color.api_color_white)
-                        .i0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.api_color_white)
+                        .init();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import com.evveza.common.ui.YYWebView;
 import com.evveza.thirdparty.api.ui.ApiAdBottomSheetDialogFragment;
 
 import app.ad.config.device.util.DeviceCheck;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Bottom sheet that shows a titled web page; url, title and night mode travel in the arguments
@@ -125,13 +125,13 @@ public class ApiAdWebViewBottomSheetDialogFragment extends ApiAdBottomSheetDialo
 
         try {
             if (nightMode) {
-                ye_2.z2(this)
-                        .X1(false)
-                        .A0(R.color.api_color_night).i0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(false)
+                        .navigationBarColor(R.color.api_color_night).init();
             } else {
-                ye_2.z2(this)
-                        .X1(true)
-                        .A0(R.color.api_color_white).i0();
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(true)
+                        .navigationBarColor(R.color.api_color_white).init();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.zenvorio.qingcheng.main.tt.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose payload is one FollowInfo. Each field is filled from the JSON key named
@@ -12,15 +12,15 @@ import ya.yj.ya.y0.y8_2;
 public class TTFollowInfoBean extends BaseEntity<TTFollowInfoBean.FollowInfo> {
 
     public static class FollowInfo {
-        @y8_2("episodeId")
+        @SerializedName("episodeId")
         public int episodeId;
-        @y8_2("followNum")
+        @SerializedName("followNum")
         public long followNum;
-        @y8_2("isInShelf")
+        @SerializedName("isInShelf")
         public int isInShelf;
-        @y8_2("movieId")
+        @SerializedName("movieId")
         public int movieId;
-        @y8_2("thirdMovieId")
+        @SerializedName("thirdMovieId")
         public int thirdMovieId;
 
         public int getEpisodeId() {

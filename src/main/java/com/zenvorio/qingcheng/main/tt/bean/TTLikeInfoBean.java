@@ -2,7 +2,7 @@ package com.zenvorio.qingcheng.main.tt.bean;
 
 import com.zenvorio.common.BaseEntity;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose payload is one LikeInfo, parsed by the JSON keys in the y8_2 annotations.
@@ -10,15 +10,15 @@ import ya.yj.ya.y0.y8_2;
 public class TTLikeInfoBean extends BaseEntity<TTLikeInfoBean.LikeInfo> {
 
     public static class LikeInfo {
-        @y8_2("episodeId")
+        @SerializedName("episodeId")
         public int episodeId;
-        @y8_2("likeNum")
+        @SerializedName("likeNum")
         public int likeNum;
-        @y8_2("isLike")
+        @SerializedName("isLike")
         public int isLike;
-        @y8_2("movieId")
+        @SerializedName("movieId")
         public int movieId;
-        @y8_2("thirdMovieId")
+        @SerializedName("thirdMovieId")
         public int thirdMovieId;
 
         public int getEpisodeId() {

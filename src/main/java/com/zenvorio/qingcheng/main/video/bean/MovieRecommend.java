@@ -5,33 +5,33 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import java.io.Serializable;
 import java.util.List;
 
-import base.json.annotation.field.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recommendation group from the JSON payload; each field maps to the key named in its
- * JsonField annotation, and list holds the movies shown in the group.
+ * SerializedName annotation, and list holds the movies shown in the group.
  */
 public class MovieRecommend implements Serializable {
 
-    @JsonField(value = "displayName")
+    @SerializedName(value = "displayName")
     public String displayName;
 
-    @JsonField(value = "ruleTitle")
+    @SerializedName(value = "ruleTitle")
     public String ruleTitle;
 
-    @JsonField(value = "ruleContent")
+    @SerializedName(value = "ruleContent")
     public String ruleContent;
 
-    @JsonField(value = "list")
+    @SerializedName(value = "list")
     public List<MovieItem> list;
 
-    @JsonField(value = "tagStatus")
+    @SerializedName(value = "tagStatus")
     public int tagStatus;
 
-    @JsonField(value = "movieBaseInfo")
+    @SerializedName(value = "movieBaseInfo")
     public int movieBaseInfo;
 
-    @JsonField(value = "recId")
+    @SerializedName(value = "recId")
     public int recId;
 
 }

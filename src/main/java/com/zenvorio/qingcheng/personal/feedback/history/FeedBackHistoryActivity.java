@@ -26,8 +26,8 @@ import app.ui.recycle.ActionListener;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.page.event.ClearEvent;
 import app.feedback.history.FeedHistoryView;
-import ya.yk.y0.ye_2;
-import yg.ya.y0.yi_2;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feedback history list screen; the adapter renders the presenter's item list directly, so the
@@ -74,12 +74,12 @@ public class FeedBackHistoryActivity extends YLBaseActivity<FeedHistoryView> {
     @Override
     public View onCreateView(LayoutInflater inflater) {
         //设置沉浸式
-        ye_2.t2(this).p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         // Inflated with a null parent, so layout params on the root element are not applied
         // against a container.
         return inflater.inflate(R.layout.activity_feedback_history, null);
@@ -137,7 +137,7 @@ public class FeedBackHistoryActivity extends YLBaseActivity<FeedHistoryView> {
      * Posted on the main thread because it touches views; any ClearEvent triggers a full reload of
      * the list.
      */
-    @yi_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedBackHistoryRefresh(ClearEvent event) {
         pageView.hide();
         //页面刷新

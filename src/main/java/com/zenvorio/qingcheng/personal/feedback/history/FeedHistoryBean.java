@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server response for the feedback history; the JSON keys are bound by the annotations, so
@@ -14,10 +14,10 @@ public class FeedHistoryBean extends BaseEntity<FeedHistoryBean.FeedHistoryPage>
 
     public static class FeedHistoryPage {
 
-        @y8_2("count")
+        @SerializedName("count")
         public int count;
 
-        @y8_2("list")
+        @SerializedName("list")
         public List<FeedHistoryItem> list;
     }
 
@@ -27,25 +27,25 @@ public class FeedHistoryBean extends BaseEntity<FeedHistoryBean.FeedHistoryPage>
      */
     public static class FeedHistoryItem {
 
-        @y8_2("handlerResult")
+        @SerializedName("handlerResult")
         public String handlerResult;
 
-        @y8_2("type")
+        @SerializedName("type")
         public int type;
 
-        @y8_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
-        @y8_2("reply")
+        @SerializedName("reply")
         public String reply;
 
-        @y8_2("status")
+        @SerializedName("status")
         public int status;
 
-        @y8_2("problem")
+        @SerializedName("problem")
         public String problem;
 
-        @y8_2("handlerUid")
+        @SerializedName("handlerUid")
         public String handlerUid;
     }
 }

@@ -13,7 +13,7 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.personal.feedback.FeedBackActivity;
 
 import app.feedback.historydetail.FeedHistoryDetailView;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Detail screen for a single feedback entry; the problem and reply texts travel as intent extras
@@ -54,12 +54,12 @@ public class FeedBackHistoryDetailActivity extends YLBaseActivity<FeedHistoryDet
     @Override
     public View onCreateView(LayoutInflater inflater) {
         //设置沉浸式
-        ye_2.t2(this).p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
         // Inflated with a null parent, so root layout params are ignored.
         return inflater.inflate(R.layout.activity_feedback_history_detail, null);
     }

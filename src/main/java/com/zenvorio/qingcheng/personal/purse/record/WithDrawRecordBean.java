@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The response body is a plain list of withdrawal rows.
@@ -14,15 +14,15 @@ public class WithDrawRecordBean extends BaseEntity<List<WithDrawRecordBean.WithD
      * 交易记录
      */
     public static class WithDrawItem{
-        @y8_2("name")
+        @SerializedName("name")
         public String name;
-        @y8_2("amount")
+        @SerializedName("amount")
         public int amount;
-        @y8_2("statusDesc")
+        @SerializedName("statusDesc")
         public String statusDesc;
-        @y8_2("status")
+        @SerializedName("status")
         public int status;
-        @y8_2("date")
+        @SerializedName("date")
         public String date;
 
 

@@ -20,7 +20,7 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 import app.ui.recycle.ActionListener;
 import app.personal.record.use.RechargeUsePresenter;
 import app.ui.recycle.event.ThrottledClickListener;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Description的中文说明:消费记录
@@ -63,8 +63,8 @@ public class RechargeUseActivity extends YLBaseActivity<RechargeUsePresenter> {
     @SuppressLint("InflateParams")
     @Override
     public View createContentView(LayoutInflater layoutInflater) {
-        ye_2.t2(this).K1(R.color.white).X1(true).yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR).A0(R.color.white).i0();
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
         return layoutInflater.inflate(R.layout.activity_recharge_use,null);
     }
 

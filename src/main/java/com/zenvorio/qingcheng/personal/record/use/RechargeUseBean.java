@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The body wraps the rows with a total count, unlike the withdrawal response, which is a bare
@@ -12,12 +12,12 @@ import ya.yj.ya.y0.y8_2;
  */
 public class RechargeUseBean extends BaseEntity<RechargeUseBean.RechargeUseList> {
     public static class RechargeUseList {
-        @y8_2("count")
+        @SerializedName("count")
         public int count;
         /**
          * The key is "List" with a capital L and must match the response exactly.
          */
-        @y8_2("List")
+        @SerializedName("List")
         public List<RechargeUseItem> items;
     }
     /**
@@ -27,34 +27,34 @@ public class RechargeUseBean extends BaseEntity<RechargeUseBean.RechargeUseList>
         /**
          * id
          */
-        @y8_2("movieId")
+        @SerializedName("movieId")
         public int movieId;
         /**
          *   电影名称
          */
-        @y8_2("name")
+        @SerializedName("name")
         public String name;
         /**
          *   图片
          */
-        @y8_2("imgUrl")
+        @SerializedName("imgUrl")
         public String imgUrl;
 
         /**
          *    更新时间
          */
-        @y8_2("updateTime")
+        @SerializedName("updateTime")
         public String updateTime;
 
         /**
          * 总消费阅点
          */
-        @y8_2("totalCost")
+        @SerializedName("totalCost")
         public int totalCost;
         /**
          * 更新文案
          */
-        @y8_2("latestInfo")
+        @SerializedName("latestInfo")
         public String latestInfo;
     }
 }

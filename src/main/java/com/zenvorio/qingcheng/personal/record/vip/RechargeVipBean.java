@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for one page of VIP recharge records; the payload is a VipRecordPage. Field
@@ -14,10 +14,10 @@ public class RechargeVipBean extends BaseEntity<RechargeVipBean.VipRecordPage> {
 
     public static class VipRecordPage {
 
-        @y8_2("count")
+        @SerializedName("count")
         public int count;
 
-        @y8_2("list")
+        @SerializedName("list")
         public List<VipRecordItem> list;
     }
 
@@ -25,25 +25,25 @@ public class RechargeVipBean extends BaseEntity<RechargeVipBean.VipRecordPage> {
      * One VIP record; only subTypeDesc, createTime and durationDesc are shown by the holder.
      */
     public static class VipRecordItem {
-        @y8_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
-        @y8_2("userId")
+        @SerializedName("userId")
         public String userId;
 
-        @y8_2("subType")
+        @SerializedName("subType")
         public int subType;
 
-        @y8_2("subTypeDesc")
+        @SerializedName("subTypeDesc")
         public String subTypeDesc;
 
-        @y8_2("type")
+        @SerializedName("type")
         public int type;
 
-        @y8_2("amount")
+        @SerializedName("amount")
         public int amount;
 
-        @y8_2("durationDesc")
+        @SerializedName("durationDesc")
         public String durationDesc;
 
     }

@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for one page of reading-point recharge records, same shape as the VIP page.
@@ -13,10 +13,10 @@ public class RechargeYueDianBean extends BaseEntity<RechargeYueDianBean.YueDianR
 
     public static class YueDianRecordPage {
 
-        @y8_2("count")
+        @SerializedName("count")
         public int count;
 
-        @y8_2("list")
+        @SerializedName("list")
         public List<YueDianRecordItem> list;
     }
 
@@ -24,13 +24,13 @@ public class RechargeYueDianBean extends BaseEntity<RechargeYueDianBean.YueDianR
      * One recharge record; amount is shown as a plus-prefixed number of reading points.
      */
     public static class YueDianRecordItem {
-        @y8_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
-        @y8_2("amount")
+        @SerializedName("amount")
         public int amount;
 
-        @y8_2("type")
+        @SerializedName("type")
         public int type;
     }
 }

@@ -11,7 +11,7 @@ import com.zenvorio.qingcheng.R;
 
 import app.ui.recycle.event.ThrottledClickListener;
 import app.user.eradicate.agreement.AgreementPresenter;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Screen reached through start(); it inflates the agreement layout and offers no action beyond
@@ -26,13 +26,13 @@ public class AgreementActivity extends YLBaseActivity<AgreementPresenter> {
 
     @Override
     public View createContentView(LayoutInflater vi) {
-        ye_2.t2(this)
-                .p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
 
         return vi.inflate(R.layout.activity_agreement, null);
     }

@@ -12,7 +12,7 @@ import com.zenvorio.qingcheng.R;
 
 import app.ui.recycle.event.ThrottledClickListener;
 import app.user.eradicate.giveup.GiveUpPresenter;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Screen for giving up; start() puts the user id into the intent under the key "userId".
@@ -28,13 +28,13 @@ public class GiveUpActivity extends YLBaseActivity<GiveUpPresenter> {
 
     @Override
     public View createContentView(LayoutInflater vi) {
-        ye_2.t2(this)
-                .p2()
-                .X1(true)
-                .yi(true)
-                .g0(BarHide.FLAG_SHOW_BAR)
-                .A0(R.color.white)
-                .i0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarColor(R.color.white)
+                .init();
 
         return vi.inflate(R.layout.activity_giveup, null);
     }

@@ -36,7 +36,7 @@ import app.core.main.widget.SimpleTextWatcher;
 import coroutine.task.flow.Task;
 import app.coroutine.task.flow.TaskCall;
 import app.coroutine.task.scheduler.TaskScheduler;
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class PhoneLoginActivity extends YLBaseActivity<PhoneLoginPresenter> implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -256,11 +256,11 @@ public class PhoneLoginActivity extends YLBaseActivity<PhoneLoginPresenter> impl
 
     @Override
     public void initView(View root) {
-        ye_2.t2(this)
-                .X0()
-                .A0(R.color.white)
-                .K1(R.color.color_login_background)
-                .i0();
+        ImmersionBar.with(this)
+                .reset()
+                .navigationBarColor(R.color.white)
+                .statusBarColor(R.color.color_login_background)
+                .init();
         // Registers this activity for layout changes so keyboard show and hide are detected in
         // onGlobalLayout.
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);

@@ -30,10 +30,10 @@ import app.user.login.LoginPresenter;
 import app.ui.widget.PrivacyLinkSpan;
 import app.page.event.TokenEvent;
 
-import ya.yk.y0.ye_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import yg.ya.y0.y8_2;
-import yg.ya.y0.yi_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WechatLoginActivity extends YLBaseActivity<LoginPresenter> {
 
@@ -136,10 +136,10 @@ public class WechatLoginActivity extends YLBaseActivity<LoginPresenter> {
 
     @Override
     public void initView(View rootView) {
-        ye_2.t2(this)
-                .X0()
-                .A0(R.color.white)
-                .K1(R.color.color_login_background).i0();
+        ImmersionBar.with(this)
+                .reset()
+                .navigationBarColor(R.color.white)
+                .statusBarColor(R.color.color_login_background).init();
 
         rootView.findViewById(R.id.image_back).setOnClickListener(this::onBackClick);
         cbCheck = rootView.findViewById(R.id.cb_check);
@@ -282,11 +282,11 @@ public class WechatLoginActivity extends YLBaseActivity<LoginPresenter> {
         }
     }
 
-    @yi_2(priority = 89, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 89, threadMode = ThreadMode.POSTING)
     public void onGetLoginToken(TokenEvent tokenEvent) {
         try {
             // Failures here are printed and swallowed so the token below is still handled.
-            y8_2.yc().y8(tokenEvent);
+            EventBus.getDefault().cancelEventDelivery(tokenEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }

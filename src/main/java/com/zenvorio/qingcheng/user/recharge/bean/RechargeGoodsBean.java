@@ -4,7 +4,7 @@ import com.zenvorio.common.BaseEntity;
 
 import java.util.List;
 
-import app.json.parse.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.model.product.ProductItem;
 
 /**
@@ -15,16 +15,16 @@ public class RechargeGoodsBean extends BaseEntity<RechargeGoodsBean.RechargeGood
 
     public static class RechargeGoodsData {
 
-        @JsonField("count")
+        @SerializedName("count")
         public int count;
 
-        @JsonField("vipProductList")
+        @SerializedName("vipProductList")
         public List<ProductItem> vipProductList;
 
-        @JsonField("coinProductList")
+        @SerializedName("coinProductList")
         public List<ProductItem> coinProductList;
 
-        @JsonField("contractProductList")
+        @SerializedName("contractProductList")
         public List<ProductItem> contractProductList;
 
         public List<ProductItem> getCoinProductList() {

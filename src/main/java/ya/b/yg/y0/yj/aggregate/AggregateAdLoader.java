@@ -16,7 +16,7 @@ import ad.splash2.SplashAdLoadListener2;
 import app.ads.sdk.core.codec.RequestEncoder;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
-import yg.yc.y0.ya_2;
+import androidx.annotation.NonNull;
 
 /**
  * 聚合广告
@@ -32,7 +32,7 @@ public class AggregateAdLoader extends BaseAdSource<SignedApiRequest> {
     }
 
     @Override
-    public void onAdLoaded(Context context, AdRequest2 adSlot, @ya_2 SplashAdLoadListener2 adLoadListener) {
+    public void onAdLoaded(Context context, AdRequest2 adSlot, @NonNull SplashAdLoadListener2 adLoadListener) {
         // Slot type 7 is fixed for every request this loader sends.
         AdSlot2 bridgeSlot = buildBridgeSlot(7, adSlot).build();
         // The same request object supplies both the encoded body and the request id, so they

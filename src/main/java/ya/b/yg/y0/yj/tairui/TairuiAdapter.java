@@ -24,7 +24,7 @@ import sdk.ad.third.api.partner.tairui.model.banner.BannerData;
 import sdk.ad.third.api.partner.tairui.model.feed.FeedData;
 import sdk.ad.third.api.partner.tairui.model.interstitial.InterstitialData;
 import sdk.ad.third.api.partner.tairui.model.splash.SplashData;
-import support.annotation.check.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 泰瑞广告API实现
@@ -91,7 +91,7 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable2 FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
         // Slot type 2 is used only here; results are parsed as BannerData, like onAdClicked.
         AdSlot2 adSlot = buildBridgeSlot(2, apiSlot).build();
         
@@ -113,7 +113,7 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable2 AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         // This is the one load that parses FeedData. The timeOut argument is not passed on to the
         // request.
         AdSlot2 adSlot = buildBridgeSlot(1, apiSlot).build();

@@ -19,32 +19,31 @@ import app.ads.request.BaseRequest;
 import app.ad.mediation.core.slot.ApiSlot;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
-import ya.yj.ya.y0.y8_2;
-import yg.yc.y0.ya_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the JSON ad API; each field is sent under the key in its annotation.
  */
 public class AdRequest2 extends BaseRequest {
-    @y8_2(value = "clientAdRequestId")
+    @SerializedName(value = "clientAdRequestId")
     public String clientAdRequestId;
-    @y8_2(value = "version")
+    @SerializedName(value = "version")
     public String version = "3.4";//API 版本号
-    @y8_2(value = "multislot")
+    @SerializedName(value = "multislot")
     public ArrayList<SlotRequest> slots = new ArrayList<>();
-    @y8_2(value = "app")
+    @SerializedName(value = "app")
     public AppInfo app = new AppInfo();
-    @y8_2(value = "device")
+    @SerializedName(value = "device")
     public DeviceInfo device = new DeviceInfo();
-    @y8_2(value = "network")
+    @SerializedName(value = "network")
     public NetworkInfo2 network = new NetworkInfo2();
     /**
      * 0 is sent unless a caller changes it.
      */
-    @y8_2(value = "nonPersonalizedAd")
+    @SerializedName(value = "nonPersonalizedAd")
     public int nonPersonalizedAd = 0;
 
-    public AdRequest2(@NonNull ApiSlot apiSlot, @ya_2 AdSlot2 bridgeSlot) {
+    public AdRequest2(@NonNull ApiSlot apiSlot, @NonNull AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // map the slot's place to the API's ad type
         int typeInt;
@@ -76,19 +75,19 @@ public class AdRequest2 extends BaseRequest {
     }
 
     public static class SlotRequest {
-        @y8_2(value = "slotid")
+        @SerializedName(value = "slotid")
         public String slotId;
-        @y8_2(value = "adtype")
+        @SerializedName(value = "adtype")
         public int adType;
         /**
          * Defaults to 1; the constructor never overrides it.
          */
-        @y8_2(value = "orientation")
+        @SerializedName(value = "orientation")
         public int orientation = 1;
-        @y8_2(value = "test")
+        @SerializedName(value = "test")
         public int test;
 
-        @y8_2(value = "totalDuration")
+        @SerializedName(value = "totalDuration")
         public int totalDuration;
 
         public SlotRequest(String slotId, int adType, int test) {
@@ -103,68 +102,68 @@ public class AdRequest2 extends BaseRequest {
          * These defaults are read from the SDK context when the object is built, so AdSdk must be
          * initialised before any request is created.
          */
-        @y8_2(value = "version")
+        @SerializedName(value = "version")
         public String version = YYAppUtil.getAppVersionName(AdSdk.getContext());
-        @y8_2(value = "name")
+        @SerializedName(value = "name")
         public String name = YYAppUtil.getAppName(AdSdk.getContext());
-        @y8_2(value = "pkgname")
+        @SerializedName(value = "pkgname")
         public String packageName = YYAppUtil.getPackageName(AdSdk.getContext());
-        @y8_2(value = "lang")
+        @SerializedName(value = "lang")
         public String lang = "zh";
-        @y8_2(value = "country")
+        @SerializedName(value = "country")
         public String country = "CN";
     }
 
     public static class DeviceInfo {
-        @y8_2(value = "os")
+        @SerializedName(value = "os")
         public String os = "Android";
-        @y8_2(value = "version")
+        @SerializedName(value = "version")
         public String version = Build.VERSION.RELEASE;
-        @y8_2(value = "maker")
+        @SerializedName(value = "maker")
         public String maker = Build.MANUFACTURER;
-        @y8_2(value = "model")
+        @SerializedName(value = "model")
         public String model = Build.MODEL;
-        @y8_2(value = "width")
+        @SerializedName(value = "width")
         public int width = Util.Size.getScreenWidth();
-        @y8_2(value = "height")
+        @SerializedName(value = "height")
         public int height = Util.Size.getScreenHeight();
-        @y8_2(value = "dpi")
+        @SerializedName(value = "dpi")
         public int dpi = Util.Size.getDPI();
-        @y8_2(value = "pxratio")
+        @SerializedName(value = "pxratio")
         public float pixelRatio = Util.Size.getDensity();
-        @y8_2(value = "imei")
+        @SerializedName(value = "imei")
         public String imei = DeviceCache.getIMEI(AdSdk.getContext());
-        @y8_2(value = "oaid")
+        @SerializedName(value = "oaid")
         public String oaid = AdSdk.getOaidValue();
-        @y8_2(value = "isTrackingEnabled")
+        @SerializedName(value = "isTrackingEnabled")
         public String isTrackingEnabled;//不使用OAID时为1
-        @y8_2(value = "androidid")
+        @SerializedName(value = "androidid")
         public String androidId = Util.Device.getAndroidID();
-        @y8_2(value = "gaidTrackingEnabled")
+        @SerializedName(value = "gaidTrackingEnabled")
         public String gaidTrackingEnabled = "1";
-        @y8_2(value = "gaid")
+        @SerializedName(value = "gaid")
         public String gaid = "";
-        @y8_2(value = "ip")
+        @SerializedName(value = "ip")
         public String ip = YYNet.getIp();
-        @y8_2(value = "type")
+        @SerializedName(value = "type")
         public int type = Util.Device.isTablet() ? 5 : 4;//4为Phone 5为Tablet
-        @y8_2(value = "useragent")
+        @SerializedName(value = "useragent")
         public String userAgent = DeviceUserAgent.getUserAgent();
-        @y8_2(value = "language")
+        @SerializedName(value = "language")
         public String language = Locale.getDefault().getLanguage();
-        @y8_2(value = "verCodeOfAG")
+        @SerializedName(value = "verCodeOfAG")
         public String verCodeOfAG;//AppGallery版本号
-        @y8_2(value = "verCodeOfHms")
+        @SerializedName(value = "verCodeOfHms")
         public String verCodeOfHms;//HMS Core版本号
-        @y8_2(value = "emuiVer")
+        @SerializedName(value = "emuiVer")
         public String emuiVer;//EMUI版本号
-        @y8_2(value = "agCountryCode")
+        @SerializedName(value = "agCountryCode")
         public String agCountryCode;//ISO 3166-1标准三位国家编码
-        @y8_2(value = "localeCountry")
+        @SerializedName(value = "localeCountry")
         public String localeCountry;//ISO 3166-1标准三位国家编码
-        @y8_2(value = "belongCountry")
+        @SerializedName(value = "belongCountry")
         public String belongCountry;//ISO 3166-1标准三位国家编码
-        @y8_2(value = "clientTime")
+        @SerializedName(value = "clientTime")
         public String clientTime;//客户端系统时间
 
         public DeviceInfo() {
@@ -198,9 +197,9 @@ public class AdRequest2 extends BaseRequest {
     }
 
     public static class NetworkInfo2 {
-        @y8_2(value = "type")
+        @SerializedName(value = "type")
         public int type;
-        @y8_2(value = "carrier")
+        @SerializedName(value = "carrier")
         public int carrier;
 
         public NetworkInfo2() {

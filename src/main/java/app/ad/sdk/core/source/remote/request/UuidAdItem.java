@@ -6,17 +6,17 @@ import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
 
-import app.common.json.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import support.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class UuidAdItem extends BaseRequest {
 
-    public UuidAdItem(@Nullable2 AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+    public UuidAdItem(@Nullable AdRequest2 apiSlot, @Nullable AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
     }
 
-    @JsonField("id")
+    @SerializedName("id")
     public String uuid = UUID.randomUUID().toString().toLowerCase();
 
     @Override

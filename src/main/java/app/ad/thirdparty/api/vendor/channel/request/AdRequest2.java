@@ -18,7 +18,7 @@ import app.ad.track.DeviceUserAgent;
 import ad.bridge.AdSlot2;
 import app.ads.request.BaseRequest;
 import app.ad.thirdparty.api.slot.ApiSlot;
-import app.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the channel API. The device and network blocks are filled from live device
@@ -26,15 +26,15 @@ import app.json.bind.annotation.JsonField;
  */
 public class AdRequest2 extends BaseRequest {
 
-    @JsonField("device")
+    @SerializedName("device")
     public DeviceInfo device;
-    @JsonField("network")
+    @SerializedName("network")
     public NetworkInfo2 network;
-    @JsonField("requestId")
+    @SerializedName("requestId")
     public String requestId;
-    @JsonField("secure")
+    @SerializedName("secure")
     public int secure;
-    @JsonField("channelId")
+    @SerializedName("channelId")
     public String channelId;//广告位
 
     public AdRequest2(@NonNull ApiSlot apiSlot, @NonNull AdSlot2 bridgeSlot) {
@@ -109,45 +109,45 @@ public class AdRequest2 extends BaseRequest {
     }
 
     public static class DeviceInfo {
-        @JsonField("androidId")
+        @SerializedName("androidId")
         public String androidId;
-        @JsonField("brand")
+        @SerializedName("brand")
         public String brand;
-        @JsonField("deviceType")
+        @SerializedName("deviceType")
         public int deviceType;
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei;
-        @JsonField("imsi")
+        @SerializedName("imsi")
         public String imsi;
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac;
-        @JsonField("model")
+        @SerializedName("model")
         public String model;
-        @JsonField("osType")
+        @SerializedName("osType")
         public int osType;
-        @JsonField("osVersion")
+        @SerializedName("osVersion")
         public String osVersion;
-        @JsonField("ppi")
+        @SerializedName("ppi")
         public int ppi;
-        @JsonField("screenHeight")
+        @SerializedName("screenHeight")
         public int screenHeight;
-        @JsonField("screenOrientation")
+        @SerializedName("screenOrientation")
         public int screenOrientation;
-        @JsonField("screenWidth")
+        @SerializedName("screenWidth")
         public int screenWidth;
-        @JsonField("ua")
+        @SerializedName("ua")
         public String userAgent;
-        @JsonField("vendor")
+        @SerializedName("vendor")
         public String vendor;
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid;
-        @JsonField("androididMd5")
+        @SerializedName("androididMd5")
         public String androidIdMd5;
-        @JsonField("imsiMd5")
+        @SerializedName("imsiMd5")
         public String imsiMd5;
-        @JsonField("bootMark")
+        @SerializedName("bootMark")
         public String bootMark;
-        @JsonField("updateMark")
+        @SerializedName("updateMark")
         public String updateMark;
 
         /**
@@ -182,21 +182,21 @@ public class AdRequest2 extends BaseRequest {
     }
 
     public static class NetworkInfo2 {
-        @JsonField("connectionType")
+        @SerializedName("connectionType")
         public int connectionType;
-        @JsonField("ip")
+        @SerializedName("ip")
         public String ip;
-        @JsonField("operatorType")
+        @SerializedName("operatorType")
         public int operatorType;
-        @JsonField("cellularId")
+        @SerializedName("cellularId")
         public String cellularId;
-        @JsonField("mcc")
+        @SerializedName("mcc")
         public String mcc;
-        @JsonField("mnc")
+        @SerializedName("mnc")
         public String mnc;
-        @JsonField("lon")
+        @SerializedName("lon")
         public Double lon;
-        @JsonField("lat")
+        @SerializedName("lat")
         public Double lat;
 
         public NetworkInfo2() {

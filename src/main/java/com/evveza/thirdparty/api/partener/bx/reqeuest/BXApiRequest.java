@@ -22,30 +22,30 @@ import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
 import app.ad.thirdparty.api.util.ContextUtil;
-import ya.yj.ya.y0.y8_2;
-import yg.yc.y0.ya_2;
+import com.google.gson.annotations.SerializedName;
+import androidx.annotation.NonNull;
 
 public class BXApiRequest extends BaseRequest {
-    @y8_2("id")
+    @SerializedName("id")
     public String requestId = UUID.randomUUID().toString().replace("-", "").toLowerCase();
-    @y8_2("imp")
+    @SerializedName("imp")
     public List<ImpDTO> imp = new ArrayList<ImpDTO>() {{
         add(new ImpDTO());
     }};
-    @y8_2("app")
+    @SerializedName("app")
     public App app = new App();
-    @y8_2("device")
+    @SerializedName("device")
     public Device device = new Device();
-    @y8_2("bcat")
+    @SerializedName("bcat")
     public String bcat;
-    @y8_2("cat")
+    @SerializedName("cat")
     public String category = "1016";
-    @y8_2("https")
+    @SerializedName("https")
     public Integer https = 0;
-    @y8_2("deeplink")
+    @SerializedName("deeplink")
     public Integer deeplink = 1;
 
-    public BXApiRequest(@ya_2 AdRequest2 apiSlot, @ya_2 AdSlot2 bridgeSlot) {
+    public BXApiRequest(@NonNull AdRequest2 apiSlot, @NonNull AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         if (imp == null || imp.size() == 0) {
             return;
@@ -78,77 +78,77 @@ public class BXApiRequest extends BaseRequest {
 
 
     public static class ImpDTO {
-        @y8_2("id")
+        @SerializedName("id")
         public String impId = UUID.randomUUID().toString().replace("-", "").toLowerCase() + System.currentTimeMillis();
-        @y8_2("tagid")
+        @SerializedName("tagid")
         public String tagId;
-        @y8_2("bidfloor")
+        @SerializedName("bidfloor")
         public Integer bidFloor;
-        @y8_2("w")
+        @SerializedName("w")
         public Integer width;
-        @y8_2("h")
+        @SerializedName("h")
         public Integer height;
-        @y8_2("native_ad")
+        @SerializedName("native_ad")
         public NativeAdDTO nativeAd;
-        @y8_2("banner")
+        @SerializedName("banner")
         public Banner banner;
 
         public static class NativeAdDTO {
-            @y8_2("title")
+            @SerializedName("title")
             public Title title = new Title();
-            @y8_2("images")
+            @SerializedName("images")
             public List<Image2> images = new ArrayList<Image2>() {{
                 add(new Image2());
             }};
 
             public static class Title {
-                @y8_2("required")
+                @SerializedName("required")
                 public Integer required = 1;
-                @y8_2("len")
+                @SerializedName("len")
                 public Integer length = 100;
             }
 
             public static class Image2 {
-                @y8_2("required")
+                @SerializedName("required")
                 public Integer required = 1;
-                @y8_2("sn")
+                @SerializedName("sn")
                 public Integer sn = required;
-                @y8_2("w")
+                @SerializedName("w")
                 public Integer width = 480;
-                @y8_2("h")
+                @SerializedName("h")
                 public Integer height = 320;
             }
         }
 
         public static class Banner {
-            @y8_2("type")
+            @SerializedName("type")
             public Integer type = 1;
-            @y8_2("w")
+            @SerializedName("w")
             public Integer width = YYUtils.getScreenWidthInPx(ApiSdk.getContext());
-            @y8_2("h")
+            @SerializedName("h")
             public Integer height = YYUtils.getScreenHeightInPx(ApiSdk.getContext());
-            @y8_2("mimes")
+            @SerializedName("mimes")
             public String mimes = "img";
         }
 
         public static class Video {
-            @y8_2("mimes")
+            @SerializedName("mimes")
             public String mimes = "video/mp4,video/avi";
-            @y8_2("protocols")
+            @SerializedName("protocols")
             public Object protocols;
-            @y8_2("minduration")
+            @SerializedName("minduration")
             public Integer minDuration = 1;
-            @y8_2("maxduration")
+            @SerializedName("maxduration")
             public Integer maxDuration = 60;
-            @y8_2("skip")
+            @SerializedName("skip")
             public Integer skip = 0;
-            @y8_2("skip_after")
+            @SerializedName("skip_after")
             public Integer skipAfter = 0;
-            @y8_2("w")
+            @SerializedName("w")
             public Integer width;
-            @y8_2("h")
+            @SerializedName("h")
             public Integer height;
-            @y8_2("videotype")
+            @SerializedName("videotype")
             public Integer videoType = 0;
         }
     }
@@ -229,94 +229,94 @@ public class BXApiRequest extends BaseRequest {
     }
 
     public static class App {
-        @y8_2("name")
+        @SerializedName("name")
         public String name = YYAppUtil.getAppName(ApiSdk.getContext());
-        @y8_2("domain")
+        @SerializedName("domain")
         public String domain;
-        @y8_2("bundle")
+        @SerializedName("bundle")
         public String bundle = YYAppUtil.getPackageName(ApiSdk.getContext());
-        @y8_2("ver")
+        @SerializedName("ver")
         public String version = YYAppUtil.getAppVersionName(ApiSdk.getContext());
-        @y8_2("storeurl")
+        @SerializedName("storeurl")
         public String storeUrl;
-        @y8_2("cat")
+        @SerializedName("cat")
         public String category = "1016";
-        @y8_2("keywords")
+        @SerializedName("keywords")
         public String keywords;
     }
 
     public static class Device {
-        @y8_2("ua")
+        @SerializedName("ua")
         public String ua = DeviceUserAgent.getUserAgent();
-        @y8_2("ipv4")
+        @SerializedName("ipv4")
         public String ipv4 = ContextUtil.getIpv4();
-        @y8_2("type")
+        @SerializedName("type")
         public Integer type = 1;
-        @y8_2("make")
+        @SerializedName("make")
         public String make = Build.BRAND; //设备制造商的名字
-        @y8_2("model")
+        @SerializedName("model")
         public String model = Build.MODEL; //设备名称
-        @y8_2("os")
+        @SerializedName("os")
         public String os = "android";//设备操作系统
-        @y8_2("osv")
+        @SerializedName("osv")
         public String osv = Build.VERSION.RELEASE;//设备的操作系统版本
-        @y8_2("w")
+        @SerializedName("w")
         public Integer width = YYScreenUtil.getWidth(ApiSdk.getContext());
-        @y8_2("h")
+        @SerializedName("h")
         public Integer height = YYScreenUtil.getHeight(ApiSdk.getContext());
 
-        @y8_2("carrier")
+        @SerializedName("carrier")
         public String carrier = getCarrierCode();
-        @y8_2("language")
+        @SerializedName("language")
         public String language = ContextUtil.getLanguage();
-        @y8_2("geo")
+        @SerializedName("geo")
         public Geo geo = new Geo();
-        @y8_2("connection")
+        @SerializedName("connection")
         public Integer connection = getConnectionType();
-        @y8_2("imei")
+        @SerializedName("imei")
         public String imei = ContextUtil.getImei();
-        @y8_2("androidid")
+        @SerializedName("androidid")
         public String androidId = ContextUtil.getAndroidId();
-        @y8_2("oaid")
+        @SerializedName("oaid")
         public String oaid = ContextUtil.getOaid();
-        @y8_2("boot_mark")
+        @SerializedName("boot_mark")
         public String bootMark = getBootMark();
 
-        @y8_2("update_mark")
+        @SerializedName("update_mark")
         public String updateMark = ApiSigner.getUpdateMark(ApiSdk.getContext());
 
-        @y8_2("update_time")
+        @SerializedName("update_time")
         public String updateTime;
-        @y8_2("birth_time")
+        @SerializedName("birth_time")
         public String birthTime;
-        @y8_2("boot_time")
+        @SerializedName("boot_time")
         public String bootTime;
-        @y8_2("sys_compile_ts")
+        @SerializedName("sys_compile_ts")
         public int sysCompileTs;
-        @y8_2("sys_memory")
+        @SerializedName("sys_memory")
         public String sysMemory;
-        @y8_2("sys_disk_size")
+        @SerializedName("sys_disk_size")
         public String sysDiskSize;
-        @y8_2("paid")
+        @SerializedName("paid")
         public String paid;
-        @y8_2("xiaomitoken")
+        @SerializedName("xiaomitoken")
         public String xiaomiToken;
-        @y8_2("appstore_ver")
+        @SerializedName("appstore_ver")
         public String appStoreVersion = getAppStoreVersion();
 
-        @y8_2("rom_version")
+        @SerializedName("rom_version")
         public String romVersion = DeviceUserAgent.getRomVersion();
-        @y8_2("installed_apps")
+        @SerializedName("installed_apps")
         public List<String> installedApps = AppListMatcher.getInstance().loadMatchedPackages("bx");
-        @y8_2("hmscore")
+        @SerializedName("hmscore")
         public String hmsCore = DeviceCache.getHMSCore(AdSdk.getContext());
-        @y8_2("hw_name")
+        @SerializedName("hw_name")
         public String hwName;
 
         public static class Geo {
-            @y8_2("lat")
+            @SerializedName("lat")
             public Double lat = 0.0;
-            @y8_2("lon")
+            @SerializedName("lon")
             public Double lon = 0.0;
         }
     }

@@ -22,33 +22,32 @@ import app.ads.core.FeatureSwitch;
 import ad.bridge.AdSlot2;
 import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
-import ya.yj.ya.y0.y8_2;
-import yg.yc.y0.ya_2;
+import com.google.gson.annotations.SerializedName;
 
 public class JXApiRequest extends BaseRequest {
 
-    @y8_2("requestId")
+    @SerializedName("requestId")
     public String requestId;
 
-    @y8_2("auth")
+    @SerializedName("auth")
     public String auth;
 
-    @y8_2("version")
+    @SerializedName("version")
     public String version = "1.3";
 
-    @y8_2("device")
+    @SerializedName("device")
     public Device device = new Device();
 
-    @y8_2("imps")
+    @SerializedName("imps")
     public ArrayList<Imp> imps = new ArrayList<>();
 
-    @y8_2("app")
+    @SerializedName("app")
     public App app = new App();
 
-    @y8_2("timeout")
+    @SerializedName("timeout")
     public long timeout;
 
-    public JXApiRequest(@NonNull AdRequest2 apiSlot, @ya_2 AdSlot2 bridgeSlot) {
+    public JXApiRequest(@NonNull AdRequest2 apiSlot, @NonNull AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         String appId = apiSlot.appId;
         String placeId = apiSlot.placeId;
@@ -91,16 +90,16 @@ public class JXApiRequest extends BaseRequest {
     }
 
     public static class App {
-        @y8_2("pkgName")
+        @SerializedName("pkgName")
         public String pkgName = YYAppUtil.getPackageName(AdSdk.getContext());
 
-        @y8_2("appName")
+        @SerializedName("appName")
         public String appName = YYAppUtil.getAppName(AdSdk.getContext());
 
-        @y8_2("version")
+        @SerializedName("version")
         public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
-        @y8_2("category")
+        @SerializedName("category")
         public String category;
     }
 
@@ -111,87 +110,87 @@ public class JXApiRequest extends BaseRequest {
          * initializers run in declaration order, so the later plain declarations without
          * initializers do not reset these values.
          */
-        @y8_2("ipMd5")
+        @SerializedName("ipMd5")
         public String ipMd5 = YYUtils.md5(ip = YYNet.getIp());
 
-        @y8_2("orientation")
+        @SerializedName("orientation")
         public int orientation = 1;
 
-        @y8_2("screenWidth")
+        @SerializedName("screenWidth")
         public int screenWidth = Util.Size.getScreenWidth();
 
-        @y8_2("screenHeight")
+        @SerializedName("screenHeight")
         public int screenHeight = Util.Size.getScreenHeight();
 
         /**
          * The IMEI and MAC digests are uppercased, while the other digests keep the casing md5
          * returns. For androidId and mac, the raw value is uppercased before hashing.
          */
-        @y8_2("imeiMd5")
+        @SerializedName("imeiMd5")
         public String imeiMd5 = YYUtils.md5(imei = DeviceCache.getIMEI(AdSdk.getContext())).toUpperCase();
 
-        @y8_2("imei")
+        @SerializedName("imei")
         public String imei;
 
-        @y8_2("androidIdMd5")
+        @SerializedName("androidIdMd5")
         public String androidIdMd5 = YYUtils.md5(androidId = Util.Device.getAndroidID().toUpperCase());
 
-        @y8_2("androidId")
+        @SerializedName("androidId")
         public String androidId;
 
-        @y8_2("oaidMd5")
+        @SerializedName("oaidMd5")
         public String oaidMd5 = YYUtils.md5(oaid = AdSdk.getOaidValue());
 
-        @y8_2("oaid")
+        @SerializedName("oaid")
         public String oaid;
 
-        @y8_2("macMd5")
+        @SerializedName("macMd5")
         public String macMd5 = YYUtils.md5(mac = DeviceCache.getMacAddress().toUpperCase());
 
-        @y8_2("mac")
+        @SerializedName("mac")
         public String mac;
 
-        @y8_2("deviceId")
+        @SerializedName("deviceId")
         public String deviceId = DeviceCache.getIMEI(AdSdk.getContext());
 
-        @y8_2("deviceType")
+        @SerializedName("deviceType")
         public int deviceType;
-        @y8_2("ppi")
+        @SerializedName("ppi")
         public int ppi;
 
-        @y8_2("brand")
+        @SerializedName("brand")
         public String brand = Build.MANUFACTURER;
-        @y8_2("model")
+        @SerializedName("model")
         public String model = Build.MODEL;
-        @y8_2("os")
+        @SerializedName("os")
         public String os = "Android";
-        @y8_2("osVersion")
+        @SerializedName("osVersion")
         public String osVersion = Build.VERSION.RELEASE;
 
-        @y8_2("network")
+        @SerializedName("network")
         public int network;
-        @y8_2("carrier")
+        @SerializedName("carrier")
         public int carrier;
-        @y8_2("ip")
+        @SerializedName("ip")
         public String ip;
-        @y8_2("userAgent")
+        @SerializedName("userAgent")
         public String userAgent = DeviceUserAgent.getUserAgent();
-        @y8_2("geo")
+        @SerializedName("geo")
         public Geo geo = new Geo();
 
-        @y8_2("boot_mark")
+        @SerializedName("boot_mark")
         public String bootMark;
 
-        @y8_2("update_mark")
+        @SerializedName("update_mark")
         public String updateMark;
 
-        @y8_2("verCodeOfAG")
+        @SerializedName("verCodeOfAG")
         public String verCodeOfAg;
-        @y8_2("verCodeOfHms")
+        @SerializedName("verCodeOfHms")
         public String verCodeOfHms;
-        @y8_2("oppostorever")
+        @SerializedName("oppostorever")
         public String oppoStorever;
-        @y8_2("vivostorever")
+        @SerializedName("vivostorever")
         public String vivoStorever;
 
         public Device() {
@@ -248,94 +247,94 @@ public class JXApiRequest extends BaseRequest {
         }
 
         public static class Geo {
-            @y8_2("latitude")
+            @SerializedName("latitude")
             public double latitude;
 
-            @y8_2("longitude")
+            @SerializedName("longitude")
             public double longitude;
 
-            @y8_2("gpstype")
+            @SerializedName("gpstype")
             public String gpsType;
         }
     }
 
     public static class Imp {
-        @y8_2("id")
+        @SerializedName("id")
         public int impId = 1;
 
-        @y8_2("width")
+        @SerializedName("width")
         public int width;
 
-        @y8_2("height")
+        @SerializedName("height")
         public int height;
 
-        @y8_2("count")
+        @SerializedName("count")
         public int count = 1;
 
-        @y8_2("video")
+        @SerializedName("video")
         public Video video = new Video();
 
-        @y8_2("customizedInfo")
+        @SerializedName("customizedInfo")
         public CustomizedInfo customizedInfo = new CustomizedInfo();
 
-        @y8_2("bidfloor")
+        @SerializedName("bidfloor")
         public double bidFloor;
 
-        @y8_2("titleMaxLen")
+        @SerializedName("titleMaxLen")
         public int titleMaxLen;
 
-        @y8_2("descMaxLen")
+        @SerializedName("descMaxLen")
         public int descMaxLen;
 
         public static class CustomizedInfo {
-            @y8_2("hitstrategys")
+            @SerializedName("hitstrategys")
             public ArrayList<String> hitStrategys;
 
             /**
              * The installed package list is the "jixin" match set from the app list matcher,
              * loaded when the Imp is built.
              */
-            @y8_2("installPkgs")
+            @SerializedName("installPkgs")
             public List<String> installPkgs = AppListMatcher.getInstance().loadMatchedPackages("jixin");
 
-            @y8_2("unstallPkgs")
+            @SerializedName("unstallPkgs")
             public ArrayList<String> unstallPkgs;
         }
 
         public static class Video {
-            @y8_2("maxLength")
+            @SerializedName("maxLength")
             public int maxLength;
 
-            @y8_2("delivery")
+            @SerializedName("delivery")
             public int delivery;
 
-            @y8_2("mimeTypes")
+            @SerializedName("mimeTypes")
             public ArrayList<String> mimeTypes = new ArrayList<String>() {{
                 add("video/mp4");
                 add("video/3gpp");
                 add("video/x-ms-wmv");
             }};
 
-            @y8_2("minDuration")
+            @SerializedName("minDuration")
             public int minDuration;
 
-            @y8_2("maxDuration")
+            @SerializedName("maxDuration")
             public int maxDuration;
 
-            @y8_2("videoType")
+            @SerializedName("videoType")
             public int videoType = 1;
 
-            @y8_2("sizes")
+            @SerializedName("sizes")
             public ArrayList<Size> sizes;
 
-            @y8_2("orientation")
+            @SerializedName("orientation")
             public int orientation = 1;
 
             public static class Size {
-                @y8_2("width")
+                @SerializedName("width")
                 public int width;
 
-                @y8_2("height")
+                @SerializedName("height")
                 public int height;
             }
         }

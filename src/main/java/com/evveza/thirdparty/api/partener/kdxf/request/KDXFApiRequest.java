@@ -30,40 +30,40 @@ import ad.config.callback.AdRequest2;
 import app.config2.VipFreeAdConfig;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
-import sdk.json.mapping.annotations.JsonField;
-import support.annotation.meta.Nullable;
+import com.google.gson.annotations.SerializedName;
+import androidx.annotation.Nullable;
 
 public class KDXFApiRequest extends BaseRequest {
 
     public static class ImpsDTO {
-        @JsonField("adunit_id")
+        @SerializedName("adunit_id")
         public String adUnitId;
 
         /**
          * 竞价底价
          */
-        @JsonField("bidfloor")
+        @SerializedName("bidfloor")
         public Double bidFloor;
 
         /**
          * 广告宽
          */
-        @JsonField("adw")
+        @SerializedName("adw")
         public Integer width;
 
         /**
          * 广告高
          */
-        @JsonField("adh")
+        @SerializedName("adh")
         public Integer height;
 
-        @JsonField("pmp")
+        @SerializedName("pmp")
         public PmpDTO pmp = new PmpDTO();
 
         /**
          * 深度链接
          */
-        @JsonField("dp_support_status")
+        @SerializedName("dp_support_status")
         public List<Integer> dpSupportStatus = new ArrayList<Integer>() {{
             add(1);
             add(2);
@@ -72,26 +72,26 @@ public class KDXFApiRequest extends BaseRequest {
         /**
          * 是否是https 广告物料
          */
-        @JsonField("secure")
+        @SerializedName("secure")
         public Integer secure = 3;
 
         public static class ActionConfig {
-            @JsonField("action_type")
+            @SerializedName("action_type")
             public Integer actionType = 2;
 
-            @JsonField("landing_type")
+            @SerializedName("landing_type")
             public Integer landingType = 0;
         }
     }
 
     public static class AppDTO {
-        @JsonField("bundle")
+        @SerializedName("bundle")
         public String bundle = YYAppUtil.getPackageName(AdSdk.getContext());
 
-        @JsonField("app_ver")
+        @SerializedName("app_ver")
         public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
-        @JsonField("app_name")
+        @SerializedName("app_name")
         public String appName = YYAppUtil.getAppName(AdSdk.getContext());
     }
 
@@ -101,87 +101,87 @@ public class KDXFApiRequest extends BaseRequest {
      */
     public static class DeviceDTO {
 
-        @JsonField("geo")
+        @SerializedName("geo")
         public GeoDTO geo = new GeoDTO();
 
         public static class GeoDTO {
-            @JsonField("lat")
+            @SerializedName("lat")
             public Double latitude = 0.0D;
-            @JsonField("lon")
+            @SerializedName("lon")
             public Double longitude = 0.0D;
         }
 
         /**
          * oaid
          */
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid = AdSdk.getOaidValue();
 
         /**
          * 国际移动设备识别码
          */
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei = DeviceCache.getIMEI(AdSdk.getContext());
 
         /**
          * imeiMd5
          */
-        @JsonField("imei_md5")
+        @SerializedName("imei_md5")
         public String imeiMd5 = YYUtils.md5(DeviceCache.getIMEI(AdSdk.getContext()));
 
         /**
          * mac 地址
          */
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac = DeviceCache.getMacAddress();
 
         /**
          * mac 地址md5值
          */
-        @JsonField("mac_md5")
+        @SerializedName("mac_md5")
         public String macMd5 = YYUtils.md5(DeviceCache.getMacAddress());
 
         /**
          * androidId
          */
-        @JsonField("adid")
+        @SerializedName("adid")
         public String androidId = Util.Device.getAndroidID();
 
         /**
          * 屏幕宽度
          */
-        @JsonField("dvw")
+        @SerializedName("dvw")
         public Integer screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
 
         /**
          * 屏幕高度
          */
-        @JsonField("dvh")
+        @SerializedName("dvh")
         public Integer screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
 
         /**
          * 品牌
          */
-        @JsonField("make")
+        @SerializedName("make")
         public String make = Build.BRAND;
 
         /**
          * 型号
          */
-        @JsonField("model")
+        @SerializedName("model")
         public String model = Build.MODEL;
 
         /**
          * 操作系统
          * 0:安卓
          */
-        @JsonField("os")
+        @SerializedName("os")
         public Integer os = 0;
 
         /**
          * 操作系统版本
          */
-        @JsonField("osv")
+        @SerializedName("osv")
         public String osVersion = Build.VERSION.RELEASE;
 
         /**
@@ -194,19 +194,19 @@ public class KDXFApiRequest extends BaseRequest {
          * 6：4G
          * 7：5G
          */
-        @JsonField("net")
+        @SerializedName("net")
         public Integer networkType = getNetworkTypeCode();
 
         /**
          * 运营商（0 未知	1移动 2	联通 3 电信	）
          */
-        @JsonField("carrier")
+        @SerializedName("carrier")
         public Integer carrier = getCarrierCode();
 
         /**
          * 语言
          */
-        @JsonField("language")
+        @SerializedName("language")
         public String language = Util.App.getCurrentLocale().getLanguage();
 
         /**
@@ -214,52 +214,52 @@ public class KDXFApiRequest extends BaseRequest {
          * 0 手机
          * 1 平板
          */
-        @JsonField("device_type")
+        @SerializedName("device_type")
         public Integer deviceType = getDeviceTypeCode();
 
         /**
          * 华为设备的 HMS Core 版本，其他设备为空
          */
-        @JsonField("hms_version")
+        @SerializedName("hms_version")
         public String hmsVersion = DeviceCache.isHuaWei()? DeviceCache.getHMSCore(AdSdk.getContext()) : "";
 
         /**
          * 华为设备的应用市场版本，其他设备为空
          */
-        @JsonField("hw_ag_version")
+        @SerializedName("hw_ag_version")
         public String hwAgVersion = DeviceCache.isHuaWei()? DeviceCache.directGetAgVersionCode(AdSdk.getContext()) : "";
 
         /**
          * IP 地址
          */
-        @JsonField("ip")
+        @SerializedName("ip")
         public String ip = YYNet.getIp();
 
-        @JsonField("ua")
+        @SerializedName("ua")
         public String userAgent = DeviceUserAgent.getUserAgent();
 
         /**
          * anip，json结构体
          */
-        @JsonField("anip")
+        @SerializedName("anip")
         public String anIp = KDXFApiRequest.getAnIp();
     }
 
     public static class UserDTO {
-        @JsonField("gender")
+        @SerializedName("gender")
         public String gender = "1100"; // 性别
 
-        @JsonField("age")
+        @SerializedName("age")
         public String age = "1200";
 
         /**
          * Before AdSdk is ready, the VIP code is always "1300", because the VipFreeAdConfig check
          * only runs once the SDK is ready.
          */
-        @JsonField("vip")
+        @SerializedName("vip")
         public String vip = AdSdk.isReady() ? (VipFreeAdConfig.getInstance().isFreeAd() ? "1301" : "1300") : "1300";
 
-        @JsonField("keywords")
+        @SerializedName("keywords")
         public List<String> keywords = new ArrayList<String>(){{
             // This adds the codes 1401 through 1438 inclusive, which is 38 keyword strings.
             for (int i = 1401; i <= 1438; i++) {
@@ -267,12 +267,12 @@ public class KDXFApiRequest extends BaseRequest {
             }
         }};
 
-        @JsonField("applist")
+        @SerializedName("applist")
         public List<String> appList = new KdxfAppList().getAppList();
     }
 
     public static class PmpDTO {
-        @JsonField("deals")
+        @SerializedName("deals")
         public List<Deal> deals = new ArrayList<Deal>() {{
             add(new Deal());
         }};
@@ -281,12 +281,12 @@ public class KDXFApiRequest extends BaseRequest {
             /**
              * pmp id
              */
-            @JsonField("id")
+            @SerializedName("id")
             public String dealId = "";
             /**
              * 竞价底价
              */
-            @JsonField("bidfloor")
+            @SerializedName("bidfloor")
             public Double bidFloor = 0.0D;
         }
     }
@@ -305,13 +305,13 @@ public class KDXFApiRequest extends BaseRequest {
     /**
      * 请求 id
      */
-    @JsonField("id")
+    @SerializedName("id")
     public String requestId = UUID.randomUUID().toString().replace("-", "").toLowerCase();
 
     /**
      * api 版本号
      */
-    @JsonField("api_ver")
+    @SerializedName("api_ver")
     public String apiVersion = "3.3.5";
 
     /**
@@ -319,29 +319,29 @@ public class KDXFApiRequest extends BaseRequest {
      * 1:竞价
      * 2:非竞价
      */
-    @JsonField("settle_type")
+    @SerializedName("settle_type")
     public int settleType = SETTLE_TYPE_1;
 
     /**
      * 币种
      */
-    @JsonField("cur")
+    @SerializedName("cur")
     public List<String> currencies = new ArrayList<String>() {{
         add("CNY");
     }};
 
-    @JsonField("imps")
+    @SerializedName("imps")
     public List<ImpsDTO> imps = new ArrayList<ImpsDTO>() {{
         add(new ImpsDTO());
     }};
 
-    @JsonField("app")
+    @SerializedName("app")
     public AppDTO appInfo = new AppDTO();
 
-    @JsonField("user")
+    @SerializedName("user")
     public UserDTO userInfo = new UserDTO();
 
-    @JsonField("device")
+    @SerializedName("device")
     public DeviceDTO deviceInfo = new DeviceDTO();
 
     public KDXFApiRequest(@NonNull AdRequest2 adSlot, @Nullable AdSlot2 bridgeSlot) {

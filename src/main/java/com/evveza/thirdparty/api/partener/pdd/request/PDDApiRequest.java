@@ -1,5 +1,6 @@
 package com.evveza.thirdparty.api.partener.pdd.request;
 
+import com.google.gson.annotations.SerializedName;
 import androidx.annotation.NonNull;
 
 import com.evveza.common.YYUtils;
@@ -17,7 +18,7 @@ import app.ad.request.bid.BidTemplate;
 import lib.ad.thirdparty.api.partner.pdd.request.bid.DeviceInfo;
 import app.ads.request.BaseRequest;
 
-import meta.annotations.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public class PDDApiRequest extends BaseRequest {
 
@@ -33,28 +34,28 @@ public class PDDApiRequest extends BaseRequest {
     private static final String apiKey = "YOUR_API_KEY";
 
 
-    @lib.json.bind.annotations.JsonField("adx_id")
+    @SerializedName("adx_id")
     public String adxId = "YOUR_ADX_ID";
 
-    @lib.json.bind.annotations.JsonField("at")
+    @SerializedName("at")
     public int auctionType = 2;
 
     /**
      * Built from the device id, so two requests from one device share the same request id.
      */
-    @lib.json.bind.annotations.JsonField("request_id")
+    @SerializedName("request_id")
     public String requestId = Util.Device.getUniqueDeviceId().concat("_1");
 
-    @lib.json.bind.annotations.JsonField("imp")
+    @SerializedName("imp")
     public List<BidRequest> impressions = new ArrayList<>();
 
-    @lib.json.bind.annotations.JsonField("device")
+    @SerializedName("device")
     public DeviceInfo device = new DeviceInfo();
 
-    @lib.json.bind.annotations.JsonField("app")
+    @SerializedName("app")
     public AppInfo app = new AppInfo();
 
-    public PDDApiRequest(@NonNull AdRequest2 apiSlot, @Nullable2 AdSlot2 bridgeSlot) {
+    public PDDApiRequest(@NonNull AdRequest2 apiSlot, @Nullable AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // Splash slots (place == 1) offer the four splash template ids, smallest height first;
         // every other placement offers the four default slot ids instead. bridgeSlot is

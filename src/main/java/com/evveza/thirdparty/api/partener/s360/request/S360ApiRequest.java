@@ -21,31 +21,31 @@ import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
 import lib.ad.thirdparty.api.util.ContextUtil;
 import lib.ad.thirdparty.api.util.DeviceCheck;
-import lib.json.bind.annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class S360ApiRequest extends BaseRequest {
 
-    @JsonField("version")
+    @SerializedName("version")
     public String version = "1.5.3";
 
-    @JsonField("timeout")
+    @SerializedName("timeout")
     public int timeout = 5000;
 
-    @JsonField("requestId")
+    @SerializedName("requestId")
     public String requestId;
 
-    @JsonField("auth")
+    @SerializedName("auth")
     public String auth;
 
-    @JsonField("imps")
+    @SerializedName("imps")
     public List<Imp> imps = new ArrayList<Imp>() {{
         add(new Imp());
     }};
 
-    @JsonField("device")
+    @SerializedName("device")
     public DeviceInfo device = new DeviceInfo();
 
-    @JsonField("app")
+    @SerializedName("app")
     public AppInfo app = new AppInfo();
 
     public S360ApiRequest(@NonNull AdRequest2 apiSlot, @NonNull AdSlot2 bridgeSlot) {
@@ -139,57 +139,57 @@ public class S360ApiRequest extends BaseRequest {
     }
 
     public static class Imp {
-        @JsonField("id")
+        @SerializedName("id")
         public int sequenceId = 1;//固定填1
 
-        @JsonField("impId")
+        @SerializedName("impId")
         public String impId = "";//留空
 
-        @JsonField("titleMaxLen")
+        @SerializedName("titleMaxLen")
         public int titleMaxLength = 10;//标题最大长度
 
-        @JsonField("width")
+        @SerializedName("width")
         public int width;//广告的宽
 
-        @JsonField("height")
+        @SerializedName("height")
         public int height;//广告的高
 
-        @JsonField("descMaxLen")
+        @SerializedName("descMaxLen")
         public int descMaxLength = 20;//描述最大长度
 
-        @JsonField("count")
+        @SerializedName("count")
         public int count = 1;//广告请求的数量
 
-        @JsonField("bidfloor")
+        @SerializedName("bidfloor")
         public double bidFloor;//底价
 
-        @JsonField("video")
+        @SerializedName("video")
         public VideoImp video = new VideoImp();
 
-        @JsonField("customizedInfo")
+        @SerializedName("customizedInfo")
         public CustomizedInfo customizedInfo = new CustomizedInfo();
 
-        @JsonField("adType")
+        @SerializedName("adType")
         public int adType = 0;
 
-        @JsonField("interactionType")
+        @SerializedName("interactionType")
         public int interactionType = 0;
     }
 
     public static class VideoImp {
-        @JsonField("videoType")
+        @SerializedName("videoType")
         public int videoType = 1;
 
-        @JsonField("minDuration")
+        @SerializedName("minDuration")
         public int minDuration;
 
-        @JsonField("maxDuration")
+        @SerializedName("maxDuration")
         public int maxDuration;
 
-        @JsonField("orientation")
+        @SerializedName("orientation")
         public int orientation = 1;
 
-        @JsonField("mimeTypes")
+        @SerializedName("mimeTypes")
         public List<String> mimeTypes = new ArrayList<String>() {{
             add("video/mp4");
             add("video/3gpp");
@@ -198,97 +198,97 @@ public class S360ApiRequest extends BaseRequest {
     }
 
     public static class CustomizedInfo {
-        @JsonField("installPkgs")
+        @SerializedName("installPkgs")
         public List<String> installPkgs = AppListMatcher.getInstance().loadMatchedPackages("360api");//安装的应用列表
 
-        @JsonField("unstallPkgs")
+        @SerializedName("unstallPkgs")
         public ArrayList<String> uninstallPkgs;
 
-        @JsonField("hitstrategys")
+        @SerializedName("hitstrategys")
         public ArrayList<String> hitStrategys;
     }
 
     public static class DeviceInfo {
-        @JsonField("deviceType")
+        @SerializedName("deviceType")
         public int deviceType = 1;//设备类型
-        @JsonField("network")
+        @SerializedName("network")
         public int networkType = getNetworkCode();
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei = ContextUtil.getImei();//明文
 
-        @JsonField("imeiMd5")
+        @SerializedName("imeiMd5")
         public String imeiMd5 = DeviceCheck.md5(ContextUtil.getImei()).toUpperCase();
 
-        @JsonField("androidId")
+        @SerializedName("androidId")
         public String androidId;//androidID。明文
 
-        @JsonField("androidIdMd5")
+        @SerializedName("androidIdMd5")
         public String androidIdMd5;
 
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid;//明文
 
-        @JsonField("oaidMd5")
+        @SerializedName("oaidMd5")
         public String oaidMd5;
 
-        @JsonField("deviceId")
+        @SerializedName("deviceId")
         public String deviceId;//oaid的MD5，为空时用imei的MD5
 
-        @JsonField("paid")
+        @SerializedName("paid")
         public String paid;
 
-        @JsonField("brand")
+        @SerializedName("brand")
         public String brand;//品牌
 
-        @JsonField("model")
+        @SerializedName("model")
         public String model;//型号
 
-        @JsonField("os")
+        @SerializedName("os")
         public String os;//操作系统
 
-        @JsonField("osVersion")
+        @SerializedName("osVersion")
         public String osVersion;//操作系统版本
 
-        @JsonField("carrier")
+        @SerializedName("carrier")
         public int carrier;//运营商类型：1:移动，2:联通，3:电信，9:其它
 
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac;//明文
 
-        @JsonField("macMd5")
+        @SerializedName("macMd5")
         public String macMd5;
 
-        @JsonField("ip")
+        @SerializedName("ip")
         public String ip;
 
-        @JsonField("ipMd5")
+        @SerializedName("ipMd5")
         public String ipMd5;
 
-        @JsonField("userAgent")
+        @SerializedName("userAgent")
         public String userAgent;
 
-        @JsonField("geo")
+        @SerializedName("geo")
         public Geo geo = new Geo();
 
-        @JsonField("orientation")
+        @SerializedName("orientation")
         public int orientation = 1;//屏幕方向
 
-        @JsonField("screenWidth")
+        @SerializedName("screenWidth")
         public int screenWidth;//宽度
 
-        @JsonField("screenHeight")
+        @SerializedName("screenHeight")
         public int screenHeight;//高度
 
-        @JsonField("boot_mark")
+        @SerializedName("boot_mark")
         public String bootMark;
 
-        @JsonField("update_mark")
+        @SerializedName("update_mark")
         public String updateMark;
 
-        @JsonField("syscore_version")
+        @SerializedName("syscore_version")
         public String syscoreVersion;//华为服务版本
 
-        @JsonField("appstore_version")
+        @SerializedName("appstore_version")
         public String appstoreVersion;//华为市场版本，只有华为有
 
         public DeviceInfo() {
@@ -332,24 +332,24 @@ public class S360ApiRequest extends BaseRequest {
     }
 
     public static class Geo {
-        @JsonField("longitude")
+        @SerializedName("longitude")
         public double longitude;//经度
 
-        @JsonField("latitude")
+        @SerializedName("latitude")
         public double latitude;//纬度
 
-        @JsonField("gpstype")
+        @SerializedName("gpstype")
         public double gpsType;
     }
 
     public static class AppInfo {
-        @JsonField("pkgName")
+        @SerializedName("pkgName")
         public String packageName = YYAppUtil.getPackageName(AdManager2.getContext());//包名
 
-        @JsonField("appName")
+        @SerializedName("appName")
         public String appName = YYAppUtil.getAppName(AdManager2.getContext());//应用名称
 
-        @JsonField("version")
+        @SerializedName("version")
         public String appVersion = YYAppUtil.getAppVersionName(AdManager2.getContext());//应用版本
     }
 }

@@ -23,35 +23,35 @@ import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
-import ad.json.mapping.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * TR广告请求结构体。
  */
 public class TRApiRequest extends BaseRequest {
-    @JsonField("appkey")
+    @SerializedName("appkey")
     public String appKey;
-    @JsonField("tagid")
+    @SerializedName("tagid")
     public String tagId;
-    @JsonField("app")
+    @SerializedName("app")
     public AppDTO app = new AppDTO();
-    @JsonField("device")
+    @SerializedName("device")
     public DeviceDTO device = new DeviceDTO();
-    @JsonField("imp")
+    @SerializedName("imp")
     public ImpDTO imp = new ImpDTO();
     /**
      * The default token depends on whether logging is enabled; a "token" extra in the constructor
      * can override it.
      */
-    @JsonField("token")
+    @SerializedName("token")
     public String token = AdEnv.isLogEnabled() ? "5D2A62BBF0271518" : "7E83FA8E48218BA8";
 
     public static class AppDTO {
-        @JsonField("version")
+        @SerializedName("version")
         public String version = YYAppUtil.getAppVersionName(AdSdk.getContext());
-        @JsonField("name")
+        @SerializedName("name")
         public String name = YYAppUtil.getAppName(AdSdk.getContext());
-        @JsonField("bundle")
+        @SerializedName("bundle")
         public String bundle = YYAppUtil.getPackageName(AdSdk.getContext());
     }
 
@@ -59,148 +59,148 @@ public class TRApiRequest extends BaseRequest {
         /**
          * The hash is of the fixed MAC string, so it is the same on every device.
          */
-        @JsonField("macmd5")
+        @SerializedName("macmd5")
         public String macMd5 = YYUtils.md5("02:00:00:00:00:00");
-        @JsonField("ua")
+        @SerializedName("ua")
         public String userAgent = DeviceUserAgent.getUserAgent();
-        @JsonField("device_type")
+        @SerializedName("device_type")
         public int deviceType = 1;
         /**
          * 固定的占位 MAC 地址。
          */
-        @JsonField("mac")
+        @SerializedName("mac")
         public String mac = "02:00:00:00:00:00";
-        @JsonField("geo")
+        @SerializedName("geo")
         public GeoDTO geo = new GeoDTO();
-        @JsonField("os_version")
+        @SerializedName("os_version")
         public String osVersion = Build.VERSION.RELEASE;
         /**
          * Screen height is sent in sp under "sh" while "h" carries the raw value, so the two
          * differ by the scale factor.
          */
-        @JsonField("sh")
+        @SerializedName("sh")
         public int screenHeightSp = ScreenUtils.px2sp(AdSdk.getContext(), YYScreenUtil.getHeight(AdSdk.getContext()));
-        @JsonField("model")
+        @SerializedName("model")
         public String model = Build.MODEL;
-        @JsonField("dpi")
+        @SerializedName("dpi")
         public int dpi = YYScreenUtil.getDisplayMetrics(AdSdk.getContext()).densityDpi;
-        @JsonField("make")
+        @SerializedName("make")
         public String make = Build.BRAND;
-        @JsonField("oaid")
+        @SerializedName("oaid")
         public String oaid = AdSdk.getOaidValue();
         /**
          * The OAID is fetched twice, once for the raw value and once for its hash.
          */
-        @JsonField("oaid_md5")
+        @SerializedName("oaid_md5")
         public String oaidMd5 = YYUtils.md5(AdSdk.getOaidValue());
-        @JsonField("orientation")
+        @SerializedName("orientation")
         public int orientation = 0;
-        @JsonField("os")
+        @SerializedName("os")
         public int os = 1;
-        @JsonField("sw")
+        @SerializedName("sw")
         public int screenWidthSp = ScreenUtils.px2sp(AdSdk.getContext(), YYScreenUtil.getWidth(AdSdk.getContext()));
-        @JsonField("h")
+        @SerializedName("h")
         public int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
         /**
          * ppi and dpi both carry densityDpi, so they are always equal.
          */
-        @JsonField("ppi")
+        @SerializedName("ppi")
         public int ppi = YYScreenUtil.getDisplayMetrics(AdSdk.getContext()).densityDpi;
-        @JsonField("android_id")
+        @SerializedName("android_id")
         public String androidId = Util.Device.getAndroidID();
-        @JsonField("android_id_md5")
+        @SerializedName("android_id_md5")
         public String androidIdMd5 = YYUtils.md5(Util.Device.getAndroidID());
-        @JsonField("w")
+        @SerializedName("w")
         public int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
-        @JsonField("imei")
+        @SerializedName("imei")
         public String imei = DeviceCache.getIMEI(AdSdk.getContext());
-        @JsonField("boot_mark")
+        @SerializedName("boot_mark")
         public String bootMark = Util.Device.getBootId();
-        @JsonField("upgrade_mark")
+        @SerializedName("upgrade_mark")
         public String upgradeMark = ApiSigner.getUpgradeMark(AdSdk.getContext());
         /**
          * Each store version is only looked up on its matching brand and is null elsewhere.
          */
-        @JsonField("oppo_app_store_version")
+        @SerializedName("oppo_app_store_version")
         public String oppoAppStoreVersion = DeviceCache.isOppo() ? DeviceCache.getOppoAgVersionCode(AdSdk.getContext()) : null;
-        @JsonField("vivo_app_store_version")
+        @SerializedName("vivo_app_store_version")
         public String vivoAppStoreVersion = DeviceCache.isVivo() ? DeviceCache.getVivoAgVersionCode(AdSdk.getContext()) : null;
-        @JsonField("hw_app_store_version")
+        @SerializedName("hw_app_store_version")
         public String hwAppStoreVersion = DeviceCache.isHuaWei() ? DeviceCache.directGetAgVersionCode(AdSdk.getContext()) : null;
         /**
          * The HMS version is null on every device that is not Huawei.
          */
-        @JsonField("hms_version")
+        @SerializedName("hms_version")
         public String hmsVersion = DeviceCache.isHuaWei() ? DeviceCache.getHMSCore(AdSdk.getContext()) : null;
-        @JsonField("network")
+        @SerializedName("network")
         public NetworkDTO network = new NetworkDTO();
 
         public static class NetworkDTO {
-            @JsonField("ip")
+            @SerializedName("ip")
             public String ip = YYNet.getIp();
-            @JsonField("connection_type")
+            @SerializedName("connection_type")
             public int connectionType = TRApiRequest.getConnectionType();
-            @JsonField("isp_type")
+            @SerializedName("isp_type")
             public String ispType = TRApiRequest.getIspType();
         }
 
         public static class GeoDTO {
-            @JsonField("lon")
+            @SerializedName("lon")
             public double lon = 0d;
-            @JsonField("lat")
+            @SerializedName("lat")
             public double lat = 0d;
-            @JsonField("timestamp")
+            @SerializedName("timestamp")
             public int timestamp = TRApiRequest.getTimestamp();
         }
     }
 
     public static class ImpDTO {
 
-        @JsonField("aw")
+        @SerializedName("aw")
         public int adWidth;
-        @JsonField("ah")
+        @SerializedName("ah")
         public int adHeight;
 
-        @JsonField("banner")
+        @SerializedName("banner")
         public BannerDTO banner;
-        @JsonField("video")
+        @SerializedName("video")
         public VideoDTO video;
-        @JsonField("native")
+        @SerializedName("native")
         public NativeDTO nativeAd;
 
         public static class BannerDTO {
             /**
              * Banner size is the full screen in pixels, not the requested ad size.
              */
-            @JsonField("w")
+            @SerializedName("w")
             public int width = YYUtils.getScreenWidthInPx(AdSdk.getContext());
-            @JsonField("h")
+            @SerializedName("h")
             public int height = YYUtils.getScreenHeightInPx(AdSdk.getContext());
         }
 
         public static class VideoDTO {
-            @JsonField("min_duration")
+            @SerializedName("min_duration")
             public int minDuration;
-            @JsonField("h")
+            @SerializedName("h")
             public int height;
-            @JsonField("w")
+            @SerializedName("w")
             public int width;
         }
 
         public static class NativeDTO {
-            @JsonField("assets")
+            @SerializedName("assets")
             public List<AssetDTO> assets = new ArrayList<AssetDTO>() {{
                 add(new AssetDTO());
             }};
 
             public static class AssetDTO {
                 public static class ImageDTO {
-                    @JsonField("w")
+                    @SerializedName("w")
                     public int width;
-                    @JsonField("h")
+                    @SerializedName("h")
                     public int height;
                 }
-                @JsonField("img")
+                @SerializedName("img")
                 public ImageDTO image = new ImageDTO();
             }
         }

@@ -3,20 +3,20 @@ package sdk.ads.mediation.client.source.zui.model;
 import java.util.ArrayList;
 
 import ad.bridge.BaseData;
-import sdk.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 广告接口返回的数据结构
  */
 public class AdResponse2 extends BaseData {
   // 服务器响应码
-  @JsonField("ret")
+  @SerializedName("ret")
   public int code;
   // 广告列表
-  @JsonField("ads")
+  @SerializedName("ads")
   public ArrayList<AdItem> ads;
   // 错误信息
-  @JsonField("msg")
+  @SerializedName("msg")
   public String message;
 
   /**
@@ -24,27 +24,27 @@ public class AdResponse2 extends BaseData {
    * here.
    */
   public static class NativeAd2 {
-    @JsonField("id")
+    @SerializedName("id")
     public String id;
-    @JsonField("title")
+    @SerializedName("title")
     public String title;
-    @JsonField("content")
+    @SerializedName("content")
     public String content;
-    @JsonField("btnName")
+    @SerializedName("btnName")
     public String buttonName;
-    @JsonField("target")
+    @SerializedName("target")
     public String target;
-    @JsonField("x")
+    @SerializedName("x")
     public String positionX;
-    @JsonField("y")
+    @SerializedName("y")
     public String positionY;
-    @JsonField("logo")
+    @SerializedName("logo")
     public ImageAsset logoImage;
-    @JsonField("button")
+    @SerializedName("button")
     public ImageAsset buttonImage;
-    @JsonField("icon")
+    @SerializedName("icon")
     public ImageAsset iconImage;
-    @JsonField("images")
+    @SerializedName("images")
     public ArrayList<ImageAsset> images;
   }
 
@@ -55,11 +55,11 @@ public class AdResponse2 extends BaseData {
     /**
      * Each track pairs an event type and a time value with every URL to hit for that event.
      */
-    @JsonField("type")
+    @SerializedName("type")
     public int type;
-    @JsonField("t")
+    @SerializedName("t")
     public int timing;
-    @JsonField("url")
+    @SerializedName("url")
     public ArrayList<String> urls;
   }
 
@@ -71,19 +71,19 @@ public class AdResponse2 extends BaseData {
     /**
      * Width, height and size are ints, so they read as 0 when the JSON has no value for them.
      */
-    @JsonField("url")
+    @SerializedName("url")
     public String url;
-    @JsonField("w")
+    @SerializedName("w")
     public int width;
-    @JsonField("h")
+    @SerializedName("h")
     public int height;
-    @JsonField("mime")
+    @SerializedName("mime")
     public String mimeType;
-    @JsonField("size")
+    @SerializedName("size")
     public int fileSize;
-    @JsonField("md5")
+    @SerializedName("md5")
     public String md5Hash;
-    @JsonField("html")
+    @SerializedName("html")
     public String html;
   }
 
@@ -93,90 +93,90 @@ public class AdResponse2 extends BaseData {
    */
   public static class AdItem {
     // 点击跳转地址
-    @JsonField("curl")
+    @SerializedName("curl")
     public String clickUrl;
     // 广告类型
-    @JsonField("adType")
+    @SerializedName("adType")
     public int adType;
     // 交互类型
-    @JsonField("interact")
+    @SerializedName("interact")
     public int interact;
     // 广告创意标识
-    @JsonField("crid")
+    @SerializedName("crid")
     public String crid;
     // 广告标题
-    @JsonField("title")
+    @SerializedName("title")
     public String title;
     // 广告图标链接
-    @JsonField("icon")
+    @SerializedName("icon")
     public String icon;
     // 广告正文内容
-    @JsonField("content")
+    @SerializedName("content")
     public String content;
     /**
      * Wake id and path are stored as received and not checked here.
      */
-    @JsonField("wake_id")
+    @SerializedName("wake_id")
     public String wakeId;
-    @JsonField("wake_path")
+    @SerializedName("wake_path")
     public String wakePath;
-    @JsonField("adNative")
+    @SerializedName("adNative")
     public NativeAd2 nativeAd;
-    @JsonField("ctype")
+    @SerializedName("ctype")
     public int ctype;
-    @JsonField("deeplink")
+    @SerializedName("deeplink")
     public String deeplink;
-    @JsonField("imp_tracks")
+    @SerializedName("imp_tracks")
     public ArrayList<String> impTracks;
-    @JsonField("click_tracks")
+    @SerializedName("click_tracks")
     public ArrayList<String> clickTracks;
-    @JsonField("dwld_link")
+    @SerializedName("dwld_link")
     public String downloadLink;
-    @JsonField("video_url")
+    @SerializedName("video_url")
     public String videoUrl;
-    @JsonField("duration")
+    @SerializedName("duration")
     public int duration;
-    @JsonField("video_link")
+    @SerializedName("video_link")
     public String videoLink;
-    @JsonField("gdt")
+    @SerializedName("gdt")
     public int gdt;
-    @JsonField("conversion_link")
+    @SerializedName("conversion_link")
     public String conversionLink;
-    @JsonField("bundle")
+    @SerializedName("bundle")
     public String bundle;
-    @JsonField("dwst_tracks")
+    @SerializedName("dwst_tracks")
     public ArrayList<String> downloadStartTracks;
-    @JsonField("dwcp_tracks")
+    @SerializedName("dwcp_tracks")
     public ArrayList<String> downloadCompleteTracks;
-    @JsonField("install_tracks")
+    @SerializedName("install_tracks")
     public ArrayList<String> installTracks;
-    @JsonField("video_tracks")
+    @SerializedName("video_tracks")
     public ArrayList<VideoTrack> videoTracks;
     /**
      * The impression window bounds are longs, and the impression limit is an int. An absent field
      * reads as 0.
      */
-    @JsonField("imp_start_time")
+    @SerializedName("imp_start_time")
     public long impStartTime;
-    @JsonField("imp_end_time")
+    @SerializedName("imp_end_time")
     public long impEndTime;
-    @JsonField("imp_limit")
+    @SerializedName("imp_limit")
     public int impLimit;
-    @JsonField("dp_click_tracks")
+    @SerializedName("dp_click_tracks")
     public ArrayList<String> deeplinkClickTracks;
-    @JsonField("dp_up_tracks")
+    @SerializedName("dp_up_tracks")
     public ArrayList<String> deeplinkUpTracks;
     /**
      * Price is held as a float.
      */
-    @JsonField("price")
+    @SerializedName("price")
     public float price;
-    @JsonField("vastxml")
+    @SerializedName("vastxml")
     public String vastXml;
     /**
      * An ad can carry images both here and inside nativeAd; the two lists are separate.
      */
-    @JsonField("images")
+    @SerializedName("images")
     public ArrayList<ImageAsset> images;
   }
 }

@@ -3,7 +3,7 @@ package ya.b.yg.y0.yj.tairui.model;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import sdk.json.bind.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 泰瑞广告响应模型
@@ -12,94 +12,94 @@ public class AdResponse2 extends BaseData {
     /**
      * The code is boxed, so it stays null when the JSON has no "code" field.
      */
-    @JsonField("code")
+    @SerializedName("code")
     public Integer code;
     
     /**
      * The response carries a single ad object, not an array. AdDataProcess wraps it in a
      * one-element list.
      */
-    @JsonField("ad")
+    @SerializedName("ad")
     public Ad ad;
     
     /**
      * The request id comes back with the response and can be compared with the id that was sent.
      */
-    @JsonField("request_id")
+    @SerializedName("request_id")
     public String requestId;
     
     /**
      * 广告信息对象
      */
     public static class Ad {
-        @JsonField("interaction_type")
+        @SerializedName("interaction_type")
         public Integer interactionType;
         
-        @JsonField("desc")
+        @SerializedName("desc")
         public String desc;
         
-        @JsonField("title")
+        @SerializedName("title")
         public String title;
         
-        @JsonField("icon")
+        @SerializedName("icon")
         public String icon;
         
-        @JsonField("target_url")
+        @SerializedName("target_url")
         public String targetUrl;
         
-        @JsonField("deeplink")
+        @SerializedName("deeplink")
         public String deeplink;
         
-        @JsonField("notice_url")
+        @SerializedName("notice_url")
         public String noticeUrl;
         
         /**
          * The price is boxed, so a missing price reads as null, not 0.
          */
-        @JsonField("price")
+        @SerializedName("price")
         public Integer price;
         
         /**
          * Each tracking list is null when its key is absent and may hold several URLs for the same
          * event.
          */
-        @JsonField("imp_track_url")
+        @SerializedName("imp_track_url")
         public List<String> impTrackUrls;
         
-        @JsonField("click_track_url")
+        @SerializedName("click_track_url")
         public List<String> clickTrackUrls;
         
-        @JsonField("deeplink_track_url")
+        @SerializedName("deeplink_track_url")
         public List<String> deeplinkTrackUrls;
         
-        @JsonField("start_download_track_url")
+        @SerializedName("start_download_track_url")
         public List<String> startDownloadTrackUrls;
         
-        @JsonField("finish_download_track_url")
+        @SerializedName("finish_download_track_url")
         public List<String> finishDownloadTrackUrls;
         
-        @JsonField("start_install_track_url")
+        @SerializedName("start_install_track_url")
         public List<String> startInstallTrackUrls;
         
-        @JsonField("finish_install_track_url")
+        @SerializedName("finish_install_track_url")
         public List<String> finishInstallTrackUrls;
         
-        @JsonField("install_active_track_url")
+        @SerializedName("install_active_track_url")
         public List<String> installActiveTrackUrls;
         
         /**
          * Download and video are nested objects; either one is null when the ad carries none.
          */
-        @JsonField("download")
+        @SerializedName("download")
         public Download download;
         
-        @JsonField("video")
+        @SerializedName("video")
         public Video video;
         
         /**
          * 图片信息
          */
-        @JsonField("img")
+        @SerializedName("img")
         public Image2 img;
         
         /**
@@ -109,16 +109,16 @@ public class AdResponse2 extends BaseData {
             /**
              * The JSON key is "img_url" but it maps to the field url.
              */
-            @JsonField("img_url")
+            @SerializedName("img_url")
             public String url;
             
             /**
              * The image sizes are primitive ints, so an absent width or height reads as 0.
              */
-            @JsonField("height")
+            @SerializedName("height")
             public int height;
             
-            @JsonField("width")
+            @SerializedName("width")
             public int width;
         }
         
@@ -126,13 +126,13 @@ public class AdResponse2 extends BaseData {
          * 下载信息
          */
         public static class Download {
-            @JsonField("name")
+            @SerializedName("name")
             public String name;
             
-            @JsonField("version")
+            @SerializedName("version")
             public String version;
             
-            @JsonField("bundle")
+            @SerializedName("bundle")
             public String bundle;
         }
         
@@ -140,63 +140,63 @@ public class AdResponse2 extends BaseData {
          * 视频信息
          */
         public static class Video {
-            @JsonField("video_url")
+            @SerializedName("video_url")
             public String videoUrl;
             
-            @JsonField("end_image")
+            @SerializedName("end_image")
             public String endImage;
             
-            @JsonField("cover_url")
+            @SerializedName("cover_url")
             public String coverUrl;
             
-            @JsonField("end_landing_url")
+            @SerializedName("end_landing_url")
             public String endLandingUrl;
             
-            @JsonField("video_tracker")
+            @SerializedName("video_tracker")
             public VideoTracker videoTracker;
             
             /**
              * The video sizes are also primitive and default to 0 when missing.
              */
-            @JsonField("width")
+            @SerializedName("width")
             public int width;
             
-            @JsonField("height")
+            @SerializedName("height")
             public int height;
             
             /**
              * 视频追踪
              */
             public static class VideoTracker {
-                @JsonField("start_play_track_url")
+                @SerializedName("start_play_track_url")
                 public List<String> startPlayTrackUrls;
                 
-                @JsonField("resume_play_track_url")
+                @SerializedName("resume_play_track_url")
                 public List<String> resumePlayTrackUrls;
                 
-                @JsonField("pause_play_track_url")
+                @SerializedName("pause_play_track_url")
                 public List<String> pausePlayTrackUrls;
                 
-                @JsonField("end_play_track_url")
+                @SerializedName("end_play_track_url")
                 public List<String> endPlayTrackUrls;
                 
-                @JsonField("close_play_track_url")
+                @SerializedName("close_play_track_url")
                 public List<String> closePlayTrackUrls;
                 
-                @JsonField("mute_track_url")
+                @SerializedName("mute_track_url")
                 public List<String> muteTrackUrls;
                 
-                @JsonField("unmute_track_url")
+                @SerializedName("unmute_track_url")
                 public List<String> unmuteTrackUrls;
                 
-                @JsonField("skip_track_url")
+                @SerializedName("skip_track_url")
                 public List<String> skipTrackUrls;
                 
                 /**
                  * Unlike the other trackers, each entry here pairs a play position with its own
                  * list of URLs.
                  */
-                @JsonField("progress_track_url")
+                @SerializedName("progress_track_url")
                 public List<ProgressTrack> progressTrackUrls;
                 
                 /**
@@ -206,10 +206,10 @@ public class AdResponse2 extends BaseData {
                     /**
                      * This is the playback offset in milliseconds at which the entry's URLs apply.
                      */
-                    @JsonField("millisec")
+                    @SerializedName("millisec")
                     public int millisec;
                     
-                    @JsonField("url")
+                    @SerializedName("url")
                     public List<String> urls;
                 }
             }

@@ -3,7 +3,7 @@ package ya.b.yg.y0.yj.y8.bid;
 import java.util.List;
 
 import ad.bridge.BaseData;
-import ya.yj.ya.y0.y8_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body of a bid request; each field is filled from the JSON key named in its y8_2
@@ -11,30 +11,30 @@ import ya.yj.ya.y0.y8_2;
  */
 public class BidResponse extends BaseData {
     //返回码，0正常
-    @y8_2("errorcode")
+    @SerializedName("errorcode")
     public Integer errorCode;
 
     //bid请求包的id
-    @y8_2("requestid")
+    @SerializedName("requestid")
     public String requestId;
 
     //bid相应包的id
-    @y8_2("bidid")
+    @SerializedName("bidid")
     public String bidId;
 
-    @y8_2("adv_url")
+    @SerializedName("adv_url")
     public String advUrl;
 
-    @y8_2("adv_req")
+    @SerializedName("adv_req")
     public String advReq;
 
-    @y8_2("adv_resp")
+    @SerializedName("adv_resp")
     public String advResp;
 
     /**
      * May be absent or empty; the adapter then yields a null list rather than an empty one.
      */
-    @y8_2("seatbid")
+    @SerializedName("seatbid")
     public List<SeatBid> seatBids;
 
 
@@ -42,110 +42,110 @@ public class BidResponse extends BaseData {
      * One seat of bids; only the first seat and its first bid are ever read by the adapter.
      */
     public static class SeatBid {
-        @y8_2("bid")
+        @SerializedName("bid")
         public List<Bid> bids;
 
         public static class Bid {
             //该ad对应的请求包唯一标识
-            @y8_2("impid")
+            @SerializedName("impid")
             public String impId;
 
             //ad展示唯一标识
-            @y8_2("mid")
+            @SerializedName("mid")
             public String materialId;
 
             //ad素材唯一标识
-            @y8_2("adid")
+            @SerializedName("adid")
             public String adId;
 
             /**
              * Primitive int, so a missing price reads as 0 and cannot be told apart from a real
              * zero bid.
              */
-            @y8_2("price")
+            @SerializedName("price")
             public int price;
 
-            @y8_2("nurl")
+            @SerializedName("nurl")
             public String noticeUrl;
 
             /**
              * Which of nativeAd and banner is filled decides the creative; either may be null.
              */
-            @y8_2("native_ad")
+            @SerializedName("native_ad")
             public NativeAd2 nativeAd;
 
-            @y8_2("banner")
+            @SerializedName("banner")
             public BannerInfo banner;
 
-            @y8_2("app")
+            @SerializedName("app")
             public AppInfo app;
 
             //曝光打点
-            @y8_2("imp")
+            @SerializedName("imp")
             public List<String> impTrackers;
 
             //点击打点
-            @y8_2("clk")
+            @SerializedName("clk")
             public List<String> clickTrackers;
 
             /**
              * Boxed, so it can be null when the key is missing and must be checked before
              * unboxing.
              */
-            @y8_2("clickaction")
+            @SerializedName("clickaction")
             public Integer clickAction;
 
-            @y8_2("landing")
+            @SerializedName("landing")
             public String landingUrl;
 
-            @y8_2("source")
+            @SerializedName("source")
             public String source;
 
-            @y8_2("sourcelogo")
+            @SerializedName("sourcelogo")
             public String sourceLogo;
 
 
             //deep link 跳转地址
-            @y8_2("deeplink")
+            @SerializedName("deeplink")
             public String deeplink;
 
             //deep link 拉起成功打点
-            @y8_2("deeplink_track")
+            @SerializedName("deeplink_track")
             public List<String> deeplinkTrackers;
 
             //deep link 拉起失败打点
-            @y8_2("deeplink_fail_track")
+            @SerializedName("deeplink_fail_track")
             public List<String> deeplinkFailTrackers;
 
             //未安装目标app打点
-            @y8_2("deeplink_app_not_installed_track")
+            @SerializedName("deeplink_app_not_installed_track")
             public List<String> deeplinkNotInstalledTrackers;
 
             /**
              * Paired with wxPath below; both are kept as plain strings with no checks here.
              */
-            @y8_2("wx_id")
+            @SerializedName("wx_id")
             public String wxId;
 
-            @y8_2("wx_path")
+            @SerializedName("wx_path")
             public String wxPath;
 
             /**
              * Title and description pair, reused as the element type of the app permission list.
              */
             public static class NativeTitle {
-                @y8_2("title")
+                @SerializedName("title")
                 public String title;
-                @y8_2("desc")
+                @SerializedName("desc")
                 public String desc;
             }
 
             public static class NativeAd2 {
-                @y8_2("title")
+                @SerializedName("title")
                 public String title;
-                @y8_2("desc")
+                @SerializedName("desc")
                 public String desc;
-                @y8_2("images")
+                @SerializedName("images")
                 public List<NativeImage> images;
 
                 /**
@@ -153,23 +153,23 @@ public class BidResponse extends BaseData {
                  * missing.
                  */
                 public static class NativeImage {
-                    @y8_2("imageurl")
+                    @SerializedName("imageurl")
                     public String imageUrl;
-                    @y8_2("w")
+                    @SerializedName("w")
                     public Integer width;
-                    @y8_2("h")
+                    @SerializedName("h")
                     public Integer height;
-                    @y8_2("sn")
+                    @SerializedName("sn")
                     public Integer sn;
                 }
             }
 
             public static class BannerInfo {
-                @y8_2("imageurl")
+                @SerializedName("imageurl")
                 public String imageUrl;
-                @y8_2("w")
+                @SerializedName("w")
                 public Integer width;
-                @y8_2("h")
+                @SerializedName("h")
                 public Integer height;
             }
 
@@ -178,29 +178,29 @@ public class BidResponse extends BaseData {
              * response.
              */
             public static class VideoInfo {
-                @y8_2("url")
+                @SerializedName("url")
                 public String url;
-                @y8_2("afterimage")
+                @SerializedName("afterimage")
                 public String afterImage;
-                @y8_2("duration")
+                @SerializedName("duration")
                 public Integer duration;
-                @y8_2("tracks")
+                @SerializedName("tracks")
                 public List<VideoTrack> tracks;
                 /**
                  * Typed as Object, so whatever JSON value the key holds is kept without a fixed
                  * shape.
                  */
-                @y8_2("skiptrack")
+                @SerializedName("skiptrack")
                 public Object skipTrack;
-                @y8_2("pausetrack")
+                @SerializedName("pausetrack")
                 public Object pauseTrack;
-                @y8_2("stoptrack")
+                @SerializedName("stoptrack")
                 public Object stopTrack;
 
                 public static class VideoTrack {
-                    @y8_2("pos")
+                    @SerializedName("pos")
                     public Integer pos;
-                    @y8_2("tracks")
+                    @SerializedName("tracks")
                     public List<String> tracks;
                 }
             }
@@ -210,48 +210,48 @@ public class BidResponse extends BaseData {
              * missing.
              */
             public static class AppInfo {
-                @y8_2("name")
+                @SerializedName("name")
                 public String name;
-                @y8_2("bundle")
+                @SerializedName("bundle")
                 public String bundle;
-                @y8_2("ver")
+                @SerializedName("ver")
                 public String version;
-                @y8_2("icon")
+                @SerializedName("icon")
                 public String icon;
 
-                @y8_2("downloadtrack")
+                @SerializedName("downloadtrack")
                 public List<String> downloadTrackers;
-                @y8_2("installtrack")
+                @SerializedName("installtrack")
                 public List<String> installTrackers;
 
-                @y8_2("downloadstarttrack")
+                @SerializedName("downloadstarttrack")
                 public List<String> downloadStartTrackers;
-                @y8_2("installstarttrack")
+                @SerializedName("installstarttrack")
                 public List<String> installStartTrackers;
 
                 /**
                  * Boxed Integer that stays null when absent.
                  */
-                @y8_2("gdttrack")
+                @SerializedName("gdttrack")
                 public Integer gdtTrack;
 
                 //开发者 运营主体
-                @y8_2("develop_name")
+                @SerializedName("develop_name")
                 public String developerName;
 
-                @y8_2("app_permissions")
+                @SerializedName("app_permissions")
                 public List<NativeTitle> permissions;
 
-                @y8_2("private_policy")
+                @SerializedName("private_policy")
                 public String privacyPolicy;
 
-                @y8_2("download_url")
+                @SerializedName("download_url")
                 public String downloadUrl;
 
-                @y8_2("permission_link")
+                @SerializedName("permission_link")
                 public String permissionLink;
 
-                @y8_2("introduce")
+                @SerializedName("introduce")
                 public String introduce;
             }
         }
