@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package ad.bridge;
 
 import android.text.TextUtils;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.io.IOException;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evveza.ad.R;
 import com.evveza.common.YYLog;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.net.URLDecoder;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evveza.ad.R;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.io.IOException;

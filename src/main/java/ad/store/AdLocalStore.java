@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.evveza.common.YYUtils;
 import com.evveza.common.database.YYKv;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.List;
 

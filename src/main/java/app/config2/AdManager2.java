@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.evveza.common.YYLog;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.scene.main.YYAdMain;
 import com.evveza.scene.movie.YYAdMovie;
 import com.evveza.scene.reader.YYAdRead;

@@ -11,7 +11,7 @@ import android.view.Surface;
 
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.common.Result;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.player.ylplayer.YLPlayerConfig;
 import com.zenvorio.player.ylplayer.ui.IYLPlayerUI;
 import com.zenvorio.player.ylplayer.ui.RoundFrameLayout;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.evveza.ad.api.AdApi;
 import com.evveza.common.database.YYKv;
 import com.evveza.common.lambda.Function;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.scene.bean.inner.AppPopAdBean;
 
 import java.lang.reflect.Type;

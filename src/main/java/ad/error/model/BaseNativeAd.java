@@ -1,6 +1,6 @@
 package ad.error.model;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.List;
 

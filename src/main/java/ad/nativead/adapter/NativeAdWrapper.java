@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evveza.ad.base.response.app.YYAdAppInfo;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.util.ArrayList;

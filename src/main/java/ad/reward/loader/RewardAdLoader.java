@@ -8,7 +8,7 @@ import com.evveza.ad.api.AdApi;
 import com.evveza.ad.partner.base.activity.SDKInsertActivity;
 import com.evveza.common.YYHandler;
 import com.evveza.common.util.LoadingDialogUtil;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

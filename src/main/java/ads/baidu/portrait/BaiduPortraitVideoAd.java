@@ -13,7 +13,7 @@ import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.google.gson.Gson;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
 import com.evveza.common.YYLog;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

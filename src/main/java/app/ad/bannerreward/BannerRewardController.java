@@ -9,7 +9,7 @@ import com.evveza.common.YYHandler;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.toast.YYToast;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.Date;

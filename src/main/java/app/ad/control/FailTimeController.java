@@ -2,7 +2,7 @@ package app.ad.control;
 
 import android.text.TextUtils;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -7,7 +7,7 @@ import com.evveza.ad.api.AdApi;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.database.YYKv;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.HashMap;
 import java.util.Map;

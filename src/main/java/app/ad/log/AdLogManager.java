@@ -11,7 +11,7 @@ import com.evveza.common.executor.Priority;
 import com.evveza.common.executor.PriorityRunnable;
 import com.evveza.common.io.YYFileUtils;
 import com.evveza.common.net.YYNet;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import java.io.BufferedReader;

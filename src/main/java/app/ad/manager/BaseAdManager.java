@@ -12,7 +12,7 @@ import com.lrz.coroutine.Dispatcher;
 import com.evveza.ad.api.AdApi;
 import com.evveza.common.YYHandler;
 import com.evveza.common.YYLog;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
 import com.alimm.tanx.core.ad.bean.BidDto;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.evveza.ad.bean.pendant.PendantBean;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.Map;
 

@@ -14,7 +14,7 @@ import base.cache.CacheManager;
 
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package app.cache.sync;
 import android.text.TextUtils;
 
 import com.evveza.common.YYUtils;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.evveza.ad.R;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.util.ArrayList;

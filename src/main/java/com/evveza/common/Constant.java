@@ -1,6 +1,6 @@
 package com.evveza.common;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 public class Constant {
 

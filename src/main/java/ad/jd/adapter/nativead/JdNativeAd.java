@@ -15,7 +15,7 @@ import com.jd.ad.sdk.nativead.JADNative;
 import com.jd.ad.sdk.nativead.JADNativeInteractionListener;
 import com.jd.ad.sdk.nativead.JADNativeWidget;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package ad.sdk.data.entity;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.Map;
 

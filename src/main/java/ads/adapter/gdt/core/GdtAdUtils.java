@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.evveza.ad.bean.pendant.PendantBean;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.hihonor.adsdk.base.callback.AdListener;
 import com.hihonor.adsdk.base.widget.download.HnDownloadButton;
 import com.hihonor.adsdk.picturetextad.PictureTextAdRootView;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.XNativeView;
 import com.google.gson.Gson;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
 import com.evveza.common.YYLog;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

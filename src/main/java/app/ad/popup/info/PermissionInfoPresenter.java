@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 import app.http.HttpManager;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.evveza.ad.MeituanRTB;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import java.net.Inet6Address;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jd.ad.sdk.dl.model.JADSlot;
 import com.jd.ad.sdk.splash.JADSplash;
 import com.jd.ad.sdk.splash.JADSplashListener;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import app.ad.factory.NativeAdLoader;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;

@@ -6,7 +6,7 @@ import com.jd.tg.rmp.pubs.TgSsp;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import ad.sdk.AdSdk;
 import ad.config.AdManager2;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.cache.DeviceCache;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import java.util.ArrayList;

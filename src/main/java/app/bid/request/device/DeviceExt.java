@@ -3,7 +3,7 @@ package app.bid.request.device;
 import android.os.Build;
 
 import com.evveza.common.cache.DeviceCache;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import ad.sdk.AdSdk;

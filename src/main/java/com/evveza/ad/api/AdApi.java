@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evveza.common.YYUtils;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.toast.YYToast;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import java.util.HashMap;

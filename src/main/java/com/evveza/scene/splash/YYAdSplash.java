@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.common.io.FileManager;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 import com.evveza.scene.base.AdVirtualScene;
 

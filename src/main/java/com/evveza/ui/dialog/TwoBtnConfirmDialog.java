@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenvorio.common.ui.base.BaseDialogFragment;
 import com.evveza.ad.R;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import app.ui.recycle.event.ThrottledClickListener;
 

@@ -3,7 +3,7 @@ package app.ad.load.splash.galtedor;
 import android.content.Context;
 
 import com.galtedor.adsdk.splash.SplashAd;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import ad.request.AdRequest2;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;

@@ -19,7 +19,7 @@ import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.AdSdk;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.ad.R;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.thirdparty.api.ui.activity.base.BaseApiActivity;
 import com.evveza.ui.activity.wall.adapter.NativeWallAdapter;
 import com.evveza.ui.dialog.TwoBtnConfirmDialog;

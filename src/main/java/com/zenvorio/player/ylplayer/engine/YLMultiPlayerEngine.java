@@ -26,7 +26,7 @@ import com.zenvorio.player.ylplayer.PlayerStyle;
 import com.zenvorio.player.ylplayer.VideoData;
 import com.zenvorio.player.ylplayer.YLPlayerConfig;
 import com.zenvorio.player.ylplayer.ui.IYLPlayerUI;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 public class BatteryView extends View {
 

@@ -23,7 +23,7 @@ import com.zenvorio.player.core.PlayData;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.evveza.common.lambda.Function;
 import com.evveza.common.lambda.FunctionGet;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

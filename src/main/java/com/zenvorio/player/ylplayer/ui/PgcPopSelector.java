@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvorio.common.ui.recycle.BaseViewHolder;
 import com.zenvorio.common.ui.recycle.YLRecycleAdapter;
 import com.zenvorio.player.R;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.zenvorio.player.R;
 import com.zenvorio.player.core.PlayData;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.player.ylplayer.YLPlayerConfig;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 /**
  * The short-video player UI, with a pause icon and a UGCSeekBar whose progress is driven by

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.zenvorio.player.R;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import coroutine.task.schedule.timer.ScheduledTask;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qumeng.advlib.api.AiClkAdManager;
 import com.qumeng.advlib.core.QMConfig;
 import com.qumeng.advlib.core.QMCustomControl;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import com.ptg.adsdk.lib.interf.PtgNativeExpressAd;
 import com.ptg.adsdk.lib.model.AdError;
 import com.ptg.adsdk.lib.model.AdSlot;
 import com.ptg.adsdk.lib.provider.PtgAdNative;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;

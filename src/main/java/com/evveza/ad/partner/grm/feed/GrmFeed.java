@@ -15,7 +15,7 @@ import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.cfg.VideoOption;
 import com.evveza.ad.partner.grm.GrmUtils;
 import com.evveza.ad.partner.grm.cum.GrmUtil;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;

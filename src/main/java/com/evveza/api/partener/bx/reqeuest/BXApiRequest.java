@@ -8,7 +8,7 @@ import com.evveza.adreader.util.DeviceMarkUtil;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import java.util.ArrayList;

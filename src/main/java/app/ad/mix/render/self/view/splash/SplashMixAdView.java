@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.evveza.ad.R;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.splash.view.SplashAdView;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;

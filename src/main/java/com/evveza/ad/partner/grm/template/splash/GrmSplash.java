@@ -17,7 +17,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.evveza.ad.partner.grm.GrmUtils;
 import com.evveza.ad.partner.grm.cum.GrmUtil;
 import com.evveza.ad.partner.grm.cum.TemplateAdBean;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import ad.request.AdRequest2;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;

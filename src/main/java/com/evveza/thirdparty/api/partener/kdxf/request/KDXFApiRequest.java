@@ -9,7 +9,7 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
 import com.evveza.thirdparty.api.partener.kdxf.appList.KdxfAppList;
 

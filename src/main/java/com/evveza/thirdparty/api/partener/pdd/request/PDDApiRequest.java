@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.NonNull;
 
 import com.evveza.common.YYUtils;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;
