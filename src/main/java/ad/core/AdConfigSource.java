@@ -6,7 +6,7 @@ import com.zenvorio.ad.conf.RewardTouchConf;
 import com.zenvorio.ad.conf.TouchConf;
 
 import coroutine.task.flow.Task;
-import app.lib.task.flow.http.ApiCallback;
+import coroutine.task.flow.http.ApiCallback;
 
 /**
  * Supplies the four kinds of ad configuration.

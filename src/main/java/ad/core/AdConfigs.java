@@ -9,8 +9,8 @@ import app.data.AppInfoConfig;
 import app.data.UserSetting;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
-import app.lib.task.flow.http.ApiCallback;
-import app.lib.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.http.ApiCallback;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.lib.cache.CacheManager;
 
 /**

@@ -12,12 +12,12 @@ import com.zenvorio.common.Util;
 import ad.core.render.callback.TypeRef;
 import app.ad.cache.AdConfig2;
 import coroutine.task.Logger;
-import coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.StreamCombiner;
 import coroutine.task.flow.Task2;
-import coroutine.task.flow.net.ApiCallback;
-import coroutine.task.scheduler.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Singleton that holds, in memory, each ad-position config and the touch configs. The get*()

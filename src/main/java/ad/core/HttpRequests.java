@@ -4,10 +4,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import app.lib.task.flow.http.ApiCallback;
-import app.lib.task.flow.http.HttpClient;
+import coroutine.task.flow.http.ApiCallback;
+import coroutine.task.flow.net.HttpClient;
 import app.lib.task.flow.http.HttpInterceptors;
-import app.lib.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Owns the one shared HTTP client for ad requests, built once when the class loads.

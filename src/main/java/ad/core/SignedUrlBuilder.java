@@ -18,7 +18,7 @@ import app.common.util.HashUtils;
 import app.data.AppInfoConfig;
 import app.data.UserInfo2;
 import app.data.UserSetting;
-import app.core.util.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.lib.cache.CacheManager;
 
 /**

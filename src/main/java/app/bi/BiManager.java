@@ -28,14 +28,14 @@ import java.util.concurrent.TimeUnit;
 import app.report.model.TagInfo;
 import app.common.util.AppInfo;
 import app.data.UserSetting;
-import coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
-import coroutine.task.scheduler.ScheduledTask;
-import coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class BiManager {
     private static final BiManager INSTANCE = new BiManager();

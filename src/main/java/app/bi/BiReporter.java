@@ -32,13 +32,13 @@ import app.core.ActivityLifecycleTracker;
 import app.config.bean.SourceCfgBean;
 import app.common.util.AppInfo;
 import app.data.AppInfoConfig;
-import coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
-import coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import app.task.chain.IntegerTask;
 
 public class BiReporter {

@@ -2,9 +2,9 @@ package app.data;
 
 import java.util.Map;
 
-import app.store.cache.api.ConfigClass;
-import app.store.cache.api.ConfigGetter;
-import app.store.cache.api.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Config in table "account_conf". The user_amount map is keyed by account id.

@@ -3,10 +3,10 @@ package app.data;
 import android.text.TextUtils;
 
 import com.zenvorio.common.Util;
-import app.storage.cache.CacheManager;
-import app.storage.cache.annotation.ConfigClass;
-import app.storage.cache.annotation.ConfigGetter;
-import app.storage.cache.annotation.ConfigSetter;
+import app.lib.cache.CacheManager;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 public final class AdRewardUnlockHelper {
     /**

@@ -10,10 +10,10 @@ import java.util.UUID;
 import app.common.util.AppInfo;
 import app.base.common.crypto.HashUtil;
 import com.google.gson.annotations.SerializedName;
-import app.store.cache.CacheManager;
-import app.store.cache.api.ConfigClass;
-import app.store.cache.api.ConfigGetter;
-import app.store.cache.api.ConfigSetter;
+import app.lib.cache.CacheManager;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Persisted app and device identifiers. The resolve methods read the cached value first and store

@@ -1,7 +1,7 @@
 package app.data;
 
 import com.zenvorio.common.Util;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 public final class BannerCloseHelper {
     public static void increaseCloseCount() {

@@ -1,8 +1,8 @@
 package app.data;
 
-import app.storage.cache.annotation.ConfigClass;
-import app.storage.cache.annotation.ConfigGetter;
-import app.storage.cache.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Banner settings plus a per-day close counter kept with its date string.

@@ -1,9 +1,9 @@
 package app.data;
 
 import java.util.Map;
-import app.storage.cache.annotation.ConfigClass;
-import app.storage.cache.annotation.ConfigGetter;
-import app.storage.cache.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * The store name and key are spelled "fllow"; renaming them would orphan already-saved data.

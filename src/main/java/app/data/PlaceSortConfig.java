@@ -1,8 +1,8 @@
 package app.data;
 
-import app.store.cache.api.ConfigClass;
-import app.store.cache.api.ConfigGetter;
-import app.store.cache.api.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Lazy config in table "ad_place_sort_data", holding the sort data with its time and config id,

@@ -2,7 +2,7 @@ package app.data;
 
 import coroutine.task.Logger;
 import com.zenvorio.common.Util;
-import app.base.config.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * 视频播放计数器

@@ -1,9 +1,9 @@
 package app.data;
 
 import java.util.ArrayList;
-import app.storage.cache.annotation.ConfigClass;
-import app.storage.cache.annotation.ConfigGetter;
-import app.storage.cache.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Shares key names with ReadConf but lives in its own store, so values here and there are

@@ -2,9 +2,9 @@ package app.data;
 
 import java.util.ArrayList;
 import java.util.Map;
-import app.storage.cache.annotation.ConfigClass;
-import app.storage.cache.annotation.ConfigGetter;
-import app.storage.cache.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Watch-time totals: a per-user map and a device total, both valid only for last_update_time_date.

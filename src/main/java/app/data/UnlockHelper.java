@@ -3,7 +3,7 @@ package app.data;
 import app.config.bean.AdsCfgBean;
 import app.config.bean.VipCfgBean;
 import com.zenvorio.common.Util;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 public final class UnlockHelper {
     /**

@@ -2,7 +2,7 @@ package app.data;
 
 import java.util.Map;
 
-import app.store.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Per-account amounts kept in the account_conf "user_amount" map.

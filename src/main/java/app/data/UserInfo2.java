@@ -2,9 +2,9 @@ package app.data;
 
 import android.text.TextUtils;
 
-import app.base.config.annotation.ConfigClass;
-import app.base.config.annotation.ConfigGetter;
-import app.base.config.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;

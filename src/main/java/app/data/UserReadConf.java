@@ -1,9 +1,9 @@
 package app.data;
 
 import com.zenvorio.data.conf.AppPopAdConf;
-import app.base.config.annotation.ConfigClass;
-import app.base.config.annotation.ConfigGetter;
-import app.base.config.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 import com.google.gson.annotations.SerializedName;
 
 /**

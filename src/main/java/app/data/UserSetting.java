@@ -1,8 +1,8 @@
 package app.data;
 
-import app.base.config.annotation.ConfigClass;
-import app.base.config.annotation.ConfigGetter;
-import app.base.config.annotation.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * 用戶配置

@@ -2,7 +2,7 @@ package app.data;
 
 import com.zenvorio.common.Util;
 import java.util.Map;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Helpers for daily watch totals kept in ReadConf, per user id and per device.

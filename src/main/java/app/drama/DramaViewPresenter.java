@@ -34,7 +34,7 @@ import app.ui.base.BasePresenter;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.http.ApiCallback;
-import coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 

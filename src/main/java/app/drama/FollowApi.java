@@ -4,8 +4,8 @@ import com.lrz.coroutine.flow.net.RequestException;
 import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 
 import coroutine.task.flow.http.ApiCallback;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Static helpers that build follow and shelf requests against a FollowSource.

@@ -36,7 +36,7 @@ import app.ad.insert.InsertScreenManager;
 import app.ad.log.AdReporter;
 import ad.store.AdLocalStore;
 import app.coroutine.task.schedule.ScheduledTask;
-import app.coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 退出APP回弹广告

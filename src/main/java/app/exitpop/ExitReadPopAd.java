@@ -35,8 +35,8 @@ import app.ad.log.AdReporter;
 import ad.cache.pool.AdPoolManager;
 import app.ad.insert.InsertScreenManager;
 import ad.store.AdLocalStore;
-import app.task.core.schedule.ScheduledTask;
-import app.task.core.schedule.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 退出阅读页弹窗广告控制器。

@@ -37,8 +37,8 @@ import app.ad.event.IntPair;
 import ad.cache.pool.AdPoolManager;
 import app.ad.insert.InsertScreenManager;
 import ad.store.AdLocalStore;
-import app.task.coroutine.schedule.ScheduledTask;
-import app.task.coroutine.schedule.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Singleton controller for the enter-app pop ad on site 51. It loads an ad, shows it on the

@@ -5,10 +5,10 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 
 import java.util.ArrayList;
 
-import app.lib.config.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task;
-import app.lib.task.flow.http.HttpClient;
-import app.lib.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.ToastUtil;
 import app.main.common.cache.MemoryCache;
 import app.data.LikeConf;

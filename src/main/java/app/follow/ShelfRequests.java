@@ -10,16 +10,16 @@ import com.zenvorio.qingcheng.main.video.MovieRecommend;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.common.util.storage.RequestCache;
 import app.core.GlobalState;
 import app.feed.model.TheaterModule;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.http.ApiCallback;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
-import coroutine.task.scheduler.TaskScheduler;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 书架、点赞相关请求

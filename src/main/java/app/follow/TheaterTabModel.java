@@ -18,7 +18,7 @@ import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.theater.TheaterDataHelper;
 import app.theater.TheaterDataSource;
-import coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 

@@ -14,8 +14,8 @@ import app.movie.MovieApi;
 import app.movie.MovieSource;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
-import app.coroutine.task.flow.callback.ApiCallback;
-import app.coroutine.task.schedule.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Supplies the hot-ranking list and passes every other MovieSource request straight to MovieApi,

@@ -22,8 +22,8 @@ import app.drama.sdk.DramaApi;
 import app.trace.TraceUtils;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
-import app.coroutine.task.flow.callback.ApiCallback;
-import app.coroutine.task.schedule.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Drives the hot page: fills the model lists, switches the default page view between states and

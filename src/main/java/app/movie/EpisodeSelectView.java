@@ -43,7 +43,7 @@ import app.data.UserInfo2;
 import app.config.bean.CoinCfgBean;
 import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task2;
-import app.lib.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Full-size episode picker that slides in from the right inside a root view and removes itself

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.flow.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import app.data.FollowMovieConf;
 
 /**

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.client.common.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.core.FirstStartState;
 import app.core.GlobalState;
 import app.data.QuitRecommendConf;
@@ -25,10 +25,10 @@ import app.lib.cache.CacheManager;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
-import app.lib.task.flow.net.ApiCallback;
-import app.lib.task.flow.net.HttpClient;
-import app.lib.task.flow.net.RequestBuilder2;
-import app.lib.task.scheduler.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 短剧相关接口请求，供 {@link MovieSource} 使用

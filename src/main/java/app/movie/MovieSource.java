@@ -12,7 +12,7 @@ import app.client.common.net.api.BaseApi;
 import app.follow.ShelfDataSource;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
-import app.lib.task.flow.net.ApiCallback;
+import coroutine.task.flow.http.ApiCallback;
 
 /**
  * 短剧数据接口

@@ -4,10 +4,10 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.conf.UserReadConfBean;
 import com.zenvorio.qingcheng.main.video.UserReadConfSupporter;
 
-import app.flow.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task;
-import app.flow.core.task.net.HttpClient;
-import app.flow.core.task.net.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.AppInfo;
 import app.main.common.storage.LocalStorage;
 import app.data.AppInfoConfig;

@@ -64,7 +64,7 @@ import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import app.lib.task.flow.request.RequestTask;
-import app.lib.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import ad.core.render.AdRequester;
 import app.main.ad.flow.config.AdConfigLoader;
 import app.common.util.ToastUtil;

@@ -34,8 +34,8 @@ import app.core.GlobalState;
 import app.fragment.launch.FragmentLauncher;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
-import app.coroutine.task.flow.callback.ApiCallback;
-import app.coroutine.config.CacheManager;
+import coroutine.task.flow.http.ApiCallback;
+import app.lib.cache.CacheManager;
 
 /**
  * Presenter for the multi-video player page; handles the new-user tips dialog and passes cash and

@@ -33,7 +33,7 @@ import com.zenvorio.qingcheng.R;
 import java.util.List;
 
 import coroutine.task.flow.Task2;
-import coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Process-wide singleton that shows one ongoing "watch history" notification, always under id 257,

@@ -18,8 +18,8 @@ import app.common.util.ToastUtil;
 import coroutine.task.flow.Consumer;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.scheduler.TaskScheduler;
+import coroutine.task.flow.net.HttpClient;
+import app.coroutine.task.scheduler.TaskScheduler;
 import login.LoginLauncher;
 
 public final class AlipayHelper {

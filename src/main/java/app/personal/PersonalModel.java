@@ -7,7 +7,7 @@ import app.common.util.mvp.base.BaseModel2;
 import com.zenvorio.qingcheng.zenrinex.bean.CheckWithDrawBean;
 
 import coroutine.task.flow.Task;
-import coroutine.task.flow.net.ApiCallback;
+import coroutine.task.flow.http.ApiCallback;
 
 /**
  * Personal Page Logic Layer: Handles Each API Call

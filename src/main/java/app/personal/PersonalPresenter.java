@@ -8,7 +8,7 @@ import ad.core.render.config.RemoteConfig;
 import app.common.util.mvp.base.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.data.UserInfo2;
-import coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;

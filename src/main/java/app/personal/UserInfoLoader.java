@@ -13,7 +13,7 @@ import coroutine.task.flow.StreamCombiner;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
-import coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import org.greenrobot.eventbus.EventBus;
 
 /**

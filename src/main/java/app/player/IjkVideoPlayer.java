@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import coroutine.task.Logger;
-import app.common.util.task.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import app.hls.HlsParser;
 import app.hls.ResolutionInfo;
 import tv.danmaku.ijk.media.player.IMediaPlayer;

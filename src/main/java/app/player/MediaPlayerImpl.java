@@ -23,7 +23,7 @@ import java.util.Map;
 import app.hls.HlsParser;
 import app.hls.ResolutionInfo;
 import coroutine.task.Logger;
-import coroutine.task.dispatch.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Adapter from android.media.MediaPlayer to MediaPlayerApi. Every player listener is routed back

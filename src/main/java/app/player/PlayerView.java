@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import coroutine.task.Logger;
-import coroutine.task.thread.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.thread.ThreadHandler;
 import coroutine.task.thread.ThreadHandlerImpl;
 import coroutine.task.thread.ThreadHandlerSingle;

@@ -20,7 +20,7 @@ import java.util.Map;
 import app.hls.HlsParser;
 import app.hls.ResolutionInfo;
 import coroutine.task.Logger;
-import coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import tv.yilan.media.player.IMediaPlayer;
 import tv.yilan.media.player.YlMediaMeta;
 import tv.yilan.media.player.YlMediaPlayer;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.common.util.ToastUtil;
 import app.main.common.util.mvp.BasePresenter;
-import app.coroutine.task.flow.net.ErrorCallback;
+import coroutine.task.flow.net.ErrorCallback;
 
 /**
  * Preference choice screen: loads tags, lets the user toggle them, and saves the selection.

@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.main.common.util.mvp.BaseModel2;
 import coroutine.task.flow.Task;
-import app.coroutine.task.flow.net.HttpClient;
-import app.coroutine.task.flow.net.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Loads the tag list and saves the chosen tag ids; tags is shared with the presenter and adapter.

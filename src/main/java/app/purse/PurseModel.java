@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 import app.common.util.ToastUtil;
 import app.main.common.util.mvp.BaseModel2;
-import app.coroutine.task.flow.net.HttpClient;
-import app.coroutine.task.flow.net.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Holds the withdraw config: balance, deadline, options and which option is selected (-1 for

@@ -22,7 +22,7 @@ import app.main.common.util.mvp.BasePresenter;
 import app.personal.UserInfoLoader;
 import app.personal.UserInfoSource;
 import coroutine.task.flow.Task;
-import app.coroutine.task.flow.net.ApiCallback;
+import coroutine.task.flow.http.ApiCallback;
 
 /**
  * Purse screen logic; renders the withdraw config and forwards the cash, user and WeChat API calls

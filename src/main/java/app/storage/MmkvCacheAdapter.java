@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.store.cache.api.KeyValueStore;
+import core.app.common.storage.KeyValueStore;
 
 /**
  * Exposes MmkvCache through the KeyValueStore interface, delegating each call to the singleton.

@@ -4,8 +4,8 @@ import com.zenvorio.qingcheng.theater.bean.TheaterTabItemBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabMoreBean;
 
 import coroutine.task.flow.http.ApiCallback;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 public final class TheaterApi {
 

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import coroutine.task.flow.Task;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * TheaterDataSource 的默认实现。

@@ -28,9 +28,9 @@ import app.task.chain.IntegerTask;
 import coroutine.task.flow.StreamCombiner;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.http.ApiCallback;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
-import coroutine.task.scheduler.TaskScheduler;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Model for the theater screen; it also runs two crawl-and-upload jobs, reporting progress through

@@ -18,7 +18,7 @@ import java.util.List;
 import app.common.util.ToastUtil;
 import app.core.GlobalState;
 import app.mvp.BasePresenter;
-import coroutine.task.flow.http.ErrorCallback;
+import coroutine.task.flow.net.ErrorCallback;
 
 public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterModel> {
 

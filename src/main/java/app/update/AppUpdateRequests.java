@@ -4,8 +4,8 @@ import com.zenvorio.common.BaseEntity;
 import com.zenvorio.qingcheng.update.AppUpdateInfo;
 
 import coroutine.task.flow.Task;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Requests for the app-update check. Both methods call the same endpoint and differ only in how

@@ -15,12 +15,12 @@ import java.util.Map;
 
 import app.common.util.AppInfo;
 import app.common.util.HashUtils;
-import app.common.util.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.core.ChannelUtil;
 import app.data.AppInfoConfig;
 import app.data.UserInfo2;
 import app.data.UserSetting;
-import framework.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 public class UrlSigner {
 

@@ -6,8 +6,8 @@ import com.evveza.adreader.util.ApiSigner;
 
 import app.common.util.Callback2;
 import coroutine.task.flow.Task;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Phone login requests. Both the phone number and the verification code are encrypted with

@@ -33,7 +33,7 @@ import app.ad.fullinsert.FullInsertAdManager;
 import app.ad.log.AdReporter;
 import app.ad.track.AdUtils;
 import app.coroutine.task.schedule.ScheduledTask;
-import app.coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Keeps two pools, bidding ads and shared (non-bidding) ads. Every pick takes the ad with the

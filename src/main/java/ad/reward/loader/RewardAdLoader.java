@@ -44,7 +44,7 @@ import ad.store.AdLocalStore;
 import ya.b.y0.yi.reward.RewardAdController;
 import app.config2.AdManager2;
 import app.coroutine.task.schedule.ScheduledTask;
-import app.coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> {
 

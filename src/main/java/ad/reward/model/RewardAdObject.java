@@ -25,7 +25,7 @@ import ad.error.model.BaseNativeAd;
 import ad.request.AdRequest2;
 import app.ad.log.AdReporter;
 import app.ad.track.WindowViewTracker;
-import app.coroutine.core.task.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Base for reward ads; forwards events to interactionListener, which stays null until showReward

@@ -30,8 +30,8 @@ import app.ad.sdk.request.model.AdRequest2;
 import app.ad.sdk.request.slot.AdSlot;
 import ad.store.AdLocalStore;
 import app.ad.track.AdParamBuilder;
-import app.core.cache.CacheManager;
-import app.core.task.scheduler.TaskScheduler;
+import app.lib.cache.CacheManager;
+import app.coroutine.task.scheduler.TaskScheduler;
 import org.greenrobot.eventbus.EventBus;
 
 public class BannerRewardController extends RewardBaseController<VideoBannerCfg> {

@@ -3,7 +3,7 @@ package app.ad.cache;
 import com.zenvorio.common.Util;
 
 import app.data.WatchTimeHelper;
-import app.storage.kv.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Every reader compares the stored date with today and treats a mismatch as zero, so stale

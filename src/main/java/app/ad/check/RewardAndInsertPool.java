@@ -29,8 +29,8 @@ import app.ad.track.AdUtils;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config2.AdManager2;
-import sdk.task.core.scheduler.ScheduledTask;
-import sdk.task.core.scheduler.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 广告池

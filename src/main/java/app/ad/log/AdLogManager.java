@@ -36,7 +36,7 @@ import app.ad.event.AdShowEvent;
 import app.ad.event.AdTrackEvent;
 import app.ad.event.DeviceInfo;
 import app.sign.UrlSigner;
-import app.cache.manager.CacheManager;
+import app.lib.cache.CacheManager;
 import app.data.EcpmConfig;
 import app.common.net.http.callback.AdCallback;
 import app.common.net.http.callback.ApiResponse;

@@ -62,7 +62,7 @@ import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
 import app.base.lib.net.callback.AdCallback;
 import app.task.chain.IntegerTask;
-import app.coroutine.core.dispatch.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T> {
     public static final String TAG = "YYManager";

@@ -1,7 +1,7 @@
 package app.ads.core;
 
 import app.reward.cache.FreeChapterBean;
-import app.data.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * 本地广告配置及判定

@@ -6,9 +6,9 @@ import java.util.List;
 
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
-import app.kit.coroutine.flow.net.HttpClient;
-import app.kit.coroutine.flow.net.RequestBuilder2;
-import app.kit.coroutine.scheduler.TaskScheduler;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
+import app.coroutine.task.scheduler.TaskScheduler;
 import app.main.common.storage.LocalStorage;
 import app.benefit.model.BenefitGroup;
 import app.benefit.model.BenefitTask;

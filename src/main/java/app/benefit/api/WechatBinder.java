@@ -7,8 +7,8 @@ import com.zenvorio.common.BaseEntity;
 import com.zenvorio.common.Util;
 
 import coroutine.task.flow.Task;
-import app.kit.coroutine.flow.net.HttpClient;
-import app.kit.coroutine.flow.net.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.ToastUtil;
 
 public final class WechatBinder {

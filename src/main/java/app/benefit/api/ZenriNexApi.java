@@ -8,7 +8,7 @@ import com.zenvorio.qingcheng.zenrinex.bean.NotifyEntity;
 import com.zenvorio.qingcheng.personal.purse.PurseWithDrawBean;
 
 import coroutine.task.flow.Task;
-import coroutine.task.flow.callback.ApiCallback;
+import coroutine.task.flow.http.ApiCallback;
 
 /**
  * Every call returns a Task or callback rather than a result, so callers receive responses

@@ -10,7 +10,7 @@ import ad.sdk.AdSdk;
 import ad.store.AdLocalStore;
 import app.reward.cache.AdRewardCache;
 import app.task.UserPromptRecord;
-import base.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;

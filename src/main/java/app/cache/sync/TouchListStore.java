@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.data.PlaceSortConfig;
 import app.screen.ratio.IndexedCp;
-import app.storage.config.CacheManager;
+import app.lib.cache.CacheManager;
 import com.google.gson.reflect.TypeToken;
 
 public final class TouchListStore {

@@ -6,8 +6,8 @@ import com.zenvorio.common.Util;
 import java.io.File;
 import java.io.IOException;
 
-import app.coroutine.task.thread.ThreadHandler;
-import app.coroutine.task.thread.ThreadHandlerImpl;
+import coroutine.task.thread.ThreadHandler;
+import coroutine.task.thread.ThreadHandlerImpl;
 
 /**
  * File logger; each level is written only when the coroutine Logger level is low enough.
@@ -16,46 +16,46 @@ public class Logger {
 
     public static void debug(String sub_tag, String message) {
         // Debug passes at level 0 or 1 only.
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 1) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 1) return;
         writeLog(sub_tag, message);
     }
 
     public static void info(String sub_tag, String message) {
         // Info passes at levels up to 3.
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 3) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 3) return;
         writeLog(sub_tag, message);
     }
 
     public static void debug(String sub_tag, String message, Throwable tr) {
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 1) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 1) return;
         // The throwable is accepted but never written to the file.
         writeLog(sub_tag, message);
     }
 
     public static void info(String sub_tag, String message, Throwable tr) {
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 3) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 3) return;
         writeLog(sub_tag, message);
     }
 
     public static void verbose(String sub_tag, String message) {
         // Verbose is written only at level 0.
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 0) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 0) return;
         writeLog(sub_tag, message);
     }
 
     public static void verbose(String sub_tag, String message, Throwable tr) {
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 0) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 0) return;
         writeLog(sub_tag, message);
     }
 
     public static void warn(String sub_tag, String message) {
         // Warn passes at levels up to 2.
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 2) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 2) return;
         writeLog(sub_tag, message);
     }
 
     public static void warn(String sub_tag, String message, Throwable tr) {
-        if(sub_tag == null || message == null || app.coroutine.task.Logger.level > 2) return;
+        if(sub_tag == null || message == null || coroutine.task.Logger.level > 2) return;
         writeLog(sub_tag, message);
     }
 

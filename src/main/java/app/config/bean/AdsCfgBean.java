@@ -3,7 +3,7 @@ package app.config.bean;
 import com.zenvorio.common.Util;
 
 import com.google.gson.annotations.SerializedName;
-import app.storage.kv.CacheManager;
+import app.lib.cache.CacheManager;
 import app.storage.kv.annotation.ConfigClass;
 import app.storage.kv.annotation.ConfigGetter;
 import app.storage.kv.annotation.ConfigSetter;

@@ -7,8 +7,8 @@ import com.zenvorio.qingcheng.personal.feedback.history.FeedHistoryBean;
 import java.util.ArrayList;
 
 import app.main.common.util.mvp.BaseModel2;
-import app.coroutine.task.flow.net.HttpClient;
-import app.coroutine.task.flow.net.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Model side of the feedback history list; keeps paging state and the accumulated items, and

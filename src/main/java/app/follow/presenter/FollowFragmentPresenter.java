@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import coroutine.task.flow.Task;
-import app.lib.task.flow.http.ApiCallback;
+import coroutine.task.flow.http.ApiCallback;
 import app.common.util.ToastUtil;
 import app.main.common.mvp.base.BasePresenter;
 import app.main.common.mvp.base.NamedRunnable;

@@ -3,8 +3,8 @@ package app.recharge.ui;
 import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
 
 import coroutine.task.flow.Task;
-import app.kit.flow.task.http.HttpClient;
-import app.kit.flow.task.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.main.base.mvp.core.BaseModel2;
 import app.model.product.ProductItem;
 

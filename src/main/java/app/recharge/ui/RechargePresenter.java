@@ -24,10 +24,10 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.kit.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
-import app.kit.flow.task.http.RequestBuilder2;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.ToastUtil;
 import app.main.base.mvp.core.BasePresenter;
 import app.data.UserInfo2;

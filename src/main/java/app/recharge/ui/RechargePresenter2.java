@@ -23,7 +23,7 @@ import app.pay.PayLauncher;
 import app.pay.PayRouteKey;
 import app.pay.PayService;
 import app.personal.UserInfoSource;
-import coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.RequestBuilder2;

@@ -2,10 +2,10 @@ package app.user.eradicate;
 
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import app.kit.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task;
-import app.kit.flow.task.http.HttpClient;
-import app.kit.flow.task.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.ToastUtil;
 import app.main.base.mvp.core.BaseModel2;
 import app.data.UserInfo2;

@@ -119,7 +119,7 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
 
     private void onUserInfoSuccess(UserInfo info) {
         // The cached UserInfo2 is replaced with the fresh server copy before sync listeners run.
-        coroutine.cache.CacheManager.instance.put(UserInfo2.class, info.getData());
+        app.lib.cache.CacheManager.instance.put(UserInfo2.class, info.getData());
         EventBus.getDefault().post(new SyncEvent());
         LoginReporter.reportLogin();
         loadBenefit();
@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
 
         // The user is cached and LoginEvent is posted before registration, so listeners see a
         // logged-in state even if registerAccount fails.
-        coroutine.cache.CacheManager.instance.put(UserInfo2.class, userInfo);
+        app.lib.cache.CacheManager.instance.put(UserInfo2.class, userInfo);
         EventBus.getDefault().post(new LoginEvent(true));
         GlobalState.isDebugOverride = false;
         this.registerAccount()

@@ -14,7 +14,7 @@ import com.evveza.thirdparty.api.ui.activity.ApiSpecialWebActivity;
 import com.evveza.thirdparty.api.ui.activity.ApiWebActivity;
 
 import ad.sdk.AdSdk;
-import app.coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Holds a pending web URL and opens it in a web activity when the next activity resumes. Also

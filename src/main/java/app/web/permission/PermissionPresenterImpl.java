@@ -10,7 +10,7 @@ import java.util.HashMap;
 import com.google.gson.reflect.TypeToken;
 import ad.core.HttpRequests;
 import app.ad.model.AdDescriptor;
-import app.coroutine.task.flow.request.RequestBuilder2;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * The constructor registers itself on the view, so the view must not be null.

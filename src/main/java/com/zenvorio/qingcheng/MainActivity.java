@@ -57,7 +57,7 @@ import app.page.event.BlankEvent;
 import app.page.event.IndexEvent;
 import app.page.event.WhiteListEvent;
 import app.page.event.AmountEvent;
-import core.cache.manager.CacheManager;
+import app.lib.cache.CacheManager;
 import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;

@@ -67,14 +67,14 @@ import app.movie.MovieApi;
 import app.movie.MovieSource;
 import app.bi.BiManager;
 import app.bi.TrackEvent;
-import core.kit.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
-import core.kit.task.flow.request.ApiCallback;
-import core.kit.task.schedule.ScheduledTask;
-import core.kit.task.schedule.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class MainPresenter extends BasePresenter<MainActivity, MainModel>
         implements MovieSource, NewerPopApi, ZenriNexApi, WelfareApi {

@@ -7,7 +7,7 @@ import app.common.mvp.BaseModel2;
 import app.common.util.Callback2;
 import app.common.util.ToastUtil;
 import app.data.UserInfo2;
-import coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import login.phone.LoginResult;
 
 /**

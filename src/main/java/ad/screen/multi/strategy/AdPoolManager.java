@@ -59,7 +59,7 @@ import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
 import app.ads.cp.manager.AdManager2;
 import app.ads.env.AppEnv;
-import app.coroutine.task.dispatch.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, AdStrategyManager, AdPoolStrategy {
 

@@ -15,7 +15,7 @@ import app.ad.banner.view.NativeAdViewBase;
 import app.ad.insert.impl.InsertCallback;
 import app.ad.track.AdUtils;
 import app.popup.rule.PopupRule;
-import app.coroutine.task.handler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * @description 信息流广告渲染，有优惠券时展示优惠券视图

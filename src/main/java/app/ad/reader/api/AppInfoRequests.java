@@ -18,7 +18,7 @@ import app.sign.UrlSigner;
 import app.data.MessageConf;
 import app.base.net.http.callback.AdCallback;
 import app.base.net.http.callback.ApiResponse;
-import app.cache.store.CacheManager;
+import app.lib.cache.CacheManager;
 import com.google.gson.reflect.TypeToken;
 
 /**

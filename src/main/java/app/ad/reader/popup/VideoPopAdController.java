@@ -5,7 +5,7 @@ import com.evveza.common.YYUtils;
 import app.config2.AdManager2;
 import app.config.model.item.PopRuleConfig;
 import app.data.VideoHoverBean;
-import app.cache.store.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Gates a floating ad in the video feed by a daily count of videos watched, a daily cap on ads

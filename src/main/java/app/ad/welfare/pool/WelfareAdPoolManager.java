@@ -47,7 +47,7 @@ import app.ad.track.AdTypeNames;
 import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
 import app.config2.AdManager2;
-import app.task.core.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements AdPoolStrategy {
     /**

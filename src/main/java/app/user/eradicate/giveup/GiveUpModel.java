@@ -3,8 +3,8 @@ package app.user.eradicate.giveup;
 import com.zenvorio.qingcheng.user.UserInfo;
 
 import coroutine.task.flow.Task;
-import app.kit.flow.task.http.HttpClient;
-import app.kit.flow.task.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.ToastUtil;
 import app.main.base.mvp.core.BaseModel2;
 

@@ -28,7 +28,7 @@ import ad.store.AdLocalStore;
 import lib.ad.core.behavior.AdBehaviorHelper;
 import app.ads.core.AdClickTracker;
 import app.config2.AdManager2;
-import lib.task.core.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Replaces the system Instrumentation so every startActivity passes through execStartActivity

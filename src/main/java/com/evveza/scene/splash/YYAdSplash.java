@@ -28,7 +28,7 @@ import app.ad.fullinsert.FullInsertAdManager;
 import lib.ad.manager.AdManager2;
 import lib.ad.util.common.BrowserConfig;
 import lib.common.http.request.callback.AdCallback;
-import lib.coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
 

@@ -44,10 +44,10 @@ import app.ad.banner.params.Params;
 import app.data.UnlockData;
 import app.data.UserSetting;
 import app.task.chain.IntegerTask;
-import lib.coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
-import lib.coroutine.task.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Holds the one ad controller that matches adSite and tracks a lifecycle so those controllers are

@@ -30,7 +30,7 @@ import app.ad.holder.ViewHolderCompat;
 import app.cache.ad.RewardCache;
 import app.config.model.AdConfig2;
 
-import app.coroutine.task.scheduler.ScheduledTask;
+import app.coroutine.task.schedule.ScheduledTask;
 import app.coroutine.task.scheduler.TaskScheduler;
 
 /**

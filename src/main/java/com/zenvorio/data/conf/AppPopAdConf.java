@@ -3,9 +3,9 @@ package com.zenvorio.data.conf;
 import java.io.Serializable;
 
 import com.google.gson.annotations.SerializedName;
-import app.multi.store.api.ConfigClass;
-import app.multi.store.api.ConfigGetter;
-import app.multi.store.api.ConfigSetter;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Plain config bean; field names match both the JSON keys and the store keys under

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 import coroutine.task.Logger;
 import com.google.gson.annotations.SerializedName;
-import app.base.store.CacheManager;
-import app.base.store.core.ConfigClass;
-import app.base.store.core.ConfigGetter;
-import app.base.store.core.ConfigSetter;
+import app.lib.cache.CacheManager;
+import app.storage.kv.annotation.ConfigClass;
+import app.storage.kv.annotation.ConfigGetter;
+import app.storage.kv.annotation.ConfigSetter;
 
 /**
  * Config read through CacheManager under name "ad_reward_unlock_config". The static helpers each

@@ -4,7 +4,7 @@ import com.lrz.multi.Interface.IMultiData;
 
 import app.data.UnlockConf;
 import app.data.UnlockData;
-import app.common.storage.CacheManager;
+import app.lib.cache.CacheManager;
 import app.common.storage.DbManager;
 import app.common.storage.JsonUtils;
 

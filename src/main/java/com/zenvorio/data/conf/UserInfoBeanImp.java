@@ -5,8 +5,8 @@ import com.lrz.multi.Interface.IMultiData;
 
 import app.base.model.bean.UserInfoBean;
 import app.core.util.CacheProvider;
-import app.core.util.JsonHelper;
-import app.core.util.cache.CacheManager;
+import app.base.store.JsonHelper;
+import app.lib.cache.CacheManager;
 
 /**
  * Persists UserInfoBean fields in the "user_info" cache table, one key per field named exactly as

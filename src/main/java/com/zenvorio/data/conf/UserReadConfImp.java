@@ -4,7 +4,7 @@ import com.lrz.multi.Interface.IMultiClassData;
 import com.lrz.multi.Interface.IMultiData;
 
 import app.data.UserReadConf;
-import app.core.util.JsonHelper;
+import app.base.store.JsonHelper;
 import app.core.util.MultiDataStore;
 
 /**

@@ -4,8 +4,8 @@ import com.lrz.multi.Interface.IMultiData;
 
 import app.data.UserSetting;
 import app.core.util.CacheProvider;
-import app.core.util.JsonHelper;
-import app.core.util.cache.CacheManager;
+import app.base.store.JsonHelper;
+import app.lib.cache.CacheManager;
 
 /**
  * Stores the user settings in the "user_setting" table. Unlike the other tables, its keys are

@@ -5,8 +5,8 @@ import com.lrz.multi.Interface.IMultiData;
 
 import app.data.VideoHoverBean;
 import app.core.util.CacheProvider;
-import app.core.util.JsonHelper;
-import app.core.util.cache.CacheManager;
+import app.base.store.JsonHelper;
+import app.lib.cache.CacheManager;
 
 /**
  * Stores hover-prompt counters in the "video_hover_bean" table, with keys equal to the field

@@ -3,7 +3,7 @@ package com.zenvorio.data.conf;
 import com.lrz.multi.Interface.IMultiData;
 
 import app.data.VideoPlayConf;
-import app.support.storage.JsonUtil;
+import common.store.core.JsonUtil;
 import app.support.storage.StorageManager;
 
 /**

@@ -27,7 +27,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.common.util.ImageLoader;
-import core.app.common.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.bi.BiManager;
 import app.bi.TrackEvent;

@@ -40,7 +40,7 @@ import app.bi.TrackEvent;
 import app.benefit.api.NewerPopApi;
 import app.trace.ReportHolder;
 import app.trace.TraceUtils;
-import core.coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Result codes passed to dismissWithData: 0 = closed, 1 = already bound, 2 = bound during the

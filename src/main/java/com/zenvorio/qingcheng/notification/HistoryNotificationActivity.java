@@ -16,7 +16,7 @@ import com.zenvorio.qingcheng.splash.SplashActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.app.util.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import coroutine.task.Logger;

@@ -22,8 +22,8 @@ import com.zenvorio.qingcheng.R;
 
 import java.util.Map;
 
-import base.task.core.scheduler.ScheduledTask;
-import base.task.core.scheduler.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Full-screen dialog that asks for theme.permissions(). It shows an explanation only if the system

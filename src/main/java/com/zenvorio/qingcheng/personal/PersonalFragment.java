@@ -51,7 +51,7 @@ import app.personal.PersonalPresenter;
 import app.trace.ReportHolder;
 import app.trace.TraceUtils;
 import app.ui.recycle.event.ThrottledClickListener;
-import base.task.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import org.greenrobot.eventbus.Subscribe;
 
 /**

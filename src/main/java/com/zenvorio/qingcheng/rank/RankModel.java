@@ -14,8 +14,8 @@ import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.rank.presenter.RankPresenter;
 import coroutine.task.flow.Task;
-import app.net.coroutine.task.http.HttpClient;
-import app.net.coroutine.task.http.RequestBuilder;
+import coroutine.task.flow.net.HttpClient;
+import core.coroutine.task.flow.net.RequestBuilder;
 
 /**
  * Holds the ranking paging state and the drama lookups used by the rank presenter.

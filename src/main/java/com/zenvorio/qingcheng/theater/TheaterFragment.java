@@ -68,7 +68,7 @@ import app.trace.ReportHolder;
 import app.trace.TraceUtils;
 import app.ui.widget.ScaleItemView;
 import app.lib.cache.CacheManager;
-import app.lib.coroutine.flow.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task2;
 
 public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{

@@ -44,9 +44,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.cache.manager.CacheManager;
+import app.lib.cache.CacheManager;
 import app.core.base.codec.UrlCipher;
-import app.core.base.storage.LocalStorage;
+import app.main.common.storage.LocalStorage;
 import app.core.base.storage.PageCache;
 import app.task.chain.IntegerTask;
 import app.ui.recycle.ActionListener;

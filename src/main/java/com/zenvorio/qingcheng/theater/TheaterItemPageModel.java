@@ -24,15 +24,15 @@ import app.drama.sdk.DramaService;
 import app.theater.TheaterApi;
 import app.theater.TheaterApiService;
 import app.feed.model.TheaterModule;
-import app.coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Consumer;
 import coroutine.task.flow.StreamCombiner;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Transformer;
 import coroutine.task.flow.VoidTask;
-import app.coroutine.task.flow.callback.ApiCallback;
-import app.coroutine.task.schedule.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.scheduler.TaskScheduler;
 import com.google.gson.reflect.TypeToken;
 
 public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> implements TheaterApiService, DramaService {

@@ -40,8 +40,8 @@ import coroutine.task.flow.Holder;
 import coroutine.task.flow.StreamCombiner;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
-import app.coroutine.task.flow.callback.ApiCallback;
-import app.coroutine.task.schedule.TaskScheduler;
+import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.scheduler.TaskScheduler;
 import org.greenrobot.eventbus.EventBus;
 
 /**

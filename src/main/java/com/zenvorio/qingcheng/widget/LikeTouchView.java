@@ -11,8 +11,8 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.lambda.Function;
 import com.zenvorio.common.lambda.Function1;
 
-import app.core.task.scheduler.ScheduledTask;
-import app.core.task.scheduler.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 import app.multivideo.ScrollCheckable;
 import app.ui.widget.LoveHeartView;
 

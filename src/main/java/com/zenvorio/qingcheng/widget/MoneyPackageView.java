@@ -35,8 +35,8 @@ import app.benefit.api.ZenriNexApi;
 import app.benefit.api.WelfareLoader;
 import app.page.event.AmountEvent;
 import coroutine.task.flow.Task;
-import app.task.flow.core.result.ResultTask;
-import app.task.cache.CacheManager;
+import coroutine.task.flow.ResultTask;
+import app.lib.cache.CacheManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,8 +17,8 @@ import com.zenvorio.qingcheng.search.main.SearchHotWordBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.task.core.schedule.ScheduledTask;
-import app.task.core.schedule.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Vertical ticker that swaps between two TextViews. The one leaving slides up and fades, while the

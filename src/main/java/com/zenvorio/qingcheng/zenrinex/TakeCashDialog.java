@@ -41,10 +41,10 @@ import core.app.data.user.UserData;
 import app.benefit.api.WechatBindApi;
 import app.page.event.CodeEvent;
 import app.personal.UserInfoSource;
-import core.coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
-import core.coroutine.task.flow.net.ErrorCallback;
-import core.coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.ErrorCallback;
+import coroutine.task.flow.net.HttpClient;
 import core.coroutine.task.flow.net.RequestBuilder;
 
 public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserInfoSource, WechatBindApi {

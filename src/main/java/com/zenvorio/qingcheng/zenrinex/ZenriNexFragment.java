@@ -40,9 +40,9 @@ import app.page.event.RefreshEvent;
 import app.common.util.ImageLoader;
 import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
-import lib.task.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
-import lib.task.core.flow.callback.ErrorCallback;
+import coroutine.task.flow.net.ErrorCallback;
 
 /**
  * Cash task tab: shows the balance, level list and withdraw button, and reloads when shown again,

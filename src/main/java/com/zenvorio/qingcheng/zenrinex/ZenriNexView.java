@@ -41,7 +41,7 @@ import app.benefit.api.WelfareApi;
 import app.benefit.model.BenefitTask;
 import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
-import lib.task.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /** 可移动的悬浮框 */
 public class ZenriNexView extends FrameLayout implements WechatBindApi, ZenriNexApi, WelfareApi {

@@ -35,7 +35,7 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
 import app.ad.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
-import sdk.task.core.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Ad SDK adapter that initializes the mediation SDK once and routes every ad type to its own

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.coroutine.task.schedule.ScheduledTask;
-import app.coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**

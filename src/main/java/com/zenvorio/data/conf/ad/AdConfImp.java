@@ -3,7 +3,7 @@ package com.zenvorio.data.conf.ad;
 import com.lrz.multi.Interface.IMultiData;
 
 import app.ad.cache.AdConfig2;
-import app.support.storage.JsonUtil;
+import common.store.core.JsonUtil;
 import app.support.storage.StorageManager;
 
 /**

@@ -6,7 +6,7 @@ import com.lrz.multi.MultiHashMap;
 import java.util.HashMap;
 
 import app.ad.cache.AdTouchCache;
-import app.support.storage.JsonUtil;
+import common.store.core.JsonUtil;
 import app.support.storage.StorageManager;
 
 /**

@@ -4,7 +4,7 @@ import com.lrz.multi.Interface.IMultiClassData;
 import com.lrz.multi.Interface.IMultiData;
 
 import app.config.bean.CoinCfgBean;
-import app.support.storage.JsonUtil;
+import common.store.core.JsonUtil;
 import app.support.storage.StorageManager;
 
 /**

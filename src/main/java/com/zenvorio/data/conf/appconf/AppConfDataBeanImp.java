@@ -17,7 +17,7 @@ import app.config.bean.SourceTypeItem;
 import app.config.bean.VideoFreeCfgBean;
 import app.config.bean.VipCfgBean;
 import app.config.bean.WzCfgBean;
-import common.store.core.CacheManager;
+import app.lib.cache.CacheManager;
 import common.store.core.ConfigStore;
 import common.store.core.JsonUtil;
 

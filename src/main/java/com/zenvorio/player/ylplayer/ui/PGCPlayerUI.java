@@ -32,7 +32,7 @@ import java.util.List;
 import app.common.util.ToastUtil;
 import app.player.PlayerView;
 import app.coroutine.task.scheduler.TaskScheduler;
-import app.coroutine.task.scheduler.ScheduledTask;
+import app.coroutine.task.schedule.ScheduledTask;
 
 public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
     private ImageView playIcon;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.zenvorio.player.R;
 import com.zenvorio.common.Util;
 
-import coroutine.task.schedule.timer.ScheduledTask;
+import app.coroutine.task.schedule.ScheduledTask;
 
 /**
  * A seek bar with two styles: a hidden, disabled progress bar for short media, and a draggable

@@ -91,9 +91,9 @@ import app.core.ui.page.dialog.DialogRequest;
 import app.ui.recycle.event.ThrottledClickListener;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task2;
-import app.kit.core.schedule.ScheduledTask;
-import app.kit.core.schedule.TaskScheduler;
-import app.kit.store.CacheManager;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
+import app.lib.cache.CacheManager;
 
 public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     public final DramaClickHandler unlockListener = new DramaClickHandler() {

@@ -66,7 +66,7 @@ import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.ui.shape.GradientDrawableBuilder;
 import app.lib.cache.CacheManager;
-import app.lib.coroutine.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task;
 import app.lib.coroutine.task.TaskCallback;
 import coroutine.task.flow.ResultTask;

@@ -89,7 +89,7 @@ import app.ui.shape.listener.RefreshListener;
 import ad.core.AdHelper;
 import app.core.view.ad.AdItem;
 import coroutine.task.Logger;
-import app.lib.core.task.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import app.lib.service.ServiceRegistry;
 
 public class VideoFragment extends YLBaseFragment<VideoPresenter> implements ListStateProvider {

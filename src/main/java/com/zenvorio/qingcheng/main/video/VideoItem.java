@@ -6,7 +6,7 @@ import app.config.bean.AdsCfgBean;
 import app.config.bean.CoinCfgBean;
 import app.data.UnlockHelper;
 import app.data.UserInfo2;
-import app.store.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -33,13 +33,13 @@ import app.config.bean.AdsCfgBean;
 import app.config.bean.CoinCfgBean;
 import app.common.util.cache.ValueCache;
 import app.common.util.mvp.base.BaseModel2;
-import app.coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Consumer;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
-import app.coroutine.task.flow.request.RequestBuilder2;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.coroutine.task.scheduler.TaskScheduler;
 import org.greenrobot.eventbus.EventBus;
 

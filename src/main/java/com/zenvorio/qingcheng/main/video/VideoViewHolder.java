@@ -40,9 +40,9 @@ import app.movie.ListStateProvider;
 import app.movie.PlayCountFormatter;
 import app.movie.SelectedPositions;
 import app.video.speed.layout.LayoutSize;
-import app.support.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
-import app.support.util.task.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class VideoViewHolder extends BaseViewHolder<MovieItem> {
 

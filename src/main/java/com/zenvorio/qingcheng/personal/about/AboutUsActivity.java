@@ -19,7 +19,7 @@ import app.data.UserInfo2;
 import app.personal.about.AboutUsPresenter;
 import app.ui.recycle.event.ThrottledClickListener;
 import com.gyf.immersionbar.ImmersionBar;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * About screen: version, cached user id, links to bundled policy pages, and a hidden tap sequence

@@ -14,7 +14,7 @@ import com.zenvorio.qingcheng.R;
 import app.data.UserSetting;
 import app.ui.recycle.event.ThrottledClickListener;
 import com.gyf.immersionbar.ImmersionBar;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Toggle for personalized recommendations, stored in the cached UserSetting.

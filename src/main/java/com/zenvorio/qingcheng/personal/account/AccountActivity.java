@@ -21,7 +21,7 @@ import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 import app.data.UserInfo2;
 import app.personal.account.AccountPresenter;
 import com.gyf.immersionbar.ImmersionBar;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Account page: shows balance and routes to recharge and the two record lists.

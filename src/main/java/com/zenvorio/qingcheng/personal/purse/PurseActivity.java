@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.coroutine.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
-import app.coroutine.task.flow.net.ErrorCallback;
-import app.coroutine.task.flow.net.HttpClient;
-import app.coroutine.task.flow.net.RequestBuilder;
+import coroutine.task.flow.net.ErrorCallback;
+import coroutine.task.flow.net.HttpClient;
+import core.coroutine.task.flow.net.RequestBuilder;
 import app.common.util.ToastUtil;
 import app.ui.recycle.ActionListener;
 import app.main.data.user.UserAccount;

@@ -31,7 +31,7 @@ import app.page.event.HashHolder;
 import app.page.event.LoginEvent;
 import app.setting.presenter.SystemSettingPresenter;
 import app.ui.recycle.event.ThrottledClickListener;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Settings screen: version check, recommendation and auto-unlock switches, logout, account

@@ -20,7 +20,7 @@ import com.zenvorio.qingcheng.search.recommend.SearchRecommendFragment;
 import com.zenvorio.qingcheng.trace.ReportEvent;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
 
-import app.cache.store.CacheManager;
+import app.lib.cache.CacheManager;
 import app.common.util.ToastUtil;
 import app.core.common.ui.mvp.NamedRunnable;
 import app.ui.recycle.event.ThrottledClickListener;

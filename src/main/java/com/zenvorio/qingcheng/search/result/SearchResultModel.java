@@ -13,8 +13,8 @@ import java.util.List;
 
 import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
-import app.flow.core.task.net.HttpClient;
-import app.flow.core.task.net.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.main.common.ui.mvp.BaseModel2;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;

@@ -63,7 +63,7 @@ import app.ui.widget.ScaleItemView;
 import app.common.util.ImageLoader;
 import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
-import app.store.cache.CacheManager;
+import app.lib.cache.CacheManager;
 import org.greenrobot.eventbus.Subscribe;
 
 import tab.widget.pager.indicator.navigator.DensityUtil;

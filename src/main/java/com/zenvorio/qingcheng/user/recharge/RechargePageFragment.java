@@ -25,7 +25,7 @@ import com.zenvorio.qingcheng.widget.AutoHeightViewPager;
 
 import java.util.List;
 
-import com.cache.store.CacheManager;
+import app.lib.cache.CacheManager;
 import app.recharge.ui.RechargePagePresenter;
 import app.model.product.ProductItem;
 import app.common.util.ToastUtil;

@@ -33,7 +33,7 @@ import com.zenvorio.qingcheng.user.recharge.viewholder.VIPItemViewHolderV2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.cache.store.CacheManager;
+import app.lib.cache.CacheManager;
 import app.core.ChannelUtil;
 import app.pay.PayMarker;
 import login.LoginLauncher;

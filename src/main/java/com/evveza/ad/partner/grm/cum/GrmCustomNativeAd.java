@@ -44,7 +44,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import app.ad.nativeholder.NativeAdHolder;
 import app.ad.tanx.feed.TanxFeedAdView;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import ad.task.coroutine.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Adapts an NativeAd2 response into a mediation custom native ad, copying its data into the

@@ -28,7 +28,7 @@ import ad.nativead.model.template.TemplateNativeAd;
 import ad.request.AdRequest2;
 import ad.splash.view.SplashViewListener;
 import app.ad.log.AdReporter;
-import app.coroutine.core.task.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Base for splash ads; forwards events to interactionListener, which showSplash sets.

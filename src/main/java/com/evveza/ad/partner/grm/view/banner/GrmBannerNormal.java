@@ -19,7 +19,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
 import app.ad.banner.view.NativeAdViewBase;
 import app.ad.track.AdUtils;
-import ad.task.coroutine.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Normal banner view for a GroMore ad that also lays out live and coupon content from toutiao and,

@@ -19,7 +19,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
 import app.ad.banner.view.DualBannerView;
 import app.ad.track.AdUtils;
-import ad.task.coroutine.scheduler.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Dual banner view for a GroMore ad; it adds the same live and coupon handling and exposure-only

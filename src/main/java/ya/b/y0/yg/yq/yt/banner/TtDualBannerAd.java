@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.ad.R;
 
-import adsdk.coroutine.task.delay.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.base.view.AdViewReadyListener;
 import ad.callback.AdWrapper;
