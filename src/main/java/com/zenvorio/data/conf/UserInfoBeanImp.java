@@ -3,7 +3,7 @@ package com.zenvorio.data.conf;
 import com.lrz.multi.Interface.IMultiClassData;
 import com.lrz.multi.Interface.IMultiData;
 
-import app.base.model.bean.UserInfoBean;
+import app.data.UserInfo2;
 import app.core.util.CacheProvider;
 import app.base.store.JsonHelper;
 import app.lib.cache.CacheManager;
@@ -13,7 +13,7 @@ import app.lib.cache.CacheManager;
  * the field. Each setter writes through to the cache at once, so the cache stays current without a
  * saveMulti call.
  */
-public final class UserInfoBeanImp extends UserInfoBean implements IMultiData, IMultiClassData<UserInfoBean> {
+public final class UserInfoBeanImp extends UserInfo2 implements IMultiData, IMultiClassData<UserInfo2> {
 
     /**
      * String fields start as "" rather than null, so getters return "" before anything is loaded
@@ -480,7 +480,7 @@ public final class UserInfoBeanImp extends UserInfoBean implements IMultiData, I
      * A null obj throws NullPointerException on the first getter.
      */
     @Override
-    public void saveByObj(UserInfoBean obj) {
+    public void saveByObj(UserInfo2 obj) {
         setIsTeen(obj.getIsTeen());
         setDeviceId(obj.getDeviceId());
         setAliId(obj.getAliId());
