@@ -51,4 +51,34 @@ public interface HistoryDao {
 
 	@Delete
 	void delete(HistoryBean... items);
+
+	// The names the screens and presenters call.
+
+	default List<HistoryBean> queryPage(int size, int page) {
+		return getPage(size, page);
+	}
+
+	default List<HistoryBean> queryPageByType(int size, int page, int source) {
+		return getPageBySource(size, page, source);
+	}
+
+	default List<HistoryBean> queryHistory(int size, int page) {
+		return getPage(size, page);
+	}
+
+	default List<HistoryBean> getRecentHistory(int size, int page) {
+		return getPage(size, page);
+	}
+
+	default List<HistoryBean> getRecentHistoryByType(int size, int page, int source) {
+		return getPageBySource(size, page, source);
+	}
+
+	default HistoryBean getLastHistory() {
+		return getLatest();
+	}
+
+	default HistoryBean findByMovieId(int id) {
+		return getByMovieId(id);
+	}
 }

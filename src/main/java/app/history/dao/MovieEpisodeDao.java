@@ -42,4 +42,18 @@ public interface MovieEpisodeDao {
 
     @Delete
     void delete(MovieEpisodeItem... items);
+
+    // The names the screens and presenters call.
+
+    default MovieEpisodeItem findEpisode(int movieId, int episodeId) {
+        return getEpisode(movieId, episodeId);
+    }
+
+    default List<MovieEpisodeItem> getEpisodesByMovieId(int movieId) {
+        return getEpisodes(movieId);
+    }
+
+    default List<MovieEpisodeItem> getByMovieId(int movieId) {
+        return getEpisodes(movieId);
+    }
 }
