@@ -21,6 +21,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.JsonSyntaxException;
 
+import app.data.UserInfo2;
+import app.lib.cache.CacheManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -698,6 +701,33 @@ public final class Util {
 
         public static int getSf() {
             return Device.getSf();
+        }
+    }
+
+    /** The signed-in user's VIP state. */
+    public static class VipUtil {
+
+        public static boolean isVip() {
+            return CacheManager.INSTANCE.get(UserInfo2.class).isVip();
+        }
+    }
+
+    public static class Account {
+
+        /** A user is signed in once a login stored its token. */
+        public static boolean isLoggedIn() {
+            return !TextUtils.isEmpty(CacheManager.INSTANCE.get(UserInfo2.class).getToken());
+        }
+    }
+
+    public static class Config {
+
+        /**
+         * Whether "open VIP" goes to the recharge page rather than the VIP page; no remote switch
+         * for it is stored, so the VIP page is used.
+         */
+        public static boolean useRechargePage() {
+            return false;
         }
     }
 }
