@@ -21,6 +21,14 @@ public abstract class ResultTask<T> extends Task2<T> {
         }
     }
 
+    public void setResult(T result) {
+        complete(result);
+    }
+
+    public void emit(T result) {
+        complete(result);
+    }
+
     public void fail(Throwable throwable){
         Task<T> task = this.subscriber;
         if(task != null && !task.isCancelled()){

@@ -184,6 +184,10 @@ public class Task<T> {
         return done;
     }
 
+    public boolean isFinished() {
+        return isDone();
+    }
+
     public LinkedBlockingDeque<Holder<T>> getQueue() {
         return queue;
     }
@@ -234,6 +238,22 @@ public class Task<T> {
         return onSuccess(dispatcher, consumer);
     }
 
+    public Task<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> onNext(Consumer<T> consumer) {
+        return onSuccess(consumer);
+    }
+
     public Task<T> onError(ErrorHandler<? extends Throwable> handler) {
         return observe(new Observer(null, null, handler, null, null, 0));
     }
@@ -257,6 +277,10 @@ public class Task<T> {
 
     public Task<T> onFail(ErrorHandler<? extends Throwable> handler) {
         return onError(handler);
+    }
+
+    public Task<T> onFailOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
+        return onError(dispatcher, handler);
     }
 
     public Task<T> onRequestError(ErrorHandler<? extends Throwable> handler) {
@@ -416,6 +440,24 @@ public class Task<T> {
         return start();
     }
 
+    public Task<T> submit() {
+        return start();
+    }
+
+    public Task<T> request() {
+        return start();
+    }
+
+    public Task<T> launch() {
+        return start();
+    }
+
+    /** Starts the source on the dispatcher after delayMillis. */
+    public Task<T> runDelayed(Dispatcher dispatcher, long delayMillis) {
+        delay(delayMillis);
+        return startOn(dispatcher);
+    }
+
     public Task<T> startOn(Dispatcher dispatcher) {
         runOn(dispatcher);
         return start();
@@ -423,6 +465,11 @@ public class Task<T> {
 
     public Task<T> executeOn(Dispatcher dispatcher) {
         return startOn(dispatcher);
+    }
+
+    /** Starts on the dispatcher of that ordinal (0 MAIN, 1 IO, 2 BACKGROUND). */
+    public Task<T> executeOn(int dispatcher) {
+        return startOn(Dispatcher.values()[dispatcher]);
     }
 
     public Task<T> subscribeOn(Dispatcher dispatcher) {

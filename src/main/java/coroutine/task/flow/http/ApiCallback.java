@@ -7,19 +7,21 @@ import coroutine.task.flow.ErrorHandler;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.Transformer;
+import app.lib.task.flow.request.RequestTask;
 
 /**
  * The task of a request made through HttpClient: a Task whose chain methods keep the ApiCallback
  * type, so a request chain can be handed back as an ApiCallback.
  */
 @SuppressWarnings("unchecked")
-public class ApiCallback<T> extends Task<T> {
+public class ApiCallback<T> extends RequestTask<T> {
 
     public ApiCallback() {
     }
 
     public ApiCallback(Task2<T> source) {
-        super(source);
+        taskCache = source;
+        source.setSubscriber(this);
     }
 
     @Override
@@ -78,6 +80,26 @@ public class ApiCallback<T> extends Task<T> {
     }
 
     @Override
+    public ApiCallback<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+        return (ApiCallback<T>) super.onThread(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+        return (ApiCallback<T>) super.thenOn(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+        return (ApiCallback<T>) super.onSuccessOn(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> onNext(Consumer<T> consumer) {
+        return (ApiCallback<T>) super.onNext(consumer);
+    }
+
+    @Override
     public ApiCallback<T> onError(ErrorHandler<? extends Throwable> handler) {
         return (ApiCallback<T>) super.onError(handler);
     }
@@ -105,6 +127,11 @@ public class ApiCallback<T> extends Task<T> {
     @Override
     public ApiCallback<T> onFail(ErrorHandler<? extends Throwable> handler) {
         return (ApiCallback<T>) super.onFail(handler);
+    }
+
+    @Override
+    public ApiCallback<T> onFailOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
+        return (ApiCallback<T>) super.onFailOn(dispatcher, handler);
     }
 
     @Override
@@ -178,11 +205,6 @@ public class ApiCallback<T> extends Task<T> {
     }
 
     @Override
-    public ApiCallback<T> start() {
-        return (ApiCallback<T>) super.start();
-    }
-
-    @Override
     public ApiCallback<T> execute() {
         return (ApiCallback<T>) super.execute();
     }
@@ -190,6 +212,26 @@ public class ApiCallback<T> extends Task<T> {
     @Override
     public ApiCallback<T> build() {
         return (ApiCallback<T>) super.build();
+    }
+
+    @Override
+    public ApiCallback<T> submit() {
+        return (ApiCallback<T>) super.submit();
+    }
+
+    @Override
+    public ApiCallback<T> request() {
+        return (ApiCallback<T>) super.request();
+    }
+
+    @Override
+    public ApiCallback<T> launch() {
+        return (ApiCallback<T>) super.launch();
+    }
+
+    @Override
+    public ApiCallback<T> runDelayed(Dispatcher dispatcher, long delayMillis) {
+        return (ApiCallback<T>) super.runDelayed(dispatcher, delayMillis);
     }
 
     @Override
@@ -205,5 +247,10 @@ public class ApiCallback<T> extends Task<T> {
     @Override
     public ApiCallback<T> subscribeOn(Dispatcher dispatcher) {
         return (ApiCallback<T>) super.subscribeOn(dispatcher);
+    }
+
+    @Override
+    public ApiCallback<T> start() {
+        return (ApiCallback<T>) super.start();
     }
 }
