@@ -291,6 +291,44 @@ public class Task<T> {
         return onError(dispatcher, handler);
     }
 
+    // Request error handlers take the RequestException; a lambda given to these methods is one.
+
+    public Task<T> onError(ErrorCallback callback) {
+        return onError((ErrorHandler<? extends Throwable>) callback);
+    }
+
+    public Task<T> onError(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, (ErrorHandler<? extends Throwable>) callback);
+    }
+
+    public Task<T> onErrorOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, callback);
+    }
+
+    public Task<T> error(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> catchError(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onFail(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, callback);
+    }
+
+    public Task<T> onRequestError(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onRequestError(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, callback);
+    }
+
     // ---- derived tasks ----
 
     /** A new task of the same kind for {@link #map}; ApiCallback overrides it. */

@@ -7,14 +7,16 @@ import coroutine.task.flow.ErrorHandler;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.Transformer;
-import app.lib.task.flow.request.RequestTask;
+import coroutine.task.flow.net.ErrorCallback;
+
+import app.coroutine.task.flow.request.HttpTask;
 
 /**
- * The task of a request made through HttpClient: a Task whose chain methods keep the ApiCallback
- * type, so a request chain can be handed back as an ApiCallback.
+ * The task of a request: a Task whose chain methods keep the ApiCallback type, so a request
+ * chain can be handed back as an ApiCallback. HttpClient hands out its RequestTask subclass.
  */
 @SuppressWarnings("unchecked")
-public class ApiCallback<T> extends RequestTask<T> {
+public class ApiCallback<T> extends HttpTask<T> {
 
     public ApiCallback() {
     }
@@ -145,6 +147,51 @@ public class ApiCallback<T> extends RequestTask<T> {
     }
 
     @Override
+    public ApiCallback<T> onError(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onError(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onError(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onError(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> onErrorOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onErrorOn(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> error(ErrorCallback callback) {
+        return (ApiCallback<T>) super.error(callback);
+    }
+
+    @Override
+    public ApiCallback<T> catchError(ErrorCallback callback) {
+        return (ApiCallback<T>) super.catchError(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onFail(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onFail(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onFailOn(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> onRequestError(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onRequestError(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onRequestError(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onRequestError(dispatcher, callback);
+    }
+
+    @Override
     public <F> ApiCallback<F> map(Transformer<T, F> transformer) {
         return (ApiCallback<F>) super.map(transformer);
     }
@@ -241,6 +288,11 @@ public class ApiCallback<T> extends RequestTask<T> {
 
     @Override
     public ApiCallback<T> executeOn(Dispatcher dispatcher) {
+        return (ApiCallback<T>) super.executeOn(dispatcher);
+    }
+
+    @Override
+    public ApiCallback<T> executeOn(int dispatcher) {
         return (ApiCallback<T>) super.executeOn(dispatcher);
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import coroutine.task.flow.Task2;
-import coroutine.task.flow.http.ApiCallback;
+import app.lib.task.flow.request.RequestTask;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -36,28 +36,28 @@ public class HttpClient {
         client = okHttpClient;
     }
 
-    public static <T> ApiCallback<T> request(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> request(RequestBuilder2<T> builder) {
         return call(builder, true);
     }
 
-    public static <T> ApiCallback<T> execute(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> execute(RequestBuilder2<T> builder) {
         return request(builder);
     }
 
-    public static <T> ApiCallback<T> create(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> create(RequestBuilder2<T> builder) {
         return request(builder);
     }
 
-    public static <T> ApiCallback<T> newCall(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> newCall(RequestBuilder2<T> builder) {
         return request(builder);
     }
 
-    public static <T> ApiCallback<T> get(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> get(RequestBuilder2<T> builder) {
         return call(builder, false);
     }
 
-    private static <T> ApiCallback<T> call(RequestBuilder2<T> builder, boolean post) {
-        return new ApiCallback<>(new Task2<T>() {
+    private static <T> RequestTask<T> call(RequestBuilder2<T> builder, boolean post) {
+        return new RequestTask<>(new Task2<T>() {
             @Override
             public T call() {
                 return perform(builder, post);
