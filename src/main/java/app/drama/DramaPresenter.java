@@ -14,7 +14,7 @@ import app.drama.sdk.DramaService;
 import app.follow.FollowLikeHelper;
 import app.follow.TtLikeService;
 import app.page.event.PageStartEvent;
-import app.ui.base.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;

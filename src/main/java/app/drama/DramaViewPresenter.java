@@ -30,7 +30,7 @@ import app.follow.TtLikeService;
 import app.movie.FollowCache;
 import app.page.event.MovieAddEvent;
 import app.page.event.MovieListEvent;
-import app.ui.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.http.ApiCallback;

@@ -2,7 +2,7 @@ package app.drama;
 
 import com.zenvorio.qingcheng.main.tt.bean.TTFollowInfoBean;
 
-import app.ui.base.BaseApi;
+import app.common.util.base.BaseApi;
 import coroutine.task.flow.http.ApiCallback;
 
 /**

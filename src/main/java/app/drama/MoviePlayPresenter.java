@@ -29,7 +29,7 @@ import coroutine.task.flow.Task2;
 import app.flow.core.task.net.ApiCallback;
 import app.flow.core.task.net.HttpClient;
 import app.flow.core.task.net.RequestBuilder2;
-import app.main.common.mvp.model.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.data.UserInfo2;
 import app.page.event.PageStartEvent;
 import app.movie.ReadConfApi;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import app.common.util.ToastUtil;
-import app.common.util.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.config.bean.SourceTypeItem;
 
 public class MainTabPresenter extends BasePresenter<MainFragment, TheaterTabModel> {

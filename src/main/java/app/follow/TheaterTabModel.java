@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.util.base.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.config.bean.AppConfData;
 import app.config.bean.SourceTypeItem;
 import app.core.GlobalState;

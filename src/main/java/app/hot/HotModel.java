@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.main.common.cache.CacheStore;
-import app.main.common.ui.base.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.follow.ShelfRequests;
 import app.movie.FollowCache;
 import app.movie.MovieApi;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.common.util.ToastUtil;
 import app.main.common.cache.CacheStore;
-import app.main.common.ui.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.drama.FollowApi;
 import app.drama.sdk.DramaApi;
 import app.trace.TraceUtils;

@@ -10,7 +10,7 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import java.util.List;
 
 import app.common.util.ToastUtil;
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.trace.TraceUtils;
 
 public class HotListView extends BasePresenter<HotListActivity, HotListPresenter> implements MoviePlaySupper {

@@ -12,7 +12,7 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import java.util.List;
 
 import app.common.util.ToastUtil;
-import app.common.util.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * Presenter for the liked-episode list; it mutates model.movies directly and mirrors each change

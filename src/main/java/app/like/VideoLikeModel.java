@@ -1,6 +1,6 @@
 package app.like;
 
-import app.common.util.base.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 /**
  * Model for the video-like screen; it adds no members of its own.

@@ -2,7 +2,7 @@ package app.like;
 
 import com.zenvorio.qingcheng.like.VideoLikeActivity;
 
-import app.common.util.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * loadData is empty, so this screen loads nothing through the presenter.

@@ -8,7 +8,7 @@ import com.zenvorio.qingcheng.main.video.bean.MovieEnd;
 
 import java.util.ArrayList;
 
-import app.client.common.net.api.BaseApi;
+import app.common.util.base.BaseApi;
 import app.follow.ShelfDataSource;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;

@@ -73,7 +73,7 @@ import app.main.common.storage.LocalStorage;
 import app.main.common.ui.dialog.BaseDialog;
 import app.main.common.ui.dialog.ResultCallback;
 import app.fragment.launch.FragmentLauncher;
-import app.main.common.ui.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.main.common.ui.mvp.NamedRunnable;
 import app.main.common.ui.mvp.task.PresenterTask;
 import app.data.AdRewardUnlockHelper;

@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.personal.PersonalFragment;
 import com.zenvorio.qingcheng.personal.PersonalInfo;
 
 import ad.core.render.config.RemoteConfig;
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.data.UserInfo2;
 import coroutine.cache.CacheManager;

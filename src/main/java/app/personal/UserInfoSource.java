@@ -3,7 +3,7 @@ package app.personal;
 import com.zenvorio.qingcheng.user.UserInfo;
 
 import app.benefit.api.ZenriNexApi;
-import app.common.util.mvp.base.BaseApi;
+import app.common.util.base.BaseApi;
 import coroutine.task.flow.Task;
 
 /**

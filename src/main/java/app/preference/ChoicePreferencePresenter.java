@@ -11,7 +11,7 @@ import com.zenvorio.qingcheng.personal.preference.UserPreferenceBean;
 import java.util.List;
 
 import app.common.util.ToastUtil;
-import app.main.common.util.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.coroutine.task.flow.net.ErrorCallback;
 
 /**

@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.personal.preference.UserPreferenceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.common.util.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import coroutine.task.flow.Task;
 import app.coroutine.task.flow.net.HttpClient;
 import app.coroutine.task.flow.net.RequestBuilder2;

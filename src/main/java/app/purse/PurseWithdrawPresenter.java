@@ -18,7 +18,7 @@ import app.benefit.api.ZenriNexApi;
 import app.benefit.api.WechatBindApi;
 import app.benefit.api.WechatBinder;
 import app.benefit.api.WelfareLoader;
-import app.main.common.util.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.personal.UserInfoLoader;
 import app.personal.UserInfoSource;
 import coroutine.task.flow.Task;

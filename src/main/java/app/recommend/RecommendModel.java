@@ -1,6 +1,6 @@
 package app.recommend;
 
-import app.ui.base.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 /**
  * Model with no members of its own; it only ties the recommend presenter type to BaseModel2.

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvorio.qingcheng.main.recommend.RecommendFragment;
 
-import app.ui.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * Presenter for the recommend screen; both lifecycle hooks are empty, so it loads and binds

@@ -3,7 +3,7 @@ package app.theater;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabItemBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabMoreBean;
 
-import app.mvp.BaseApi;
+import app.common.util.base.BaseApi;
 import coroutine.task.flow.http.ApiCallback;
 
 /**

@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
 import java.util.List;
 import java.util.Map;
 
-import app.mvp.BaseApi;
+import app.common.util.base.BaseApi;
 import coroutine.task.flow.Task;
 
 /**

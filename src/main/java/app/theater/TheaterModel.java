@@ -21,7 +21,7 @@ import java.util.Objects;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.feed.model.BookInfo;
-import app.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.search.home.HotWordRepository;
 import app.search.home.HotWordSource;
 import app.task.chain.IntegerTask;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.common.util.ToastUtil;
 import app.core.GlobalState;
-import app.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import coroutine.task.flow.http.ErrorCallback;
 
 public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterModel> {

@@ -12,7 +12,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 import java.util.Objects;
 
-import app.common.util.trace.view.TraceNode;
+import app.common.util.trace.node.TraceNode;
 import coroutine.task.Logger;
 
 public class TraceUtils {

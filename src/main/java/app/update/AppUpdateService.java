@@ -2,7 +2,7 @@ package app.update;
 
 import com.zenvorio.qingcheng.update.AppUpdateInfo;
 
-import app.common.mvp.BaseApi;
+import app.common.util.base.BaseApi;
 import coroutine.task.flow.Task;
 
 /**

@@ -2,7 +2,7 @@ package login.phone;
 
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import app.common.mvp.BaseApi;
+import app.common.util.base.BaseApi;
 import app.common.util.Callback2;
 import coroutine.task.flow.Task;
 

@@ -1,7 +1,7 @@
 package app.benefit.api;
 
 import coroutine.task.flow.Task;
-import app.main.common.base.api.BaseApi;
+import app.common.util.base.BaseApi;
 import app.benefit.model.BenefitTask;
 
 /**

@@ -3,7 +3,7 @@ package app.benefit.api;
 import com.zenvorio.common.BaseEntity;
 
 import coroutine.task.flow.Task;
-import app.main.common.base.api.BaseApi;
+import app.common.util.base.BaseApi;
 
 /**
  * 微信绑定的api接口

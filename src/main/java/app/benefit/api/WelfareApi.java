@@ -6,7 +6,7 @@ import java.util.List;
 
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Transformer;
-import app.main.common.base.api.BaseApi;
+import app.common.util.base.BaseApi;
 import app.benefit.model.BenefitTask;
 
 /**

@@ -8,7 +8,7 @@ import com.zenvorio.qingcheng.personal.feedback.historydetail.FeedBackHistoryDet
 
 import java.util.List;
 
-import app.main.common.util.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * View-side logic for the feedback history screen; drives FeedBackHistoryActivity from model

@@ -1,6 +1,6 @@
 package app.feedback.historydetail;
 
-import app.main.common.util.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 /**
  * Empty model; the detail screen reads everything from its intent.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenvorio.qingcheng.personal.feedback.historydetail.FeedBackHistoryDetailActivity;
 
-import app.main.common.util.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 public class FeedHistoryDetailView extends BasePresenter<FeedBackHistoryDetailActivity, FeedHistoryDetailPresenter> {
 

@@ -1,6 +1,6 @@
 package app.follow.presenter;
 
-import app.main.common.mvp.base.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 /**
  * An empty model; all state lives in BaseModel2.

@@ -2,7 +2,7 @@ package app.follow.presenter;
 
 import com.zenvorio.qingcheng.main.follow.VideoFollowActivity;
 
-import app.main.common.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 public class VideoFollowPresenter extends BasePresenter<VideoFollowActivity,VideoFollowModel> {
     /**

@@ -2,7 +2,7 @@ package app.history.presenter;
 
 import com.zenvorio.qingcheng.history.VideoHistoryActivity;
 
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * Presenter that binds the history activity to its router; it needs no setup.

@@ -2,7 +2,7 @@ package app.personal.about;
 
 import com.zenvorio.qingcheng.personal.about.AboutUsActivity;
 
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * Personal Information Page - About Us Page: Presentation Layer

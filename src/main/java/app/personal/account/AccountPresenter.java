@@ -2,7 +2,7 @@ package app.personal.account;
 
 import com.zenvorio.qingcheng.personal.account.AccountActivity;
 
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * Personal Information Page - Account Management Page: Presentation Layer

@@ -7,7 +7,7 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.personal.feedback.FeedBackActivity;
 
 import app.common.util.ToastUtil;
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.page.event.ClearEvent;
 import coroutine.task.flow.Task2;

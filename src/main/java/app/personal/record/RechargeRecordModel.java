@@ -1,6 +1,6 @@
 package app.personal.record;
 
-import app.common.util.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 /**
  * Model for the recharge record screen; it holds no state of its own.

@@ -6,7 +6,7 @@ import com.zenvorio.qingcheng.personal.purse.record.WithDrawRecordBean;
 
 import java.util.ArrayList;
 
-import app.common.util.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 

@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
 import coroutine.task.flow.Task;
 import app.kit.flow.task.http.HttpClient;
 import app.kit.flow.task.http.RequestBuilder2;
-import app.main.base.mvp.core.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.model.product.ProductItem;
 
 public class RechargeModel extends BaseModel2<RechargePresenter2> {

@@ -5,7 +5,7 @@ import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.model.product.ProductItem;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.HttpClient;

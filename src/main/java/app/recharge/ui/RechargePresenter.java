@@ -29,7 +29,7 @@ import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import app.kit.flow.task.http.RequestBuilder2;
 import app.common.util.ToastUtil;
-import app.main.base.mvp.core.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.data.UserInfo2;
 import app.main.feature.SplashLauncher;
 import app.personal.UserInfoSource;

@@ -3,7 +3,7 @@ package app.recharge.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.base.mvp.core.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.model.product.ProductItem;
 
 public class RechargeState extends BaseModel2<RechargePagePresenter> {

@@ -7,7 +7,7 @@ import coroutine.task.flow.Task;
 import app.kit.flow.task.http.HttpClient;
 import app.kit.flow.task.http.RequestBuilder2;
 import app.common.util.ToastUtil;
-import app.main.base.mvp.core.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.data.UserInfo2;
 import app.page.event.LoginEvent;
 

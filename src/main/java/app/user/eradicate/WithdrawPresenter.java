@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.zenvorio.qingcheng.user.UserInfo;
 import com.zenvorio.qingcheng.user.eradicate.EradicateActivity;
 
-import app.main.base.mvp.core.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 public class WithdrawPresenter extends BasePresenter<EradicateActivity, WithdrawModel> {
 

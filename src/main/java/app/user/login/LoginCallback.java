@@ -3,7 +3,7 @@ package app.user.login;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import app.common.util.mvp.BaseApi;
+import app.common.util.base.BaseApi;
 import app.data.UserInfo2;
 
 /**

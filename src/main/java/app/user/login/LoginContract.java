@@ -2,7 +2,7 @@ package app.user.login;
 
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import app.common.util.mvp.BaseApi;
+import app.common.util.base.BaseApi;
 import coroutine.task.flow.Task;
 
 /**

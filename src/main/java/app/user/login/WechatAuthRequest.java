@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenvorio.common.Util;
 
-import app.common.util.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 public class WechatAuthRequest extends BaseModel2<LoginPresenter> {
     public int loginType;

@@ -3,7 +3,7 @@ package login.phone.mvp;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.user.UserInfo;
 
-import app.common.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.common.util.Callback2;
 import app.common.util.ToastUtil;
 import app.data.UserInfo2;

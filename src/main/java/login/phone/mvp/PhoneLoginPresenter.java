@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.benefit.api.CashRepository;
 import app.benefit.api.WelfareLoader;
 import app.bi.BiReporter;
-import app.common.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.common.util.Callback2;
 import app.common.util.ToastUtil;
 import app.core.GlobalState;

@@ -1,6 +1,6 @@
 package app.user.eradicate.agreement;
 
-import app.main.base.mvp.core.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 
 /**
  * Empty model; the agreement screen makes no requests.

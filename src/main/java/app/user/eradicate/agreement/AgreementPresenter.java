@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvorio.qingcheng.user.eradicate.agreement.AgreementActivity;
 
-import app.main.base.mvp.core.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 
 /**
  * Presenter for the agreement screen; it reads no arguments and loads nothing on start.

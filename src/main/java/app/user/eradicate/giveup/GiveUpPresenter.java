@@ -8,7 +8,7 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.user.UserInfo;
 import com.zenvorio.qingcheng.user.eradicate.giveup.GiveUpActivity;
 
-import app.main.base.mvp.core.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.data.UserInfo2;
 
 public class GiveUpPresenter extends BasePresenter<GiveUpActivity, GiveUpModel> {

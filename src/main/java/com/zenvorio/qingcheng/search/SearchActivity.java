@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.common.util.ToastUtil;
-import app.core.common.ui.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.page.event.SearchHistoryEvent;
 import app.search.home.SearchPresenter;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.base.cache.CacheUtils;
-import app.common.base.mvp.model.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.data.UserInfo2;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;

@@ -33,7 +33,7 @@ import app.movie.FollowCache;
 import app.trace.TraceUtils;
 import app.common.util.ToastUtil;
 import app.common.util.cache.ChannelCache;
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import coroutine.task.Logger;
 import app.coroutine.task.flow.CallableTask;
 import coroutine.task.flow.Holder;

@@ -24,8 +24,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Objects;
 
-import app.common.util.trace.core.TraceSource;
-import app.common.util.trace.core.TraceNode;
+import app.common.util.trace.node.TraceSource;
+import app.common.util.trace.node.TraceNode;
 import app.bi.BiManager;
 import app.bi.TrackEvent;
 import app.trace.TraceUtils;

@@ -28,12 +28,12 @@ import java.util.LinkedList;
 import app.common.util.dialog.callback.CancelCallback;
 import app.common.util.dialog.callback.CancelRegistrable;
 import app.common.util.dialog.callback.DismissCallback;
-import app.common.util.dialog.callback.TraceNode;
-import app.common.util.dialog.callback.TraceSource;
-import app.common.util.dialog.view.Showable;
+import app.common.util.trace.node.TraceNode;
+import app.common.util.trace.node.TraceSource;
+import app.common.util.mvp.base.Showable;
 
 import coroutine.task.Logger;
-import lib.event.core.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity形式的弹窗，通过show()以新任务拉起自身，并拦截该activity的生命周期回调，转发为弹窗自身的生命周期
@@ -366,7 +366,7 @@ public abstract class BaseDialogActivity<T> extends BaseActivity implements
         //初始化参数
         this.params = (ActParams) getIntent().getSerializableExtra("@act_params");
         if (isEventBusEnabled()) {
-            EventCenter.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
 
         FrameLayout container = new FrameLayout(this);
@@ -397,7 +397,7 @@ public abstract class BaseDialogActivity<T> extends BaseActivity implements
         }
         super.onDestroy();
         if (isEventBusEnabled()) {
-            EventCenter.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

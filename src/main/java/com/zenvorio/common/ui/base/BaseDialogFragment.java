@@ -22,17 +22,17 @@ import java.lang.reflect.Field;
 import java.util.LinkedList;
 
 import app.common.util.dialog.callback.CancelCallback;
-import app.common.util.dialog.callback.CancelListenerWrapper;
+import app.common.util.ui.page.CancelListenerWrapper;
 import app.common.util.dialog.callback.CancelRegistrable;
 import app.common.util.dialog.callback.DismissCallback;
-import app.common.util.dialog.callback.DismissListenerWrapper;
+import app.common.util.ui.page.DismissListenerWrapper;
 import app.common.util.dialog.callback.TraceHelper;
-import app.common.util.dialog.callback.TraceNode;
-import app.common.util.dialog.callback.TraceSource;
-import app.common.util.dialog.view.Showable;
+import app.common.util.trace.node.TraceNode;
+import app.common.util.trace.node.TraceSource;
+import app.common.util.mvp.base.Showable;
 
 import coroutine.task.Logger;
-import lib.event.core.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseDialogFragment<T> extends DialogFragment implements Showable, TraceSource, CancelRegistrable<T> {
 
@@ -172,7 +172,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Sh
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isEventBusEnabled()) {
-            EventCenter.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Sh
     public void onDestroy() {
         super.onDestroy();
         if (isEventBusEnabled()) {
-            EventCenter.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

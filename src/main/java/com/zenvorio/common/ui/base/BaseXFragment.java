@@ -18,7 +18,7 @@ import com.zenvorio.common.lambda.Function1;
 
 import java.util.List;
 
-import app.common.util.ui.page.TraceSource;
+import app.common.util.trace.node.TraceSource;
 
 public class BaseXFragment extends Fragment implements
     ViewTreeObserver.OnGlobalLayoutListener, TraceSource {

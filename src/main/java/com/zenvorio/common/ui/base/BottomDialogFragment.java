@@ -22,15 +22,15 @@ import com.zenvorio.common.R;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 
-import app.common.util.ui.page.CancelCallback;
+import app.common.util.dialog.callback.CancelCallback;
 import app.common.util.ui.page.CancelListenerWrapper;
-import app.common.util.ui.page.CancelRegistrable;
-import app.common.util.ui.page.DismissCallback;
+import app.common.util.dialog.callback.CancelRegistrable;
+import app.common.util.dialog.callback.DismissCallback;
 import app.common.util.ui.page.DismissListenerWrapper;
-import app.common.util.ui.view.Showable;
+import app.common.util.mvp.base.Showable;
 import coroutine.task.Logger;
 
-import yg.ya.y0.y8_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BottomDialogFragment<T> extends BottomSheetDialogFragment
     implements Showable, CancelRegistrable<T> {
@@ -131,7 +131,7 @@ public abstract class BottomDialogFragment<T> extends BottomSheetDialogFragment
     if (this.shouldRegisterEventBus()) {
       // Registration is opt-in through shouldRegisterEventBus and is undone in onDestroy under the
       // same check.
-      y8_2.yc().ys(this);
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -187,7 +187,7 @@ public abstract class BottomDialogFragment<T> extends BottomSheetDialogFragment
   public void onDestroy() {
     super.onDestroy();
     if (this.shouldRegisterEventBus()) {
-      y8_2.yc().yx(this);
+      EventBus.getDefault().unregister(this);
     }
   }
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.util.ToastUtil;
-import app.core.base.ui.mvp.BasePresenter;
-import app.core.base.ui.mvp.Showable;
+import app.common.util.mvp.BasePresenter;
+import app.common.util.mvp.base.Showable;
 import app.core.base.ui.mvp.TaggedTask;
 import app.history.presenter.list.HistoryListPresenter;
 import app.page.event.BlankEvent;

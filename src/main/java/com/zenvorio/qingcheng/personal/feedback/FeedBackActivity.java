@@ -18,7 +18,7 @@ import com.zenvorio.qingcheng.R;
 
 import app.personal.feedback.FeedBackPresenter;
 import app.common.core.widget.SimpleTextWatcher;
-import app.common.base.ui.mvp.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import ya.yk.y0.ye_2;
 
 /**

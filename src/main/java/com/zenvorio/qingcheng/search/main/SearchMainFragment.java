@@ -22,7 +22,7 @@ import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import app.cache.store.CacheManager;
 import app.common.util.ToastUtil;
-import app.core.common.ui.mvp.NamedRunnable;
+import app.main.common.ui.mvp.NamedRunnable;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.data.SearchHistory;
 import app.search.main.MainPresenter;

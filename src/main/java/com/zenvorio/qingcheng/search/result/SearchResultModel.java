@@ -15,7 +15,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
 import app.flow.core.task.net.HttpClient;
 import app.flow.core.task.net.RequestBuilder2;
-import app.main.common.ui.mvp.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.search.result.SearchResultPresenter;
