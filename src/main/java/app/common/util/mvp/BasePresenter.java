@@ -30,6 +30,10 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public V view;
+    /**
+     * The view again, under the name fragment pages' presenters use.
+     */
+    public V fragment;
     public M model;
     public boolean destroyed;
     private final Map<String, NamedRunnable> pending = new LinkedHashMap<>();
@@ -41,6 +45,7 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
     @SuppressWarnings("unchecked")
     public void attach(V view, @Nullable Bundle arguments, @Nullable Bundle savedInstanceState) {
         this.view = view;
+        this.fragment = view;
         this.destroyed = false;
         if (model == null) {
             model = (M) newInstance(getClass(), BasePresenter.class, 1);
@@ -166,6 +171,10 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
                 runnable.run();
             }
         });
+    }
+
+    public void postMain(Runnable runnable) {
+        post(runnable);
     }
 
     /**

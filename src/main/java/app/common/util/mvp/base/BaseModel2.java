@@ -6,11 +6,16 @@ package app.common.util.mvp.base;
 public class BaseModel2<P> {
 
     public P presenter;
+    /**
+     * The presenter again, under the name some models use.
+     */
+    public P view;
     public boolean released;
 
     @SuppressWarnings("unchecked")
     public void attach(Object presenter) {
         this.presenter = (P) presenter;
+        this.view = this.presenter;
         this.released = false;
     }
 

@@ -17,7 +17,7 @@ import com.zenvorio.common.ui.mvp.YLBaseActivity;
 import com.zenvorio.qingcheng.R;
 
 import app.personal.feedback.FeedBackPresenter;
-import app.common.core.widget.SimpleTextWatcher;
+import app.core.main.widget.SimpleTextWatcher;
 import app.common.util.mvp.BasePresenter;
 import ya.yk.y0.ye_2;
 
