@@ -291,8 +291,13 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Sh
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    /**
+     * The content view; dialogs give it through createView or another content hook name.
+     */
     @Override
-    public abstract View createView(LayoutInflater inflater);
+    public View createView(LayoutInflater inflater) {
+        return Showable.contentOf(this, inflater, false);
+    }
 
     @Override
     public abstract void initView(View view);

@@ -37,7 +37,7 @@ public abstract class YLBaseActivity<P extends BasePresenter> extends BaseActivi
         if (presenter != null) {
             presenter.attach(this, getIntent() == null ? null : getIntent().getExtras(), savedInstanceState);
         }
-        rootView = ContentHooks.create(this, getLayoutInflater());
+        rootView = Showable.contentOf(this, getLayoutInflater(), true);
         if (rootView != null) {
             setContentView(rootView);
         }
@@ -45,22 +45,6 @@ public abstract class YLBaseActivity<P extends BasePresenter> extends BaseActivi
         if (presenter != null) {
             presenter.onStart();
         }
-    }
-
-    public View inflateContentView(LayoutInflater inflater) {
-        return null;
-    }
-
-    public View createRootView(LayoutInflater inflater) {
-        return null;
-    }
-
-    public View onCreateContentView(LayoutInflater inflater) {
-        return null;
-    }
-
-    public View onCreateView(LayoutInflater inflater) {
-        return null;
     }
 
     @Override

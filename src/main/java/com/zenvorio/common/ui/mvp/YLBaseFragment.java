@@ -42,7 +42,7 @@ public abstract class YLBaseFragment<P extends BasePresenter> extends BaseXFragm
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        rootView = ContentHooks.create(this, inflater);
+        rootView = Showable.contentOf(this, inflater, true);
         return rootView;
     }
 
@@ -53,22 +53,6 @@ public abstract class YLBaseFragment<P extends BasePresenter> extends BaseXFragm
         if (presenter != null) {
             presenter.onStart();
         }
-    }
-
-    public View inflateContentView(LayoutInflater inflater) {
-        return null;
-    }
-
-    public View createRootView(LayoutInflater inflater) {
-        return null;
-    }
-
-    public View onCreateContentView(LayoutInflater inflater) {
-        return null;
-    }
-
-    public View onCreateView(LayoutInflater inflater) {
-        return null;
     }
 
     @Override
