@@ -1,0 +1,87 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.BackendServer.Request;
+import backend.Data.Drama;
+
+/**
+ * Shelf (followed dramas) and like endpoints of the backend replacement: one shelf and one like set
+ * per user, kept in memory, newest first.
+ */
+public final class ShelfHandlers {
+
+    static final Map<String, LinkedHashSet<Integer>> SHELVES = new HashMap<>();
+    static final Map<String, LinkedHashSet<Integer>> LIKES = new HashMap<>();
+
+    static void register() {
+        BackendServer.route("/app/shelf/save", ShelfHandlers::save);
+        BackendServer.route("/app/shelf/delete", ShelfHandlers::delete);
+        BackendServer.route("/app/shelf/getAllList", ShelfHandlers::list);
+    }
+
+    static synchronized Set<Integer> set(Map<String, LinkedHashSet<Integer>> sets, String user) {
+        return sets.computeIfAbsent(user, u -> new LinkedHashSet<>());
+    }
+
+    public static synchronized boolean inShelf(String user, int movieId) {
+        return set(SHELVES, user).contains(movieId);
+    }
+
+    public static synchronized boolean liked(String user, int movieId) {
+        return set(LIKES, user).contains(movieId);
+    }
+
+    /** Adds the drama to the user's shelf (moved to the front if there) and answers it as shelved. */
+    static Object save(Request req) {
+        Drama d = ContentHandlers.require(req.intParam("movieId", -1));
+        String user = req.user();
+        synchronized (ShelfHandlers.class) {
+            Set<Integer> shelf = set(SHELVES, user);
+            if (shelf.remove(d.movieId)) {
+                shelf.add(d.movieId);
+            } else {
+                shelf.add(d.movieId);
+                d.followNum++;
+            }
+        }
+        return ContentHandlers.movie(d, user, false);
+    }
+
+    static Object delete(Request req) {
+        String user = req.user();
+        synchronized (ShelfHandlers.class) {
+            Set<Integer> shelf = set(SHELVES, user);
+            for (int id : req.intList("movieIds")) {
+                Drama d = Data.drama(id);
+                if (shelf.remove(id) && d != null && d.followNum > 0) {
+                    d.followNum--;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's shelf, newest first; cpId 2 keeps partner dramas only, 1 keeps own dramas only. */
+    static Object list(Request req) {
+        String user = req.user();
+        int cp = req.intParam("cpId", 0);
+        List<Integer> ids;
+        synchronized (ShelfHandlers.class) {
+            ids = new ArrayList<>(set(SHELVES, user));
+        }
+        List<Drama> list = new ArrayList<>();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            Drama d = Data.drama(ids.get(i));
+            if (d != null && (cp == 0 || d.cpId == cp)) {
+                list.add(d);
+            }
+        }
+        return ContentHandlers.movies(list, user);
+    }
+}
