@@ -101,7 +101,7 @@ public final class BackendServer {
             return list;
         }
 
-        /** Who is asking, as a user id: userId, then token (parameter or header), then the device's account; "guest" without any. */
+        /** Who is asking, as a user id: userId, then token (parameter or header), then the account the device is signed in to; "guest" without any. */
         public String user() {
             if (!param("userId").isEmpty() && !"0".equals(param("userId"))) {
                 return param("userId");
@@ -111,8 +111,13 @@ public final class BackendServer {
             if (byToken != null) {
                 return byToken;
             }
-            String device = !param("deviceId").isEmpty() ? param("deviceId") : param("udid");
-            return device.isEmpty() ? "guest" : (String) UserHandlers.user("device:" + device).get("userId");
+            String device = device();
+            return device.isEmpty() ? "guest" : UserHandlers.userIdOfDevice(device);
+        }
+
+        /** The device id the request carries (deviceId, else the signed URL's udid); "" without one. */
+        public String device() {
+            return !param("deviceId").isEmpty() ? param("deviceId") : param("udid");
         }
     }
 

@@ -12,15 +12,17 @@ import backend.BackendServer.Fail;
 import backend.BackendServer.Request;
 
 /**
- * User endpoints of the backend replacement: SMS code issue and check for phone login, sessions by
- * token, and user info in UserInfo2's field names. Sent codes go to {@link #SMS_OUTBOX} (the phone a
- * real SMS gateway would reach), where a test reads them.
+ * User endpoints of the backend replacement: SMS code issue and check for phone login, accounts (one
+ * made for each new device, which a phone login then signs the device in to), sessions by token, and
+ * user info in UserInfo2's field names. Phone and code are compared as the app sends them. Sent codes
+ * go to {@link #SMS_OUTBOX} (the phone a real SMS gateway would reach), where a test reads them.
  */
 public final class UserHandlers {
 
     /** Last code sent to each phone value, as the app sent the phone. */
     public static final Map<String, String> SMS_OUTBOX = new ConcurrentHashMap<>();
-    static final Map<String, Map<String, Object>> USERS = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Object>> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static int nextId = 10001;
@@ -28,11 +30,21 @@ public final class UserHandlers {
     static void register() {
         BackendServer.route("/app/user/pcode/send", UserHandlers::sendCode);
         BackendServer.route("/app/user/login/loginByPhone", UserHandlers::loginByPhone);
-        BackendServer.route("/app/user/userInfo", req -> user(req.user()));
+        BackendServer.route("/app/user/userInfo", req -> account(req.user()));
     }
 
     static String userIdOfToken(String token) {
         return token == null || token.isEmpty() ? null : TOKENS.get(token);
+    }
+
+    /** The id of the account a device is signed in to, a new account on the device's first request. */
+    static synchronized String userIdOfDevice(String device) {
+        String id = DEVICES.get(device);
+        if (id == null) {
+            id = (String) newAccount().get("userId");
+            DEVICES.put(device, id);
+        }
+        return id;
     }
 
     static Object sendCode(Request req) {
@@ -44,8 +56,11 @@ public final class UserHandlers {
         return null;
     }
 
-    /** Logs in with the code last sent to the phone (used once); a new phone gets a new account. */
-    static Object loginByPhone(Request req) {
+    /**
+     * Logs in with the code last sent to the phone (used once). The phone's account, else the caller's
+     * account while it has no phone, else a new one; the device is signed in to it from then on.
+     */
+    static synchronized Object loginByPhone(Request req) {
         String phone = req.param("phone");
         String code = SMS_OUTBOX.get(phone);
         if (code == null || !code.equals(req.param("pcode"))) {
@@ -53,40 +68,53 @@ public final class UserHandlers {
         }
         SMS_OUTBOX.remove(phone);
         Map<String, Object> u = null;
-        for (Map<String, Object> each : USERS.values()) {
+        for (Map<String, Object> each : ACCOUNTS.values()) {
             if (phone.equals(each.get("phone"))) {
                 u = each;
             }
         }
         if (u == null) {
-            u = user("phone:" + phone);
+            u = account(req.user());
+            if (u.get("phone") != null) {
+                u = newAccount();
+            }
             u.put("phone", phone);
         }
         u.put("loginWay", 3);
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, (String) u.get("userId"));
         u.put("token", token);
+        String device = req.device();
+        if (!device.isEmpty()) {
+            DEVICES.put(device, (String) u.get("userId"));
+        }
         return u;
     }
 
-    /** The account of a user key (userId, session or device), made on first sight. */
-    static synchronized Map<String, Object> user(String key) {
-        Map<String, Object> u = USERS.get(key);
-        if (u != null) {
-            return u;
-        }
-        for (Map<String, Object> each : USERS.values()) {
-            if (key.equals(each.get("userId"))) {
-                return each;
-            }
-        }
-        u = new LinkedHashMap<>();
-        int id = nextId++;
+    /** The account with this user id, made when it is not known yet. */
+    static synchronized Map<String, Object> account(String userId) {
+        Map<String, Object> u = ACCOUNTS.get(userId);
+        return u != null ? u : newAccount(userId);
+    }
+
+    static synchronized Map<String, Object> newAccount() {
+        return newAccount(String.valueOf(nextId++));
+    }
+
+    private static Map<String, Object> newAccount(String userId) {
+        Map<String, Object> u = new LinkedHashMap<>();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        int id;
+        try {
+            id = Integer.parseInt(userId);
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
         u.put("id", id);
-        u.put("userId", String.valueOf(id));
-        u.put("nickName", "用户" + id);
-        u.put("image", Data.base + "/media/avatar/" + id + ".png");
+        u.put("userId", userId);
+        u.put("nickName", "用户" + userId);
+        u.put("image", Data.base + "/media/avatar/" + userId + ".png");
+        u.put("phone", null);
         u.put("amount", 0);
         u.put("isBind", 0);
         u.put("isTeen", false);
@@ -98,9 +126,7 @@ public final class UserHandlers {
         u.put("vipStartTime", null);
         u.put("vipEndTime", null);
         u.put("token", "");
-        USERS.put(key, u);
-        // the account is also reached by its own id once the app sends it
-        USERS.put(String.valueOf(id), u);
+        ACCOUNTS.put(userId, u);
         return u;
     }
 }
