@@ -66,7 +66,8 @@ public final class ContentHandlers {
             e.put("coverUrl", d.imgUrl);
             e.put("isFee", seq > d.freeCnt ? 1 : 0);
             e.put("price", seq > d.freeCnt ? d.price : 0);
-            e.put("isLike", ShelfHandlers.liked(user, d.movieId) ? 1 : 0);
+            e.put("isLike", ShelfHandlers.liked(user, d.movieId + seq) ? 1 : 2);
+            e.put("likeNum", ShelfHandlers.episodeLikes(d.movieId + seq));
             list.add(e);
         }
         return list;
@@ -100,7 +101,7 @@ public final class ContentHandlers {
         m.put("likeNum", d.likeNum);
         m.put("hotValueDesc", hotValueDesc(d.hot));
         m.put("isInShelf", ShelfHandlers.inShelf(user, d.movieId) ? 1 : 2);
-        m.put("isLike", ShelfHandlers.liked(user, d.movieId) ? 1 : 0);
+        m.put("isLike", ShelfHandlers.liked(user, d.movieId + 1) ? 1 : 2);
         if (withEpisodes) {
             List<Map<String, Object>> eps = episodes(d, user);
             m.put("list", eps);
