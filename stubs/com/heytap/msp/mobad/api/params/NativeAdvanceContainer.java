@@ -1,0 +1,11 @@
+package com.heytap.msp.mobad.api.params;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+// Stand-in for the OPPO (heytap MSP) ad SDK's native ad container view (com.heytap.msp.mobad.api).
+public class NativeAdvanceContainer extends FrameLayout {
+    public NativeAdvanceContainer(Context context) {
+        super(context);
+    }
+}

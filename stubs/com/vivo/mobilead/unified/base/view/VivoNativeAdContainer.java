@@ -1,0 +1,11 @@
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+// Stand-in for the vivo ad SDK's native ad container view (com.vivo.mobilead).
+public class VivoNativeAdContainer extends FrameLayout {
+    public VivoNativeAdContainer(Context context) {
+        super(context);
+    }
+}

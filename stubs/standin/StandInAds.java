@@ -1,0 +1,163 @@
+package standin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+// Shared helper of the ad SDK stand-ins in stubs/ (vivo, OPPO, Honor, Sigmob, Tanx, Beizi, PTG, JD, Qumeng,
+// Huichuan, Galtedor, Domob and others): the plain placeholder ad view, callbacks on the main thread, and the
+// full-screen "player" that reward and interstitial ads show. No network.
+public final class StandInAds {
+
+    /** How long a splash stand-in counts down before it reports its time is over. */
+    public static final long SPLASH_MILLIS = 5000;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private StandInAds() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s) || TextUtils.isEmpty(s.trim());
+    }
+
+    /** Runs an SDK callback on the main thread, as the SDKs answer. */
+    public static void post(Runnable r) {
+        MAIN.post(r);
+    }
+
+    public static void postDelayed(Runnable r, long millis) {
+        MAIN.postDelayed(r, millis);
+    }
+
+    public static void cancel(Runnable r) {
+        MAIN.removeCallbacks(r);
+    }
+
+    public static String title(String slotId) {
+        return "Ad " + (slotId == null ? "" : slotId);
+    }
+
+    /** A solid placeholder view with the word "Ad". */
+    public static TextView placeholder(Context context) {
+        TextView view = new TextView(context);
+        view.setText("Ad");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xFF607D8B);
+        view.setMinimumHeight(120);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    /** Calls onShown once the view is attached to a window (the ad is on screen). */
+    public static void onShown(View view, Runnable onShown) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onShown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** Sets one click action on every given view (nulls skipped). */
+    public static void onClick(Runnable action, View... views) {
+        if (views == null) return;
+        for (View v : views) {
+            if (v != null) v.setOnClickListener(x -> action.run());
+        }
+    }
+
+    public static void onClick(Runnable action, java.util.List<? extends View> views) {
+        if (views == null) return;
+        for (View v : views) {
+            if (v != null) v.setOnClickListener(x -> action.run());
+        }
+    }
+
+    /** What a splash stand-in reports: shown, clicked, skipped, or its countdown ran out. */
+    public interface SplashEvents {
+        void onShow();
+
+        void onClick();
+
+        void onSkip();
+
+        void onTimeOver();
+    }
+
+    /**
+     * A splash view: the placeholder with a "Skip" label. Shown once attached, then counts down
+     * {@link #SPLASH_MILLIS}; a tap on the ad is a click, a tap on "Skip" ends it early.
+     */
+    public static FrameLayout splashView(Context context, SplashEvents events) {
+        FrameLayout root = new FrameLayout(context);
+        root.addView(placeholder(context));
+        TextView skip = new TextView(context);
+        skip.setText("Skip");
+        skip.setTextColor(Color.WHITE);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        root.addView(skip, lp);
+        boolean[] over = {false};
+        Runnable timeOver = () -> {
+            if (!over[0]) {
+                over[0] = true;
+                events.onTimeOver();
+            }
+        };
+        root.setOnClickListener(v -> events.onClick());
+        skip.setOnClickListener(v -> {
+            if (!over[0]) {
+                over[0] = true;
+                cancel(timeOver);
+                events.onSkip();
+            }
+        });
+        onShown(root, () -> {
+            events.onShow();
+            postDelayed(timeOver, SPLASH_MILLIS);
+        });
+        return root;
+    }
+
+    /** What a full-screen (reward / interstitial) stand-in reports. */
+    public interface FullScreenEvents {
+        void onShow();
+
+        void onClick();
+
+        /** The user closes the ad (the placeholder "video" has played to its end). */
+        void onClose();
+    }
+
+    /**
+     * Shows the ad full screen over the activity: a dialog with the placeholder. Shown at once; a tap
+     * on the ad is a click; closing the dialog (back or dismiss) closes the ad.
+     */
+    public static Dialog showFullScreen(Activity activity, FullScreenEvents events) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        View content = placeholder(activity);
+        content.setOnClickListener(v -> events.onClick());
+        dialog.setContentView(content);
+        dialog.setOnDismissListener(d -> events.onClose());
+        dialog.show();
+        events.onShow();
+        return dialog;
+    }
+}
