@@ -23,7 +23,36 @@ public final class StandInAds {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private static java.lang.ref.WeakReference<Activity> top = new java.lang.ref.WeakReference<>(null);
+    private static boolean tracking;
+
     private StandInAds() {
+    }
+
+    /**
+     * Follows the resumed activity of the app the context belongs to, for SDKs whose show call takes no
+     * activity (they show over the top one). Called by those SDKs' init.
+     */
+    public static void trackActivities(Context context) {
+        if (tracking || context == null || !(context.getApplicationContext() instanceof android.app.Application)) return;
+        tracking = true;
+        ((android.app.Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+                new android.app.Application.ActivityLifecycleCallbacks() {
+                    public void onActivityCreated(Activity a, android.os.Bundle b) { top = new java.lang.ref.WeakReference<>(a); }
+                    public void onActivityStarted(Activity a) { }
+                    public void onActivityResumed(Activity a) { top = new java.lang.ref.WeakReference<>(a); }
+                    public void onActivityPaused(Activity a) { }
+                    public void onActivityStopped(Activity a) { }
+                    public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+                    public void onActivityDestroyed(Activity a) {
+                        if (top.get() == a) top = new java.lang.ref.WeakReference<>(null);
+                    }
+                });
+    }
+
+    /** The activity on top, or null (see {@link #trackActivities}). */
+    public static Activity topActivity() {
+        return top.get();
     }
 
     public static boolean isEmpty(String s) {
