@@ -6,6 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 
+import java.io.IOException;
+
 /**
  * Picks one implementation per API level on class load, so platform calls newer than the running
  * device sit only in subclasses that are never instantiated there.
@@ -62,7 +64,7 @@ public class ThumbnailCompat {
 					// Released in finally so native retriever resources are freed even when
 					// setDataSource throws; a failure while releasing is swallowed too.
 					retriever.release();
-				} catch (RuntimeException ignored) {
+				} catch (RuntimeException | IOException ignored) {
 				}
 			}
 			// Any failure above leaves bitmap null, so callers get null rather than an exception.
@@ -81,7 +83,7 @@ public class ThumbnailCompat {
 			} finally {
 				try {
 					retriever.release();
-				} catch (RuntimeException ignored) {
+				} catch (RuntimeException | IOException ignored) {
 				}
 			}
 
