@@ -1,0 +1,52 @@
+package app.report.model;
+
+/**
+ * The device report sent when a scene shows (supply login).
+ */
+public class SceneDeviceInfo extends BaseInfo {
+    public String userId;
+    public String osVersion;
+    public String resolution;
+    public String network;
+    public String model;
+    public String deviceName;
+    public String brand;
+    public String manufacturer;
+    public int scene;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+}
