@@ -30,7 +30,7 @@ import okio.GzipSink;
 import okio.Okio;
 
 import app.http.event.HttpErrorEvent;
-import core.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lazily created singleton wrapping one shared OkHttpClient.
@@ -275,7 +275,7 @@ public class HttpManager {
      * Only the URL and HTTP message are sent in the event; httpCode and exceptionMsg are not used.
      */
     public static void reportError(Request request, int httpCode, String httpMessage, String exceptionMsg) {
-        EventDispatcher.getInstance().dispatch(new HttpErrorEvent(
+        EventBus.getDefault().post(new HttpErrorEvent(
                 request.url(),
                 1,
                 httpMessage
