@@ -1,0 +1,6 @@
+// Stand-in for the Tencent GDT (YLH) ad SDK (com.qq.e), which cannot be had: no network, one plain ad per request.
+package com.qq.e.ads.cfg;
+
+public enum DownAPPConfirmPolicy {
+    Default, NOConfirm
+}
