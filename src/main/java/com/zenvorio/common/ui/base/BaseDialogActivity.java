@@ -28,9 +28,9 @@ import java.util.LinkedList;
 import app.common.util.dialog.callback.CancelCallback;
 import app.common.util.dialog.callback.CancelRegistrable;
 import app.common.util.dialog.callback.DismissCallback;
-import app.common.util.dialog.callback.TraceNode;
-import app.common.util.dialog.callback.TraceSource;
-import app.common.util.dialog.view.Showable;
+import app.common.util.trace.node.TraceNode;
+import app.common.util.trace.node.TraceSource;
+import app.common.util.mvp.base.Showable;
 
 import coroutine.task.Logger;
 import org.greenrobot.eventbus.EventBus;

@@ -17,8 +17,8 @@ import com.zenvorio.common.ui.mvp.YLBaseActivity;
 import com.zenvorio.qingcheng.R;
 
 import app.personal.feedback.FeedBackPresenter;
-import app.common.core.widget.SimpleTextWatcher;
-import app.common.base.ui.mvp.BasePresenter;
+import app.core.main.widget.SimpleTextWatcher;
+import app.common.util.mvp.BasePresenter;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
