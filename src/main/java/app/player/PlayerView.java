@@ -407,6 +407,10 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
      * Counts a user seek so that onSeekComplete forwards only seeks started here. It also
      * snapshots the position before the jump.
      */
+    public void beginSeek() {
+        onSeekStarted();
+    }
+
     public void onSeekStarted() {
         pendingSeekCount++;
         getPlayData().pos = getCurrentPosition();
@@ -434,7 +438,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         }
     }
 
-    public void prepare2() {
+    public void preload() {
         autoPlay = false;
         prepareInternal();
     }
@@ -463,7 +467,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
      * The state passes through STOP for an active session, so the STOP accounting in setState
      * takes effect.
      */
-    public void release2() {
+    public void releasePlayer() {
         playerThread.getHandler().removeCallbacksAndMessages(this);
         if (state.value < PlayerState.COMPLETE.value && state.value > PlayerState.RESET.value) {
             setState(PlayerState.STOP);
@@ -502,7 +506,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
      * Pending tasks are cleared before the reset is queued, so an earlier prepare or seek cannot
      * run after the reset.
      */
-    public void reset2() {
+    public void resetPlayer() {
         playerThread.getHandler().removeCallbacksAndMessages(this);
         setState(PlayerState.RESET);
         getPlayData().reset();
@@ -603,6 +607,17 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
      * While the surface is missing, play() re-posts itself for at most 30 ms after the first
      * attempt, then proceeds anyway.
      */
+    /**
+     * Plays again: resumes a paused or prepared video and starts a completed one over.
+     */
+    public void restart() {
+        play();
+    }
+
+    public void replay() {
+        play();
+    }
+
     public void play() {
         post(new Runnable() {
             @Override
@@ -635,7 +650,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         }
     }
 
-    public void stop2() {
+    public void stopPlayer() {
         setState(PlayerState.STOP);
         postToPlayerThread(new Runnable() {
             @Override

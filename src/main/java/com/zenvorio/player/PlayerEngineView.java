@@ -332,7 +332,7 @@ public class PlayerEngineView extends FrameLayout implements IYLPlayer {
     @Override
     public IYLPlayer setPage(String page) {
         if (engine != null) {
-            engine.setEnginePage(page);
+            engine.setPage_2(page);
         }
         this.page = page;
         return this;
@@ -382,7 +382,7 @@ public class PlayerEngineView extends FrameLayout implements IYLPlayer {
     @Override
     public IYLPlayer videoLoop(boolean isVideoLoop) {
         if (engine != null) {
-            engine.setEngineVideoLoop(isVideoLoop);
+            engine.videoLoop_2(isVideoLoop);
         }
         this.loopEnabled = isVideoLoop;
         return this;
@@ -391,7 +391,7 @@ public class PlayerEngineView extends FrameLayout implements IYLPlayer {
     @Override
     public IYLPlayer withController(IYLPlayerUI controller) {
         if (engine != null) {
-            engine.setEngineController(controller);
+            engine.withController_2(controller);
         }
         this.controller = controller;
         return this;

@@ -13,11 +13,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.core.player.data.PlayInfo;
 import app.hls.DurationProvider;
 import app.coroutine.task.scheduler.TaskScheduler;
 
 @Keep
-public class PlayData implements Serializable, DurationProvider {
+public class PlayData implements Serializable, DurationProvider, PlayInfo {
     /**
      * Shared across all instances and never evicted, so one resolved host serves every PlayData
      * for the life of the process.

@@ -12,6 +12,7 @@ import app.player.event.PlayerEventListener;
 
 public class YLPlayerConfig {
     public static final YLPlayerConfig INSTANCE = new YLPlayerConfig();
+    public static final YLPlayerConfig Companion = INSTANCE;
     public static final int SURFACE_MODEL_0 = 0;
     public static final int SURFACE_MODEL_1 = 1;
 
@@ -45,6 +46,19 @@ public class YLPlayerConfig {
     private int themeColor = 0xFF119AE4;
 
     private boolean accurateSeek = true;
+
+    /**
+     * 1 for a portrait video, 0 for landscape; it is the render model PlayerView scales by.
+     */
+    private int videoDirection = 1;
+
+    public void setVideoDirection(int direction) {
+        this.videoDirection = direction;
+    }
+
+    public int getRenderModel() {
+        return videoDirection;
+    }
 
     private YLPlayerConfig() {
     }

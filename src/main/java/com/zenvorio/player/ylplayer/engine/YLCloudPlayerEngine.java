@@ -474,7 +474,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
             targetEngine.setPlayerCallBack(helper.listener);
         }
         if (targetEngine.getCurrentPlayerView() != null && helper.aspectRatio != targetEngine.getCurrentPlayerView().getStyle()) {
-            ((YLMultiPlayerEngine) targetEngine).setPlayerStyle2(helper.aspectRatio);
+            ((YLMultiPlayerEngine) targetEngine).setPlayerStyle(helper.aspectRatio);
         }
         if (targetEngine.getController() != helper.ui) {
             targetEngine.withController_2(helper.ui);
@@ -524,17 +524,17 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     }
 
     @Override
-    public IYLPlayer withController(IYLPlayerUI container) {
+    public IYLPlayerEngine withController(IYLPlayerUI container) {
         return withController_2(container);
     }
 
     @Override
-    public IYLPlayer videoLoop(boolean isc) {
+    public IYLPlayerEngine videoLoop(boolean isc) {
         return videoLoop_2(isc);
     }
 
     @Override
-    public IYLPlayer setPage(String page) {
+    public IYLPlayerEngine setPage(String page) {
         return setPage_2(page);
     }
 }

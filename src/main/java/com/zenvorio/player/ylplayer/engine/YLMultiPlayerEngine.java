@@ -44,8 +44,8 @@ import app.player.listener.PlayListenerDispatcher;
 import app.player.MediaPlayerImpl;
 import app.player.PlayerStateListener;
 import app.player.PlayerView;
+import app.player.VideoItem2;
 import app.player.PlayerViewAdapter;
-import app.player.media.view.VideoTaskInfo;
 import app.player.event.PlayerEventListener;
 import app.common.util.ToastUtil;
 
@@ -627,7 +627,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
      * play starts from scratch.
      */
     @Override
-    public void prePlay(VideoTaskInfo taskInfo) {
+    public void prePlay(VideoItem2 taskInfo) {
         if (TextUtils.isEmpty(taskInfo.getUrl())) {
             Logger.info(LOG_TAG, "prePlay a null url");
             return;
@@ -997,7 +997,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    private void fillPlayData(PlayData playData, VideoTaskInfo taskInfo) {
+    private void fillPlayData(PlayData playData, VideoItem2 taskInfo) {
         if (playData == null || taskInfo == null) {
             return;
         }
@@ -1351,7 +1351,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
     }
 
     @Override
-    public IYLPlayerEngine play(final VideoTaskInfo taskInfo, final ViewGroup view) {
+    public IYLPlayerEngine play(final VideoItem2 taskInfo, final ViewGroup view) {
         if (TextUtils.isEmpty(taskInfo.getVideoID()) || TextUtils.isEmpty(taskInfo.getUrl())) {
             Logger.info(LOG_TAG, "play a null video");
             return this;
@@ -1735,4 +1735,19 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         return this;
     }
 
+
+    @Override
+    public IYLPlayerEngine setPage_2(String page) {
+        return setPage(page);
+    }
+
+    @Override
+    public IYLPlayerEngine videoLoop_2(boolean isVideoLoop) {
+        return videoLoop(isVideoLoop);
+    }
+
+    @Override
+    public IYLPlayerEngine withController_2(IYLPlayerUI controllerUI) {
+        return withController(controllerUI);
+    }
 }

@@ -21,8 +21,8 @@ import com.zenvorio.common.ui.view.LoadingView;
 import com.zenvorio.player.R;
 import com.zenvorio.player.core.PlayData;
 import com.zenvorio.player.ylplayer.PlayerState;
-import com.evveza.common.lambda.Function;
-import com.evveza.common.lambda.FunctionGet;
+import com.zenvorio.common.lambda.Function;
+import com.zenvorio.common.lambda.FunctionGet;
 import com.zenvorio.common.Util;
 
 import java.text.DecimalFormat;
@@ -211,7 +211,7 @@ public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
         popSelector.setItems(items);
         popSelector.setListener(new PgcPopSelector.OnItemSelectListener<SpeedItem>() {
             @Override
-            public void onSelect(int index, SpeedItem item) {
+            public void onItemSelect(int index, SpeedItem item) {
                 if (playerEngine.get() != null) {
                     playerEngine.get().setSpeed(item.speed);
                 }
@@ -230,7 +230,7 @@ public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
         popSelector.setItems(rateItems);
         popSelector.setListener(new PgcPopSelector.OnItemSelectListener<RateItem>() {
             @Override
-            public void onSelect(int index, RateItem item) {
+            public void onItemSelect(int index, RateItem item) {
                 if (playerEngine.get() != null) {
                     playerEngine.get().getCurrentPlayerView().setVideoSize(item.with, item.height);
                     // The label updates only when an engine exists to apply the size.
