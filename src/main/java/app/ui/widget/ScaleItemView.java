@@ -6,10 +6,10 @@ import android.graphics.Typeface;
 
 import java.util.Objects;
 
-import ye.y0.y0.y0.yd.ya.ya.yb_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 @SuppressLint("ViewConstructor")
-public class ScaleItemView extends yb_2 {
+public class ScaleItemView extends ColorTransitionPagerTitleView {
 
   private float scale = 0.9f;
 
@@ -37,9 +37,9 @@ public class ScaleItemView extends yb_2 {
   }
 
   @Override
-  public void y0(int index, int totalCount,
+  public void onEnter(int index, int totalCount,
       float enterPercent, boolean leftToRight) {
-    super.y0(index, totalCount, enterPercent, leftToRight);
+    super.onEnter(index, totalCount, enterPercent, leftToRight);
     // Interpolates from scale to 1 as the item enters; with scale 0.9 and enterPercent 0.5 the
     // result is 0.95.
     setScaleX(scale + (1 - scale) * enterPercent);
@@ -47,26 +47,26 @@ public class ScaleItemView extends yb_2 {
   }
 
   @Override
-  public void y8(int index, int totalCount) {
+  public void onSelected(int index, int totalCount) {
     // Already selected items skip the update so the bold typeface and selection are not reapplied.
     if (isSelected()) {
       return;
     }
-    super.y8(index, totalCount);
+    super.onSelected(index, totalCount);
     setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     setSelected(true);
   }
 
   @Override
-  public void y9(int index, int totalCount) {
-    super.y9(index, totalCount);
+  public void onDeselected(int index, int totalCount) {
+    super.onDeselected(index, totalCount);
     setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     setSelected(false);
   }
 
   @Override
-  public void ya(int index, int totalCount, float leavePercent, boolean leftToRight) {
-    super.ya(index, totalCount, leavePercent, leftToRight);
+  public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    super.onLeave(index, totalCount, leavePercent, leftToRight);
     // Shrinks from 1 back to scale while leaving; with 0.9 and leavePercent 0.5 the result is
     // 0.95.
     setScaleX((scale - 1f) * leavePercent + 1);

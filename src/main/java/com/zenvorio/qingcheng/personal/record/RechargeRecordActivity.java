@@ -27,11 +27,11 @@ import app.ui.widget.ScaleItemView;
 import app.personal.record.RechargeRecordPresenter;
 import com.gyf.immersionbar.ImmersionBar;
 
-import ye.y0.y0.y0.yb_2;
-import ye.y0.y0.y0.yd.ya.y0.y0_2;
-import ye.y0.y0.y0.yd.ya.y0.ya_2;
-import ye.y0.y0.y0.yd.ya.y0.y8_2;
-import ye.y0.y0.y0.yd.ya.y9.y9_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Description的中文说明: 充值记录
@@ -47,7 +47,7 @@ public class RechargeRecordActivity extends YLBaseActivity<RechargeRecordPresent
      * This supplies the tab titles, tab views and indicator for the navigator; the title order
      * must match the fragment order in pagerAdapter.
      */
-    public y0_2 navigatorAdapter = new y0_2() {
+    public CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
         private String[] titles = new String[]{"阅点记录","VIP记录"};
         private void selectPage(int position,View selectedView){
             // A tap only moves the pager; the indicator follows through the binding made at the
@@ -55,12 +55,12 @@ public class RechargeRecordActivity extends YLBaseActivity<RechargeRecordPresent
             viewPager.setCurrentItem(position);
         }
         @Override
-        public int y0() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public ya_2 y8(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             // 0.8f is passed to ScaleItemView, so the unselected tabs show at a scale relative to
             // the selected one.
             ScaleItemView scaleItemView = new ScaleItemView(context,0.8f);
@@ -75,8 +75,8 @@ public class RechargeRecordActivity extends YLBaseActivity<RechargeRecordPresent
             return scaleItemView;
         }
         @Override
-        public y8_2 y9(Context context) {
-            y9_2 lineIndicator = new y9_2(context);
+        public IPagerIndicator getIndicator(Context context) {
+            LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
             lineIndicator.setLineHeight(Util.Screen.dp2px(2f));
             lineIndicator.setRoundRadius(Util.Screen.dp2px(2f));
             lineIndicator.setLineWidth(Util.Screen.dp2px(16f));
@@ -156,6 +156,6 @@ public class RechargeRecordActivity extends YLBaseActivity<RechargeRecordPresent
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // Binding last connects page swipes to the indicator after both sides are set up.
-        yb_2.y0(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }

@@ -66,11 +66,11 @@ import app.ui.recycle.event.ThrottledClickListener;
 import app.store.cache.CacheManager;
 import org.greenrobot.eventbus.Subscribe;
 
-import tab.widget.pager.indicator.navigator.DensityUtil;
-import tab.widget.pager.indicator.navigator.common.base.NavigatorAdapter;
-import tab.widget.pager.indicator.navigator.common.base.PagerIndicator;
-import tab.widget.pager.indicator.navigator.common.base.TitleView;
-import tab.widget.pager.indicator.navigator.common.line.LineIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Recharge screen with up to two tabs, VIP and coin, each backed by a RechargePageFragment. Which
@@ -115,20 +115,20 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
     private void initTabs() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleItemView scaleItemView = new ScaleItemView(context, 0.9f);
 
                 scaleItemView.setNormalColor(getResources().getColor(R.color.color_999999));
                 scaleItemView.setSelectedColor(getResources().getColor(R.color.color_222222));
                 scaleItemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                int padding = DensityUtil.dpToPx(context, 16);
+                int padding = UIUtil.dip2px(context, 16);
                 scaleItemView.setPadding(padding, 0, padding, 0);
                 scaleItemView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 scaleItemView.setGravity(Gravity.CENTER);
@@ -155,16 +155,16 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
-                LineIndicator indicator = new LineIndicator(context) {
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context) {
                     @SuppressLint("DrawAllocation")
                     @Override
                     public void onDraw(Canvas canvas) {
                         try {
                             // 通过反射读取指示器的绘制区域和画笔
-                            java.lang.reflect.Field rectField = LineIndicator.class.getDeclaredField("e");
+                            java.lang.reflect.Field rectField = LinePagerIndicator.class.getDeclaredField("e");
                             rectField.setAccessible(true);
-                            java.lang.reflect.Field paintField = LineIndicator.class.getDeclaredField("y1");
+                            java.lang.reflect.Field paintField = LinePagerIndicator.class.getDeclaredField("y1");
                             paintField.setAccessible(true);
 
                             RectF rectf = (RectF) rectField.get(this);
