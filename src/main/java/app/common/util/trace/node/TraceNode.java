@@ -52,4 +52,11 @@ public interface TraceNode extends TraceSource {
     default void resetShow() {
         resetShowState();
     }
+
+    /**
+     * Trace settings changed: the view may report its show again.
+     */
+    default void refresh() {
+        resetShowState();
+    }
 }
