@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsScene;
 
 import java.util.List;
 
-import app.ads.mediation.base.callback.insert.AdListener2;
+import ad.callback.AdListener2;
 import ad.request.AdRequest2;
 
 /**

@@ -14,11 +14,11 @@ import com.evveza.scene.bean.inner.AppPopAdBean;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.ads.config.AdManager2;
+import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import app.ads.core.base.controller.popup.AdListener2;
+import ad.error.model.AdListener2;
 import app.ads.core.base.feature.FeatureSwitches;
 import app.ad.manager.AdLoaderRegistry;
 import ad.callback.AdWrapper;

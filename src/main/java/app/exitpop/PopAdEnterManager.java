@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.config.AdManager2;
+import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import app.ads.core.base.config.AdSwitchManager;
 import app.ad.manager.AdLoaderRegistry;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import app.ads.core.base.request.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.callback.AdWrapper;
 import ad.error.model.AdResponseHelper;
 import app.ad.fullscreen.impl.FullScreenAd;

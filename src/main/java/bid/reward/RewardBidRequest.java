@@ -1,6 +1,6 @@
 package bid.reward;
 
-import ad.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Adds no members; every behaviour comes from AbstractSplashAdData.

@@ -13,7 +13,7 @@ import ad.sdk.core.platform.source.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import ad.sdk.core.api.ads.template.TemplateNativeAd;
+import ad.nativead.model.template.TemplateNativeAd;
 
 public class KsFeedAd2 extends TemplateNativeAd<KsFeedAd> {
 

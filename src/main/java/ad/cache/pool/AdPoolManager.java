@@ -25,7 +25,7 @@ import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ad.sdk.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.callback.AdWrapper;
 import app.ad.sdk.core.site.AdSiteInfo;
 import app.ad.prime.AdSlot2;

@@ -40,7 +40,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.prime.AdSlot2;
-import app.ads.sdk.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.ads.sdk.core.slot.AdSlot;
 import app.ad.log.AdReporter;
 import ad.screen.multi.strategy.AdPoolStrategy;

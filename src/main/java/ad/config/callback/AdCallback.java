@@ -2,7 +2,7 @@ package ad.config.callback;
 
 import android.content.Context;
 
-import ad.bridge.timeout.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;

@@ -12,7 +12,7 @@ import app.ads.adapter.NativeAdUtils;
 import ad.sdk.core.base.factory.nativead.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import ad.sdk.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.config.AdManager2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;

@@ -14,9 +14,9 @@ import java.util.List;
 
 import ad.sdk.core.api.feed.base.ApiNativeAd;
 import ad.callback.AdInteractionHelper;
-import ad.sdk.core.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
-import ad.sdk.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.config.AdManager2;
 import ad.bridge.SlotMarker;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 import ya.b.y0.yg.qm.QmAdUtils;

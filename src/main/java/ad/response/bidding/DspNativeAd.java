@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.ad.track.DeviceUserAgent;
-import app.ad.manager.AdManager2;
+import app.config2.AdManager2;
 import app.ad.sdk.core.AdSetting;
 import app.ad.request2.ClickTrackInfo;
 import app.price.crypto.AdxPriceCalculator;

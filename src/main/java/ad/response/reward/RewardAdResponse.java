@@ -1,6 +1,6 @@
 package ad.response.reward;
 
-import app.ad.mediation.core.base.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Reward response type built on the splash ad data base.

@@ -1,6 +1,6 @@
 package ad.reward.model;
 
-import app.ad.sdk.base.callback.AdListener2;
+import ad.callback.AdListener2;
 
 /**
  * Receives a reward ad once it has loaded.

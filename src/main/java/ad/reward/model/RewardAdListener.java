@@ -1,6 +1,6 @@
 package ad.reward.model;
 
-import app.ad.sdk.base.callback.nativead.AdListener2;
+import ad.error.model.AdListener2;
 
 /**
  * Callbacks for a shown reward ad, on top of the shared ad listener callbacks.

@@ -69,12 +69,12 @@ public abstract class AbstractAdSdk implements AdSdk {
     }
 
     /**
-     * Returns true and reports code 20006 through both reportError and onError when the context is
+     * Returns true and reports code 20006 through both onAdFailed and onError when the context is
      * null; callers should stop on true.
      */
     public boolean checkContextIsNull(Context context, AdRequest2 adSlot, AdListener2 listener) {
         if (context == null) {
-            listener.reportError(20006, AdErrorCode.contextNullMessage, adSlot);
+            listener.onAdFailed(20006, AdErrorCode.contextNullMessage, adSlot);
             listener.onError(20006, AdErrorCode.contextNullMessage, adSlot);
             return true;
         }
@@ -86,7 +86,7 @@ public abstract class AbstractAdSdk implements AdSdk {
      * onError is delivered.
      */
     public void callFunctionError(AdRequest2 adSlot, AdListener2 listener) {
-        listener.reportError(20007, AdErrorCode.callFunctionErrorMessage, adSlot);
+        listener.onAdFailed(20007, AdErrorCode.callFunctionErrorMessage, adSlot);
         listener.onError(20007, AdErrorCode.callFunctionErrorMessage, adSlot);
     }
 
@@ -110,7 +110,7 @@ public abstract class AbstractAdSdk implements AdSdk {
      */
     public boolean isInitSuccess(AdRequest2 adSlot, AdListener2 listener) {
         if (!initSuccess) {
-            listener.reportError(20010, "init sdk not success", adSlot);
+            listener.onAdFailed(20010, "init sdk not success", adSlot);
             listener.onError(20010, "init sdk not success", adSlot);
         }
         return initSuccess;

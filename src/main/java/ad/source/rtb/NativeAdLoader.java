@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 
 import ad.annotation.Nullable2;
 import ad.bridge.AdSlot2;
-import ad.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import app.ad.config3.AdPercent;
 import ad.device.DeviceCheck;

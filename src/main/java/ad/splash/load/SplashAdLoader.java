@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ad.config.AdManager2;
-import ad.sdk.api.client.bridge.splash.AdTimeoutListener;
-import ad.sdk.api.client.bridge.splash.SplashNativeAd;
+import ad.splash3.AdTimeoutListener;
+import ad.splash3.SplashNativeAd;
 import ad.sdk.AdSdk;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.sdk.config.AdConfig2;

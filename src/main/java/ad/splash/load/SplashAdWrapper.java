@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import ad.config.AdManager2;
 import ad.sdk.api.client.bridge.splash.SplashAdInteractionListener;
-import ad.sdk.api.client.bridge.splash.SplashNativeAd;
+import ad.splash3.SplashNativeAd;
 import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
 import ya.b.y0.ya.yh.splash.SplashAdObject;

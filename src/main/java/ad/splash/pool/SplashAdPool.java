@@ -36,7 +36,7 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.pool.manager.AbsAdPoolManager;
 import app.ad.prime.AdSlot2;
-import ad.sdk.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.cache.pool.AdActionCheck;
 import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;

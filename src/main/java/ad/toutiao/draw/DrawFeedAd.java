@@ -19,7 +19,7 @@ import ad.sdk.data.entity.EcomInfo;
 import ad.sdk.data.entity.LiveCouponModel;
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ad.core.sdk.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.product.EComInfo;
 import ad.request.AdRequest2;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.product.EComInfo;
-import app.ad.core.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;

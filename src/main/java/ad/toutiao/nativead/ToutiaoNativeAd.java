@@ -15,7 +15,7 @@ import java.util.List;
 
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
-import ad.sdk.core.base.view.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.sdk.model.view.product.EComInfo;

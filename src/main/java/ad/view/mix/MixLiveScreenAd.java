@@ -15,7 +15,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import java.util.List;
 
-import app.ad.sdk.core.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.hover.view.AvoidRect;
 import ad.base.view.AdViewReadyListener;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import app.sdk.ad.base.core.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.manager.AdListenerUtils;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdLoaderRegistry;

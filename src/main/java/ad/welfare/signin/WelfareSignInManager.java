@@ -16,7 +16,7 @@ import app.sdk.ad.core.content.AdContentItem;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.sdk.model.view.base.NativeAd2;
-import app.sdk.ad.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.sdk.ad.core.slot.AdSlotParams;
 import app.config2.AdManager2;
 import app.sdk.filter.AdBlockConfig;

@@ -23,7 +23,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ad.sdk.core.view.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.vendor.baidu.BaiduUtils;
 import ad.mix.baidu.screen.BaiduScreenAdSource;
 

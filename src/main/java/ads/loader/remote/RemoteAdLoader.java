@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.bridge.AdSlot2;
-import ads.app.core.ad.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import ads.app.core.ad.encode.RequestEncoder;
 import ad.feed.FeedAdLoadListener;
@@ -20,10 +20,10 @@ import app.ad.nativead.banner.BannerNativeAd;
 import app.ad.nativead.feed.FeedNativeAd;
 import app.ad.sdk.core.source.remote.nativead.item.NativeAdItem;
 import app.ad.nativead.video.VideoNativeAd;
-import ads.app.core.ad.source.remote.nativead.NativeAd2;
+import ad.sdk.model.view.base.NativeAd2;
 import app.ad.nativead3.NativeAdAdapter;
 import app.ad.net.ApiHttpEngine;
-import app.sign.UrlSigner;
+import app.urlsign.UrlSigner;
 import support.annotation.nullness.Nullable2;
 
 /**

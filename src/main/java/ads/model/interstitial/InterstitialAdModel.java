@@ -1,6 +1,6 @@
 package ads.model.interstitial;
 
-import ads.app.core.ad.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Adds no members; it exists only to give the inherited splash data this type name.

@@ -26,7 +26,7 @@ import app.cache.ad.RewardCache;
 import app.reward.rule.AdSkipSettings;
 import app.ad.sdk.request.content.AdContentItem;
 import app.ad.prime.AdLayout;
-import app.ad.sdk.request.model.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.sdk.request.slot.AdSlot;
 import ad.store.AdLocalStore;
 import app.ad.track.AdParamBuilder;

@@ -15,7 +15,7 @@ import java.util.Map;
 import ad.sdk.AdSdk;
 import ad.constant.AdErrorCode;
 import sdk.ad.core.base.content.AdContentItem;
-import sdk.ad.core.base.slot.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import app.ad.control.FailTimeController;

@@ -8,7 +8,7 @@ import app.ad.core.base.model.entity.common.BaseAd;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.core.base.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import ad.reader.group.GroupCreateListener;
 import ad.hover.view.HoverListener;
 import ad.base.view.AdViewReadyListener;

@@ -18,7 +18,7 @@ import com.evveza.common.glide.YYImageUtil;
 import java.util.List;
 
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 import ad.sdk.report.bid.model.BiddingReportBean;

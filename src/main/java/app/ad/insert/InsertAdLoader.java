@@ -13,7 +13,7 @@ import app.ad.sdk.base.config.AdContentItem;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ad.sdk.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.insert.impl.InsertAd;
 import app.ad.sdk.base.slot.AdSlot;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.config2.AdManager2;
 import ad.constant.AdErrorCode;
-import app.ad.core.base.controller.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.pool.manager.AbsAdPoolManager;

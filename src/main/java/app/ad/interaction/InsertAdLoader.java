@@ -33,7 +33,7 @@ public class InsertAdLoader {
                     code = adError.getErrorCode();
                     message = adError.getMessage();
                 }
-                listener.reportError(code, message, adRequest);
+                listener.onAdFailed(code, message, adRequest);
                 listener.onError(code, message, adRequest);
             }
 

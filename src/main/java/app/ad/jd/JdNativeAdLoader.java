@@ -25,7 +25,7 @@ import app.ad.tgssp.response.TgSspResponse;
 import app.ad.tgssp.response.banner.TgSspBannerAdData;
 import app.ad.tgssp.response.feed.TgSspFeedAdData;
 import app.ad.tgssp.response.video.TgSspVideoAdData;
-import app.ad.sdk.core.bridge.timeout.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import app.ad.sdk.core.util.DeviceCheck;
 import lib.annotation.nullness.Nullable2;
 

@@ -21,7 +21,7 @@ import app.ad.slot.a.AdSlotTypeA;
 import app.ad.slot.b.AdSlotTypeB;
 import app.ad.slot.c.AdSlotTypeC;
 import app.ad.slot.d.AdSlotTypeD;
-import app.ad.sdk.api.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import app.ad.sdk.api.codec.RequestEncoder;
 
 /**

@@ -35,7 +35,7 @@ import app.ad.event.AdResultEvent;
 import app.ad.event.AdShowEvent;
 import app.ad.event.AdTrackEvent;
 import app.ad.event.DeviceInfo;
-import app.sign.UrlSigner;
+import app.urlsign.UrlSigner;
 import app.cache.manager.CacheManager;
 import app.data.EcpmConfig;
 import app.common.net.http.callback.AdCallback;

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import app.ad.platform.AdManager2;
+import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import app.ad.sdk.core.cache.AdConfigCache;
 import ad.sdk.config.AdConfig2;
@@ -53,7 +53,7 @@ import app.ads.pool.chain.LayeredAdAdapter;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ads.pool.chain.PriorityAdPool;
 import app.ads.pool.chain.SequentialAdPool;
-import app.ad.sdk.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.callback.AdWrapper;
 import app.ad.sdk.priority.PriorityHelper;
 import app.model.ad.ReadAdCfg;

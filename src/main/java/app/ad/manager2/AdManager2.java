@@ -7,8 +7,8 @@ import java.util.Map;
 
 import app.ad.manager.model.AdLoader;
 import app.ad.manager.model.AdModel;
-import com.app.ad.video.manager.model.request.AdRequest2;
-import app.sign.UrlSigner;
+import ad.request.AdRequest2;
+import app.urlsign.UrlSigner;
 import ad.sdk.AdSdk;
 import app.ad.core.api.ApiClient;
 import app.cache.ad.RewardCache;

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.request.AdRequest2;
-import ad.sdk.core.base.view.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.sdk.report.bid.model.BiddingReportBean;
 

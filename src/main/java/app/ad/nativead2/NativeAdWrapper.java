@@ -22,7 +22,7 @@ import java.util.List;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import app.ad.adapter.vivo.GalbeTecUtils;
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.core.model.common.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 

@@ -13,7 +13,7 @@ import ads.adapter.gdt.core.GdtAdUtils;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import app.ads.sdk.core.unit.template.TemplateNativeAd;
+import ad.nativead.model.template.TemplateNativeAd;
 import app.ads.core.GdtAdClearSetting;
 
 /**

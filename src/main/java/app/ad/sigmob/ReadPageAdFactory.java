@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.sdk.base.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.sdk.base.view.factory.AdViewFactory;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;

@@ -8,7 +8,7 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.splash.view.SplashViewListener;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import app.ad.factory.NativeAdLoader;
-import app.ad.sdk.core.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.view.template.NativeAdViewCreatedListener;
 import app.ad.tanx.feed.TanxFeedAdView;
 import app.ad.tanx.banner.ShakeBannerAd;

@@ -1,6 +1,6 @@
 package app.ad.template;
 
-import app.ad.sdk.core.nativead.AdListener2;
+import ad.callback.AdListener2;
 
 /**
  * Load callback that hands back the loaded template ad as a TemplateAdContract.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.ad.sdk.core.nativead.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import ad.hover.view.AvoidRect;
 
 /**

@@ -21,7 +21,7 @@ import app.lib.ads.platform.thirdparty.loader.reward.RewardAdLoader;
 import ad.splash.load.SplashAdLoader;
 import ad.sdk.mix.platform.apiad.feed.NativeAdListLoader;
 import app.lib.ads.platform.thirdparty.nativesplash.NativeSplashAdLoader;
-import app.lib.config.AdManager2;
+import app.config2.AdManager2;
 import app.lib.thirdparty.sdk.AdConfig2;
 import app.lib.thirdparty.sdk.MediaSdk;
 

@@ -13,7 +13,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import app.core.ads.sdk.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import app.core.ads.sdk.check.DeviceCheck;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;

@@ -2,7 +2,7 @@ package app.bidding.ratio;
 
 import ad.base.NativeAd2;
 import app.ad.config3.AdPercent;
-import app.sdk.ad.core.types.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 import ad.store.AdLocalStore;
 
 public class RatioBiddingAd extends AbstractSplashAdData {

@@ -32,7 +32,7 @@ import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
-import app.ad.sdk.core.slot.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.log.AdReporter;
 import app.ad.filter.chain.FilterManager;
 import app.ad.track.AdTypeNames;

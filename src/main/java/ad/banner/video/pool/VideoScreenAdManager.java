@@ -32,7 +32,7 @@ import ad.callback.AdWrapper;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.nativead.model.template.TemplateAdContract;
-import app.ads.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.ads.core.base.slot.AdSlot;
 import app.ad.filter.chain.FilterManager;
 import app.ad.log.AdReporter;

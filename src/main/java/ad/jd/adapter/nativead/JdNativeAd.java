@@ -22,7 +22,7 @@ import java.util.List;
 
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.core.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 import app.video.player.ErrorNotifier;

@@ -44,7 +44,7 @@ import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
-import app.ads.core.base.response.nativead.model.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import app.ads.core.base.response.template.NewsTemplateAdContract;
 import app.ads.core.base.slot.AdSlot;
@@ -57,7 +57,7 @@ import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
 import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
-import app.ads.cp.manager.AdManager2;
+import app.config2.AdManager2;
 import app.ads.env.AppEnv;
 import app.coroutine.task.dispatch.TaskScheduler;
 

@@ -19,7 +19,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ad.sdk.model.view.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.product.EComInfo;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.data.coupon.TTAdUtil;

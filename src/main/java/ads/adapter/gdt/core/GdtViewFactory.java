@@ -18,7 +18,7 @@ import app.lib.ad.adapter.gdt.view.welfare.WelfareSignInView;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.lib.ad.base.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.lib.ad.base.view.factory.BaseViewFactory;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.callback.AdInteractionHelper;
-import app.module.ad.base.model.interaction.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 import app.video.player.VideoPlayer2;

@@ -18,7 +18,7 @@ import app.ad.vivo.feed.VivoFeedAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.sdk.api.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.sdk.api.view.factory.ViewFactory;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;

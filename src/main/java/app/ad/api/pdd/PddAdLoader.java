@@ -13,7 +13,7 @@ import ad.store.AdLocalStore;
 import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
-import adsdk.core.thirdparty.api.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import app.ad.config3.AdPercent;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;

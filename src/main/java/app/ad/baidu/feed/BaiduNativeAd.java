@@ -18,7 +18,7 @@ import java.util.List;
 
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.view.callback.AdListener2;
+import ad.error.model.AdListener2;
 import ad.mix.baidu.screen.BaiduScreenAdSource;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.sdk.report.bid.model.BiddingReportBean;

@@ -16,7 +16,7 @@ import ad.core.listener.ViewAdListener;
 import app.ad.manager.AdLoaderRegistry;
 import ad.callback.AdWrapper;
 import ad.error.model.AdExtraInfo;
-import app.ad.sdk.core.response.common.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdItemView;
 import app.ad.log.AdReporter;

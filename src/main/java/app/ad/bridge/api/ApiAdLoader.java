@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.bridge.AdSlot2;
-import app.ad.sdk.core.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;

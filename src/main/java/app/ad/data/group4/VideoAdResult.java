@@ -1,6 +1,6 @@
 package app.ad.data.group4;
 
-import app.ad.thirdparty.api.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Empty subclass that takes all of its behaviour from AbstractSplashAdData.

@@ -1,6 +1,6 @@
 package app.ad.fullscreen.base;
 
-import app.ad.sdk.model.view.AdListener2;
+import ad.callback.AdListener2;
 
 /**
  * A load listener that can also take the callback of the ad it loads.

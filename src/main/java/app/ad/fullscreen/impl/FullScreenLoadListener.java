@@ -1,6 +1,6 @@
 package app.ad.fullscreen.impl;
 
-import app.ad.sdk.model.view.AdListener2;
+import ad.callback.AdListener2;
 
 /**
  * Receives the loaded full screen ad; errors arrive through the inherited listener.

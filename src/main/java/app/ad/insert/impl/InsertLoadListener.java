@@ -1,6 +1,6 @@
 package app.ad.insert.impl;
 
-import app.ad.sdk.model.view.AdListener2;
+import ad.callback.AdListener2;
 
 /**
  * Receives the loaded insert ad; errors arrive through the inherited listener.

@@ -11,7 +11,7 @@ import com.evveza.common.YYLog;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import app.ad.core.base.view.template.TemplateNativeAd;
+import ad.nativead.model.template.TemplateNativeAd;
 import app.ad.core.source.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.evveza.ad.R;
 
 import ad.sdk.model.view.base.NativeAd2;
-import app.ad.sdk.core.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
 import ad.base.view.BaseAdView;
 

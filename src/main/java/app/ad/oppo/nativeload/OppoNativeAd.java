@@ -20,7 +20,7 @@ import java.util.List;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ad.sdk.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.request.AdRequest2;
 
 /**

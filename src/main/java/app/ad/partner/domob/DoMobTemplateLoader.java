@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.core.api.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;

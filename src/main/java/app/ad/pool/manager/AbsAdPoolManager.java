@@ -33,7 +33,7 @@ import ad.reward.model.NativeRewardLoadListener;
 import ad.reward.model.RewardAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
-import app.ad.sdk.core.ads.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.template.TemplateAdLoadListener;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.config.PoolConfig;
@@ -43,7 +43,7 @@ import app.ad.sdk.core.content.RefreshConfig;
 import app.ad.manager.BaseAdManager;
 import app.ad.prime.AdSlot2;
 import app.ad.sdk.core.request.LoadRequest;
-import app.ad.sdk.core.slot.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.track.AdTypeNames;
 
 /**
@@ -262,12 +262,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -294,12 +294,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -326,12 +326,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -358,12 +358,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -390,12 +390,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -422,12 +422,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -454,12 +454,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -491,12 +491,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         };
@@ -547,12 +547,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -579,12 +579,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });
@@ -619,12 +619,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void reportError(int errorCode, String errorMessage, AdRequest2 slot) {
+            public void onAdFailed(int errorCode, String errorMessage, AdRequest2 slot) {
                 AdReporter.reportError(this, errorCode, errorMessage, slot);
             }
 
             @Override
-            public void reportExposure(AdWrapper ad) {
+            public void onAdSuccess(AdWrapper ad) {
                 AdReporter.reportExposure(this, ad);
             }
         });

@@ -14,7 +14,7 @@ import app.config.model.AppConfig;
 import app.config.model.HotStartCfg;
 import ad.sdk.AdSdk;
 import app.ad.core.api.ApiClient;
-import app.sign.UrlSigner;
+import app.urlsign.UrlSigner;
 import app.data.MessageConf;
 import app.base.net.http.callback.AdCallback;
 import app.base.net.http.callback.ApiResponse;

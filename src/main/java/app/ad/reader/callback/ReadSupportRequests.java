@@ -16,7 +16,7 @@ import ad.sdk.AdSdk;
 import app.ad.core.api.ApiClient;
 import app.fullscreen.CpcAdManager;
 import app.screen.ratio.ScreenRatioConfig;
-import app.sign.UrlSigner;
+import app.urlsign.UrlSigner;
 import app.base.net.http.callback.AdCallback;
 import app.base.net.http.callback.ApiResponse;
 import app.json.reflect.type.JsonTypeToken;

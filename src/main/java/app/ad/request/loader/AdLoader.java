@@ -11,7 +11,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import ad.sdk.mix.api.model.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import app.ad.net.ApiHttpEngine;
 import ad.sdk.mix.api.slot.ApiSlot;
 import ad.source.BaseAdSource;
@@ -21,7 +21,7 @@ import app.ad.data.group1.FeedAdResult;
 import app.ad.data.group3.RewardAdResult;
 import app.ad.data.group2.SplashAdResult;
 import app.ad.data.group4.VideoAdResult;
-import ad.sdk.mix.api.source.loader.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.sdk.mix.api.util.RequestEncoder;
 
 /**

@@ -1,6 +1,6 @@
 package app.ad.slot.d;
 
-import adsdk.core.thirdparty.api.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Empty subclass; all behaviour comes from AbstractSplashAdData.

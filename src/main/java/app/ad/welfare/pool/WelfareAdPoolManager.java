@@ -30,7 +30,7 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.control.UserValueManager;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ad.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;

@@ -1,6 +1,6 @@
 package app.ads.bid.reward;
 
-import app.core.ads.sdk.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 public class RewardBid extends AbstractSplashAdData {
 

@@ -1,6 +1,6 @@
 package app.ads.variant.four;
 
-import app.ad.api.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Adds nothing to AbstractSplashAdData; exists only as a distinct type.

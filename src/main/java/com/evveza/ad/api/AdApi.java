@@ -23,7 +23,7 @@ import app.screen.ratio.ScreenRatioConfig;
 import ad.sdk.AdSdk;
 import ad.sdk.config.SiteConfig;
 import ad.store.AdLocalStore;
-import app.sign.UrlSigner;
+import app.urlsign.UrlSigner;
 import app.config.model.item.PopAdSet;
 import app.config2.AdManager2;
 import app.popup.model.ResultInfo;

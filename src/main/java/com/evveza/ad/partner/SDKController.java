@@ -34,7 +34,7 @@ import app.ad.tanx.TanxController;
 import ad.sdk.data.coupon.TTAdProvider;
 import app.ad.adapter.vivo.VivoAdapter;
 import app.ad.sdk.AdSdkProvider;
-import adsdk.lib.platform.AdManager2;
+import app.config2.AdManager2;
 
 /**
  * 广告商管理类
@@ -185,9 +185,9 @@ public class SDKController {
                     result = clazz.newInstance();
 
                     // 统一 SDK 初始化
-                    result.init(AdSdk.getApplicationInstance(), AdSdk.getContext(), appId, adContent.extras, AdManager2.mInstance().getPlatformConfig().isDebug());
+                    result.init(AdSdk.getApplicationInstance(), AdSdk.getContext(), appId, adContent.extras, AdManager2.getInstance().getPlatformConfig().isDebug());
 
-                    if (AdManager2.mInstance().getPlatformConfig().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String message = "广告商SDK初始化 广告商: " + placeId + " 应用ID: " + appId;
                     }
                     adapterCache.put(key, result);

@@ -6,7 +6,7 @@ import com.evveza.scene.base.AdVirtualScene;
 
 import lib.ad.core.feature.popup.app.MainPopAd;
 import lib.ad.core.manage.slot.AdSlotManager;
-import lib.ad.manager.AdManager2;
+import app.config2.AdManager2;
 
 /**
  * 请求主站的广告

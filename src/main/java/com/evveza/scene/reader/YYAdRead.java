@@ -29,7 +29,7 @@ import ad.sdk.report.bid.ConfigHolder;
 import app.config.state.AdDialogConfig;
 import app.ad.reader.callback.ConfigCallback;
 import app.ad.reader.callback.ReadSupportListener;
-import lib.ad.manager.AdManager2;
+import app.config2.AdManager2;
 import app.clipboard.ClipboardHelper;
 import lib.ad.util.sign.refresh.SignHelper;
 

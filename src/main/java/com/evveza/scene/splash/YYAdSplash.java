@@ -25,7 +25,7 @@ import ad.sdk.report.bid.model.BiddingManager;
 import app.config.state.AdDialogConfig;
 import app.ad.reader.api.AppInfoProvider;
 import app.ad.fullinsert.FullInsertAdManager;
-import lib.ad.manager.AdManager2;
+import app.config2.AdManager2;
 import lib.ad.util.common.BrowserConfig;
 import lib.common.http.request.callback.AdCallback;
 import lib.coroutine.task.scheduler.TaskScheduler;

@@ -13,7 +13,7 @@ import java.util.Set;
 import app.ad.banner.nativead.NativeBannerLoader;
 import ad.sdk.config.AdConfig2;
 import ad.base.view.AdItemView;
-import app.ad.manager.AdManager2;
+import app.config2.AdManager2;
 import app.config3.ConfigControl;
 
 public class YYAdWelfare extends AdVirtualScene {

@@ -10,7 +10,7 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import java.util.List;
 
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.sdk.model.view.nativead.AdListener2;
+import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
 import app.ad.coupon.ThemedFrameLayout;
 import app.popup.rule.PopupRule;

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import ad.sdk.AdSdk;
 import ad.sdk.model.view.response.LiveCouponAd;
-import app.ad.sdk.model.view.nativead.AdListener2;
+import ad.error.model.AdListener2;
 import ad.callback.AdInfo;
 import ad.request.AdRequest2;
 import ad.base.view.AdViewReadyListener;

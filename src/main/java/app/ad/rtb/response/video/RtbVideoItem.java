@@ -1,6 +1,6 @@
 package app.ad.rtb.response.video;
 
-import app.ad.sdk.api.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Marker type for RTB video items, reusing the splash ad data base.

@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.sdk.core.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;

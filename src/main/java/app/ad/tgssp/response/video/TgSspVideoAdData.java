@@ -1,6 +1,6 @@
 package app.ad.tgssp.response.video;
 
-import app.ad.sdk.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 public class TgSspVideoAdData extends AbstractSplashAdData {
 }

@@ -23,7 +23,7 @@ import com.evveza.ad.partner.grm.view.video.GrmVideoLiveAdView;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import sdk.ad.core.api.load.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;

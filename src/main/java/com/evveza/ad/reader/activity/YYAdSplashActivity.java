@@ -29,7 +29,7 @@ import com.adsdk.core.base.site.SiteConfigManager;
 import ya.b.y0.yh.yb.splash.ui.SplashAdController;
 import app.ad.log.AdReporter;
 import com.adsdk.core.state.SplashState;
-import com.adsdk.manager.AdManager2;
+import app.config2.AdManager2;
 import com.tools.screen.ScreenUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.evveza.scene.splash.hot;
 
 import com.evveza.scene.base.AdVirtualScene;
 
-import app.ad.manager.AdManager2;
+import app.config2.AdManager2;
 
 /**
  * Splash scene registered under scene id 5; shown and execute are plain flags set and read by

@@ -20,7 +20,7 @@ import app.ad.sdk.platform.qtt.view.splash.NativeFeedListViewB;
 import app.ad.sdk.platform.qtt.view.signin.NativeFeedListViewA;
 import app.ad.sdk.platform.qtt.view.theater.NativeVideoViewA;
 import app.ad.sdk.platform.qtt.view.theater.NativeVideoViewB;
-import app.ad.sdk.core.model.template.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.view.template.NativeAdViewCreatedListener;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.config.AdManager2;
-import ad.sdk.api.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
 import ad.sdk.AdSdk;

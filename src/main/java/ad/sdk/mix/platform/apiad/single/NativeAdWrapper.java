@@ -15,7 +15,7 @@ import ad.splash2.SplashAd2;
 import ad.splash2.SplashAdListener;
 import ad.callback.AdInteractionHelper;
 import app.ad.fullscreen.base.BaseFullScreenAd;
-import ad.sdk.mix.common.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.mix.common.request.AdSlot;
 import app.ads.sdk.channel.api.contract.NativeAdContract;
 import ad.sdk.report.bid.model.BiddingReportBean;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import ad.config.AdManager2;
-import ad.sdk.api.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.splash2.SplashAd2;
 import ad.splash2.SplashAdLoadListener2;
 import ad.sdk.AdSdk;

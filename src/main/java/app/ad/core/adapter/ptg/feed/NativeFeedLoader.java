@@ -41,7 +41,7 @@ public class NativeFeedLoader {
                     code = adError.getErrorCode();
                     message = adError.getMessage();
                 }
-                listener.reportError(code, message, adRequest);
+                listener.onAdFailed(code, message, adRequest);
                 listener.onError(code, message, adRequest);
             }
 
@@ -49,7 +49,7 @@ public class NativeFeedLoader {
             public void onNativeExpressAdLoad(PtgNativeExpressAd ptgNativeExpressAd) {
                 // A null ad counts as a failure, with code 0 and message "null".
                 if (ptgNativeExpressAd == null) {
-                    listener.reportError(0, "null", adRequest);
+                    listener.onAdFailed(0, "null", adRequest);
                     listener.onError(0, "null", adRequest);
                     return;
                 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
-import app.ad.core.base.view.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import app.ad.core.source.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.request.AdRequest2;
-import app.ad.sdk.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.data.coupon.TTAdUtil;
 import ad.sdk.data.entity.EcomInfo;
 import ad.sdk.data.entity.LiveCouponModel;

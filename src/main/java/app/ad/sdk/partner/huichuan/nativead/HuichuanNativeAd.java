@@ -16,7 +16,7 @@ import java.util.List;
 import app.config2.AdManager2;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.core.model.base.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 import app.ad.nativeholder.NativeAdHolder;

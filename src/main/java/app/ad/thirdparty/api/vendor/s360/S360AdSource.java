@@ -13,7 +13,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import app.ad.thirdparty.api.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import app.ad.net.ApiHttpEngine;
 import app.ad.thirdparty.api.slot.ApiSlot;
 import app.ad.thirdparty.api.util.DeviceCheck;

@@ -20,8 +20,8 @@ import ya.b.yg.y0.yg.config.VideoConfig;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ads.sdk.base.model.listener.AdListener2;
-import app.ads.sdk.base.request.AdRequest2;
+import ad.error.model.AdListener2;
+import ad.request.AdRequest2;
 import app.ads.sdk.channel.api.contract.NativeAdAttributes;
 
 /**

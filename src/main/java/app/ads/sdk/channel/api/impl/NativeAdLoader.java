@@ -15,7 +15,7 @@ import ad.sdk.AdSdk;
 import app.ads.sdk.base.factory.feed.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import app.ads.sdk.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.ads.adapter.NativeAdUtils;
 
 public class NativeAdLoader {

@@ -1,6 +1,6 @@
 package ya.b.y0.ya.yh.splash;
 
-import app.ad.sdk.base.callback.nativead.AdListener2;
+import ad.error.model.AdListener2;
 
 /**
  * Adds no methods; splash interaction uses only the base listener callbacks.

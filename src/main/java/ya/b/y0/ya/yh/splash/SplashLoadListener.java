@@ -1,6 +1,6 @@
 package ya.b.y0.ya.yh.splash;
 
-import app.ad.sdk.base.callback.AdListener2;
+import ad.callback.AdListener2;
 
 /**
  * 开屏广告相关监听器

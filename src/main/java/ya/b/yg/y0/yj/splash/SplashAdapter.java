@@ -1,6 +1,6 @@
 package ya.b.yg.y0.yj.splash;
 
-import sdk.ad.third.api.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /** 开屏 */
 public class SplashAdapter extends AbstractSplashAdData {

@@ -14,7 +14,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import sdk.ad.third.api.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import sdk.ad.third.api.encode.RequestEncoder;
 import app.ad.net.ApiHttpEngine;

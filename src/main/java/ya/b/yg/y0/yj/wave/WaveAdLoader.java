@@ -11,7 +11,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import sdk.ads.mediation.core.bridge.timeout.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import sdk.ads.mediation.core.codec.RequestEncoder;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;

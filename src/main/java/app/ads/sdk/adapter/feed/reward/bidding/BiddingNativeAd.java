@@ -12,7 +12,7 @@ import ad.callback.AdInteractionHelper;
 import app.ads.sdk.base.interaction.reward.RewardAdListener;
 import ad.reward.model.RewardAdObject;
 import app.ads.sdk.base.interaction.reward.ViewableAd;
-import app.ads.sdk.base.request.AdRequest2;
+import ad.request.AdRequest2;
 
 /**
  * Reward ad backed by a RewardAd; callbacks from it are forwarded to this object's own handlers,

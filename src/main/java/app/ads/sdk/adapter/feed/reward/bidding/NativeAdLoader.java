@@ -13,7 +13,7 @@ import ad.reward2.RewardAdLoadListener2;
 import app.ads.api.core.request.ApiAdRequest;
 import ad.sdk.AdSdk;
 import ad.reward.model.NativeRewardLoadListener;
-import app.ads.sdk.base.request.AdRequest2;
+import ad.request.AdRequest2;
 
 public class NativeAdLoader {
 

@@ -64,7 +64,7 @@ public class GrmInsert {
             public void onError(int i, String s) {
                 // The error is reported before the listener is notified, and the load callback
                 // keeps the same order.
-                insertLoadListener.reportError(i, s, adRequest);
+                insertLoadListener.onAdFailed(i, s, adRequest);
                 insertLoadListener.onError(i, s, adRequest);
             }
 

@@ -62,7 +62,7 @@ public class GrmReward {
             @Override
             public void onError(int i, String s) {
                 // The error is reported before the listener is notified.
-                rewardLoadListener.reportError(i, s, adRequest);
+                rewardLoadListener.onAdFailed(i, s, adRequest);
                 rewardLoadListener.onError(i, s, adRequest);
             }
 

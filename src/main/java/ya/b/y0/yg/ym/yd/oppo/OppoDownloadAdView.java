@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.core.model.event.AdListener2;
+import ad.error.model.AdListener2;
 import app.ad.oppo.nativeload.NativeComplianceAd;
 import app.ad.screen.highlight.HighlightScreenAdView;
 

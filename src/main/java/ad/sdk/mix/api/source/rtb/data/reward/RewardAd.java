@@ -1,6 +1,6 @@
 package ad.sdk.mix.api.source.rtb.data.reward;
 
-import ad.sdk.mix.api.model.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Reward ad that reuses the splash ad data model, inheriting everything from AbstractSplashAdData.

@@ -1,6 +1,6 @@
 package ad.sdk.thirdparty.core.partner.jixin.response.reward;
 
-import ad.sdk.thirdparty.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Shares all behaviour with AbstractSplashAdData. It adds nothing of its own.

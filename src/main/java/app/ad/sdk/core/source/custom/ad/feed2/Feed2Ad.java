@@ -1,6 +1,6 @@
 package app.ad.sdk.core.source.custom.ad.feed2;
 
-import app.ad.sdk.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Extends AbstractSplashAdData despite its package name and adds no members.

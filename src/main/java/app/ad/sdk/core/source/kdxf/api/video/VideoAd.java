@@ -1,6 +1,6 @@
 package app.ad.sdk.core.source.kdxf.api.video;
 
-import app.ad.sdk.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Video ad data that adds nothing to the splash ad data base.

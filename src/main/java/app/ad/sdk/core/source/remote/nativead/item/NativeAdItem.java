@@ -1,6 +1,6 @@
 package app.ad.sdk.core.source.remote.nativead.item;
 
-import app.ad.sdk.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 public class NativeAdItem extends AbstractSplashAdData {
 

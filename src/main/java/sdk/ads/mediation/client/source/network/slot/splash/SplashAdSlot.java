@@ -1,6 +1,6 @@
 package sdk.ads.mediation.client.source.network.slot.splash;
 
-import sdk.ads.mediation.client.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Splash slot type with no members of its own; everything comes from AbstractSplashAdData.

@@ -1,6 +1,6 @@
 package ya.b.yg.y0.yj.y8.bid.splash;
 
-import app.ads.sdk.core.bridge.splash.AbstractSplashAdData;
+import ad.splash3.AbstractSplashAdData;
 
 /**
  * Splash bid ad; all behaviour comes from AbstractSplashAdData.

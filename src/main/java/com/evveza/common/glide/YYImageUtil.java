@@ -1,0 +1,55 @@
+package com.evveza.common.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Image loading for ad views through Glide, with a placeholder resource while loading and on failure.
+ */
+public class YYImageUtil {
+
+    private static boolean usable(Context context, ImageView view) {
+        if (context == null || view == null) {
+            return false;
+        }
+        return !(context instanceof Activity) || !((Activity) context).isDestroyed();
+    }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        if (!usable(context, view) || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(context).load(url).into(view);
+    }
+
+    public static void loadImage(Context context, String url, ImageView view, int placeholder) {
+        if (!usable(context, view)) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(placeholder);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    public static void loadImg(Context context, String url, ImageView view, int placeholder) {
+        loadImage(context, url, view, placeholder);
+    }
+
+    /** Loads a GIF (or still image) URL, falling back to the placeholder resource. */
+    public static void loadResGifImage(Context context, String url, ImageView view, int placeholder) {
+        if (!usable(context, view)) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(placeholder);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+}
