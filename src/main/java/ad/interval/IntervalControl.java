@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ad.sdk.config.PercentRange;
-import app.sdk.ad.base.refresh.RefreshConfig;
+import app.ad.sdk.core.content.RefreshConfig;
 
 /**
  * Holds per-index refresh percentages built from configured ranges.
@@ -63,7 +63,7 @@ public class IntervalControl {
         if (contentListBean == null){
             return;
         }
-        buildRefreshIntervals(contentListBean.content.getRefreshList());
-        buildSecondaryIntervals(contentListBean.content.getSecondaryList());
+        buildRefreshIntervals(contentListBean.config.getRefreshList());
+        buildSecondaryIntervals(contentListBean.config.getSecondaryList());
     }
 }

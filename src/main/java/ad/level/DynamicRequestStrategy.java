@@ -69,7 +69,7 @@ public class DynamicRequestStrategy {
                     copyLevelMap.put(finalLevelIndex, copyLevel);
                 }
                 for (AdContentItem adContentItem : filteredAdLevel.items) {
-                    copyLevel.addItem(new AdContentItem(adContentItem.adConfig, finalLevelIndex == filterLevelCount, adContentItem.levelIndex));
+                    copyLevel.addItem(new AdContentItem(adContentItem.config, finalLevelIndex == filterLevelCount, adContentItem.levelIndex));
                 }
             }
         }
@@ -104,11 +104,11 @@ public class DynamicRequestStrategy {
                             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("被过滤掉");
-                                sb.append(" 过滤 广告商: ").append(adContentItem.adConfig.cp)
+                                sb.append(" 过滤 广告商: ").append(adContentItem.config.cp)
                                         .append(entry.getKey())
-                                        .append(adContentItem.adConfig.adName)
+                                        .append(adContentItem.config.adName)
                                         .append(adContentItem.getEcpmLevel())
-                                        .append(adContentItem.adConfig.weight)
+                                        .append(adContentItem.config.weight)
                                         .append(" ").append("动态请求是否是结束层: ").append(adContentItem.isLast)
                                         .append(" ").append("动态请求层级: ").append(adContentItem.levelIndex);
                             }
@@ -132,11 +132,11 @@ public class DynamicRequestStrategy {
                     for (AdContentItem adContentItem : keyedLevel.items) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("起始");
-                        sb.append(" ").append("过滤 广告商: ").append(adContentItem.adConfig.cp)
+                        sb.append(" ").append("过滤 广告商: ").append(adContentItem.config.cp)
                                 .append(entry.getKey())
-                                .append(adContentItem.adConfig.adName)
+                                .append(adContentItem.config.adName)
                                 .append(adContentItem.getEcpmLevel())
-                                .append(adContentItem.adConfig.weight)
+                                .append(adContentItem.config.weight)
                                 .append(" ").append("动态请求是否是结束层: ").append(adContentItem.isLast)
                                 .append(" ").append("动态请求层级: ").append(adContentItem.levelIndex);
                     }
@@ -232,11 +232,11 @@ public class DynamicRequestStrategy {
             for (Map.Entry<Integer, AdLevel> entry1 : filterLevelMap.entrySet()) {
                 for (AdContentItem adContentItem : entry1.getValue().items) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(adContentItem.adConfig.cp)
+                    sb.append(adContentItem.config.cp)
                             .append(entry1.getKey())
-                            .append(adContentItem.adConfig.adName)
+                            .append(adContentItem.config.adName)
                             .append(adContentItem.getEcpmLevel())
-                            .append(adContentItem.adConfig.weight)
+                            .append(adContentItem.config.weight)
                             .append(" ").append("动态请求是否是结束层: ").append(adContentItem.isLast)
                             .append(" ").append("动态请求层级: ").append(adContentItem.levelIndex);
                 }
@@ -267,13 +267,13 @@ public class DynamicRequestStrategy {
                 if (finalFilterIndex == 0) {
                     userPath.append("0");
                 } else {
-                    userPath.append(",").append(adContentItem.adConfig.adName)
+                    userPath.append(",").append(adContentItem.config.adName)
                             .append(":").append(adContentItem.getEcpmLevel());
                 }
             }
 
             // 用于上报，真实的路径
-            levelPath.append(",").append(adContentItem.adConfig.adName)
+            levelPath.append(",").append(adContentItem.config.adName)
                     .append(":").append(adContentItem.getEcpmLevel());
         }
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.config.state.AdDialogConfig;
 import ad.sdk.AdSdk;
-import ad.sdk.core.ads.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.prime.AdLayout;
 import app.ad.prime.AdSlot2;
 import app.ad.track.AdUtils;
@@ -305,7 +305,7 @@ public class AdRequest2 {
 
             // The key is derived only from the placement and ad ids of the content item. Two
             // requests built for the same item therefore get the same key.
-            request.requestKey = AdUtils.buildRequestId(request.adContentItem.adConfig.placeId, request.adContentItem.adConfig.adId);
+            request.requestKey = AdUtils.buildRequestId(request.adContentItem.config.placeId, request.adContentItem.config.adId);
 
             // The time is taken when build() runs, not when the Builder is made. A request reused
             // through copy() keeps this original value.

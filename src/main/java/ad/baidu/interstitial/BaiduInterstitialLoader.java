@@ -16,8 +16,8 @@ import ad.vendor.baidu.BaiduUtils;
 public class BaiduInterstitialLoader {
     
     public void load(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
-        ExpressInterstitialAd expressAd = new ExpressInterstitialAd(context, adRequest.adContentItem.adConfig.placeId);
-        expressAd.setAppSid(adRequest.adContentItem.adConfig.appSid);
+        ExpressInterstitialAd expressAd = new ExpressInterstitialAd(context, adRequest.adContentItem.config.placeId);
+        expressAd.setAppSid(adRequest.adContentItem.config.appSid);
         
         BaiduInterstitialAd baiduAd = new BaiduInterstitialAd(expressAd, adRequest);
         baiduAd.setStyle(13);

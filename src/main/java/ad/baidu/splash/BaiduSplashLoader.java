@@ -32,7 +32,7 @@ public class BaiduSplashLoader {
             return;
         }
         
-        AdConfig2 adConfig = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig = adRequest.adContentItem.config;
         
         int timeout = adConfig.timeout;
         // A zero or negative configured timeout falls back to 3000 ms.
@@ -146,7 +146,7 @@ public class BaiduSplashLoader {
             wrappedAd.setBehavior(0);
             wrappedAd.setCp("baidu");
             wrappedAd.setAdRequestId("");
-            splashAd.setAppSid(adRequest.adContentItem.adConfig.appSid);
+            splashAd.setAppSid(adRequest.adContentItem.config.appSid);
             splashAd.setBidFloor(adRequest.adContentItem.getBidFloor());
             splashAd.load();
         } catch (Exception e) {

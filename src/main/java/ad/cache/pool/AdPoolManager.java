@@ -20,7 +20,7 @@ import app.ad.check.AdFilter;
 import app.ad.check.FilterHelper;
 import ad.sdk.config.AdConfig2;
 import ad.constant.AdErrorCode;
-import app.ad.sdk.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
@@ -126,7 +126,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
     @Override
     public void loadAd(Context context) {
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "请求一层广告，使用广告配置: "+this.currentConfig.settings.configId +" adLoadPolicy: "+requestStrategy;
+            String log = "请求一层广告，使用广告配置: "+this.currentConfig.config.configId +" adLoadPolicy: "+requestStrategy;
         }
         // 策略 2：池子里有广告时直接用池子里的广告
         if (requestStrategy == 2) {
@@ -211,9 +211,9 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "广告返回错误 cp: "+slot.contentItem.config.cp+" 错误码: "+code+" 错误信息: "+message+" 广告类型: "+slot.requestAdType+ " placeId: " + slot.contentItem.config.placeId + " 阶数: " + slot.contentItem.config.stage + " 阶数: " + slot.contentItem.config.stage + " 是否是Bidding竞价:" + slot.contentItem.isBidding();
+            String log = "广告返回错误 cp: "+slot.adContentItem.config.cp+" 错误码: "+code+" 错误信息: "+message+" 广告类型: "+slot.requestAdType+ " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.stage + " 阶数: " + slot.adContentItem.config.stage + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
-        FailTimeController.handleAdFail(slot.contentItem, code, message, slot.siteId);
+        FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 // when this is still 0, even if bidding ads arrived.
                 pendingLoadCount++;
                 addSharedAd(ad);
-                FailTimeController.resetSlotFail(ad.commonParams().getSlot().contentItem, ad.commonParams().getSlot().siteId);
+                FailTimeController.resetSlotFail(ad.commonParams().getSlot().adContentItem, ad.commonParams().getSlot().siteId);
             }
         }
     }
@@ -536,8 +536,8 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             int recordAct = 2;
             reportPoolResult(fitResp, recordAct, "", this.getAdType(), String.valueOf(fitResp.commonParams().getSlot().originId), null, 0);
             if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-                String log1 = "获取最优广告 cp: " + fitResp.commonParams().getCp() + " 广告类型: " + fitResp.commonParams().getSlot().requestAdType + " 配置代码位: " + fitResp.commonParams().getConfigPlaceId() + " 实际请求代码位: " + fitResp.commonParams().getRequestPlaceId() + " 阶数: " + fitResp.commonParams().getSlot().contentItem.config.stage
-                        + " 阶数: " + fitResp.commonParams().getSlot().contentItem.config.stage + " 是否是Bidding竞价:" + fitResp.commonParams().isBidding() + " 广告实际价格:" + fitResp.commonParams().getEcpm()
+                String log1 = "获取最优广告 cp: " + fitResp.commonParams().getCp() + " 广告类型: " + fitResp.commonParams().getSlot().requestAdType + " 配置代码位: " + fitResp.commonParams().getConfigPlaceId() + " 实际请求代码位: " + fitResp.commonParams().getRequestPlaceId() + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.stage
+                        + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.stage + " 是否是Bidding竞价:" + fitResp.commonParams().isBidding() + " 广告实际价格:" + fitResp.commonParams().getEcpm()
                         +" 广告排序价格: "+fitResp.commonParams().getSortEcpm()+" 广告价格权重: "+fitResp.commonParams().getAdPriceWeight() +" 关联任务代码位："+ fitResp.commonParams().getExtra().relatedTaskCode + " 广告保价:" + fitResp.commonParams().getInsuredEcpm();
             }
         }
@@ -671,7 +671,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             destroyAd(response);
         }
 
-        if (response != null && (this.currentConfig == null || this.currentConfig.settings.enabled)) {
+        if (response != null && (this.currentConfig == null || this.currentConfig.config.enabled)) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit), String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -687,22 +687,22 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
                 String log = "广告价格小于保价，不放入池子中 cp: " + response.commonParams().getCp() + " 广告类型: " + response.commonParams().getSlot().requestAdType + " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 广告保价:" + response.commonParams().getInsuredEcpm();
             }
-            FailTimeController.handleAdFail(response.commonParams().getSlot().contentItem, 0, "", response.commonParams().getSlot().siteId);
+            FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             String cp = response.commonParams().getCp();
             BiddingReportBean reportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), cp, response.commonParams().getInsuredEcpm(), cp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
             reportPoolResult(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
         } else {
-            if (response.commonParams().getSlot().contentItem.isEcpmOverLimit(response.commonParams().getEcpm())) {
-                YYLog.logD(TAG5, "广告限高，不进池子，直接丢弃, " + "配置限高价格: " + response.commonParams().getSlot().contentItem.config.maxEcpm + " 代码位: " + response.commonParams().getSlot().contentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
-                FailTimeController.handleAdFail(response.commonParams().getSlot().contentItem, 0, "", response.commonParams().getSlot().siteId);
+            if (response.commonParams().getSlot().adContentItem.isEcpmOverLimit(response.commonParams().getEcpm())) {
+                YYLog.logD(TAG5, "广告限高，不进池子，直接丢弃, " + "配置限高价格: " + response.commonParams().getSlot().adContentItem.config.maxEcpm + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
+                FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 destroyAd(response);
             } else {
                 // 成功重置阶数失败累计
-                FailTimeController.resetSlotFail(response.commonParams().getSlot().contentItem, response.commonParams().getSlot().siteId);
+                FailTimeController.resetSlotFail(response.commonParams().getSlot().adContentItem, response.commonParams().getSlot().siteId);
                 FailTimeController.resetNativeUnderPrice(response, response.commonParams().getSlot().siteId);
                 if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-                    String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().contentItem.config.stage +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
+                    String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.stage +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
                 }
                 addToBiddingPool(response);
                 int recordAct = 1;
@@ -717,7 +717,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             removeYyxxqAd();
         }
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().contentItem.config.stage+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
+            String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.stage+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
         addToSharedPool(response);
         recordAct = 1;

@@ -22,8 +22,8 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
-import app.ads.sdk.core.content.AdContentItem;
-import app.ads.sdk.core.content.RefreshConfig;
+import ad.sdk.core.content.AdContentItem;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -391,7 +391,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             if (AdManager2.getInstance().getSettings().isDebug()) {
                 if (currentConfig != null) {
                     TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "请求一层广告，使用广告配置: " +
-                            currentConfig.settings.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
+                            currentConfig.config.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
                             getAdapterType());
 
                 }
@@ -604,7 +604,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdUtils.isDiscardAction(poolAct)) {
             destroyAd(response);
         }
-        if (response != null && (currentConfig == null || currentConfig.settings.enabled)) {
+        if (response != null && (currentConfig == null || currentConfig.config.enabled)) {
             AdReporter.reportPoolEvent(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                     String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
@@ -1123,7 +1123,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
         LoadStrategy strategy = adapter.strategy;
         RefreshConfig currentConfig = this.currentConfig;
-        strategy.setEnabled(currentConfig != null && currentConfig.settings.enabled);
+        strategy.setEnabled(currentConfig != null && currentConfig.config.enabled);
     }
 
     private void logPoolCheck(String prefix) {

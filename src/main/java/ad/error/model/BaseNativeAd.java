@@ -151,7 +151,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
      */
     public void setEcpm(int ecpm) {
         this.ecpm = ecpm;
-        this.setInsuredEcpm(this.nativeAdSlot.adContentItem.getEcpmFloor());
+        this.setInsuredEcpm(this.nativeAdSlot.adContentItem.getBidFloor());
         if (isBidding()) {
             setRealEcpm(this.ecpm);
             // Integer division truncates. For example, 333 * 90 / 100 = 299. Large ecpm times

@@ -27,7 +27,7 @@ public class NativeAdLoader {
                        final NativeAdLoadListener nativeAdLoader) {
         // A configured count of zero or below is raised to 1, so the request always asks for at
         // least one ad.
-        int reqCount = request.adContentItem.adConfig.reqCount;
+        int reqCount = request.adContentItem.config.reqCount;
         if (reqCount <= 0) {
             reqCount = 1;
         }
@@ -41,21 +41,21 @@ public class NativeAdLoader {
         ApiAdRequest adRequest
                 = new ApiAdRequest
                 .RequestBuilder2()
-                .withContentProvider          (request.adContentItem.adConfig.cp)
-                .withAppId                    (request.adContentItem.adConfig.appId)
-                .withPlaceId                  (request.adContentItem.adConfig.placeId)
+                .withContentProvider          (request.adContentItem.config.cp)
+                .withAppId                    (request.adContentItem.config.appId)
+                .withPlaceId                  (request.adContentItem.config.placeId)
                 .withReqCount                 (reqCount)
                 .withWidth                    (request.width)
                 .withHeight                   (request.height)
                 .withBidding                  (request.adContentItem.isBidding())
                 .withBidFloor                 (request.adContentItem.getBidFloor())
                 .withSiteId                   (request.siteId)
-                .withStyle(request.adContentItem.adConfig.style)
-                .withExtras                   (request.adContentItem.adConfig.extras)
-                .withAutoDownload             (!request.adContentItem.isDownloadDisabled())
+                .withStyle(request.adContentItem.config.style)
+                .withExtras                   (request.adContentItem.config.extras)
+                .withAutoDownload             (!request.adContentItem.isAutoDownloadDisabled())
                 .withNight                    (AdSdk.isNightMode())
-                .withSensibility(request.adContentItem.adConfig.sensibility)
-                .withTriggerMode              (request.adContentItem.adConfig.triggerMode)
+                .withSensibility(request.adContentItem.config.sensibility)
+                .withTriggerMode              (request.adContentItem.config.triggerMode)
                 .withLocalOption              (request.localOptionConfig)
                 .withSessionId(request.sessionId)
                 .withBookId(request.bookId)

@@ -58,7 +58,7 @@ public class NativeAdWrapper extends NativeAdObject<FeedAd, View> implements Api
      */
     private boolean isNotDspSlot() {
         return nativeAdSlot == null || nativeAdSlot.adContentItem == null ||
-                nativeAdSlot.adContentItem.adConfig == null || !"yydsp".equals(nativeAdSlot.adContentItem.adConfig.cp);
+                nativeAdSlot.adContentItem.config == null || !"yydsp".equals(nativeAdSlot.adContentItem.config.cp);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class NativeAdWrapper extends NativeAdObject<FeedAd, View> implements Api
         // Gives the requested cp, which may differ from the cp of the ad that was returned.
         if (nativeAdSlot != null &&
                 nativeAdSlot.adContentItem != null &&
-                nativeAdSlot.adContentItem.adConfig != null) {
-            return nativeAdSlot.adContentItem.adConfig.cp;
+                nativeAdSlot.adContentItem.config != null) {
+            return nativeAdSlot.adContentItem.config.cp;
         }
         return "";
     }

@@ -103,7 +103,7 @@ public class RewardVideoLoader {
         rewardVideoAd = instance;
         rewardVideoAd.setAppSid(adRequest.adContentItem.config.appId);
         rewardVideoAd.setRequestParameters(parameters);
-        rewardVideoAd.setBidFloor(adRequest.adContentItem.bidFloor());
+        rewardVideoAd.setBidFloor(adRequest.adContentItem.getBidFloor());
         rewardVideoAd.load();
 
     }

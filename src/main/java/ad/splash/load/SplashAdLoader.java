@@ -26,7 +26,7 @@ public class SplashAdLoader {
     }
 
     public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdFactory factory, SplashLoadListener listener) {
-        AdConfig2 config2 = adRequest2.adContentItem.adConfig;
+        AdConfig2 config2 = adRequest2.adContentItem.config;
         int timeOut = config2.timeoutMs;
         // A timeout of zero or below falls back to 3000 ms.
         timeOut = timeOut <= 0 ? 3000 : timeOut;

@@ -53,8 +53,8 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
             return super.getAbsCp();
         }
         if (nativeAdSlot.adContentItem != null
-                && nativeAdSlot.adContentItem.adConfig != null) {
-            return nativeAdSlot.adContentItem.adConfig.contentProvider;
+                && nativeAdSlot.adContentItem.config != null) {
+            return nativeAdSlot.adContentItem.config.contentProvider;
         }
         return "";
     }

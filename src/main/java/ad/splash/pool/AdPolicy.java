@@ -1,6 +1,6 @@
 package ad.splash.pool;
 
-import app.sdk.ad.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.filter.rule.RequestCountFilter;
 import app.ad.filter.rule.TimeRangeFilter;
 

@@ -28,9 +28,9 @@ import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.config.PoolConfig;
 import ad.sdk.config.SiteConfig;
-import ad.sdk.core.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.constant.AdErrorCode;
-import ad.sdk.core.base.load.LoadRequest;
+
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
@@ -197,7 +197,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         if (AdActionCheck.isDestroyAction(poolAct)) {
             destroyAd(response);
         }
-        if (pool instanceof OptimizedAdPool && refreshConfig != null && refreshConfig.siteConfig.refreshEnabled) {
+        if (pool instanceof OptimizedAdPool && refreshConfig != null && refreshConfig.config.refreshEnabled) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), response.commonParams().getRealRequestId(), String.valueOf(maxCacheSize), String.valueOf(poolSize), String.valueOf(response.commonParams().getSlot().originId), String.valueOf(0), biddingSuccessResponse, priceFactor);
         }
     }
@@ -480,7 +480,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         }
         super.loadAd(context);
         if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-            String text = "请求一层广告，使用广告配置: " + refreshConfig.siteConfig.configName;
+            String text = "请求一层广告，使用广告配置: " + refreshConfig.config.configName;
         }
         // Clears any deferred match from an earlier load before the new timers are armed.
         waitingForMatch = false;
@@ -566,7 +566,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             return;
         }
         // 获取缓存池配置
-        SiteConfig siteConfig = refreshConfig.siteConfig;
+        SiteConfig siteConfig = refreshConfig.config;
         PoolConfig poolConfig = siteConfig.poolConfig;
         if (poolConfig != null) {
             maxCacheSize = poolConfig.cacheSize;
@@ -586,7 +586,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     }
 
     @Override
-    public void beginLoading(Context context, LoadRequest slot) {
+    public void beginLoading(Context context, AdRequest2 slot) {
         super.beginLoading(context, slot);
         nonBiddingCount = 0;
         List<AdContentItem> adInfos = getAdInfos(siteId);
@@ -686,7 +686,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logE(TAG, "当前请求阶中没有保价返回广告，直接请求下一阶: " + pool.getClass().getSimpleName());
             }
-            LoadRequest currentRequest = currentLoader.slot;
+            AdRequest2 currentRequest = currentLoader.slot;
             beginLoading(this.context, currentRequest);
         } else {
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {

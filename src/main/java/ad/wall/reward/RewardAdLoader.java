@@ -22,8 +22,8 @@ public class RewardAdLoader {
 
         if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
             String logStr = "加载信息流墙";
-            logStr += " 广告Key: " + adSlot.adContentItem.adConfig.adKey;
-            logStr += " 代码位: " + adSlot.adContentItem.adConfig.codePosition;
+            logStr += " 广告Key: " + adSlot.adContentItem.config.adKey;
+            logStr += " 代码位: " + adSlot.adContentItem.config.codePosition;
             logStr += " 广告配置价格: " + adSlot.adContentItem.getPrice();
             logStr += " 广告池Id: " + adSlot.adContentItem.getPoolId();
             logStr += " 信息流墙倒计时: " + adSlot.adContentItem.getCountDown();

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import ad.constant.AdErrorCode;
-import app.sdk.ad.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.sdk.model.view.base.NativeAd2;

@@ -25,7 +25,7 @@ public class InterstitialAdLoader{
         // The listener runs after load() returns and reads the interstitialAd and adWrapper
         // fields, which are both assigned before loading starts. The context is cast to Activity,
         // so any other Context type throws.
-        interstitialAd = new UnifiedInterstitialAD((Activity) context, adSlot.adContentItem.adConfig.placementId, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD((Activity) context, adSlot.adContentItem.config.placementId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 if (interstitialAd == null){
@@ -33,7 +33,7 @@ public class InterstitialAdLoader{
                 }
                 // The download confirmation hook is attached only when the slot opts in locally
                 // and the content item itself asks for confirmation.
-                if (adSlot.localOption && adSlot.adContentItem.needDownloadConfirm()){
+                if (adSlot.localOption && adSlot.adContentItem.isAutoDownloadDisabled()){
                     interstitialAd.setDownloadConfirmListener(GdtDownloadConfirm.downloadConfirmListener);
                 }
             }

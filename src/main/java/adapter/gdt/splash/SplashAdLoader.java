@@ -57,7 +57,7 @@ public class SplashAdLoader {
             listener.onError(0,"context null",adSlot);
             return;
         }
-        final AdConfig2 adConfig = adSlot.adContentItem.adConfig;
+        final AdConfig2 adConfig = adSlot.adContentItem.config;
 
         //请求超时时间默认3秒
         int timeout = adConfig.timeout <= 0 ? 3000 : adConfig.timeout;

@@ -148,7 +148,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashAD> implements SplashA
         }
 
         //广点通自定义下载
-        if (getSlot().localOption && getSlot().adContentItem.needDownloadConfirm()){
+        if (getSlot().localOption && getSlot().adContentItem.isAutoDownloadDisabled()){
             // The download confirmation hook is attached after the show call, and only when the
             // slot opts in and the item asks for confirmation.
             nativeAd.setDownloadConfirmListener(GdtDownloadConfirm.downloadConfirmListener);

@@ -210,7 +210,7 @@ public class BaiduPortraitVideoAd extends NativeAdObject<NativeResponse, FeedPor
             // The download frame is used only when the ad is a download ad and both the local
             // option and the slot's download-frame setting allow it; registerViewForInteraction
             // applies the same condition.
-            nativeView.setUseDownloadFrame(isDownload() && nativeAdSlot.localOption && nativeAdSlot.adContentItem.isDownloadFrameEnabled());
+            nativeView.setUseDownloadFrame(isDownload() && nativeAdSlot.localOption && nativeAdSlot.adContentItem.isAutoDownloadDisabled());
             // Video always starts muted, and autoplays only on Wi-Fi; on other networks it is left
             // paused.
             nativeView.setVideoMute(true);
@@ -246,7 +246,7 @@ public class BaiduPortraitVideoAd extends NativeAdObject<NativeResponse, FeedPor
         List<View> downContainerViewList = new ArrayList<>();
         List<View> nonDownContainerViewList = new ArrayList<>();
 
-        if (isDownload() && nativeAdSlot.localOption && nativeAdSlot.adContentItem.isDownloadFrameEnabled()) {
+        if (isDownload() && nativeAdSlot.localOption && nativeAdSlot.adContentItem.isAutoDownloadDisabled()) {
             downContainerViewList.addAll(clickViewList);
         } else {
             nonDownContainerViewList.addAll(clickViewList);

@@ -22,7 +22,7 @@ import ad.vendor.baidu.BaiduUtils;
 public class PortraitVideoLoader {
 
     public void loadPortraitVideo(Context context, AdRequest2 adRequestSlot, NativeAdLoader nativeAdLoader, NativeAdLoadListener adListener) {
-        int requestTimeoutMillis = adRequestSlot.adContentItem.adSpace.timeout;
+        int requestTimeoutMillis = adRequestSlot.adContentItem.config.timeout;
         // A zero or negative configured timeout falls back to 3000 ms so the request is never
         // started without a limit.
         if (requestTimeoutMillis <= 0) {
@@ -40,15 +40,15 @@ public class PortraitVideoLoader {
         RequestParameters requestParameters = BaiduUtils.buildBiddingRequest(builder, adRequestSlot.siteId, adRequestSlot.adContentItem.isBiddingEnabled());
 
         BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context,
-                adRequestSlot.adContentItem.adSpace.placementId,
+                adRequestSlot.adContentItem.config.placementId,
                 true,
                 requestTimeoutMillis);
         // 设置非wifi情况下是否允许下载视频
         baiduNativeManager.setCacheVideoOnlyWifi(true);
 
-        baiduNativeManager.setBidFloor(adRequestSlot.adContentItem.bidFloor());
+        baiduNativeManager.setBidFloor(adRequestSlot.adContentItem.getBidFloor());
 
-        baiduNativeManager.setAppSid(adRequestSlot.adContentItem.adSpace.appSid);
+        baiduNativeManager.setAppSid(adRequestSlot.adContentItem.config.appSid);
 
         // The ad object is created before the request with no response so the click callback below
         // can refer to it; its response is filled in only on a successful load.

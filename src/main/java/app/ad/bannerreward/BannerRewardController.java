@@ -24,7 +24,7 @@ import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import app.cache.ad.RewardCache;
 import app.reward.rule.AdSkipSettings;
-import app.ad.sdk.request.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.prime.AdLayout;
 import ad.request.AdRequest2;
 import app.ad.sdk.request.slot.AdSlot;

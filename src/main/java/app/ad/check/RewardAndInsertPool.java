@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ad.sdk.AdSdk;
 import ad.constant.AdErrorCode;
-import sdk.ad.core.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.request.AdRequest2;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;

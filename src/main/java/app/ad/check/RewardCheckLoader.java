@@ -13,7 +13,7 @@ import ad.constant.AdErrorCode;
 import ad.request.AdRequest2;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
-import ad.slot.AdLoadSlot;
+
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import app.ad.prime.AdSlot2;
@@ -121,7 +121,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void beginLoading(Context context, AdLoadSlot slot) {
+    public void beginLoading(Context context, AdRequest2 slot) {
         final List<AdContentItem> adConfigs = getAdInfos(siteId);
         if(adConfigs.size() <= 0 || slot == null){
             return;

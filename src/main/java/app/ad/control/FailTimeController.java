@@ -10,7 +10,7 @@ import app.ads.core.NoRepeatAdTime;
 import app.config2.AdManager2;
 import ad.callback.AdWrapper;
 import ad.sdk.config.AdConfig2;
-import app.ads.sdk.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 
 public class FailTimeController {
     public static final String TAG = "FailTimeController";
@@ -25,44 +25,44 @@ public class FailTimeController {
         if (adContent.isBidding()) {
             recordGdtUnderPrice(adContent, handleSlotSiteId);
         }
-        if (!FailTimeController.isEffective(adContent.adConfig, handleSlotSiteId)) {
+        if (!FailTimeController.isEffective(adContent.config, handleSlotSiteId)) {
             return;
         }
-        String slotKey = getSlotKey(adContent.adConfig, handleSlotSiteId);
+        String slotKey = getSlotKey(adContent.config, handleSlotSiteId);
         recordFail(adContent, errorCode, errorMsg, slotKey, handleSlotSiteId);
-        if (adContent.adConfig.noReqTimes <= 0) {
+        if (adContent.config.noReqTimes <= 0) {
             return;
         }
         int failTimesCount = getFailTimes(slotKey);
         failTimes.put(slotKey, ++failTimesCount);
-        if (FailTimeController.noReqTimesReached(slotKey, adContent.adConfig.noReqTimes)) {
-            NoRepeatAdTime.saveNoRepeatTime(adContent.adConfig);
+        if (FailTimeController.noReqTimesReached(slotKey, adContent.config.noReqTimes)) {
+            NoRepeatAdTime.saveNoRepeatTime(adContent.config);
         }
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String debugMsg = "" +
-                    adContent.adConfig.cp +
+                    adContent.config.cp +
                     " placeId: " +
-                    adContent.adConfig.placeId + "" +
-                    adContent.adConfig.adId +
+                    adContent.config.placeId + "" +
+                    adContent.config.adId +
                     "" +
-                    adContent.adConfig.adId +
+                    adContent.config.adId +
                     "" +
                     adContent.isBidding() + "" +
                     failTimesCount + "" +
-                    adContent.adConfig.noReqTimes +
-                    "" + adContent.adConfig.noReqInterval + "" + errorCode;
+                    adContent.config.noReqTimes +
+                    "" + adContent.config.noReqInterval + "" + errorCode;
         }
     }
 
     public static boolean isRequestBlocked(AdContentItem adContentWrapper, int handleSlotSiteId) {
-        String slotKey = getSlotKey(adContentWrapper.adConfig, handleSlotSiteId);
-        int noReqTimes = adContentWrapper.adConfig.noReqTimes;
-        int errorReqTimes = adContentWrapper.adConfig.errorReqTimes;
-        int gdtUnderPriceTimes = adContentWrapper.adConfig.gdtUnderPriceTimes;
-        int reqInterval = adContentWrapper.adConfig.reqIntervalTime; // 配置间隔时间
-        int noReqInterval = adContentWrapper.adConfig.noReqInterval; // 无返回再次请求间隔数
-        int noReqAgainTime = adContentWrapper.adConfig.noReqAgainTime; // 配置无返回再次请求时间
-        int gdtFusingAgainTimes = adContentWrapper.adConfig.gdtFusingAgainTimes;
+        String slotKey = getSlotKey(adContentWrapper.config, handleSlotSiteId);
+        int noReqTimes = adContentWrapper.config.noReqTimes;
+        int errorReqTimes = adContentWrapper.config.errorReqTimes;
+        int gdtUnderPriceTimes = adContentWrapper.config.gdtUnderPriceTimes;
+        int reqInterval = adContentWrapper.config.reqIntervalTime; // 配置间隔时间
+        int noReqInterval = adContentWrapper.config.noReqInterval; // 无返回再次请求间隔数
+        int noReqAgainTime = adContentWrapper.config.noReqAgainTime; // 配置无返回再次请求时间
+        int gdtFusingAgainTimes = adContentWrapper.config.gdtFusingAgainTimes;
         String bdSlotFailKey = bdFailKey(slotKey);
 
         boolean noReqTimesReached = noReqTimesReached(slotKey, noReqTimes);
@@ -72,9 +72,9 @@ public class FailTimeController {
         boolean gdtUnderPriceBlocked = isGdtUnderPriceBlocked(adContentWrapper, slotKey, gdtUnderPriceTimes);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String debugMsg = "" +
-                    adContentWrapper.adConfig.cp +
+                    adContentWrapper.config.cp +
                     "" +
-                    adContentWrapper.adConfig.placeId +
+                    adContentWrapper.config.placeId +
                     " 是否达到配置错误次数: " +
                     noReqTimesReached +
                     "" +
@@ -89,9 +89,9 @@ public class FailTimeController {
                     gdtUnderPriceTimes;
         }
         if (noReqTimesReached || errorTimesReached || gdtUnderPriceBlocked) {
-            boolean supportBidBlock = isGdtBidding(adContentWrapper.adConfig.cp, adContentWrapper.isBidding());
+            boolean supportBidBlock = isGdtBidding(adContentWrapper.config.cp, adContentWrapper.isBidding());
             boolean noReqIntervalReached = noReqIntervalReached(slotKey, noReqInterval);
-            boolean noReqAgainTimeReached = isNoReqAgainTimeReached(adContentWrapper.adConfig, noReqAgainTime, reqInterval);
+            boolean noReqAgainTimeReached = isNoReqAgainTimeReached(adContentWrapper.config, noReqAgainTime, reqInterval);
             boolean gdtFusingAgain = isGdtFusingAgain(adContentWrapper, slotKey, gdtFusingAgainTimes);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String debugMsg = "是否支持竞价熔断: " +
@@ -109,7 +109,7 @@ public class FailTimeController {
                         "" +
                         gdtFusingAgainTimes +
                         "" +
-                        adContentWrapper.adConfig.placeId;
+                        adContentWrapper.config.placeId;
             }
             if (noReqIntervalReached || noReqAgainTimeReached) {
                 increaseReqCount(slotKey);
@@ -158,7 +158,7 @@ public class FailTimeController {
     }
 
     private static boolean isGdtUnderPriceBlocked(AdContentItem adContentWrapper, String slotKey, int gdtUnderPriceTimes) {
-        return isGdtBidding(adContentWrapper.adConfig.cp, adContentWrapper.isBidding())
+        return isGdtBidding(adContentWrapper.config.cp, adContentWrapper.isBidding())
                 && gdtUnderPriceTimes > 0
                 && getFailTimes(bdFailKey(slotKey)) >= gdtUnderPriceTimes;
     }
@@ -167,16 +167,16 @@ public class FailTimeController {
         if (errorReqTimes <= 0) {
             return false;
         }
-        if ("toutiao".equals(adContentWrapper.adConfig.cp)) {
+        if ("toutiao".equals(adContentWrapper.config.cp)) {
             return getFailTimes(keyWithCode(slotKey, TOUTIAO_FAIL_CODE)) >= errorReqTimes;
         } else {
-            return "guangdiantong".equals(adContentWrapper.adConfig.cp) &&
+            return "guangdiantong".equals(adContentWrapper.config.cp) &&
                     getFailTimes(keyWithCode(slotKey, GDT_FAIL_CODE)) >= errorReqTimes;
         }
     }
 
     private static boolean isGdtFusingAgain(AdContentItem adContentWrapper, String slotKey, int gdtFusingAgainTimes) {
-        return isGdtBidding(adContentWrapper.adConfig.cp, adContentWrapper.isBidding())
+        return isGdtBidding(adContentWrapper.config.cp, adContentWrapper.isBidding())
                 && gdtFusingAgainTimes > 0
                 && getReqCount(bdFailKey(slotKey)) < gdtFusingAgainTimes;
     }
@@ -228,23 +228,23 @@ public class FailTimeController {
     }
 
     public static void recordFail(AdContentItem adContentWrapper, int errorCode, String errorMsg, String key, int handleSlotSiteId) {
-        if (!FailTimeController.isEffective(adContentWrapper.adConfig, handleSlotSiteId)) {
+        if (!FailTimeController.isEffective(adContentWrapper.config, handleSlotSiteId)) {
             return;
         }
-        if (adContentWrapper.adConfig.errorReqTimes <= 0) {
+        if (adContentWrapper.config.errorReqTimes <= 0) {
             return;
         }
-        if ("toutiao".equals(adContentWrapper.adConfig.cp)) {
+        if ("toutiao".equals(adContentWrapper.config.cp)) {
             if (errorCode == TOUTIAO_FAIL_CODE && (errorMsg == null ? "" : errorMsg).contains(NO_RETURN_REASON)) {
                 int reqCount = getFailTimes(keyWithCode(key, TOUTIAO_FAIL_CODE));
                 failTimes.put(keyWithCode(key, TOUTIAO_FAIL_CODE), ++reqCount);
-                if (isErrorTimesReached(adContentWrapper, key, adContentWrapper.adConfig.errorReqTimes)) {
-                    NoRepeatAdTime.saveNoRepeatTime(adContentWrapper.adConfig);
+                if (isErrorTimesReached(adContentWrapper, key, adContentWrapper.config.errorReqTimes)) {
+                    NoRepeatAdTime.saveNoRepeatTime(adContentWrapper.config);
                 }
             } else {
                 resetFailKey(adContentWrapper, key, handleSlotSiteId);
             }
-        } else if ("guangdiantong".equals(adContentWrapper.adConfig.cp)) {
+        } else if ("guangdiantong".equals(adContentWrapper.config.cp)) {
             if (errorCode == GDT_FAIL_CODE) {
                 int reqCount = getFailTimes(keyWithCode(key, GDT_FAIL_CODE));
                 failTimes.put(keyWithCode(key, GDT_FAIL_CODE), ++reqCount);
@@ -275,66 +275,66 @@ public class FailTimeController {
     }
 
     private static void recordGdtUnderPrice(AdContentItem adContentWrapper, int handleSlotSiteId) {
-        if (!FailTimeController.isEffective(adContentWrapper.adConfig, handleSlotSiteId)) {
+        if (!FailTimeController.isEffective(adContentWrapper.config, handleSlotSiteId)) {
             return;
         }
-        if (!isGdtBidding(adContentWrapper.adConfig.cp, adContentWrapper.isBidding())) {
+        if (!isGdtBidding(adContentWrapper.config.cp, adContentWrapper.isBidding())) {
             return;
         }
-        if (adContentWrapper.adConfig.gdtUnderPriceTimes <= 0) {
+        if (adContentWrapper.config.gdtUnderPriceTimes <= 0) {
             return;
         }
-        String slotKey = getSlotKey(adContentWrapper.adConfig, handleSlotSiteId);
+        String slotKey = getSlotKey(adContentWrapper.config, handleSlotSiteId);
         String gdtUnderPriceKey = bdFailKey(slotKey);
         int gdtUnderPriceFailTimes = getFailTimes(gdtUnderPriceKey);
         failTimes.put(gdtUnderPriceKey, ++gdtUnderPriceFailTimes);
-        if (isGdtUnderPriceBlocked(adContentWrapper, slotKey, adContentWrapper.adConfig.gdtUnderPriceTimes)) {
-            NoRepeatAdTime.saveNoRepeatTime(adContentWrapper.adConfig);
+        if (isGdtUnderPriceBlocked(adContentWrapper, slotKey, adContentWrapper.config.gdtUnderPriceTimes)) {
+            NoRepeatAdTime.saveNoRepeatTime(adContentWrapper.config);
         }
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String debugMsg = "" +
-                    adContentWrapper.adConfig.cp +
+                    adContentWrapper.config.cp +
                     " placeId: " +
-                    adContentWrapper.adConfig.placeId + "" +
-                    adContentWrapper.adConfig.adId +
+                    adContentWrapper.config.placeId + "" +
+                    adContentWrapper.config.adId +
                     "" +
-                    adContentWrapper.adConfig.adId +
+                    adContentWrapper.config.adId +
                     "" +
                     adContentWrapper.isBidding() + "" +
                     gdtUnderPriceFailTimes + "" +
-                    adContentWrapper.adConfig.noReqTimes +
-                    "" + adContentWrapper.adConfig.noReqInterval;
+                    adContentWrapper.config.noReqTimes +
+                    "" + adContentWrapper.config.noReqInterval;
         }
     }
 
     public static void recordNativeUnderPrice(AdWrapper adWrapper, int handleSlotSiteId) {
-        AdContentItem adContentItem = adWrapper.commonParams().getSlot().contentItem;
+        AdContentItem adContentItem = adWrapper.commonParams().getSlot().adContentItem;
         recordGdtUnderPrice(adContentItem, handleSlotSiteId);
     }
 
     public static void resetNativeUnderPrice(AdWrapper adWrapper, int handleSlotSiteId) {
-        AdContentItem contentItem = adWrapper.commonParams().getSlot().contentItem;
-        if (!FailTimeController.isEffective(contentItem.adConfig, handleSlotSiteId)) {
+        AdContentItem contentItem = adWrapper.commonParams().getSlot().adContentItem;
+        if (!FailTimeController.isEffective(contentItem.config, handleSlotSiteId)) {
             return;
         }
         if (!isGdtBidding(adWrapper.commonParams().getCp(), adWrapper.commonParams().isBidding())) {
             return;
         }
-        String gdtUnderPriceKey = bdFailKey(getSlotKey(contentItem.adConfig, handleSlotSiteId));
+        String gdtUnderPriceKey = bdFailKey(getSlotKey(contentItem.config, handleSlotSiteId));
         failTimes.put(gdtUnderPriceKey, 0);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String debugMsg = "" +
-                    contentItem.adConfig.cp +
+                    contentItem.config.cp +
                     " placeId: " +
-                    contentItem.adConfig.placeId + "" +
-                    contentItem.adConfig.adId + "" +
-                    contentItem.adConfig.adId + "" +
+                    contentItem.config.placeId + "" +
+                    contentItem.config.adId + "" +
+                    contentItem.config.adId + "" +
                     adWrapper.commonParams().isBidding();
         }
     }
 
     private static void resetGdtFailKey(AdContentItem adContentWrapper, String key) {
-        if (!isGdtBidding(adContentWrapper.adConfig.cp, adContentWrapper.isBidding())) {
+        if (!isGdtBidding(adContentWrapper.config.cp, adContentWrapper.isBidding())) {
             return;
         }
         String gdtFailKey = bdFailKey(key);
@@ -342,30 +342,30 @@ public class FailTimeController {
     }
 
     public static void resetFailKey(AdContentItem adContentWrapper, String key, int handleSlotSiteId) {
-        if (!FailTimeController.isEffective(adContentWrapper.adConfig, handleSlotSiteId)) {
+        if (!FailTimeController.isEffective(adContentWrapper.config, handleSlotSiteId)) {
             return;
         }
-        if ("toutiao".equals(adContentWrapper.adConfig.cp)) {
+        if ("toutiao".equals(adContentWrapper.config.cp)) {
             failTimes.put(keyWithCode(key, TOUTIAO_FAIL_CODE), 0);
-        } else if ("guangdiantong".equals(adContentWrapper.adConfig.cp)) {
+        } else if ("guangdiantong".equals(adContentWrapper.config.cp)) {
             failTimes.put(keyWithCode(key, GDT_FAIL_CODE), 0);
         }
     }
 
     public static void resetSlotFail(AdContentItem adContentWrapper, int handleSlotSiteId) {
-        if (!FailTimeController.isEffective(adContentWrapper.adConfig, handleSlotSiteId)) {
+        if (!FailTimeController.isEffective(adContentWrapper.config, handleSlotSiteId)) {
             return;
         }
-        String key = getSlotKey(adContentWrapper.adConfig, handleSlotSiteId);
+        String key = getSlotKey(adContentWrapper.config, handleSlotSiteId);
         resetFailKey(adContentWrapper, key, handleSlotSiteId);
         failTimes.put(key, 0);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String debugMsg = "" +
-                    adContentWrapper.adConfig.cp +
+                    adContentWrapper.config.cp +
                     " placeId: " +
-                    adContentWrapper.adConfig.placeId + "" +
-                    adContentWrapper.adConfig.adId + "" +
-                    adContentWrapper.adConfig.adId +
+                    adContentWrapper.config.placeId + "" +
+                    adContentWrapper.config.adId + "" +
+                    adContentWrapper.config.adId +
                     "" +
                     adContentWrapper.isBidding();
         }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.config.model.item.DynamicRequest;
 import app.config2.AdManager2;
-import app.ads.sdk.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 
 public class UserValueManager {
     public static final String TAG = "UserValueManager";
@@ -73,7 +73,7 @@ public class UserValueManager {
     }
 
     public static void updateValueLevel(AdContentItem adContentWrapper, boolean isFail) {
-        String cp = adContentWrapper.adConfig.cp;
+        String cp = adContentWrapper.config.cp;
         if (!adContentWrapper.isDynamicRequest() || !hasValueLevel(cp)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String debugMsg = "设置用户价值层级，被过滤掉 " +

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import ad.request.AdRequest2;
-import ad.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.error.model.BaseNativeAd;

@@ -26,7 +26,7 @@ public class FeedAdLoader {
     public FeedAdWrapper feedAd;
 
     public void load(Context context, AdRequest2 adRequest, NativeAdLoader adLoader, NativeAdLoadListener listener) {
-        AdConfig2 adConfig = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig = adRequest.adContentItem.config;
         // A zero or negative configured timeout falls back to 3000 ms.
         int timeout = adConfig.timeoutMs <= 0 ? 3000 : adConfig.timeoutMs;
         nativeAd = new NativeUnifiedAd(context, adConfig.posId, new NativeUnifiedAdListener() {

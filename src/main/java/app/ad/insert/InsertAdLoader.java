@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.config2.AdManager2;
-import app.ad.sdk.base.config.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
@@ -89,13 +89,13 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-            String errorInfo = "插屏广告返回错误 cp: " + slot.contentItem.adConfig.cp + " 错误码: " + code + " 错误信息: "
+            String errorInfo = "插屏广告返回错误 cp: " + slot.adContentItem.adConfig.cp + " 错误码: " + code + " 错误信息: "
                     + message + " 是否是激励视频: " + (slot.adType == 11)
                     + " 是否是插屏广告: " + (slot.adType == 13)
-                    + " placeId: "+ slot.contentItem.adConfig.placeId
-                    + " 阶数: "+ slot.contentItem.adConfig.level
-                    + " 阶数: "+ slot.contentItem.adConfig.level
-                    + " 是否是Bidding竞价:" + slot.contentItem.isBidding();
+                    + " placeId: "+ slot.adContentItem.adConfig.placeId
+                    + " 阶数: "+ slot.adContentItem.adConfig.level
+                    + " 阶数: "+ slot.adContentItem.adConfig.level
+                    + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
     }
 
@@ -118,7 +118,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
         List<AdRequest2> slots = new ArrayList<>();
         for (AdContentItem item : adInfos) {
             // 未配置类型时按插屏(13)处理，只请求插屏广告
-            int adType = item.adConfig.adType;
+            int adType = item.config.adType;
             if (adType == 0) {
                 adType = 13;
             }
@@ -133,11 +133,11 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
             addRequestKey(request2.requestKey);
             slots.add(request2);
             if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-                YYLog.logD(TAG7, " 缓存池开始请求广告 cp: " + item.adConfig.cp + " placeId: "
-                        + item.adConfig.placeId + " 数量: " + item.adConfig.requestCount
-                        + " 阶数: " + item.adConfig.level
-                        + " 位置: " + item.adConfig.position
-                        + " 请求数量：" + item.adConfig.requestCount);
+                YYLog.logD(TAG7, " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: "
+                        + item.config.placeId + " 数量: " + item.config.requestCount
+                        + " 阶数: " + item.config.level
+                        + " 位置: " + item.config.position
+                        + " 请求数量：" + item.config.requestCount);
             }
         }
         for (AdRequest2 requestSlot : slots) {

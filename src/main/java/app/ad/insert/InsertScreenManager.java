@@ -17,7 +17,7 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.callback.AdWrapper;
 import app.ad.core.base.slot.AdSlot;
-import app.ad.core.base.source.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.track.AdUtils;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;

@@ -24,7 +24,7 @@ public class InterstitialAdLoader {
     public WeakReference<InterstitialAdAdapter> adapterRef;
 
     public void load(final AdRequest2 adRequest, final InsertLoadListener listener) {
-        AdConfig2 config2 = adRequest.adContentItem.adConfig;
+        AdConfig2 config2 = adRequest.adContentItem.config;
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(config2.placeId,
                 "", new HashMap<String, String>());
         request.setEnableScreenLockDisPlayAd(false);
@@ -118,7 +118,7 @@ public class InterstitialAdLoader {
             }
         };
         ad.setWindNewInterstitialAdListener(adListener);
-        ad.setBidFloor(adRequest.adContentItem.adConfig.bidFloor);
+        ad.setBidFloor(adRequest.adContentItem.config.bidFloor);
         ad.loadAd();
 
         interstitialRef = new WeakReference<>(ad);

@@ -69,7 +69,7 @@ public class AdReporter {
         // Material type 2 yields mediaType 2 when the slot's configured siteId is 28, and 1 for
         // any other site; every other material type yields 0. reportAdMaterial derives its
         // videoType with the same rule, so the two must change together.
-        int mediaType = response.commonParams().getMaterialType() == 2 ? response.commonParams().getSlot().adContentItem.adConfig.siteId == 28 ? 2 : 1 : 0;
+        int mediaType = response.commonParams().getMaterialType() == 2 ? response.commonParams().getSlot().adContentItem.config.siteId == 28 ? 2 : 1 : 0;
         // The material key is built from the same title, description, app name and first image URL
         // that reportAdMaterial sends. The material record and the events that carry this key as
         // mediaId therefore describe one creative.
@@ -155,9 +155,9 @@ public class AdReporter {
         adShowEvent.ecpmLevel = response.commonParams().getRealEcpm();
         adShowEvent.resId = String.valueOf(response.commonParams().getSlot().bookId);
         adShowEvent.adType = response.commonParams().getAdType();
-        adShowEvent.love = response.commonParams().getSlot().adContentItem.adConfig.love;
-        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.adConfig.trueLove;
-        adShowEvent.priority = response.commonParams().getSlot().adContentItem.adConfig.priority;
+        adShowEvent.love = response.commonParams().getSlot().adContentItem.config.love;
+        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.config.trueLove;
+        adShowEvent.priority = response.commonParams().getSlot().adContentItem.config.priority;
         adShowEvent.policyId = response.commonParams().getExtra().policyId;
         adShowEvent.siteCfgId = response.commonParams().getSlot().siteCfgId;
         adShowEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -213,8 +213,8 @@ public class AdReporter {
         adShowEvent.ecpmLevel = response.commonParams().getRealEcpm();
         adShowEvent.resId = String.valueOf(response.commonParams().getSlot().bookId);
         adShowEvent.adType = response.commonParams().getAdType();
-        adShowEvent.love = response.commonParams().getSlot().adContentItem.adConfig.love;
-        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.adConfig.trueLove;
+        adShowEvent.love = response.commonParams().getSlot().adContentItem.config.love;
+        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.config.trueLove;
         adShowEvent.policyId = response.commonParams().getExtra().policyId;
         adShowEvent.siteCfgId = response.commonParams().getSlot().siteCfgId;
         adShowEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -252,16 +252,16 @@ public class AdReporter {
         adResultEvent.requestId = response.commonParams().getRealRequestId();
         // siteId here comes from the slot config, whereas show events take it from the response's
         // extra block.
-        adResultEvent.siteId = response.commonParams().getSlot().adContentItem.adConfig.siteId;
+        adResultEvent.siteId = response.commonParams().getSlot().adContentItem.config.siteId;
         adResultEvent.cpName = response.commonParams().getReportCp();
         adResultEvent.placeId = response.commonParams().getRequestPlaceId();
         adResultEvent.ecpmLevel = response.commonParams().getRealEcpm();
 
         adResultEvent.resId = String.valueOf(response.commonParams().getSlot().bookId);
         adResultEvent.adType = response.commonParams().getAdType();
-        adResultEvent.love = response.commonParams().getSlot().adContentItem.adConfig.love;
-        adResultEvent.trueLove = response.commonParams().getSlot().adContentItem.adConfig.trueLove;
-        adResultEvent.priority = response.commonParams().getSlot().adContentItem.adConfig.priority;
+        adResultEvent.love = response.commonParams().getSlot().adContentItem.config.love;
+        adResultEvent.trueLove = response.commonParams().getSlot().adContentItem.config.trueLove;
+        adResultEvent.priority = response.commonParams().getSlot().adContentItem.config.priority;
         adResultEvent.policyId = response.commonParams().getExtra().policyId;
         adResultEvent.siteCfgId = response.commonParams().getSlot().siteCfgId;
         adResultEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -296,16 +296,16 @@ public class AdReporter {
         // With no response available, ids come from the slot and the config. The eCPM, policy and
         // media fields are zeroed.
         adResultEvent.requestId = slot.requestKey;
-        adResultEvent.siteId = slot.adContentItem.adConfig.siteId;
-        adResultEvent.cpName = slot.adContentItem.adConfig.cp;
-        adResultEvent.placeId = slot.adContentItem.adConfig.placeId;
+        adResultEvent.siteId = slot.adContentItem.config.siteId;
+        adResultEvent.cpName = slot.adContentItem.config.cp;
+        adResultEvent.placeId = slot.adContentItem.config.placeId;
         adResultEvent.ecpmLevel = 0;
 
         adResultEvent.resId = String.valueOf(slot.bookId);
-        adResultEvent.adType = slot.adContentItem.adConfig.adType;
-        adResultEvent.love = slot.adContentItem.adConfig.love;
-        adResultEvent.trueLove = slot.adContentItem.adConfig.trueLove;
-        adResultEvent.priority = slot.adContentItem.adConfig.priority;
+        adResultEvent.adType = slot.adContentItem.config.adType;
+        adResultEvent.love = slot.adContentItem.config.love;
+        adResultEvent.trueLove = slot.adContentItem.config.trueLove;
+        adResultEvent.priority = slot.adContentItem.config.priority;
         adResultEvent.policyId = 0;
         adResultEvent.siteCfgId = slot.siteCfgId;
         adResultEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -368,7 +368,7 @@ public class AdReporter {
         // videoType is set only for material type 2, using the same siteId 28 split as mediaType
         // in fillExtraInfo. For other types it keeps its default.
         if (response.commonParams().getMaterialType() == 2) {
-            if (response.commonParams().getSlot().adContentItem.adConfig.siteId == 28) {
+            if (response.commonParams().getSlot().adContentItem.config.siteId == 28) {
                 adMaterial.videoType = 2;
             } else {
                 adMaterial.videoType = 1;
@@ -392,15 +392,15 @@ public class AdReporter {
         int adPriceWeight = response.commonParams().getAdPriceWeight();
         adShowEvent.sessionId = response.commonParams().getSlot().sessionId;
         adShowEvent.requestId = response.commonParams().getRealRequestId();
-        adShowEvent.siteId = response.commonParams().getSlot().adContentItem.adConfig.siteId;
+        adShowEvent.siteId = response.commonParams().getSlot().adContentItem.config.siteId;
         adShowEvent.cpName = response.commonParams().getReportCp();
         adShowEvent.placeId = response.commonParams().getRequestPlaceId();
         adShowEvent.ecpmLevel = response.commonParams().getRealEcpm();
         adShowEvent.resId = String.valueOf(response.commonParams().getSlot().bookId);
         adShowEvent.adType = response.commonParams().getAdType();
-        adShowEvent.love = response.commonParams().getSlot().adContentItem.adConfig.love;
-        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.adConfig.trueLove;
-        adShowEvent.priority = response.commonParams().getSlot().adContentItem.adConfig.priority;
+        adShowEvent.love = response.commonParams().getSlot().adContentItem.config.love;
+        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.config.trueLove;
+        adShowEvent.priority = response.commonParams().getSlot().adContentItem.config.priority;
         adShowEvent.policyId = response.commonParams().getExtra().policyId;
         adShowEvent.siteCfgId = response.commonParams().getSlot().siteCfgId;
         adShowEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -499,8 +499,8 @@ public class AdReporter {
         adShowEvent.ecpmLevel = response.commonParams().getRealEcpm();
         adShowEvent.resId = String.valueOf(response.commonParams().getSlot().bookId);
         adShowEvent.adType = response.commonParams().getAdType();
-        adShowEvent.love = response.commonParams().getSlot().adContentItem.adConfig.love;
-        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.adConfig.trueLove;
+        adShowEvent.love = response.commonParams().getSlot().adContentItem.config.love;
+        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.config.trueLove;
         adShowEvent.policyId = response.commonParams().getExtra().policyId;
         adShowEvent.siteCfgId = response.commonParams().getSlot().siteCfgId;
         adShowEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -537,9 +537,9 @@ public class AdReporter {
         adShowEvent.ecpmLevel = response.commonParams().getRealEcpm();
         adShowEvent.resId = String.valueOf(response.commonParams().getSlot().bookId);
         adShowEvent.adType = response.commonParams().getAdType();
-        adShowEvent.love = response.commonParams().getSlot().adContentItem.adConfig.love;
-        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.adConfig.trueLove;
-        adShowEvent.priority = response.commonParams().getSlot().adContentItem.adConfig.priority;
+        adShowEvent.love = response.commonParams().getSlot().adContentItem.config.love;
+        adShowEvent.trueLove = response.commonParams().getSlot().adContentItem.config.trueLove;
+        adShowEvent.priority = response.commonParams().getSlot().adContentItem.config.priority;
         adShowEvent.policyId = response.commonParams().getExtra().policyId;
         adShowEvent.siteCfgId = response.commonParams().getSlot().siteCfgId;
         adShowEvent.timestamp = System.currentTimeMillis() / 1000L;
@@ -617,7 +617,7 @@ public class AdReporter {
 
         // The config's cp is checked here, not the response cp used above. A null config skips
         // this block.
-        AdConfig2 adConfig2 = response.commonParams().getSlot().adContentItem.adConfig;
+        AdConfig2 adConfig2 = response.commonParams().getSlot().adContentItem.config;
         if (adConfig2 != null) {
             if ("yydsp".equals(adConfig2.cp)) {
                 extras.put("requestId", "" + response.commonParams().getRequestId());
@@ -627,7 +627,7 @@ public class AdReporter {
         }
 
         if (response.commonParams().isBidding()) {
-            extras.put("configEcpm", String.valueOf(response.commonParams().getSlot().adContentItem.getConfigEcpm()));
+            extras.put("configEcpm", String.valueOf(response.commonParams().getSlot().adContentItem.getEcpmLevel()));
         }
         // biddingAd is always present as "1" or "0". configEcpm is added only for bidding ads.
         extras.put("biddingAd", response.commonParams().isBidding() ? "1" : "0");
@@ -681,7 +681,7 @@ public class AdReporter {
 
         // Site 5, site 15, or any slot that has an original site adds the full-screen total and
         // the read seconds.
-        if (response.commonParams().getSlot().adContentItem.adConfig.siteId == 5 || response.commonParams().getSlot().adContentItem.adConfig.siteId == 15
+        if (response.commonParams().getSlot().adContentItem.config.siteId == 5 || response.commonParams().getSlot().adContentItem.config.siteId == 15
                 || response.commonParams().getSlot().adContentItem.hasOrigSite()) {
             extras.put("touchCfgId", "" + FullScreenAdManager.getInstance().getFullScreenTotal());
             extras.put("readSeconds", String.valueOf(response.commonParams().getExtra().readSeconds));

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ad.sdk.config.AdConfig2;
 import ad.store.AdLocalStore;
-import ad.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ads.waterfall.AdLevel;
 import app.config2.AdManager2;
 

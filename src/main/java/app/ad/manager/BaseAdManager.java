@@ -27,9 +27,9 @@ import ad.sdk.AdSdk;
 import app.ad.sdk.core.cache.AdConfigCache;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.config.SiteConfig;
-import app.ad.sdk.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
-import app.ad.sdk.core.loader.AdLoadSlot;
+
 import ad.loader.proxy.AdLoaderBinder;
 import ad.request.loader.BannerLoader;
 import ad.request.loader.DrawLoader;
@@ -328,7 +328,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
      * Maps requestAdType to a loader. Unknown types return null, and no SDK loader is bound in
      * that case.
      */
-    public AdLoaderBinder createLoaderForSlot(AdLoadSlot slot) {
+    public AdLoaderBinder createLoaderForSlot(AdRequest2 slot) {
         AdLoaderBinder adLoader = null;
 
         switch (slot.requestAdType) {
@@ -401,7 +401,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         }
 
         if (adLoader != null) {
-            adLoader.bindAdLoader(AdSdk.getSdkController().createAdLoader(slot.adContentItem.adId));
+            adLoader.bindAdLoader(AdSdk.getSdkController().createAdLoader(slot.adContentItem.config));
         }
         return adLoader;
     }

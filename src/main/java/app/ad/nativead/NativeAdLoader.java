@@ -40,7 +40,7 @@ public class NativeAdLoader {
      * @param listener 加载监听
      */
     public void load(Context context, final AdRequest2 adRequest, final NativeAdFactory factory, final NativeAdLoadListener listener) {
-        AdConfig2 adConfig2 = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig2 = adRequest.adContentItem.config;
         int requestCount = adConfig2.adCount;
         // Zero or a negative adCount from config still asks the SDK for one ad.
         if (requestCount <= 0) {

@@ -29,7 +29,7 @@ public class NativeAdLoader {
             AdRequest2 adRequest,
             NativeAdFactory loader,
             NativeAdLoadListener listener) {
-        AdConfig2 adConfig2 = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig2 = adRequest.adContentItem.config;
         // A missing or non-positive adCount falls back to 1, so a zero in the config still
         // requests one ad.
         int count =
@@ -39,7 +39,7 @@ public class NativeAdLoader {
         NativeAdParams.Builder builder =
                 new NativeAdParams.Builder(adConfig2.placeId); /* 广告相关参数设置 */
         builder.setAdCount(count);
-        builder.setFloorPrice(adRequest.adContentItem.getFloorPrice());
+        builder.setFloorPrice(adRequest.adContentItem.getBidFloor());
         NativeAdParams nativeAdParams = builder.build();
 
         // The wrapper is created before the SDK listener so that show, click and close callbacks

@@ -32,7 +32,7 @@ public class RewardVideoLoader {
     }
 
     public void loadAd(AdRequest2 adRequest, NativeRewardLoadListener listener) {
-        WindRewardAdRequest request = new WindRewardAdRequest(adRequest.adContentItem.adConfig.placeId, "", new HashMap<String, String>());
+        WindRewardAdRequest request = new WindRewardAdRequest(adRequest.adContentItem.config.placeId, "", new HashMap<String, String>());
         request.setEnableScreenLockDisPlayAd(false);
         request.setEnableKeepOn(true);
         WindRewardVideoAd windRewardVideoAd = new WindRewardVideoAd(request);
@@ -144,7 +144,7 @@ public class RewardVideoLoader {
 
         });
         // Floor and currency are set before loadAd() so they apply to this request.
-        windRewardVideoAd.setBidFloor(adRequest.adContentItem.adConfig.bidFloor);
+        windRewardVideoAd.setBidFloor(adRequest.adContentItem.config.bidFloor);
         windRewardVideoAd.setCurrency("CNY");
         windRewardVideoAd.loadAd();//广告请求，准备广告
         // Assigned after loadAd(); moving it earlier lets a fast success callback find the SDK

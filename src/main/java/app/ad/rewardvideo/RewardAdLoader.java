@@ -36,10 +36,10 @@ public class RewardAdLoader {
             return;
         }
 
-        int fetchTimeOut = requestAdInfo.adContentItem.adConfig.fetchTimeout;
+        int fetchTimeOut = requestAdInfo.adContentItem.config.fetchTimeout;
         // A non-positive fetch timeout falls back to 3000 ms.
         int reward_time_out = fetchTimeOut > 0 ? fetchTimeOut : 3000;
-        AdParams.Builder builder = new AdParams.Builder(requestAdInfo.adContentItem.adConfig.placeId);
+        AdParams.Builder builder = new AdParams.Builder(requestAdInfo.adContentItem.config.placeId);
         builder.setFetchTimeout(reward_time_out); /* 广告相关参数设置 */
         // The string literal is never empty, so the WeChat app id is always set to this
         // placeholder value.
@@ -48,9 +48,9 @@ public class RewardAdLoader {
         }
         BackUrlInfo backUrlInfo = new BackUrlInfo("", "");
         builder.setBackUrlInfo(backUrlInfo);
-        builder.setFloorPrice(requestAdInfo.adContentItem.getFloorPrice());
+        builder.setFloorPrice(requestAdInfo.adContentItem.getBidFloor());
         AdParams adParams = builder.build();
-        GalbeTecUtils.logFloorPriceWithTag(adParams, "信息流", requestAdInfo.adContentItem.adConfig);
+        GalbeTecUtils.logFloorPriceWithTag(adParams, "信息流", requestAdInfo.adContentItem.config);
         // The listener reads the adWrapper field when callbacks fire, so it picks up the wrapper
         // assigned after construction.
         rewardVideoAd =

@@ -43,7 +43,7 @@ public class SplashAdLoader {
         }
         int width = adRequest.width;
         int height = adRequest.height;
-        AdConfig2 adConfig = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig = adRequest.adContentItem.config;
         // A zero or negative configured timeout falls back to 3000 ms.
         int timeout = adConfig.timeoutMs <= 0 ? 3000 : adConfig.timeoutMs;
         try {

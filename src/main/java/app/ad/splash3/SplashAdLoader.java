@@ -29,7 +29,7 @@ public class SplashAdLoader {
     }
 
     public void loadAd(Context ctx, final AdRequest2 adRequest, final NativeAdLoader loader, final SplashLoadListener listener) {
-        AdConfig2 adConfig = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig = adRequest.adContentItem.config;
         // Delay values of 1000 or more are read as milliseconds and turned into seconds; for
         // example, 5000 becomes 5 and 999 stays 999. Zero or negative falls back to 3 seconds.
         int duration = adConfig.delay;

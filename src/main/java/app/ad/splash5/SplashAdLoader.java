@@ -39,7 +39,7 @@ public class SplashAdLoader {
         int height = adRequest.height;
         // Image size stays in pixels, while the express view size is converted with px2dp.
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.placement.codeId)
+                .setCodeId(adRequest.adContentItem.config.codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
                 .setExpressViewAcceptedSize(YYUtils.px2dp(AdSdk.getContext(), width), YYUtils.px2dp(AdSdk.getContext(), height));
@@ -55,8 +55,8 @@ public class SplashAdLoader {
         }
         // A placement timeout of 0 or below falls back to 3000 ms. That value is the limit passed
         // to loadSplashAd.
-        int timeout = adRequest.adContentItem.placement.timeout;
-        if (adRequest.adContentItem.placement.timeout <= 0) {
+        int timeout = adRequest.adContentItem.config.timeout;
+        if (adRequest.adContentItem.config.timeout <= 0) {
             timeout = 3000;
         }
 

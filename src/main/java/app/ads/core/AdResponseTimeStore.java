@@ -23,11 +23,11 @@ public class AdResponseTimeStore {
         // Stored in seconds, not milliseconds; getLoadTime returns the same unit.
         final long cur = System.currentTimeMillis() / 1000;
         if (AdManager2.getInstance().getPlatformConfig().isEnabled()) {
-            String message = "广告请求返回结果，时间: " + cur + " 广告商: " + request.adContentItem.adConfig.cp +
-                    " AppKey: " + request.adContentItem.adConfig.appKey + " 代码位: " + request.adContentItem.adConfig.placeId +
+            String message = "广告请求返回结果，时间: " + cur + " 广告商: " + request.adContentItem.config.cp +
+                    " AppKey: " + request.adContentItem.config.appKey + " 代码位: " + request.adContentItem.config.placeId +
                     " 唯一请求Id: " + request.requestKey;
         }
-        YYKv.putLongValueWithID("yyad_kv_id", buildKey(request.adContentItem.adConfig), cur);
+        YYKv.putLongValueWithID("yyad_kv_id", buildKey(request.adContentItem.config), cur);
     }
 
     /**

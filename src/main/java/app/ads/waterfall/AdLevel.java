@@ -3,7 +3,7 @@ package app.ads.waterfall;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.core.request.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 
 /**
  * @Description: 广告层级

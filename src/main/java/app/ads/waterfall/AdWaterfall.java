@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.config2.AdManager2;
 import app.ad.filter.chain.FilterManager;
-import app.ad.core.request.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import shared.annotation.nullness.Nullable2;
 
 /**
@@ -76,7 +76,7 @@ public class AdWaterfall
             {
                 for (AdContentItem info : level.getItems())
                 {
-                    String line = "广告商: " + info.info.name + " 代码位: " + info.info.slotCode + " 优先级: " + info.info.priority +
+                    String line = "广告商: " + info.config.name + " 代码位: " + info.config.slotCode + " 优先级: " + info.config.priority +
                             " " + "保价: " + info.getInsurance();
                 }
             }
@@ -276,11 +276,11 @@ public class AdWaterfall
             for (AdContentItem item : items)
             {
                 insuranceEcpm = item.getInsurance();
-                priority = item.info.priority;
+                priority = item.config.priority;
                 if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
                 {
                     String sb = "查找起始层级，" +
-                            "现有广告商: " + item.info.name + " 代码位: " + item.info.slotCode + " 保价价格: " + insuranceEcpm + " " +
+                            "现有广告商: " + item.config.name + " 代码位: " + item.config.slotCode + " 保价价格: " + insuranceEcpm + " " +
                             "配置优先级: " + priority + " 该广告商最大竞价价格: " + maxBiddingEcpm;
                 }
                 if (insuranceEcpm > maxBiddingEcpm)

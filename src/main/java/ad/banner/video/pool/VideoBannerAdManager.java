@@ -20,7 +20,7 @@ import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.sdk.config.AdConfig2;
 import ad.constant.AdErrorCode;
-import app.ad.sdk.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.LayeredAdAdapter;

@@ -19,7 +19,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config2.AdManager2;
 import ad.sdk.config.AdConfig2;
 import ad.constant.AdErrorCode;
-import app.ads.core.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
 import app.ad.control.FailTimeController;

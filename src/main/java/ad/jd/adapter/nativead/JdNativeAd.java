@@ -238,8 +238,8 @@ public class JdNativeAd extends NativeAdObject<JADMaterialData, View> {
         // vertical; otherwise it is vertical when width < height.
         int style = commonParams().getSlot().requestAdType;
         if (style == 61) {
-            int adWidth = commonParams().getSlot().adContentItem.adConfig.width;
-            int adHeight = commonParams().getSlot().adContentItem.adConfig.height;
+            int adWidth = commonParams().getSlot().adContentItem.config.width;
+            int adHeight = commonParams().getSlot().adContentItem.config.height;
             if (adWidth == 0 && adHeight == 0) {
                 return true;
             }

@@ -23,7 +23,7 @@ public class JdNativeAdLoader {
         // Request type 61 asks JD for ad type 4; every other request type asks for ad type 2.
         int adType = slot.requestAdType == 61 ? 4 : 2;
         JADSlot jadSlot = new JADSlot.Builder()
-                .setSlotID(slot.adContentItem.adConfig.placeId)
+                .setSlotID(slot.adContentItem.config.placeId)
                 .setImageSize(slot.width, slot.height)
                 .setAdType(adType)
                 .build();

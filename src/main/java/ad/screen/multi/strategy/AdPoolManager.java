@@ -23,13 +23,13 @@ import ad.sdk.report.bid.AdKeywordFilter;
 import ad.sdk.report.bid.ConfigHolder;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import app.config.model.item.SiteRule;
+import app.config.config.item.SiteRule;
 import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import app.ads.core.base.appinfo.TopBuzAdAppInfo;
 import ad.sdk.config.AdConfig2;
-import app.ads.core.base.content.AdContentItem;
-import app.ads.core.base.content.RefreshConfig;
+import ad.sdk.core.content.AdContentItem;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ads.core.base.loader.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -107,11 +107,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         RefreshConfig config = currentConfig;
         // Refill below the lower limit is only reported while no round is active and a speed-up
         // config exists.
-        if (config != null && config.detail.speedUp != null && !roundActive) {
+        if (config != null && config.config.speedUp != null && !roundActive) {
             String log = "是否需要填充下限 "
                     + "竞价+保价广告数量: " + getCommonAdCount()
-                    + " 配置加速请求下限: " + currentConfig.detail.speedUp.lowerLimit;
-            return getCommonAdCount() < currentConfig.detail.speedUp.lowerLimit;
+                    + " 配置加速请求下限: " + currentConfig.config.speedUp.lowerLimit;
+            return getCommonAdCount() < currentConfig.config.speedUp.lowerLimit;
         }
         String log = "是否需要填充下限 "
                 + "配置为空"
@@ -403,7 +403,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (config == null) {
             return 0;
         }
-        return config.detail.siteSize;
+        return config.config.siteSize;
     }
 
     @Override
@@ -533,7 +533,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
             if (AppEnv.getInstance().getSettings().isDebug() && currentConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.detail.configId
+                TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
                         + " 请求模式: " + getRequestMode());
             }
@@ -1131,7 +1131,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             return;
         }
         RefreshConfig config = currentConfig;
-        adapter.fillController.setEnabled(config != null && config.detail.enabled);
+        adapter.fillController.setEnabled(config != null && config.config.enabled);
     }
 
     public boolean shouldFilterRequest(AdContentItem requestBean) {
@@ -2186,7 +2186,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         if (response != null) {
             RefreshConfig config = this.currentConfig;
-            if (config == null || config.detail.enabled) {
+            if (config == null || config.config.enabled) {
                 AdReporter.reportPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                         String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
             }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import app.config.model.item.SiteRule;
-import app.ad.sdk.base.config.RefreshConfig;
+import app.ad.sdk.core.content.RefreshConfig;
 import app.ad.manager.AdSelector;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.ui.banner.group.AdLoadListener;

@@ -8,7 +8,7 @@ import java.util.List;
 import app.config.model.item.SiteRule;
 import app.config2.AdManager2;
 import ad.sdk.AdSdk;
-import app.ad.sdk.base.config.RefreshConfig;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.callback.AdInfo;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
@@ -198,7 +198,7 @@ public final class BannerAdUtils {
                                          RefreshConfig bannerRefreshTime, int useSiteId) {
         AdInfo adInfo = response.commonParams();
         // A positive dynamic refresh time from dynamic config wins over every other source.
-        if (adInfo.getSlot().contentItem.isDynamicRefresh()) {
+        if (adInfo.getSlot().adContentItem.isDynamicRefresh()) {
             if (adInfo.getExtra().dynamicRefreshTime > 0) {
                 return helper.computeRefreshTime(adInfo.getExtra().dynamicRefreshTime,
                         bannerRefreshTime, useSiteId);
@@ -210,7 +210,7 @@ public final class BannerAdUtils {
         // useSiteId.
         if (adInfo.isBidding()) {
             //竞价时间
-            adRefreshTime = response.commonParams().getSlot().contentItem.getBiddingRefreshTime(
+            adRefreshTime = response.commonParams().getSlot().adContentItem.getBiddingRefreshTime(
                     response.commonParams().getSortEcpm());
             if (adRefreshTime < 5) {
                 adRefreshTime = response.commonParams().getExtra().adRefreshTime;
@@ -219,7 +219,7 @@ public final class BannerAdUtils {
             }
             if (adRefreshTime < 5) {
                 if (adRefreshTime <= 0) {
-                    adRefreshTime = response.commonParams().getSlot().contentItem.adConfig.refreshTime;
+                    adRefreshTime = response.commonParams().getSlot().adContentItem.adConfig.refreshTime;
                 }
                 if (adRefreshTime < 5 && bannerRefreshTime != null) {
                     adRefreshTime = bannerRefreshTime.config.refreshTime;
@@ -231,7 +231,7 @@ public final class BannerAdUtils {
         } else {
             adRefreshTime = response.commonParams().getExtra().adRefreshTime;
             if (adRefreshTime < 5) {
-                adRefreshTime = response.commonParams().getSlot().contentItem.adConfig.refreshTime;
+                adRefreshTime = response.commonParams().getSlot().adContentItem.adConfig.refreshTime;
             }
             if (adRefreshTime < 5 && bannerRefreshTime != null) {
                 adRefreshTime = bannerRefreshTime.config.refreshTime;

@@ -38,11 +38,11 @@ import app.ad.template.TemplateAdLoadListener;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.config.PoolConfig;
 import ad.sdk.config.SiteConfig;
-import app.ad.sdk.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
 import app.ad.manager.BaseAdManager;
 import app.ad.prime.AdSlot2;
-import app.ad.sdk.core.request.LoadRequest;
+
 import ad.request.AdRequest2;
 import app.ad.track.AdTypeNames;
 
@@ -151,7 +151,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
      * @return 广告请求参数
      */
     public AdRequest2.Builder buildAdSlotParams(final AdContentItem item,
-                                                final LoadRequest request,
+                                                final AdRequest2 request,
                                                 final int requestAdType,
                                                 final int width, final int height,
                                                 final AdSlot2 ttOption) {
@@ -165,7 +165,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         // extraMap.
         RefreshConfig curr = this.currentConfig;
         if (curr != null) {
-            SiteConfig configData = curr.siteConfig;
+            SiteConfig configData = curr.config;
             // Only the value 1 counts as enabled. Any other value, including 2, gives false.
             enableMatNotify = configData.enableMatNotify == 1;
             siteCfgId = configData.siteCfgId;
@@ -642,7 +642,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         // config is present. If no config is present, the previous values stay.
         RefreshConfig config = this.currentConfig;
         if (config != null) {
-            PoolConfig poolConfig = config.siteConfig.poolConfig;
+            PoolConfig poolConfig = config.config.poolConfig;
             if (poolConfig != null) {
                 upperLimit = poolConfig.upperLimit;
                 lowerLimit = poolConfig.lowerLimit;
@@ -653,7 +653,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
             // Reads currentConfig again rather than the local config, so if the field is
             // reassigned at the same time, this value can come from a different config.
-            cacheDuration = this.currentConfig.siteConfig.cacheDuration;
+            cacheDuration = this.currentConfig.config.cacheDuration;
         }
         // Called even when currentConfig is null.
         GrmUtil.uploadReadOnlyData(this.currentConfig);
@@ -703,9 +703,9 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         final List<T> biddingList = new ArrayList<>(biddingAds);
         for (T info : biddingList) {
             AdInfo adInfo = info.commonParams();
-            AdConfig2 adConfig = adInfo.getSlot().adContentItem.adConfig;
+            AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
             // The message is built but not logged. Each entry still calls
-            // getSlot().adContentItem.adConfig, so an ad without a slot or config throws here.
+            // getSlot().adContentItem.config, so an ad without a slot or config throws here.
             String msg = "竞价 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -731,7 +731,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         final List<T> sharedList = new ArrayList<>(sharedAds);
         for (T info : sharedList) {
             AdInfo adInfo = info.commonParams();
-            AdConfig2 adConfig = adInfo.getSlot().adContentItem.adConfig;
+            AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
             // Built the same way as the bidding entry; only the prefix differs.
             String msg = "共用 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()

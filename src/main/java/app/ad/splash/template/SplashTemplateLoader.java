@@ -48,7 +48,7 @@ public class SplashTemplateLoader {
         DMAdConfig dmAdConfig = new DMAdConfig()
                 .setTemplateViewSize(width, height)
                 .setRequestId(adRequest.requestKey)
-                .setCodeId(adRequest.adContentItem.adConfig.codeId);
+                .setCodeId(adRequest.adContentItem.config.codeId);
 
         DMAdSdk.getInstance().loadSplashAdTemplate(context, dmAdConfig, new DMSplashAdListener() {
             @Override

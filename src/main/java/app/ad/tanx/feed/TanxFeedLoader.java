@@ -33,7 +33,7 @@ public class TanxFeedLoader {
 
         TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder()
                 .adCount(1)
-                .pid(adRequest.adContentItem.adConfig.placeId)
+                .pid(adRequest.adContentItem.config.placeId)
                 .setCacheUnderWifi(true)
                 .setPlayUnderWifi(true)
                 .setNotAutoPlay(false)

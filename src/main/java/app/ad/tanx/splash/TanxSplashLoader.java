@@ -29,7 +29,7 @@ public class TanxSplashLoader {
             listener.onError(0, "context null", adRequest);
             return;
         }
-        AdConfig2 config2 = adRequest.adContentItem.adConfig;
+        AdConfig2 config2 = adRequest.adContentItem.config;
         int timeout = config2.timeout;
         // A missing or non-positive configured timeout falls back to 3000 ms.
         if (timeout <= 0) {

@@ -27,7 +27,7 @@ public class TanxTableScreenLoader {
 
         TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder()
                 //广告位
-                .pid(adRequest.adContentItem.adConfig.placeId)
+                .pid(adRequest.adContentItem.config.placeId)
                 //是否关闭广告点击
                 .setClickAdClose(false)
                 //媒体id

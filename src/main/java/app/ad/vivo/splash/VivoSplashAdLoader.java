@@ -26,11 +26,11 @@ public class VivoSplashAdLoader {
         if (context == null) return;
         // A zero or negative configured timeout falls back to 3000 ms, so the fetch always has a
         // positive limit.
-        int timeout = adContent.adContentItem.adConfig.timeout;
+        int timeout = adContent.adContentItem.config.timeout;
         if (timeout <= 0) {
             timeout = 3000;
         }
-        AdParams.Builder builder = new AdParams.Builder(adContent.adContentItem.adConfig.placeId);
+        AdParams.Builder builder = new AdParams.Builder(adContent.adContentItem.config.placeId);
         builder.setFetchTimeout(timeout); //拉取超时
         // The literal is a non-empty constant, so the Wx app id is always set; the check only
         // matters once it comes from config.
@@ -39,11 +39,11 @@ public class VivoSplashAdLoader {
         }
         builder.setBackUrlInfo(new BackUrlInfo("",""));
         builder.setSplashOrientation(1);
-        int floorPrice = adContent.adContentItem.getFloorPrice();
+        int floorPrice = adContent.adContentItem.getBidFloor();
         builder.setFloorPrice(floorPrice);
 
         AdParams adParams = builder.build();
-        GalbeTecUtils.logFloorPriceWithTag(adParams , "开屏" , adContent.adContentItem.adConfig);
+        GalbeTecUtils.logFloorPriceWithTag(adParams , "开屏" , adContent.adContentItem.config);
 
         // The cast throws ClassCastException unless the context passed in is an Activity; only
         // null is screened out above.

@@ -20,7 +20,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.ad.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
-import app.ad.core.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -103,7 +103,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Reporting happens when no config is loaded yet, or when the current config has reporting
         // enabled.
-        if (this.currentConfig == null || this.currentConfig.settings.reportEnabled) {
+        if (this.currentConfig == null || this.currentConfig.config.reportEnabled) {
             AdReporter.reportPoolAction(adItem, String.valueOf(eventType), mainAdRequestId, String.valueOf(upperLimit), String.valueOf(poolAdCount), fitPlaceId, String.valueOf(lowerLimit), nativeAd2, driveScore);
         }
     }
@@ -608,7 +608,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Reporting is off when no config is loaded, unlike reportPoolEvent, which reports when
         // the config is null.
-        baseAdPool.poolScheduler.setReportEnabled(this.currentConfig != null && this.currentConfig.settings.reportEnabled);
+        baseAdPool.poolScheduler.setReportEnabled(this.currentConfig != null && this.currentConfig.config.reportEnabled);
     }
 
     private void reportContentResult(AdContentItem contentItem, boolean isFail) {
@@ -843,7 +843,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         if (list.size() > 0 && currentSlot != null) {
             List slots = collectAdSlots(list, currentSlot);
             if (AdManager2.getInstance().getSettings().isDebug() && this.currentConfig != null) {
-                TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "请求一层广告，使用广告配置: " + this.currentConfig.settings.configName + " 是否达到下限动态请求填充价格: " + this.dynamicFillRequested + " 请求模式: " + getAdapterType());
+                TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "请求一层广告，使用广告配置: " + this.currentConfig.config.configName + " 是否达到下限动态请求填充价格: " + this.dynamicFillRequested + " 请求模式: " + getAdapterType());
             }
             // When every item was filtered out, the round ends through onLoadTimeout without
             // calling super.beginLoading.

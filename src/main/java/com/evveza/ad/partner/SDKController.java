@@ -13,7 +13,7 @@ import java.util.Map;
 
 import adsdk.lib.api.manager.ApiManager;
 import ad.sdk.AdSdk;
-import adsdk.lib.mix.common.config.RefreshConfig;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.sdk.config.AdConfig2;
 import app.ads.adapter.AdSdkAdapter;
 import ad.vendor.baidu.BaiduAdapter;
@@ -39,7 +39,7 @@ import app.config2.AdManager2;
 /**
  * 广告商管理类
  */
-public class SDKController {
+public class SDKController implements AdSdk.SdkController {
 
     /** 广告商SDK缓存 */
     public HashMap<String, AbstractAdSdk> adapterCache = new HashMap<>();
@@ -95,6 +95,7 @@ public class SDKController {
      * @param adContentList 广告配置列表
      * @param fromPool 是否来自缓存池
      */
+    @Override
     public void refreshAdContents(int siteId, RefreshConfig adContentList, boolean fromPool) {
         // A null config is ignored, but a null list from getAdConfigs would throw on size().
         if(adContentList == null) return;
@@ -127,8 +128,8 @@ public class SDKController {
             if (list == null) {
                 list = new ArrayList<>();
             }
-            if(!list.contains(content.sortWeight)) {
-                list.add(content.sortWeight);
+            if(!list.contains(content.cpWeight)) {
+                list.add(content.cpWeight);
                 dataMap.put(content.placeId, list);
             }
         }
@@ -166,11 +167,12 @@ public class SDKController {
     /**
      * 根据广告商的名字，获取或创建一个对应的广告商实例
      */
+    @Override
     public synchronized AbstractAdSdk getOrCreateProvider(AdConfig2 adContent) {
         // Returns null when not in ad mode, and nothing is created or cached.
         if (!AdSdk.isAdMode()) return null;
         String placeId = adContent.placeId;
-        String appId = adContent.appId;
+        String appId = adContent.appKey;
         // The cache lookup uses the resolved key, so API-supported placeIds reuse one instance;
         // the first caller's appId and extras are the ones used for init.
         String key = resolveProviderKey(placeId);
@@ -185,7 +187,7 @@ public class SDKController {
                     result = clazz.newInstance();
 
                     // 统一 SDK 初始化
-                    result.init(AdSdk.getApplicationInstance(), AdSdk.getContext(), appId, adContent.extras, AdManager2.getInstance().getPlatformConfig().isDebug());
+                    result.init(AdSdk.getApplicationInstance(), AdSdk.getContext(), appId, adContent.extra, AdManager2.getInstance().getPlatformConfig().isDebug());
 
                     if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String message = "广告商SDK初始化 广告商: " + placeId + " 应用ID: " + appId;
@@ -216,7 +218,7 @@ public class SDKController {
         // provider is initialised with that appId. In non-ad mode the result is null.
         AdConfig2 oadContent = new AdConfig2();
         oadContent.placeId = "yyxxq";
-        oadContent.appId = "";
+        oadContent.appKey = "";
 
         AdSdkProvider provider =  (AdSdkProvider) getOrCreateProvider(oadContent);
         return provider;

@@ -72,7 +72,7 @@ public class SplashAdLoader {
                 splashAdapter.onAdClick();
             }
         };
-        splashAd = new SplashAd(context, adRequest.adContentItem.slot.posId, listener);
+        splashAd = new SplashAd(context, adRequest.adContentItem.config.posId, listener);
 
         // Leave 100dp at the bottom of the screen free
         int width = Util.Size.getScreenWidth();

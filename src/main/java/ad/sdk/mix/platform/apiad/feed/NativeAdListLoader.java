@@ -22,7 +22,7 @@ import ad.sdk.mix.platform.apiad.nativead.FeedAdWrapper;
 public class NativeAdListLoader {
 
 	public void load(Context context, AdSlot adRequest, NativeAdLoader factory, NativeAdLoadListener listener) {
-		int adCount = adRequest.adContentItem.slotInfo.count;
+		int adCount = adRequest.adContentItem.config.count;
 		// A configured count of zero or below is raised to one so the list request asks for at
 		// least one ad.
 		if (adCount <= 0) {
@@ -34,21 +34,21 @@ public class NativeAdListLoader {
 			extra = new Gson().toJson(adRequest.extraMap);
 		}
 		AdRequest2 adRequestBuild = new AdRequest2.RequestBuilder2()
-				.withContentProvider(adRequest.adContentItem.slotInfo.contentProvider)
-				.withAppId(adRequest.adContentItem.slotInfo.appId)
-				.withPlaceId(adRequest.adContentItem.slotInfo.placeId)
+				.withContentProvider(adRequest.adContentItem.config.contentProvider)
+				.withAppId(adRequest.adContentItem.config.appId)
+				.withPlaceId(adRequest.adContentItem.config.placeId)
 				.withReqCount(adCount)
 				.withWidth(adRequest.width)
 				.withHeight(adRequest.height)
 				.withBidding(adRequest.adContentItem.isBidding())
 				.withBidFloor(adRequest.adContentItem.getBidFloor())
 				.withSiteId(adRequest.siteId)
-				.withStyle(adRequest.adContentItem.slotInfo.style)
-				.withExtras(adRequest.adContentItem.slotInfo.extras)
+				.withStyle(adRequest.adContentItem.config.style)
+				.withExtras(adRequest.adContentItem.config.extras)
 				.withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
 				.withNight(AdSdk.isGdprEnabled())
-				.withSensibility(adRequest.adContentItem.slotInfo.sensibility)
-				.withTriggerMode(adRequest.adContentItem.slotInfo.triggerMode)
+				.withSensibility(adRequest.adContentItem.config.sensibility)
+				.withTriggerMode(adRequest.adContentItem.config.triggerMode)
 				.withLocalOption(adRequest.localOptionConfig)
 				.withSessionId(adRequest.sessionId)
 				.withBookId(adRequest.bookId)

@@ -19,7 +19,7 @@ public class SingleNativeLoader {
     public void load(Context context, AdSlot adRequest, NativeAdLoader factory, FullScreenLoader fullScreenLoader) {
         // A configured count of zero or below would ask the server for no ads, so it is raised to
         // one; for example a count of -3 becomes 1.
-        int adCount = adRequest.adContentItem.slotInfo.count;
+        int adCount = adRequest.adContentItem.config.count;
         if (adCount <= 0) {
             adCount = 1;
         }
@@ -29,17 +29,17 @@ public class SingleNativeLoader {
             extra = new Gson().toJson(adRequest.extraMap);
         }
         AdRequest2 adRequestBuild = new AdRequest2.RequestBuilder2()
-                .withContentProvider(adRequest.adContentItem.slotInfo.contentProvider)
-                .withAppId(adRequest.adContentItem.slotInfo.appId)
-                .withPlaceId(adRequest.adContentItem.slotInfo.placeId)
+                .withContentProvider(adRequest.adContentItem.config.contentProvider)
+                .withAppId(adRequest.adContentItem.config.appId)
+                .withPlaceId(adRequest.adContentItem.config.placeId)
                 .withReqCount(adCount)
                 .withWidth(adRequest.width)
                 .withHeight(adRequest.height)
                 .withBidding(adRequest.adContentItem.isBidding())
                 .withBidFloor(adRequest.adContentItem.getBidFloor())
                 .withSiteId(adRequest.siteId)
-                .withStyle(adRequest.adContentItem.slotInfo.style)
-                .withExtras(adRequest.adContentItem.slotInfo.extras)
+                .withStyle(adRequest.adContentItem.config.style)
+                .withExtras(adRequest.adContentItem.config.extras)
                 .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
                 .withSensibility(0F)

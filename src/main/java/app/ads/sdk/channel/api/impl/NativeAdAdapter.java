@@ -134,8 +134,8 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         // parent.
         return nativeAdSlot == null
                 || nativeAdSlot.adContentItem == null
-                || nativeAdSlot.adContentItem.adConfig == null
-                || !"yydsp".equals(nativeAdSlot.adContentItem.adConfig.contentProvider);
+                || nativeAdSlot.adContentItem.config == null
+                || !"yydsp".equals(nativeAdSlot.adContentItem.config.contentProvider);
     }
 
     @Override
@@ -392,10 +392,10 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         }
         // Once past the source check the config is non-null, so this guard only repeats that
         // check.
-        if (nativeAdSlot == null || nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.adConfig == null) {
+        if (nativeAdSlot == null || nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.config == null) {
             return "";
         }
-        return nativeAdSlot.adContentItem.adConfig.contentProvider;
+        return nativeAdSlot.adContentItem.config.contentProvider;
     }
 
     @Override

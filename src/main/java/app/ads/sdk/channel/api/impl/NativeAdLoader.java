@@ -23,7 +23,7 @@ public class NativeAdLoader {
     public void loadNativeAd(final Context context, final AdRequest2 adSlot, final NativeAdFactory factory, final NativeAdLoadListener listener) {
         // A configured request count of zero or less would ask for no ads, so at least one is
         // always requested.
-        int reqCount = adSlot.adContentItem.adConfig.reqCount;
+        int reqCount = adSlot.adContentItem.config.reqCount;
         if (reqCount <= 0) {
             reqCount = 1;
         }
@@ -36,21 +36,21 @@ public class NativeAdLoader {
         // Request type 1 marks this as a native request. Auto download is sent as the inverse of
         // the slot's disabled flag.
         ApiAdRequest nativeRequest = new ApiAdRequest.RequestBuilder2()
-                .withContentProvider(adSlot.adContentItem.adConfig.contentProvider)
-                .withAppId(adSlot.adContentItem.adConfig.appId)
-                .withPlaceId(adSlot.adContentItem.adConfig.placeId)
+                .withContentProvider(adSlot.adContentItem.config.contentProvider)
+                .withAppId(adSlot.adContentItem.config.appId)
+                .withPlaceId(adSlot.adContentItem.config.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adSlot.width)
                 .withHeight(adSlot.height)
                 .withBidding(adSlot.adContentItem.isBidding())
                 .withBidFloor(adSlot.adContentItem.getBidFloor())
                 .withSiteId(adSlot.siteId)
-                .withStyle(adSlot.adContentItem.adConfig.style)
-                .withExtras(adSlot.adContentItem.adConfig.extras)
+                .withStyle(adSlot.adContentItem.config.style)
+                .withExtras(adSlot.adContentItem.config.extras)
                 .withAutoDownload(!adSlot.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(adSlot.adContentItem.adConfig.sensibility)
-                .withTriggerMode(adSlot.adContentItem.adConfig.triggerMode)
+                .withSensibility(adSlot.adContentItem.config.sensibility)
+                .withTriggerMode(adSlot.adContentItem.config.triggerMode)
                 .withLocalOption(adSlot.localOptionConfig)
                 .withSessionId(adSlot.sessionId)
                 .withBookId(adSlot.bookId)

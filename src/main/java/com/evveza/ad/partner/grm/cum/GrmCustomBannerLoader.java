@@ -16,7 +16,7 @@ import java.util.Map;
 
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.api.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.request.AdRequest2;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.template.TemplateAdLoadListener;

@@ -21,7 +21,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.sdk.config.AdConfig2;
 import app.ad.control.FailTimeController;
-import ad.lib.sdk.base.item.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.request.AdRequest2;
 import app.ad.filter.chain.FilterManager;
 import ad.sdk.base.AbstractAdSdk;

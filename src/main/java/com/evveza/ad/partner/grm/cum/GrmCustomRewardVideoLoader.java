@@ -31,7 +31,7 @@ import ad.reward.model.RewardAd;
 import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardListenerBinder;
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.api.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.request.AdRequest2;
 import ad.sdk.base.AbstractAdSdk;
 import ad.sdk.report.bid.model.BiddingReportBean;

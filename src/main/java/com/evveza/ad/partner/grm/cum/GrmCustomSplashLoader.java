@@ -21,7 +21,7 @@ import java.util.Map;
 import ad.sdk.AdSdk;
 import ad.sdk.base.AbstractAdSdk;
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.model.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.request.AdRequest2;
 import ad.callback.AdWrapper;
 import ya.b.y0.ya.yh.splash.SplashAd2;

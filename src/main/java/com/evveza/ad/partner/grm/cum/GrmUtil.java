@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.model.content.RefreshConfig;
+import app.ad.sdk.core.content.RefreshConfig;
 
 /**
  * Static lookup tables shared by the mediation adapters. The two HashMaps are not synchronized,
@@ -56,7 +56,7 @@ public class GrmUtil {
             return;
         }
         // siteConfig is dereferenced without a null check; only the two lists are checked.
-        List<AdConfig2> chapterList = mRefreshConfig.siteConfig.chapterIntervalList;
+        List<AdConfig2> chapterList = mRefreshConfig.config.chapterIntervalList;
         if (chapterList != null) {
             for (AdConfig2 config : chapterList) {
                 if (config.isReadOnly()) {
@@ -65,7 +65,7 @@ public class GrmUtil {
                 }
             }
         }
-        List<AdConfig2> bannerList = mRefreshConfig.siteConfig.bannerRefreshList;
+        List<AdConfig2> bannerList = mRefreshConfig.config.bannerRefreshList;
         if (bannerList != null) {
             for (AdConfig2 config : bannerList) {
                 if (config.isReadOnly()) {

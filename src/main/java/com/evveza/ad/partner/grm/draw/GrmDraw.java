@@ -62,7 +62,7 @@ public class GrmDraw {
                 .build();
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(slot.adContentItem.adConfig.placeId)
+                .setCodeId(slot.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(slot.width, slot.height)
                 .setExpressViewAcceptedSize(slot.width, slot.height)

@@ -60,8 +60,8 @@ public class FeedNativeAd extends AdInfo<InterstitialAd> implements InsertAd {
             return super.getAbsCp();
         }
         if (nativeAdSlot.adContentItem != null
-                && nativeAdSlot.adContentItem.adConfig != null) {
-            return nativeAdSlot.adContentItem.adConfig.contentProvider;
+                && nativeAdSlot.adContentItem.config != null) {
+            return nativeAdSlot.adContentItem.config.contentProvider;
         }
         return "";
     }

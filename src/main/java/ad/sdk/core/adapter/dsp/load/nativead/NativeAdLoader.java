@@ -24,7 +24,7 @@ public class NativeAdLoader {
     }
 
     public void loadNativeAd(Context context, final AdSlot adRequest, InsertLoadListener listener) {
-        AdConfig2 adContent = adRequest.adContentItem.adConfig;
+        AdConfig2 adContent = adRequest.adContentItem.config;
         // A reqCount of zero or below is sent as 1, so every request asks for at least one ad.
         int reqCount = adContent.reqCount <= 0 ? 1 : adContent.reqCount;
 

@@ -225,10 +225,10 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
         }
         // For DSP slots the cp comes from the slot config, not from the ad; a missing item or
         // config gives an empty string.
-        if (nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.adConfig == null) {
+        if (nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.config == null) {
             return "";
         }
-        return nativeAdSlot.adContentItem.adConfig.contentProvider;
+        return nativeAdSlot.adContentItem.config.contentProvider;
     }
 
     @Override

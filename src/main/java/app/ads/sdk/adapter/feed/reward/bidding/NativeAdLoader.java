@@ -20,7 +20,7 @@ public class NativeAdLoader {
     public void loadAd(Context context, AdRequest2 adRequest, final NativeRewardLoadListener listener) {
         // A configured reqCount of zero or below falls back to 1, so the request always asks for
         // at least one ad.
-        final int reqCount = adRequest.adContentItem.adConfig.reqCount > 0 ? adRequest.adContentItem.adConfig.reqCount : 1;
+        final int reqCount = adRequest.adContentItem.config.reqCount > 0 ? adRequest.adContentItem.config.reqCount : 1;
         ApiAdRequest.RequestBuilder2 builder = new ApiAdRequest.RequestBuilder2();
         String extra2 = "";
         // With no extraMap, extra2 stays an empty string instead of the JSON text "null".
@@ -29,21 +29,21 @@ public class NativeAdLoader {
             extra2 = gson.toJson(adRequest.extraMap);
         }
         ApiAdRequest adRequest2 = builder
-                .withContentProvider(adRequest.adContentItem.adConfig.contentProvider)
-                .withAppId(adRequest.adContentItem.adConfig.appId)
-                .withPlaceId(adRequest.adContentItem.adConfig.placeId)
+                .withContentProvider(adRequest.adContentItem.config.contentProvider)
+                .withAppId(adRequest.adContentItem.config.appId)
+                .withPlaceId(adRequest.adContentItem.config.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adRequest.width)
                 .withHeight(adRequest.height)
                 .withBidding(adRequest.adContentItem.isBidding())
                 .withBidFloor(adRequest.adContentItem.getBidFloor())
                 .withSiteId(adRequest.siteId)
-                .withStyle(adRequest.adContentItem.adConfig.style)
-                .withExtras(adRequest.adContentItem.adConfig.extras)
+                .withStyle(adRequest.adContentItem.config.style)
+                .withExtras(adRequest.adContentItem.config.extras)
                 .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(adRequest.adContentItem.adConfig.sensibility)
-                .withTriggerMode(adRequest.adContentItem.adConfig.triggerMode)
+                .withSensibility(adRequest.adContentItem.config.sensibility)
+                .withTriggerMode(adRequest.adContentItem.config.triggerMode)
                 .withLocalOption(adRequest.localOptionConfig)
                 .withSessionId(adRequest.sessionId)
                 .withBookId(adRequest.bookId)

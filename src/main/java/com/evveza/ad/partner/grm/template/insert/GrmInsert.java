@@ -52,7 +52,7 @@ public class GrmInsert {
         // The requestKey is carried in ext because the load callback reads it back to look up the
         // TemplateAdBean. Auto-play is decided once, from the Wi-Fi state when the slot is built.
         final AdSlot adSlot1 = new AdSlot.Builder()
-                .setCodeId(adSlot.adContentItem.adConfig.placeId)
+                .setCodeId(adSlot.adContentItem.config.placeId)
                 .setOrientation(1)
                 .setMediationAdSlot(mediationAdSlot)
                 .setExt(adSlot.requestKey)

@@ -52,7 +52,7 @@ public class GrmReward {
         // requestKey is carried in ext so the load callback can build the TemplateAdBean key.
         // Auto-play follows the Wi-Fi state when the slot is built.
         final AdSlot adSlot1 = new AdSlot.Builder()
-                .setCodeId(adSlot.adContentItem.adConfig.placeId)
+                .setCodeId(adSlot.adContentItem.config.placeId)
                 .setOrientation(1)
                 .setMediationAdSlot(mediationAdSlot)
                 .setExt(adSlot.requestKey)
