@@ -18,8 +18,8 @@ import java.util.List;
 import coroutine.task.flow.Task;
 import app.lib.task.flow.http.ApiCallback;
 import app.common.util.ToastUtil;
-import app.main.common.mvp.base.BasePresenter;
-import app.main.common.mvp.base.NamedRunnable;
+import app.common.util.mvp.BasePresenter;
+import app.main.common.ui.mvp.NamedRunnable;
 import app.drama.sdk.DramaApi;
 import app.page.event.BlankEvent;
 import app.page.event.MovieListEvent;
@@ -29,7 +29,7 @@ import app.follow.ShelfRequests;
 import app.movie.FollowCache;
 import app.drama.FollowApi;
 import app.trace.TraceUtils;
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * model.followList and model.movieItems are kept index-aligned at the head: every remove or insert
@@ -291,7 +291,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
                 ids.add(item.getMovieId());
             }
             // The fragment hash is sent as the event source, or 0 with no fragment.
-            EventDispatcher.getDefault().post(new MovieListEvent(ids, false, fragment == null ? 0 : fragment.hashCode()));
+            EventBus.getDefault().post(new MovieListEvent(ids, false, fragment == null ? 0 : fragment.hashCode()));
             exitEditMode();
             // cachedList is passed after exitEditMode, which leaves it intact, so the server
             // removal gets the same selection.
@@ -316,7 +316,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
 
         fragment.adapter.notifyDataSetChange();
         fragment.refreshLayout.setRefreshEnabled(!model.refreshing);
-        EventDispatcher.getDefault().post(new BlankEvent());
+        EventBus.getDefault().post(new BlankEvent());
     }
 
     public void resetData() {

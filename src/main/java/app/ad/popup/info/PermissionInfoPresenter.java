@@ -2,10 +2,10 @@ package app.ad.popup.info;
 
 import android.content.Context;
 
-import app.lib.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.http.HttpManager;
 
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
