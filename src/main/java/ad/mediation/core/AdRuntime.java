@@ -3,9 +3,10 @@ package ad.mediation.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.zenvorio.common.Util;
+
 /**
- * Holds the application the ad layer runs in. Until a context is set it takes the running process's
- * application, so the ad layer needs no separate start.
+ * Holds the application context the ad layer runs in; unless one is set, the app's own (Util).
  */
 public class AdRuntime {
     private static Context context;
@@ -15,22 +16,11 @@ public class AdRuntime {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            context = currentApplication();
-        }
-        return context;
+        return context != null ? context : Util.getContext();
     }
 
     public static Application getApplication() {
         Context ctx = getContext();
-        return ctx instanceof Application ? (Application) ctx : null;
-    }
-
-    private static Application currentApplication() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
+        return ctx instanceof Application ? (Application) ctx : Util.getApp();
     }
 }
