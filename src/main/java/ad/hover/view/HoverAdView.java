@@ -342,4 +342,71 @@ public abstract class HoverAdView implements AdViewHost {
     @Override
     public void resetView() {
     }
+
+    @Override
+    public int getState() {
+        return mState;
+    }
+
+    @Override
+    public void setState(int state) {
+        mState = state;
+    }
+
+    @Override
+    public boolean isCanFlip() {
+        return false;
+    }
+
+    /**
+     * Moves the root view into the container, sized to viewWidth/viewHeight when the subclass set them.
+     */
+    @Override
+    public void addToParent(ViewGroup adContainer) {
+        if (rootView == null || adContainer == null) {
+            return;
+        }
+        if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        rootViewParent = adContainer;
+        if (viewWidth > 0 && viewHeight > 0 && rootView.getLayoutParams() == null) {
+            adContainer.addView(rootView, new ViewGroup.LayoutParams(viewWidth, viewHeight));
+        } else {
+            adContainer.addView(rootView);
+        }
+    }
+
+    @Override
+    public void updateTheme(int themeType) {
+    }
+
+    @Override
+    public RectF getViewRect() {
+        return getWindowRectF();
+    }
+
+    @Override
+    public boolean isContainsLive() {
+        return false;
+    }
+
+    @Override
+    public void cvs(boolean isShow, int requestCode) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+    }
 }

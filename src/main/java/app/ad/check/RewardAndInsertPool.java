@@ -330,10 +330,10 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                     realEcpm = bestShared.commonParams().getSortEcpm();
                     reqId = bestShared.commonParams().getCp();
                 }
-                BiddingReportBean reportBean = BiddingManager.buildLossReport(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
+                BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
                         AdUtils.getBidReportType(nativeAd), AdUtils.getBidReportAdn(nativeAd), AdUtils.getBidReportExtra(nativeAd));
                 // Loss reason 4 is given for ads trimmed for exceeding the limit.
-                nativeAd.biddingFail(reportBean.lossPrice, 4, reportBean.lossInfo, reportBean);
+                nativeAd.biddingFail(reportBean.price, 4, reportBean.winAd, reportBean);
                 ecpmPrice = reportBean.priceFactor;
             }
             // Pool action 5 is reported for every removed ad; bidding ads also carry the winner
@@ -392,9 +392,9 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             }
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             String reqId = response.commonParams().getCp();
-            BiddingReportBean reportBean = BiddingManager.buildLossReport(response.commonParams().getRealEcpm(), reqId, response.commonParams().getInsuredEcpm(), reqId, response.commonParams().isBidding(),
+            BiddingReportBean reportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), reqId, response.commonParams().getInsuredEcpm(), reqId, response.commonParams().isBidding(),
                     AdUtils.getBidReportType(response), AdUtils.getBidReportAdn(response), AdUtils.getBidReportExtra(response));
-            response.biddingFail(reportBean.lossPrice, 0, reportBean.lossInfo, reportBean);
+            response.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
             reportAdEvent(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
             return;
         }
@@ -685,9 +685,9 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                 realEcpm = optimalAd.commonParams().getSortEcpm();
                 reqId = optimalAd.commonParams().getCp();
             }
-            BiddingReportBean reportBean = BiddingManager.buildLossReport(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
+            BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
                     AdUtils.getBidReportType(nativeAd), AdUtils.getBidReportAdn(nativeAd), AdUtils.getBidReportExtra(nativeAd));
-            nativeAd.biddingFail(reportBean.lossPrice, 2, reportBean.lossInfo, reportBean);
+            nativeAd.biddingFail(reportBean.price, 2, reportBean.winAd, reportBean);
             ecpmPrice = reportBean.priceFactor;
             bestAdData = optimalAd;
         }

@@ -297,9 +297,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
-                    BiddingReportBean biddingReportBean = BiddingManager.buildReport(response.commonParams().getEcpm(),
+                    BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
                             adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
-                    response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winner, biddingReportBean);
+                    response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportPoolAction(response, 7, response.commonParams().getRealRequestId(), totalPoolSize(), "", response, biddingReportBean.priceFactor);
                     continue;
                 } else {
@@ -365,9 +365,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bidWinningAdCp = "";
                 bidWinPrice = 0;
             }
-            BiddingReportBean biddingReportBean = BiddingManager.buildReport(response.commonParams().getRealEcpm(),
+            BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
                     response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
-            response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winner, biddingReportBean);
+            response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             winResponse = bidWinResponse;
         } else {
@@ -940,9 +940,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     bidWinningAdCp = "";
                     bidWinPrice = 0;
                 }
-                BiddingReportBean biddingReportBean = BiddingManager.buildReport(response.commonParams().getRealEcpm(),
+                BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
                         response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
-                response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winner, biddingReportBean);
+                response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
                 winResponse = nativeAd;
             } else {
@@ -2170,10 +2170,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void reportBiddingLoss(TemplateAdContract resp1, int winPrice, String winAd) {
-        BiddingReportBean biddingReportBean = BiddingManager.buildReport(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
+        BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
                 winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getAdSource(resp1), AdUtils.getRenderType(resp1),
                 AdUtils.getRequestType(resp1));
-        resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winner, biddingReportBean);
+        resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportPoolAction(resp1, 7, resp1.commonParams().getRealRequestId(), totalPoolSize(), "", resp1, biddingReportBean.priceFactor);
     }
 
