@@ -28,7 +28,7 @@ import ya.b.yg.y0.yj.y8.bid.interstitial.InterstitialBidAd;
 import ya.b.yg.y0.yj.y8.bid.nativead.NativeBidAd;
 import ya.b.yg.y0.yj.y8.bid.splash.SplashBidAd;
 import ad.sdk.api.core.util.DeviceCheck;
-import ad.sdk.api.core.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 
 import androidx.annotation.Nullable;
 

@@ -21,7 +21,7 @@ import ad.bridge.listener.AppInstallListener;
 import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
 import app.ad.channelid.ChannelIdMapper;
-import app.sdk.ads.core.util.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 
 public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotResponse.AdContent> {
     private static final String LOG_TAG = "HWApi";
@@ -102,7 +102,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
                         // An empty description is filled from the label instead of being left
                         // blank.
                         if (TextUtils.isEmpty(description)) {
-                            description = DeviceCheck.describePermission(title);
+                            description = DeviceCheck.getPermissionDesc(title);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -9,7 +9,7 @@ import com.evveza.thirdparty.api.ui.activity.ApiInsertActivity;
 import java.util.List;
 
 import ad.base.NativeAd2;
-import ad.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import api.render.ad.ApiRenderResponse;
 
 /**

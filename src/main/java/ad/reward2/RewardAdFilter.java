@@ -3,7 +3,7 @@ package ad.reward2;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 
 /**
  * 过滤出有广告数据且未被屏蔽的激励广告。

@@ -30,7 +30,7 @@ import ad.core2.AdRequest2;
 import ad.error.model.AdListener2;
 import app.ad.manager.AdLoaderRegistry;
 import app.config2.AdManager2;
-import app.ads.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.cache.pool.AdPoolManager;
 import app.ad.insert.InsertScreenManager;
 import app.ad.log.AdReporter;
@@ -102,7 +102,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
         adShowing = true;
         AdSdk.getLifecycleTracker().setCurrentAd(ad);
         RelatedPopHandle.getInstance().clearExposedCount(84);
-        AdBehaviorHelper.setBehaviorFlag(false);
+        AdBehaviorHelper.setReadActivityEvokeHold(false);
         ad.commonParams().getExtra().exitPopShown = true;
         ad.commonParams().getExtra().exitPopLocked = true;
         if (ad instanceof InsertAd) {

@@ -30,7 +30,7 @@ import app.ads.core.base.response.listener.AdListenerDefaults;
 import ad.reward.model.RewardAd;
 import ad.reward.model.RewardAdListener;
 import app.ads.core.base.response.reward.RewardListenerDefaults;
-import app.ads.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.log.AdReporter;
 import ad.cache.pool.AdPoolManager;
 import app.ad.insert.InsertScreenManager;
@@ -116,7 +116,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
         this.showing = true;
         AdSdk.getLifecycleTracker().trackAd(ad);
         RelatedPopHandle.getInstance().clearExposedCount(57);
-        AdBehaviorHelper.setAdAllowed(false);
+        AdBehaviorHelper.setReadActivityEvokeHold(false);
         // Both extra flags are set on the ad's shared params before its show call reads them.
         ad.commonParams().getExtra().skipFilter = true;
         ad.commonParams().getExtra().skipCache = true;

@@ -31,7 +31,7 @@ import app.ad.insert.impl.InsertCallback;
 import ad.reward.model.RewardAd;
 import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardListenerBinder;
-import app.ads.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.log.AdReporter;
 import app.ad.event.IntPair;
 import ad.cache.pool.AdPoolManager;
@@ -318,7 +318,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
     private void showAd(AdWrapper adWrapper, Activity activity, ScheduledTask t) {
         adShowing = true;
         AdSdk.getLifecycleTracker().trackAd(adWrapper);
-        AdBehaviorHelper.setBehaviorEnabled(false);
+        AdBehaviorHelper.setReadActivityEvokeHold(false);
 
         RelatedPopHandle.getInstance().clearExposedCount(51);
 

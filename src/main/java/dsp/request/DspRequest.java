@@ -32,7 +32,7 @@ import ad.config.AdManager2;
 import ad.config.callback.AdRequest2;
 import ad.bridge.AdSlot2;
 import ad.sdk.AdSdk;
-import app.ads.mediation.base.util.ContextUtil;
+import app.ad.sdk.core.util.ContextUtil;
 import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;

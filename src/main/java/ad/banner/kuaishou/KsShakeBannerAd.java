@@ -7,7 +7,7 @@ import com.evveza.ad.R;
 
 import ad.base.view.AdViewReadyListener;
 import ad.sdk.model.view.base.NativeAd2;
-import ad.sdk.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.DualBannerView;
 
 /**
@@ -35,7 +35,7 @@ public class KsShakeBannerAd extends DualBannerView<NativeAd2> {
         // Shake is turned off again on resume while this banner is showing.
         super.onResume();
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.setShakeActive(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -54,7 +54,7 @@ public class KsShakeBannerAd extends DualBannerView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.setShakeActive(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

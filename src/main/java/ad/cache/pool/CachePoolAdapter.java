@@ -253,7 +253,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             boolean isOnlyInsertPageAd = FilterManager.getInstance().isModeOne(response.commonParams().getOnlyUse());
             // An ad is dropped here only when it is flagged as blocked and either blocking is
             // enabled or it is an insert-page-only ad.
-            if ((!AdBlockConfig.isEnabled() && !isOnlyInsertPageAd) || !isBlockAd2) {
+            if ((!AdBlockConfig.isBlockEnabled() && !isOnlyInsertPageAd) || !isBlockAd2) {
                 AdInfo adInfo = response.commonParams();
                 if (adInfo.isBidding()) {
                     // 这里判断是否是竞价广告，单独计算是否符合保价逻辑
@@ -338,7 +338,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 }
             } else {
                 if (AdManager2.getInstance().getSettings().isDebug()) {
-                    new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isEnabled()).append(
+                    new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isBlockEnabled()).append(
                             " 是否是仅插页可用: ").append(isOnlyInsertPageAd).append("，所以不放入池子中: ");
                 }
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",

@@ -9,7 +9,6 @@ import java.util.List;
 
 import ad.sdk.AdSdk;
 import app.ads.adapter.NativeAdUtils;
-import ad.sdk.core.base.factory.nativead.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.request.AdRequest2;
@@ -23,7 +22,7 @@ import ad.sdk.thirdparty.api.request.ApiAdRequest;
  */
 public class NativeAdLoader {
 
-    public void loadAd(Context context, AdRequest2 request, final NativeAdFactory runtime,
+    public void loadAd(Context context, AdRequest2 request, final app.ad.factory.NativeAdLoader runtime,
                        final NativeAdLoadListener nativeAdLoader) {
         // A configured count of zero or below is raised to 1, so the request always asks for at
         // least one ad.

@@ -32,7 +32,7 @@ import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
 import app.ad.sdk.core.util.ByteCodec;
 import app.ad.sdk.core.util.ContextUtil;
-import app.ad.sdk.core.util.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 
 public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdResponseData.AdContent> {
     public String extraParam = "";

@@ -7,7 +7,7 @@ import com.evveza.ad.R;
 
 import ad.base.view.AdViewReadyListener;
 import ad.sdk.model.view.base.NativeAd2;
-import ad.sdk.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.DualAcrossAdView;
 
 /**
@@ -35,7 +35,7 @@ public class KsShakeGroupAd extends DualAcrossAdView<NativeAd2> {
         // Shake is turned off again on resume while this view is showing.
         super.onResume();
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.setShakeActive(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -60,7 +60,7 @@ public class KsShakeGroupAd extends DualAcrossAdView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.setShakeActive(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

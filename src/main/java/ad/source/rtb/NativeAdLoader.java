@@ -18,7 +18,7 @@ import ad.bridge.AdSlot2;
 import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import app.ad.config3.AdPercent;
-import ad.device.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.source.BaseAdSource;

@@ -12,7 +12,7 @@ import ad.splash3.SplashNativeAd;
 import ad.sdk.AdSdk;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.base.factory.nativead.NativeAdFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.sdk.core.base.request.AdSlot;
 
 /**
@@ -25,7 +25,7 @@ public class SplashAdLoader {
 
     }
 
-    public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdFactory factory, SplashLoadListener listener) {
+    public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdLoader factory, SplashLoadListener listener) {
         AdConfig2 config2 = adRequest2.adContentItem.config;
         int timeOut = config2.timeoutMs;
         // A timeout of zero or below falls back to 3000 ms.

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import ad.sdk.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import app.config2.AdManager2;
 import app.config2.VipFreeAdConfig;
 import ad.sdk.AdSdk;

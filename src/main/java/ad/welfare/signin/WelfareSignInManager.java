@@ -19,7 +19,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.request.AdRequest2;
 import app.sdk.ad.core.slot.AdSlotParams;
 import app.config2.AdManager2;
-import app.sdk.filter.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 
 /**
  * Ad pool for the welfare sign-in slot: loaded native ads are buffered in spareAds and handed to a

@@ -10,7 +10,7 @@ import java.util.List;
 import ad.bridge.AdSlot2;
 import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
-import ads.app.core.ad.encode.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;

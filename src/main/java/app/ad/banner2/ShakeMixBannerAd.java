@@ -8,7 +8,7 @@ import com.elravo.api.MediaView;
 import com.evveza.ad.R;
 
 import ad.base.view.AdViewReadyListener;
-import app.core.ad.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.DualBannerView;
 import app.ad.nativeholder.NativeAdHolder;
 
@@ -45,7 +45,7 @@ public class ShakeMixBannerAd extends DualBannerView<NativeAdHolder> {
         // The shared shake setting is turned off again on resume, but only while this shake ad is
         // showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.setShakeEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -72,7 +72,7 @@ public class ShakeMixBannerAd extends DualBannerView<NativeAdHolder> {
         super.viewWillAppear();
         // The shared shake setting is turned off once the shake ad is about to appear.
         if (shakeEnabled) {
-            AdBehaviorHelper.setShakeEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.elravo.api.MediaView;
 import com.evveza.ad.R;
 
 import ad.base.view.AdViewReadyListener;
-import app.core.ad.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.NativeAdViewBase;
 import app.ad.nativeholder.NativeAdHolder;
 
@@ -44,7 +44,7 @@ public class ShakeMixFeedAd extends NativeAdViewBase<NativeAdHolder> {
         super.onResume();
         // The shared shake setting is turned off again on resume while this shake ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.setShakeEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -71,7 +71,7 @@ public class ShakeMixFeedAd extends NativeAdViewBase<NativeAdHolder> {
         super.viewWillAppear();
         // The shared shake setting is turned off once the shake ad is about to appear.
         if (shakeEnabled) {
-            AdBehaviorHelper.setShakeEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -26,7 +26,7 @@ import app.ad.tgssp.response.banner.TgSspBannerAdData;
 import app.ad.tgssp.response.feed.TgSspFeedAdData;
 import app.ad.tgssp.response.video.TgSspVideoAdData;
 import ad.splash3.AdTimeoutListener;
-import app.ad.sdk.core.util.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import androidx.annotation.Nullable;
 
 /**

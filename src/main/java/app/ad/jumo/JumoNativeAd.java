@@ -21,7 +21,7 @@ import app.ad.response.bid.BidDetail;
 import app.ad.response.monitor.MonitorCa;
 import app.ad.response.monitor.MonitorPa;
 import app.ad.response.tracking.TrackingUrl;
-import ad.sdk.api.core.util.ContextUtil;
+import app.ad.sdk.core.util.ContextUtil;
 import ad.sdk.api.core.util.DeviceCheck;
 
 public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {

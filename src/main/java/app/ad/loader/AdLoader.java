@@ -23,8 +23,8 @@ import sdk.ads.mediation.client.source.zui.model.feed.FeedAdData;
 import sdk.ads.mediation.client.source.zui.model.interstitial.InterstitialAdData;
 import sdk.ads.mediation.client.source.zui.model.splash.SplashAdData;
 import bid.request.BidRequest;
-import sdk.ads.mediation.client.util.ContextUtil;
-import sdk.ads.mediation.client.util.RequestEncoder;
+import app.ad.sdk.core.util.ContextUtil;
+import app.ads.sdk.core.util.RequestEncoder;
 
 /**
  * 广告加载器

@@ -22,7 +22,7 @@ import app.ad.slot.b.AdSlotTypeB;
 import app.ad.slot.c.AdSlotTypeC;
 import app.ad.slot.d.AdSlotTypeD;
 import ad.splash3.AdTimeoutListener;
-import app.ad.sdk.api.codec.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 
 /**
  * Loads ads from the Heytap union API, posting a JSON-encoded request and adapting the list

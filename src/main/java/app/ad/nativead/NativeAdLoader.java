@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.base.factory.feed.NativeAdFactory;
 import ad.request.AdRequest2;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
@@ -39,7 +38,7 @@ public class NativeAdLoader {
      * @param factory 广告工厂
      * @param listener 加载监听
      */
-    public void load(Context context, final AdRequest2 adRequest, final NativeAdFactory factory, final NativeAdLoadListener listener) {
+    public void load(Context context, final AdRequest2 adRequest, final app.ad.factory.NativeAdLoader factory, final NativeAdLoadListener listener) {
         AdConfig2 adConfig2 = adRequest.adContentItem.config;
         int requestCount = adConfig2.adCount;
         // Zero or a negative adCount from config still asks the SDK for one ad.

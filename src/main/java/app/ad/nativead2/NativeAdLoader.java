@@ -14,7 +14,6 @@ import java.util.List;
 
 import app.ad.adapter.vivo.GalbeTecUtils;
 import ad.sdk.config.AdConfig2;
-import app.ad.sdk.core.factory.nativead.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.request.AdRequest2;
 
@@ -27,7 +26,7 @@ public class NativeAdLoader {
     public void loadNativeAd(
             Context context,
             AdRequest2 adRequest,
-            NativeAdFactory loader,
+            app.ad.factory.NativeAdLoader loader,
             NativeAdLoadListener listener) {
         AdConfig2 adConfig2 = adRequest.adContentItem.config;
         // A missing or non-positive adCount falls back to 1, so a zero in the config still

@@ -26,7 +26,7 @@ import app.ad.sdk.core.source.dsp.response.feed.FeedBiddingAd;
 import app.bidding.safe.SafeBiddingAd;
 import app.bidding.rate.RateBiddingAd;
 import app.bidding.ratio.RatioBiddingAd;
-import app.ad.sdk.core.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 
 import androidx.annotation.Nullable;
 

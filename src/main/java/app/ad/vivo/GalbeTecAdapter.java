@@ -13,7 +13,7 @@ import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
-import app.ad.sdk.core.encode.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import app.ads.bid.request.BidRequest;

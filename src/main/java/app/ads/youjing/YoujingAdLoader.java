@@ -14,7 +14,7 @@ import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
-import app.core.ads.sdk.check.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
@@ -41,7 +41,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
     @Override
     public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
-        if (DeviceCheck.isDeviceIdMissing()) {
+        if (DeviceCheck.lacksDeviceId()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -72,7 +72,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
     @Override
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        if (DeviceCheck.isDeviceIdMissing()) {
+        if (DeviceCheck.lacksDeviceId()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -103,7 +103,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
     @Override
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
-        if (DeviceCheck.isDeviceIdMissing()) {
+        if (DeviceCheck.lacksDeviceId()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -133,7 +133,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
     @Override
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
-        if (DeviceCheck.isDeviceIdMissing()) {
+        if (DeviceCheck.lacksDeviceId()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -163,7 +163,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
     @Override
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        if (DeviceCheck.isDeviceIdMissing()) {
+        if (DeviceCheck.lacksDeviceId()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -192,7 +192,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
 
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
-        if (DeviceCheck.isDeviceIdMissing()) {
+        if (DeviceCheck.lacksDeviceId()) {
 
             listener.onError(-100811, "lack device identification can not request ad");
             return;

@@ -25,8 +25,8 @@ import ad.sdk.thirdparty.core.partner.kdxf.response.feed.BannerFeedAd;
 import ad.sdk.thirdparty.core.partner.kdxf.response.interstitial.InteractionFeedAd;
 import ad.sdk.thirdparty.core.partner.kdxf.response.reward.VideoFeedAd;
 import ad.sdk.thirdparty.core.partner.kdxf.response.splash.SplashFeedAd;
-import ad.sdk.thirdparty.core.util.DeviceCheck;
-import ad.sdk.thirdparty.core.util.RequestEncoder;
+import ad.sdk.api.core.util.DeviceCheck;
+import app.ads.sdk.core.util.RequestEncoder;
 import androidx.annotation.Nullable;
 
 /**
@@ -79,7 +79,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
 
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
-        String json = RequestEncoder.toJson(request);
+        String json = RequestEncoder.encode(request);
         Map<String, Object> body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, SplashFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<SplashFeedAd, KdxfDataAdapter>() {
             @Override
@@ -107,7 +107,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
 
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
-        String json = RequestEncoder.toJson(request);
+        String json = RequestEncoder.encode(request);
         Map<String, Object> body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
             @Override
@@ -135,7 +135,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
 
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
-        String json = RequestEncoder.toJson(request);
+        String json = RequestEncoder.encode(request);
         Map<String, Object> body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
             @Override
@@ -164,7 +164,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
 
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
-        String json = RequestEncoder.toJson(request);
+        String json = RequestEncoder.encode(request);
         Map<String, Object> body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, VideoFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<VideoFeedAd, KdxfDataAdapter>() {
             @Override
@@ -189,7 +189,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         KDXFApiRequest request = createRequest(apiSlot, slot);
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
-        String json = RequestEncoder.toJson(request);
+        String json = RequestEncoder.encode(request);
         Map<String, Object> body = ApiHttpEngine.jsonBody(json);
         // Feed results are parsed as BannerFeedAd, the same class the banner loads use.
         ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
@@ -215,7 +215,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         KDXFApiRequest request = createRequest(apiSlot, slot);
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
-        String json = RequestEncoder.toJson(request);
+        String json = RequestEncoder.encode(request);
         Map<String, Object> body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, InteractionFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<InteractionFeedAd, KdxfDataAdapter>() {
             @Override

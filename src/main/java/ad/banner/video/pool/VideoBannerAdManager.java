@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.ad.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import app.config2.AdManager2;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;

@@ -255,7 +255,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         for (TemplateAdContract response : responses) {
             // Own ads are never checked against block words.
-            boolean isHitServerBlock = !isOwnAd(response) ? AdBlockConfig.isHitBlockWord(response) : false;
+            boolean isHitServerBlock = !isOwnAd(response) ? AdBlockConfig.isBlocked(response) : false;
 
             //是否仅插页可用
             boolean isOnlyUsePoolsAd = FilterManager.getInstance().isInsertOnly(response.commonParams().getOnlyUse());

@@ -23,8 +23,8 @@ import ad.config.AdManager2;
 import ad.bridge.AdSlot2;
 import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
-import adsdk.core.thirdparty.api.util.ContextUtil;
-import adsdk.core.thirdparty.api.util.DeviceCheck;
+import app.ad.sdk.core.util.ContextUtil;
+import ad.sdk.api.core.util.DeviceCheck;
 import com.google.gson.annotations.SerializedName;
 
 /**

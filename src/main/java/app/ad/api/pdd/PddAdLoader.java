@@ -24,7 +24,7 @@ import adsdk.core.thirdparty.api.partner.pdd.response.feed.FeedAd;
 import app.ad.request.splash.SplashAd2;
 import adsdk.core.thirdparty.api.partner.pdd.response.splash.RewardAd;
 import ad.config.callback.AdRequest2;
-import adsdk.core.thirdparty.api.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import androidx.annotation.Nullable;
 
 /**
@@ -65,7 +65,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         PDDApiRequest request = createRequest(slotRequestData, bridgeSlot);
 
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(slotRequestData, bridgeSlot)
-                , ApiHttpEngine.jsonBody(RequestEncoder.toJson(request))
+                , ApiHttpEngine.jsonBody(RequestEncoder.encode(request))
                 , PddNativeAdData.class, PddNativeAd.class, SplashAd2.class
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<SplashAd2, PddNativeAdData>() {
@@ -102,7 +102,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         PDDApiRequest request = createRequest(slotRequestData, bridgeSlot);
 
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(slotRequestData, bridgeSlot)
-                , ApiHttpEngine.jsonBody(RequestEncoder.toJson(request))
+                , ApiHttpEngine.jsonBody(RequestEncoder.encode(request))
                 , PddNativeAdData.class, PddNativeAd.class, FeedAd.class
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {
@@ -136,7 +136,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         PDDApiRequest request = createRequest(slotRequestData, bridgeSlot);
 
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(slotRequestData, bridgeSlot)
-                , ApiHttpEngine.jsonBody(RequestEncoder.toJson(request))
+                , ApiHttpEngine.jsonBody(RequestEncoder.encode(request))
                 , PddNativeAdData.class, PddNativeAd.class, FeedAd.class
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {
@@ -165,7 +165,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         PDDApiRequest request = createRequest(slotRequestData, bridgeSlot);
 
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(slotRequestData, bridgeSlot)
-                , ApiHttpEngine.jsonBody(RequestEncoder.toJson(request))
+                , ApiHttpEngine.jsonBody(RequestEncoder.encode(request))
                 , PddNativeAdData.class, PddNativeAd.class, RewardAd.class
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RewardAd, PddNativeAdData>() {
@@ -195,7 +195,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         PDDApiRequest request = createRequest(slotRequestData, bridgeSlot);
 
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(slotRequestData, bridgeSlot)
-                , ApiHttpEngine.jsonBody(RequestEncoder.toJson(request))
+                , ApiHttpEngine.jsonBody(RequestEncoder.encode(request))
                 , PddNativeAdData.class, PddNativeAd.class, FeedAd.class
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {

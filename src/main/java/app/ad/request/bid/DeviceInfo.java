@@ -9,8 +9,8 @@ import com.zenvorio.common.Util;
 import com.google.gson.annotations.SerializedName;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
-import ad.sdk.mix.api.util.ContextUtil;
-import ad.sdk.mix.api.util.DeviceCheck;
+import app.ad.sdk.core.util.ContextUtil;
+import ad.sdk.api.core.util.DeviceCheck;
 
 /**
  * Device fields sent with a bid request. Every value is read once, when the object is built, so an

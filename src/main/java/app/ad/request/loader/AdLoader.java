@@ -22,7 +22,7 @@ import app.ad.data.group3.RewardAdResult;
 import app.ad.data.group2.SplashAdResult;
 import app.ad.data.group4.VideoAdResult;
 import ad.request.AdRequest2;
-import ad.sdk.mix.api.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 
 /**
  * Ad source that sends one JSON POST per load and returns the parsed ads to the listener. Every
@@ -48,7 +48,7 @@ public class AdLoader extends BaseAdSource<AdRequest2> {
         // The request id is passed alongside the body so the engine can match the response to this
         // request.
         ApiHttpEngine.postList(context, url, buildHeaders(apiData, bridgeData),
-                ApiHttpEngine.jsonBody(RequestEncoder.toJson(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
+                ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
                 SplashAdResult.class, request.getRequestId(), apiData, bridgeData,
                 new ApiHttpEngine.ListCallback<SplashAdResult, PexinNativeAdDataSource>() {
             @Override
@@ -73,7 +73,7 @@ public class AdLoader extends BaseAdSource<AdRequest2> {
         AdRequest2 request = createRequest(apiData, bridgeData);
         String url = getRequestUrl() + apiData.getExtra("token");
         ApiHttpEngine.postList(context, url, buildHeaders(apiData, bridgeData),
-                ApiHttpEngine.jsonBody(RequestEncoder.toJson(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
+                ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
                 FeedAdResult.class, request.getRequestId(), apiData, bridgeData,
                 new ApiHttpEngine.ListCallback<FeedAdResult, PexinNativeAdDataSource>() {
             @Override
@@ -95,7 +95,7 @@ public class AdLoader extends BaseAdSource<AdRequest2> {
         AdRequest2 request = createRequest(apiData, bridgeData);
         String url = getRequestUrl() + apiData.getExtra("token");
         ApiHttpEngine.postList(context, url, buildHeaders(apiData, bridgeData),
-                ApiHttpEngine.jsonBody(RequestEncoder.toJson(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
+                ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
                 FeedAdResult.class, request.getRequestId(), apiData, bridgeData,
                 new ApiHttpEngine.ListCallback<FeedAdResult, PexinNativeAdDataSource>() {
             @Override
@@ -118,7 +118,7 @@ public class AdLoader extends BaseAdSource<AdRequest2> {
         AdRequest2 request = createRequest(apiData, bridgeData);
         String url = getRequestUrl() + apiData.getExtra("token");
         ApiHttpEngine.postList(context, url, buildHeaders(apiData, bridgeData),
-                ApiHttpEngine.jsonBody(RequestEncoder.toJson(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
+                ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
                 VideoAdResult.class, request.getRequestId(), apiData, bridgeData,
                 new ApiHttpEngine.ListCallback<VideoAdResult, PexinNativeAdDataSource>() {
             @Override
@@ -140,7 +140,7 @@ public class AdLoader extends BaseAdSource<AdRequest2> {
         AdRequest2 request = createRequest(apiData, bridgeData);
         String url = getRequestUrl() + apiData.getExtra("token");
         ApiHttpEngine.postList(context, url, buildHeaders(apiData, bridgeData),
-                ApiHttpEngine.jsonBody(RequestEncoder.toJson(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
+                ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
                 FeedAdResult.class, request.getRequestId(), apiData, bridgeData,
                 new ApiHttpEngine.ListCallback<FeedAdResult, PexinNativeAdDataSource>() {
             @Override
@@ -163,7 +163,7 @@ public class AdLoader extends BaseAdSource<AdRequest2> {
         AdRequest2 request = createRequest(apiData, bridgeData);
         String url = getRequestUrl() + apiData.getExtra("token");
         ApiHttpEngine.postList(context, url, buildHeaders(apiData, bridgeData),
-                ApiHttpEngine.jsonBody(RequestEncoder.toJson(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
+                ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), PexinNativeAdDataSource.class, PexinNativeAd.class,
                 RewardAdResult.class, request.getRequestId(), apiData, bridgeData,
                 new ApiHttpEngine.ListCallback<RewardAdResult, PexinNativeAdDataSource>() {
             @Override

@@ -12,7 +12,7 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
 
 import ad.base.view.AdViewReadyListener;
-import ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.DualBannerView;
 import app.ad.tanx.feed.TanxFeedAdView;
 
@@ -66,7 +66,7 @@ public class BannerAd extends DualBannerView<TanxFeedAdView> {
         super.viewWillAppear();
         // Resets shake state before the banner appears.
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -76,7 +76,7 @@ public class BannerAd extends DualBannerView<TanxFeedAdView> {
         if (shakeEnabled) {
             // Resets shake state on resume only while the banner is showing.
             if (isShowing) {
-                AdBehaviorHelper.updateShakeState(false);
+                AdBehaviorHelper.setReadActivityEvokeHold(false);
             }
         }
     }

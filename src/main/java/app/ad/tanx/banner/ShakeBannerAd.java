@@ -13,7 +13,7 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
 
 import ad.base.view.AdViewReadyListener;
-import ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.BaseBanner203View;
 import app.ad.tanx.feed.TanxFeedAdView;
 
@@ -77,7 +77,7 @@ public class ShakeBannerAd extends BaseBanner203View<TanxFeedAdView> {
         super.viewWillAppear();
         // Resets the shake state whenever a shake-enabled banner is about to appear.
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -87,7 +87,7 @@ public class ShakeBannerAd extends BaseBanner203View<TanxFeedAdView> {
         if (shakeEnabled) {
             // On resume the state is reset only while the banner is on screen.
             if (isShowing) {
-                AdBehaviorHelper.updateShakeState(false);
+                AdBehaviorHelper.setReadActivityEvokeHold(false);
             }
         }
     }

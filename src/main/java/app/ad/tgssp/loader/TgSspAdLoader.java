@@ -22,7 +22,7 @@ import app.ad.provider.banner.BannerProvider;
 import app.ad.provider.feed.FeedProvider;
 import app.ad.provider.interstitial.InterstitialProvider;
 import app.ad.provider.splash.SplashProvider;
-import app.ad.sdk.core.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import androidx.annotation.Nullable;
 
 public class TgSspAdLoader extends BaseAdSource<BidRequest> {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import app.ad.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
@@ -987,7 +987,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         for (TemplateAdContract nativeAd2 : nativeAds) {
             // The block-word check runs only for ads that fail isValidAd. Usable ads always count
             // as not blocked.
-            boolean isDeleteFilter = !isValidAd(nativeAd2) ? AdBlockConfig.hitsBlockWord(nativeAd2) : false;
+            boolean isDeleteFilter = !isValidAd(nativeAd2) ? AdBlockConfig.isBlocked(nativeAd2) : false;
             boolean isShowBook = FilterManager.getInstance().isModeOne(nativeAd2.commonParams().getOnlyUse());
             // An ad is kept when blocking is off and the ad is not restricted to mode one, or when
             // it did not hit a block word.

@@ -20,8 +20,8 @@ import ad.config.callback.AdRequest2;
 import ad.bridge.AdSlot2;
 import ad.sdk.AdSdk;
 import app.ads.request.BaseRequest;
-import app.ad.api.core.util.ContextUtil;
-import app.ad.api.core.util.DeviceCheck;
+import app.ad.sdk.core.util.ContextUtil;
+import ad.sdk.api.core.util.DeviceCheck;
 
 /**
  * JSON body of one bid request; every field is filled when the object is built, so device and app
@@ -142,13 +142,13 @@ public class BidRequest extends BaseRequest {
         public String osv = Build.VERSION.RELEASE;
 
         @SerializedName("adid")
-        public String adid = ContextUtil.getAdid();
+        public String adid = ContextUtil.getAndroidId();
 
         /**
          * Each hash is taken from a fresh call to its getter, not from the raw field beside it.
          */
         @SerializedName("adidMd5")
-        public String adidMd5 = DeviceCheck.md5(ContextUtil.getAdid());
+        public String adidMd5 = DeviceCheck.md5(ContextUtil.getAndroidId());
 
         @SerializedName("imei")
         public String imei = ContextUtil.getImei();
@@ -166,7 +166,7 @@ public class BidRequest extends BaseRequest {
         public String idfa = "";
 
         @SerializedName("mac")
-        public String mac = ContextUtil.getMac();
+        public String mac = ContextUtil.getMacAddress();
 
         @SerializedName("density")
         public float density = Util.Size.getDensity();

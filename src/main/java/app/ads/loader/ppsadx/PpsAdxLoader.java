@@ -25,7 +25,7 @@ import ad.response.feed.FeedAdResponse;
 import ad.response.interstitial.InterstitialAdResponse;
 import ad.response.reward.RewardAdResponse;
 import ad.response.splash.SplashAdResponse;
-import app.ads.sdk.core.util.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import app.ads.sdk.core.util.RequestEncoder;
 import java.nio.charset.StandardCharsets;
 

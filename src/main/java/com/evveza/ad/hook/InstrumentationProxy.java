@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import ad.sdk.AdSdk;
 import ad.store.AdLocalStore;
-import lib.ad.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ads.core.AdClickTracker;
 import app.config2.AdManager2;
 import lib.task.core.schedule.TaskScheduler;

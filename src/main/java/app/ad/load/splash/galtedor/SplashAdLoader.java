@@ -7,7 +7,7 @@ import com.zenvorio.common.Util;
 
 import ad.request.AdRequest2;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
-import app.ad.core.base.factory.feed.NativeAdFactory;
+import app.ad.factory.NativeAdLoader;
 
 /**
  * Loads a galtedor splash ad. The SDK ad and adapter live in fields so the listener can reach
@@ -18,7 +18,7 @@ public class SplashAdLoader {
     public SplashAd splashAd;
     public SplashAdAdapter splashAdapter;
 
-    public void loadSplashAd(Context context, AdRequest2 adRequest, NativeAdFactory factory, SplashLoadListener loadListener) {
+    public void loadSplashAd(Context context, AdRequest2 adRequest, NativeAdLoader factory, SplashLoadListener loadListener) {
         SplashAd.SplashAdListener listener = new SplashAd.SplashAdListener() {
             @Override
             public void onADLoaded(long l) {

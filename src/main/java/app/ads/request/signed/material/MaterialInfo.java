@@ -1,7 +1,7 @@
 package app.ads.request.signed.material;
 
-import app.ads.sdk.core.util.ContextUtil;
-import app.ads.sdk.core.util.DeviceCheck;
+import app.ad.sdk.core.util.ContextUtil;
+import ad.sdk.api.core.util.DeviceCheck;
 import com.google.gson.annotations.SerializedName;
 
 /**

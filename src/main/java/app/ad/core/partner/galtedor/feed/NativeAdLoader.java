@@ -13,7 +13,6 @@ import java.util.List;
 import ad.request.AdRequest2;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import app.ad.core.base.factory.feed.NativeAdFactory;
 import app.popup.rule.PopupRule;
 import app.ad.galtedor.GaltedorAdUtils;
 import app.ad.track.AdUtils;
@@ -23,7 +22,7 @@ import app.ad.track.AdUtils;
  * the shared feed pipeline.
  */
 public class NativeAdLoader {
-    public void loadNativeAd(Context context, AdRequest2 adRequest, NativeAdFactory factory, NativeAdLoadListener loadListener) {
+    public void loadNativeAd(Context context, AdRequest2 adRequest, app.ad.factory.NativeAdLoader factory, NativeAdLoadListener loadListener) {
         int adCount = adRequest.adContentItem.config.adCount;
         // A slot count of zero or below becomes one, so the SDK is always asked for at least one
         // ad.

@@ -16,8 +16,8 @@ import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
 import app.ad.net.ApiHttpEngine;
 import app.ad.thirdparty.api.slot.ApiSlot;
-import app.ad.thirdparty.api.util.DeviceCheck;
-import app.ad.thirdparty.api.util.RequestEncoder;
+import ad.sdk.api.core.util.DeviceCheck;
+import app.ads.sdk.core.util.RequestEncoder;
 import ad.source.BaseAdSource;
 import app.ad.partner.nativead.PartnerNativeAd;
 import app.ad.partner.nativead.PartnerNativeAdSource;
@@ -59,7 +59,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     public void onAdShown(Context context, ApiSlot adSlot, @NonNull InterstitialAdLoadListener listener) {
         // With no device id the load fails at once with -100811 and no network call is made. The
         // same check starts every load method below.
-        if (DeviceCheck.isMissingDeviceId()) {
+        if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
@@ -92,7 +92,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
 
     @Override
     public void onAdClicked(Context context, ApiSlot adSlot, @NonNull FeedAdLoadListener listener) {
-        if (DeviceCheck.isMissingDeviceId()) {
+        if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
@@ -123,7 +123,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
 
     @Override
     public void onAdClosed(Context context, ApiSlot adSlot, @NonNull FeedAdLoadListener listener) {
-        if (DeviceCheck.isMissingDeviceId()) {
+        if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
@@ -154,7 +154,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
 
     @Override
     public void onAdError(Context context, ApiSlot adSlot, int timeOut, @NonNull AdTimeoutListener listener) {
-        if (DeviceCheck.isMissingDeviceId()) {
+        if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
@@ -185,7 +185,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
 
     @Override
     public void onAdRewarded(Context context, ApiSlot adSlot, @NonNull FeedAdLoadListener listener) {
-        if (DeviceCheck.isMissingDeviceId()) {
+        if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
@@ -216,7 +216,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
 
     @Override
     public void onAdCompleted(Context context, ApiSlot adSlot, @NonNull RewardAdLoadListener2 listener) {
-        if (DeviceCheck.isMissingDeviceId()) {
+        if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }

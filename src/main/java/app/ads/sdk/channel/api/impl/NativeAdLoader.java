@@ -12,7 +12,6 @@ import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
 import app.ads.api.core.request.ApiAdRequest;
 import ad.sdk.AdSdk;
-import app.ads.sdk.base.factory.feed.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.request.AdRequest2;
@@ -20,7 +19,7 @@ import app.ads.adapter.NativeAdUtils;
 
 public class NativeAdLoader {
 
-    public void loadNativeAd(final Context context, final AdRequest2 adSlot, final NativeAdFactory factory, final NativeAdLoadListener listener) {
+    public void loadNativeAd(final Context context, final AdRequest2 adSlot, final app.ad.factory.NativeAdLoader factory, final NativeAdLoadListener listener) {
         // A configured request count of zero or less would ask for no ads, so at least one is
         // always requested.
         int reqCount = adSlot.adContentItem.config.reqCount;

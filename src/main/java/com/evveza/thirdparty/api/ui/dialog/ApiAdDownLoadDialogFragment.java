@@ -25,7 +25,7 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.util.ScreenUtils;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
-import ad.config.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import ad.sdk.AdSdk;
 
 /**

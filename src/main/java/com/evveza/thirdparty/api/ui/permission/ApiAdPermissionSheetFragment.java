@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ad.config.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import app.ad.popup.info.PermissionInfoItem;
 import com.gyf.immersionbar.ImmersionBar;
 

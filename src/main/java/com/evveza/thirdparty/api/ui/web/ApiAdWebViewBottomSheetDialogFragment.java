@@ -16,7 +16,7 @@ import com.evveza.ad.R;
 import com.evveza.common.ui.YYWebView;
 import com.evveza.thirdparty.api.ui.ApiAdBottomSheetDialogFragment;
 
-import app.ad.config.device.util.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -97,7 +97,7 @@ public class ApiAdWebViewBottomSheetDialogFragment extends ApiAdBottomSheetDialo
 
         // Leaves 108dp above the sheet, e.g. 2340px screen at 3x density gives 2340 - 324 =
         // 2016px.
-        int height = getResources().getDisplayMetrics().heightPixels - DeviceCheck.toPx(108.0F);
+        int height = getResources().getDisplayMetrics().heightPixels - DeviceCheck.dpToPx(108.0F);
 
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         layoutParams.height = height;

@@ -13,7 +13,7 @@ import ya.b.yg.y0.yj.aggregate.share.ToutiaoApiAd;
 import app.ads.sdk.core.api.aggregate.share.legacy.LegacyShareResponse;
 import ad.bridge.AdSlot2;
 import ad.splash2.SplashAdLoadListener2;
-import app.ads.sdk.core.codec.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import androidx.annotation.NonNull;

@@ -16,7 +16,7 @@ import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
-import sdk.ad.third.api.encode.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import ya.b.yg.y0.yj.tairui.model.AdDataProcess;

@@ -12,7 +12,7 @@ import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
-import sdk.ads.mediation.core.codec.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;

@@ -12,7 +12,7 @@ import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
 
-import app.ad.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.base.view.AdViewReadyListener;
 import app.ad.screen.highlight.DualAcrossAdView;
 import app.ad.tanx.feed.TanxFeedAdView;
@@ -49,7 +49,7 @@ public class ShakeAdViewVariantA extends DualAcrossAdView<TanxFeedAdView> {
         // Re-enables shake on resume only while the ad is on screen; a hidden view would otherwise
         // turn shake back on.
         if (shakeActive && isShowing) {
-            AdBehaviorHelper.setShakeDisabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -85,7 +85,7 @@ public class ShakeAdViewVariantA extends DualAcrossAdView<TanxFeedAdView> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeActive) {
-            AdBehaviorHelper.setShakeDisabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

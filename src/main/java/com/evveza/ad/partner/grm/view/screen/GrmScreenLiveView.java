@@ -11,7 +11,7 @@ import com.evveza.ad.reader.view.ShakeViewWithoutSensor;
 
 import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
-import ad.mix.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.sdk.model.view.response.LiveCouponAd;
 import app.ad.screen.highlight.LiveScreenAdView;
 
@@ -90,7 +90,7 @@ public class GrmScreenLiveView extends LiveScreenAdView<LiveCouponAd> {
         super.onResume();
         // Only disables the sensor while showing; resuming hidden leaves it as it was.
         if (isSupportShake && isShowing) {
-            AdBehaviorHelper.setSensorEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -98,7 +98,7 @@ public class GrmScreenLiveView extends LiveScreenAdView<LiveCouponAd> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (isSupportShake) {
-            AdBehaviorHelper.setSensorEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 

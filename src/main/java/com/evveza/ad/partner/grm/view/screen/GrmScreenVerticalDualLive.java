@@ -11,7 +11,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
-import adsdk.base.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.sdk.model.view.response.LiveCouponAd;
 import app.ad.screen.highlight.DualLiveVerticalAdView;
 
@@ -50,7 +50,7 @@ public class GrmScreenVerticalDualLive extends DualLiveVerticalAdView<LiveCoupon
         super.onResume();
         // Shake stays off while this view is showing, and also after every resume.
         if (isSupportShake && isShowing) {
-            AdBehaviorHelper.setShakeEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -103,7 +103,7 @@ public class GrmScreenVerticalDualLive extends DualLiveVerticalAdView<LiveCoupon
         super.viewWillAppear();
         // Shake is turned off whenever shake-capable content is about to appear.
         if (isSupportShake) {
-            AdBehaviorHelper.setShakeEnabled(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -21,7 +21,7 @@ import app.ad.thirdparty.api.ApiSdk;
 import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
-import app.ad.thirdparty.api.util.ContextUtil;
+import app.ad.sdk.core.util.ContextUtil;
 import com.google.gson.annotations.SerializedName;
 import androidx.annotation.NonNull;
 
@@ -249,7 +249,7 @@ public class BXApiRequest extends BaseRequest {
         @SerializedName("ua")
         public String ua = DeviceUserAgent.getUserAgent();
         @SerializedName("ipv4")
-        public String ipv4 = ContextUtil.getIpv4();
+        public String ipv4 = ContextUtil.getIp();
         @SerializedName("type")
         public Integer type = 1;
         @SerializedName("make")

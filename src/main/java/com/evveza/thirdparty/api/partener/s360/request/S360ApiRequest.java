@@ -19,8 +19,8 @@ import ad.config.AdManager2;
 import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
-import lib.ad.thirdparty.api.util.ContextUtil;
-import lib.ad.thirdparty.api.util.DeviceCheck;
+import app.ad.sdk.core.util.ContextUtil;
+import ad.sdk.api.core.util.DeviceCheck;
 import com.google.gson.annotations.SerializedName;
 
 public class S360ApiRequest extends BaseRequest {

@@ -8,7 +8,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.NativeAdViewBase;
 
 /**
@@ -42,7 +42,7 @@ public class GdtPendantAdLiteView extends NativeAdViewBase<NativeAd2> {
         // Refresh is un-paused on resume only if the flag is set and the view is showing, so
         // hidden instances stay paused.
         if (refreshOnAppear && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -69,7 +69,7 @@ public class GdtPendantAdLiteView extends NativeAdViewBase<NativeAd2> {
         super.viewWillAppear();
         // Appearing un-pauses refresh without checking isShowing, unlike onResume.
         if (refreshOnAppear) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.DualBannerView;
 
 /**
@@ -42,7 +42,7 @@ public class GdtPendantAdView extends DualBannerView<NativeAd2> {
         // Refresh is un-paused on resume only when the flag is set and the view is currently
         // showing.
         if (refreshOnAppear && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -70,7 +70,7 @@ public class GdtPendantAdView extends DualBannerView<NativeAd2> {
         super.viewWillAppear();
         // No isShowing check here, because this runs just before the view appears.
         if (refreshOnAppear) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

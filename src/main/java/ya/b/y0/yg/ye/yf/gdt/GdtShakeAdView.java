@@ -9,7 +9,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.banner.view.BaseBanner203View;
 
 /**
@@ -49,7 +49,7 @@ public class GdtShakeAdView extends BaseBanner203View<NativeAd2> {
         // onResume un-pauses refresh only while the view is showing, so a hidden banner keeps
         // refresh paused.
         if (resumeRefresh && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -58,7 +58,7 @@ public class GdtShakeAdView extends BaseBanner203View<NativeAd2> {
         super.viewWillAppear();
         // Unlike onResume, no isShowing check here, since the view is about to appear.
         if (resumeRefresh) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 

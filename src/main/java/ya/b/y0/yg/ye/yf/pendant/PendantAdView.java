@@ -8,7 +8,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.DualAcrossAdView;
 
 public class PendantAdView extends DualAcrossAdView<NativeAd2> {
@@ -39,7 +39,7 @@ public class PendantAdView extends DualAcrossAdView<NativeAd2> {
         // On resume, refresh is un-paused only while showing, so a backgrounded, hidden view
         // leaves it paused.
         if (refreshOnAppear && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -66,7 +66,7 @@ public class PendantAdView extends DualAcrossAdView<NativeAd2> {
         super.viewWillAppear();
         // isShowing is not checked here because the view is about to become visible.
         if (refreshOnAppear) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

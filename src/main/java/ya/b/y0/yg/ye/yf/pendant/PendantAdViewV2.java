@@ -8,7 +8,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.BaseMixtureView;
 
 public class PendantAdViewV2 extends BaseMixtureView<NativeAd2> {
@@ -39,7 +39,7 @@ public class PendantAdViewV2 extends BaseMixtureView<NativeAd2> {
         // Un-pausing on resume needs both the flag and isShowing, so a hidden view never restarts
         // refresh.
         if (refreshOnAppear && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -66,7 +66,7 @@ public class PendantAdViewV2 extends BaseMixtureView<NativeAd2> {
         super.viewWillAppear();
         // Called before the view appears, so only the flag is checked, not isShowing.
         if (refreshOnAppear) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

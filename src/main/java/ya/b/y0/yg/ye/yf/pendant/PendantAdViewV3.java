@@ -8,7 +8,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.HighlightScreenAdView;
 
 public class PendantAdViewV3 extends HighlightScreenAdView<NativeAd2> {
@@ -38,7 +38,7 @@ public class PendantAdViewV3 extends HighlightScreenAdView<NativeAd2> {
         // On resume, refresh is un-paused only if the flag is set and the view is showing, so
         // hidden views stay paused.
         if (refreshOnAppear && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -66,7 +66,7 @@ public class PendantAdViewV3 extends HighlightScreenAdView<NativeAd2> {
         super.viewWillAppear();
         // Appearing un-pauses refresh without the isShowing check used in onResume.
         if (refreshOnAppear) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
-import app.ad.sdk.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.MixScreenDualVerticalAdView;
 
 public class PendantAdViewV4 extends MixScreenDualVerticalAdView<NativeAd2> {
@@ -39,7 +39,7 @@ public class PendantAdViewV4 extends MixScreenDualVerticalAdView<NativeAd2> {
         // Refresh is un-paused on resume only while the view is showing, so hidden instances keep
         // it paused.
         if (refreshOnAppear && isShowing) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -66,7 +66,7 @@ public class PendantAdViewV4 extends MixScreenDualVerticalAdView<NativeAd2> {
         super.viewWillAppear();
         // No isShowing check because the view is about to appear.
         if (refreshOnAppear) {
-            AdBehaviorHelper.setRefreshPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elravo.api.MediaView;
 import com.evveza.ad.R;
 
-import adsdk.lib.core.util.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.DualAcrossAdView;
 import app.ad.nativeholder.NativeAdHolder;
 import ad.base.view.AdViewReadyListener;
@@ -39,7 +39,7 @@ public class ShakeAdStyleA extends DualAcrossAdView<NativeAdHolder> {
     // Resume re-enables shake detection only when shake was turned on for this view and the view
     // is still showing, so a hidden ad does not react to shaking.
     if (shakeEnabled && isShowing) {
-      AdBehaviorHelper.setShakePaused(false);
+      AdBehaviorHelper.setReadActivityEvokeHold(false);
     }
   }
 
@@ -74,7 +74,7 @@ public class ShakeAdStyleA extends DualAcrossAdView<NativeAdHolder> {
     // Shake is unpaused each time the view is about to appear, with no isShowing check here,
     // unlike onResume.
     if (shakeEnabled) {
-      AdBehaviorHelper.setShakePaused(false);
+      AdBehaviorHelper.setReadActivityEvokeHold(false);
     }
   }
 }

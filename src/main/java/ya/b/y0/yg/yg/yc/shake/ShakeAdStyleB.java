@@ -6,7 +6,7 @@ import android.view.View;
 import com.elravo.api.MediaView;
 import com.evveza.ad.R;
 
-import adsdk.lib.core.util.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.BaseMixtureView;
 import app.ad.nativeholder.NativeAdHolder;
 import ad.base.view.AdViewReadyListener;
@@ -46,7 +46,7 @@ public class ShakeAdStyleB extends BaseMixtureView<NativeAdHolder> {
 		// Resume unpauses shake detection only when shake was enabled in onViewCreated and the
 		// view is currently showing.
 		if (shakeEnabled && isShowing) {
-			AdBehaviorHelper.setShakePaused(false);
+			AdBehaviorHelper.setReadActivityEvokeHold(false);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class ShakeAdStyleB extends BaseMixtureView<NativeAdHolder> {
 		super.viewWillAppear();
 		// Unpaused on every appearance when enabled, regardless of isShowing.
 		if (shakeEnabled) {
-			AdBehaviorHelper.setShakePaused(false);
+			AdBehaviorHelper.setReadActivityEvokeHold(false);
 		}
 	}
 }

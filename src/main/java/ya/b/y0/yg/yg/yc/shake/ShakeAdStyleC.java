@@ -6,7 +6,7 @@ import android.view.View;
 import com.elravo.api.MediaView;
 import com.evveza.ad.R;
 
-import adsdk.lib.core.util.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.HighlightScreenAdView;
 import app.ad.nativeholder.NativeAdHolder;
 import ad.base.view.AdViewReadyListener;
@@ -39,7 +39,7 @@ public class ShakeAdStyleC extends HighlightScreenAdView<NativeAdHolder> {
     // Shake detection is unpaused on resume only when enabled for this view and it is still
     // showing, so an off-screen ad ignores shaking.
     if (shakeEnabled && isShowing) {
-      AdBehaviorHelper.setShakePaused(false);
+      AdBehaviorHelper.setReadActivityEvokeHold(false);
     }
   }
 
@@ -73,7 +73,7 @@ public class ShakeAdStyleC extends HighlightScreenAdView<NativeAdHolder> {
     // Unpauses on every appearance when shake is enabled, with no isShowing check, unlike
     // onResume.
     if (shakeEnabled) {
-      AdBehaviorHelper.setShakePaused(false);
+      AdBehaviorHelper.setReadActivityEvokeHold(false);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elravo.api.MediaView;
 import com.evveza.ad.R;
 
-import adsdk.lib.core.util.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.screen.highlight.MixScreenDualVerticalAdView;
 import app.ad.nativeholder.NativeAdHolder;
 import ad.base.view.AdViewReadyListener;
@@ -39,7 +39,7 @@ public class ShakeAdStyleD extends MixScreenDualVerticalAdView<NativeAdHolder> {
     // Resume re-enables shake detection only when it is enabled for this view and the view is
     // showing, so hidden ads ignore shaking.
     if (shakeEnabled && isShowing) {
-      AdBehaviorHelper.setShakePaused(false);
+      AdBehaviorHelper.setReadActivityEvokeHold(false);
     }
   }
 
@@ -73,7 +73,7 @@ public class ShakeAdStyleD extends MixScreenDualVerticalAdView<NativeAdHolder> {
     super.viewWillAppear();
     // Unpaused on each appearance when enabled, without the isShowing check used in onResume.
     if (shakeEnabled) {
-      AdBehaviorHelper.setShakePaused(false);
+      AdBehaviorHelper.setReadActivityEvokeHold(false);
     }
   }
 }

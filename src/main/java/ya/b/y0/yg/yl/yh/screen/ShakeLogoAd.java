@@ -10,7 +10,7 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
 
 import ad.base.view.AdViewReadyListener;
-import app.ads.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ads.sdk.channel.api.contract.NativeAdAttributes;
 import app.ad.screen.highlight.HighlightScreenAdView;
 
@@ -37,7 +37,7 @@ public class ShakeLogoAd extends HighlightScreenAdView<NativeAdAttributes> {
         // Behavior is only resumed when shake was enabled and the ad is currently showing, so a
         // resume while hidden leaves it paused.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.setPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -76,7 +76,7 @@ public class ShakeLogoAd extends HighlightScreenAdView<NativeAdAttributes> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.setPaused(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -123,7 +123,7 @@ public class TtBannerNormalAd extends NativeAdViewBase<NativeAd2> {
         // Shake state is reset on resume only while the ad is showing, so a resumed host with a
         // hidden ad leaves shake state alone.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -131,7 +131,7 @@ public class TtBannerNormalAd extends NativeAdViewBase<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -112,7 +112,7 @@ public class TtDualBannerAd extends DualBannerView<NativeAd2> {
         super.onResume();
         // Shake state is reset on resume only if the ad is currently showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -120,7 +120,7 @@ public class TtDualBannerAd extends DualBannerView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -73,7 +73,7 @@ public class CouponMatchShakeAd extends HighlightScreenAdView<NativeAd2> {
         super.onResume();
         // Shake state is reset on resume only while the ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -81,7 +81,7 @@ public class CouponMatchShakeAd extends HighlightScreenAdView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -72,7 +72,7 @@ public class CouponShakeAd extends MixScreenDualVerticalAdView<NativeAd2> {
         super.onResume();
         // Shake state is reset on resume only while the ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -80,7 +80,7 @@ public class CouponShakeAd extends MixScreenDualVerticalAdView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -71,7 +71,7 @@ public class CouponShakeGroupAd extends DualAcrossAdView<NativeAd2> {
         super.onResume();
         // The reset on resume applies only while the ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -79,7 +79,7 @@ public class CouponShakeGroupAd extends DualAcrossAdView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

@@ -79,7 +79,7 @@ public class LiveShakeAd extends DualLiveVerticalAdView<LiveCouponAd> {
         super.onResume();
         // Shake state is reset on resume only while the ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -89,7 +89,7 @@ public class LiveShakeAd extends DualLiveVerticalAdView<LiveCouponAd> {
         // Unlike onResume, this resets shake state whenever shake is enabled, without checking
         // isShowing.
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

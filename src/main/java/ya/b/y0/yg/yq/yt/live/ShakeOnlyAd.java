@@ -53,7 +53,7 @@ public class ShakeOnlyAd extends BaseMixtureView<NativeAd2> {
         super.onResume();
         // Shake state is reset on resume only while the ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -61,7 +61,7 @@ public class ShakeOnlyAd extends BaseMixtureView<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }

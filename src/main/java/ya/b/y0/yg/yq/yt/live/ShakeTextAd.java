@@ -71,7 +71,7 @@ public class ShakeTextAd extends LiveScreenAdView<LiveCouponAd> {
         super.onResume();
         // Shake state is reset on resume only when the ad is showing.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -79,7 +79,7 @@ public class ShakeTextAd extends LiveScreenAdView<LiveCouponAd> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }
