@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.config.AdManager2;
+import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import app.ads.core.base.config.AdSwitchManager;
 import app.ad.manager.AdLoaderRegistry;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import app.ads.core.base.request.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.callback.AdWrapper;
 import ad.error.model.AdResponseHelper;
 import app.ad.fullscreen.impl.FullScreenAd;
@@ -31,7 +31,7 @@ import app.ad.insert.impl.InsertCallback;
 import ad.reward.model.RewardAd;
 import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardListenerBinder;
-import app.ads.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.log.AdReporter;
 import app.ad.event.IntPair;
 import ad.cache.pool.AdPoolManager;
@@ -318,7 +318,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
     private void showAd(AdWrapper adWrapper, Activity activity, ScheduledTask t) {
         adShowing = true;
         AdSdk.getLifecycleTracker().trackAd(adWrapper);
-        AdBehaviorHelper.setBehaviorEnabled(false);
+        AdBehaviorHelper.setReadActivityEvokeHold(false);
 
         RelatedPopHandle.getInstance().clearExposedCount(51);
 

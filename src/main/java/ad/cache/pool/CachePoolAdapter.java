@@ -22,8 +22,8 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
-import app.ads.sdk.core.content.AdContentItem;
-import app.ads.sdk.core.content.RefreshConfig;
+import ad.sdk.core.content.AdContentItem;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -40,7 +40,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.prime.AdSlot2;
-import app.ads.sdk.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.ads.sdk.core.slot.AdSlot;
 import app.ad.log.AdReporter;
 import ad.screen.multi.strategy.AdPoolStrategy;
@@ -253,7 +253,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             boolean isOnlyInsertPageAd = FilterManager.getInstance().isModeOne(response.commonParams().getOnlyUse());
             // An ad is dropped here only when it is flagged as blocked and either blocking is
             // enabled or it is an insert-page-only ad.
-            if ((!AdBlockConfig.isEnabled() && !isOnlyInsertPageAd) || !isBlockAd2) {
+            if ((!AdBlockConfig.isBlockEnabled() && !isOnlyInsertPageAd) || !isBlockAd2) {
                 AdInfo adInfo = response.commonParams();
                 if (adInfo.isBidding()) {
                     // 这里判断是否是竞价广告，单独计算是否符合保价逻辑
@@ -338,7 +338,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 }
             } else {
                 if (AdManager2.getInstance().getSettings().isDebug()) {
-                    new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isEnabled()).append(
+                    new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isBlockEnabled()).append(
                             " 是否是仅插页可用: ").append(isOnlyInsertPageAd).append("，所以不放入池子中: ");
                 }
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",
@@ -391,7 +391,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             if (AdManager2.getInstance().getSettings().isDebug()) {
                 if (currentConfig != null) {
                     TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "请求一层广告，使用广告配置: " +
-                            currentConfig.settings.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
+                            currentConfig.config.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
                             getAdapterType());
 
                 }
@@ -604,7 +604,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdUtils.isDiscardAction(poolAct)) {
             destroyAd(response);
         }
-        if (response != null && (currentConfig == null || currentConfig.settings.enabled)) {
+        if (response != null && (currentConfig == null || currentConfig.config.enabled)) {
             AdReporter.reportPoolEvent(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                     String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
@@ -1123,7 +1123,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
         LoadStrategy strategy = adapter.strategy;
         RefreshConfig currentConfig = this.currentConfig;
-        strategy.setEnabled(currentConfig != null && currentConfig.settings.enabled);
+        strategy.setEnabled(currentConfig != null && currentConfig.config.enabled);
     }
 
     private void logPoolCheck(String prefix) {

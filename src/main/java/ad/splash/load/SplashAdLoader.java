@@ -7,12 +7,12 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ad.config.AdManager2;
-import ad.sdk.api.client.bridge.splash.AdTimeoutListener;
-import ad.sdk.api.client.bridge.splash.SplashNativeAd;
+import ad.splash3.AdTimeoutListener;
+import ad.splash3.SplashNativeAd;
 import ad.sdk.AdSdk;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.base.factory.nativead.NativeAdFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.sdk.core.base.request.AdSlot;
 
 /**
@@ -25,8 +25,8 @@ public class SplashAdLoader {
 
     }
 
-    public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdFactory factory, SplashLoadListener listener) {
-        AdConfig2 config2 = adRequest2.adContentItem.adConfig;
+    public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdLoader factory, SplashLoadListener listener) {
+        AdConfig2 config2 = adRequest2.adContentItem.config;
         int timeOut = config2.timeoutMs;
         // A timeout of zero or below falls back to 3000 ms.
         timeOut = timeOut <= 0 ? 3000 : timeOut;

@@ -15,7 +15,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import app.ad.sdk.core.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
@@ -26,7 +26,7 @@ import app.ad.sdk.core.source.dsp.response.feed.FeedBiddingAd;
 import app.bidding.safe.SafeBiddingAd;
 import app.bidding.rate.RateBiddingAd;
 import app.bidding.ratio.RatioBiddingAd;
-import app.ad.sdk.core.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 
 import androidx.annotation.Nullable;
 
