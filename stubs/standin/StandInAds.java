@@ -159,7 +159,7 @@ public final class StandInAds {
             }
         });
         onShown(root, () -> {
-            events.onShow();
+            post(events::onShow);
             postDelayed(timeOver, SPLASH_MILLIS);
         });
         return root;
@@ -176,7 +176,7 @@ public final class StandInAds {
     }
 
     /**
-     * Shows the ad full screen over the activity: a dialog with the placeholder. Shown at once; a tap
+     * Shows the ad full screen over the activity: a dialog with the placeholder. Reports shown right after; a tap
      * on the ad is a click; closing the dialog (back or dismiss) closes the ad.
      */
     public static Dialog showFullScreen(Activity activity, FullScreenEvents events) {
@@ -186,7 +186,7 @@ public final class StandInAds {
         dialog.setContentView(content);
         dialog.setOnDismissListener(d -> events.onClose());
         dialog.show();
-        events.onShow();
+        post(events::onShow);
         return dialog;
     }
 }
