@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.evveza.ad.api.AdApi;
 import com.evveza.common.database.YYKv;
 import com.evveza.common.lambda.Function;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 import com.evveza.scene.bean.inner.AppPopAdBean;
 
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.util.List;
 import app.http.callback.AdCallback;
 import app.config.model.item.PopAdSet;
 import app.config2.AdManager2;
-import app.util.json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Pop ads are fetched only once both the active tags and the tag range are known and share at
@@ -111,7 +111,7 @@ public class AppUserLevel {
     public List<Integer> getSavedActiveTags() {
         String value = YYKv.getStringValueWithID("yyad_kv_id", "user_active_tags", "");
         Gson gson = Util.Gson;
-        Type type = new JsonTypeToken<List<Integer>>() {
+        Type type = new TypeToken<List<Integer>>() {
         }.getType();
         List<Integer> tags = gson.fromJson(value, type);
         if (tags == null) return new ArrayList<>();

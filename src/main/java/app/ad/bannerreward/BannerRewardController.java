@@ -9,7 +9,7 @@ import com.evveza.common.YYHandler;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.toast.YYToast;
-import com.evveza.common.util.Util;
+import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,7 +32,7 @@ import ad.store.AdLocalStore;
 import app.ad.track.AdParamBuilder;
 import app.core.cache.CacheManager;
 import app.core.task.scheduler.TaskScheduler;
-import bus.event.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class BannerRewardController extends RewardBaseController<VideoBannerCfg> {
     public static final String TAG = "banner_reward_video";

@@ -33,7 +33,7 @@ import app.movie.FollowCache;
 import app.trace.TraceUtils;
 import app.common.util.ToastUtil;
 import app.common.util.cache.ChannelCache;
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import coroutine.task.Logger;
 import app.coroutine.task.flow.CallableTask;
 import coroutine.task.flow.Holder;
@@ -42,7 +42,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
 import app.coroutine.task.flow.callback.ApiCallback;
 import app.coroutine.task.schedule.TaskScheduler;
-import bus.event.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for one theater tab page. It shows the tab's module list, handles follow/play clicks

@@ -1,0 +1,132 @@
+package backend;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Request;
+
+/**
+ * User endpoints of the backend replacement: SMS code issue and check for phone login, accounts (one
+ * made for each new device, which a phone login then signs the device in to), sessions by token, and
+ * user info in UserInfo2's field names. Phone and code are compared as the app sends them. Sent codes
+ * go to {@link #SMS_OUTBOX} (the phone a real SMS gateway would reach), where a test reads them.
+ */
+public final class UserHandlers {
+
+    /** Last code sent to each phone value, as the app sent the phone. */
+    public static final Map<String, String> SMS_OUTBOX = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Object>> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
+    static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static int nextId = 10001;
+
+    static void register() {
+        BackendServer.route("/app/user/pcode/send", UserHandlers::sendCode);
+        BackendServer.route("/app/user/login/loginByPhone", UserHandlers::loginByPhone);
+        BackendServer.route("/app/user/userInfo", req -> account(req.user()));
+    }
+
+    static String userIdOfToken(String token) {
+        return token == null || token.isEmpty() ? null : TOKENS.get(token);
+    }
+
+    /** The id of the account a device is signed in to, a new account on the device's first request. */
+    static synchronized String userIdOfDevice(String device) {
+        String id = DEVICES.get(device);
+        if (id == null) {
+            id = (String) newAccount().get("userId");
+            DEVICES.put(device, id);
+        }
+        return id;
+    }
+
+    static Object sendCode(Request req) {
+        String phone = req.param("phone");
+        if (phone.isEmpty()) {
+            throw new Fail(1, "请输入手机号");
+        }
+        SMS_OUTBOX.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+        return null;
+    }
+
+    /**
+     * Logs in with the code last sent to the phone (used once). The phone's account, else the caller's
+     * account while it has no phone, else a new one; the device is signed in to it from then on.
+     */
+    static synchronized Object loginByPhone(Request req) {
+        String phone = req.param("phone");
+        String code = SMS_OUTBOX.get(phone);
+        if (code == null || !code.equals(req.param("pcode"))) {
+            throw new Fail(1, "验证码错误");
+        }
+        SMS_OUTBOX.remove(phone);
+        Map<String, Object> u = null;
+        for (Map<String, Object> each : ACCOUNTS.values()) {
+            if (phone.equals(each.get("phone"))) {
+                u = each;
+            }
+        }
+        if (u == null) {
+            u = account(req.user());
+            if (u.get("phone") != null) {
+                u = newAccount();
+            }
+            u.put("phone", phone);
+        }
+        u.put("loginWay", 3);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, (String) u.get("userId"));
+        u.put("token", token);
+        String device = req.device();
+        if (!device.isEmpty()) {
+            DEVICES.put(device, (String) u.get("userId"));
+        }
+        return u;
+    }
+
+    /** The account with this user id, made when it is not known yet. */
+    static synchronized Map<String, Object> account(String userId) {
+        Map<String, Object> u = ACCOUNTS.get(userId);
+        return u != null ? u : newAccount(userId);
+    }
+
+    static synchronized Map<String, Object> newAccount() {
+        return newAccount(String.valueOf(nextId++));
+    }
+
+    private static Map<String, Object> newAccount(String userId) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        int id;
+        try {
+            id = Integer.parseInt(userId);
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        u.put("id", id);
+        u.put("userId", userId);
+        u.put("nickName", "用户" + userId);
+        u.put("image", Data.base + "/media/avatar/" + userId + ".png");
+        u.put("phone", null);
+        u.put("amount", 0);
+        u.put("isBind", 0);
+        u.put("isTeen", false);
+        u.put("status", 1);
+        u.put("sex", 0);
+        u.put("loginWay", 0);
+        u.put("createTime", now);
+        u.put("updateTime", now);
+        u.put("vipStartTime", null);
+        u.put("vipEndTime", null);
+        u.put("token", "");
+        ACCOUNTS.put(userId, u);
+        return u;
+    }
+}
