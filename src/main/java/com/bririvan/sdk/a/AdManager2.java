@@ -7,7 +7,7 @@ import com.bririvan.sdk.banner.FeedAdView;
 import com.bririvan.sdk.banner.InteractionAd;
 import com.bririvan.sdk.banner.RewardAdLoader;
 import com.bririvan.sdk.banner.SelfRenderFeedAd;
-import com.bririvan.sdk.banner.SplashAd;
+import com.bririvan.sdk.banner.SplashAdLoader;
 import com.bririvan.sdk.device.FileUtils;
 import com.bririvan.sdk.device.Logger;
 import com.bririvan.sdk.common.config.DMAdConfig;
@@ -47,7 +47,7 @@ public class AdManager2 {
     }
 
     public void loadBanner(Context context, DMAdConfig config, RewardAdCallback adListener) {
-        new SplashAd(context, config).loadAd(adListener);
+        new SplashAdLoader(context, config).loadAd(adListener);
     }
 
     public void loadSplash(Context context, DMAdConfig config, boolean isConcurrent, InteractionAdCallback adListener) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.bririvan.sdk.device.Logger;
 import com.bririvan.sdk.device.ViewUtils;
-import com.bririvan.sdk.d0.Call;
-import com.bririvan.sdk.d0.Callback;
-import com.bririvan.sdk.d0.MediaType;
-import com.bririvan.sdk.d0.RealCall;
-import com.bririvan.sdk.d0.Request;
-import com.bririvan.sdk.d0.RequestBody;
-import com.bririvan.sdk.d0.Response;
-import com.bririvan.sdk.d0.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.bririvan.sdk.report.ErrorCodes;
 
 import java.io.IOException;
@@ -190,7 +190,7 @@ public class HttpClient {
         try {
             // All requests share one client, so they share its connection pool, timeouts and retry
             // interceptor.
-            RealCall call = (RealCall)OkHttpClientFactory.getSharedClient().newCall(request);
+            Call call = (Call)OkHttpClientFactory.getSharedClient().newCall(request);
             Callback httpCallback = new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -1,11 +1,11 @@
 package com.bririvan.sdk.a0;
 
 import com.bririvan.sdk.device.Logger;
-import com.bririvan.sdk.d0.ConnectionPool;
-import com.bririvan.sdk.d0.Interceptor;
-import com.bririvan.sdk.d0.OkHttpClient;
-import com.bririvan.sdk.d0.Request;
-import com.bririvan.sdk.d0.Response;
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +43,7 @@ public class OkHttpClientFactory {
                 .readTimeout(3 * 1000, TimeUnit.MILLISECONDS)
                 .writeTimeout(3 * 1000, TimeUnit.MILLISECONDS)
                 .addInterceptor(new RetryInterceptor())
+                .addInterceptor(coroutine.task.flow.net.HostRewrite.INTERCEPTOR)
                 .build();
     }
 

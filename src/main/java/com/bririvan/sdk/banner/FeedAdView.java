@@ -27,7 +27,7 @@ import com.bririvan.sdk.helper.AdHelper;
 import com.bririvan.sdk.helper.InteractionHelper;
 import com.bririvan.sdk.helper.SingleShakeSensor;
 import com.bririvan.sdk.helper.TemplateVideoPlayer;
-import com.bririvan.sdk.helper.VideoDownloader;
+import com.bririvan.sdk.a0.VideoDownloader;
 import com.bririvan.sdk.interaction.AdRequestInfo;
 import com.bririvan.sdk.config4.AdConfig2;
 import com.bririvan.sdk.net.AdEventReporter;

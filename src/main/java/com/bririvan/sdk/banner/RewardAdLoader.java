@@ -17,7 +17,7 @@ import com.bririvan.sdk.device.ImageLoader;
 import com.bririvan.sdk.device.Logger;
 import com.bririvan.sdk.device.ViewUtils;
 import com.bririvan.sdk.helper.AdHelper;
-import com.bririvan.sdk.helper.VideoDownloader;
+import com.bririvan.sdk.a0.VideoDownloader;
 import com.bririvan.sdk.network.AdEventReporter;
 import com.bririvan.sdk.network.AdRequestBuilder;
 import com.bririvan.sdk.platform.bean.ShakeInfo;

@@ -30,7 +30,7 @@ import com.bririvan.sdk.helper.AdHelper;
 import com.bririvan.sdk.helper.InteractionReporter;
 import com.bririvan.sdk.helper.SelfRenderVideoPlayer;
 import com.bririvan.sdk.helper.SingleShakeSensor;
-import com.bririvan.sdk.helper.VideoDownloader;
+import com.bririvan.sdk.a0.VideoDownloader;
 import com.bririvan.sdk.nativecache.NativeCacheManager;
 import com.bririvan.sdk.platform.bean.ShakeInfo;
 import com.bririvan.sdk.platform.interfaces.nativead.DMFeedMaterial;

@@ -15,12 +15,11 @@ import com.bririvan.sdk.config4.AdConfig2;
 import com.bririvan.sdk.common.proto.DMDevice;
 import com.bririvan.sdk.config2.AggregateSdkConfig;
 import com.bririvan.sdk.config3.ServiceLocator;
-import com.bririvan.sdk.http.Call2;
-import com.bririvan.sdk.http.Callback2;
-import com.bririvan.sdk.http.RealCall;
-import com.bririvan.sdk.http.Request2;
-import com.bririvan.sdk.http.Response2;
-import com.bririvan.sdk.http.ResponseBody2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.bririvan.sdk.mode.RunMode;
 import com.bririvan.sdk.nativecache.ChannelManager;
 import com.bririvan.sdk.a0.OkHttpClientFactory;
@@ -503,27 +502,27 @@ public class DeviceInfo {
     public final void requestGeoByIp() {
         try {
             String url = "https://ip2city.geo-vendor.example/json";
-            Request2 request = new Request2.Builder()
+            Request request = new Request.Builder()
                     .url(url)
                     .removeHeader("User-Agent")
                     .header("User-Agent", ViewUtils.getUserAgent(sContext))
                     .get()
                     .build();
             // 创建一个Call对象，并异步请求数据
-            ((RealCall) OkHttpClientFactory.getSharedClient().newCall(request)).enqueue(new Callback2() {
+            OkHttpClientFactory.getSharedClient().newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.error("请求星联信息失败");
                 }
 
                 @Override
-                public void onResponse(Call2 call, Response2 response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (response == null || !response.isSuccessful()) {
                             return;
                         }
                         // 处理响应数据
-                        ResponseBody2 responseBody = response.body();
+                        ResponseBody responseBody = response.body();
                         if (responseBody == null) {
                             return;
                         }
