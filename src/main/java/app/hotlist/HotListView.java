@@ -24,7 +24,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
     private void notifyListChanged(int itemCount, int itemInsertNum) {
         // State 1 is the same state showEmpty uses; any loaded movie hides it.
         if (model.movies.isEmpty()) {
-            view.errorView.showState(1);
+            view.errorView.setPageStatus(1);
         } else {
             view.errorView.hide();
         }
@@ -44,7 +44,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
 
     private void showEmpty() {
         view.getTheaterEndView(getContext()).setVisibility(View.GONE);
-        view.errorView.showState(1);
+        view.errorView.setPageStatus(1);
     }
 
     public String getSubTitle() {
@@ -73,7 +73,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
         // The toast always shows, but the error state replaces the list only when no movies are
         // loaded, so a failed reload keeps old rows visible.
         if (model.movies.isEmpty()) {
-            view.errorView.showState(0);
+            view.errorView.setPageStatus(0);
         }
     }
 

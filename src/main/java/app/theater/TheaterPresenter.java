@@ -105,7 +105,7 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
         // An empty or missing config still resets the navigator, then shows error state 1.
         if (conf.getData() == null || conf.getData().size() <= 0) {
             if (view.errorPageView != null) {
-                view.errorPageView.setState(1);
+                view.errorPageView.setPageStatus(1);
             }
         }
     }
@@ -117,7 +117,7 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
     }
 
     private void showErrorView() {
-        view.errorPageView.setState(0);
+        view.errorPageView.setPageStatus(0);
         view.loadingView.setVisibility(View.GONE);
     }
 
@@ -156,7 +156,7 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
     @Override
     public void loadData() {
         if (!Util.Network.isConnected()) {
-            view.errorPageView.setState(0);
+            view.errorPageView.setPageStatus(0);
             ToastUtil.showShort("网络异常，请检查网络");
         } else {
             view.errorPageView.hide();

@@ -8,7 +8,6 @@ import app.common.util.mvp.BasePresenter;
  * Presenter that binds the history activity to its router; it needs no setup.
  */
 public class VideoHistoryBinder extends BasePresenter<VideoHistoryActivity, VideoHistoryRouter> {
-    @Override
     public void onInit() {
 
     }

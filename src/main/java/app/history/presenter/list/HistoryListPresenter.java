@@ -48,7 +48,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
             page++;
             int changedCount = list.size();
             items.addAll(list);
-            presenter.notifyItemsChanged(startShowIndex, changedCount);
+            presenter.notifyDataChanged(startShowIndex, changedCount);
             return;
         }
         // An empty result ends paging; on refresh the list is cleared too, and the empty state
@@ -56,10 +56,10 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
         hasMore = false;
         if (isRefresh) {
             items.clear();
-            presenter.notifyItemsChanged(0, 0);
+            presenter.notifyDataChanged(0, 0);
         }
         if (items.isEmpty()) {
-            presenter.showEmptyStateLater();
+            presenter.onEmpty();
         }
     }
 
@@ -93,9 +93,9 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
                 // The query is chosen when the task runs, so the foreground state is read on the
                 // IO thread.
                 if (GlobalState.isInForeground) {
-                    return AppDatabase.getInstance().getHistoryDao().queryPageByType(PAGE_SIZE, page, 2);
+                    return AppDatabase.getInstance().getHistoryDao().getPageBySource(PAGE_SIZE, page, 2);
                 }
-                return AppDatabase.getInstance().getHistoryDao().queryPage(PAGE_SIZE, page);
+                return AppDatabase.getInstance().getHistoryDao().getPage(PAGE_SIZE, page);
             }
         })
                 .onSuccess(Dispatcher.MAIN, list -> handleResult(isRefresh, list))
@@ -104,7 +104,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     }
 
 
-    private final ArrayList<HistoryBean> removedItems = new ArrayList<>();
+    public final ArrayList<HistoryBean> removedItems = new ArrayList<>();
 
     public void deleteHistory(ArrayList<Integer> ids) {
         launch(new Task2<Void>() {

@@ -275,7 +275,7 @@ public class SearchActivity extends YLBaseActivity<SearchPresenter> {
 
     private void refreshMainFragment() {
         if (mainFragment != null) {
-            mainFragment.refresh();
+            mainFragment.loadHistory();
         }
     }
 

@@ -89,7 +89,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
      */
     private void updateEmptyView() {
         if (getItems().isEmpty()) {
-            fragment.errorView.setState(1);
+            fragment.errorView.setPageStatus(1);
         } else {
             fragment.errorView.hide();
         }
@@ -147,7 +147,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // An empty result after loading disables both refresh and load-more, unlike
         // updateEmptyView, which leaves them enabled.
         if (model.items.isEmpty()) {
-            fragment.errorView.setState(1);
+            fragment.errorView.setPageStatus(1);
             fragment.refreshLayout.setEnableRefresh(false);
             fragment.refreshLayout.setEnableLoadMore(false);
         } else {
@@ -161,7 +161,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
 
     private void updateLoadState() {
         if (getItems().isEmpty()) {
-            fragment.errorView.setState(0);
+            fragment.errorView.setPageStatus(0);
         } else {
             fragment.errorView.hide();
         }
@@ -301,11 +301,11 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // The ad interval arrives asynchronously and may be set after loading has already started.
         AdConfigLoader.fetch(206, 0).onSuccess((v) -> setInitialIndex(v));
         if (Util.Network.isConnected()) {
-            fragment.errorView.setState(2);
+            fragment.errorView.setPageStatus(2);
             loadData(true);
         } else {
             if (fragment.errorView != null) {
-                fragment.errorView.setState(0);
+                fragment.errorView.setPageStatus(0);
             }
         }
     }
@@ -380,7 +380,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         {
             @Override
             public Integer call() {
-                HistoryBean history = AppDatabase.getInstance().getHistoryDao().findByMovieId(item.getMovieId());
+                HistoryBean history = AppDatabase.getInstance().getHistoryDao().getByMovieId(item.getMovieId());
                 return history == null ? -1 : history.getCurrent();
             }
         }).onResult(Dispatcher.MAIN, integer1 -> playMovie(item,type,view,bean,integer1)).subscribeOn(Dispatcher.IO);

@@ -326,7 +326,7 @@ public class WatchedFragment extends YLBaseFragment<ShelfPresenter> implements S
 
 
     @Override
-    public void setTitle(String title) {
+    public void setSelectTitle(String title) {
         if (followSelectView != null) {
             followSelectView.setText(title);
         }
@@ -354,7 +354,7 @@ public class WatchedFragment extends YLBaseFragment<ShelfPresenter> implements S
     }
 
     @Override
-    public void setEditVisible(boolean editable) {
+    public void setEditButtonVisible(boolean editable) {
         if (editView != null) {
             editView.setVisibility(editable ? View.VISIBLE : View.GONE);
         }

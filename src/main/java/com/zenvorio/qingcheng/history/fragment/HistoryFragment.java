@@ -141,14 +141,14 @@ public class HistoryFragment extends YLBaseFragment<HistoryPresenter> {
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         pageView = rootView.findViewById(R.id.view_default);
-        // Preload: start stops refresh, and end returns hasMore to decide whether more pages load.
+        // Preload: start loads the next page, and end returns hasMore to decide whether more pages load.
         // The adapter shares the presenter's list instead of a copy.
         adapter = new YLRecycleAdapter<HistoryBean>(){}.itemCreator(this::createItemViewHolder).clickListener(this::onItemClicked)
                 .longClickListener((view, index, data) -> onItemLongClicked(fromTag, view, index, data)).
                 preLoadListener(new ActionListener(){
                     @Override
                     public void onStart() {
-                        presenter.stopRefreshing();
+                        presenter.loadMore();
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import app.common.util.ToastUtil;
 import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
-import app.core.base.ui.mvp.TaggedTask;
+import app.main.common.ui.mvp.NamedRunnable;
 import app.history.presenter.list.HistoryListPresenter;
 import app.page.event.BlankEvent;
 import app.page.event.PageStartEvent;
@@ -36,10 +36,10 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
      * Flips edit mode and always starts from an empty selection. A non-null item is pre-selected,
      * so entering edit mode from an item leaves exactly that one entry checked.
      */
-    public void toggleEditMode(HistoryBean item) {
+    public void startEditMode(HistoryBean item) {
         clearSelection();
         model.loaded = !model.loaded;
-        view.setEditMode(isEditMode(),"观看历史");
+        view.onEditModeChanged(isEditMode(),"观看历史");
         if (item != null) {
             item.isSelected = 1;
             model.removedItems.add(item);
@@ -51,7 +51,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
 
     public void exitEditMode(){
         model.loaded = false;
-        view.onEditModeExit(model.items.isEmpty());
+        view.onBottomBarHide(model.items.isEmpty());
     }
 
     public boolean isEditMode() {
@@ -59,15 +59,15 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
     }
 
     private void refreshSelectedCount() {
-        view.showSelectedCount(model.removedItems.size());
+        view.setSelectedIndex(model.removedItems.size());
     }
 
-    public boolean hasHistory(){
+    public boolean hasItems(){
         return model.items.size() != 0;
     }
 
     private void hideFooter() {
-        view.getFooterView(getContext()).setVisibility(View.GONE);
+        view.createFootView(getContext()).setVisibility(View.GONE);
     }
 
     /**
@@ -135,14 +135,14 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
                 model.items.get(i).isSelected = 0;
                 model.removedItems.remove(model.items.get(i));
             }
-            view.updateSelectTitle(view.context.getResources().getString(R.string.follow_bottom_select));
+            view.updateSelectTitle(view.getResources().getString(R.string.follow_bottom_select));
         } else {
             if (!model.items.isEmpty()) {
                 for(int i = 0; i < model.items.size(); i++) {
                     model.items.get(i).isSelected = 1;
                     model.removedItems.add(model.items.get(i));
                 }
-                view.updateSelectTitle(view.context.getResources().getString(R.string.follow_bottom_select_no));
+                view.updateSelectTitle(view.getResources().getString(R.string.follow_bottom_select_no));
             }
         }
         view.reloadPending = !view.reloadPending;
@@ -160,7 +160,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
     }
 
     private void updateFooter(boolean hasMore) {
-        view.getFooterView(getContext()).setVisibility(hasMore ? View.GONE : View.VISIBLE);
+        view.createFootView(getContext()).setVisibility(hasMore ? View.GONE : View.VISIBLE);
     }
 
     public void notifyDataChanged(int positionStart, int itemCount) {
@@ -173,7 +173,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
      */
     private void applyDataChanged(int positionStart, int itemCount) {
         if(model.items.isEmpty()){
-            // Page status 1 is the empty state; refresh() sets status 2 before loading.
+            // Page status 1 is the empty state; loadData() sets status 2 before loading.
             view.pageView.setPageStatus(1);
         }else{
             view.pageView.hide();
@@ -185,7 +185,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
         }
 
         Showable _v = view;
-        view.updateShowState(_v.isShow());
+        view.onUserVisible(_v.isShow());
 
     }
 
@@ -194,13 +194,13 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
     }
 
     @Override
-    public void refresh() {
+    public void loadData() {
         view.pageView.setPageStatus(2);
         model.loadHistory(true);
     }
 
-    public void onHistoryChanged() {
-        runTask(new TaggedTask("historyChange") {
+    public void listenHistoryChange() {
+        execute(new NamedRunnable("historyChange") {
             @Override
             public void run() {
                 model.loadHistory(true);
@@ -213,7 +213,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
     }
 
     private void showEmptyState() {
-        view.getFooterView(getContext()).setVisibility(View.GONE);
+        view.createFootView(getContext()).setVisibility(View.GONE);
         view.pageView.setPageStatus(1);
     }
 
@@ -262,7 +262,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
     }
 
     public void openDrama(View itemView, long albumId, int movieId,int current) {
-        model.queryDramas(new ArrayList<Long>() {{
+        model.loadDramasByIds(new ArrayList<Long>() {{
             add(albumId);
         }}).onSuccess(videoList -> {
             playDrama(current,itemView,movieId,videoList);

@@ -20,7 +20,7 @@ import com.zenvorio.qingcheng.search.recommend.SearchRecommendFragment;
 import com.zenvorio.qingcheng.trace.ReportEvent;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
 
-import app.cache.store.CacheManager;
+import app.lib.cache.CacheManager;
 import app.common.util.ToastUtil;
 import app.main.common.ui.mvp.NamedRunnable;
 import app.ui.recycle.event.ThrottledClickListener;
@@ -99,7 +99,7 @@ public class SearchMainFragment extends YLBaseFragment<MainPresenter> {
                 if (isOK != null && isOK) {
                     // The cached history items are cleared as well as the presenter's copy, so
                     // both are emptied before the adapter refreshes.
-                    CacheManager.INSTANCE.get(SearchHistory.class).getItems().clear();
+                    CacheManager.INSTANCE.get(SearchHistory.class).getSearchHistoryList().clear();
                     presenter.clearHistory();
                     // 刷新历史记录
                     historyAdapter.notifyDataSetChange();
