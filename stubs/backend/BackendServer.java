@@ -188,6 +188,7 @@ public final class BackendServer {
         FeedbackHandlers.register();
         AdsHandlers.register();
         StatsHandlers.register();
+        BrowseHandlers.register();
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) and returns it running. */
