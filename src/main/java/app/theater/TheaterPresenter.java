@@ -149,6 +149,13 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
         model.startRefreshTask();
     }
 
+    /**
+     * Runs the refresh of the shown amount while the page is still there.
+     */
+    public void checkCash(Runnable refresh) {
+        runOnView(refresh);
+    }
+
     public List<TheaterTabInfoBean> getTabList() {
         return model.tabList;
     }

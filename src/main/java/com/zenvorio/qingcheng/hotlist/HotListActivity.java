@@ -53,7 +53,7 @@ public class HotListActivity extends YLBaseActivity<HotListView> {
             @Override
             public void onThrottledClick(View v) {
                 HotRuleDialog.newInstance(getSupportFragmentManager(),
-                        presenter.getRuleTitle(), presenter.getRuleContent());
+                        presenter.getTitle(), presenter.getSubTitle());
             }
         });
         ((TextView) view.findViewById(R.id.hot_list_time))

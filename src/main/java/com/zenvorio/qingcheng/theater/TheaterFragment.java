@@ -351,7 +351,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
         errorPageView.setOnRefreshClick(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                presenter.reload();
+                presenter.loadData();
             }
         });
 
@@ -360,7 +360,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
         uploadButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                presenter.upload();
+                presenter.startUploadTask();
             }
         });
         uploadProgress = view.findViewById(R.id.progress_upload);
@@ -424,7 +424,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
     public void onCashChanged(AmountEvent event) {
         // An amount event from this page goes through the presenter's cash check before the shown
         // amount is refreshed. Events from other pages set the stored amount directly.
-        if (event.pageCode == TheaterFragment.this.getClass().hashCode()) {
+        if (event.pageHash == TheaterFragment.this.getClass().hashCode()) {
             presenter.checkCash(()->refreshMoney());
         } else {
             moneyPackageView.setMoney(UserAmountStore.getUserAmount(CacheManager.INSTANCE.get(UserInfo2.class).getUserId()));

@@ -210,7 +210,6 @@ public class HistoryFragment extends YLBaseFragment<HistoryPresenter> {
         return new HistoryViewHolder(context,parent, this::isSelectionMode);
     }
 
-    @Override
     public boolean isReusable() {
         return true;
     }
