@@ -3,9 +3,9 @@ package app.recharge.ui;
 import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
 
 import coroutine.task.flow.Task;
-import app.kit.flow.task.http.HttpClient;
-import app.kit.flow.task.http.RequestBuilder2;
 import app.common.util.mvp.base.BaseModel2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.model.product.ProductItem;
 
 public class RechargeModel extends BaseModel2<RechargePresenter2> {
