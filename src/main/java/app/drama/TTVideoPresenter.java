@@ -46,8 +46,8 @@ import ad.core.render.AdRequester;
 import app.drama.ad.render.config.AdSettings;
 import app.common.util.ToastUtil;
 import app.drama.common.mvp.base.ActionTask;
-import app.drama.common.mvp.base.BasePresenter;
-import app.drama.common.mvp.base.Showable;
+import app.common.util.mvp.BasePresenter;
+import app.common.util.mvp.base.Showable;
 import app.task.chain.ChainTask;
 import app.drama.common.storage.LocalStorage;
 import app.core.ChannelUtil;
@@ -80,7 +80,7 @@ import app.data.UserSetting;
 import app.data.WatchTimeHelper;
 import app.config.bean.AdsCfgBean;
 import app.config.bean.CoinCfgBean;
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPresenter> implements ShelfDataSource, TtLikeService, ZenriNexApi, WelfareApi {
 
