@@ -15,7 +15,7 @@ import ad.callback.AdInteractionHelper;
 import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardAdObject;
 import ad.request.AdRequest2;
-import app.ads.mediation.sdk.platform.AdSourceUtils;
+import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
 /**
@@ -90,8 +90,8 @@ public class RewardVideoAd2 extends RewardAdObject<KsRewardVideoAd> {
             reportAdExposureFailedReason.adnType = 2;
         }
         if (!TextUtils.isEmpty(adNetworkId)) {
-            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.getAdnName(adNetworkId));
-            reportAdExposureFailedReason.adnName = AdSourceUtils.getAdnName(adNetworkId);
+            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.mapChannelName(adNetworkId));
+            reportAdExposureFailedReason.adnName = AdSourceUtils.mapChannelName(adNetworkId);
 
         }
         if (biddingReportBean != null) {

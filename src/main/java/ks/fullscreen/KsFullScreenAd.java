@@ -10,7 +10,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.evveza.common.YYLog;
 
 import ad.request.AdRequest2;
-import ad.sdk.core.platform.source.AdSourceUtils;
+import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
 import app.ad.fullscreen.impl.FullScreenAdImpl;
@@ -86,8 +86,8 @@ public class KsFullScreenAd extends FullScreenAdImpl<KsFullScreenVideoAd> {
         // The winner's name is only sent when winAdn is non-empty. The advertiser name and title
         // are only sent when a report is present and each field is non-empty.
         if (!TextUtils.isEmpty(winAdn)){
-            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.getAdnName(winAdn));
-            reason.adnName = AdSourceUtils.getAdnName(winAdn);
+            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.mapChannelName(winAdn));
+            reason.adnName = AdSourceUtils.mapChannelName(winAdn);
         }
         if (report != null) {
             if (!TextUtils.isEmpty(report.adUserName)) {

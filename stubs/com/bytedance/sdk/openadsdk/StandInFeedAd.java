@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
-import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
 import java.util.Collections;
@@ -64,17 +63,26 @@ class StandInFeedAd extends StandInAd implements TTDrawFeedAd {
     @Override public CustomizeVideo getCustomVideo() { return null; }
 
     @Override
-    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+    public void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener) {
+        register(container, Collections.singletonList(clickView), null, listener);
+    }
+
+    @Override
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView,
                                            AdInteractionListener listener) {
         register(container, clickViews, creativeViews, listener);
     }
 
     @Override
-    public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> imageViews, List<View> clickViews,
-                                           List<View> creativeViews, View dislikeView, MediationViewBinder binder,
-                                           AdInteractionListener listener) {
+    public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                           List<View> directDownloadViews, AdInteractionListener listener) {
         register(container, clickViews, creativeViews, listener);
     }
+
+    /** The plain ad has no shake or easy-play widget, so these listeners hear nothing. */
+    @Override public void setAdInteractionListener(ShakeListener listener) { }
+
+    @Override public void setEasyPlayWidgetListener(EasyPlayWidgetListener listener) { }
 
     private void register(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
         if (listener == null) return;

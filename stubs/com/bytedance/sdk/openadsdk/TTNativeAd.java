@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
+import org.json.JSONObject;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
 import java.util.List;
@@ -41,10 +41,17 @@ public interface TTNativeAd extends TTClientBidding {
 
     MediationNativeManager getMediationManager();
 
-    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
+    void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener);
 
-    void registerViewForInteraction(Activity activity, ViewGroup container, List<View> imageViews, List<View> clickViews,
-                                    List<View> creativeViews, View dislikeView, MediationViewBinder binder, AdInteractionListener listener);
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView,
+                                    AdInteractionListener listener);
+
+    void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                    List<View> directDownloadViews, AdInteractionListener listener);
+
+    void setAdInteractionListener(ShakeListener listener);
+
+    void setEasyPlayWidgetListener(EasyPlayWidgetListener listener);
 
     void setDownloadListener(TTAppDownloadListener listener);
 
@@ -60,6 +67,23 @@ public interface TTNativeAd extends TTClientBidding {
         void onAdCreativeClick(View view, TTNativeAd ad);
 
         void onAdShow(TTNativeAd ad);
+    }
+
+    /** Hears the ad's own interactions (such as a shake) with their type and extra data. */
+    interface ShakeListener {
+        void onInteraction(int adType, Map<String, Object> extra);
+    }
+
+    interface EasyPlayWidgetListener {
+        void onInfo(JSONObject info);
+
+        void onCanRenderSuccess(JSONObject info);
+
+        void onCanRenderFail(JSONObject info);
+
+        JSONObject getEstimatedInteractionArea();
+
+        void onClose();
     }
 
     interface ExpressRenderListener {

@@ -1,12 +1,15 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api), which cannot be had: no network, one plain ad per request.
 package com.kwad.sdk.api;
 
+import com.kwad.sdk.api.model.NativeAdExtraData;
+
 public class KsScene {
     private long posId;
     private int adNum = 1;
     private int width;
     private int height;
     private String bidResponse;
+    private NativeAdExtraData nativeAdExtraData;
 
     public long getPosId() {
         return posId;
@@ -47,6 +50,11 @@ public class KsScene {
         }
 
         public Builder screenOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setNativeAdExtraData(NativeAdExtraData data) {
+            scene.nativeAdExtraData = data;
             return this;
         }
 

@@ -12,7 +12,7 @@ import ad.callback.AdInteractionHelper;
 import ya.b.y0.ya.yh.splash.SplashAdObject;
 import ya.b.y0.ya.yh.splash.SplashInteractionListener2;
 import ad.request.AdRequest2;
-import ad.sdk.core.platform.kuaishou.AdSourceUtils;
+import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
 /**
@@ -45,8 +45,8 @@ public class KsSplashAd extends SplashAdObject<KsSplashScreenAd> {
         }
         // The winner's source name is only sent when a source id is given.
         if (!TextUtils.isEmpty(ad_source_id)) {
-            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.getSourceName(ad_source_id));
-            report.adnName = AdSourceUtils.getSourceName(ad_source_id);
+            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.mapChannelName(ad_source_id));
+            report.adnName = AdSourceUtils.mapChannelName(ad_source_id);
         }
 
         // Advertiser name and title are optional and each is only set when non-empty.

@@ -25,7 +25,7 @@ import ks.fullscreen.KsFullScreenLoader;
 import interstitial.InterstitialAdLoader;
 import rewardvideo.RewardVideoAdLoader;
 import ad.splash.kuaishou.SplashAdLoader;
-import app.ad.sdk.platform.kuaishou.nativead.NativeAdLoader;
+import app.ad.core.source.kuaishou.nativead.NativeAdLoader;
 
 /**
  * Kuaishou ad source. Every load call first re-runs SDK init with the slot's app key. It then

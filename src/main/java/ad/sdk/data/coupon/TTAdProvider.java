@@ -24,16 +24,13 @@ import ad.request.AdRequest2;
 import ad.sdk.core.api.view.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
 import ad.toutiao.draw.DrawFeedLoader;
-import ad.sdk.core.platform.toutiao.loader.banner.BannerLoader;
-import ad.sdk.core.platform.toutiao.loader.feed.FeedLoader;
-import ad.sdk.core.platform.toutiao.loader.fullscreen.FullScreenLoader;
-import ad.sdk.core.platform.toutiao.loader.insert.InsertLoader;
-import ad.sdk.core.platform.toutiao.loader.reward.RewardLoader;
-import ad.sdk.core.platform.toutiao.loader.splash.SplashLoader;
+import app.ad.banner4.BannerAdLoader;
+import app.ad.infoflow.InfoFlowAdLoader;
+import app.ad.fullscreen.FullScreenVideoAdLoader;
+import app.ad.fullscreen2.FullScreenVideoLoader;
+import app.ad.reward4.RewardVideoLoader;
+import app.ad.splash5.SplashAdLoader;
 import app.ad.sdk.channel.toutiao.nativead.TtNativeAdLoader;
-import ad.sdk.core.platform.toutiao.nativefeed.FeedAdLoader;
-import ad.sdk.core.platform.toutiao.nativeinsert.NativeInsertAdLoader;
-import ad.sdk.core.platform.toutiao.nativepatch.PatchAdLoader;
 
 /**
  * Ad provider backed by the Bytedance open ad SDK; every load path needs API 24 or higher.
@@ -166,7 +163,7 @@ public class TTAdProvider extends AbstractAdSdk {
             // A null context returns here after the sizes have already been written.
             if (checkContextIsNull(context, adRequest, listener)) return;
 
-            new SplashLoader().load(context, adRequest, factory(), listener);
+            new SplashAdLoader().loadAd(context, adRequest, factory(), listener);
         });
     }
 
@@ -186,7 +183,7 @@ public class TTAdProvider extends AbstractAdSdk {
         // If init has already run, load now; otherwise post behind the pending init on the same
         // handler so it runs afterwards.
         if (sdkInitialized) {
-            new BannerLoader().load(context, adRequest, factory(), listener);
+            new BannerAdLoader().loadBannerAd(context, adRequest, factory(), listener);
         } else {
             YYHandler.getInstance().weakHandler.post(() -> postBannerLoad(context, adRequest, listener));
         }
@@ -207,9 +204,9 @@ public class TTAdProvider extends AbstractAdSdk {
         if (sdkInitialized) {
             // Insert, full screen and reward loaders take no factory, unlike the template and
             // native loaders.
-            new InsertLoader().load(context, adRequest, listener);
+            new FullScreenVideoLoader().loadAd(context, adRequest, listener);
         } else {
-            YYHandler.getInstance().weakHandler.post(() -> new InsertLoader().load(context, adRequest, listener));
+            YYHandler.getInstance().weakHandler.post(() -> new FullScreenVideoLoader().loadAd(context, adRequest, listener));
         }
     }
 
@@ -226,9 +223,9 @@ public class TTAdProvider extends AbstractAdSdk {
         if (checkContextIsNull(context, adRequest, listener)) return;
 
         if (sdkInitialized) {
-            new FullScreenLoader().load(context, adRequest, listener);
+            new FullScreenVideoAdLoader().loadFullScreenAd(context, adRequest, listener);
         } else {
-            YYHandler.getInstance().weakHandler.post(() -> new FullScreenLoader().load(context, adRequest, listener));
+            YYHandler.getInstance().weakHandler.post(() -> new FullScreenVideoAdLoader().loadFullScreenAd(context, adRequest, listener));
         }
     }
 
@@ -245,7 +242,7 @@ public class TTAdProvider extends AbstractAdSdk {
         if (checkContextIsNull(context, adRequest, listener)) return;
 
         if (sdkInitialized) {
-            new FeedLoader().load(context, adRequest, factory(), listener);
+            new InfoFlowAdLoader().loadInfoFlowAd(context, adRequest, factory(), listener);
         } else {
             YYHandler.getInstance().weakHandler.post(() -> postFeedLoad(context, adRequest, listener));
         }
@@ -283,7 +280,7 @@ public class TTAdProvider extends AbstractAdSdk {
         if (checkContextIsNull(context, adRequest, listener)) return;
 
         if (sdkInitialized) {
-            new NativeInsertAdLoader().loadAd(context, adRequest, factory(), listener);
+            new ad.toutiao.nativead.NativeAdLoader().loadAd(context, adRequest, factory(), listener);
         } else {
             YYHandler.getInstance().weakHandler.post(() -> postNativeInsertLoad(context, adRequest, listener));
         }
@@ -302,7 +299,7 @@ public class TTAdProvider extends AbstractAdSdk {
         if (checkContextIsNull(context, adRequest, listener)) return;
 
         if (sdkInitialized) {
-            new FeedAdLoader().loadAd(context, adRequest, factory(), listener);
+            new ad.sdk.data.entity.FeedAdLoader().loadAd(context, adRequest, factory(), listener);
         } else {
             YYHandler.getInstance().weakHandler.post(() -> postNativeFeedLoad(context, adRequest, listener));
         }
@@ -321,7 +318,7 @@ public class TTAdProvider extends AbstractAdSdk {
         if (checkContextIsNull(context, adRequest, listener)) return;
 
         if (sdkInitialized) {
-            new PatchAdLoader().loadFeedAd(context, adRequest, factory(), listener);
+            new ad.toutiao.feed.FeedAdLoader().loadFeedAd(context, adRequest, factory(), listener);
         } else {
             YYHandler.getInstance().weakHandler.post(() -> postNativePatchLoad(context, adRequest, listener));
         }
@@ -359,9 +356,9 @@ public class TTAdProvider extends AbstractAdSdk {
         if (checkContextIsNull(context, adRequest, listener)) return;
 
         if (sdkInitialized) {
-            new RewardLoader().load(context, adRequest, listener);
+            new RewardVideoLoader().loadAd(context, adRequest, listener);
         } else {
-            YYHandler.getInstance().weakHandler.post(() -> new RewardLoader().load(context, adRequest, listener));
+            YYHandler.getInstance().weakHandler.post(() -> new RewardVideoLoader().loadAd(context, adRequest, listener));
         }
     }
 
@@ -375,17 +372,17 @@ public class TTAdProvider extends AbstractAdSdk {
 
     
     private void postNativeInsertLoad(Context context, AdRequest2 adRequestEx, NativeAdLoadListener listener) {
-        new NativeInsertAdLoader().loadAd(context, adRequestEx, factory(), listener);
+        new ad.toutiao.nativead.NativeAdLoader().loadAd(context, adRequestEx, factory(), listener);
     }
 
     
     private void postNativeFeedLoad(Context context, AdRequest2 adRequestEx, NativeAdLoadListener listener) {
-        new FeedAdLoader().loadAd(context, adRequestEx, factory(), listener);
+        new ad.sdk.data.entity.FeedAdLoader().loadAd(context, adRequestEx, factory(), listener);
     }
 
     
     private void postNativePatchLoad(Context context, AdRequest2 adRequestEx, NativeAdLoadListener listener) {
-        new PatchAdLoader().loadFeedAd(context, adRequestEx, factory(), listener);
+        new ad.toutiao.feed.FeedAdLoader().loadFeedAd(context, adRequestEx, factory(), listener);
     }
 
     
@@ -395,11 +392,11 @@ public class TTAdProvider extends AbstractAdSdk {
 
     
     private void postBannerLoad(Context context, AdRequest2 adRequestEx, TemplateAdLoadListener listener) {
-        new BannerLoader().load(context, adRequestEx, factory(), listener);
+        new BannerAdLoader().loadBannerAd(context, adRequestEx, factory(), listener);
     }
 
     
     private void postFeedLoad(Context context, AdRequest2 adRequestEx, TemplateAdLoadListener listener) {
-        new FeedLoader().load(context, adRequestEx, factory(), listener);
+        new InfoFlowAdLoader().loadInfoFlowAd(context, adRequestEx, factory(), listener);
     }
 }

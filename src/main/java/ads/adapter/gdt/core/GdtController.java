@@ -23,7 +23,7 @@ import app.ad.immersive.ImmersiveAdLoader;
 import adapter.gdt.interstitial.InterstitialAdLoader;
 import adapter.gdt.rewardvideo.RewardVideoAdLoader;
 import adapter.gdt.splash.SplashAdLoader;
-import app.lib.ad.adapter.gdt.zoomout.SplashManager;
+import app.ad.sdk.render.gdt.floating.SplashManager;
 import app.ad.fullscreen.impl.FullScreenLoadListener;
 import app.ad.insert.impl.InsertLoadListener;
 import ad.sdk.model.view.base.NativeAdLoadListener;

@@ -2,8 +2,8 @@ package ads.adapter.gdt.core;
 
 import android.content.Context;
 
-import app.lib.ad.adapter.gdt.view.bookshelf.BookShelfCoverView;
-import app.lib.ad.adapter.gdt.view.bookshelf.BookShelfListView;
+import app.ad.gdt.feed.large.BookShelfCoverView;
+import app.ad.gdt.feed.large.BookShelfListView;
 import ya.b.y0.yg.ye.yf.gdt.GdtPendantAdLiteView;
 import ya.b.y0.yg.ye.yf.gdt.GdtPendantAdView;
 import ya.b.y0.yg.ye.yf.gdt.GdtShakeAdView;
@@ -11,10 +11,10 @@ import ya.b.y0.yg.ye.yf.pendant.PendantAdView;
 import ya.b.y0.yg.ye.yf.pendant.PendantAdViewV2;
 import ya.b.y0.yg.ye.yf.pendant.PendantAdViewV3;
 import ya.b.y0.yg.ye.yf.pendant.PendantAdViewV4;
-import app.lib.ad.adapter.gdt.view.splash.SplashAdView;
-import app.lib.ad.adapter.gdt.view.theater.TheaterInsertView;
-import app.lib.ad.adapter.gdt.view.theater.TheaterLandscapeInsertView;
-import app.lib.ad.adapter.gdt.view.welfare.WelfareSignInView;
+import app.ad.gdt.feed.noicon.SplashAdView;
+import app.ad.gdt.feed.card.TheaterInsertView;
+import app.ad.gdt.feed.card.TheaterLandscapeInsertView;
+import app.ad.gdt.feed.small.WelfareSignInView;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;

@@ -12,7 +12,7 @@ import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
 import app.ad.core.base.view.template.TemplateNativeAd;
-import app.ad.core.source.kuaishou.AdSourceUtils;
+import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
 /**
@@ -164,8 +164,8 @@ public class KsDrawAdAdapter extends TemplateNativeAd<KsDrawAd> {
         }
 
         if (!TextUtils.isEmpty(winAd)) {
-            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.getAdnName(winAd));
-            failedReason.adnName = AdSourceUtils.getAdnName(winAd);
+            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.mapChannelName(winAd));
+            failedReason.adnName = AdSourceUtils.mapChannelName(winAd);
         }
 
         if (biddingReportBean != null) {

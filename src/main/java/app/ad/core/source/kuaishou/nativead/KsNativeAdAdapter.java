@@ -21,7 +21,7 @@ import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.core.base.view.listener.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ad.core.source.kuaishou.AdSourceUtils;
+import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
 /**
@@ -167,9 +167,9 @@ public class KsNativeAdAdapter extends NativeAdObject<KsNativeAd, View> {
     @Override
     public boolean isValid() {
         // The ad stays valid while its age since loadAdTime is below the window from
-        // AdSourceUtils.getValidTime(); for example, a 30 minute window expires it at 1,800,000
+        // AdSourceUtils.getExpireTimeMillis(); for example, a 30 minute window expires it at 1,800,000
         // ms.
-        return System.currentTimeMillis() - loadAdTime < AdSourceUtils.getValidTime();
+        return System.currentTimeMillis() - loadAdTime < AdSourceUtils.getExpireTimeMillis();
     }
 
     @Override
@@ -320,8 +320,8 @@ public class KsNativeAdAdapter extends NativeAdObject<KsNativeAd, View> {
         }
 
         if (!TextUtils.isEmpty(winAd)) {
-            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.getAdnName(winAd));
-            failedReason.adnName = AdSourceUtils.getAdnName(winAd);
+            YYLog.logD("KSBidding", "回传竞胜方厂商信息：" + AdSourceUtils.mapChannelName(winAd));
+            failedReason.adnName = AdSourceUtils.mapChannelName(winAd);
         }
 
         if (biddingReportBean != null) {

@@ -14,7 +14,7 @@ import java.util.List;
 import ad.request.AdRequest2;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import app.ad.core.source.kuaishou.AdSourceUtils;
+import app.ad.kuaishou.AdSourceUtils;
 
 /**
  * Loads native ads from the Kuaishou SDK for one request and wraps each result in a
@@ -70,8 +70,8 @@ public class NativeAdLoader {
                         KsNativeAdAdapter adapter = new KsNativeAdAdapter(item, adRequest);
                         adapter.setFactory(factory);
                         adapter.setStyle(adRequest.requestAdType);
-                        adapter.setMaterial(AdSourceUtils.getMaterial(item));
-                        adapter.setBehavior(AdSourceUtils.getBehavior(item));
+                        adapter.setMaterial(AdSourceUtils.getMaterialStyle(item));
+                        adapter.setBehavior(AdSourceUtils.getInteractionCode(item));
                         adapter.setCp("kuaishou");
                         adapter.setAdRequestId("");
                         // The eCPM read here is the price later returned by getEcpm() and sent
