@@ -31,6 +31,8 @@ public final class BenefitHandlers {
     static final int[][] LEVELS = {{1, 300, 1}, {2, 10000, 1}, {3, 30000, 3}, {4, 50000, 5}};
     /** Cash task levels: key, reward per finish, finishes allowed per user. */
     static final Object[][] TASK_LEVELS = {{"video_1", 100, 5}, {"video_2", 200, 5}, {"video_3", 500, 3}};
+    /** The new-user gift (the pop task's key): its reward, once per user. */
+    static final Object[] NEWER_GIFT = {"newer_pop", 1000, 1};
 
     static void register() {
         BackendServer.route("/app/account/getInfo", req -> cashAccount(req.user()));
@@ -87,7 +89,9 @@ public final class BenefitHandlers {
         if (!user.equals(TOKENS.remove(req.param("token")))) {
             throw new Fail(114015, "领取失败，请重新尝试");
         }
-        for (Object[] level : TASK_LEVELS) {
+        List<Object[]> keys = new ArrayList<>(java.util.Arrays.asList(TASK_LEVELS));
+        keys.add(NEWER_GIFT);
+        for (Object[] level : keys) {
             if (level[0].equals(req.param("key"))) {
                 String k = user + "/" + level[0];
                 int done = FINISHED.getOrDefault(k, 0);
@@ -124,7 +128,7 @@ public final class BenefitHandlers {
             level.put("key", l[0]);
             level.put("count", l[2]);
             level.put("finishCount", done);
-            level.put("rewardStatus", done >= (Integer) l[2] ? 2 : 1);
+            level.put("rewardStatus", done >= (Integer) l[2] ? 4 : 1);
             levels.add(level);
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("key", l[0]);
@@ -139,9 +143,9 @@ public final class BenefitHandlers {
         List<Object> styles = new ArrayList<>();
         styles.add(style);
         Map<String, Object> task = map("id", taskType);
-        task.put("key", taskType == 2 ? "welfare" : "newer_pop");
+        task.put("key", taskType == 2 ? "welfare" : NEWER_GIFT[0]);
         task.put("name", taskType == 2 ? "看视频领现金" : "新人红包");
-        task.put("rewardStatus", 1);
+        task.put("rewardStatus", taskType == 1 && FINISHED.getOrDefault(user + "/" + NEWER_GIFT[0], 0) > 0 ? 4 : 1);
         task.put("sort", 1);
         task.put("styleList", styles);
         task.put("taskExtra", BackendServer.GSON.toJson(map("list", progress)));

@@ -14,9 +14,15 @@ public interface PayService extends BaseApi {
      * Builds the task that confirms payment; the helpers schedule it on success or cancel it on
      * failure.
      */
-    Task<Boolean> createPayTask(String continuousCallBack);
+    default Task<Boolean> createPayTask(String continuousCallBack) {
+        return AlipayHelper.queryOrder(this, continuousCallBack);
+    }
 
-    Task<Boolean> payInActivity(Activity activity, String orderInfo, String continuousCallBack);
+    default Task<Boolean> payInActivity(Activity activity, String orderInfo, String continuousCallBack) {
+        return AlipayHelper.payWithAlipaySdk(this, activity, orderInfo, continuousCallBack);
+    }
 
-    Task<Boolean> payOrder(String orderId, String continuousCallBack, LoginLauncher loginLauncher);
+    default Task<Boolean> payOrder(String orderId, String continuousCallBack, LoginLauncher loginLauncher) {
+        return AlipayHelper.openAlipayApp(this, orderId, continuousCallBack, loginLauncher);
+    }
 }

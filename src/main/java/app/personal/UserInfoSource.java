@@ -14,8 +14,19 @@ public interface UserInfoSource extends BaseApi, ZenriNexApi {
      * fetchUserInfo and getUserInfo each send one user-info request; loadUserInfo may also fetch
      * the cash account.
      */
-    Task<UserInfo> fetchUserInfo();
-    Task<UserInfo> getUserInfo();
-    Task<UserInfo> loadUserInfo();
-    Task<Boolean> registerAccount();
+    default Task<UserInfo> fetchUserInfo() {
+        return UserInfoLoader.fetchUserInfoOnce(this);
+    }
+
+    default Task<UserInfo> getUserInfo() {
+        return UserInfoLoader.fetchUserInfo(this);
+    }
+
+    default Task<UserInfo> loadUserInfo() {
+        return UserInfoLoader.loadUserInfo(this);
+    }
+
+    default Task<Boolean> registerAccount() {
+        return UserInfoLoader.ensureAccountRegistered(this);
+    }
 }

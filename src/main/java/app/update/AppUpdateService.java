@@ -11,8 +11,12 @@ import coroutine.task.flow.Task;
 public interface AppUpdateService extends BaseApi {
 
     // 获取更新信息
-    Task<AppUpdateInfo> getUpdateInfo();
+    default Task<AppUpdateInfo> getUpdateInfo() {
+        return AppUpdateRequests.checkAppUpdateData(this);
+    }
 
     // 获取更新信息
-    Task<AppUpdateInfo.Data> getUpdateData();
+    default Task<AppUpdateInfo.Data> getUpdateData() {
+        return AppUpdateRequests.checkAppUpdateInfo(this);
+    }
 }

@@ -11,7 +11,11 @@ import coroutine.task.flow.Task;
  */
 public interface PhoneLoginContract extends BaseApi {
 
-    Task<UserInfo> loginFlow(String phone, String pcode);
+    default Task<UserInfo> loginFlow(String phone, String pcode) {
+        return PhoneLoginApi.loginByPhone(this, phone, pcode);
+    }
 
-    void loginWithCallback(String phone, String pcode, Callback2<LoginResult> callback);
+    default void loginWithCallback(String phone, String pcode, Callback2<LoginResult> callback) {
+        PhoneLoginApi.loginWithCallback(this, phone, pcode, callback);
+    }
 }

@@ -9,10 +9,16 @@ import app.benefit.model.BenefitTask;
  */
 public interface NewerPopApi extends BaseApi {
 
-    Task<BenefitTask> loadNewerPop(boolean useCache);
+    default Task<BenefitTask> loadNewerPop(boolean useCache) {
+        return NewerPopLoader.loadNewerPop(this, useCache);
+    }
 
-    Task<BenefitTask> observeNewerPop(boolean useCache);
+    default Task<BenefitTask> observeNewerPop(boolean useCache) {
+        return NewerPopLoader.loadNewerPopOnce(this, useCache);
+    }
 
-    Task<BenefitTask> getCachedNewerPop();
+    default Task<BenefitTask> getCachedNewerPop() {
+        return NewerPopLoader.getNewerPop(this);
+    }
 
 }

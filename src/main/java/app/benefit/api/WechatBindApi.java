@@ -9,7 +9,11 @@ import app.common.util.base.BaseApi;
  * 微信绑定的api接口
  */
 public interface WechatBindApi extends BaseApi {
-    void startWechatBind();
+    default void startWechatBind() {
+        WechatBinder.launchWechatAuth(this);
+    }
 
-    Task<BaseEntity<String>> bindWechatByCode(String code);
+    default Task<BaseEntity<String>> bindWechatByCode(String code) {
+        return WechatBinder.requestBindByCode(this, code);
+    }
 }

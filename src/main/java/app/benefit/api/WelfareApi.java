@@ -14,15 +14,23 @@ import app.benefit.model.BenefitTask;
  */
 public interface WelfareApi extends BaseApi {
 
-    Task<List<LevelListBean>> getLevelList();
+    default Task<List<LevelListBean>> loadWelfareOnce() {
+        return WelfareLoader.loadWelfareOnce(this);
+    }
 
-    Task<BenefitTask> loadBenefit();
+    default Task<BenefitTask> loadBenefit() {
+        return WelfareLoader.getWelfare(this);
+    }
 
-    Task<BenefitTask> loadWelfareData(boolean cache);
+    default Task<BenefitTask> loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
+    }
 
     /**
      * Turns a welfare task into its merged level list. It yields null whenever filterBenefitList
      * finds nothing usable.
      */
     Transformer<BenefitTask, List<LevelListBean>> toLevelList = WelfareLoader::filterBenefitList;
+
+    Transformer<BenefitTask, List<LevelListBean>> LEVEL_LIST_MAPPER = toLevelList;
 }

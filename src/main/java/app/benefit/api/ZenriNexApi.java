@@ -16,29 +16,47 @@ import coroutine.task.flow.callback.ApiCallback;
  */
 public interface ZenriNexApi extends WelfareApi {
 
-  Task<CashInitEntity> fetchCashInit();
+  default Task<CashInitEntity> fetchCashInit() {
+    return CashRepository.loadCashInit(this);
+  }
 
-  Task<CashAccountBean> fetchCashAccount();
+  default Task<CashAccountBean> fetchCashAccount() {
+    return CashRepository.loadCashAccount(this);
+  }
 
-  Task<String> fetchTip();
+  default Task<String> fetchTip() {
+    return CashRepository.loadRewardToken(this);
+  }
 
   /**
    * Unlike the other calls, this returns an ApiCallback rather than a Task.
    */
-  ApiCallback<String> fetchStatus();
+  default ApiCallback<String> fetchStatus() {
+    return CashRepository.loadMaxCash(this);
+  }
 
-  Task<NotifyEntity> fetchNotify(String type, int channelId);
+  default Task<NotifyEntity> fetchNotify(String type, int channelId) {
+    return CashRepository.notifyReward(this, type, channelId);
+  }
 
-  Task<CheckWithDrawBean> fetchWithDrawDetail(int page);
+  default Task<CheckWithDrawBean> fetchWithDrawDetail(int page) {
+    return CashRepository.loadWithdrawTiny(this, page);
+  }
 
-  Task<CheckWithDrawBean> fetchCheckWithDraw(int page, int size);
+  default Task<CheckWithDrawBean> fetchCheckWithDraw(int page, int size) {
+    return CashRepository.loadWithdrawCheck(this, page, size);
+  }
 
   /**
    * The step argument is sent along with the chosen withdrawal option; callers must pass the stage
    * they are submitting.
    */
-  Task<BaseEntity<String>> submitCheckWithDraw(
-      CheckWithDrawBean.CheckWithDrawTiny checkWithDrawTiny, int step);
+  default Task<BaseEntity<String>> submitCheckWithDraw(
+      CheckWithDrawBean.CheckWithDrawTiny checkWithDrawTiny, int step) {
+    return CashRepository.confirmWithdraw(this, checkWithDrawTiny, step);
+  }
 
-  Task<PurseWithDrawBean> getPurseWithDrawInfo();
+  default Task<PurseWithDrawBean> getPurseWithDrawInfo() {
+    return CashRepository.loadWithdrawCfg(this);
+  }
 }

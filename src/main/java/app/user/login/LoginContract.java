@@ -9,7 +9,11 @@ import coroutine.task.flow.Task;
  * Login calls that each return a Task; the caller adds success and error handlers.
  */
 public interface LoginContract extends BaseApi {
-    Task<UserInfo> loginByWechatCode(String code);
+    default Task<UserInfo> loginByWechatCode(String code) {
+        return LoginApi.loginByWechatCode(this, code);
+    }
 
-    Task<UserInfo> loginByQq(String openId, String token);
+    default Task<UserInfo> loginByQq(String openId, String token) {
+        return LoginApi.loginByQq(this, openId, token);
+    }
 }

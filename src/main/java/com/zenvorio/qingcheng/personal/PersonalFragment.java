@@ -44,7 +44,7 @@ import app.common.util.ImageLoader;
 import app.common.util.ToastUtil;
 import app.config.bean.VipCfgBean;
 import app.config.bean.WzCfgBean;
-import base.app.data.cache.UserInfo;
+import app.data.UserInfo2;
 import app.data.UserSetting;
 import app.page.event.LoginEvent;
 import app.personal.PersonalPresenter;
@@ -152,7 +152,7 @@ public class PersonalFragment extends YLBaseFragment<PersonalPresenter> {
                 case R.id.personal_user_root:
                     // Tapping the user area only starts login when the account is not bound; for a
                     // bound user it does nothing.
-                    if (!CacheManager.INSTANCE.get(UserInfo.class).isBound()) {
+                    if (!CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
                         WechatLoginActivity.start(getActivity());
                     }
                     break;
@@ -306,7 +306,7 @@ public class PersonalFragment extends YLBaseFragment<PersonalPresenter> {
         }
 
         userId.setText(getResources().getString(R.string.str_personal_id, bean.getUserId()));
-        if (CacheManager.INSTANCE.get(UserInfo.class).isBound()) {
+        if (CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
             userName.setText(bean.getNickName());
             arrowIcon.setVisibility(View.GONE);
         } else {

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.common.util.ToastUtil;
 import app.ui.recycle.ActionListener;
 import app.ui.recycle.event.ThrottledClickListener;
-import core.app.data.user.UserData;
+import app.data.UserInfo2;
 import app.benefit.api.WechatBindApi;
 import app.page.event.CodeEvent;
 import app.personal.UserInfoSource;
@@ -85,7 +85,7 @@ public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserI
         }
         // Unbound users are sent to WeChat binding first; the withdrawal resumes from
         // onWxBindResult.
-        if (CacheManager.INSTANCE.get(UserData.class).isWechatBind()) {
+        if (CacheManager.INSTANCE.get(UserInfo2.class).isWechatBind()) {
             doWithdraw();
         } else {
             startWechatBind();
@@ -108,7 +108,7 @@ public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserI
         if (entity.code == 0) {
             // The user cache refresh runs asynchronously; doWithdraw does not wait for it.
             loadUserInfo()
-                    .onResult(userInfo -> CacheManager.INSTANCE.put(UserData.class, userInfo.getData()))
+                    .onResult(userInfo -> CacheManager.INSTANCE.put(UserInfo2.class, userInfo.getData()))
                     .onFailure((ErrorCallback) err -> Logger.info("getUserInfo", err.getMessage()));
             doWithdraw();
         } else {
@@ -287,7 +287,7 @@ public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserI
 
 
         // The label is chosen once when the dialog opens, based on the cached bind state.
-        if (CacheManager.INSTANCE.get(UserData.class).isWechatBind()) {
+        if (CacheManager.INSTANCE.get(UserInfo2.class).isWechatBind()) {
             submitBtn.setText("立即提现");
         } else {
             submitBtn.setText("绑定微信并提现");

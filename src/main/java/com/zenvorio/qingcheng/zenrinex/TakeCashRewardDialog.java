@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import app.common.util.ToastUtil;
 import app.data.PlayCounter;
-import app.core.data.local.UserService;
+import app.data.UserInfo2;
 import app.core.feature.benefit.api.CashApi;
 import app.benefit.api.WelfareApi;
 import app.benefit.model.BenefitTask;
@@ -184,7 +184,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
         if (Boolean.TRUE.equals(success)) {
             // Login is checked only after verification succeeds. If the user is not logged in, the
             // reward continues in onLoginResult once login returns.
-            if (!CacheManager.INSTANCE.get(UserService.class).isLoggedIn()) {
+            if (!CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
                 loginLauncher.launch(WechatLoginActivity.createIntent(getActivity()));
             } else {
                 redeemCash(highestAdPrice);
@@ -196,7 +196,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
     }
 
     private void onLoginResult(ActivityResult result) {
-        if (CacheManager.INSTANCE.get(UserService.class).isLoggedIn()) {
+        if (CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
             Logger.info("TakeCash", "successPrice=" + highestAdPrice);
             // After login, the withdraw state is fetched again for the now-known user, rather than
             // reusing the checkWithDraw that was passed in.

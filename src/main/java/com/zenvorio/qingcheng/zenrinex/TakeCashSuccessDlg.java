@@ -14,7 +14,7 @@ import com.zenvorio.common.ui.base.BaseDialogFragment;
 import com.zenvorio.qingcheng.R;
 
 import app.ui.recycle.event.ThrottledClickListener;
-import app.core.data.local.UserService;
+import app.data.UserInfo2;
 import app.benefit.api.WechatBindApi;
 import app.personal.UserInfoSource;
 import app.lib.cache.CacheManager;
@@ -36,7 +36,7 @@ public class TakeCashSuccessDlg extends BaseDialogFragment<Boolean> implements U
         titleText.setText("提交成功");
         statusText.setText("已提交申请");
         confirmButton.setText("我知道了");
-        String nickName = CacheManager.INSTANCE.get(UserService.class).getWechatNickName();
+        String nickName = CacheManager.INSTANCE.get(UserInfo2.class).getWechatNickName();
         // An empty nickname leaves whatever text the layout already shows in place of the account
         // name.
         if (!TextUtils.isEmpty(nickName)) {

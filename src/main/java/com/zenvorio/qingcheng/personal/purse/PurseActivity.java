@@ -37,7 +37,7 @@ import app.coroutine.task.flow.net.HttpClient;
 import app.coroutine.task.flow.net.RequestBuilder;
 import app.common.util.ToastUtil;
 import app.ui.recycle.ActionListener;
-import app.main.data.user.UserAccount;
+import app.data.UserInfo2;
 import app.page.event.AmountEvent;
 import app.page.event.CodeEvent;
 import app.purse.PurseWithdrawPresenter;
@@ -63,13 +63,13 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 	@Override
 	public View createContentView(LayoutInflater inflater) {
 		// 设置沉浸式状态栏
-		ImmersionBar.t2(this)
-				.p2()
-				.X1(true)
-				.yi(true)
-				.g0(BarHide.FLAG_SHOW_BAR)
-				.A0(R.color.white)
-				.i0();
+		ImmersionBar.with(this)
+				.transparentStatusBar()
+				.statusBarDarkFont(true)
+				.navigationBarDarkIcon(true)
+				.hideBar(BarHide.FLAG_SHOW_BAR)
+				.navigationBarColor(R.color.white)
+				.init();
 
 		return inflater.inflate(R.layout.activity_purse, null);
 	}
@@ -113,7 +113,7 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 
 		// The button label follows the cached binding state at screen creation; handleBindResult
 		// updates it after a successful bind.
-		if (CacheManager.INSTANCE.get(UserAccount.class).isWechatBind()) {
+		if (CacheManager.INSTANCE.get(UserInfo2.class).isWechatBind()) {
 			btnWithdraw.setText("去提现");
 		} else {
 			btnWithdraw.setText("绑定微信并提现");
@@ -196,7 +196,7 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 			}
 			btnWithdraw.setText("去提现");
 			// 拉取账户信息
-			presenter.fetchUserInfo().subscribe(userInfo -> CacheManager.INSTANCE.put(UserAccount.class, userInfo.getData())).onError((ErrorCallback) e -> Logger.info("getUserInfo", e.getMessage()));
+			presenter.fetchUserInfo().subscribe(userInfo -> CacheManager.INSTANCE.put(UserInfo2.class, userInfo.getData())).onError((ErrorCallback) e -> Logger.info("getUserInfo", e.getMessage()));
 			// Continues the withdrawal that triggered the bind, using the tier that is still
 			// selected.
 			requestWithdraw();
@@ -223,7 +223,7 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 				if (data.getData() != null) {
 					// Broadcasts the refreshed cash balance so other screens can update; nothing
 					// is sent when the response has no data.
-					EventBus.yc().yn(new AmountEvent(data.getData().getCash(), 0));
+					EventBus.getDefault().post(new AmountEvent(data.getData().getCash(), 0));
 				}
 			}).execute();
 		} else {
@@ -232,7 +232,7 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 	}
 
 	private void tryWithdraw() {
-		if (CacheManager.INSTANCE.get(UserAccount.class).isWechatBind()) {
+		if (CacheManager.INSTANCE.get(UserInfo2.class).isWechatBind()) {
 			requestWithdraw();
 		} else {
 			presenter.startWechatBind();
@@ -243,7 +243,7 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 		Intent intent = new Intent(context, PurseActivity.class);
 		// When the account is not bound, the wallet intent is handed to the WeChat login screen
 		// instead of being started directly.
-		if (!CacheManager.INSTANCE.get(UserAccount.class).isBound()) {
+		if (!CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
 			WechatLoginActivity.startWithAction(context, intent);
 		} else {
 			context.startActivity(intent);

@@ -22,12 +22,12 @@ public class WithDrawExplainActivity extends BaseActivity {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 设置沉浸式状态栏
-		ImmersionBar.t2(this).K1(R.color.white)
-				.X1(true)
-				.yi(true)
-				.g0(BarHide.FLAG_SHOW_BAR)
-				.A0(R.color.white)
-				.i0();
+		ImmersionBar.with(this).statusBarColor(R.color.white)
+				.statusBarDarkFont(true)
+				.navigationBarDarkIcon(true)
+				.hideBar(BarHide.FLAG_SHOW_BAR)
+				.navigationBarColor(R.color.white)
+				.init();
 
 		setContentView(R.layout.activity_with_draw_explain);
 

@@ -190,6 +190,6 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
      * handleUpdateConfirm.
      */
     public void showUpdateDialog(AppUpdateInfo.Data data) {
-        AppUpdateDialog.show(getSupportFragmentManager(),data).setResultListener(box -> handleUpdateConfirm(data, box));
+        AppUpdateDialog.showUpdate(getSupportFragmentManager(),data).setResultListener(box -> handleUpdateConfirm(data, box));
     }
 }
