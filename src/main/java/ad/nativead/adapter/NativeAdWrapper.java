@@ -14,9 +14,9 @@ import java.util.List;
 
 import ad.sdk.core.api.feed.base.ApiNativeAd;
 import ad.callback.AdInteractionHelper;
-import ad.sdk.core.base.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
-import ad.sdk.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.config.AdManager2;
 import ad.bridge.SlotMarker;
@@ -58,7 +58,7 @@ public class NativeAdWrapper extends NativeAdObject<FeedAd, View> implements Api
      */
     private boolean isNotDspSlot() {
         return nativeAdSlot == null || nativeAdSlot.adContentItem == null ||
-                nativeAdSlot.adContentItem.adConfig == null || !"yydsp".equals(nativeAdSlot.adContentItem.adConfig.cp);
+                nativeAdSlot.adContentItem.config == null || !"yydsp".equals(nativeAdSlot.adContentItem.config.cp);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class NativeAdWrapper extends NativeAdObject<FeedAd, View> implements Api
         // Gives the requested cp, which may differ from the cp of the ad that was returned.
         if (nativeAdSlot != null &&
                 nativeAdSlot.adContentItem != null &&
-                nativeAdSlot.adContentItem.adConfig != null) {
-            return nativeAdSlot.adContentItem.adConfig.cp;
+                nativeAdSlot.adContentItem.config != null) {
+            return nativeAdSlot.adContentItem.config.cp;
         }
         return "";
     }

@@ -24,14 +24,14 @@ import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import app.cache.ad.RewardCache;
 import app.reward.rule.AdSkipSettings;
-import app.ad.sdk.request.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.prime.AdLayout;
-import app.ad.sdk.request.model.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.sdk.request.slot.AdSlot;
 import ad.store.AdLocalStore;
 import app.ad.track.AdParamBuilder;
-import app.core.cache.CacheManager;
-import app.core.task.scheduler.TaskScheduler;
+import app.lib.cache.CacheManager;
+import app.coroutine.task.scheduler.TaskScheduler;
 import org.greenrobot.eventbus.EventBus;
 
 public class BannerRewardController extends RewardBaseController<VideoBannerCfg> {

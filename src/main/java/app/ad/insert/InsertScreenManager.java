@@ -11,13 +11,13 @@ import java.util.Map;
 
 import app.config2.AdManager2;
 import ad.constant.AdErrorCode;
-import app.ad.core.base.controller.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.callback.AdWrapper;
 import app.ad.core.base.slot.AdSlot;
-import app.ad.core.base.source.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.track.AdUtils;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;

@@ -25,8 +25,8 @@ import app.ad.tgssp.response.TgSspResponse;
 import app.ad.tgssp.response.banner.TgSspBannerAdData;
 import app.ad.tgssp.response.feed.TgSspFeedAdData;
 import app.ad.tgssp.response.video.TgSspVideoAdData;
-import app.ad.sdk.core.bridge.timeout.AdTimeoutListener;
-import app.ad.sdk.core.util.DeviceCheck;
+import ad.splash3.AdTimeoutListener;
+import ad.sdk.api.core.util.DeviceCheck;
 import androidx.annotation.Nullable;
 
 /**

@@ -11,7 +11,7 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
-import app.ad.sdk.core.bridge.splash.AdTimeoutListener;
+import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
@@ -22,7 +22,7 @@ import app.ad.provider.banner.BannerProvider;
 import app.ad.provider.feed.FeedProvider;
 import app.ad.provider.interstitial.InterstitialProvider;
 import app.ad.provider.splash.SplashProvider;
-import app.ad.sdk.core.util.RequestEncoder;
+import app.ads.sdk.core.util.RequestEncoder;
 import androidx.annotation.Nullable;
 
 public class TgSspAdLoader extends BaseAdSource<BidRequest> {

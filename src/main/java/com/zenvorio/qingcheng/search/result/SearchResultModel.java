@@ -13,9 +13,9 @@ import java.util.List;
 
 import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
-import app.flow.core.task.net.HttpClient;
-import app.flow.core.task.net.RequestBuilder2;
 import app.common.util.mvp.base.BaseModel2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.search.result.SearchResultPresenter;

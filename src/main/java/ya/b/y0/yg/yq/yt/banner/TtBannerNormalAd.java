@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.ad.R;
 
-import adsdk.coroutine.task.delay.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.base.view.AdViewReadyListener;
 import ad.callback.AdWrapper;
@@ -123,7 +123,7 @@ public class TtBannerNormalAd extends NativeAdViewBase<NativeAd2> {
         // Shake state is reset on resume only while the ad is showing, so a resumed host with a
         // hidden ad leaves shake state alone.
         if (shakeEnabled && isShowing) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 
@@ -131,7 +131,7 @@ public class TtBannerNormalAd extends NativeAdViewBase<NativeAd2> {
     public void viewWillAppear() {
         super.viewWillAppear();
         if (shakeEnabled) {
-            AdBehaviorHelper.updateShakeState(false);
+            AdBehaviorHelper.setReadActivityEvokeHold(false);
         }
     }
 }
