@@ -21,7 +21,7 @@ public class InterstitialAdLoader {
     public void loadAd(AdRequest2 adRequest, AdListener2 listener) {
         // parseLong throws NumberFormatException if placementId is null or not numeric; that
         // exception is not caught here.
-        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placementId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placeId))
                 .adNum(1)
                 .build();
         // When the SDK has no load manager, only onError is sent here, without onAdFailed, unlike

@@ -20,7 +20,7 @@ public class RewardVideoAdLoader {
     public void loadAd(AdRequest2 adRequest, NativeRewardLoadListener listener) {
         // A null or non-numeric placementId throws NumberFormatException before any listener is
         // called.
-        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placementId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placeId))
                 .adNum(1)
                 .build();
         // When the SDK has no load manager, the request fails at once with code 0, calling

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evveza.common.lambda.Function;
+import com.zenvorio.common.lambda.Function;
 
 import java.lang.ref.WeakReference;
 

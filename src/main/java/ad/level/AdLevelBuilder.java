@@ -30,7 +30,7 @@ public class AdLevelBuilder {
                 continue;
             }
             // 有优先级的
-            int levelIndex = adContent.priorityValue / 10;
+            int levelIndex = adContent.priority / 10;
             AdLevel adLevel = levels.get(levelIndex);
             if (adLevel == null) {
                 adLevel = new AdLevel(levelIndex);

@@ -106,9 +106,9 @@ public class DynamicRequestStrategy {
                                 sb.append("被过滤掉");
                                 sb.append(" 过滤 广告商: ").append(adContentItem.config.cp)
                                         .append(entry.getKey())
-                                        .append(adContentItem.config.adName)
+                                        .append(adContentItem.config.cp)
                                         .append(adContentItem.getEcpmLevel())
-                                        .append(adContentItem.config.weight)
+                                        .append(adContentItem.config.cpWeight)
                                         .append(" ").append("动态请求是否是结束层: ").append(adContentItem.isLast)
                                         .append(" ").append("动态请求层级: ").append(adContentItem.levelIndex);
                             }
@@ -134,9 +134,9 @@ public class DynamicRequestStrategy {
                         sb.append("起始");
                         sb.append(" ").append("过滤 广告商: ").append(adContentItem.config.cp)
                                 .append(entry.getKey())
-                                .append(adContentItem.config.adName)
+                                .append(adContentItem.config.cp)
                                 .append(adContentItem.getEcpmLevel())
-                                .append(adContentItem.config.weight)
+                                .append(adContentItem.config.cpWeight)
                                 .append(" ").append("动态请求是否是结束层: ").append(adContentItem.isLast)
                                 .append(" ").append("动态请求层级: ").append(adContentItem.levelIndex);
                     }
@@ -234,9 +234,9 @@ public class DynamicRequestStrategy {
                     StringBuilder sb = new StringBuilder();
                     sb.append(adContentItem.config.cp)
                             .append(entry1.getKey())
-                            .append(adContentItem.config.adName)
+                            .append(adContentItem.config.cp)
                             .append(adContentItem.getEcpmLevel())
-                            .append(adContentItem.config.weight)
+                            .append(adContentItem.config.cpWeight)
                             .append(" ").append("动态请求是否是结束层: ").append(adContentItem.isLast)
                             .append(" ").append("动态请求层级: ").append(adContentItem.levelIndex);
                 }
@@ -267,13 +267,13 @@ public class DynamicRequestStrategy {
                 if (finalFilterIndex == 0) {
                     userPath.append("0");
                 } else {
-                    userPath.append(",").append(adContentItem.config.adName)
+                    userPath.append(",").append(adContentItem.config.cp)
                             .append(":").append(adContentItem.getEcpmLevel());
                 }
             }
 
             // 用于上报，真实的路径
-            levelPath.append(",").append(adContentItem.config.adName)
+            levelPath.append(",").append(adContentItem.config.cp)
                     .append(":").append(adContentItem.getEcpmLevel());
         }
     }
@@ -293,7 +293,7 @@ public class DynamicRequestStrategy {
             int levelIndex = 0;
             int itemIndex = 0;
             for (AdConfig2 adContent : waitHandleList) {
-                int weight = adContent.getEcpmLevel() * adContent.weight / 100;
+                int weight = adContent.getEcpmLevel() * adContent.cpWeight / 100;
                 if (lastWeight != weight) {
                     // 按层级分类
                     levelIndex++;
@@ -310,9 +310,9 @@ public class DynamicRequestStrategy {
                 if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(entry.getKey());
-                    sb.append(adContent.adName);
+                    sb.append(adContent.cp);
                     sb.append(adContent.getEcpmLevel());
-                    sb.append(adContent.weight);
+                    sb.append(adContent.cpWeight);
                     sb.append(" ").append("是否是结束层: ").append(contentItem.isLast);
                     sb.append(contentItem.levelIndex);
                 }
@@ -360,7 +360,7 @@ public class DynamicRequestStrategy {
                 // 无优先级的 不先加入
             } else {
                 // 有优先级的
-                int levelIndex = adContent.priorityValue / 10;
+                int levelIndex = adContent.priority / 10;
                 AdLevel adLevel = levels.get(levelIndex);
                 if (adLevel == null) {
                     adLevel = new AdLevel(levelIndex);

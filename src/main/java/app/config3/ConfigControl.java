@@ -1,7 +1,7 @@
 package app.config3;
 
 import com.evveza.ad.api.AdApi;
-import com.evveza.common.lambda.Function1;
+import com.zenvorio.common.lambda.Function1;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -1,6 +1,6 @@
 package app.movie;
 
-import com.evveza.common.lambda.Function;
+import com.zenvorio.common.lambda.Function;
 
 /**
  * 作用：定义列表状态提供接口，提供转换函数设置和启用状态查询功能

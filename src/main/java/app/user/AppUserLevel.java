@@ -3,7 +3,7 @@ package app.user;
 import com.google.gson.Gson;
 import com.evveza.ad.api.AdApi;
 import com.evveza.common.database.YYKv;
-import com.evveza.common.lambda.Function;
+import com.zenvorio.common.lambda.Function;
 import com.zenvorio.common.Util;
 import com.evveza.scene.bean.inner.AppPopAdBean;
 

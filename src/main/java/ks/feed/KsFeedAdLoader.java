@@ -17,7 +17,7 @@ public class KsFeedAdLoader {
     public void loadFeedAd(AdRequest2 slot, NativeAdLoader t, TemplateAdLoadListener listener) {
         // positionId must parse as a long, or NumberFormatException is thrown before any callback.
         // Only one ad is requested.
-        KsScene scene = new KsScene.Builder(Long.parseLong(slot.adContentItem.config.positionId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(slot.adContentItem.config.placeId))
                 .adNum(1)
                 .build();
         // Without a load manager, both failure callbacks are fired with code 0 and "null", then

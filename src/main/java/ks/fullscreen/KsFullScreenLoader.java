@@ -16,7 +16,7 @@ public class KsFullScreenLoader {
     public void loadFullScreenAd(AdRequest2 slot,   FullScreenLoadListener s) {
         // positionId must be a decimal string that fits a long, or parseLong throws
         // NumberFormatException before any listener is called. Only one ad is requested.
-        KsScene ksScene = new KsScene.Builder(Long.parseLong(slot.adContentItem.config.positionId))
+        KsScene ksScene = new KsScene.Builder(Long.parseLong(slot.adContentItem.config.placeId))
                 .adNum(1)
                 .build();
 

@@ -21,7 +21,7 @@ public class RewardAdLoader {
      */
     public void loadReward(Context context, AdRequest2 adRequest, NativeRewardLoadListener nativeRewardLoadListener) {
         AdSlot mAdSlot = new AdSlot.Builder()
-                .setSlotId(adRequest.adContentItem.config.slotId)
+                .setSlotId(adRequest.adContentItem.config.placeId)
                 .setAdCount(1)
                 .build();
 

@@ -22,7 +22,7 @@ public class SplashAdLoader {
      */
     public void loadSplash(Context context, AdRequest2 adRequest, NativeAdLoader factory, SplashLoadListener nativeAdLoadListener) {
         AdSlot mAdSlot = new AdSlot.Builder()
-                .setSlotId(adRequest.adContentItem.config.slotId)
+                .setSlotId(adRequest.adContentItem.config.placeId)
                 .setAdCount(1)
                 .setLoadType(-1)
                 .build();

@@ -17,7 +17,7 @@ public class BaiduInterstitialLoader {
     
     public void load(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
         ExpressInterstitialAd expressAd = new ExpressInterstitialAd(context, adRequest.adContentItem.config.placeId);
-        expressAd.setAppSid(adRequest.adContentItem.config.appSid);
+        expressAd.setAppSid(adRequest.adContentItem.config.appKey);
         
         BaiduInterstitialAd baiduAd = new BaiduInterstitialAd(expressAd, adRequest);
         baiduAd.setStyle(13);

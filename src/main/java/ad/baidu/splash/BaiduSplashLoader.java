@@ -146,7 +146,7 @@ public class BaiduSplashLoader {
             wrappedAd.setBehavior(0);
             wrappedAd.setCp("baidu");
             wrappedAd.setAdRequestId("");
-            splashAd.setAppSid(adRequest.adContentItem.config.appSid);
+            splashAd.setAppSid(adRequest.adContentItem.config.appKey);
             splashAd.setBidFloor(adRequest.adContentItem.getBidFloor());
             splashAd.load();
         } catch (Exception e) {

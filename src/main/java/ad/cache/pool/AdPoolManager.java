@@ -211,7 +211,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "广告返回错误 cp: "+slot.adContentItem.config.cp+" 错误码: "+code+" 错误信息: "+message+" 广告类型: "+slot.requestAdType+ " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.stage + " 阶数: " + slot.adContentItem.config.stage + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
+            String log = "广告返回错误 cp: "+slot.adContentItem.config.cp+" 错误码: "+code+" 错误信息: "+message+" 广告类型: "+slot.requestAdType+ " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
         FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
     }
@@ -536,8 +536,8 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             int recordAct = 2;
             reportPoolResult(fitResp, recordAct, "", this.getAdType(), String.valueOf(fitResp.commonParams().getSlot().originId), null, 0);
             if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-                String log1 = "获取最优广告 cp: " + fitResp.commonParams().getCp() + " 广告类型: " + fitResp.commonParams().getSlot().requestAdType + " 配置代码位: " + fitResp.commonParams().getConfigPlaceId() + " 实际请求代码位: " + fitResp.commonParams().getRequestPlaceId() + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.stage
-                        + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.stage + " 是否是Bidding竞价:" + fitResp.commonParams().isBidding() + " 广告实际价格:" + fitResp.commonParams().getEcpm()
+                String log1 = "获取最优广告 cp: " + fitResp.commonParams().getCp() + " 广告类型: " + fitResp.commonParams().getSlot().requestAdType + " 配置代码位: " + fitResp.commonParams().getConfigPlaceId() + " 实际请求代码位: " + fitResp.commonParams().getRequestPlaceId() + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.ecpmLevel
+                        + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + fitResp.commonParams().isBidding() + " 广告实际价格:" + fitResp.commonParams().getEcpm()
                         +" 广告排序价格: "+fitResp.commonParams().getSortEcpm()+" 广告价格权重: "+fitResp.commonParams().getAdPriceWeight() +" 关联任务代码位："+ fitResp.commonParams().getExtra().relatedTaskCode + " 广告保价:" + fitResp.commonParams().getInsuredEcpm();
             }
         }
@@ -694,7 +694,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             reportPoolResult(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
         } else {
             if (response.commonParams().getSlot().adContentItem.isEcpmOverLimit(response.commonParams().getEcpm())) {
-                YYLog.logD(TAG5, "广告限高，不进池子，直接丢弃, " + "配置限高价格: " + response.commonParams().getSlot().adContentItem.config.maxEcpm + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
+                YYLog.logD(TAG5, "广告限高，不进池子，直接丢弃, " + "配置限高价格: " + response.commonParams().getSlot().adContentItem.config.biddingUpper + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 destroyAd(response);
             } else {
@@ -702,7 +702,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 FailTimeController.resetSlotFail(response.commonParams().getSlot().adContentItem, response.commonParams().getSlot().siteId);
                 FailTimeController.resetNativeUnderPrice(response, response.commonParams().getSlot().siteId);
                 if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-                    String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.stage +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
+                    String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
                 }
                 addToBiddingPool(response);
                 int recordAct = 1;
@@ -717,7 +717,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             removeYyxxqAd();
         }
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.stage+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
+            String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
         addToSharedPool(response);
         recordAct = 1;

@@ -196,7 +196,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             AdInfo adInfo = resp.commonParams();
             new StringBuilder().append(prefix).append(": ").append(adInfo.getCp()).append(" 排序价格: ").append(
                     adInfo.getSortEcpm()).append(" 广告尺寸: ").append(resp.isVerticalAd() ? "竖版" : "横版").append(
-                    " 阶数: ").append(adInfo.getSlot().adContentItem.config.level).append(" 广告商: ").append(adInfo.getCp())
+                    " 阶数: ").append(adInfo.getSlot().adContentItem.config.ecpmLevel).append(" 广告商: ").append(adInfo.getCp())
                     .append(" appKey: ").append(adInfo.getSlot().adContentItem.config.appKey).append(" 配置代码位: ")
                     .append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId())
                     .append(" poolIdx: ").append(adInfo.getExtra().poolIdx).append(" ecpmPoolIdx: ")
@@ -218,7 +218,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdManager2.getInstance().getSettings().isDebug()) {
             new StringBuilder().append("广告返回错误 cp: ").append(slot.adContentItem.config.cp).append(" 错误码: ").append(code).append(" 错误信息: ").append(
                     message).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(
-                    slot.adContentItem.config.level).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
+                    slot.adContentItem.config.ecpmLevel).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
         }
         reportSlotResult(slot.adContentItem, true);
         FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
@@ -284,7 +284,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         // no bidding report. Only ads that pass both price checks reset the
                         // under-price counter.
                         if (adInfo.getSlot().adContentItem.isOverPriceCap(adInfo.getEcpm())) {
-                            YYLog.logD(logTag2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.priceCap + " 代码位: " +
+                            YYLog.logD(logTag2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper + " 代码位: " +
                                     adInfo.getSlot().adContentItem.config.placeId + " 广告竞价价格: " + adInfo.getEcpm());
                             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",
                                     response.commonParams().getSlot().siteId);
@@ -737,11 +737,11 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
 
         if (AdManager2.getInstance().getSettings().isDebug()) {
             String s = (adRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告" + " cp: " + adRequest.adContentItem.config.cp
-                    + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.level
+                    + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.ecpmLevel
                     + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.requestType)
                     + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.showStyle)
                     + " 位置: " + adRequest.adContentItem.config.position + " 请求数量："
-                    + adRequest.adContentItem.config.requestCount + " slot.requestAdType：" + adRequest.requestAdType
+                    + adRequest.adContentItem.config.reqCount + " slot.requestAdType：" + adRequest.requestAdType
                     + " 需要广告的广告位：" + adRequest.siteId + " 请求模式：" + getAdapterType();
 
         }
@@ -850,7 +850,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
                 new StringBuilder().append("可以使用的广告: ").append(adInfo.getCp()).append(" 类型: ").append(adInfo.getAdStyle()).append(
                         " 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId())
-                        .append(" 阶数: ").append(adConfig2.level).append(" 广告竞价价格: ").append(adInfo.getEcpm())
+                        .append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(adInfo.getEcpm())
                         .append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                                 adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(
                                 " 类型: ").append(adInfo.getMaterialType()).append(" 广告尺寸: ").append(ad.isVerticalAd() ? "竖版" : "横版")
@@ -1158,7 +1158,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
             new StringBuilder().append("模板").append(" 缓存池广告: ").append(adInfo.getCp()).append(" 类型: ").append(
                     adInfo.getAdStyle()).append(" 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(
-                    adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.level).append(" 广告竞价价格: ").append(
+                    adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(
                     adInfo.getEcpm()).append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                     adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(" 广告尺寸: ").append(
                     response.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType))

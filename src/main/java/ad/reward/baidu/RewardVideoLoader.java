@@ -101,7 +101,7 @@ public class RewardVideoLoader {
         // the SDK request carries it.
         RequestParameters parameters = BaiduUtils.buildBiddingRequest(new RequestParameters.Builder(), 667, adRequest.adContentItem.biddingInfo());
         rewardVideoAd = instance;
-        rewardVideoAd.setAppSid(adRequest.adContentItem.config.appId);
+        rewardVideoAd.setAppSid(adRequest.adContentItem.config.appKey);
         rewardVideoAd.setRequestParameters(parameters);
         rewardVideoAd.setBidFloor(adRequest.adContentItem.getBidFloor());
         rewardVideoAd.load();

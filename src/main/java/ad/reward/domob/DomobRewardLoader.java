@@ -25,7 +25,7 @@ public class DomobRewardLoader {
             listener.onError(0, "context is null", adRequest);
             return;
         }
-        DMAdConfig adConfig = new DMAdConfig().setCodeId(adRequest.adContentItem.config.codeId).setRequestId(adRequest.requestKey).setRewardTime(5);
+        DMAdConfig adConfig = new DMAdConfig().setCodeId(adRequest.adContentItem.config.placeId).setRequestId(adRequest.requestKey).setRewardTime(5);
 
 
         DMAdSdk.getInstance().loadRewardVideoAdTemplate(context, adConfig, new DMRewardAdListener() {

@@ -160,7 +160,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
                 // The same line goes to logcat and, on the IO dispatcher, to a file; it is
                 // appended after three newlines to separate entries.
                 String content = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis())) + "广告发生点击" +
-                        " 广告位: " + nativeAdSlot.adContentItem.config.posId +
+                        " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId() +
                         " 实际请求代码位: " + commonParams().getRequestPlaceId() +
@@ -205,7 +205,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
             //广告曝光打印日志
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled())
                 YYLog.logD(TAG, "广告曝光" +
-                        " 广告位: " + nativeAdSlot.adContentItem.config.posId +
+                        " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId() +
                         " 实际请求代码位: " + commonParams().getRequestPlaceId() +
@@ -240,7 +240,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
             AdReporter.reportAdLoad(this);
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logD(TAG, "广告关闭" +
-                        " 广告位: " + nativeAdSlot.adContentItem.config.posId +
+                        " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId() +
                         " 实际请求代码位: " + commonParams().getRequestPlaceId() +

@@ -13,7 +13,7 @@ public class SplashAdLoader {
     public void loadSplashAd(AdRequest2 request2, NativeAdLoader nativeAdLoader, SplashLoadListener listener) {
         // The position id must be a decimal long; Long.parseLong throws NumberFormatException
         // otherwise, before any listener is called.
-        KsScene scene = new KsScene.Builder(Long.parseLong(request2.adContentItem.config.posId)).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(request2.adContentItem.config.placeId)).build();
         // Without a load manager no request can be made, so both failure callbacks fire at once
         // with code 0.
         if (KsAdSDK.getLoadManager() == null) {

@@ -41,8 +41,8 @@ public class SplashAdLoader {
         }
 
         ad.sdk.api.client.request.AdRequest2 apiRequest = new ad.sdk.api.client.request.AdRequest2.RequestBuilder2()
-                .withContentProvider(config2.contentProvider)
-                .withAppId(config2.appId)
+                .withContentProvider(config2.cp)
+                .withAppId(config2.appKey)
                 .withPlaceId(config2.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adRequest2.width)
@@ -51,10 +51,10 @@ public class SplashAdLoader {
                 .withBidFloor(adRequest2.adContentItem.getBidFloor())
                 .withSiteId(adRequest2.siteId)
                 .withStyle(config2.style)
-                .withExtras(config2.extras)
+                .withExtras(config2.extra)
                 .withAutoDownload(!adRequest2.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(config2.sensibility)
+                .withSensibility(config2.sensitivity)
                 .withTriggerMode(config2.triggerMode)
                 .withLocalOption(adRequest2.localOptionConfig)
                 .withSessionId(adRequest2.sessionId)

@@ -54,7 +54,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         }
         if (nativeAdSlot.adContentItem != null
                 && nativeAdSlot.adContentItem.config != null) {
-            return nativeAdSlot.adContentItem.config.contentProvider;
+            return nativeAdSlot.adContentItem.config.cp;
         }
         return "";
     }

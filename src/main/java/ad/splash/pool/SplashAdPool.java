@@ -220,7 +220,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                         " 广告Bidding价格: " + response.commonParams().getEcpm() +
                         " 广告保价: " + response.commonParams().getInsuredEcpm() +
                         " 广告排序价格: " + response.commonParams().getSortEcpm() +
-                        " 阶数: " + response.commonParams().getSlot().adContentItem.config.stage +
+                        " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel +
                         " 广告价格权重: " + response.commonParams().getAdPriceWeight() +
                         " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                         .format(new Date(response.commonParams().loadTime())));
@@ -240,7 +240,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         // 判断是否是限定高价
         if (response.commonParams().getSlot().adContentItem.exceedsLimitPrice(response.commonParams().getEcpm())) {
             YYLog.logD(TAG, "广告限高，不进池子，直接丢弃, 配置限高价格: " +
-                    response.commonParams().getSlot().adContentItem.config.limitPrice +
+                    response.commonParams().getSlot().adContentItem.config.biddingUpper +
                     " 代码位: " + response.commonParams().getRequestPlaceId() +
                     " 广告竞价价格: " + response.commonParams().getEcpm());
             // Ceiling rejects are destroyed directly and never produce a pool event.
@@ -258,7 +258,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                     " 广告Bidding价格: " + response.commonParams().getEcpm() +
                     " 广告保价: " + response.commonParams().getInsuredEcpm() +
                     " 广告排序价格: " + response.commonParams().getSortEcpm() +
-                    " 阶数: " + response.commonParams().getSlot().adContentItem.config.stage +
+                    " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel +
                     " 广告价格权重: " + response.commonParams().getAdPriceWeight() +
                     " 配置代码位: " + response.commonParams().getConfigPlaceId() +
                     " 实际请求代码位: " + response.commonParams().getRequestPlaceId() +
@@ -525,14 +525,14 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-            YYLog.logD(TAG, "广告返回错误 cp: " + slot.adContentItem.config.cpName +
+            YYLog.logD(TAG, "广告返回错误 cp: " + slot.adContentItem.config.cp +
                     " 错误码: " + code +
                     " 错误信息: " + message +
                     " 是否是开屏: " + (slot.requestAdType == 11) +
                     " 是否是插屏广告: " + (slot.requestAdType == 13) +
                     " placeId: " + slot.adContentItem.config.placeId +
-                    " 阶数: " + slot.adContentItem.config.stage +
-                    " 阶数: " + slot.adContentItem.config.stage +
+                    " 阶数: " + slot.adContentItem.config.ecpmLevel +
+                    " 阶数: " + slot.adContentItem.config.ecpmLevel +
                     " 是否是Bidding竞价:" + slot.adContentItem.isBidding()
             );
         }
@@ -633,12 +633,12 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 requestList.add(copy);
 
                 if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-                    YYLog.logE(TAG, "缓存池开始请求广告 cp: " + copy.adContentItem.config.cpName +
+                    YYLog.logE(TAG, "缓存池开始请求广告 cp: " + copy.adContentItem.config.cp +
                             " placeId: " + copy.adContentItem.config.placeId +
-                            " 数量: " + copy.adContentItem.config.requestCount +
-                            " 阶数: " + copy.adContentItem.config.stage +
+                            " 数量: " + copy.adContentItem.config.reqCount +
+                            " 阶数: " + copy.adContentItem.config.ecpmLevel +
                             " 位置: " + copy.adContentItem.config.position +
-                            " 请求数量：" + copy.adContentItem.config.requestCount +
+                            " 请求数量：" + copy.adContentItem.config.reqCount +
                             " 广告请求类型：" + AdTypeNames.getTypeLabel(copy.adContentItem.config.requestType) +
                             " 广告展示样式：" + AdTypeNames.getStyleLabel(copy.adContentItem.config.displayStyle));
                 }

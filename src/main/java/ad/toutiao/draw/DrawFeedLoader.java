@@ -23,11 +23,11 @@ public class DrawFeedLoader {
 
     public void load(Context cx, AdRequest2 adRequest, NativeAdLoader drawAdLoader, NativeAdLoadListener drawAdload) {
         // A non-positive configured count is raised to 1, so 0 or -3 both request a single ad.
-        int adCount = adRequest.adContentItem.config.adCount;
+        int adCount = adRequest.adContentItem.config.reqCount;
         adCount = adCount <= 0 ? 1 : adCount;
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.config.codeId)
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setImageAcceptedSize(adRequest.width, adRequest.height)
                 .setAdCount(adCount);
         // The load sequence and prime placement are attached only when a prime slot exists with a

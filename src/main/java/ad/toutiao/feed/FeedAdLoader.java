@@ -27,11 +27,11 @@ public class FeedAdLoader {
         int adCount = 1;
         // A slot count of zero or below means unset, so exactly one ad is requested; for example a
         // configured 3 asks for three, while 0 or -1 asks for one.
-        if (adRequest2.adContentItem.config.adCount > 0) {
-            adCount = adRequest2.adContentItem.config.adCount;
+        if (adRequest2.adContentItem.config.reqCount > 0) {
+            adCount = adRequest2.adContentItem.config.reqCount;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest2.adContentItem.config.codeId)
+                .setCodeId(adRequest2.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(adRequest2.width, adRequest2.height)
                 .setAdCount(adCount);

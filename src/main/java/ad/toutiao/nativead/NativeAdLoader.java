@@ -25,14 +25,14 @@ import ad.sdk.data.coupon.TTAdUtil;
 public class NativeAdLoader {
 
     public void loadAd(Context context, AdRequest2 request, ad.sdk.core.base.factory.nativead.NativeAdLoader factory, NativeAdLoadListener listener) {
-        int adCount = request.adContentItem.config.adCount;
+        int adCount = request.adContentItem.config.reqCount;
         // A zero or negative slot count would ask the SDK for no ads, so at least one is always
         // requested.
         if (adCount <= 0) {
             adCount = 1;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.config.codeId)
+                .setCodeId(request.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width,request.height)
                 .setNativeAdType(2)

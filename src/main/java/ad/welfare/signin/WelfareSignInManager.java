@@ -111,7 +111,7 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
     @Override
     public void notifyLoadError(int errorCode, String errorMsg, AdRequest2 adSlotParam) {
         if (AdManager2.getInstance().getConfig().isDebug()){
-            YYLog.logD(TAG,"广告返回错误 cp: " + adSlotParam.adContentItem.config.cp + " 错误码: " + errorCode + " 错误信息: " + errorMsg + " 是否是开屏: " + (adSlotParam.requestAdType == 11) + " 是否是插屏广告: " + (adSlotParam.requestAdType == 13) + " placeId: " + adSlotParam.adContentItem.config.placeId + " 阶数: " + adSlotParam.adContentItem.config.level + " 阶数: " + adSlotParam.adContentItem.config.level + " 是否是Bidding竞价:" + adSlotParam.adContentItem.isBidding());
+            YYLog.logD(TAG,"广告返回错误 cp: " + adSlotParam.adContentItem.config.cp + " 错误码: " + errorCode + " 错误信息: " + errorMsg + " 是否是开屏: " + (adSlotParam.requestAdType == 11) + " 是否是插屏广告: " + (adSlotParam.requestAdType == 13) + " placeId: " + adSlotParam.adContentItem.config.placeId + " 阶数: " + adSlotParam.adContentItem.config.ecpmLevel + " 阶数: " + adSlotParam.adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + adSlotParam.adContentItem.isBidding());
         }
     }
 

@@ -25,7 +25,7 @@ public class InterstitialAdLoader{
         // The listener runs after load() returns and reads the interstitialAd and adWrapper
         // fields, which are both assigned before loading starts. The context is cast to Activity,
         // so any other Context type throws.
-        interstitialAd = new UnifiedInterstitialAD((Activity) context, adSlot.adContentItem.config.placementId, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD((Activity) context, adSlot.adContentItem.config.placeId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 if (interstitialAd == null){

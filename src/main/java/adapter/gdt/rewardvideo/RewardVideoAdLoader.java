@@ -23,7 +23,7 @@ public class RewardVideoAdLoader{
     public void load(Context context, final AdRequest2 adSlot, final NativeRewardLoadListener listener){
         // Callbacks read adWrapper, which is assigned below before loadAD(). The wrapper therefore
         // exists by the time any callback fires.
-        rewardVideoAd = new RewardVideoAD(context, adSlot.adContentItem.config.placementId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(context, adSlot.adContentItem.config.placeId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 // The request id and eCPM are read at load time, so they are already set when

@@ -63,7 +63,7 @@ public class SplashAdLoader {
         int timeout = adConfig.timeout <= 0 ? 3000 : adConfig.timeout;
         // A configured timeout of 0 or below falls back to 3000 ms. For example, 0 becomes 3000
         // and 5000 stays 5000.
-        splashAd = new SplashAD(context, adConfig.placementId, new SplashADListener() {
+        splashAd = new SplashAD(context, adConfig.placeId, new SplashADListener() {
 
             @Override
             public void onADLoaded(long expireTime) {

@@ -40,7 +40,7 @@ public class PortraitVideoLoader {
         RequestParameters requestParameters = BaiduUtils.buildBiddingRequest(builder, adRequestSlot.siteId, adRequestSlot.adContentItem.isBiddingEnabled());
 
         BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context,
-                adRequestSlot.adContentItem.config.placementId,
+                adRequestSlot.adContentItem.config.placeId,
                 true,
                 requestTimeoutMillis);
         // 设置非wifi情况下是否允许下载视频
@@ -48,7 +48,7 @@ public class PortraitVideoLoader {
 
         baiduNativeManager.setBidFloor(adRequestSlot.adContentItem.getBidFloor());
 
-        baiduNativeManager.setAppSid(adRequestSlot.adContentItem.config.appSid);
+        baiduNativeManager.setAppSid(adRequestSlot.adContentItem.config.appKey);
 
         // The ad object is created before the request with no response so the click callback below
         // can refer to it; its response is filled in only on a successful load.

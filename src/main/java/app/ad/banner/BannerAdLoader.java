@@ -21,7 +21,7 @@ public class BannerAdLoader {
 
         // The listener reads bannerView and ad through the loader's fields, so callbacks see
         // whatever the latest load() call stored there.
-        bannerView = new UnifiedBannerView((Activity)context, adRequest.adContentItem.config.posId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView((Activity)context, adRequest.adContentItem.config.placeId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg(), adRequest);

@@ -31,7 +31,7 @@ public class BannerAdLoader {
         // express view size follows the request, while the image size is fixed at 640x320, a 2:1
         // ratio.
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.config.codeId)
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(adRequest.width, adRequest.height)

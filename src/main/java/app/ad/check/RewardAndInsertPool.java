@@ -179,7 +179,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             // slot.
             reportAdEvent(nativeAd, 2, "", getAdType(), String.valueOf(nativeAd.commonParams().getSlot().origSiteId), null, 0);
             if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-                logStr = "获取最优广告 cp: " + nativeAd.commonParams().getCp() + " 是否是激励视频: " + (nativeAd.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (nativeAd.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + nativeAd.commonParams().getConfigPlaceId() + " 实际请求代码位: " + nativeAd.commonParams().getRequestPlaceId() + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.level + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.level + " 是否是Bidding竞价:" + nativeAd.commonParams().isBidding() + " 广告实际价格:" + nativeAd.commonParams().getEcpm() + " 广告排序价格: " + nativeAd.commonParams().getSortEcpm() + " 广告价格权重: " + nativeAd.commonParams().getAdPriceWeight() + " 广告保价:" + nativeAd.commonParams().getInsuredEcpm();
+                logStr = "获取最优广告 cp: " + nativeAd.commonParams().getCp() + " 是否是激励视频: " + (nativeAd.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (nativeAd.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + nativeAd.commonParams().getConfigPlaceId() + " 实际请求代码位: " + nativeAd.commonParams().getRequestPlaceId() + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + nativeAd.commonParams().isBidding() + " 广告实际价格:" + nativeAd.commonParams().getEcpm() + " 广告排序价格: " + nativeAd.commonParams().getSortEcpm() + " 广告价格权重: " + nativeAd.commonParams().getAdPriceWeight() + " 广告保价:" + nativeAd.commonParams().getInsuredEcpm();
             }
         }
         // Reached with nativeAd null when both pools were empty after refreshPool even though
@@ -402,7 +402,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         // pool action.
         boolean overPriceCap = response.commonParams().getSlot().adContentItem.isAbovePriceCap(response.commonParams().getEcpm());
         if (overPriceCap) {
-            YYLog.logD(TAG9, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.commonParams().getSlot().adContentItem.config.maxEcpm + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
+            YYLog.logD(TAG9, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.commonParams().getSlot().adContentItem.config.biddingUpper + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             destroyAd(response);// 释放广告
             return;
@@ -413,7 +413,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
 
 
         if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-            String logStr = "addAd 添加广告到竞价列表 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + response.commonParams().getConfigPlaceId() + " 实际请求代码位: " + response.commonParams().getRequestPlaceId() + " 阶数: " + response.commonParams().getSlot().adContentItem.config.level + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
+            String logStr = "addAd 添加广告到竞价列表 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + response.commonParams().getConfigPlaceId() + " 实际请求代码位: " + response.commonParams().getRequestPlaceId() + " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
 
         addToBiddingPool(response);
@@ -428,7 +428,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             removeTestAds();
         }
         if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-            String logStr = "addAd 添加广告到共用列表 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + response.commonParams().getConfigPlaceId() + " 实际请求代码位: " + response.commonParams().getRequestPlaceId() + " 阶数: " + response.commonParams().getSlot().adContentItem.config.level + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
+            String logStr = "addAd 添加广告到共用列表 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + response.commonParams().getConfigPlaceId() + " 实际请求代码位: " + response.commonParams().getRequestPlaceId() + " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
 
         addToSharedPool(response);
@@ -559,7 +559,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     @Override
     public void notifyLoadError(int code, String message, AdLoadRequest slot) {
         if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-            String logStr = "广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: " + message + " 是否是激励视频: " + (slot.requestAdType == 11) + " 是否是插屏广告: " + (slot.requestAdType == 13) + " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.level + " 阶数: " + slot.adContentItem.config.level + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
+            String logStr = "广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: " + message + " 是否是激励视频: " + (slot.requestAdType == 11) + " 是否是插屏广告: " + (slot.requestAdType == 13) + " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
         FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
     }

@@ -99,7 +99,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
                     " 是否是激励视频: " + (slot.requestAdType == 11) +
                     " 是否是插屏广告: " + (slot.requestAdType == 13) +
                     " placeId: " + slot.adContentItem.config.placeId +
-                    " 阶数: " + slot.adContentItem.config.stage + " 阶数: " + slot.adContentItem.config.stage +
+                    " 阶数: " + slot.adContentItem.config.ecpmLevel + " 阶数: " + slot.adContentItem.config.ecpmLevel +
                     " 是否是Bidding竞价:" + slot.adContentItem.isBidding());
     }
 
@@ -154,7 +154,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
             requests.add(req);
             if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 YYLog.logE(TAG10, " 缓存池开始请求广告 cp: " + c.advertiser + " placeId: " +
-                        c.placeId + " 数量: " + c.requestNum + " 阶数: " + c.stage +
+                        c.placeId + " 数量: " + c.requestNum + " 阶数: " + c.ecpmLevel +
                         " 位置: " + c.position + " 请求数量：" + c.requestNum);
         }
 

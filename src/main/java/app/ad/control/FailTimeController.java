@@ -146,7 +146,7 @@ public class FailTimeController {
     }
 
     private static String getSlotKey(AdConfig2 adContent, int handleSlotSiteId) {
-        return adContent.slotId + adContent.placeId;
+        return adContent.placeId + adContent.placeId;
     }
 
     private static int getReqCount(String key) {

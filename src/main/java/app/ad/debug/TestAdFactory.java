@@ -51,7 +51,7 @@ public class TestAdFactory {
         adBean.cp = cp;
         adBean.adType = 11;
         adBean.ecpm = ecpm;
-        adBean.posId = "";
+        adBean.placeId = "";
         adBean.ratio = 100;
         adBean.extra ="";
         adBean.sensitivity = sensitivity;

@@ -29,7 +29,7 @@ public class FeedAdLoader {
         AdConfig2 adConfig = adRequest.adContentItem.config;
         // A zero or negative configured timeout falls back to 3000 ms.
         int timeout = adConfig.timeoutMs <= 0 ? 3000 : adConfig.timeoutMs;
-        nativeAd = new NativeUnifiedAd(context, adConfig.posId, new NativeUnifiedAdListener() {
+        nativeAd = new NativeUnifiedAd(context, adConfig.placeId, new NativeUnifiedAdListener() {
 
             @Override
             public void onAdFailed(int code) {

@@ -26,7 +26,7 @@ public class FullScreenVideoAdLoader {
         // View and image sizes are fixed at 1080x1920 whatever the request size, unlike the banner
         // and feed loaders, which use the request's width and height.
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.config.codeId)
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setImageAcceptedSize(1080, 1920)

@@ -32,7 +32,7 @@ public class FullScreenVideoLoader {
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.config.codeId)
+                .setCodeId(request.adContentItem.config.placeId)
                 .setAdCount(1)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(request.width, request.height);

@@ -36,7 +36,7 @@ public class ImmersiveAdLoader {
 
         VideoOption videoOption = videoBuilder.build();
 
-        flow = new ImmersiveADFlow(context, adRequest.adContentItem.config.posId, new ImmersiveADFlowListener() {
+        flow = new ImmersiveADFlow(context, adRequest.adContentItem.config.placeId, new ImmersiveADFlowListener() {
             @Override
             public void onADLoaded() {
                 // The ad wraps the shared flow field, and its ecpm is fixed at 0 since no price is

@@ -30,7 +30,7 @@ public class InfoFlowAdLoader {
         // Only one ad is requested, so just the first list element is used. The express size
         // follows the request, and the image size is fixed at 640x320, a 2:1 ratio.
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.config.codeId)
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(adRequest.width, adRequest.height)

@@ -71,8 +71,8 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                     "错误码: " + code + " " +
                     "错误信息: " + msg + " " +
                     "placeId: " + currentSlot.adContentItem.config.placeId + " " +
-                    "阶数: " + currentSlot.adContentItem.config.stage + " " +
-                    "阶数: " + currentSlot.adContentItem.config.stage + " " +
+                    "阶数: " + currentSlot.adContentItem.config.ecpmLevel + " " +
+                    "阶数: " + currentSlot.adContentItem.config.ecpmLevel + " " +
                     "是否是Bidding竞价:" + currentSlot.adContentItem.isBidding();
         }
     }
@@ -106,7 +106,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                         "cp: " + adInfo.commonParams().getCp() + " " +
                         "配置代码位: " + adInfo.commonParams().getConfigPlaceId() + " " +
                         "实际请求代码位: " + adInfo.commonParams().getRequestPlaceId() + " " +
-                        "阶数: " + adInfo.commonParams().getSlot().adContentItem.config.stage + " " +
+                        "阶数: " + adInfo.commonParams().getSlot().adContentItem.config.ecpmLevel + " " +
                         "广告实际价格:" + adInfo.commonParams().getEcpm() + " 广告保价:" + adInfo.commonParams().getInsuredEcpm();
             }
             spareAds.add(adInfo);
@@ -147,7 +147,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         // An ad over the slot's price limit is dropped without a bidding report.
         if (adInfo.commonParams().getSlot().adContentItem.isPriceOverLimit(adInfo.commonParams().getEcpm())) {
             YYLog.logD(TAG6, "广告限高，不进池子，直接丢弃" +
-                    ", 配置限高价格: " + adInfo.commonParams().getSlot().adContentItem.config.limitPrice +
+                    ", 配置限高价格: " + adInfo.commonParams().getSlot().adContentItem.config.biddingUpper +
                     " 代码位: " + adInfo.commonParams().getSlot().adContentItem.config.placeId +
                     " 广告竞价价格: " + adInfo.commonParams().getEcpm());
             return false;
@@ -202,8 +202,8 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             String log = "获取最优广告 cp: " + currentAd.commonParams().getCp() + " "
                     + "配置代码位: " + currentAd.commonParams().getConfigPlaceId() + " "
                     + "实际请求代码位: " + currentAd.commonParams().getRequestPlaceId() + " "
-                    + "阶数: " + currentAd.commonParams().getSlot().adContentItem.config.stage + " "
-                    + "阶数: " + currentAd.commonParams().getSlot().adContentItem.config.stage + " "
+                    + "阶数: " + currentAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " "
+                    + "阶数: " + currentAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " "
                     + "是否是Bidding竞价:" + currentAd.commonParams().isBidding() + " "
                     + "广告实际价格:" + currentAd.commonParams().getEcpm() + " "
                     + "广告保价:" + currentAd.commonParams().getInsuredEcpm();

@@ -19,7 +19,7 @@ public class InsertAdLoader {
 
     public void load(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.config.slotId)
+                .setPtgSlotId(adRequest.adContentItem.config.placeId)
                 .build();
 
         // The context must be an Activity, because of the cast.

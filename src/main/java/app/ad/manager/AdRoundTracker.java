@@ -44,10 +44,10 @@ public class AdRoundTracker {
             if (exist != null) {
                 // Keeps only the strictly higher ecpm, so on equal ecpm the first item seen wins.
                 if (exist.first < item.getEcpm()) {
-                    adPositions.put(type, new Pair<>(item.getEcpm(), adContent.codeId));
+                    adPositions.put(type, new Pair<>(item.getEcpm(), adContent.placeId));
                 }
             } else {
-                adPositions.put(type, new Pair<>(item.getEcpm(), adContent.codeId));
+                adPositions.put(type, new Pair<>(item.getEcpm(), adContent.placeId));
             }
         }
     }

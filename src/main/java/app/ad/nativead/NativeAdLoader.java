@@ -40,7 +40,7 @@ public class NativeAdLoader {
      */
     public void load(Context context, final AdRequest2 adRequest, final app.ad.factory.NativeAdLoader factory, final NativeAdLoadListener listener) {
         AdConfig2 adConfig2 = adRequest.adContentItem.config;
-        int requestCount = adConfig2.adCount;
+        int requestCount = adConfig2.reqCount;
         // Zero or a negative adCount from config still asks the SDK for one ad.
         if (requestCount <= 0) {
             requestCount = 1;

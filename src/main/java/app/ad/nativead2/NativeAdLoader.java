@@ -32,8 +32,8 @@ public class NativeAdLoader {
         // A missing or non-positive adCount falls back to 1, so a zero in the config still
         // requests one ad.
         int count =
-                adConfig2.adCount > 0
-                        ? adConfig2.adCount
+                adConfig2.reqCount > 0
+                        ? adConfig2.reqCount
                         : 1; // 广告条数，未配置时默认1
         NativeAdParams.Builder builder =
                 new NativeAdParams.Builder(adConfig2.placeId); /* 广告相关参数设置 */

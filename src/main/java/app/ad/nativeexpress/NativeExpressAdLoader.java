@@ -29,7 +29,7 @@ public class NativeExpressAdLoader {
 
         // The ad size comes straight from the request's width and height.
         ADSize adSize = new ADSize(adRequest.width, adRequest.height);
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adSize, adRequest.adContentItem.config.posId,
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adSize, adRequest.adContentItem.config.placeId,
                 new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -112,7 +112,7 @@ public class NativeExpressAdLoader {
                 .setAutoPlayPolicy(0);
 
         nativeExpressAD.setVideoOption(videoBuilder.build());
-        int count = adRequest.adContentItem.config.adCount;
+        int count = adRequest.adContentItem.config.reqCount;
         // A count of zero or less falls back to requesting one ad; e.g. adCount -1 loads 1.
         int loadAdCount = count > 0 ? count : 1;
         nativeExpressAD.loadAD(loadAdCount);

@@ -19,7 +19,7 @@ public class RewardVideoLoader {
 
     public void load(Context context, AdRequest2 adRequest, NativeRewardLoadListener listener) {
 
-        RewardedVideoAd.getAd(context, adRequest.adContentItem.config.codeId, new RewardedVideoAd.AdListener() {
+        RewardedVideoAd.getAd(context, adRequest.adContentItem.config.placeId, new RewardedVideoAd.AdListener() {
             @Override
             public void onAdLoaded(RewardedVideoAd rewardedVideoAd) {
                 // Every later SDK callback goes to this instance; the shown, clicked, rewarded and

@@ -29,7 +29,7 @@ public class RewardVideoLoader {
         // Express and image sizes use the same width and height. The user id and request extra go
         // with the request. Vertical orientation matches RewardVideoAd2.isVerticalAd.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.config.codeId)
+                .setCodeId(request.adContentItem.config.placeId)
                 .setAdCount(1)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(request.width, request.height)

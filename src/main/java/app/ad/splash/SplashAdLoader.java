@@ -47,7 +47,7 @@ public class SplashAdLoader {
         // A zero or negative configured timeout falls back to 3000 ms.
         int timeout = adConfig.timeoutMs <= 0 ? 3000 : adConfig.timeoutMs;
         try {
-            SplashAd ad = new SplashAd(context, null, adConfig.posId, new AdListener() {
+            SplashAd ad = new SplashAd(context, null, adConfig.placeId, new AdListener() {
 
                 @Override
                 public void onAdLoaded() {

@@ -19,7 +19,7 @@ public class SplashAdLoader {
 
     public void load(Context context, AdRequest2 adRequest, NativeAdLoader adLoader, SplashLoadListener listener) {
         // A null second argument is passed to the SDK here.
-        SplashAd.getAd(context, null, adRequest.adContentItem.config.codeId, new SplashAd.AdListener() {
+        SplashAd.getAd(context, null, adRequest.adContentItem.config.placeId, new SplashAd.AdListener() {
             @Override
             public void onAdLoaded(SplashAd splashAd) {
                 // The field is qualified because the callback parameter has the same name and

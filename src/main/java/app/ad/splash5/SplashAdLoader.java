@@ -39,7 +39,7 @@ public class SplashAdLoader {
         int height = adRequest.height;
         // Image size stays in pixels, while the express view size is converted with px2dp.
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.config.codeId)
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
                 .setExpressViewAcceptedSize(YYUtils.px2dp(AdSdk.getContext(), width), YYUtils.px2dp(AdSdk.getContext(), height));

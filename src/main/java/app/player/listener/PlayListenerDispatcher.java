@@ -1,7 +1,7 @@
 package app.player.listener;
 
 import com.zenvorio.player.core.PlayData;
-import com.evveza.common.lambda.FunctionGet;
+import com.zenvorio.common.lambda.FunctionGet;
 
 import java.util.ArrayList;
 

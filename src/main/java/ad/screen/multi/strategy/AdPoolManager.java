@@ -1320,7 +1320,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 String log = "预留前广告列表 缓存池广告: " + adInfo.getCp()
                         + " 类型: " + adInfo.getAdStyle()
                         + " 代码位: " + slotData.placeId
-                        + " 阶数: " + slotData.level
+                        + " 阶数: " + slotData.ecpmLevel
                         + " 广告竞价价格: " + adInfo.getEcpm()
                         + " 广告价格权重: " + adInfo.getAdPriceWeight()
                         + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1445,7 +1445,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                        + " 阶数: " + slotData.level
+                        + " 阶数: " + slotData.ecpmLevel
                         + " 广告竞价价格: " + adInfo.getEcpm()
                         + " 广告价格权重: " + adInfo.getAdPriceWeight()
                         + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1703,7 +1703,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                        + " 阶数: " + slotData.level
+                        + " 阶数: " + slotData.ecpmLevel
                         + " 广告竞价价格: " + adInfo.getEcpm()
                         + " 广告价格权重: " + adInfo.getAdPriceWeight()
                         + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1904,7 +1904,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + slotData.level
+                    + " 阶数: " + slotData.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1924,7 +1924,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + slotData.level
+                    + " 阶数: " + slotData.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1944,7 +1944,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + slotData.level
+                    + " 阶数: " + slotData.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1964,7 +1964,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + slotData.level
+                    + " 阶数: " + slotData.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -1986,7 +1986,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + slotData.level
+                    + " 阶数: " + slotData.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()

@@ -50,7 +50,7 @@ public final class AdPoolUtils {
                 String msg = "可以使用的缓存池广告: " + adInfo.getCp() + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                        + " 阶数: " + adConfig.stage
+                        + " 阶数: " + adConfig.ecpmLevel
                         // 信息流广告比价
                         + " 广告竞价价格: " + adInfo.getEcpm()
                         + " 广告价格权重: " + adInfo.getAdPriceWeight()
@@ -188,7 +188,7 @@ public final class AdPoolUtils {
                 String msg = "取出可以使用的缓存池广告: " + adInfo.getCp() + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                        + " 阶数: " + adConfig.stage
+                        + " 阶数: " + adConfig.ecpmLevel
                         // 信息流广告比价
                         + " 广告竞价价格: " + adInfo.getEcpm()
                         + " 广告价格权重: " + adInfo.getAdPriceWeight()

@@ -25,10 +25,10 @@ public class FeedAdLoader {
                        NativeAdLoader loader, NativeAdLoadListener listener) {
         // A configured count of zero or less is raised to one, so the SDK is always asked for at
         // least one ad.
-        int adCount = request.adContentItem.config.adCount;
+        int adCount = request.adContentItem.config.reqCount;
         if (adCount <= 0) adCount = 1;
         AdSlot.Builder build = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.config.codeId)
+                .setCodeId(request.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width, request.height)
                 .setAdCount(adCount);

@@ -108,7 +108,7 @@ public class GalbeTecUtils {
                 m_price.setAccessible(true);
                 Object p = m_price.get(builder2);
 
-                String str = "信息流广告，设置底价是: " + p + " appKey: " + adCode.appKey + " 代码位: " + adCode.placementId;
+                String str = "信息流广告，设置底价是: " + p + " appKey: " + adCode.appKey + " 代码位: " + adCode.placeId;
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -129,7 +129,7 @@ public class GalbeTecUtils {
                 Field m_price = AdParams.class.getDeclaredField("floorPrice");
                 m_price.setAccessible(true);
                 Object p = m_price.get(builder);
-                String str = adType + "广告，设置底价是: " + p + " appKey: " + adConfig.appKey + " 代码位: " + adConfig.placementId;
+                String str = adType + "广告，设置底价是: " + p + " appKey: " + adConfig.appKey + " 代码位: " + adConfig.placeId;
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

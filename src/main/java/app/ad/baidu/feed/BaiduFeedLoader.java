@@ -31,7 +31,7 @@ public class BaiduFeedLoader {
         RequestParameters parameters = BaiduUtils.buildBiddingRequest(new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1), adRequest.siteId, adRequest.adContentItem.getExtraParams());
         BaiduNativeManager manager = new BaiduNativeManager(context, adRequest.adContentItem.config.placeId, true, timeout);
-        manager.setAppSid(adRequest.adContentItem.config.appSid);
+        manager.setAppSid(adRequest.adContentItem.config.appKey);
         manager.setCacheVideoOnlyWifi(true);
         manager.setBidFloor(adRequest.adContentItem.getBidFloor());
         manager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {

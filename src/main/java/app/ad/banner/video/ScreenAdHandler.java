@@ -325,7 +325,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
             }
             msg.append(responseAd.commonParams().getCp());
             msg.append(",");
-            msg.append(adConfig.placementId);
+            msg.append(adConfig.placeId);
         }
 
         immUseActive = false;

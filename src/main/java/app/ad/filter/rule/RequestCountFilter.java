@@ -53,7 +53,7 @@ public class RequestCountFilter implements Filter {
                     + " 请求间隔时间: " + requestIntervalTime
                     + " 是否未达到间隔时间: " + ((System.currentTimeMillis() / 1000 - lastLoadTime) < requestIntervalTime)
                     + " 时间差值: " + (System.currentTimeMillis() / 1000 - lastLoadTime)
-                    + " 阶数: " + c.stage + " 请求数量: " + c.requestNum
+                    + " 阶数: " + c.ecpmLevel + " 请求数量: " + c.requestNum
                     + " 广告请求类型：" + AdTypeNames.getTypeLabel(c.requestType)
                     + " 广告展示样式：" + AdTypeNames.getStyleLabel(c.style)
                     + " 位置: " + c.position

@@ -19,7 +19,7 @@ public class DrawAdLoader {
     public void load(final AdRequest2 adRequest, final app.ad.core.base.factory.loader.NativeAdLoader factory,
                      final TemplateAdLoadListener listener) {
         // posId is parsed as a long, so a non-numeric id throws before any callback is made.
-        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.posId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placeId))
                 .adNum(1)
                 .build();
         // A missing load manager is reported right away, because no SDK callback would otherwise

@@ -710,7 +710,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + adConfig.stage
+                    + " 阶数: " + adConfig.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
@@ -737,7 +737,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
                     + " 实际请求代码位: " + adInfo.getRequestPlaceId()
-                    + " 阶数: " + adConfig.stage
+                    + " 阶数: " + adConfig.ecpmLevel
                     + " 广告竞价价格: " + adInfo.getEcpm()
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()

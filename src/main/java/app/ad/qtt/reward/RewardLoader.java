@@ -19,7 +19,7 @@ public class RewardLoader {
         if (listener == null)
             return;
         AdRequestParam param = new AdRequestParam.Builder()
-                .adslotID(adRequest2.adContentItem.config.slotId)
+                .adslotID(adRequest2.adContentItem.config.placeId)
                 .adType(4)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override

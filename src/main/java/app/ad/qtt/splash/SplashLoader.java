@@ -22,7 +22,7 @@ public class SplashLoader {
     public void loadSplash(AdRequest2 adRequest2, AdFactory factory, SplashLoadListener listener) {
         try {
             AdRequestParam param = new AdRequestParam.Builder()
-                    .adslotID(adRequest2.adContentItem.config.slotId)
+                    .adslotID(adRequest2.adContentItem.config.placeId)
                     .adType(6)
                     .adLoadListener(new AdRequestParam.ADLoadListener() {
                         @Override

@@ -28,7 +28,7 @@ public class JdSplashLoader {
         }
         // The requested height adds the status bar height to the slot height before the px-to-dp
         // conversion, so the ad is sized for the full screen height.
-        JADSlot slot = new JADSlot.Builder().setSlotID(adSlot.adContentItem.config.slotId)
+        JADSlot slot = new JADSlot.Builder().setSlotID(adSlot.adContentItem.config.placeId)
                 .setSize(Util.Size.px2dp(adSlot.width),
                         Util.Size.px2dp(adSlot.height + Util.App.getStatusBarHeight()))
                 .setTolerateTime(timeout).setSkipTime(5).setSkipButtonHidden(false).build();

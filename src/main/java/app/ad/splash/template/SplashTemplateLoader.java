@@ -48,7 +48,7 @@ public class SplashTemplateLoader {
         DMAdConfig dmAdConfig = new DMAdConfig()
                 .setTemplateViewSize(width, height)
                 .setRequestId(adRequest.requestKey)
-                .setCodeId(adRequest.adContentItem.config.codeId);
+                .setCodeId(adRequest.adContentItem.config.placeId);
 
         DMAdSdk.getInstance().loadSplashAdTemplate(context, dmAdConfig, new DMSplashAdListener() {
             @Override

@@ -2,8 +2,8 @@ package com.evveza.scene.welfare;
 
 import android.app.Activity;
 
-import com.evveza.common.lambda.Function;
-import com.evveza.common.lambda.Function1;
+import com.zenvorio.common.lambda.Function;
+import com.zenvorio.common.lambda.Function1;
 import com.evveza.scene.base.AdVirtualScene;
 
 import java.util.HashSet;

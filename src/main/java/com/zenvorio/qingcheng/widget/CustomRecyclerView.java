@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evveza.common.lambda.FunctionGet;
+import com.zenvorio.common.lambda.FunctionGet;
 
 public class CustomRecyclerView extends RecyclerView {
 

@@ -259,7 +259,7 @@ public abstract class NativeAdObject<T, V extends View> extends TemplateNativeAd
             AdReporter.reportExposure(this, false);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 boolean hasPendant = !TextUtils.isEmpty(getPendantUrl());
-                String info = "广告曝光 广告位: " +nativeAdSlot.adContentItem.config.placementId
+                String info = "广告曝光 广告位: " +nativeAdSlot.adContentItem.config.placeId
                         +  " 广告商: " +commonParams().getCp() + " 配置代码位: " +commonParams().getConfigPlaceId()
                         + " 实际请求代码位: " + commonParams().getRequestPlaceId() + " 请求Id: " +commonParams().getRequestId()
                         + " 实际请求Id: " + commonParams().getRealRequestId() + " 头条RequestId: "+ adRequestId
@@ -291,7 +291,7 @@ public abstract class NativeAdObject<T, V extends View> extends TemplateNativeAd
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 boolean hasPendant = !TextUtils.isEmpty(getPendantUrl());
                 String info = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis()))
-                        + "：" + "广告发生点击 广告位: " +nativeAdSlot.adContentItem.config.placementId
+                        + "：" + "广告发生点击 广告位: " +nativeAdSlot.adContentItem.config.placeId
                         +  " 广告商: " +commonParams().getCp() + " 配置代码位: " +commonParams().getConfigPlaceId()
                         + " 实际请求代码位: " + commonParams().getRequestPlaceId() + " 请求Id: " +commonParams().getRequestId()
                         + " 实际请求Id: " + commonParams().getRealRequestId() + " 头条RequestId: "+ adRequestId

@@ -22,7 +22,7 @@ public class InterstitialAdLoader {
     public WeakReference<InterstitialAdAdapter> adapterRef;
 
     public void loadInterstitialAd(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
-        InterstitialAd interstitialAd = new InterstitialAd(context, adRequest.adContentItem.config.posId);
+        InterstitialAd interstitialAd = new InterstitialAd(context, adRequest.adContentItem.config.placeId);
         interstitialAd.setMute(true);
         interstitialAd.setADListener(new InterstitialAd.InterstitialAdListener() {
             @Override

@@ -74,7 +74,7 @@ public class RewardAdLoader {
             }
 
         };
-        rewardVideoAd = new RewardVideoAd(context, adRequest.adContentItem.config.posId, 1, listener);
+        rewardVideoAd = new RewardVideoAd(context, adRequest.adContentItem.config.placeId, 1, listener);
         // Created before loadAd so that the cached and event callbacks have a target.
         rewardAdapter = new RewardAdAdapter(rewardVideoAd, adRequest);
         rewardAdapter.setStyle(11);

@@ -72,7 +72,7 @@ public class SplashAdLoader {
                 splashAdapter.onAdClick();
             }
         };
-        splashAd = new SplashAd(context, adRequest.adContentItem.config.posId, listener);
+        splashAd = new SplashAd(context, adRequest.adContentItem.config.placeId, listener);
 
         // Leave 100dp at the bottom of the screen free
         int width = Util.Size.getScreenWidth();

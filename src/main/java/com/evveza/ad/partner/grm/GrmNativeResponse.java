@@ -2,7 +2,7 @@ package com.evveza.ad.partner.grm;
 
 import android.view.View;
 
-import com.evveza.common.lambda.Function1;
+import com.zenvorio.common.lambda.Function1;
 
 import ad.sdk.model.view.base.NativeAd2;
 

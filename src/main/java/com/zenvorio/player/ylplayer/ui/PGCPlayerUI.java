@@ -21,8 +21,8 @@ import com.zenvorio.common.ui.view.LoadingView;
 import com.zenvorio.player.R;
 import com.zenvorio.player.core.PlayData;
 import com.zenvorio.player.ylplayer.PlayerState;
-import com.evveza.common.lambda.Function;
-import com.evveza.common.lambda.FunctionGet;
+import com.zenvorio.common.lambda.Function;
+import com.zenvorio.common.lambda.FunctionGet;
 import com.zenvorio.common.Util;
 
 import java.text.DecimalFormat;

@@ -13,8 +13,8 @@ import ad.core.render.AdRequester;
 import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.common.ui.recycle.BaseViewHolder;
 import com.zenvorio.qingcheng.R;
-import com.evveza.common.lambda.Function1;
-import com.evveza.common.lambda.FunctionGet;
+import com.zenvorio.common.lambda.Function1;
+import com.zenvorio.common.lambda.FunctionGet;
 
 import coroutine.task.Logger;
 

@@ -47,7 +47,7 @@ import com.zenvorio.qingcheng.main.AddFollowDialog;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.widget.CustomRecyclerView;
 import com.zenvorio.qingcheng.widget.DefaultPageView;
-import com.evveza.common.lambda.Function;
+import com.zenvorio.common.lambda.Function;
 import com.evveza.common.net.NetChangeObserver;
 import com.evveza.common.net.NetChangeReceiver;
 

@@ -34,8 +34,8 @@ public class NativeAdListLoader {
 			extra = new Gson().toJson(adRequest.extraMap);
 		}
 		AdRequest2 adRequestBuild = new AdRequest2.RequestBuilder2()
-				.withContentProvider(adRequest.adContentItem.config.contentProvider)
-				.withAppId(adRequest.adContentItem.config.appId)
+				.withContentProvider(adRequest.adContentItem.config.cp)
+				.withAppId(adRequest.adContentItem.config.appKey)
 				.withPlaceId(adRequest.adContentItem.config.placeId)
 				.withReqCount(adCount)
 				.withWidth(adRequest.width)
@@ -44,10 +44,10 @@ public class NativeAdListLoader {
 				.withBidFloor(adRequest.adContentItem.getBidFloor())
 				.withSiteId(adRequest.siteId)
 				.withStyle(adRequest.adContentItem.config.style)
-				.withExtras(adRequest.adContentItem.config.extras)
+				.withExtras(adRequest.adContentItem.config.extra)
 				.withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
 				.withNight(AdSdk.isGdprEnabled())
-				.withSensibility(adRequest.adContentItem.config.sensibility)
+				.withSensibility(adRequest.adContentItem.config.sensitivity)
 				.withTriggerMode(adRequest.adContentItem.config.triggerMode)
 				.withLocalOption(adRequest.localOptionConfig)
 				.withSessionId(adRequest.sessionId)

@@ -29,8 +29,8 @@ public class SingleNativeLoader {
             extra = new Gson().toJson(adRequest.extraMap);
         }
         AdRequest2 adRequestBuild = new AdRequest2.RequestBuilder2()
-                .withContentProvider(adRequest.adContentItem.config.contentProvider)
-                .withAppId(adRequest.adContentItem.config.appId)
+                .withContentProvider(adRequest.adContentItem.config.cp)
+                .withAppId(adRequest.adContentItem.config.appKey)
                 .withPlaceId(adRequest.adContentItem.config.placeId)
                 .withReqCount(adCount)
                 .withWidth(adRequest.width)
@@ -39,7 +39,7 @@ public class SingleNativeLoader {
                 .withBidFloor(adRequest.adContentItem.getBidFloor())
                 .withSiteId(adRequest.siteId)
                 .withStyle(adRequest.adContentItem.config.style)
-                .withExtras(adRequest.adContentItem.config.extras)
+                .withExtras(adRequest.adContentItem.config.extra)
                 .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
                 .withSensibility(0F)

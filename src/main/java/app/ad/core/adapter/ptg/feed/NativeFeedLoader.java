@@ -26,7 +26,7 @@ public class NativeFeedLoader {
      */
     public void load(Context context, AdRequest2 adRequest, NativeAdLoader loader, NativeAdLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.config.slotId)
+                .setPtgSlotId(adRequest.adContentItem.config.placeId)
                 .setSelfRender(true)
                 .setIsAutoPlay(Util.Network.isWifiConnected())
                 .build();

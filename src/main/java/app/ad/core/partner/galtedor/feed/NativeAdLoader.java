@@ -23,7 +23,7 @@ import app.ad.track.AdUtils;
  */
 public class NativeAdLoader {
     public void loadNativeAd(Context context, AdRequest2 adRequest, app.ad.factory.NativeAdLoader factory, NativeAdLoadListener loadListener) {
-        int adCount = adRequest.adContentItem.config.adCount;
+        int adCount = adRequest.adContentItem.config.reqCount;
         // A slot count of zero or below becomes one, so the SDK is always asked for at least one
         // ad.
         if (adCount <= 0) {
@@ -81,7 +81,7 @@ public class NativeAdLoader {
             }
         };
         // The request's width and height go straight to the SDK as the wanted ad size.
-        NativeAd nativeAd = new NativeAd(context, adRequest.adContentItem.config.posId, adRequest.width, adRequest.height, adCount, listener);
+        NativeAd nativeAd = new NativeAd(context, adRequest.adContentItem.config.placeId, adRequest.width, adRequest.height, adCount, listener);
         nativeAd.setMute(true);
         nativeAd.loadAd();
     }

@@ -24,7 +24,7 @@ public class NativeAdLoader {
 
     public void load(final AdRequest2 adRequest, final app.ad.core.base.factory.loader.NativeAdLoader factory,
                      final NativeAdLoadListener listener) {
-        int templateAdSize = adRequest.adContentItem.config.adNum;
+        int templateAdSize = adRequest.adContentItem.config.reqCount;
         // A slot count of zero or less would ask for no ads, so the request falls back to a single
         // ad.
         if (templateAdSize <=0 ) {
@@ -38,7 +38,7 @@ public class NativeAdLoader {
 
         // posId must be a decimal string; Long.parseLong throws NumberFormatException on null,
         // empty or non-numeric ids before any listener call is made.
-        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.posId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placeId))
                 .setNativeAdExtraData(nativeAdExtraData)
                 .adNum(templateAdSize).build();
         // Without a load manager no callback would ever fire, so the listener is told of the

@@ -28,12 +28,12 @@ public class TtNativeAdLoader {
     public void loadAd(Context context, final AdRequest2 request, final NativeAdLoader loader, final NativeAdLoadListener listener) {
         // A slot count of zero or less is raised to 1, so the SDK is always asked for at least one
         // ad.
-        int count = request.adContentItem.config.adCount;
+        int count = request.adContentItem.config.reqCount;
         if (count <= 0) {
             count = 1;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.config.codeId)
+                .setCodeId(request.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width, request.height)
                 .setNativeAdType(1)

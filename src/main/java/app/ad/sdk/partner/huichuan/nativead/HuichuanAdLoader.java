@@ -27,7 +27,7 @@ public class HuichuanAdLoader {
     public void loadAd(Context context, AdRequest2 request, NativeAdLoader factory, NativeAdLoadListener listener) {
         RequestInfo requestInfo = new RequestInfo();
         // The context is cast to Activity, so a non-Activity context throws ClassCastException.
-        NativeAd.getAd((Activity) context, request.adContentItem.config.posId, requestInfo, new NativeAd.AdListener() {
+        NativeAd.getAd((Activity) context, request.adContentItem.config.placeId, requestInfo, new NativeAd.AdListener() {
             @Override
             public void onAdLoaded(List<NativeAd> list) {
                 // An empty or null result is reported through both onAdFailed and onError with

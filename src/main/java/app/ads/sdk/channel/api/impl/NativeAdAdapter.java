@@ -135,7 +135,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         return nativeAdSlot == null
                 || nativeAdSlot.adContentItem == null
                 || nativeAdSlot.adContentItem.config == null
-                || !"yydsp".equals(nativeAdSlot.adContentItem.config.contentProvider);
+                || !"yydsp".equals(nativeAdSlot.adContentItem.config.cp);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAdSlot == null || nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.config == null) {
             return "";
         }
-        return nativeAdSlot.adContentItem.config.contentProvider;
+        return nativeAdSlot.adContentItem.config.cp;
     }
 
     @Override

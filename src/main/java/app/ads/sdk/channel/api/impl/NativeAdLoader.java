@@ -35,8 +35,8 @@ public class NativeAdLoader {
         // Request type 1 marks this as a native request. Auto download is sent as the inverse of
         // the slot's disabled flag.
         ApiAdRequest nativeRequest = new ApiAdRequest.RequestBuilder2()
-                .withContentProvider(adSlot.adContentItem.config.contentProvider)
-                .withAppId(adSlot.adContentItem.config.appId)
+                .withContentProvider(adSlot.adContentItem.config.cp)
+                .withAppId(adSlot.adContentItem.config.appKey)
                 .withPlaceId(adSlot.adContentItem.config.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adSlot.width)
@@ -45,10 +45,10 @@ public class NativeAdLoader {
                 .withBidFloor(adSlot.adContentItem.getBidFloor())
                 .withSiteId(adSlot.siteId)
                 .withStyle(adSlot.adContentItem.config.style)
-                .withExtras(adSlot.adContentItem.config.extras)
+                .withExtras(adSlot.adContentItem.config.extra)
                 .withAutoDownload(!adSlot.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(adSlot.adContentItem.config.sensibility)
+                .withSensibility(adSlot.adContentItem.config.sensitivity)
                 .withTriggerMode(adSlot.adContentItem.config.triggerMode)
                 .withLocalOption(adSlot.localOptionConfig)
                 .withSessionId(adSlot.sessionId)

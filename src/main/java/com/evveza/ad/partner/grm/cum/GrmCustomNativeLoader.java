@@ -54,8 +54,8 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
         // Debug messages are built but not written anywhere
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "开始加载自定义ADN自渲染信息流之前，广告商: " + adContent.adnName +
-                " 应用Id: " + adContent.appId +
-                " 代码位: " + adContent.slotId  +
+                " 应用Id: " + adContent.appKey +
+                " 代码位: " + adContent.placeId  +
                 " BiddingType: " + (getBiddingType() == 1) +
                 " isMainThread: " + AdUtils.isMainThread();
         }
@@ -65,8 +65,8 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
         if (FilterManager.getInstance().shouldFilter(new AdContentItem(adContent), 0)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "代码位被频控，广告商: " + adContent.adnName +
-                    " 应用Id: " + adContent.appId +
-                    " 代码位: " + adContent.slotId  +
+                    " 应用Id: " + adContent.appKey +
+                    " 代码位: " + adContent.placeId  +
                     " BiddingType: " + (getBiddingType() == 1) +
                     " isMainThread: " + AdUtils.isMainThread();
             }
@@ -76,8 +76,8 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "真正去请求自定义ADN自渲染信息流，广告商: " + adContent.adnName +
-                " 应用Id: " + adContent.appId +
-                " 代码位: " + adContent.slotId  +
+                " 应用Id: " + adContent.appKey +
+                " 代码位: " + adContent.placeId  +
                 " BiddingType: " + (getBiddingType() == 1) +
                 " isMainThread: " + AdUtils.isMainThread();
         }
@@ -105,8 +105,8 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
 
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String log = "加载自定义ADN自渲染信息流，成功 广告商: " + adContent.adnName +
-                        " 应用Id: " + adContent.appId +
-                        " 代码位: " + adContent.slotId +
+                        " 应用Id: " + adContent.appKey +
+                        " 代码位: " + adContent.placeId +
                         " 实际价格: " + response.get(0).commonParams().getRealEcpm() +
                         " 竞价价格: " + response.get(0).commonParams().getEcpm() +
                         " 保价价格: " + response.get(0).commonParams().getInsuredEcpm() +
@@ -139,8 +139,8 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
             public void onError(int code, String message, AdRequest2 slot) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String log = "加载自定义ADN自渲染信息流，失败 广告商: " + adContent.adnName +
-                        " 应用Id: " + adContent.appId +
-                        " 代码位: " + adContent.slotId +
+                        " 应用Id: " + adContent.appKey +
+                        " 代码位: " + adContent.placeId +
                         " 错误码: " + code +
                         " 错误信息: " + message;
                 }

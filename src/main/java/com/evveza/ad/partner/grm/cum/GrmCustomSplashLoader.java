@@ -111,7 +111,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
             return;
         }
         String callbackGMLoadAdLog3 = "加载自定义ADN开屏 广告商: " + adConfig.adnName
-                + " 应用Id: " + adConfig.appId
+                + " 应用Id: " + adConfig.appKey
                 + " 代码位: " + adConfig.placeId;
 
         AbstractAdSdk controller = AdSdk.getSdkController().createAdSdk(adConfig);
@@ -133,7 +133,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
             @Override
             public void onAdLoad(SplashAd2 response) {
                 String callbackGMLoadAdLog = "加载自定义ADN开屏成功 广告商: " + finalAdConfig.adnName
-                        + " 应用Id: " + finalAdConfig.appId
+                        + " 应用Id: " + finalAdConfig.appKey
                         + " 代码位: " + finalAdConfig.placeId
                         + " response: " + response;
                 if (response == null) {
@@ -145,7 +145,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
                 mResponse = response;
 
                 String log = "加载自定义ADN成功 广告商: " + finalAdConfig.adnName
-                        + " 应用Id: " + finalAdConfig.appId
+                        + " 应用Id: " + finalAdConfig.appKey
                         + " 代码位: " + finalAdConfig.placeId
                         + " 实际价格: " + response.commonParams().getRealEcpm()
                         + " 竞价价格: " + response.commonParams().getEcpm()
@@ -162,7 +162,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
                         // no separator. A reader must build the same string to fetch the bean, and
                         // different field splits can give the same key.
                         ext += finalAdConfig.adnName;
-                        ext += finalAdConfig.appId;
+                        ext += finalAdConfig.appKey;
                         ext += finalAdConfig.placeId;
                         ext += finalAdConfig.slotKey;
                         TemplateAdBean templateAdBean = new TemplateAdBean();
@@ -196,7 +196,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
             @Override
             public void onError(int errorCode, String errorMsg, AdRequest2 adContent) {
                 String log = "加载自定义ADN开屏，失败 广告商: " + finalAdConfig.adnName
-                        + " 应用Id: " + finalAdConfig.appId
+                        + " 应用Id: " + finalAdConfig.appKey
                         + " 代码位: " + finalAdConfig.placeId
                         + " 错误码: " + errorCode
                         + " 错误信息: " + errorMsg;

@@ -60,7 +60,7 @@ public class GrmUtil {
         if (chapterList != null) {
             for (AdConfig2 config : chapterList) {
                 if (config.isReadOnly()) {
-                    appKeyMap.put(config.appId, config);
+                    appKeyMap.put(config.appKey, config);
                     placeIdMap.put(config.placeId, config);
                 }
             }
@@ -69,7 +69,7 @@ public class GrmUtil {
         if (bannerList != null) {
             for (AdConfig2 config : bannerList) {
                 if (config.isReadOnly()) {
-                    appKeyMap.put(config.appId, config);
+                    appKeyMap.put(config.appKey, config);
                     placeIdMap.put(config.placeId, config);
                 }
             }

@@ -61,7 +61,7 @@ public class GrmFeed {
 
         AdSlot.Builder builder = new AdSlot.Builder()
                 // 代码位ID
-                .setCodeId(slotInfo.adContentItem.config.codeId)
+                .setCodeId(slotInfo.adContentItem.config.placeId)
                 .setSupportDeepLink(true)
                 //期望模板广告view的size
                 .setImageAcceptedSize(slotInfo.width, slotInfo.height)

@@ -18,7 +18,7 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import com.evveza.ad.partner.grm.GrmNativeResponse;
 import com.evveza.ad.partner.grm.GrmUtils;
 import com.evveza.ad.partner.grm.cum.GrmUtil;
-import com.evveza.common.lambda.Function1;
+import com.zenvorio.common.lambda.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;

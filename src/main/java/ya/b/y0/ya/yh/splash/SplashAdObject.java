@@ -130,7 +130,7 @@ public abstract class SplashAdObject<T> extends TemplateNativeAd<T> implements S
             //控制台打印广告点击日志
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 String content = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis())) + " 广告发生点击" +
-                        " 广告位: " + nativeAdSlot.adContentItem.config.posId +
+                        " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId() +
                         " 实际请求代码位: " + commonParams().getRequestPlaceId() +
@@ -156,7 +156,7 @@ public abstract class SplashAdObject<T> extends TemplateNativeAd<T> implements S
             //广告曝光打印日志
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled())
                 YYLog.logD(TAG, "广告曝光" +
-                        " 广告位: " + nativeAdSlot.adContentItem.config.posId +
+                        " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId() +
                         " 实际请求代码位: " + commonParams().getRequestPlaceId() +
@@ -176,7 +176,7 @@ public abstract class SplashAdObject<T> extends TemplateNativeAd<T> implements S
         if (!commonParams().getSlot().forbidEventAnalysis) {
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled())
                 YYLog.logD(TAG, "广告关闭" +
-                        " 广告位: " + nativeAdSlot.adContentItem.config.posId +
+                        " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId() +
                         " 实际请求代码位: " + commonParams().getRequestPlaceId() +

@@ -61,7 +61,7 @@ public class FeedNativeAd extends AdInfo<InterstitialAd> implements InsertAd {
         }
         if (nativeAdSlot.adContentItem != null
                 && nativeAdSlot.adContentItem.config != null) {
-            return nativeAdSlot.adContentItem.config.contentProvider;
+            return nativeAdSlot.adContentItem.config.cp;
         }
         return "";
     }

@@ -37,8 +37,8 @@ public class NativeAdLoader {
         }
 
         ad.sdk.api.client.request.AdRequest2 apiRequest = new ad.sdk.api.client.request.AdRequest2.RequestBuilder2()
-                .withContentProvider(adContent.contentProvider)
-                .withAppId(adContent.appId)
+                .withContentProvider(adContent.cp)
+                .withAppId(adContent.appKey)
                 .withPlaceId(adContent.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adRequest.width)
@@ -47,10 +47,10 @@ public class NativeAdLoader {
                 .withBidFloor(adRequest.adContentItem.getBidFloor())
                 .withSiteId(adRequest.siteId)
                 .withStyle(adContent.style)
-                .withExtras(adContent.extras)
+                .withExtras(adContent.extra)
                 .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(adContent.sensibility)
+                .withSensibility(adContent.sensitivity)
                 .withTriggerMode(adContent.triggerMode)
                 .withLocalOption(adRequest.localOptionConfig)
                 .withSessionId(adRequest.sessionId)

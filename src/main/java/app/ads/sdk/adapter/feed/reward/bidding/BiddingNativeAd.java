@@ -228,7 +228,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
         if (nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.config == null) {
             return "";
         }
-        return nativeAdSlot.adContentItem.config.contentProvider;
+        return nativeAdSlot.adContentItem.config.cp;
     }
 
     @Override

@@ -29,8 +29,8 @@ public class NativeAdLoader {
             extra2 = gson.toJson(adRequest.extraMap);
         }
         ApiAdRequest adRequest2 = builder
-                .withContentProvider(adRequest.adContentItem.config.contentProvider)
-                .withAppId(adRequest.adContentItem.config.appId)
+                .withContentProvider(adRequest.adContentItem.config.cp)
+                .withAppId(adRequest.adContentItem.config.appKey)
                 .withPlaceId(adRequest.adContentItem.config.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adRequest.width)
@@ -39,10 +39,10 @@ public class NativeAdLoader {
                 .withBidFloor(adRequest.adContentItem.getBidFloor())
                 .withSiteId(adRequest.siteId)
                 .withStyle(adRequest.adContentItem.config.style)
-                .withExtras(adRequest.adContentItem.config.extras)
+                .withExtras(adRequest.adContentItem.config.extra)
                 .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(adRequest.adContentItem.config.sensibility)
+                .withSensibility(adRequest.adContentItem.config.sensitivity)
                 .withTriggerMode(adRequest.adContentItem.config.triggerMode)
                 .withLocalOption(adRequest.localOptionConfig)
                 .withSessionId(adRequest.sessionId)

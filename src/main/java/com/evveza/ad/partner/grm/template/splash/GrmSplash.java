@@ -51,7 +51,7 @@ public class GrmSplash {
                 .build();
 
         AdSlot mAdSlot = new AdSlot.Builder()
-                .setCodeId(adSlot.adContentItem.config.adPosId) //广告位id
+                .setCodeId(adSlot.adContentItem.config.placeId) //广告位id
                 .setImageAcceptedSize(adSlot.width, adSlot.height)  //广告图片的期望大小
                 .setMediationAdSlot(mMediationAdSlot)
                 .setExt(adSlot.requestKey)

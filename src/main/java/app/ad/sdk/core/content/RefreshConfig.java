@@ -1,0 +1,49 @@
+package app.ad.sdk.core.content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.sdk.config.AdConfig2;
+import ad.sdk.config.SiteConfig;
+
+/**
+ * A site's placement config as the mediation applies it.
+ */
+public class RefreshConfig {
+    public SiteConfig config;
+
+    public RefreshConfig(SiteConfig config) {
+        this.config = config;
+    }
+
+    /** The site's placement entries; an empty list when the site has none. */
+    public List<AdConfig2> getAdConfigs() {
+        if (config == null) {
+            return new ArrayList<>();
+        }
+        if (config.adContentList == null) {
+            config.adContentList = new ArrayList<>();
+        }
+        return config.adContentList;
+    }
+
+    /** A config with at least one entry, in its own or its default list. */
+    public boolean isValid() {
+        return config != null && ((config.adContentList != null && !config.adContentList.isEmpty())
+                || (config.defaultAdContentList != null && !config.defaultAdContentList.isEmpty()));
+    }
+
+    public boolean isConfigInvalid() {
+        return !isValid();
+    }
+
+    /** Layered (rtl) loading is switched off for the site. */
+    public boolean isUnSupportRtl() {
+        return config == null || config.rtlSwitch != 1;
+    }
+
+    /** A touch on the ad jumps straight to its target. */
+    public boolean isRedirect() {
+        return config != null && config.touchJump == 1;
+    }
+}
