@@ -1,0 +1,41 @@
+package ad.sdk.report.bid;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import ad.sdk.model.view.base.NativeAd2;
+import app.config.model.item.CommerceAd;
+
+/**
+ * Recognises commerce (discount) ads by the keywords of the reader config (commerceAd.descList)
+ * in their title, description or app name.
+ */
+public class AdKeywordFilter {
+    private static volatile CommerceAd config;
+
+    public static void updateConfig(CommerceAd commerceAd) {
+        config = commerceAd;
+    }
+
+    public static boolean hasDiscountTag(NativeAd2 ad) {
+        CommerceAd current = config;
+        if (ad == null || current == null || current.descList == null) {
+            return false;
+        }
+        String appName = ad.getAppInfo() == null ? null : ad.getAppInfo().appName;
+        for (String keyword : current.descList) {
+            if (TextUtils.isEmpty(keyword)) {
+                continue;
+            }
+            if (contains(ad.getTitle(), keyword) || contains(ad.getDesc(), keyword) || contains(appName, keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(String text, String keyword) {
+        return !TextUtils.isEmpty(text) && text.contains(keyword);
+    }
+}
