@@ -31,7 +31,7 @@ import app.page.event.HashHolder;
 import app.page.event.LoginEvent;
 import app.setting.presenter.SystemSettingPresenter;
 import app.ui.recycle.event.ThrottledClickListener;
-import app.storage.cache.CacheManager;
+import app.lib.cache.CacheManager;
 
 /**
  * Settings screen: version check, recommendation and auto-unlock switches, logout, account
@@ -190,6 +190,6 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
      * handleUpdateConfirm.
      */
     public void showUpdateDialog(AppUpdateInfo.Data data) {
-        AppUpdateDialog.show(getSupportFragmentManager(),data).setResultListener(box -> handleUpdateConfirm(data, box));
+        AppUpdateDialog.showUpdate(getSupportFragmentManager(),data).setResultListener(box -> handleUpdateConfirm(data, box));
     }
 }
