@@ -20,8 +20,8 @@ import ya.b.yg.y0.yg.config.VideoConfig;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
 import ad.sdk.model.view.base.NativeAdObject;
-import app.ads.sdk.base.model.listener.AdListener2;
-import app.ads.sdk.base.request.AdRequest2;
+import ad.error.model.AdListener2;
+import ad.request.AdRequest2;
 import app.ads.sdk.channel.api.contract.NativeAdAttributes;
 
 /**
@@ -134,8 +134,8 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         // parent.
         return nativeAdSlot == null
                 || nativeAdSlot.adContentItem == null
-                || nativeAdSlot.adContentItem.adConfig == null
-                || !"yydsp".equals(nativeAdSlot.adContentItem.adConfig.contentProvider);
+                || nativeAdSlot.adContentItem.config == null
+                || !"yydsp".equals(nativeAdSlot.adContentItem.config.contentProvider);
     }
 
     @Override
@@ -392,10 +392,10 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         }
         // Once past the source check the config is non-null, so this guard only repeats that
         // check.
-        if (nativeAdSlot == null || nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.adConfig == null) {
+        if (nativeAdSlot == null || nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.config == null) {
             return "";
         }
-        return nativeAdSlot.adContentItem.adConfig.contentProvider;
+        return nativeAdSlot.adContentItem.config.contentProvider;
     }
 
     @Override
