@@ -18,10 +18,9 @@ import ad.sdk.model.view.base.NativeAdLoadListener;
 import app.ad.factory.NativeAdLoader;
 import app.ad.insert.impl.InsertLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
-import app.ad.sdk.platform.galtedor.feed.NativeFeedLoader;
-import app.ad.sdk.platform.galtedor.load.insert.InsertAdLoader;
-import app.ad.sdk.platform.galtedor.load.splash.SplashAdLoader;
-import app.ad.sdk.platform.galtedor.load.reward.RewardAdLoader;
+import app.ad.load.interstitial.galtedor.InterstitialAdLoader;
+import app.ad.load.splash.galtedor.SplashAdLoader;
+import app.ad.load.reward.galtedor.RewardAdLoader;
 
 /**
  * Bridges this SDK into the common ad layer: one init entry point plus one loader per ad format.
@@ -57,8 +56,8 @@ public class GaltedorAdapter extends AbstractAdSdk {
         if(checkContextIsNull(context, request2, insertLoadListener)){
             return;
         }
-        InsertAdLoader loader = new InsertAdLoader();
-        loader.load(context, request2, insertLoadListener);
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadInterstitialAd(context, request2, insertLoadListener);
     }
 
     @Override
@@ -66,10 +65,10 @@ public class GaltedorAdapter extends AbstractAdSdk {
         if(checkContextIsNull(context, request2, listener)){
             return;
         }
-        NativeFeedLoader loader = new NativeFeedLoader();
+        app.ad.core.partner.galtedor.feed.NativeAdLoader loader = new app.ad.core.partner.galtedor.feed.NativeAdLoader();
         // Feed and splash loaders also get the view factory, while insert and reward loaders do
         // not.
-        loader.load(context, request2, factory(), listener);
+        loader.loadNativeAd(context, request2, factory(), listener);
     }
 
     @Override
@@ -78,7 +77,7 @@ public class GaltedorAdapter extends AbstractAdSdk {
             return;
         }
         RewardAdLoader loader = new RewardAdLoader();
-        loader.load(context, request2, listener);
+        loader.loadRewardAd(context, request2, listener);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class GaltedorAdapter extends AbstractAdSdk {
             return;
         }
         SplashAdLoader loader = new SplashAdLoader();
-        loader.load(context, request2, factory(), listener);
+        loader.loadSplashAd(context, request2, factory(), listener);
     }
 
     public void initSdk(Application application, String appId) {

@@ -23,7 +23,7 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
 import app.ad.sdk.base.view.factory.AdViewFactory;
 import ad.sdk.base.AbstractAdSdk;
-import app.ad.sdk.platform.sigmob.feed.NativeAdLoader;
+import app.ad.nativead.NativeAdLoader;
 import app.ad.interstitial.InterstitialAdLoader;
 import app.ad.reward2.RewardVideoLoader;
 import app.ad.splash3.SplashAdLoader;

@@ -17,8 +17,8 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
 import app.ad.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
-import app.ad.sdk.platform.ptg.feed.NativeFeedLoader;
-import app.ad.sdk.platform.ptg.loader.insert.InsertAdLoader;
+import app.ad.core.adapter.ptg.feed.NativeFeedLoader;
+import app.ad.interaction.InsertAdLoader;
 import ad.reward.RewardVideoLoader;
 import ad.splash.SplashAdLoader;
 

@@ -13,7 +13,7 @@ import com.vivo.mobilead.util.VOpenLog;
 import java.util.Map;
 
 import ad.sdk.base.AbstractAdSdk;
-import app.ad.sdk.adapter.vivo.feed.NativeAdLoader;
+import app.ad.nativead2.NativeAdLoader;
 import app.ad.vivo.splash.VivoSplashAdLoader;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.reward.model.NativeRewardLoadListener;
