@@ -1,5 +1,7 @@
 package app.report.model;
 
+import com.zenvorio.common.Util;
+
 /**
  * The device part of the login report.
  */
@@ -7,7 +9,7 @@ public class DeviceInfo extends BaseInfo {
     public String userId;
     public String osVersion;
     public String resolution;
-    public String network;
+    public Util.Network.NetworkType network;
     public String model;
     public String deviceName;
     public String brand;
@@ -25,7 +27,7 @@ public class DeviceInfo extends BaseInfo {
         this.resolution = resolution;
     }
 
-    public void setNetwork(String network) {
+    public void setNetwork(Util.Network.NetworkType network) {
         this.network = network;
     }
 

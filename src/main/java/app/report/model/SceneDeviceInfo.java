@@ -1,5 +1,7 @@
 package app.report.model;
 
+import com.zenvorio.common.Util;
+
 /**
  * The device report sent when a scene shows (supply login).
  */
@@ -7,7 +9,7 @@ public class SceneDeviceInfo extends BaseInfo {
     public String userId;
     public String osVersion;
     public String resolution;
-    public String network;
+    public Util.Network.NetworkType network;
     public String model;
     public String deviceName;
     public String brand;
@@ -26,7 +28,7 @@ public class SceneDeviceInfo extends BaseInfo {
         this.resolution = resolution;
     }
 
-    public void setNetwork(String network) {
+    public void setNetwork(Util.Network.NetworkType network) {
         this.network = network;
     }
 
