@@ -14,11 +14,11 @@ import com.evveza.scene.bean.inner.AppPopAdBean;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.ads.config.AdManager2;
+import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import app.ads.core.base.controller.popup.AdListener2;
+import ad.error.model.AdListener2;
 import app.ads.core.base.feature.FeatureSwitches;
 import app.ad.manager.AdLoaderRegistry;
 import ad.callback.AdWrapper;
@@ -30,13 +30,13 @@ import app.ads.core.base.response.listener.AdListenerDefaults;
 import ad.reward.model.RewardAd;
 import ad.reward.model.RewardAdListener;
 import app.ads.core.base.response.reward.RewardListenerDefaults;
-import app.ads.core.behavior.AdBehaviorHelper;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.log.AdReporter;
 import ad.cache.pool.AdPoolManager;
 import app.ad.insert.InsertScreenManager;
 import ad.store.AdLocalStore;
-import app.task.core.schedule.ScheduledTask;
-import app.task.core.schedule.TaskScheduler;
+import app.coroutine.task.schedule.ScheduledTask;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 退出阅读页弹窗广告控制器。
@@ -116,7 +116,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
         this.showing = true;
         AdSdk.getLifecycleTracker().trackAd(ad);
         RelatedPopHandle.getInstance().clearExposedCount(57);
-        AdBehaviorHelper.setAdAllowed(false);
+        AdBehaviorHelper.setReadActivityEvokeHold(false);
         // Both extra flags are set on the ad's shared params before its show call reads them.
         ad.commonParams().getExtra().skipFilter = true;
         ad.commonParams().getExtra().skipCache = true;

@@ -12,14 +12,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import ad.constant.AdErrorCode;
-import app.sdk.ad.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.sdk.model.view.base.NativeAd2;
-import app.sdk.ad.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.sdk.ad.core.slot.AdSlotParams;
 import app.config2.AdManager2;
-import app.sdk.filter.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 
 /**
  * Ad pool for the welfare sign-in slot: loaded native ads are buffered in spareAds and handed to a

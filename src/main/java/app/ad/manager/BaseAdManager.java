@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import app.ad.platform.AdManager2;
+import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import app.ad.sdk.core.cache.AdConfigCache;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.config.SiteConfig;
-import app.ad.sdk.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
-import app.ad.sdk.core.loader.AdLoadSlot;
+
 import ad.loader.proxy.AdLoaderBinder;
 import ad.request.loader.BannerLoader;
 import ad.request.loader.DrawLoader;
@@ -53,7 +53,7 @@ import app.ads.pool.chain.LayeredAdAdapter;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ads.pool.chain.PriorityAdPool;
 import app.ads.pool.chain.SequentialAdPool;
-import app.ad.sdk.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.callback.AdWrapper;
 import app.ad.sdk.priority.PriorityHelper;
 import app.model.ad.ReadAdCfg;
@@ -62,7 +62,7 @@ import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
 import app.base.lib.net.callback.AdCallback;
 import app.task.chain.IntegerTask;
-import app.coroutine.core.dispatch.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T> {
     public static final String TAG = "YYManager";
@@ -328,7 +328,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
      * Maps requestAdType to a loader. Unknown types return null, and no SDK loader is bound in
      * that case.
      */
-    public AdLoaderBinder createLoaderForSlot(AdLoadSlot slot) {
+    public AdLoaderBinder createLoaderForSlot(AdRequest2 slot) {
         AdLoaderBinder adLoader = null;
 
         switch (slot.requestAdType) {
@@ -401,7 +401,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         }
 
         if (adLoader != null) {
-            adLoader.bindAdLoader(AdSdk.getSdkController().createAdLoader(slot.adContentItem.adId));
+            adLoader.bindAdLoader(AdSdk.getSdkController().createAdLoader(slot.adContentItem.config));
         }
         return adLoader;
     }
