@@ -208,7 +208,7 @@ public class BiManager {
                         addParam("data", readConfig(Util.getContext(), Util.Json.toJson(tagInfo)));
                         setUrl("https://bi.analytics.example/api/bus/createSyncly");
                     }
-                }).onError(this::onError).start();
+                }).onError((RequestException e) -> onError(e)).start();
                 return null;
             }
 
@@ -274,7 +274,7 @@ public class BiManager {
                         // A file is deleted only after a successful response, so failed batches
                         // are retried on a later upload.
                         file.delete();
-                    }).onError(this::onError).start();
+                    }).onError((RequestException e) -> onError(e)).start();
                 }
                 return null;
             }

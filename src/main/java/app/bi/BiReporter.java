@@ -30,10 +30,9 @@ import app.report.model.WatchTimeInfo;
 import app.core.ChannelUtil;
 import app.core.ActivityLifecycleTracker;
 import app.config.bean.SourceCfgBean;
-import app.common.util.AppInfo;
+import app.data.UserInfo2;
 import app.data.AppInfoConfig;
 import app.lib.cache.CacheManager;
-import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
@@ -68,10 +67,10 @@ public class BiReporter {
 
     public static String getUserId() {
         UserSetting userSetting = CacheManager.INSTANCE.get(UserSetting.class);
-        if (userSetting.getStatus() == 2 || !userSetting.isAgreed()) {
+        if (userSetting.getRunMode() == 2 || !userSetting.isPrivacyAgreement()) {
             return "未知";
         }
-        return AppInfo.getUserId();
+        return CacheManager.INSTANCE.get(UserInfo2.class).getUserId();
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -85,10 +84,10 @@ public class BiReporter {
     }
 
     public static Task<Integer> reportLogin(){
-        ResultTask<Integer> emitter = new IntegerTask();
+        IntegerTask emitter = new IntegerTask();
         Task<Integer> task = TaskScheduler.create(emitter);
         boolean agree = CacheManager.INSTANCE.get(UserSetting.class)
-                .isAgreed();
+                .isPrivacyAgreement();
         if(!agree){
             emitter.emit(1);
             return task;
@@ -120,7 +119,7 @@ public class BiReporter {
     }
 
     public static void reportPlayState(int movieId, String movieName, int episodeId, boolean isLastEpisode, int page, int watchType, int state,String trace){
-        if (!CacheManager.INSTANCE.get(UserSetting.class).isAgreed()) return;
+        if (!CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) return;
         PlayInfo playInfo = new PlayInfo();
         playInfo.setMovieId(movieId);
         playInfo.setMovieName(movieName);
@@ -129,7 +128,7 @@ public class BiReporter {
         playInfo.setPage(page);
         playInfo.setState(state);
         playInfo.setChannel(ChannelUtil.getChannel());
-        playInfo.setSource(CacheManager.INSTANCE.get(SourceCfgBean.class).getSource());
+        playInfo.setSource(CacheManager.INSTANCE.get(SourceCfgBean.class).getFrom());
         playInfo.setWatchType(watchType);
         playInfo.setTrace(trace);
         send(playInfo);
@@ -140,7 +139,7 @@ public class BiReporter {
     }
 
     public static void reportLoop(int movieId,String movieName,int episodeId,boolean isLastEpisode,int page,int loopNum,String trace){
-        if (!CacheManager.INSTANCE.get(UserSetting.class).isAgreed()) return;
+        if (!CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) return;
         PlayInfo playInfo = new PlayInfo();
         playInfo.setMovieId(movieId);
         playInfo.setMovieName(movieName);
@@ -150,7 +149,7 @@ public class BiReporter {
         playInfo.setState(2);
         playInfo.setLoopNum(loopNum);
         playInfo.setChannel(ChannelUtil.getChannel());
-        playInfo.setSource(CacheManager.INSTANCE.get(SourceCfgBean.class).getSource());
+        playInfo.setSource(CacheManager.INSTANCE.get(SourceCfgBean.class).getFrom());
         playInfo.setTrace(trace);
         send(playInfo);
     }
@@ -200,11 +199,11 @@ public class BiReporter {
     
     
     public static void reportAdShow(int siteId,String placeId,float ecpm){
-        if (!CacheManager.INSTANCE.get(UserSetting.class).isAgreed()) return;
-        // Seconds since the epoch, compared against getInstallTime(). The difference must be under
+        if (!CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) return;
+        // Seconds since the epoch, compared against the install time in seconds. The difference must be under
         // 86400 / 4 = 21600 seconds.
         long now = System.currentTimeMillis()/1000;
-        long appInstall = AppInfoConfig.getInstallTime();
+        long appInstall = AppInfoConfig.resolveAppInstallTime() / 1000;
         // Only reported within six hours of the stored time
         if(now - appInstall < 86400 / 4){
             send(new AdPlaceInfo(siteId, placeId, ecpm));
@@ -222,7 +221,7 @@ public class BiReporter {
     public static Task<String> send(BaseInfo baseBean){
         return sendWithCallback(baseBean, null);
     }
-    public static Task<String> sendWithCallback(BaseInfo baseBean, ResultTask<Integer> callback){
+    public static Task<String> sendWithCallback(BaseInfo baseBean, IntegerTask callback){
         String param = Util.Json.toJson(baseBean);
         // The endpoint is chosen by runtime type. SceneDeviceInfo is tested before DeviceInfo, so
         // it keeps its own endpoint even if it is a subtype. Any type not listed gets an empty
@@ -275,7 +274,7 @@ public class BiReporter {
      * repeated calls do not stack. The window baseline is reset to the moment the loop starts.
      */
     public static void startPeriodicFlush() {
-        if (flushTask == null || flushTask.isFinished()) {
+        if (flushTask == null || flushTask.isDone()) {
             lastFlushMs = SystemClock.uptimeMillis();
             flushTask = TaskScheduler.create(new Task2<Void>() {
                         @Override
@@ -301,7 +300,7 @@ public class BiReporter {
     }
 
     public static void reportSceneShow(int scene) {
-        if (!CacheManager.INSTANCE.get(UserSetting.class).isAgreed()) return;
+        if (!CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) return;
         long now = SystemClock.uptimeMillis();
         // Same two-second uptime throttle as login, tracked in a separate timestamp.
         if (now - lastSceneMs < 2000) return;
@@ -321,7 +320,7 @@ public class BiReporter {
     }
 
     public static void reportSequence(int movieId, int seq, int cp){
-        if (!CacheManager.INSTANCE.get(UserSetting.class).isAgreed()) return;
+        if (!CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) return;
         MovieSeqInfo info = new MovieSeqInfo();
         info.setMovieId(movieId);
         info.setSeq(seq);
@@ -329,7 +328,7 @@ public class BiReporter {
         send(info);
     }
 
-    private static void applyLoginResult(BiLoginResultBean.Data data) {
+    private static void applyLoginResult(BiLoginResultBean.LoginInfo data) {
         if (data == null) return;
         if (!TextUtils.isEmpty(data.channelId)) {
             CacheManager.INSTANCE.get(AppInfoConfig.class).setChannelId(data.channelId);
@@ -353,7 +352,7 @@ public class BiReporter {
     }
 
     public static void flushPlayStats() {
-        if (!CacheManager.INSTANCE.get(UserSetting.class).isAgreed()) return;
+        if (!CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) return;
         // Nothing is sent only when no activity is started and there is no pending play time. If
         // either holds, a report is sent, possibly with items left null.
         if (ActivityLifecycleTracker.startedActivityCount <= 0 && pendingPlayMs <= 0) return;
@@ -394,7 +393,7 @@ public class BiReporter {
         info.setOnlineSeconds(windowMs / 1000);
         info.items = items;
         // The collected stats are cleared only after a successful upload
-        send(info).onSuccessOn(Dispatcher.MAIN, s -> {
+        send(info).onSuccess(Dispatcher.MAIN, s -> {
             synchronized (statsLock) {
                 pendingPlayMs = 0;
                 movieStats.clear();
