@@ -449,13 +449,13 @@ public class TheaterModel extends BaseModel2<TheaterPresenter> implements DramaS
     }
 
     @Override
-    public Task loadDramaList(String name, int page) {
-        return DramaApi.loadDramaList(this, name, page);
+    public Task searchDramaItems(String name, int page) {
+        return DramaApi.searchDramas(this, name, page);
     }
 
     @Override
-    public Task<List<DPDrama>> loadCategoryItems(String name, int page) {
-        return DramaApi.loadCategoryItems(this, name, page);
+    public Task<List<? extends DPDrama>> loadCategoryItems(String name, int page) {
+        return DramaApi.loadCategoryDramas(this, name, page);
     }
 
     @Override
@@ -464,18 +464,18 @@ public class TheaterModel extends BaseModel2<TheaterPresenter> implements DramaS
     }
 
     @Override
-    public Task<List<DPDrama>> loadDramasByIds(List<Long> ids) {
-        return DramaApi.loadDramasByIds(this, ids);
+    public Task<List<? extends DPDrama>> loadDramasByIds(List<Long> ids) {
+        return DramaApi.requestDramas(this, ids);
     }
 
     @Override
     public Task<List<String>> loadCategories() {
-        return DramaApi.loadCategories(this);
+        return DramaApi.requestCategories(this);
     }
 
     @Override
-    public Task loadDrawWidget(DPWidgetDrawParams params) {
-        return DramaApi.loadDrawWidget(this, params);
+    public Task createDrawView(DPWidgetDrawParams params) {
+        return DramaApi.createDrawWidget(this, params);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.history.presenter.list;
 
+import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.data.database.AppDatabase;
@@ -132,7 +133,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     }
 
     @Override
-    public Task loadDramasByIds(List ids) {
+    public Task<List<? extends DPDrama>> loadDramasByIds(List ids) {
         return DramaApi.requestDramas(this, ids);
     }
 

@@ -275,7 +275,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
      * Only the first returned drama is launched, with its index set to current. An empty or null
      * result is ignored silently.
      */
-    private void playDrama(int current,View activity, int id, List<DPDrama> cpVideo) {
+    private void playDrama(int current,View activity, int id, List<? extends DPDrama> cpVideo) {
         if (cpVideo == null || cpVideo.isEmpty()) {
             return;
         }

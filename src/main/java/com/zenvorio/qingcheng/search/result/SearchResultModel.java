@@ -213,7 +213,7 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
     }
     
     @Override
-    public Task searchDramaItems(String keyword, int page) {
+    public Task<List<? extends DPDrama>> searchDramaItems(String keyword, int page) {
         return DramaApi.searchDramas(this,keyword,page);
     }
     
