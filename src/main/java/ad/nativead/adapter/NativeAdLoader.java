@@ -9,10 +9,9 @@ import java.util.List;
 
 import ad.sdk.AdSdk;
 import app.ads.adapter.NativeAdUtils;
-import ad.sdk.core.base.factory.nativead.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import ad.sdk.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.config.AdManager2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
@@ -23,11 +22,11 @@ import ad.sdk.thirdparty.api.request.ApiAdRequest;
  */
 public class NativeAdLoader {
 
-    public void loadAd(Context context, AdRequest2 request, final NativeAdFactory runtime,
+    public void loadAd(Context context, AdRequest2 request, final app.ad.factory.NativeAdLoader runtime,
                        final NativeAdLoadListener nativeAdLoader) {
         // A configured count of zero or below is raised to 1, so the request always asks for at
         // least one ad.
-        int reqCount = request.adContentItem.adConfig.reqCount;
+        int reqCount = request.adContentItem.config.reqCount;
         if (reqCount <= 0) {
             reqCount = 1;
         }
@@ -41,21 +40,21 @@ public class NativeAdLoader {
         ApiAdRequest adRequest
                 = new ApiAdRequest
                 .RequestBuilder2()
-                .withContentProvider          (request.adContentItem.adConfig.cp)
-                .withAppId                    (request.adContentItem.adConfig.appId)
-                .withPlaceId                  (request.adContentItem.adConfig.placeId)
+                .withContentProvider          (request.adContentItem.config.cp)
+                .withAppId                    (request.adContentItem.config.appId)
+                .withPlaceId                  (request.adContentItem.config.placeId)
                 .withReqCount                 (reqCount)
                 .withWidth                    (request.width)
                 .withHeight                   (request.height)
                 .withBidding                  (request.adContentItem.isBidding())
                 .withBidFloor                 (request.adContentItem.getBidFloor())
                 .withSiteId                   (request.siteId)
-                .withStyle(request.adContentItem.adConfig.style)
-                .withExtras                   (request.adContentItem.adConfig.extras)
-                .withAutoDownload             (!request.adContentItem.isDownloadDisabled())
+                .withStyle(request.adContentItem.config.style)
+                .withExtras                   (request.adContentItem.config.extras)
+                .withAutoDownload             (!request.adContentItem.isAutoDownloadDisabled())
                 .withNight                    (AdSdk.isNightMode())
-                .withSensibility(request.adContentItem.adConfig.sensibility)
-                .withTriggerMode              (request.adContentItem.adConfig.triggerMode)
+                .withSensibility(request.adContentItem.config.sensibility)
+                .withTriggerMode              (request.adContentItem.config.triggerMode)
                 .withLocalOption              (request.localOptionConfig)
                 .withSessionId(request.sessionId)
                 .withBookId(request.bookId)

@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.ad.track.DeviceUserAgent;
-import app.ad.manager.AdManager2;
+import app.config2.AdManager2;
 import app.ad.sdk.core.AdSetting;
 import app.ad.request2.ClickTrackInfo;
 import app.price.crypto.AdxPriceCalculator;
@@ -32,7 +32,7 @@ import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
 import app.ad.sdk.core.util.ByteCodec;
 import app.ad.sdk.core.util.ContextUtil;
-import app.ad.sdk.core.util.DeviceCheck;
+import ad.sdk.api.core.util.DeviceCheck;
 
 public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdResponseData.AdContent> {
     public String extraParam = "";

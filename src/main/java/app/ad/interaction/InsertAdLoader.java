@@ -19,7 +19,7 @@ public class InsertAdLoader {
 
     public void load(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.slotConfig.slotId)
+                .setPtgSlotId(adRequest.adContentItem.config.slotId)
                 .build();
 
         // The context must be an Activity, because of the cast.
@@ -33,7 +33,7 @@ public class InsertAdLoader {
                     code = adError.getErrorCode();
                     message = adError.getMessage();
                 }
-                listener.reportError(code, message, adRequest);
+                listener.onAdFailed(code, message, adRequest);
                 listener.onError(code, message, adRequest);
             }
 

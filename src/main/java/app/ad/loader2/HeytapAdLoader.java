@@ -21,8 +21,8 @@ import app.ad.slot.a.AdSlotTypeA;
 import app.ad.slot.b.AdSlotTypeB;
 import app.ad.slot.c.AdSlotTypeC;
 import app.ad.slot.d.AdSlotTypeD;
-import app.ad.sdk.api.bridge.splash.AdTimeoutListener;
-import app.ad.sdk.api.codec.RequestEncoder;
+import ad.splash3.AdTimeoutListener;
+import app.ads.sdk.core.util.RequestEncoder;
 
 /**
  * Loads ads from the Heytap union API, posting a JSON-encoded request and adapting the list

@@ -52,7 +52,7 @@ public class GrmInsert {
         // The requestKey is carried in ext because the load callback reads it back to look up the
         // TemplateAdBean. Auto-play is decided once, from the Wi-Fi state when the slot is built.
         final AdSlot adSlot1 = new AdSlot.Builder()
-                .setCodeId(adSlot.adContentItem.adConfig.placeId)
+                .setCodeId(adSlot.adContentItem.config.placeId)
                 .setOrientation(1)
                 .setMediationAdSlot(mediationAdSlot)
                 .setExt(adSlot.requestKey)
@@ -64,7 +64,7 @@ public class GrmInsert {
             public void onError(int i, String s) {
                 // The error is reported before the listener is notified, and the load callback
                 // keeps the same order.
-                insertLoadListener.reportError(i, s, adRequest);
+                insertLoadListener.onAdFailed(i, s, adRequest);
                 insertLoadListener.onError(i, s, adRequest);
             }
 
