@@ -3,8 +3,8 @@ package app.search.home;
 import com.zenvorio.qingcheng.search.main.SearchHotWordBean;
 
 import coroutine.task.flow.Task;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * HotWordSource 的默认实现：热搜词接口。

@@ -12,8 +12,8 @@ import app.common.util.ToastUtil;
 import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.BaseModel2;
 import app.trace.TraceUtils;
-import coroutine.task.flow.http.HttpClient;
-import coroutine.task.flow.http.RequestBuilder2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Presenter of the search page's recommendation strip: loads the recommendation groups and opens
