@@ -51,13 +51,4 @@ public interface HistoryDao {
 
 	@Delete
 	void delete(HistoryBean... items);
-
-	/** The newest rows under the names the player's callers use. */
-	default List<HistoryBean> getRecentHistory(int size, int page) {
-		return getPage(size, page);
-	}
-
-	default List<HistoryBean> getRecentHistoryByType(int size, int page, int source) {
-		return getPageBySource(size, page, source);
-	}
 }

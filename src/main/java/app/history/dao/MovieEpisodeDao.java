@@ -42,17 +42,4 @@ public interface MovieEpisodeDao {
 
     @Delete
     void delete(MovieEpisodeItem... items);
-
-    /** The same lookups under the names the player's callers use. */
-    default MovieEpisodeItem findEpisode(int movieId, int episodeId) {
-        return getEpisode(movieId, episodeId);
-    }
-
-    default List<MovieEpisodeItem> getEpisodesByMovieId(int movieId) {
-        return getEpisodes(movieId);
-    }
-
-    default List<MovieEpisodeItem> getByMovieId(int movieId) {
-        return getEpisodes(movieId);
-    }
 }

@@ -94,9 +94,9 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
                 // The query is chosen when the task runs, so the foreground state is read on the
                 // IO thread.
                 if (GlobalState.isInForeground) {
-                    return AppDatabase.getInstance().getHistoryDao().getPageBySource(PAGE_SIZE, page, 2);
+                    return AppDatabase.getInstance().getHistoryDao().queryPageByType(PAGE_SIZE, page, 2);
                 }
-                return AppDatabase.getInstance().getHistoryDao().getPage(PAGE_SIZE, page);
+                return AppDatabase.getInstance().getHistoryDao().queryPage(PAGE_SIZE, page);
             }
         })
                 .onSuccess(Dispatcher.MAIN, list -> handleResult(isRefresh, list))

@@ -261,7 +261,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
 
             @Override
             public HistoryBean call() {
-                HistoryBean localHistoryBean = AppDatabase.getInstance().getHistoryDao().getLatest();
+                HistoryBean localHistoryBean = AppDatabase.getInstance().getHistoryDao().getLastHistory();
                 return localHistoryBean;
             }
         }).subscribe(Dispatcher.MAIN, localHistoryBean -> {

@@ -380,7 +380,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         {
             @Override
             public Integer call() {
-                HistoryBean history = AppDatabase.getInstance().getHistoryDao().getByMovieId(item.getMovieId());
+                HistoryBean history = AppDatabase.getInstance().getHistoryDao().findByMovieId(item.getMovieId());
                 return history == null ? -1 : history.getCurrent();
             }
         }).onResult(Dispatcher.MAIN, integer1 -> playMovie(item,type,view,bean,integer1)).subscribeOn(Dispatcher.IO);
