@@ -89,13 +89,13 @@ public class SearchReHolder extends BaseViewHolder<SearchRecommendEntity.SearchR
         }
         // Background and underline cycle through three colour sets by position: 0, 3, 6… orange,
         // 1, 4… blue, 2, 5… yellow.
-        if (viewHolderPosition%3==0){
+        if (getViewHolderPosition()%3==0){
             backView.setBackgroundResource(R.drawable.shape_ffd7c9_fffbf8_top_r6);
             lineView.setBackgroundResource(R.drawable.line_ff865c_a100_a0_r3);
-        }else if (viewHolderPosition%3==1){
+        }else if (getViewHolderPosition()%3==1){
             backView.setBackgroundResource(R.drawable.shape_c9eeff_fffbf8_top_r6);
             lineView.setBackgroundResource(R.drawable.line_53c9ff_a100_a0_r3);
-        }else if (viewHolderPosition%3==2){
+        }else if (getViewHolderPosition()%3==2){
             backView.setBackgroundResource(R.drawable.shape_ffeec8_fffbf8_top_r6);
             lineView.setBackgroundResource(R.drawable.line_ffd75a_a100_a0_r3);
         }

@@ -53,13 +53,13 @@ public class SearchReItemHolder extends BaseViewHolder<MovieItem> {
             ImageLoader.loadCenterCropRounded(coverImage,data.getImgUrl(),3);
         }
         // Rank shown is one-based: position 0 displays "1".
-        numText.setText(""+ (this.viewHolderPosition+1));
+        numText.setText(""+ (getViewHolderPosition()+1));
         // Ranks one to three get their own badge backgrounds, and every later rank shares one.
-        if (viewHolderPosition==0){
+        if (getViewHolderPosition()==0){
             numText.setBackgroundResource(R.drawable.shape_ffa788_fc5f5f_tf_br_r8);
-        }else if (viewHolderPosition==1){
+        }else if (getViewHolderPosition()==1){
             numText.setBackgroundResource(R.drawable.shape_ffd145_ff8521_tf_br_r8);
-        }else if (viewHolderPosition==2){
+        }else if (getViewHolderPosition()==2){
             numText.setBackgroundResource(R.drawable.shape_45cdff_6869fb_tf_br_r8);
         }else {
             numText.setBackgroundResource(R.drawable.shape_c1_a6_tf_br_r8);

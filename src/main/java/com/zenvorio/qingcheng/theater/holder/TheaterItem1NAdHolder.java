@@ -35,7 +35,7 @@ public class TheaterItem1NAdHolder extends BaseViewHolder<TheaterModule> {
      */
     private void handleAdResponse(AdResponse adResponse) {
         if (adResponse.code == 4) {
-            positionEmitter.emit(this.viewHolderPosition);
+            positionEmitter.emit(getViewHolderPosition());
         }
     }
 
