@@ -472,7 +472,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
     }
 
     @Override
-    public Task loadDramasByIds(List ids){
+    public Task<List<? extends DPDrama>> loadDramasByIds(List ids){
         return DramaApi.requestDramas(this, ids);
     }
 

@@ -60,13 +60,13 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
      * failed lookup never opens anything.
      */
     public void queryAndPlayThird(View view, long thirdId, int movieId, int episodeId) {
-        model.queryByThirdIds(new ArrayList<Long>()
+        model.loadDramasByIds(new ArrayList<Long>()
         {{
             add(thirdId);
         }}).onSuccess(v -> openDrama(episodeId,movieId,view,v)).onError(e -> Logger.info("Theater","穿山甲查找失败 ："+e.getMessage()));
     }
 
-    private void openDrama(int episodeId, int movieId, View view,List<DPDrama> v){
+    private void openDrama(int episodeId, int movieId, View view,List<? extends DPDrama> v){
         if(v != null && v.size() > 0 && getContext() !=null){
             // The drama index is relative to movieId. For example, with movieId 500 and episodeId
             // 503 the drama opens at index 3.
