@@ -27,16 +27,16 @@ import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardListenerBinder;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import app.ads.sdk.ad.core.listener.AdListener2;
+import ad.error.model.AdListener2;
 import app.ad.manager.AdLoaderRegistry;
-import app.ads.sdk.ad.manager.AdManager2;
-import app.ads.sdk.behavior.AdBehaviorHelper;
+import app.config2.AdManager2;
+import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import ad.cache.pool.AdPoolManager;
 import app.ad.insert.InsertScreenManager;
 import app.ad.log.AdReporter;
 import ad.store.AdLocalStore;
 import app.coroutine.task.schedule.ScheduledTask;
-import app.coroutine.task.schedule.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * 退出APP回弹广告
@@ -102,7 +102,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
         adShowing = true;
         AdSdk.getLifecycleTracker().setCurrentAd(ad);
         RelatedPopHandle.getInstance().clearExposedCount(84);
-        AdBehaviorHelper.setBehaviorFlag(false);
+        AdBehaviorHelper.setReadActivityEvokeHold(false);
         ad.commonParams().getExtra().exitPopShown = true;
         ad.commonParams().getExtra().exitPopLocked = true;
         if (ad instanceof InsertAd) {

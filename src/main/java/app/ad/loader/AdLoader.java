@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
-import sdk.ads.mediation.client.bridge.splash.AdTimeoutListener;
-import sdk.ads.mediation.client.config.AdRequest2;
+import ad.splash3.AdTimeoutListener;
+import ad.request.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import sdk.ads.mediation.client.source.zui.model.AdDataConverter;
@@ -23,8 +23,8 @@ import sdk.ads.mediation.client.source.zui.model.feed.FeedAdData;
 import sdk.ads.mediation.client.source.zui.model.interstitial.InterstitialAdData;
 import sdk.ads.mediation.client.source.zui.model.splash.SplashAdData;
 import bid.request.BidRequest;
-import sdk.ads.mediation.client.util.ContextUtil;
-import sdk.ads.mediation.client.util.RequestEncoder;
+import app.ad.sdk.core.util.ContextUtil;
+import app.ads.sdk.core.util.RequestEncoder;
 
 /**
  * 广告加载器

@@ -14,7 +14,6 @@ import java.util.List;
 
 import app.ad.adapter.vivo.GalbeTecUtils;
 import ad.sdk.config.AdConfig2;
-import app.ad.sdk.core.factory.nativead.NativeAdFactory;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.request.AdRequest2;
 
@@ -27,9 +26,9 @@ public class NativeAdLoader {
     public void loadNativeAd(
             Context context,
             AdRequest2 adRequest,
-            NativeAdFactory loader,
+            app.ad.factory.NativeAdLoader loader,
             NativeAdLoadListener listener) {
-        AdConfig2 adConfig2 = adRequest.adContentItem.adConfig;
+        AdConfig2 adConfig2 = adRequest.adContentItem.config;
         // A missing or non-positive adCount falls back to 1, so a zero in the config still
         // requests one ad.
         int count =
@@ -39,7 +38,7 @@ public class NativeAdLoader {
         NativeAdParams.Builder builder =
                 new NativeAdParams.Builder(adConfig2.placeId); /* 广告相关参数设置 */
         builder.setAdCount(count);
-        builder.setFloorPrice(adRequest.adContentItem.getFloorPrice());
+        builder.setFloorPrice(adRequest.adContentItem.getBidFloor());
         NativeAdParams nativeAdParams = builder.build();
 
         // The wrapper is created before the SDK listener so that show, click and close callbacks

@@ -23,13 +23,13 @@ import ad.sdk.report.bid.AdKeywordFilter;
 import ad.sdk.report.bid.ConfigHolder;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import app.config.model.item.SiteRule;
+import app.config.config.item.SiteRule;
 import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import app.ads.core.base.appinfo.TopBuzAdAppInfo;
 import ad.sdk.config.AdConfig2;
-import app.ads.core.base.content.AdContentItem;
-import app.ads.core.base.content.RefreshConfig;
+import ad.sdk.core.content.AdContentItem;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ads.core.base.loader.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -44,7 +44,7 @@ import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
-import app.ads.core.base.response.nativead.model.TemplateAdContract;
+import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import app.ads.core.base.response.template.NewsTemplateAdContract;
 import app.ads.core.base.slot.AdSlot;
@@ -57,9 +57,9 @@ import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
 import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
-import app.ads.cp.manager.AdManager2;
+import app.config2.AdManager2;
 import app.ads.env.AppEnv;
-import app.coroutine.task.dispatch.TaskScheduler;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, AdStrategyManager, AdPoolStrategy {
 
@@ -107,11 +107,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         RefreshConfig config = currentConfig;
         // Refill below the lower limit is only reported while no round is active and a speed-up
         // config exists.
-        if (config != null && config.detail.speedUp != null && !roundActive) {
+        if (config != null && config.config.speedUp != null && !roundActive) {
             String log = "是否需要填充下限 "
                     + "竞价+保价广告数量: " + getCommonAdCount()
-                    + " 配置加速请求下限: " + currentConfig.detail.speedUp.lowerLimit;
-            return getCommonAdCount() < currentConfig.detail.speedUp.lowerLimit;
+                    + " 配置加速请求下限: " + currentConfig.config.speedUp.lowerLimit;
+            return getCommonAdCount() < currentConfig.config.speedUp.lowerLimit;
         }
         String log = "是否需要填充下限 "
                 + "配置为空"
@@ -255,7 +255,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         for (TemplateAdContract response : responses) {
             // Own ads are never checked against block words.
-            boolean isHitServerBlock = !isOwnAd(response) ? AdBlockConfig.isHitBlockWord(response) : false;
+            boolean isHitServerBlock = !isOwnAd(response) ? AdBlockConfig.isBlocked(response) : false;
 
             //是否仅插页可用
             boolean isOnlyUsePoolsAd = FilterManager.getInstance().isInsertOnly(response.commonParams().getOnlyUse());
@@ -297,9 +297,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
-                    BiddingReportBean biddingReportBean = BiddingManager.buildReport(response.commonParams().getEcpm(),
+                    BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
                             adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
-                    response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winner, biddingReportBean);
+                    response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportPoolAction(response, 7, response.commonParams().getRealRequestId(), totalPoolSize(), "", response, biddingReportBean.priceFactor);
                     continue;
                 } else {
@@ -365,9 +365,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bidWinningAdCp = "";
                 bidWinPrice = 0;
             }
-            BiddingReportBean biddingReportBean = BiddingManager.buildReport(response.commonParams().getRealEcpm(),
+            BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
                     response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
-            response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winner, biddingReportBean);
+            response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             winResponse = bidWinResponse;
         } else {
@@ -403,7 +403,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (config == null) {
             return 0;
         }
-        return config.detail.siteSize;
+        return config.config.siteSize;
     }
 
     @Override
@@ -533,7 +533,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
             if (AppEnv.getInstance().getSettings().isDebug() && currentConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.detail.configId
+                TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
                         + " 请求模式: " + getRequestMode());
             }
@@ -940,9 +940,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     bidWinningAdCp = "";
                     bidWinPrice = 0;
                 }
-                BiddingReportBean biddingReportBean = BiddingManager.buildReport(response.commonParams().getRealEcpm(),
+                BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
                         response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
-                response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winner, biddingReportBean);
+                response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
                 winResponse = nativeAd;
             } else {
@@ -1131,7 +1131,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             return;
         }
         RefreshConfig config = currentConfig;
-        adapter.fillController.setEnabled(config != null && config.detail.enabled);
+        adapter.fillController.setEnabled(config != null && config.config.enabled);
     }
 
     public boolean shouldFilterRequest(AdContentItem requestBean) {
@@ -2170,10 +2170,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void reportBiddingLoss(TemplateAdContract resp1, int winPrice, String winAd) {
-        BiddingReportBean biddingReportBean = BiddingManager.buildReport(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
+        BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
                 winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getAdSource(resp1), AdUtils.getRenderType(resp1),
                 AdUtils.getRequestType(resp1));
-        resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winner, biddingReportBean);
+        resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportPoolAction(resp1, 7, resp1.commonParams().getRealRequestId(), totalPoolSize(), "", resp1, biddingReportBean.priceFactor);
     }
 
@@ -2186,7 +2186,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         if (response != null) {
             RefreshConfig config = this.currentConfig;
-            if (config == null || config.detail.enabled) {
+            if (config == null || config.config.enabled) {
                 AdReporter.reportPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                         String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
             }
