@@ -4,7 +4,10 @@ import android.animation.ValueAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zenvorio.common.BaseEntity;
 import com.zenvorio.common.Util;
+import com.zenvorio.qingcheng.user.UserInfo;
+import com.zenvorio.qingcheng.zenrinex.bean.CashAccountBean;
 import com.zenvorio.qingcheng.zenrinex.bean.CheckWithDrawBean;
 import com.zenvorio.qingcheng.personal.purse.PurseActivity;
 import com.zenvorio.qingcheng.personal.purse.PurseWithDrawBean;
@@ -155,6 +158,12 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
         return model.points;
     }
 
+    /** Forgets the chosen level and reloads the config, whose balance and times a withdraw changed. */
+    public void resetSelection() {
+        model.selectedIndex = -1;
+        model.fetchConfig();
+    }
+
     public List<PurseWithDrawBean.WithDrawLevel> getOptions() {
         return model.withdrawOptions;
     }
@@ -219,12 +228,12 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task getUserInfo() {
+    public Task<UserInfo> getUserInfo() {
         return UserInfoLoader.fetchUserInfo(this);
     }
 
     @Override
-    public Task fetchUserInfo() {
+    public Task<UserInfo> fetchUserInfo() {
         return UserInfoLoader.fetchUserInfoOnce(this);
     }
 
@@ -239,12 +248,12 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task fetchCashAccount() {
+    public Task<CashAccountBean> fetchCashAccount() {
         return CashRepository.loadCashAccount(this);
     }
 
     @Override
-    public Task bindWechatByCode(String code) {
+    public Task<BaseEntity<String>> bindWechatByCode(String code) {
         return WechatBinder.requestBindByCode(this, code);
     }
 

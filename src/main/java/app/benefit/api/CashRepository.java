@@ -13,14 +13,16 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.UUID;
 
-import app.kit.bean.BeanStore;
+import com.lrz.coroutine.Dispatcher;
+
+import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.ErrorCallback;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
-import app.lib.task.flow.request.RequestTask;
+import coroutine.task.flow.http.ApiCallback;
 import app.coroutine.task.scheduler.TaskScheduler;
 import app.data.UserAmountStore;
 import app.data.UserInfo2;
@@ -36,12 +38,12 @@ public final class CashRepository {
             }
         }).subscribe(response -> {
             if (response.getData() != null) {
-                UserAmountStore.setAmount(BeanStore.INSTANCE.get(UserInfo2.class).getUserId(), response.getData().getCash());
+                UserAmountStore.setUserAmount(CacheManager.INSTANCE.get(UserInfo2.class).getUserId(), response.getData().getCash());
             }
-        }).executeOn(1);
+        }).executeOn(Dispatcher.IO);
     }
 
-    public static RequestTask loadMaxCash(ZenriNexApi api) {
+    public static ApiCallback loadMaxCash(ZenriNexApi api) {
         return HttpClient.request(new RequestBuilder2<MaxCashEntity>() {
             {
                 setUrl("https://api.example/gateway/benefit/app/reward/giftAmount");
@@ -56,7 +58,7 @@ public final class CashRepository {
                 setUrl("https://api.example/gateway/benefit/app/withdraw/getCfg");
                 addParam("reqType", "2");
             }
-        }).error(it ->
+        }).error((ErrorCallback) it ->
                 Logger.debug("CashAccountSupporter", "code =" + it.getCode(), it)
         ).execute();
     }
@@ -99,7 +101,7 @@ public final class CashRepository {
                                         addParam("token", token);
                                     }
                                 })
-                                .error(e -> {
+                                .error((ErrorCallback) e -> {
                                     // On error 114015 the benefit data is reloaded, and the task
                                     // still fails.
                                     if (e.getCode() == 114015) {
@@ -113,13 +115,13 @@ public final class CashRepository {
                                         // error handler set below to pass this on to the task.
                                         throw new RequestException("领取失败，请重新尝试", -2);
                                     } else {
-                                        BeanStore manager = BeanStore.INSTANCE;
+                                        CacheManager manager = CacheManager.INSTANCE;
                                         // The new balance is the stored amount plus the reward.
                                         // For example, 120 plus 30 is saved as 150. An AmountEvent
                                         // is posted only when the reward is positive.
-                                        int tanAmount = UserAmountStore.getAmount(manager.get(UserInfo2.class).getUserId()) +
+                                        int tanAmount = UserAmountStore.getUserAmount(manager.get(UserInfo2.class).getUserId()) +
                                                 response.getData().getRewardAmount();
-                                        UserAmountStore.setAmount(manager.get(UserInfo2.class).getUserId(), tanAmount);
+                                        UserAmountStore.setUserAmount(manager.get(UserInfo2.class).getUserId(), tanAmount);
                                         if (response.getData().getRewardAmount() > 0) {
                                             EventBus.getDefault().post(new AmountEvent(tanAmount, position));
                                         }
@@ -142,7 +144,7 @@ public final class CashRepository {
             if (response != null && response.getData() != null) {
                 // Keeps the tiny-withdraw configuration that loadWithdrawCheck reads later. If
                 // this never succeeds, that lookup has no bean.
-                BeanStore.INSTANCE.put(TinyInitConfBean.class, response.getData().getWithdrawTiny());
+                CacheManager.INSTANCE.put(TinyInitConfBean.class, response.getData().getWithdrawTiny());
             }
         }).error(new ErrorCallback() {
             @Override
@@ -157,7 +159,7 @@ public final class CashRepository {
             {
                 setUrl("https://api.example/gateway/benefit/app/withdraw/getTiny");
                 // logon is 1 for a bound user and 2 otherwise.
-                addParam("logon", BeanStore.INSTANCE.get(UserInfo2.class).isBound() ? 1 + "" : 2 + "");
+                addParam("logon", CacheManager.INSTANCE.get(UserInfo2.class).isBound() ? 1 + "" : 2 + "");
                 addParam("ecpm", adAmount + "");
             }
         }).execute();
@@ -169,8 +171,8 @@ public final class CashRepository {
     public static Task loadWithdrawCheck(ZenriNexApi api, int playCount, int totalCount) {
         // The && binds tighter than the ||. A detailed check runs when the switch is 1 and
         // totalCount has reached the interval, or when the user is unbound.
-        if (BeanStore.INSTANCE.get(TinyInitConfBean.class).getTinySwitch() == 1 && totalCount >= BeanStore.INSTANCE.get(TinyInitConfBean.class).getInterval() ||
-                !BeanStore.INSTANCE.get(UserInfo2.class).isBound()) {
+        if (CacheManager.INSTANCE.get(TinyInitConfBean.class).getTinySwitch() == 1 && totalCount >= CacheManager.INSTANCE.get(TinyInitConfBean.class).getInterval() ||
+                !CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
             return api.fetchWithDrawDetail(playCount);
         } else {
             // Otherwise the status message is wrapped into a CheckWithDrawBean that holds only the

@@ -23,8 +23,8 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
 
     /** Clears the inputs, shows a toast, posts a ClearEvent and closes the page after 1.2 s. */
     private void resetForm() {
-        view.contentEdit.setText("");
-        view.informationEdit.setText("");
+        view.mContentEdit.setText("");
+        view.mInformationEdit.setText("");
         // A short toast is shown before the page closes.
         ToastUtil.showShort("\u63d0\u4ea4\u6210\u529f");
         // Other screens listening for ClearEvent are notified that the feedback was sent.
@@ -49,16 +49,16 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
      * whitespace-only input keeps it disabled.
      */
     public void updateSubmitButton() {
-        String content = this.view.contentEdit.getText().toString().trim();
-        String information = this.view.informationEdit.getText().toString().trim();
-        view.commitButton.setEnabled(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(information));
+        String content = this.view.mContentEdit.getText().toString().trim();
+        String information = this.view.mInformationEdit.getText().toString().trim();
+        view.mCommitBtn.setEnabled(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(information));
     }
 
     /** Request to Submit Feedback Data */
     public void submitFeedback() {
         // The same trim as in updateSubmitButton, so the text sent matches what was checked.
-        model.submitFeedback( view.contentEdit.getText().toString().trim(),
-                view.informationEdit.getText().toString().trim());
+        model.submitFeedback( view.mContentEdit.getText().toString().trim(),
+                view.mInformationEdit.getText().toString().trim());
     }
 
     public void resetFormAsync() {

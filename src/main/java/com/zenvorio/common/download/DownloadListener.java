@@ -1,47 +1,29 @@
 package com.zenvorio.common.download;
 
-import java.io.Serializable;
-
-import app.common.util.download.Download;
+import app.common.util.download.DownloadTask;
 
 /**
- * Callback base class with empty hooks, so subclasses override only the events they need;
- * Serializable so it can be stored or passed with its intId.
+ * Receives the progress of downloads. With an id set (setIntId), only that download's calls
+ * arrive; DownloadCenter checks it through accepts.
  */
-public class DownloadListener implements Serializable {
+public class DownloadListener {
 
-    private int intId;
-
-    public DownloadListener(int intId) {
-        this.intId = intId;
-    }
-
-    public int getIntId() {
-        return intId;
-    }
+    private int intId = -1;
 
     public void setIntId(int intId) {
         this.intId = intId;
     }
 
-    public DownloadListener() {
+    public boolean accepts(DownloadTask task) {
+        return intId == -1 || intId == task.getDownload().getIntID();
     }
 
-    public void onStart(Download download) {
+    public void onProgress(DownloadTask task) {
     }
 
-    public void onSuccess(Download download) {
+    public void onSuccess(DownloadTask task) {
     }
 
-    public void onError(Download download, String error) {
-    }
-
-    public void onCancel(Download download) {
-    }
-
-    public void onProgress(Download download) {
-    }
-
-    public void onPause(Download download) {
+    public void onError(DownloadTask task, String reason) {
     }
 }
