@@ -1,0 +1,46 @@
+package com.zenvorio.qingcheng.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.zenvorio.qingcheng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateDialogTest {
+
+    private static AppUpdateDialog show(boolean force) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppUpdateInfo.Data data = new Gson().fromJson("{\"versionCode\":20000,\"url\":\"http://127.0.0.1/a.apk\",\"force\":" + force
+                + ",\"list\":[{\"name\":\"新增剧场频道\"},{\"name\":\"播放体验优化\"}]}", AppUpdateInfo.Data.class);
+        AppUpdateDialog dialog = AppUpdateDialog.showUpdate(activity.getSupportFragmentManager(), data);
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDismissed() {
+        AppUpdateDialog dialog = show(true);
+        assertFalse(dialog.isDialogCancelable());
+        assertFalse(dialog.isCanceledOnTouchOutside());
+        assertEquals("新增剧场频道\n播放体验优化", ((TextView) dialog.getView().findViewById(R.id.text_upload)).getText().toString());
+    }
+
+    @Test
+    public void optionalUpdateCanBeDismissed() {
+        AppUpdateDialog dialog = show(false);
+        assertTrue(dialog.isDialogCancelable());
+        assertTrue(dialog.isCanceledOnTouchOutside());
+    }
+}
