@@ -22,8 +22,8 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
-import app.ads.sdk.core.content.AdContentItem;
-import app.ads.sdk.core.content.RefreshConfig;
+import ad.sdk.core.content.AdContentItem;
+import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -40,7 +40,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.prime.AdSlot2;
-import app.ads.sdk.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.ads.sdk.core.slot.AdSlot;
 import app.ad.log.AdReporter;
 import ad.screen.multi.strategy.AdPoolStrategy;
@@ -196,7 +196,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             AdInfo adInfo = resp.commonParams();
             new StringBuilder().append(prefix).append(": ").append(adInfo.getCp()).append(" 排序价格: ").append(
                     adInfo.getSortEcpm()).append(" 广告尺寸: ").append(resp.isVerticalAd() ? "竖版" : "横版").append(
-                    " 阶数: ").append(adInfo.getSlot().adContentItem.config.level).append(" 广告商: ").append(adInfo.getCp())
+                    " 阶数: ").append(adInfo.getSlot().adContentItem.config.ecpmLevel).append(" 广告商: ").append(adInfo.getCp())
                     .append(" appKey: ").append(adInfo.getSlot().adContentItem.config.appKey).append(" 配置代码位: ")
                     .append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId())
                     .append(" poolIdx: ").append(adInfo.getExtra().poolIdx).append(" ecpmPoolIdx: ")
@@ -218,7 +218,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdManager2.getInstance().getSettings().isDebug()) {
             new StringBuilder().append("广告返回错误 cp: ").append(slot.adContentItem.config.cp).append(" 错误码: ").append(code).append(" 错误信息: ").append(
                     message).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(
-                    slot.adContentItem.config.level).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
+                    slot.adContentItem.config.ecpmLevel).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
         }
         reportSlotResult(slot.adContentItem, true);
         FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
@@ -253,7 +253,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             boolean isOnlyInsertPageAd = FilterManager.getInstance().isModeOne(response.commonParams().getOnlyUse());
             // An ad is dropped here only when it is flagged as blocked and either blocking is
             // enabled or it is an insert-page-only ad.
-            if ((!AdBlockConfig.isEnabled() && !isOnlyInsertPageAd) || !isBlockAd2) {
+            if ((!AdBlockConfig.isBlockEnabled() && !isOnlyInsertPageAd) || !isBlockAd2) {
                 AdInfo adInfo = response.commonParams();
                 if (adInfo.isBidding()) {
                     // 这里判断是否是竞价广告，单独计算是否符合保价逻辑
@@ -284,7 +284,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         // no bidding report. Only ads that pass both price checks reset the
                         // under-price counter.
                         if (adInfo.getSlot().adContentItem.isOverPriceCap(adInfo.getEcpm())) {
-                            YYLog.logD(logTag2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.priceCap + " 代码位: " +
+                            YYLog.logD(logTag2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper + " 代码位: " +
                                     adInfo.getSlot().adContentItem.config.placeId + " 广告竞价价格: " + adInfo.getEcpm());
                             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",
                                     response.commonParams().getSlot().siteId);
@@ -338,7 +338,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 }
             } else {
                 if (AdManager2.getInstance().getSettings().isDebug()) {
-                    new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isEnabled()).append(
+                    new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isBlockEnabled()).append(
                             " 是否是仅插页可用: ").append(isOnlyInsertPageAd).append("，所以不放入池子中: ");
                 }
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",
@@ -391,7 +391,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             if (AdManager2.getInstance().getSettings().isDebug()) {
                 if (currentConfig != null) {
                     TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "请求一层广告，使用广告配置: " +
-                            currentConfig.settings.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
+                            currentConfig.config.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
                             getAdapterType());
 
                 }
@@ -604,7 +604,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdUtils.isDiscardAction(poolAct)) {
             destroyAd(response);
         }
-        if (response != null && (currentConfig == null || currentConfig.settings.enabled)) {
+        if (response != null && (currentConfig == null || currentConfig.config.enabled)) {
             AdReporter.reportPoolEvent(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                     String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
@@ -737,11 +737,11 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
 
         if (AdManager2.getInstance().getSettings().isDebug()) {
             String s = (adRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告" + " cp: " + adRequest.adContentItem.config.cp
-                    + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.level
+                    + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.ecpmLevel
                     + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.requestType)
                     + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.showStyle)
                     + " 位置: " + adRequest.adContentItem.config.position + " 请求数量："
-                    + adRequest.adContentItem.config.requestCount + " slot.requestAdType：" + adRequest.requestAdType
+                    + adRequest.adContentItem.config.reqCount + " slot.requestAdType：" + adRequest.requestAdType
                     + " 需要广告的广告位：" + adRequest.siteId + " 请求模式：" + getAdapterType();
 
         }
@@ -850,7 +850,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
                 new StringBuilder().append("可以使用的广告: ").append(adInfo.getCp()).append(" 类型: ").append(adInfo.getAdStyle()).append(
                         " 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId())
-                        .append(" 阶数: ").append(adConfig2.level).append(" 广告竞价价格: ").append(adInfo.getEcpm())
+                        .append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(adInfo.getEcpm())
                         .append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                                 adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(
                                 " 类型: ").append(adInfo.getMaterialType()).append(" 广告尺寸: ").append(ad.isVerticalAd() ? "竖版" : "横版")
@@ -1123,7 +1123,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
         LoadStrategy strategy = adapter.strategy;
         RefreshConfig currentConfig = this.currentConfig;
-        strategy.setEnabled(currentConfig != null && currentConfig.settings.enabled);
+        strategy.setEnabled(currentConfig != null && currentConfig.config.enabled);
     }
 
     private void logPoolCheck(String prefix) {
@@ -1158,7 +1158,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
             new StringBuilder().append("模板").append(" 缓存池广告: ").append(adInfo.getCp()).append(" 类型: ").append(
                     adInfo.getAdStyle()).append(" 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(
-                    adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.level).append(" 广告竞价价格: ").append(
+                    adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(
                     adInfo.getEcpm()).append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                     adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(" 广告尺寸: ").append(
                     response.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType))

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import ad.sdk.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import app.config2.AdManager2;
 import app.config2.VipFreeAdConfig;
 import ad.sdk.AdSdk;
@@ -28,15 +28,15 @@ import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.config.PoolConfig;
 import ad.sdk.config.SiteConfig;
-import ad.sdk.core.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.constant.AdErrorCode;
-import ad.sdk.core.base.load.LoadRequest;
+
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.pool.manager.AbsAdPoolManager;
 import app.ad.prime.AdSlot2;
-import ad.sdk.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.cache.pool.AdActionCheck;
 import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
@@ -197,7 +197,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         if (AdActionCheck.isDestroyAction(poolAct)) {
             destroyAd(response);
         }
-        if (pool instanceof OptimizedAdPool && refreshConfig != null && refreshConfig.siteConfig.refreshEnabled) {
+        if (pool instanceof OptimizedAdPool && refreshConfig != null && refreshConfig.config.refreshEnabled) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), response.commonParams().getRealRequestId(), String.valueOf(maxCacheSize), String.valueOf(poolSize), String.valueOf(response.commonParams().getSlot().originId), String.valueOf(0), biddingSuccessResponse, priceFactor);
         }
     }
@@ -220,7 +220,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                         " 广告Bidding价格: " + response.commonParams().getEcpm() +
                         " 广告保价: " + response.commonParams().getInsuredEcpm() +
                         " 广告排序价格: " + response.commonParams().getSortEcpm() +
-                        " 阶数: " + response.commonParams().getSlot().adContentItem.config.stage +
+                        " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel +
                         " 广告价格权重: " + response.commonParams().getAdPriceWeight() +
                         " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                         .format(new Date(response.commonParams().loadTime())));
@@ -240,7 +240,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         // 判断是否是限定高价
         if (response.commonParams().getSlot().adContentItem.exceedsLimitPrice(response.commonParams().getEcpm())) {
             YYLog.logD(TAG, "广告限高，不进池子，直接丢弃, 配置限高价格: " +
-                    response.commonParams().getSlot().adContentItem.config.limitPrice +
+                    response.commonParams().getSlot().adContentItem.config.biddingUpper +
                     " 代码位: " + response.commonParams().getRequestPlaceId() +
                     " 广告竞价价格: " + response.commonParams().getEcpm());
             // Ceiling rejects are destroyed directly and never produce a pool event.
@@ -258,7 +258,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                     " 广告Bidding价格: " + response.commonParams().getEcpm() +
                     " 广告保价: " + response.commonParams().getInsuredEcpm() +
                     " 广告排序价格: " + response.commonParams().getSortEcpm() +
-                    " 阶数: " + response.commonParams().getSlot().adContentItem.config.stage +
+                    " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel +
                     " 广告价格权重: " + response.commonParams().getAdPriceWeight() +
                     " 配置代码位: " + response.commonParams().getConfigPlaceId() +
                     " 实际请求代码位: " + response.commonParams().getRequestPlaceId() +
@@ -480,7 +480,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         }
         super.loadAd(context);
         if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-            String text = "请求一层广告，使用广告配置: " + refreshConfig.siteConfig.configName;
+            String text = "请求一层广告，使用广告配置: " + refreshConfig.config.configName;
         }
         // Clears any deferred match from an earlier load before the new timers are armed.
         waitingForMatch = false;
@@ -525,14 +525,14 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-            YYLog.logD(TAG, "广告返回错误 cp: " + slot.adContentItem.config.cpName +
+            YYLog.logD(TAG, "广告返回错误 cp: " + slot.adContentItem.config.cp +
                     " 错误码: " + code +
                     " 错误信息: " + message +
                     " 是否是开屏: " + (slot.requestAdType == 11) +
                     " 是否是插屏广告: " + (slot.requestAdType == 13) +
                     " placeId: " + slot.adContentItem.config.placeId +
-                    " 阶数: " + slot.adContentItem.config.stage +
-                    " 阶数: " + slot.adContentItem.config.stage +
+                    " 阶数: " + slot.adContentItem.config.ecpmLevel +
+                    " 阶数: " + slot.adContentItem.config.ecpmLevel +
                     " 是否是Bidding竞价:" + slot.adContentItem.isBidding()
             );
         }
@@ -566,7 +566,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             return;
         }
         // 获取缓存池配置
-        SiteConfig siteConfig = refreshConfig.siteConfig;
+        SiteConfig siteConfig = refreshConfig.config;
         PoolConfig poolConfig = siteConfig.poolConfig;
         if (poolConfig != null) {
             maxCacheSize = poolConfig.cacheSize;
@@ -586,7 +586,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     }
 
     @Override
-    public void beginLoading(Context context, LoadRequest slot) {
+    public void beginLoading(Context context, AdRequest2 slot) {
         super.beginLoading(context, slot);
         nonBiddingCount = 0;
         List<AdContentItem> adInfos = getAdInfos(siteId);
@@ -633,12 +633,12 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 requestList.add(copy);
 
                 if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-                    YYLog.logE(TAG, "缓存池开始请求广告 cp: " + copy.adContentItem.config.cpName +
+                    YYLog.logE(TAG, "缓存池开始请求广告 cp: " + copy.adContentItem.config.cp +
                             " placeId: " + copy.adContentItem.config.placeId +
-                            " 数量: " + copy.adContentItem.config.requestCount +
-                            " 阶数: " + copy.adContentItem.config.stage +
+                            " 数量: " + copy.adContentItem.config.reqCount +
+                            " 阶数: " + copy.adContentItem.config.ecpmLevel +
                             " 位置: " + copy.adContentItem.config.position +
-                            " 请求数量：" + copy.adContentItem.config.requestCount +
+                            " 请求数量：" + copy.adContentItem.config.reqCount +
                             " 广告请求类型：" + AdTypeNames.getTypeLabel(copy.adContentItem.config.requestType) +
                             " 广告展示样式：" + AdTypeNames.getStyleLabel(copy.adContentItem.config.displayStyle));
                 }
@@ -686,7 +686,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logE(TAG, "当前请求阶中没有保价返回广告，直接请求下一阶: " + pool.getClass().getSimpleName());
             }
-            LoadRequest currentRequest = currentLoader.slot;
+            AdRequest2 currentRequest = currentLoader.slot;
             beginLoading(this.context, currentRequest);
         } else {
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {

@@ -12,14 +12,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import ad.constant.AdErrorCode;
-import app.sdk.ad.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.sdk.model.view.base.NativeAd2;
-import app.sdk.ad.core.request.AdRequest2;
+import ad.request.AdRequest2;
 import app.sdk.ad.core.slot.AdSlotParams;
 import app.config2.AdManager2;
-import app.sdk.filter.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 
 /**
  * Ad pool for the welfare sign-in slot: loaded native ads are buffered in spareAds and handed to a
@@ -111,7 +111,7 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
     @Override
     public void notifyLoadError(int errorCode, String errorMsg, AdRequest2 adSlotParam) {
         if (AdManager2.getInstance().getConfig().isDebug()){
-            YYLog.logD(TAG,"广告返回错误 cp: " + adSlotParam.adContentItem.config.cp + " 错误码: " + errorCode + " 错误信息: " + errorMsg + " 是否是开屏: " + (adSlotParam.requestAdType == 11) + " 是否是插屏广告: " + (adSlotParam.requestAdType == 13) + " placeId: " + adSlotParam.adContentItem.config.placeId + " 阶数: " + adSlotParam.adContentItem.config.level + " 阶数: " + adSlotParam.adContentItem.config.level + " 是否是Bidding竞价:" + adSlotParam.adContentItem.isBidding());
+            YYLog.logD(TAG,"广告返回错误 cp: " + adSlotParam.adContentItem.config.cp + " 错误码: " + errorCode + " 错误信息: " + errorMsg + " 是否是开屏: " + (adSlotParam.requestAdType == 11) + " 是否是插屏广告: " + (adSlotParam.requestAdType == 13) + " placeId: " + adSlotParam.adContentItem.config.placeId + " 阶数: " + adSlotParam.adContentItem.config.ecpmLevel + " 阶数: " + adSlotParam.adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + adSlotParam.adContentItem.isBidding());
         }
     }
 

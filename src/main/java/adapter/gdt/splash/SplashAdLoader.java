@@ -57,13 +57,13 @@ public class SplashAdLoader {
             listener.onError(0,"context null",adSlot);
             return;
         }
-        final AdConfig2 adConfig = adSlot.adContentItem.adConfig;
+        final AdConfig2 adConfig = adSlot.adContentItem.config;
 
         //请求超时时间默认3秒
         int timeout = adConfig.timeout <= 0 ? 3000 : adConfig.timeout;
         // A configured timeout of 0 or below falls back to 3000 ms. For example, 0 becomes 3000
         // and 5000 stays 5000.
-        splashAd = new SplashAD(context, adConfig.placementId, new SplashADListener() {
+        splashAd = new SplashAD(context, adConfig.placeId, new SplashADListener() {
 
             @Override
             public void onADLoaded(long expireTime) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ad.sdk.config.AdConfig2;
 import ad.store.AdLocalStore;
-import ad.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ads.waterfall.AdLevel;
 import app.config2.AdManager2;
 
@@ -44,10 +44,10 @@ public class AdRoundTracker {
             if (exist != null) {
                 // Keeps only the strictly higher ecpm, so on equal ecpm the first item seen wins.
                 if (exist.first < item.getEcpm()) {
-                    adPositions.put(type, new Pair<>(item.getEcpm(), adContent.codeId));
+                    adPositions.put(type, new Pair<>(item.getEcpm(), adContent.placeId));
                 }
             } else {
-                adPositions.put(type, new Pair<>(item.getEcpm(), adContent.codeId));
+                adPositions.put(type, new Pair<>(item.getEcpm(), adContent.placeId));
             }
         }
     }

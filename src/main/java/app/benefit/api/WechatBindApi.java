@@ -3,13 +3,17 @@ package app.benefit.api;
 import com.zenvorio.common.BaseEntity;
 
 import coroutine.task.flow.Task;
-import app.main.common.base.api.BaseApi;
+import app.common.util.base.BaseApi;
 
 /**
  * 微信绑定的api接口
  */
 public interface WechatBindApi extends BaseApi {
-    void startWechatBind();
+    default void startWechatBind() {
+        WechatBinder.launchWechatAuth(this);
+    }
 
-    Task<BaseEntity<String>> bindWechatByCode(String code);
+    default Task<BaseEntity<String>> bindWechatByCode(String code) {
+        return WechatBinder.requestBindByCode(this, code);
+    }
 }

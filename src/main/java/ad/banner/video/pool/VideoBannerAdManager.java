@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.ad.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import app.config2.AdManager2;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.sdk.config.AdConfig2;
 import ad.constant.AdErrorCode;
-import app.ad.sdk.core.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.LayeredAdAdapter;
@@ -32,7 +32,7 @@ import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
-import app.ad.sdk.core.slot.AdRequest2;
+import ad.request.AdRequest2;
 import app.ad.log.AdReporter;
 import app.ad.filter.chain.FilterManager;
 import app.ad.track.AdTypeNames;
@@ -149,7 +149,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     .append(" placeId: ")
                     .append(adSlot.adContentItem.config.placeId)
                     .append(" 阶数: ")
-                    .append(adSlot.adContentItem.config.level)
+                    .append(adSlot.adContentItem.config.ecpmLevel)
                     .append(" 广告请求类型：")
                     .append(AdTypeNames.requestTypeName(adSlot.adContentItem.config.requestType))
                     .append(" 广告展示样式：")
@@ -157,7 +157,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     .append(" 位置: ")
                     .append(adSlot.adContentItem.config.position)
                     .append(" 请求数量：")
-                    .append(adSlot.adContentItem.config.requestCount)
+                    .append(adSlot.adContentItem.config.reqCount)
                     .append(" slot.requestAdType：")
                     .append(adSlot.requestAdType)
                     .append(" 需要广告的广告位：")
@@ -223,7 +223,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                             .append(" 实际请求代码位: ")
                             .append(adInfo.getRequestPlaceId())
                             .append(" 阶数: ")
-                            .append(config.level)
+                            .append(config.ecpmLevel)
                             .append(" 广告竞价价格: ")
                             .append(adInfo.getEcpm())
                             .append(" 广告价格权重: ")
@@ -505,7 +505,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     .append(" placeId: ")
                     .append(slot.adContentItem.config.placeId)
                     .append(" 阶数: ")
-                    .append(slot.adContentItem.config.level)
+                    .append(slot.adContentItem.config.ecpmLevel)
                     .append(" 是否是Bidding竞价:" )
                     .append(slot.adContentItem.isBidding());
         }
@@ -746,7 +746,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                         StringBuilder sb = new StringBuilder();
                         sb.append("广告限高，不进池子，直接丢弃, ")
                                 .append("配置限高价格: ")
-                                .append(adInfo.getSlot().adContentItem.config.maxPrice)
+                                .append(adInfo.getSlot().adContentItem.config.biddingUpper)
                                 .append(" 代码位: ")
                                 .append(adInfo.getSlot().adContentItem.config.placeId)
                                 .append(" 广告竞价价格: ")

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
-import app.ad.sdk.core.model.listener.AdListener2;
+import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
 import app.video.player.ErrorNotifier;
@@ -238,8 +238,8 @@ public class JdNativeAd extends NativeAdObject<JADMaterialData, View> {
         // vertical; otherwise it is vertical when width < height.
         int style = commonParams().getSlot().requestAdType;
         if (style == 61) {
-            int adWidth = commonParams().getSlot().adContentItem.adConfig.width;
-            int adHeight = commonParams().getSlot().adContentItem.adConfig.height;
+            int adWidth = commonParams().getSlot().adContentItem.config.width;
+            int adHeight = commonParams().getSlot().adContentItem.config.height;
             if (adWidth == 0 && adHeight == 0) {
                 return true;
             }

@@ -17,10 +17,10 @@ import java.util.Map;
 
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import app.ad.block.AdBlockConfig;
+import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
-import app.ad.core.base.content.AdContentItem;
+import ad.sdk.core.content.AdContentItem;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
@@ -30,7 +30,7 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.control.UserValueManager;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ad.core.base.request.AdRequest2;
+import ad.request.AdRequest2;
 import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;
@@ -103,7 +103,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Reporting happens when no config is loaded yet, or when the current config has reporting
         // enabled.
-        if (this.currentConfig == null || this.currentConfig.settings.reportEnabled) {
+        if (this.currentConfig == null || this.currentConfig.config.reportEnabled) {
             AdReporter.reportPoolAction(adItem, String.valueOf(eventType), mainAdRequestId, String.valueOf(upperLimit), String.valueOf(poolAdCount), fitPlaceId, String.valueOf(lowerLimit), nativeAd2, driveScore);
         }
     }
@@ -191,7 +191,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         addRequestId(slot.requestKey);
         if (AdManager2.getInstance().getSettings().isDebug()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(slot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ").append(" 缓存池开始请求广告 cp: ").append(slot.adContentItem.config.cp).append(" appKey: ").append(slot.adContentItem.config.appKey).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(slot.adContentItem.config.level).append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(slot.adContentItem.config.requestType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(slot.adContentItem.config.showStyle)).append(" 位置: ").append(slot.adContentItem.config.position).append(" 请求数量：").append(slot.adContentItem.config.requestCount).append(" slot.requestAdType：").append(slot.requestAdType).append(" 需要广告的广告位：").append(slot.siteId).append(" 请求模式：").append(getAdapterType());
+            sb.append(slot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ").append(" 缓存池开始请求广告 cp: ").append(slot.adContentItem.config.cp).append(" appKey: ").append(slot.adContentItem.config.appKey).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(slot.adContentItem.config.ecpmLevel).append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(slot.adContentItem.config.requestType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(slot.adContentItem.config.showStyle)).append(" 位置: ").append(slot.adContentItem.config.position).append(" 请求数量：").append(slot.adContentItem.config.reqCount).append(" slot.requestAdType：").append(slot.requestAdType).append(" 需要广告的广告位：").append(slot.siteId).append(" 请求模式：").append(getAdapterType());
         }
         return slot;
     }
@@ -271,7 +271,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
             for (TemplateAdContract ad : readyAds) {
                 AdInfo adInfo = ad.commonParams();
                 AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
-                new StringBuilder().append("可以使用的广告: ").append(adInfo.getCp()).append(" 类型: ").append(adInfo.getAdStyle()).append(" 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.level).append(" 广告竞价价格: ").append(adInfo.getEcpm()).append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(" 类型: ").append(adInfo.getMaterialType()).append(" 广告尺寸: ").append(ad.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle)).append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
+                new StringBuilder().append("可以使用的广告: ").append(adInfo.getCp()).append(" 类型: ").append(adInfo.getAdStyle()).append(" 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(adInfo.getEcpm()).append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(" 类型: ").append(adInfo.getMaterialType()).append(" 广告尺寸: ").append(ad.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle)).append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
             }
         }
         TemplateAdContract selectedAd = pickFirstAd(readyAds);
@@ -453,7 +453,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         for (TemplateAdContract nativeAd2 : new ArrayList<>(templatePool)) {
             AdInfo adInfo2 = nativeAd2.commonParams();
             AdConfig2 adConfig2 = adInfo2.getSlot().adContentItem.config;
-            new StringBuilder().append("模板 缓存池广告: ").append(adInfo2.getCp()).append(" 类型: ").append(adInfo2.getAdStyle()).append(" 配置代码位: ").append(adInfo2.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo2.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.level).append(" 广告竞价价格: ").append(adInfo2.getEcpm()).append(" 广告价格权重: ").append(adInfo2.getAdPriceWeight()).append(" 广告排序价格: ").append(adInfo2.getSortEcpm()).append(" 广告保价: ").append(adInfo2.getInsuredEcpm()).append(" 广告尺寸: ").append(nativeAd2.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle)).append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo2.loadTime())));
+            new StringBuilder().append("模板 缓存池广告: ").append(adInfo2.getCp()).append(" 类型: ").append(adInfo2.getAdStyle()).append(" 配置代码位: ").append(adInfo2.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo2.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(adInfo2.getEcpm()).append(" 广告价格权重: ").append(adInfo2.getAdPriceWeight()).append(" 广告排序价格: ").append(adInfo2.getSortEcpm()).append(" 广告保价: ").append(adInfo2.getInsuredEcpm()).append(" 广告尺寸: ").append(nativeAd2.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle)).append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo2.loadTime())));
         }
     }
 
@@ -608,7 +608,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Reporting is off when no config is loaded, unlike reportPoolEvent, which reports when
         // the config is null.
-        baseAdPool.poolScheduler.setReportEnabled(this.currentConfig != null && this.currentConfig.settings.reportEnabled);
+        baseAdPool.poolScheduler.setReportEnabled(this.currentConfig != null && this.currentConfig.config.reportEnabled);
     }
 
     private void reportContentResult(AdContentItem contentItem, boolean isFail) {
@@ -784,14 +784,14 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                 selfRenderAd = true;
             }
             AdInfo adInfo2 = nativeAd2.commonParams();
-            new StringBuilder().append(titleInfo).append(": ").append(adInfo2.getCp()).append(" 排序价格: ").append(adInfo2.getSortEcpm()).append(" 广告尺寸: ").append(nativeAd2.isVerticalAd() ? "竖版" : "横版").append(" 阶数: ").append(adInfo2.getSlot().adContentItem.config.level).append(" 广告商: ").append(adInfo2.getCp()).append(" appKey: ").append(adInfo2.getSlot().adContentItem.config.appKey).append(" 配置代码位: ").append(adInfo2.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo2.getRequestPlaceId()).append(" poolIdx: ").append(adInfo2.getExtra().poolIdx).append(" ecpmPoolIdx: ").append(adInfo2.getExtra().ecpmPoolIdx).append(" 竞价: ").append(adInfo2.getEcpm()).append(" 保价: ").append(adInfo2.getInsuredEcpm()).append(" 价格权重: ").append(adInfo2.getAdPriceWeight()).append(" 请求Id: ").append(adInfo2.getRealRequestId()).append(" 是否是自渲染广告: ").append(selfRenderAd).append(" 是否支持摇一摇: ").append(supportShake).append(" 摇一摇是否可控: ").append(shakeControlled).append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo2.loadTime())));
+            new StringBuilder().append(titleInfo).append(": ").append(adInfo2.getCp()).append(" 排序价格: ").append(adInfo2.getSortEcpm()).append(" 广告尺寸: ").append(nativeAd2.isVerticalAd() ? "竖版" : "横版").append(" 阶数: ").append(adInfo2.getSlot().adContentItem.config.ecpmLevel).append(" 广告商: ").append(adInfo2.getCp()).append(" appKey: ").append(adInfo2.getSlot().adContentItem.config.appKey).append(" 配置代码位: ").append(adInfo2.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo2.getRequestPlaceId()).append(" poolIdx: ").append(adInfo2.getExtra().poolIdx).append(" ecpmPoolIdx: ").append(adInfo2.getExtra().ecpmPoolIdx).append(" 竞价: ").append(adInfo2.getEcpm()).append(" 保价: ").append(adInfo2.getInsuredEcpm()).append(" 价格权重: ").append(adInfo2.getAdPriceWeight()).append(" 请求Id: ").append(adInfo2.getRealRequestId()).append(" 是否是自渲染广告: ").append(selfRenderAd).append(" 是否支持摇一摇: ").append(supportShake).append(" 摇一摇是否可控: ").append(shakeControlled).append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo2.loadTime())));
         }
     }
 
     @Override
     public void notifyLoadError(int code, String msg, AdRequest2 slot) {
         if (AdManager2.getInstance().getSettings().isDebug()) {
-            new StringBuilder().append("广告返回错误 cp: ").append(slot.adContentItem.config.cp).append(" 错误码: ").append(code).append(" 错误信息: ").append(msg).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(slot.adContentItem.config.level).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
+            new StringBuilder().append("广告返回错误 cp: ").append(slot.adContentItem.config.cp).append(" 错误码: ").append(code).append(" 错误信息: ").append(msg).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(slot.adContentItem.config.ecpmLevel).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
         }
         // A failed request lowers the user-value state for that content item before the fail-time
         // controller records it.
@@ -843,7 +843,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         if (list.size() > 0 && currentSlot != null) {
             List slots = collectAdSlots(list, currentSlot);
             if (AdManager2.getInstance().getSettings().isDebug() && this.currentConfig != null) {
-                TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "请求一层广告，使用广告配置: " + this.currentConfig.settings.configName + " 是否达到下限动态请求填充价格: " + this.dynamicFillRequested + " 请求模式: " + getAdapterType());
+                TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "请求一层广告，使用广告配置: " + this.currentConfig.config.configName + " 是否达到下限动态请求填充价格: " + this.dynamicFillRequested + " 请求模式: " + getAdapterType());
             }
             // When every item was filtered out, the round ends through onLoadTimeout without
             // calling super.beginLoading.
@@ -987,7 +987,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         for (TemplateAdContract nativeAd2 : nativeAds) {
             // The block-word check runs only for ads that fail isValidAd. Usable ads always count
             // as not blocked.
-            boolean isDeleteFilter = !isValidAd(nativeAd2) ? AdBlockConfig.hitsBlockWord(nativeAd2) : false;
+            boolean isDeleteFilter = !isValidAd(nativeAd2) ? AdBlockConfig.isBlocked(nativeAd2) : false;
             boolean isShowBook = FilterManager.getInstance().isModeOne(nativeAd2.commonParams().getOnlyUse());
             // An ad is kept when blocking is off and the ad is not restricted to mode one, or when
             // it did not hit a block word.

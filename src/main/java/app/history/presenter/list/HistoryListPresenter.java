@@ -1,5 +1,6 @@
 package app.history.presenter.list;
 
+import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.data.database.AppDatabase;
@@ -48,7 +49,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
             page++;
             int changedCount = list.size();
             items.addAll(list);
-            presenter.notifyItemsChanged(startShowIndex, changedCount);
+            presenter.notifyDataChanged(startShowIndex, changedCount);
             return;
         }
         // An empty result ends paging; on refresh the list is cleared too, and the empty state
@@ -56,10 +57,10 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
         hasMore = false;
         if (isRefresh) {
             items.clear();
-            presenter.notifyItemsChanged(0, 0);
+            presenter.notifyDataChanged(0, 0);
         }
         if (items.isEmpty()) {
-            presenter.showEmptyStateLater();
+            presenter.onEmpty();
         }
     }
 
@@ -104,7 +105,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     }
 
 
-    private final ArrayList<HistoryBean> removedItems = new ArrayList<>();
+    public final ArrayList<HistoryBean> removedItems = new ArrayList<>();
 
     public void deleteHistory(ArrayList<Integer> ids) {
         launch(new Task2<Void>() {
@@ -132,7 +133,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     }
 
     @Override
-    public Task loadDramasByIds(List ids) {
+    public Task<List<? extends DPDrama>> loadDramasByIds(List ids) {
         return DramaApi.requestDramas(this, ids);
     }
 

@@ -2,8 +2,8 @@ package com.evveza.scene.welfare;
 
 import android.app.Activity;
 
-import com.evveza.common.lambda.Function;
-import com.evveza.common.lambda.Function1;
+import com.zenvorio.common.lambda.Function;
+import com.zenvorio.common.lambda.Function1;
 import com.evveza.scene.base.AdVirtualScene;
 
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import java.util.Set;
 import app.ad.banner.nativead.NativeBannerLoader;
 import ad.sdk.config.AdConfig2;
 import ad.base.view.AdItemView;
-import app.ad.manager.AdManager2;
+import app.config2.AdManager2;
 import app.config3.ConfigControl;
 
 public class YYAdWelfare extends AdVirtualScene {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.base.cache.CacheUtils;
-import app.common.base.mvp.model.BaseModel2;
+import app.common.util.mvp.base.BaseModel2;
 import app.data.UserInfo2;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
@@ -472,7 +472,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
     }
 
     @Override
-    public Task loadDramasByIds(List ids){
+    public Task<List<? extends DPDrama>> loadDramasByIds(List ids){
         return DramaApi.requestDramas(this, ids);
     }
 

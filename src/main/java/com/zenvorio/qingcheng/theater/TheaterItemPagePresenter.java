@@ -33,7 +33,7 @@ import app.movie.FollowCache;
 import app.trace.TraceUtils;
 import app.common.util.ToastUtil;
 import app.common.util.cache.ChannelCache;
-import app.common.util.mvp.base.BasePresenter;
+import app.common.util.mvp.BasePresenter;
 import coroutine.task.Logger;
 import app.coroutine.task.flow.CallableTask;
 import coroutine.task.flow.Holder;
@@ -60,13 +60,13 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
      * failed lookup never opens anything.
      */
     public void queryAndPlayThird(View view, long thirdId, int movieId, int episodeId) {
-        model.queryByThirdIds(new ArrayList<Long>()
+        model.loadDramasByIds(new ArrayList<Long>()
         {{
             add(thirdId);
         }}).onSuccess(v -> openDrama(episodeId,movieId,view,v)).onError(e -> Logger.info("Theater","穿山甲查找失败 ："+e.getMessage()));
     }
 
-    private void openDrama(int episodeId, int movieId, View view,List<DPDrama> v){
+    private void openDrama(int episodeId, int movieId, View view,List<? extends DPDrama> v){
         if(v != null && v.size() > 0 && getContext() !=null){
             // The drama index is relative to movieId. For example, with movieId 500 and episodeId
             // 503 the drama opens at index 3.
@@ -89,7 +89,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
      */
     private void updateEmptyView() {
         if (getItems().isEmpty()) {
-            fragment.errorView.setState(1);
+            fragment.errorView.setPageStatus(1);
         } else {
             fragment.errorView.hide();
         }
@@ -147,7 +147,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // An empty result after loading disables both refresh and load-more, unlike
         // updateEmptyView, which leaves them enabled.
         if (model.items.isEmpty()) {
-            fragment.errorView.setState(1);
+            fragment.errorView.setPageStatus(1);
             fragment.refreshLayout.setEnableRefresh(false);
             fragment.refreshLayout.setEnableLoadMore(false);
         } else {
@@ -161,7 +161,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
 
     private void updateLoadState() {
         if (getItems().isEmpty()) {
-            fragment.errorView.setState(0);
+            fragment.errorView.setPageStatus(0);
         } else {
             fragment.errorView.hide();
         }
@@ -301,11 +301,11 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // The ad interval arrives asynchronously and may be set after loading has already started.
         AdConfigLoader.fetch(206, 0).onSuccess((v) -> setInitialIndex(v));
         if (Util.Network.isConnected()) {
-            fragment.errorView.setState(2);
+            fragment.errorView.setPageStatus(2);
             loadData(true);
         } else {
             if (fragment.errorView != null) {
-                fragment.errorView.setState(0);
+                fragment.errorView.setPageStatus(0);
             }
         }
     }

@@ -22,14 +22,14 @@ import java.lang.reflect.Field;
 import java.util.LinkedList;
 
 import app.common.util.dialog.callback.CancelCallback;
-import app.common.util.dialog.callback.CancelListenerWrapper;
+import app.common.util.ui.page.CancelListenerWrapper;
 import app.common.util.dialog.callback.CancelRegistrable;
 import app.common.util.dialog.callback.DismissCallback;
-import app.common.util.dialog.callback.DismissListenerWrapper;
+import app.common.util.ui.page.DismissListenerWrapper;
 import app.common.util.dialog.callback.TraceHelper;
-import app.common.util.dialog.callback.TraceNode;
-import app.common.util.dialog.callback.TraceSource;
-import app.common.util.dialog.view.Showable;
+import app.common.util.trace.node.TraceNode;
+import app.common.util.trace.node.TraceSource;
+import app.common.util.mvp.base.Showable;
 
 import coroutine.task.Logger;
 import org.greenrobot.eventbus.EventBus;
@@ -291,8 +291,13 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Sh
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    /**
+     * The content view; dialogs give it through createView or another content hook name.
+     */
     @Override
-    public abstract View createView(LayoutInflater inflater);
+    public View createView(LayoutInflater inflater) {
+        return Showable.contentOf(this, inflater, false);
+    }
 
     @Override
     public abstract void initView(View view);

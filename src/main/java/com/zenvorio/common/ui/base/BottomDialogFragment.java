@@ -22,12 +22,12 @@ import com.zenvorio.common.R;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 
-import app.common.util.ui.page.CancelCallback;
+import app.common.util.dialog.callback.CancelCallback;
 import app.common.util.ui.page.CancelListenerWrapper;
-import app.common.util.ui.page.CancelRegistrable;
-import app.common.util.ui.page.DismissCallback;
+import app.common.util.dialog.callback.CancelRegistrable;
+import app.common.util.dialog.callback.DismissCallback;
 import app.common.util.ui.page.DismissListenerWrapper;
-import app.common.util.ui.view.Showable;
+import app.common.util.mvp.base.Showable;
 import coroutine.task.Logger;
 
 import org.greenrobot.eventbus.EventBus;

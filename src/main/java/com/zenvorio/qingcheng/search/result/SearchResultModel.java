@@ -13,9 +13,9 @@ import java.util.List;
 
 import coroutine.task.flow.Task;
 import coroutine.task.flow.VoidTask;
+import app.common.util.mvp.base.BaseModel2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
-import app.main.common.ui.mvp.BaseModel2;
 import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.search.result.SearchResultPresenter;
@@ -213,7 +213,7 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
     }
     
     @Override
-    public Task searchDramaItems(String keyword, int page) {
+    public Task<List<? extends DPDrama>> searchDramaItems(String keyword, int page) {
         return DramaApi.searchDramas(this,keyword,page);
     }
     

@@ -13,7 +13,6 @@ import java.util.List;
 import ad.request.AdRequest2;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import app.ad.core.base.factory.feed.NativeAdFactory;
 import app.popup.rule.PopupRule;
 import app.ad.galtedor.GaltedorAdUtils;
 import app.ad.track.AdUtils;
@@ -23,8 +22,8 @@ import app.ad.track.AdUtils;
  * the shared feed pipeline.
  */
 public class NativeAdLoader {
-    public void loadNativeAd(Context context, AdRequest2 adRequest, NativeAdFactory factory, NativeAdLoadListener loadListener) {
-        int adCount = adRequest.adContentItem.slot.adCount;
+    public void loadNativeAd(Context context, AdRequest2 adRequest, app.ad.factory.NativeAdLoader factory, NativeAdLoadListener loadListener) {
+        int adCount = adRequest.adContentItem.config.reqCount;
         // A slot count of zero or below becomes one, so the SDK is always asked for at least one
         // ad.
         if (adCount <= 0) {
@@ -82,7 +81,7 @@ public class NativeAdLoader {
             }
         };
         // The request's width and height go straight to the SDK as the wanted ad size.
-        NativeAd nativeAd = new NativeAd(context, adRequest.adContentItem.slot.posId, adRequest.width, adRequest.height, adCount, listener);
+        NativeAd nativeAd = new NativeAd(context, adRequest.adContentItem.config.placeId, adRequest.width, adRequest.height, adCount, listener);
         nativeAd.setMute(true);
         nativeAd.loadAd();
     }

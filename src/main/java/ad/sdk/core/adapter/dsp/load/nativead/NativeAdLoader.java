@@ -24,7 +24,7 @@ public class NativeAdLoader {
     }
 
     public void loadNativeAd(Context context, final AdSlot adRequest, InsertLoadListener listener) {
-        AdConfig2 adContent = adRequest.adContentItem.adConfig;
+        AdConfig2 adContent = adRequest.adContentItem.config;
         // A reqCount of zero or below is sent as 1, so every request asks for at least one ad.
         int reqCount = adContent.reqCount <= 0 ? 1 : adContent.reqCount;
 
@@ -37,8 +37,8 @@ public class NativeAdLoader {
         }
 
         ad.sdk.api.client.request.AdRequest2 apiRequest = new ad.sdk.api.client.request.AdRequest2.RequestBuilder2()
-                .withContentProvider(adContent.contentProvider)
-                .withAppId(adContent.appId)
+                .withContentProvider(adContent.cp)
+                .withAppId(adContent.appKey)
                 .withPlaceId(adContent.placeId)
                 .withReqCount(reqCount)
                 .withWidth(adRequest.width)
@@ -47,10 +47,10 @@ public class NativeAdLoader {
                 .withBidFloor(adRequest.adContentItem.getBidFloor())
                 .withSiteId(adRequest.siteId)
                 .withStyle(adContent.style)
-                .withExtras(adContent.extras)
+                .withExtras(adContent.extra)
                 .withAutoDownload(!adRequest.adContentItem.isAutoDownloadDisabled())
                 .withNight(AdSdk.isGdprEnabled())
-                .withSensibility(adContent.sensibility)
+                .withSensibility(adContent.sensitivity)
                 .withTriggerMode(adContent.triggerMode)
                 .withLocalOption(adRequest.localOptionConfig)
                 .withSessionId(adRequest.sessionId)

@@ -12,7 +12,7 @@ import ad.callback.AdInteractionHelper;
 import app.ads.sdk.base.interaction.reward.RewardAdListener;
 import ad.reward.model.RewardAdObject;
 import app.ads.sdk.base.interaction.reward.ViewableAd;
-import app.ads.sdk.base.request.AdRequest2;
+import ad.request.AdRequest2;
 
 /**
  * Reward ad backed by a RewardAd; callbacks from it are forwarded to this object's own handlers,
@@ -225,10 +225,10 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
         }
         // For DSP slots the cp comes from the slot config, not from the ad; a missing item or
         // config gives an empty string.
-        if (nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.adConfig == null) {
+        if (nativeAdSlot.adContentItem == null || nativeAdSlot.adContentItem.config == null) {
             return "";
         }
-        return nativeAdSlot.adContentItem.adConfig.contentProvider;
+        return nativeAdSlot.adContentItem.config.cp;
     }
 
     @Override
