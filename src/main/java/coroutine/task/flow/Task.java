@@ -3,6 +3,7 @@ package coroutine.task.flow;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -17,7 +18,7 @@ import coroutine.task.flow.net.ErrorCallback;
  * observers added after a value or error arrived get it at once. Observers run on their own
  * dispatcher, else on the result dispatcher ({@link #observeOn}), else on MAIN.
  */
-public class Task<T> {
+public class Task<T> implements Closeable {
     private static final int QUEUE_LIMIT = 16;
 
     /** Where the source runs. */
@@ -56,14 +57,14 @@ public class Task<T> {
     /** A success consumer, an error handler or a derived task. */
     private final class Observer {
         final Dispatcher on;
-        final Consumer<T> success;
+        final Consumer<? super T> success;
         final ErrorHandler<Throwable> failure;
         final Transformer<T, ?> transformer;
         final Task<Object> child;
         final long delay;
 
         @SuppressWarnings("unchecked")
-        Observer(Dispatcher on, Consumer<T> success, ErrorHandler<?> failure, Transformer<T, ?> transformer, Task<?> child, long delay) {
+        Observer(Dispatcher on, Consumer<? super T> success, ErrorHandler<?> failure, Transformer<T, ?> transformer, Task<?> child, long delay) {
             this.on = on;
             this.success = success;
             this.failure = (ErrorHandler<Throwable>) failure;
@@ -111,7 +112,7 @@ public class Task<T> {
         }, delay);
     }
 
-    private Task<T> observe(Observer o) {
+    private Task<T> attach(Observer o) {
         Holder<T> value;
         Throwable error;
         synchronized (this) {
@@ -198,69 +199,81 @@ public class Task<T> {
 
     // ---- observers ----
 
-    public Task<T> onSuccess(Consumer<T> consumer) {
-        return observe(new Observer(null, consumer, null, null, null, 0));
+    public Task<T> onSuccess(Consumer<? super T> consumer) {
+        return attach(new Observer(null, consumer, null, null, null, 0));
     }
 
-    public Task<T> onSuccess(Dispatcher dispatcher, Consumer<T> consumer) {
-        return observe(new Observer(dispatcher, consumer, null, null, null, 0));
+    public Task<T> onSuccess(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return attach(new Observer(dispatcher, consumer, null, null, null, 0));
     }
 
-    public Task<T> then(Consumer<T> consumer) {
+    public Task<T> then(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> subscribe(Consumer<T> consumer) {
+    public Task<T> subscribe(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> subscribe(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> subscribe(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onResult(Consumer<T> consumer) {
+    public Task<T> onResult(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> onResult(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> onResult(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onComplete(Consumer<T> consumer) {
+    public Task<T> onComplete(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> runOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> runOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> observeOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> observeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> onThread(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> thenOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> onSuccessOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onNext(Consumer<T> consumer) {
+    public Task<T> onNext(Consumer<? super T> consumer) {
         return onSuccess(consumer);
+    }
+
+    public Task<T> observe(Consumer<? super T> consumer) {
+        return onSuccess(consumer);
+    }
+
+    public Task<T> then(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> subscribeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
     }
 
     public Task<T> onError(ErrorHandler<? extends Throwable> handler) {
-        return observe(new Observer(null, null, handler, null, null, 0));
+        return attach(new Observer(null, null, handler, null, null, 0));
     }
 
     public Task<T> onError(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
         errorDispatcher = dispatcher;
-        return observe(new Observer(dispatcher, null, handler, null, null, 0));
+        return attach(new Observer(dispatcher, null, handler, null, null, 0));
     }
 
     public Task<T> onErrorOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
@@ -340,7 +353,7 @@ public class Task<T> {
         Task<F> child = newChild();
         child.delegate = this;
         child.result = result;
-        observe(new Observer(null, null, null, transformer, child, 0));
+        attach(new Observer(null, null, null, transformer, child, 0));
         return child;
     }
 
@@ -349,7 +362,7 @@ public class Task<T> {
         Task<T> child = newChild();
         child.delegate = this;
         child.result = dispatcher;
-        observe(new Observer(dispatcher, null, null, null, child, delayMillis));
+        attach(new Observer(dispatcher, null, null, null, child, delayMillis));
         return child;
     }
 
@@ -400,6 +413,12 @@ public class Task<T> {
     public Task<T> interval(long millis) {
         root().intervalMillis = millis;
         return this;
+    }
+
+    /** Starts the source on the dispatcher, again every millis until cancelled. */
+    public Task<T> interval(Dispatcher dispatcher, long millis) {
+        interval(millis);
+        return startOn(dispatcher);
     }
 
     public Task<T> debounce(long millis) {
@@ -490,6 +509,15 @@ public class Task<T> {
         return start();
     }
 
+    public Task<T> execute(Dispatcher dispatcher) {
+        return startOn(dispatcher);
+    }
+
+    /** Starts the source on the dispatcher after delayMillis. */
+    public Task<T> schedule(Dispatcher dispatcher, long delayMillis) {
+        return runDelayed(dispatcher, delayMillis);
+    }
+
     /** Starts the source on the dispatcher after delayMillis. */
     public Task<T> runDelayed(Dispatcher dispatcher, long delayMillis) {
         delay(delayMillis);
@@ -512,6 +540,11 @@ public class Task<T> {
 
     public Task<T> subscribeOn(Dispatcher dispatcher) {
         return startOn(dispatcher);
+    }
+
+    @Override
+    public void close() {
+        cancel();
     }
 
     public void cancel() {

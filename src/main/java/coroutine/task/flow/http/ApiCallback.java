@@ -32,73 +32,88 @@ public class ApiCallback<T> extends HttpTask<T> {
     }
 
     @Override
-    public ApiCallback<T> onSuccess(Consumer<T> consumer) {
+    public ApiCallback<T> onSuccess(Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onSuccess(consumer);
     }
 
     @Override
-    public ApiCallback<T> onSuccess(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> onSuccess(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onSuccess(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> then(Consumer<T> consumer) {
+    public ApiCallback<T> then(Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.then(consumer);
     }
 
     @Override
-    public ApiCallback<T> subscribe(Consumer<T> consumer) {
+    public ApiCallback<T> subscribe(Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.subscribe(consumer);
     }
 
     @Override
-    public ApiCallback<T> subscribe(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> subscribe(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.subscribe(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> onResult(Consumer<T> consumer) {
+    public ApiCallback<T> onResult(Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onResult(consumer);
     }
 
     @Override
-    public ApiCallback<T> onResult(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> onResult(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onResult(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> onComplete(Consumer<T> consumer) {
+    public ApiCallback<T> onComplete(Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onComplete(consumer);
     }
 
     @Override
-    public ApiCallback<T> runOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> runOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.runOn(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> observeOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> observeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.observeOn(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> onThread(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onThread(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> thenOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.thenOn(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public ApiCallback<T> onSuccessOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onSuccessOn(dispatcher, consumer);
     }
 
     @Override
-    public ApiCallback<T> onNext(Consumer<T> consumer) {
+    public ApiCallback<T> onNext(Consumer<? super T> consumer) {
         return (ApiCallback<T>) super.onNext(consumer);
+    }
+
+    @Override
+    public ApiCallback<T> observe(Consumer<? super T> consumer) {
+        return (ApiCallback<T>) super.observe(consumer);
+    }
+
+    @Override
+    public ApiCallback<T> then(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return (ApiCallback<T>) super.then(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> subscribeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return (ApiCallback<T>) super.subscribeOn(dispatcher, consumer);
     }
 
     @Override
@@ -237,6 +252,11 @@ public class ApiCallback<T> extends HttpTask<T> {
     }
 
     @Override
+    public ApiCallback<T> interval(Dispatcher dispatcher, long millis) {
+        return (ApiCallback<T>) super.interval(dispatcher, millis);
+    }
+
+    @Override
     public ApiCallback<T> debounce(long millis) {
         return (ApiCallback<T>) super.debounce(millis);
     }
@@ -274,6 +294,16 @@ public class ApiCallback<T> extends HttpTask<T> {
     @Override
     public ApiCallback<T> launch() {
         return (ApiCallback<T>) super.launch();
+    }
+
+    @Override
+    public ApiCallback<T> execute(Dispatcher dispatcher) {
+        return (ApiCallback<T>) super.execute(dispatcher);
+    }
+
+    @Override
+    public ApiCallback<T> schedule(Dispatcher dispatcher, long delayMillis) {
+        return (ApiCallback<T>) super.schedule(dispatcher, delayMillis);
     }
 
     @Override

@@ -31,73 +31,88 @@ public class RequestTask<T> extends ApiCallback<T> {
     }
 
     @Override
-    public RequestTask<T> onSuccess(Consumer<T> consumer) {
+    public RequestTask<T> onSuccess(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onSuccess(consumer);
     }
 
     @Override
-    public RequestTask<T> onSuccess(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onSuccess(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onSuccess(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> then(Consumer<T> consumer) {
+    public RequestTask<T> then(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.then(consumer);
     }
 
     @Override
-    public RequestTask<T> subscribe(Consumer<T> consumer) {
+    public RequestTask<T> subscribe(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.subscribe(consumer);
     }
 
     @Override
-    public RequestTask<T> subscribe(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> subscribe(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.subscribe(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onResult(Consumer<T> consumer) {
+    public RequestTask<T> onResult(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onResult(consumer);
     }
 
     @Override
-    public RequestTask<T> onResult(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onResult(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onResult(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onComplete(Consumer<T> consumer) {
+    public RequestTask<T> onComplete(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onComplete(consumer);
     }
 
     @Override
-    public RequestTask<T> runOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> runOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.runOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> observeOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> observeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.observeOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onThread(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onThread(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> thenOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.thenOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onSuccessOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onSuccessOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onNext(Consumer<T> consumer) {
+    public RequestTask<T> onNext(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onNext(consumer);
+    }
+
+    @Override
+    public RequestTask<T> observe(Consumer<? super T> consumer) {
+        return (RequestTask<T>) super.observe(consumer);
+    }
+
+    @Override
+    public RequestTask<T> then(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return (RequestTask<T>) super.then(dispatcher, consumer);
+    }
+
+    @Override
+    public RequestTask<T> subscribeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return (RequestTask<T>) super.subscribeOn(dispatcher, consumer);
     }
 
     @Override
@@ -236,6 +251,11 @@ public class RequestTask<T> extends ApiCallback<T> {
     }
 
     @Override
+    public RequestTask<T> interval(Dispatcher dispatcher, long millis) {
+        return (RequestTask<T>) super.interval(dispatcher, millis);
+    }
+
+    @Override
     public RequestTask<T> debounce(long millis) {
         return (RequestTask<T>) super.debounce(millis);
     }
@@ -273,6 +293,16 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> launch() {
         return (RequestTask<T>) super.launch();
+    }
+
+    @Override
+    public RequestTask<T> execute(Dispatcher dispatcher) {
+        return (RequestTask<T>) super.execute(dispatcher);
+    }
+
+    @Override
+    public RequestTask<T> schedule(Dispatcher dispatcher, long delayMillis) {
+        return (RequestTask<T>) super.schedule(dispatcher, delayMillis);
     }
 
     @Override
