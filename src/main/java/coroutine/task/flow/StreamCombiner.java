@@ -39,6 +39,15 @@ public class StreamCombiner extends Task<Integer> {
         return combiner;
     }
 
+    /**
+     * Same as ofFirstCancelable: emits when the first stream finishes; with cancelOthers false
+     * the rest still run to their end.
+     */
+    @Nullable
+    public static StreamCombiner combine(boolean cancelOthers, Task<?>... streams) {
+        return ofFirstCancelable(cancelOthers, streams);
+    }
+
     @Nullable
     public static StreamCombiner ofFirst(Task<?>... streams) {
         StreamCombiner combiner = create(streams);

@@ -44,6 +44,7 @@ public class Task<T> implements Closeable {
     private long intervalMillis;
     private int retries;
     private int mode;
+    private int priority;
     private Runnable pending;
 
     public Task() {
@@ -296,6 +297,14 @@ public class Task<T> implements Closeable {
         return onError(dispatcher, handler);
     }
 
+    public Task<T> onFailure(ErrorHandler<? extends Throwable> handler) {
+        return onError(handler);
+    }
+
+    public Task<T> onFailed(ErrorHandler<? extends Throwable> handler) {
+        return onError(handler);
+    }
+
     public Task<T> onRequestError(ErrorHandler<? extends Throwable> handler) {
         return onError(handler);
     }
@@ -332,6 +341,14 @@ public class Task<T> implements Closeable {
 
     public Task<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
         return onError(dispatcher, callback);
+    }
+
+    public Task<T> onFailure(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onFailed(ErrorCallback callback) {
+        return onError(callback);
     }
 
     public Task<T> onRequestError(ErrorCallback callback) {
@@ -415,6 +432,10 @@ public class Task<T> implements Closeable {
         return this;
     }
 
+    public Task<T> repeatOn(Dispatcher dispatcher, long millis) {
+        return interval(dispatcher, millis);
+    }
+
     /** Starts the source on the dispatcher, again every millis until cancelled. */
     public Task<T> interval(Dispatcher dispatcher, long millis) {
         interval(millis);
@@ -436,6 +457,12 @@ public class Task<T> implements Closeable {
 
     public Task<T> setMode(int mode) {
         this.mode = mode;
+        return this;
+    }
+
+    /** Kept for the caller; tasks run in the order they start. */
+    public Task<T> withPriority(int priority) {
+        this.priority = priority;
         return this;
     }
 
@@ -507,6 +534,10 @@ public class Task<T> implements Closeable {
 
     public Task<T> launch() {
         return start();
+    }
+
+    public Task<T> postDelayed(Dispatcher dispatcher, long delayMillis) {
+        return runDelayed(dispatcher, delayMillis);
     }
 
     public Task<T> execute(Dispatcher dispatcher) {

@@ -152,6 +152,16 @@ public class ApiCallback<T> extends HttpTask<T> {
     }
 
     @Override
+    public ApiCallback<T> onFailure(ErrorHandler<? extends Throwable> handler) {
+        return (ApiCallback<T>) super.onFailure(handler);
+    }
+
+    @Override
+    public ApiCallback<T> onFailed(ErrorHandler<? extends Throwable> handler) {
+        return (ApiCallback<T>) super.onFailed(handler);
+    }
+
+    @Override
     public ApiCallback<T> onRequestError(ErrorHandler<? extends Throwable> handler) {
         return (ApiCallback<T>) super.onRequestError(handler);
     }
@@ -194,6 +204,16 @@ public class ApiCallback<T> extends HttpTask<T> {
     @Override
     public ApiCallback<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
         return (ApiCallback<T>) super.onFailOn(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> onFailure(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onFailure(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onFailed(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onFailed(callback);
     }
 
     @Override
@@ -252,6 +272,11 @@ public class ApiCallback<T> extends HttpTask<T> {
     }
 
     @Override
+    public ApiCallback<T> repeatOn(Dispatcher dispatcher, long millis) {
+        return (ApiCallback<T>) super.repeatOn(dispatcher, millis);
+    }
+
+    @Override
     public ApiCallback<T> interval(Dispatcher dispatcher, long millis) {
         return (ApiCallback<T>) super.interval(dispatcher, millis);
     }
@@ -269,6 +294,11 @@ public class ApiCallback<T> extends HttpTask<T> {
     @Override
     public ApiCallback<T> setMode(int mode) {
         return (ApiCallback<T>) super.setMode(mode);
+    }
+
+    @Override
+    public ApiCallback<T> withPriority(int priority) {
+        return (ApiCallback<T>) super.withPriority(priority);
     }
 
     @Override
@@ -294,6 +324,11 @@ public class ApiCallback<T> extends HttpTask<T> {
     @Override
     public ApiCallback<T> launch() {
         return (ApiCallback<T>) super.launch();
+    }
+
+    @Override
+    public ApiCallback<T> postDelayed(Dispatcher dispatcher, long delayMillis) {
+        return (ApiCallback<T>) super.postDelayed(dispatcher, delayMillis);
     }
 
     @Override

@@ -44,6 +44,10 @@ public class HttpClient {
         return request(builder);
     }
 
+    public static <T> RequestTask<T> send(RequestBuilder2<T> builder) {
+        return request(builder);
+    }
+
     public static <T> RequestTask<T> create(RequestBuilder2<T> builder) {
         return request(builder);
     }

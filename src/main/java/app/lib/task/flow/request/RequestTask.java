@@ -151,6 +151,16 @@ public class RequestTask<T> extends ApiCallback<T> {
     }
 
     @Override
+    public RequestTask<T> onFailure(ErrorHandler<? extends Throwable> handler) {
+        return (RequestTask<T>) super.onFailure(handler);
+    }
+
+    @Override
+    public RequestTask<T> onFailed(ErrorHandler<? extends Throwable> handler) {
+        return (RequestTask<T>) super.onFailed(handler);
+    }
+
+    @Override
     public RequestTask<T> onRequestError(ErrorHandler<? extends Throwable> handler) {
         return (RequestTask<T>) super.onRequestError(handler);
     }
@@ -193,6 +203,16 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
         return (RequestTask<T>) super.onFailOn(dispatcher, callback);
+    }
+
+    @Override
+    public RequestTask<T> onFailure(ErrorCallback callback) {
+        return (RequestTask<T>) super.onFailure(callback);
+    }
+
+    @Override
+    public RequestTask<T> onFailed(ErrorCallback callback) {
+        return (RequestTask<T>) super.onFailed(callback);
     }
 
     @Override
@@ -251,6 +271,11 @@ public class RequestTask<T> extends ApiCallback<T> {
     }
 
     @Override
+    public RequestTask<T> repeatOn(Dispatcher dispatcher, long millis) {
+        return (RequestTask<T>) super.repeatOn(dispatcher, millis);
+    }
+
+    @Override
     public RequestTask<T> interval(Dispatcher dispatcher, long millis) {
         return (RequestTask<T>) super.interval(dispatcher, millis);
     }
@@ -268,6 +293,11 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> setMode(int mode) {
         return (RequestTask<T>) super.setMode(mode);
+    }
+
+    @Override
+    public RequestTask<T> withPriority(int priority) {
+        return (RequestTask<T>) super.withPriority(priority);
     }
 
     @Override
@@ -293,6 +323,11 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> launch() {
         return (RequestTask<T>) super.launch();
+    }
+
+    @Override
+    public RequestTask<T> postDelayed(Dispatcher dispatcher, long delayMillis) {
+        return (RequestTask<T>) super.postDelayed(dispatcher, delayMillis);
     }
 
     @Override
