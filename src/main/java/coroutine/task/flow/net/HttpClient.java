@@ -22,8 +22,7 @@ import okhttp3.ResponseBody;
  * Sends a RequestBuilder2 with OkHttp and parses the body with Gson. {@link #request} posts the
  * parameters as a form, {@link #get} puts them in the query. The returned task runs the call when
  * started; a transport failure or a non-2xx answer fails it with a RequestException (code -1 or
- * the HTTP status). URLs go through {@link HostRewrite}. An HttpClient made with its own
- * OkHttpClient makes that client the one requests use.
+ * the HTTP status). URLs go through {@link HostRewrite}.
  */
 public class HttpClient {
     private static final Gson GSON = new Gson();
@@ -32,8 +31,15 @@ public class HttpClient {
             .readTimeout(10, TimeUnit.SECONDS)
             .build();
 
+    private final OkHttpClient own;
+
     public HttpClient(OkHttpClient okHttpClient) {
-        client = okHttpClient;
+        own = okHttpClient;
+    }
+
+    /** The client this instance was made with; request() always sends through the shared one. */
+    public OkHttpClient getClient() {
+        return own;
     }
 
     public static <T> RequestTask<T> request(RequestBuilder2<T> builder) {
