@@ -7,4 +7,9 @@ public interface KeyValueStore {
     <T> void put(String tableName, String name, T value);
 
     void clear(String tableName);
+
+    /** Keeps a value in memory for this process (LocalStorage), e.g. across a screen's restart. */
+    static void put(String key, Object value) {
+        app.main.common.storage.LocalStorage.put(key, value);
+    }
 }

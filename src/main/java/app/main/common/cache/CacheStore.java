@@ -1,0 +1,17 @@
+package app.main.common.cache;
+
+import app.main.common.storage.LocalStorage;
+
+/** Values kept in memory by key, shared through LocalStorage. */
+public final class CacheStore {
+    private CacheStore() {
+    }
+
+    public static <T> T get(String key) {
+        return LocalStorage.get(key);
+    }
+
+    public static void remove(String key) {
+        LocalStorage.remove(key);
+    }
+}
