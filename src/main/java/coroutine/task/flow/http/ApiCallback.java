@@ -7,19 +7,23 @@ import coroutine.task.flow.ErrorHandler;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.Transformer;
+import coroutine.task.flow.net.ErrorCallback;
+
+import app.coroutine.task.flow.request.HttpTask;
 
 /**
- * The task of a request made through HttpClient: a Task whose chain methods keep the ApiCallback
- * type, so a request chain can be handed back as an ApiCallback.
+ * The task of a request: a Task whose chain methods keep the ApiCallback type, so a request
+ * chain can be handed back as an ApiCallback. HttpClient hands out its RequestTask subclass.
  */
 @SuppressWarnings("unchecked")
-public class ApiCallback<T> extends Task<T> {
+public class ApiCallback<T> extends HttpTask<T> {
 
     public ApiCallback() {
     }
 
     public ApiCallback(Task2<T> source) {
-        super(source);
+        taskCache = source;
+        source.setSubscriber(this);
     }
 
     @Override
@@ -78,6 +82,26 @@ public class ApiCallback<T> extends Task<T> {
     }
 
     @Override
+    public ApiCallback<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+        return (ApiCallback<T>) super.onThread(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+        return (ApiCallback<T>) super.thenOn(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+        return (ApiCallback<T>) super.onSuccessOn(dispatcher, consumer);
+    }
+
+    @Override
+    public ApiCallback<T> onNext(Consumer<T> consumer) {
+        return (ApiCallback<T>) super.onNext(consumer);
+    }
+
+    @Override
     public ApiCallback<T> onError(ErrorHandler<? extends Throwable> handler) {
         return (ApiCallback<T>) super.onError(handler);
     }
@@ -108,6 +132,11 @@ public class ApiCallback<T> extends Task<T> {
     }
 
     @Override
+    public ApiCallback<T> onFailOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
+        return (ApiCallback<T>) super.onFailOn(dispatcher, handler);
+    }
+
+    @Override
     public ApiCallback<T> onRequestError(ErrorHandler<? extends Throwable> handler) {
         return (ApiCallback<T>) super.onRequestError(handler);
     }
@@ -115,6 +144,51 @@ public class ApiCallback<T> extends Task<T> {
     @Override
     public ApiCallback<T> onRequestError(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
         return (ApiCallback<T>) super.onRequestError(dispatcher, handler);
+    }
+
+    @Override
+    public ApiCallback<T> onError(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onError(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onError(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onError(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> onErrorOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onErrorOn(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> error(ErrorCallback callback) {
+        return (ApiCallback<T>) super.error(callback);
+    }
+
+    @Override
+    public ApiCallback<T> catchError(ErrorCallback callback) {
+        return (ApiCallback<T>) super.catchError(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onFail(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onFail(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onFailOn(dispatcher, callback);
+    }
+
+    @Override
+    public ApiCallback<T> onRequestError(ErrorCallback callback) {
+        return (ApiCallback<T>) super.onRequestError(callback);
+    }
+
+    @Override
+    public ApiCallback<T> onRequestError(Dispatcher dispatcher, ErrorCallback callback) {
+        return (ApiCallback<T>) super.onRequestError(dispatcher, callback);
     }
 
     @Override
@@ -178,11 +252,6 @@ public class ApiCallback<T> extends Task<T> {
     }
 
     @Override
-    public ApiCallback<T> start() {
-        return (ApiCallback<T>) super.start();
-    }
-
-    @Override
     public ApiCallback<T> execute() {
         return (ApiCallback<T>) super.execute();
     }
@@ -190,6 +259,26 @@ public class ApiCallback<T> extends Task<T> {
     @Override
     public ApiCallback<T> build() {
         return (ApiCallback<T>) super.build();
+    }
+
+    @Override
+    public ApiCallback<T> submit() {
+        return (ApiCallback<T>) super.submit();
+    }
+
+    @Override
+    public ApiCallback<T> request() {
+        return (ApiCallback<T>) super.request();
+    }
+
+    @Override
+    public ApiCallback<T> launch() {
+        return (ApiCallback<T>) super.launch();
+    }
+
+    @Override
+    public ApiCallback<T> runDelayed(Dispatcher dispatcher, long delayMillis) {
+        return (ApiCallback<T>) super.runDelayed(dispatcher, delayMillis);
     }
 
     @Override
@@ -203,7 +292,17 @@ public class ApiCallback<T> extends Task<T> {
     }
 
     @Override
+    public ApiCallback<T> executeOn(int dispatcher) {
+        return (ApiCallback<T>) super.executeOn(dispatcher);
+    }
+
+    @Override
     public ApiCallback<T> subscribeOn(Dispatcher dispatcher) {
         return (ApiCallback<T>) super.subscribeOn(dispatcher);
+    }
+
+    @Override
+    public ApiCallback<T> start() {
+        return (ApiCallback<T>) super.start();
     }
 }
