@@ -31,73 +31,88 @@ public class RequestTask<T> extends ApiCallback<T> {
     }
 
     @Override
-    public RequestTask<T> onSuccess(Consumer<T> consumer) {
+    public RequestTask<T> onSuccess(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onSuccess(consumer);
     }
 
     @Override
-    public RequestTask<T> onSuccess(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onSuccess(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onSuccess(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> then(Consumer<T> consumer) {
+    public RequestTask<T> then(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.then(consumer);
     }
 
     @Override
-    public RequestTask<T> subscribe(Consumer<T> consumer) {
+    public RequestTask<T> subscribe(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.subscribe(consumer);
     }
 
     @Override
-    public RequestTask<T> subscribe(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> subscribe(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.subscribe(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onResult(Consumer<T> consumer) {
+    public RequestTask<T> onResult(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onResult(consumer);
     }
 
     @Override
-    public RequestTask<T> onResult(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onResult(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onResult(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onComplete(Consumer<T> consumer) {
+    public RequestTask<T> onComplete(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onComplete(consumer);
     }
 
     @Override
-    public RequestTask<T> runOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> runOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.runOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> observeOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> observeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.observeOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onThread(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onThread(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onThread(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> thenOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> thenOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.thenOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onSuccessOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public RequestTask<T> onSuccessOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onSuccessOn(dispatcher, consumer);
     }
 
     @Override
-    public RequestTask<T> onNext(Consumer<T> consumer) {
+    public RequestTask<T> onNext(Consumer<? super T> consumer) {
         return (RequestTask<T>) super.onNext(consumer);
+    }
+
+    @Override
+    public RequestTask<T> observe(Consumer<? super T> consumer) {
+        return (RequestTask<T>) super.observe(consumer);
+    }
+
+    @Override
+    public RequestTask<T> then(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return (RequestTask<T>) super.then(dispatcher, consumer);
+    }
+
+    @Override
+    public RequestTask<T> subscribeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return (RequestTask<T>) super.subscribeOn(dispatcher, consumer);
     }
 
     @Override
@@ -133,6 +148,16 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> onFailOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
         return (RequestTask<T>) super.onFailOn(dispatcher, handler);
+    }
+
+    @Override
+    public RequestTask<T> onFailure(ErrorHandler<? extends Throwable> handler) {
+        return (RequestTask<T>) super.onFailure(handler);
+    }
+
+    @Override
+    public RequestTask<T> onFailed(ErrorHandler<? extends Throwable> handler) {
+        return (RequestTask<T>) super.onFailed(handler);
     }
 
     @Override
@@ -178,6 +203,16 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
         return (RequestTask<T>) super.onFailOn(dispatcher, callback);
+    }
+
+    @Override
+    public RequestTask<T> onFailure(ErrorCallback callback) {
+        return (RequestTask<T>) super.onFailure(callback);
+    }
+
+    @Override
+    public RequestTask<T> onFailed(ErrorCallback callback) {
+        return (RequestTask<T>) super.onFailed(callback);
     }
 
     @Override
@@ -236,6 +271,16 @@ public class RequestTask<T> extends ApiCallback<T> {
     }
 
     @Override
+    public RequestTask<T> repeatOn(Dispatcher dispatcher, long millis) {
+        return (RequestTask<T>) super.repeatOn(dispatcher, millis);
+    }
+
+    @Override
+    public RequestTask<T> interval(Dispatcher dispatcher, long millis) {
+        return (RequestTask<T>) super.interval(dispatcher, millis);
+    }
+
+    @Override
     public RequestTask<T> debounce(long millis) {
         return (RequestTask<T>) super.debounce(millis);
     }
@@ -248,6 +293,11 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> setMode(int mode) {
         return (RequestTask<T>) super.setMode(mode);
+    }
+
+    @Override
+    public RequestTask<T> withPriority(int priority) {
+        return (RequestTask<T>) super.withPriority(priority);
     }
 
     @Override
@@ -273,6 +323,21 @@ public class RequestTask<T> extends ApiCallback<T> {
     @Override
     public RequestTask<T> launch() {
         return (RequestTask<T>) super.launch();
+    }
+
+    @Override
+    public RequestTask<T> postDelayed(Dispatcher dispatcher, long delayMillis) {
+        return (RequestTask<T>) super.postDelayed(dispatcher, delayMillis);
+    }
+
+    @Override
+    public RequestTask<T> execute(Dispatcher dispatcher) {
+        return (RequestTask<T>) super.execute(dispatcher);
+    }
+
+    @Override
+    public RequestTask<T> schedule(Dispatcher dispatcher, long delayMillis) {
+        return (RequestTask<T>) super.schedule(dispatcher, delayMillis);
     }
 
     @Override
