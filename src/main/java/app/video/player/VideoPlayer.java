@@ -7,29 +7,29 @@ import java.util.Map;
  */
 public interface VideoPlayer {
 
-    ApiVideoPlayer setDataSource(String videoUrl);
+    VideoPlayer setDataSource(String videoUrl);
 
-    ApiVideoPlayer setDataSourceWithHeaders(String videoUrl, Map<String, String> headers);
+    VideoPlayer setDataSourceWithHeaders(String videoUrl, Map<String, String> headers);
 
-    ApiVideoPlayer setCachePath(String cachePath);
+    VideoPlayer setCachePath(String cachePath);
 
-    ApiVideoPlayer setReferer(String referer);
+    VideoPlayer setReferer(String referer);
 
-    ApiVideoPlayer setPlayerType(int playerType);
+    VideoPlayer setPlayerType(int playerType);
 
-    ApiVideoPlayer setVideoSize(int playerVideoWidth, int playerVideoHeight);
+    VideoPlayer setVideoSize(int playerVideoWidth, int playerVideoHeight);
 
     void setMediaListener(VideoPlayerListener listener);
 
     VideoPlayer setMuted(boolean isMute);
 
-    ApiVideoPlayer setScaleMode(int screenScaleType);
+    VideoPlayer setScaleMode(int screenScaleType);
 
-    ApiVideoPlayer setLooping(boolean isLooping);
+    VideoPlayer setLooping(boolean isLooping);
 
     int getBufferPercentage();
 
-    ApiVideoPlayer setPlayKey(String playKey);
+    VideoPlayer setPlayKey(String playKey);
 
     boolean isPlaying();
 

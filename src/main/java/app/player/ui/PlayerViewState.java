@@ -1,0 +1,45 @@
+package app.player.ui;
+
+import android.view.ViewGroup;
+
+import com.zenvorio.player.ylplayer.ui.IYLPlayerUI;
+
+import app.player.event.PlayerEventListener;
+
+/**
+ * What one player wrapper has set on the shared engine (listener, controller, container, anchor,
+ * radius, loop, page, mute, style), so it can be replayed onto the engine before it plays.
+ */
+public class PlayerViewState {
+    public boolean autoPlay;
+    public ViewGroup container;
+    public ViewGroup parentView;
+    public int containerIndex;
+    public IYLPlayerUI ui;
+    /**
+     * The corner radius in dp.
+     */
+    public int position;
+    public String videoId;
+    public String referPage = "";
+    public PlayerEventListener listener;
+    /**
+     * The mute setting.
+     */
+    public boolean fullScreen;
+    public float aspectRatio;
+
+    public void reset() {
+        autoPlay = false;
+        container = null;
+        parentView = null;
+        containerIndex = 0;
+        ui = null;
+        position = 0;
+        videoId = null;
+        referPage = "";
+        listener = null;
+        fullScreen = false;
+        aspectRatio = 0;
+    }
+}
