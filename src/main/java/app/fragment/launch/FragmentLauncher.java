@@ -4,9 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.lrz.coroutine.Dispatcher;
+
 import java.io.Serializable;
 
 import app.common.util.mvp.base.Showable;
+import coroutine.task.flow.Task;
 
 /**
  * One entry of a page's dialog queue (see DialogManagerCompat): the dialog class to show, the
@@ -45,8 +48,36 @@ public class FragmentLauncher<D> {
         return new FragmentLauncher<>(dialogClass, null, priority);
     }
 
-    public static <D> FragmentLauncher<D> create(Class<D> dialogClass, Source<?> source, int priority) {
-        return new FragmentLauncher<>(dialogClass, source, priority);
+    /**
+     * The dialog is shown with the task's result; a null result or an error skips it.
+     */
+    public static <D> FragmentLauncher<D> create(Class<D> dialogClass, Task<?> task, int priority) {
+        return new FragmentLauncher<>(dialogClass, sourceOf(task), priority);
+    }
+
+    /**
+     * A task that takes the queue's turn (it may show something itself); the next entry follows
+     * once it has finished.
+     */
+    public static FragmentLauncher<Object> of(Task<?> task, int priority) {
+        return new FragmentLauncher<>(null, sourceOf(task), priority);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Source<Object> sourceOf(Task<?> task) {
+        return receiver -> {
+            Task<Object> t = (Task<Object>) task;
+            boolean[] taken = new boolean[1];
+            Receiver<Object> once = data -> {
+                if (!taken[0]) {
+                    taken[0] = true;
+                    receiver.receive(data);
+                }
+            };
+            t.onSuccess(Dispatcher.MAIN, once::receive);
+            t.onError(Dispatcher.MAIN, e -> once.receive(null));
+            t.start();
+        };
     }
 
     public FragmentLauncher<D> setSuccessListener(SuccessListener<? super D> listener) {

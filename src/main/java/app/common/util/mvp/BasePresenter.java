@@ -9,12 +9,16 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.common.util.mvp.base.BaseModel2;
 import app.common.util.mvp.base.Showable;
 import app.main.common.ui.mvp.NamedRunnable;
+import coroutine.task.flow.Task;
+import coroutine.task.flow.Task2;
 
 /**
  * Presenter of an MVP page. The page (view) creates it from its type argument, the presenter
@@ -37,6 +41,7 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
     public M model;
     public boolean destroyed;
     private final Map<String, NamedRunnable> pending = new LinkedHashMap<>();
+    private final List<Task<?>> tasks = new ArrayList<>();
 
     /**
      * Called by the page: keeps the view, creates the model and hands it this presenter, then
@@ -121,10 +126,37 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
     public void destroy() {
         destroyed = true;
         pending.clear();
+        cancelTasks(tasks);
         onDestroy();
         release();
         if (model != null) {
             model.onDestroy();
+        }
+    }
+
+    /**
+     * Runs the work as a task of this page: it starts once the caller has set it up (dispatcher,
+     * delay, consumers) and is cancelled when the page is destroyed.
+     */
+    public <T> Task<T> runTask(Task2<T> work) {
+        return startLater(tasks, work);
+    }
+
+    static <T> Task<T> startLater(List<Task<?>> owner, Task2<T> work) {
+        Task<T> task = new Task<>(work);
+        synchronized (owner) {
+            owner.add(task);
+        }
+        MAIN.post(task::start);
+        return task;
+    }
+
+    static void cancelTasks(List<Task<?>> owner) {
+        synchronized (owner) {
+            for (Task<?> task : owner) {
+                task.cancel();
+            }
+            owner.clear();
         }
     }
 

@@ -1,5 +1,11 @@
 package app.common.util.mvp.base;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import coroutine.task.flow.Task;
+import coroutine.task.flow.Task2;
+
 /**
  * Model of an MVP page: holds its presenter, which creates it; released when the page goes.
  */
@@ -11,6 +17,7 @@ public class BaseModel2<P> {
      */
     public P view;
     public boolean released;
+    private final List<Task<?>> tasks = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     public void attach(Object presenter) {
@@ -24,9 +31,28 @@ public class BaseModel2<P> {
      */
     public void onDestroy() {
         released = true;
+        synchronized (tasks) {
+            for (Task<?> task : tasks) {
+                task.cancel();
+            }
+            tasks.clear();
+        }
         release();
     }
 
     public void release() {
+    }
+
+    /**
+     * Runs the work as a task of this model: it starts once the caller has set it up (dispatcher,
+     * delay, consumers) and is cancelled when the page is destroyed.
+     */
+    public <T> Task<T> launch(Task2<T> work) {
+        Task<T> task = new Task<>(work);
+        synchronized (tasks) {
+            tasks.add(task);
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task::start);
+        return task;
     }
 }
