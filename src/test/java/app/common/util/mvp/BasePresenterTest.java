@@ -22,6 +22,8 @@ import java.util.List;
 
 import app.common.util.mvp.base.BaseModel2;
 import app.main.common.ui.mvp.NamedRunnable;
+import coroutine.task.flow.Task;
+import coroutine.task.flow.Task2;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
@@ -85,7 +87,16 @@ public class BasePresenterTest {
         assertEquals("r2", calls.get(calls.size() - 1));
         assertEquals(3, calls.size());
 
+        // Work the model started for the page ends with the page.
+        Task<Integer> work = presenter.model.launch(new Task2<Integer>() {
+            @Override
+            public Integer call() {
+                return 1;
+            }
+        }).delay(60_000);
+
         controller.pause().stop().destroy();
+        assertTrue(work.isCancelled());
         assertTrue(presenter.destroyed);
         assertEquals("model.release", calls.get(calls.size() - 1));
     }
