@@ -43,7 +43,8 @@ public interface MovieEpisodeDao {
     @Delete
     void delete(MovieEpisodeItem... items);
 
-    /** The same lookups under the names the player's callers use. */
+    // The names the screens and presenters call.
+
     default MovieEpisodeItem findEpisode(int movieId, int episodeId) {
         return getEpisode(movieId, episodeId);
     }
