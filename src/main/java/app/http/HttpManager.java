@@ -30,6 +30,7 @@ import okio.GzipSink;
 import okio.Okio;
 
 import app.http.event.HttpErrorEvent;
+import coroutine.task.flow.net.HostRewrite;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -126,6 +127,7 @@ public class HttpManager {
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS);
             builder.proxy(Proxy.NO_PROXY);
+            builder.addInterceptor(HostRewrite.INTERCEPTOR);
             client = builder.build();
         } catch (Exception e) {
             e.printStackTrace();

@@ -189,6 +189,18 @@ public class UrlSigner {
     }
 
 
+    public static String signUrl(Context context, String sourceUrl, Map<String, String> nameValuePairs) {
+        return signPostUrl(sourceUrl, nameValuePairs);
+    }
+
+    public static String sign(Context context, String sourceUrl, Map<String, String> nameValuePairs) {
+        return signPostUrl(sourceUrl, nameValuePairs);
+    }
+
+    public static String signUrl2(String sourceUrl) {
+        return signGetUrl(sourceUrl);
+    }
+
     public static String signPostUrl(String sourceUrl, Map<String, String> nameValuePairs) {
         String channelId = ChannelUtil.getChannelId();
         return buildSignedUrl(sourceUrl, channelId,
