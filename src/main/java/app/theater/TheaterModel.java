@@ -262,10 +262,10 @@ public class TheaterModel extends BaseModel2<TheaterPresenter> implements DramaS
         }
         long finalCurrentId = currentId;
         loadDramasByIds(idList)
-                .then(Dispatcher.IO, dramas -> {
+                .onSuccess(Dispatcher.IO, dramas -> {
                     onDramaBatchLoaded(finalCurrentId, task, dramas);
                 })
-                .then(Dispatcher.MAIN, dramas -> {
+                .onSuccess(Dispatcher.MAIN, dramas -> {
                     onPageFetched(dramas);
                 })
                 .onError(throwable ->task.emit(1));

@@ -59,7 +59,7 @@ import app.ui.recycle.event.ThrottledClickListener;
 import app.data.UserAmountStore;
 import app.data.UserInfo2;
 import app.config.bean.WzCfgBean;
-import app.core.AppConfig;
+import app.config.AppConfig;
 import app.page.event.AmountEvent;
 import app.page.event.ExitEvent;
 import app.page.event.RefreshEvent;
@@ -266,7 +266,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
             }
         }).subscribe(Dispatcher.MAIN, localHistoryBean -> {
             onHistoryLoaded(localHistoryBean);
-        }).execute(Dispatcher.IO);
+        }).executeOn(Dispatcher.IO);
     }
 
     /**
@@ -371,7 +371,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
 
         marqueeView = view.findViewById(R.id.textSwitcher);
 
-        boolean isRelease = AppConfig.RELEASE_BUILD;
+        boolean isRelease = !AppConfig.DEBUG;
 
         View slSearch = view.findViewById(R.id.fl_search_container);
         // Both search entries report the same event "85-1-1". The "type" parameter tells them

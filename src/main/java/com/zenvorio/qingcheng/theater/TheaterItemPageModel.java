@@ -16,7 +16,7 @@ import com.zenvorio.qingcheng.theater.bean.TheaterTabMoreBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.cache.CacheUtils;
+import app.core.base.storage.PageCache;
 import app.common.util.mvp.base.BaseModel2;
 import app.data.UserInfo2;
 import app.drama.sdk.DramaApi;
@@ -73,14 +73,14 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
             // The cache key is cacheKeyType concatenated with tabId as a string, for example 2 and
             // "7" give "27". The removal below uses the bare tabId, which is a different key from
             // the one read here.
-            List<TheaterModule> recommendList = (List<TheaterModule>) CacheUtils.get(cacheKey + tabId);
+            List<TheaterModule> recommendList = (List<TheaterModule>) PageCache.get(cacheKey + tabId);
             if (recommendList != null && !recommendList.isEmpty()) {
                 presenter.setHasMore(canLoadMore);
                 presenter.refreshEmptyView();
                 items.clear();
                 items.addAll(recommendList);
                 presenter.notifyRangeChanged(0, items.size());
-                CacheUtils.remove(tabId);
+                PageCache.remove(tabId);
                 return;
             }
         }
@@ -154,14 +154,14 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
 
     public void refresh(boolean requestFirstPage, boolean isSwitchTab /*是否使用缓存*/) {
         if (isSwitchTab) {
-            List<TheaterModule> recommendList = (List<TheaterModule>) CacheUtils.get(tabId);
+            List<TheaterModule> recommendList = (List<TheaterModule>) PageCache.get(tabId);
             if (recommendList != null) {
                 presenter.setHasMore(true);
                 presenter.refreshEmptyView();
                 items.clear();
                 items.addAll(recommendList);
                 presenter.notifyRangeChanged(0, items.size());
-                CacheUtils.remove(tabId);
+                PageCache.remove(tabId);
                 return;
             }
         }
@@ -171,7 +171,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
         }
         loadCategoryItems(tabId, pageNumber)
                 .onSuccess(t -> onTabDataLoaded(requestFirstPage, t))
-                .onFailed(e -> onTabLoadFailed(e));
+                .onFail(e -> onTabLoadFailed(e));
     }
 
     public Transformer<TheaterTabItemBean, List<TheaterModule>> tabConverter = s -> convertTabItems(s);
@@ -368,7 +368,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
 
     private void subscribeTabFlow(Task listTask, Integer result) {
         listTask.onSuccess((Consumer<List>) refresh -> applyRefreshData(refresh))
-                .onFailed(e -> onTabLoadError(e));
+                .onFail(e -> onTabLoadError(e));
     }
 
     private void applyRefreshData(List<TheaterModule> results) {
@@ -467,7 +467,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
     }
 
     @Override
-    public Task loadCategoryItems(String name, int pageNumber) {
+    public Task<List<? extends DPDrama>> loadCategoryItems(String name, int pageNumber) {
         return DramaApi.loadCategoryDramas(this, name, pageNumber);
     }
 

@@ -32,7 +32,7 @@ import app.drama.FollowSource;
 import app.movie.FollowCache;
 import app.trace.TraceUtils;
 import app.common.util.ToastUtil;
-import app.common.util.cache.ChannelCache;
+import app.core.base.storage.PageCache;
 import app.common.util.mvp.BasePresenter;
 import coroutine.task.Logger;
 import app.coroutine.task.flow.CallableTask;
@@ -456,7 +456,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         }
         // Without a cached channel there is no earlier page to continue from, so paging restarts
         // at 1.
-        if (ChannelCache.getById(model.tabId) == null) {
+        if (PageCache.get(model.tabId) == null) {
             model.pageNumber = 1;
         }
     }

@@ -204,7 +204,7 @@ public class HistoryFragment extends YLBaseFragment<HistoryPresenter> {
     }
 
 
-    private BaseViewHolder createItemViewHolder(Context context, ViewGroup parent, int viewType) {
+    private BaseViewHolder<HistoryBean> createItemViewHolder(Context context, ViewGroup parent, int viewType) {
         // Holders query selection mode lazily, so a rebind picks up mode changes without
         // recreating them.
         return new HistoryViewHolder(context,parent, this::isSelectionMode);

@@ -91,7 +91,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
      */
     public void delete(){
         if (!Util.Network.isConnected()) {
-            ToastUtil.show("网络异常，请检查网络");
+            ToastUtil.showShort("网络异常，请检查网络");
             return;
         }
         if (!model.removedItems.isEmpty()) {
@@ -237,7 +237,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
             refreshSelectedCount();
         } else {
             if (!Util.Network.isConnected()) {
-                ToastUtil.show("网络异常，请检查网络");
+                ToastUtil.showShort("网络异常，请检查网络");
                 return;
             } else {
                 // cpId 1 opens the in-app player. cpId 2 opens a drama looked up by thirdId, and
