@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.IDPWidget;
 import com.zenvorio.common.ui.base.BaseActivity;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.splash.SplashActivity;
@@ -89,7 +90,7 @@ public class HistoryNotificationActivity extends BaseActivity implements DramaSe
     /**
      * Only the first returned drama is used; a null or empty result opens nothing.
      */
-    private void openFirstDrama(int episodeId, int movieId, List<DPDrama> items) {
+    private void openFirstDrama(int episodeId, int movieId, List<? extends DPDrama> items) {
         if (items != null && items.size() > 0) {
             DPDrama drama = items.get(0);
             // Episode index is derived as episodeId - movieId, e.g. episodeId 1005 and movieId
@@ -103,17 +104,17 @@ public class HistoryNotificationActivity extends BaseActivity implements DramaSe
      * The DramaService methods all pass straight to DramaApi with this activity as the context.
      */
     @Override
-    public Task<List<DPDrama>> searchDramaItems(String keyword, int offset) {
+    public Task<List<? extends DPDrama>> searchDramaItems(String keyword, int offset) {
         return DramaApi.searchDramas(this, keyword, offset);
     }
 
     @Override
-    public Task<List<DPDrama>> loadCategoryItems(String category, int offset) {
+    public Task<List<? extends DPDrama>> loadCategoryItems(String category, int offset) {
         return DramaApi.loadCategoryDramas(this, category, offset);
     }
 
     @Override
-    public Task<List<DPDrama>> loadDramasByIds(List<Long> ids) {
+    public Task<List<? extends DPDrama>> loadDramasByIds(List<Long> ids) {
         return DramaApi.requestDramas(this, ids);
     }
 
@@ -123,7 +124,7 @@ public class HistoryNotificationActivity extends BaseActivity implements DramaSe
     }
 
     @Override
-    public Task<View> createDrawView(DPWidgetDrawParams params) {
+    public Task<IDPWidget> createDrawView(DPWidgetDrawParams params) {
         return DramaApi.createDrawWidget(this, params);
     }
     
