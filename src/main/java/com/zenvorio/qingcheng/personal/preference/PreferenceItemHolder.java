@@ -25,8 +25,8 @@ public class PreferenceItemHolder extends BaseViewHolder<PreferenceTag> {
     public void onBindViewHolder(PreferenceTag bean) {
         TextView textView = (TextView) itemView;
         //设置选中非选中状态，使用颜色区分
-        textView.setSelected(bean.isPrefer() == 1);
-        int textColorRes = bean.isPrefer() == 1 ? R.color.color_theme : R.color.color_222222;
+        textView.setSelected(bean.getPrefer() == 1);
+        int textColorRes = bean.getPrefer() == 1 ? R.color.color_theme : R.color.color_222222;
         textView.setTextColor(textView.getResources().getColor(textColorRes));
         textView.setText(bean.getTagName());
     }
