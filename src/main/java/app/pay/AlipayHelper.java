@@ -9,7 +9,6 @@ import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -19,6 +18,7 @@ import coroutine.task.flow.Consumer;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import app.coroutine.task.scheduler.TaskScheduler;
 import login.LoginLauncher;
 
@@ -34,7 +34,7 @@ public final class AlipayHelper {
             public Map<String, String> call() {
                 return new PayTask(activity).payV2(orderInfo, true);
             }
-        }).observeOn(Dispatcher.MAIN, (Consumer<Map>) map -> {
+        }).observeOn(Dispatcher.MAIN, (Consumer<Map<String, String>>) map -> {
             String message;
             // The raw map from the SDK is wrapped to read its status and result fields.
             PayResult payResult = new PayResult(map);
@@ -47,7 +47,7 @@ public final class AlipayHelper {
             if ("9000".equals(resultStatus)) {
                 // A 500 ms delay gives the server time to record the payment before the pay task
                 // runs.
-                createPayTask.postDelayed(Dispatcher.IO, 500L);
+                createPayTask.delay(500L).startOn(Dispatcher.IO);
             } else {
                 if (alipayPayResult != null && alipayPayResult.getResponse() != null) {
                     message = alipayPayResult.getResponse().getMsg();
@@ -75,10 +75,15 @@ public final class AlipayHelper {
 
             @Override
             public Boolean call() {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("orderId", orderId);
                 try {
-                    if (new JSONObject(HttpClient.instance.request("https://pay.example/app/user/recharge/check", hashMap)).getInt("code") == 0) {
+                    // The check runs here, on the polling task's own thread.
+                    String answer = (String) HttpClient.request(new RequestBuilder2<String>() {
+                        {
+                            url("https://pay.example/app/user/recharge/check");
+                            param("orderId", orderId);
+                        }
+                    }).toTask().call();
+                    if (new JSONObject(answer).getInt("code") == 0) {
                         return Boolean.TRUE;
                     }
                 } catch (Exception e) {
@@ -110,7 +115,7 @@ public final class AlipayHelper {
             loginLauncher.getLauncher().launch(intent);
             // The task is scheduled only after the launched activity calls back, with the same 500
             // ms delay as the SDK path.
-            loginLauncher.setCallback(() -> createPayTask.postDelayed(Dispatcher.IO, 500L));
+            loginLauncher.setCallback(() -> createPayTask.delay(500L).startOn(Dispatcher.IO));
         } catch (Exception e) {
             e.printStackTrace();
         }

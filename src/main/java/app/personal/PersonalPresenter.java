@@ -9,6 +9,7 @@ import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
+import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
@@ -69,7 +70,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
         // Covers both the initial -1 and a config value of 0, so nothing is scheduled.
         if (seconds <= 0) return;
 
-        runTask(new Task2<Void>() {
+        TaskScheduler.create(new Task2<Void>() {
             private void callEnd() {
                 onCountdownEnd();
             }
@@ -82,7 +83,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
                 PersonalPresenter.this.post(() -> callEnd());
                 return null;
             }
-        }).schedule(Dispatcher.MAIN, seconds * 1000L);
+        }).delay(seconds * 1000L).startOn(Dispatcher.MAIN);
     }
 
     /**

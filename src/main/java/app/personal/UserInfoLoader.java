@@ -55,7 +55,7 @@ public final class UserInfoLoader {
                             && ((CashAccountBean) accountHolder.value).getData() != null) {
                         // The amount is posted as an event only when the account response has
                         // data.
-                        EventBus.getDefault().post(new AmountEvent(((CashAccountBean) accountHolder.value).getData().getAmount()));
+                        EventBus.getDefault().post(new AmountEvent(((CashAccountBean) accountHolder.value).getData().getCash()));
                     }
                 })
                 .observeOn(Dispatcher.MAIN);

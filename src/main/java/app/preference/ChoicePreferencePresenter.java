@@ -36,13 +36,13 @@ public class ChoicePreferencePresenter extends BasePresenter<ChoicePreferenceAct
     }
 
     private void showContent() {
-        view.errorPageView.showContent();
+        view.errorPageView.hide();
         view.confirmButton.setVisibility(View.VISIBLE);
         view.tipsView.setVisibility(View.VISIBLE);
     }
 
     private void showEmptyContent() {
-        view.errorPageView.setState(1);
+        view.errorPageView.setPageStatus(1);
         view.confirmButton.setVisibility(View.GONE);
         view.tipsView.setVisibility(View.GONE);
     }
@@ -61,7 +61,7 @@ public class ChoicePreferencePresenter extends BasePresenter<ChoicePreferenceAct
     }
 
     private void showLoading() {
-        view.errorPageView.setState(0);
+        view.errorPageView.setPageStatus(0);
         view.confirmButton.setVisibility(View.GONE);
         view.tipsView.setVisibility(View.GONE);
     }

@@ -83,7 +83,7 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
                 view.btnWithdraw.setEnabled(false);
             } else {
                 view.btnWithdraw.setText(getContext().getResources().getString(R.string.purse_withdraw));
-                view.btnWithdraw.setTextColor(view.btnWithdraw.getResources().getColor(com.kwad.sdk.R.color.white));
+                view.btnWithdraw.setTextColor(view.btnWithdraw.getResources().getColor(R.color.white));
                 view.btnWithdraw.setBackgroundResource(R.drawable.shape_eb5050_d2070e_r22);
                 view.btnWithdraw.setEnabled(true);
             }
@@ -137,7 +137,7 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
                 view.btnWithdraw.setEnabled(false);
             } else {
                 view.btnWithdraw.setText(getContext().getResources().getString(R.string.purse_withdraw));
-                view.btnWithdraw.setTextColor(view.btnWithdraw.getResources().getColor(com.kwad.sdk.R.color.white));
+                view.btnWithdraw.setTextColor(view.btnWithdraw.getResources().getColor(R.color.white));
                 view.btnWithdraw.setBackgroundResource(R.drawable.shape_eb5050_d2070e_r22);
                 view.btnWithdraw.setEnabled(true);
             }

@@ -18,13 +18,13 @@ public class FeedHistoryView extends BasePresenter<FeedBackHistoryActivity, Feed
 
     private void showEmptyState() {
         view.loadingView.setVisibility(View.GONE);
-        view.pageView.setState(1);
+        view.pageView.setPageStatus(1);
         view.historyTipView.setText("我要反馈");
     }
 
     private void showLoadError() {
         view.loadingView.setVisibility(View.GONE);
-        view.pageView.setState(0);
+        view.pageView.setPageStatus(0);
         view.historyTipView.setText("我要反馈");
     }
 

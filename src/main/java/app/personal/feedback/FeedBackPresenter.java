@@ -10,6 +10,7 @@ import app.common.util.ToastUtil;
 import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.page.event.ClearEvent;
+import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +30,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
         ToastUtil.showShort("\u63d0\u4ea4\u6210\u529f");
         // Other screens listening for ClearEvent are notified that the feedback was sent.
         EventBus.getDefault().post(new ClearEvent());
-        runTask(new Task2<Void>() {
+        TaskScheduler.create(new Task2<Void>() {
             private void closeActivity() {
                 ((FeedBackActivity) FeedBackPresenter.privatizeGetModel(FeedBackPresenter.this)).closePage();
             }
@@ -41,7 +42,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
                 FeedBackPresenter.this.post(() -> closeActivity());
                 return null;
             }
-        }).schedule(Dispatcher.MAIN, 1200L);
+        }).delay(1200L).startOn(Dispatcher.MAIN);
     }
 
     /**

@@ -25,7 +25,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setState(1);
+        view.defaultPageView.setPageStatus(1);
     }
 
     public void showNetworkError() {
@@ -35,7 +35,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
 
     private void applyNetworkErrorState() {
         // State 0 is the no-network page, state 1 the empty page.
-        view.defaultPageView.setState(0);
+        view.defaultPageView.setPageStatus(0);
     }
 
     public void onItemsInserted(int start, int count) {
@@ -55,7 +55,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
         // With no connection the no-network page is shown and the list is left untouched.
         if (!Util.Network.isConnected()) {
             // 没网
-            view.defaultPageView.setState(0);
+            view.defaultPageView.setPageStatus(0);
             return;
         }
 

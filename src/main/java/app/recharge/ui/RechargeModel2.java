@@ -28,6 +28,8 @@ public class RechargeModel2 extends BaseModel2<RechargePresenter> {
 
     public int payType;
 
+    public int fromHash;
+
     public boolean closeWhenSuccess;
 
     public Task<RechargeGoodsBean> requestGoodsList() {

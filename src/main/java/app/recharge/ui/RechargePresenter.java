@@ -27,11 +27,12 @@ import org.json.JSONObject;
 import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
+import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 import app.common.util.ToastUtil;
 import app.common.util.mvp.BasePresenter;
 import app.data.UserInfo2;
-import app.main.feature.SplashLauncher;
+import app.core.GlobalState;
 import app.personal.UserInfoSource;
 import app.pay.PayLauncher;
 import app.pay.PayRouteKey;
@@ -184,7 +185,7 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
         }
         String productId = String.valueOf(item.getId());
 
-        request(new RequestBuilder2<String>() {
+        HttpClient.request(new RequestBuilder2<String>() {
             {
                 if (isVip) {
                     if (item.getRechargeType() == 1) {
@@ -215,7 +216,7 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
                 // WeChat payment is started directly from the prepay value; its result is not
                 // observed here, unlike the Alipay branch.
                 launch(view, dataObj.getString("prepay"));
-                SplashLauncher.isLaunching = true;
+                GlobalState.isSplashShown = true;
             } catch (JSONException e) {
                 // A malformed response becomes a CoroutineFlowException, so the request's onError
                 // toast handles it.
@@ -232,7 +233,7 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
                 } else {
                     payResultFlow = payInActivity(view, dataObj.getString("prepay"), dataObj.getString("orderId"));
                 }
-                SplashLauncher.isLaunching = true;
+                GlobalState.isSplashShown = true;
                 payResultFlow.observeOn(Dispatcher.MAIN, this::onPayResult).catchError((e) -> {
                     Logger.info(TAG, e.getMessage());
                 });
@@ -242,7 +243,7 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
         }
     }
 
-    public void loadUserInfo() {
+    public void loadUserInfo2() {
         getUserInfo().observeOn(Dispatcher.MAIN, this::onUserInfoLoaded).catchError((e) -> {
             Logger.info(TAG, e.getMessage());
         });

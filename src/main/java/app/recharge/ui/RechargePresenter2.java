@@ -26,6 +26,7 @@ import app.personal.UserInfoSource;
 import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
+import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +75,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
                 GlobalState.isSplashShown = true;
                 // Both Alipay paths store the flow in payFlow so onPayFinished can cancel it
                 // later.
-                payFlow.then(Dispatcher.MAIN, this::onPayFinished)
+                payFlow.onSuccess(Dispatcher.MAIN, this::onPayFinished)
                         .onError(e -> Logger.info(TAG, e.getMessage()));
             } catch (JSONException e) {
                 throw new CoroutineFlowException("支付宝支付失败，请重试", e);
@@ -87,7 +88,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
      */
     private void onUserInfoLoaded(UserInfo userInfo) {
         CacheManager.instance.put(UserInfo2.class, userInfo.getData());
-        EventBus.getDefault().post(new PayRouteKey(view.rechargeType, model.fromHash));
+        EventBus.getDefault().post(new PayRouteKey(view.currentPage, model.fromHash));
         post(this::finishIfNeeded);
     }
 
@@ -98,7 +99,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
     }
 
     private void showGoods(RechargeGoodsBean goods) {
-        view.bindGoods(goods);
+        view.onGoodsLoaded(goods);
         view.dismissLoading();
     }
 
@@ -107,7 +108,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
     }
 
     private void showRetryText() {
-        view.refreshText.setText("点击刷新");
+        view.payButton.setText("点击刷新");
     }
 
     private void onLoadError(Throwable err) {
@@ -127,7 +128,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
             return;
         }
         String productId = String.valueOf(itemBean.getId());
-        request(new RequestBuilder2<String>() {
+        HttpClient.request(new RequestBuilder2<String>() {
             {
                 // Non-contract calls go to the coin endpoint; contract calls pick the contract or
                 // vip endpoint by the item's recharge type.
@@ -146,12 +147,12 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
                 addParam("productId", productId);
             }
         }).onSuccess(res -> handleOrderResponse(payType, itemBean, res))
-                .onFailure(err -> ToastUtil.showShort("支付失败，请重试"))
+                .onFail(err -> ToastUtil.showShort("支付失败，请重试"))
                 .execute();
     }
 
     public void fetchUserInfo2() {
-        getUserInfo().then(Dispatcher.MAIN, this::onUserInfoLoaded)
+        getUserInfo().onSuccess(Dispatcher.MAIN, this::onUserInfoLoaded)
                 .onError(e -> Logger.info(TAG, e.getMessage()));
     }
 

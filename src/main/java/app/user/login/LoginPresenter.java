@@ -23,7 +23,7 @@ import app.data.UserInfo2;
 import app.page.event.LoginEvent;
 import app.page.event.SyncEvent;
 import app.personal.UserInfoSource;
-import app.report.LoginReporter;
+import app.bi.BiReporter;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.net.ErrorCallback;
@@ -121,7 +121,7 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
         // The cached UserInfo2 is replaced with the fresh server copy before sync listeners run.
         app.lib.cache.CacheManager.instance.put(UserInfo2.class, info.getData());
         EventBus.getDefault().post(new SyncEvent());
-        LoginReporter.reportLogin();
+        BiReporter.reportLogin();
         loadBenefit();
         getCachedNewerPop();
         this.fetchCashInit()
@@ -161,7 +161,7 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
         if (userInfo.getStatus() == 2) {
             hideLoading();
             TwoBtnConfirmDialog.showWithRight(view.getSupportFragmentManager(), view.getResources().getString(R.string.str_give_up_cancellation), view.getResources().getString(R.string.str_give_up_cancellation_content), view.getResources().getString(R.string.str_give_up_cancellation_btn))
-                    .setOnConfirmListener(b -> onCancellationConfirmed(userInfo, b));
+                    .setOnDismissListener(b -> onCancellationConfirmed(userInfo, b));
             return;
         }
 

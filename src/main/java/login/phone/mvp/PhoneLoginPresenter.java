@@ -177,7 +177,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
                 TwoBtnConfirmDialog dia =
                         TwoBtnConfirmDialog.showWithRight(
                                 view.getSupportFragmentManager(), title, content, btn);
-                dia.setConfirmListener(res -> onUserStatusDialogHandled(userInfo, res));
+                dia.setOnDismissListener(res -> onUserStatusDialogHandled(userInfo, res));
                 return;
             }
             // The cache is written before LoginEvent is posted, so receivers see the logged-in
@@ -192,7 +192,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
     }
 
     @Override
-    public void initLoginArgs(Bundle arguments, Bundle savedInstanceState) {
+    public void readArguments(Bundle arguments, Bundle savedInstanceState) {
         // Defaults to loginTypeDefault when the extra is absent. traceId is normalised to "" so
         // later use needs no null check.
         model.loginType = view.getIntent().getIntExtra(keyLoginType, loginTypeDefault);
@@ -203,7 +203,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
     }
 
     @Override
-    public void setupBindButton() {
+    public void loadContent() {
         // loginTypePhone is 1, the same as loginTypeBind.
         if (model.loginType == loginTypePhone) {
             view.loginButton.setText("绑定");

@@ -25,7 +25,7 @@ public class RechargeUsePresenter extends BasePresenter<RechargeUseActivity, Rec
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setState(1);
+        view.defaultPageView.setPageStatus(1);
     }
 
     public void onItemsInserted(int start, int count) {

@@ -25,7 +25,7 @@ public class RechargeYueDianPresenter extends BasePresenter<YueDianRecordFragmen
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setState(1);
+        view.defaultPageView.setPageStatus(1);
     }
 
     public void onItemsInserted(int start, int count) {

@@ -102,7 +102,7 @@ public class NewUserResultDlg extends BaseDialogFragment<Boolean> implements Zen
                 // The reward status is set to 4 on the shared object before reporting, so a later
                 // click or show sees it as already taken and just dismisses.
                 task.setRewardStatus(4);
-                fetchWelfare();
+                loadBenefit();
                 BiManager.report(new TrackEvent("86-5-2") {
                     {
                         putData("pos", pos);

@@ -92,7 +92,7 @@ public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserI
         }
     }
 
-    private BaseViewHolder createViewHolder(Context context, ViewGroup parent, int position) {
+    private BaseViewHolder<PurseWithDrawBean.WithDrawLevel> createViewHolder(Context context, ViewGroup parent, int position) {
         return new PurseWithDrawViewHolder(context, parent, ()->provideSelectedPos());
     }
 
@@ -109,7 +109,7 @@ public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserI
             // The user cache refresh runs asynchronously; doWithdraw does not wait for it.
             loadUserInfo()
                     .onResult(userInfo -> CacheManager.INSTANCE.put(UserInfo2.class, userInfo.getData()))
-                    .onFailure((ErrorCallback) err -> Logger.info("getUserInfo", err.getMessage()));
+                    .onFail((ErrorCallback) err -> Logger.info("getUserInfo", err.getMessage()));
             doWithdraw();
         } else {
             ToastUtil.showShort(entity.msg);

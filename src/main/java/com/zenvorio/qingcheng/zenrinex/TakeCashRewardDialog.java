@@ -69,7 +69,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
 
     @Override
     @SuppressLint("InflateParams")
-    public View createContentView(LayoutInflater layoutInflater) {
+    public View createView(LayoutInflater layoutInflater) {
         return layoutInflater.inflate(R.layout.dialog_take_cash_reward, null);
     }
 
@@ -200,7 +200,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
             Logger.info("TakeCash", "successPrice=" + highestAdPrice);
             // After login, the withdraw state is fetched again for the now-known user, rather than
             // reusing the checkWithDraw that was passed in.
-            requestCheckWithDraw((int) highestAdPrice, PlayCounter.getPlayCount())
+            requestCheckWithDraw((int) highestAdPrice, PlayCounter.getEffectivePlayCount())
                     .onSuccess(this::onCheckWithDrawLoaded);
         } else {
             runWhenShown(this::onLoginFailed);
@@ -219,7 +219,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
         if (bean == null || bean.getData() == null || bean.getData().getTiny() == null) {
             loadBenefit()
                     .onSuccess(this::onKeyLoaded)
-                    .flatMap(WelfareApi.LEVEL_LIST_LOADER)
+                    .map(WelfareApi.LEVEL_LIST_MAPPER)
                     .onSuccess(this::onLevelListLoaded)
                     .onError(error -> ToastUtil.showShort(error.getMessage()));
         } else if (bean.getData().getTiny() != null) {

@@ -89,8 +89,8 @@ public class TakeCashSuccessDlg extends BaseDialogFragment<Boolean> implements U
     }
 
     @Override
-    public void initArguments() {
-        super.initArguments();
+    public void onContentReady() {
+        super.onContentReady();
         Bundle arguments = getArguments();
         // If there is no argument bundle, cashNum stays at 0.
         if (arguments == null) return;
@@ -102,6 +102,6 @@ public class TakeCashSuccessDlg extends BaseDialogFragment<Boolean> implements U
         Bundle bundle = new Bundle();
         bundle.putInt("cashNum", cashNum);
         dlg.setArguments(bundle);
-        dlg.showIn(fragmentManager);
+        dlg.showDialog(fragmentManager);
     }
 }

@@ -133,7 +133,7 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 	/**
 	 * 创建ViewHolder
 	 */
-	private BaseViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+	private BaseViewHolder<PurseWithDrawBean.WithDrawLevel> createViewHolder(Context context, ViewGroup parent, int viewType) {
 		// Each holder reads the selected index lazily, so a rebind shows the current selection.
 		return new PurseWithDrawViewHolder(context, parent, this::getSelectedIndex);
 	}
@@ -268,6 +268,6 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 			addParam("levelId", String.valueOf(presenter.getOptions().get(presenter.getSelectedIndex()).levelId));
 			//提现金额
 			addParam("amount", String.valueOf(presenter.getOptions().get(presenter.getSelectedIndex()).amount));
-		}}).subscribeOn(Dispatcher.MAIN, this::handleWithdrawResult).catchError(e -> ToastUtil.showShort("网络异常，请检查网络")).start();
+		}}).subscribe(Dispatcher.MAIN, this::handleWithdrawResult).catchError(e -> ToastUtil.showShort("网络异常，请检查网络")).start();
 	}
 }

@@ -109,10 +109,10 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
         logoutView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                TwoBtnConfirmDialog.show(getSupportFragmentManager(),
+                TwoBtnConfirmDialog.show7(getSupportFragmentManager(),
                         getResources().getString(R.string.str_logout),
                         getResources().getString(R.string.str_logout_dlg_content))
-                        .setResultListener(b -> {
+                        .setOnDismissListener(b -> {
                             if(b!=null&&b){
                                 presenter.logout();
                             }
@@ -190,6 +190,6 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
      * handleUpdateConfirm.
      */
     public void showUpdateDialog(AppUpdateInfo.Data data) {
-        AppUpdateDialog.showUpdate(getSupportFragmentManager(),data).setResultListener(box -> handleUpdateConfirm(data, box));
+        AppUpdateDialog.showUpdate(getSupportFragmentManager(),data).setOnDismissListener(box -> handleUpdateConfirm(data, box));
     }
 }

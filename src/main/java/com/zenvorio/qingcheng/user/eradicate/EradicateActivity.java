@@ -16,7 +16,7 @@ import com.zenvorio.qingcheng.user.eradicate.agreement.AgreementActivity;
 
 import app.user.eradicate.WithdrawPresenter;
 import app.ui.recycle.event.ThrottledClickListener;
-import app.immersion.bar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class EradicateActivity extends YLBaseActivity<WithdrawPresenter> {
 
@@ -74,7 +74,7 @@ public class EradicateActivity extends YLBaseActivity<WithdrawPresenter> {
                         getResources().getString(R.string.str_cancellation),
                         getResources().getString(R.string.str_cancellation_content),
                         getResources().getString(R.string.personal_eradicate_dialog_btn)
-                ).setResultListener(
+                ).setOnDismissListener(
                         confirm -> {
                             if (confirm != null && confirm) {
                                 presenter.onWithdrawClick();

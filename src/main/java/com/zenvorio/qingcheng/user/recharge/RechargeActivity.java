@@ -34,6 +34,7 @@ import com.gyf.immersionbar.BarHide;
 import com.zenvorio.common.Util;
 import com.zenvorio.common.ui.mvp.YLBaseActivity;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.dialog.LoadingDialog;
 import com.zenvorio.qingcheng.personal.record.RechargeRecordActivity;
 import com.zenvorio.qingcheng.user.login.wechat.WechatLoginActivity;
 import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
@@ -47,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.bar.style.SystemBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.data.UserInfo2;
 import app.config.bean.CoinCfgBean;
 import app.config.bean.VipCfgBean;
@@ -111,6 +112,19 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
      */
     public int currentPage = 1;
     public LoginLauncher launcher;
+    private LoadingDialog loadingDialog;
+
+    /** Closes the loading dialog while one shows. */
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
+        }
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
 
     private void initTabs() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
@@ -343,7 +357,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
     @SuppressLint("InflateParams")
     @Override
     public View createContentView(LayoutInflater layoutInflater) {
-        SystemBarHelper.with(this)
+        ImmersionBar.with(this)
                 .transparentStatusBar().statusBarDarkFont(false).fitsSystemWindows(true).hideBar(BarHide.FLAG_SHOW_BAR)
                 .navigationBarColor(R.color.white).init();
         return layoutInflater.inflate(R.layout.activity_recharge, null);
@@ -415,7 +429,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
         fragments.clear();
         titles.clear();
         int index = 0;
-        if (CacheManager.INSTANCE.get(VipCfgBean.class).getSwitchState() != 2) {
+        if (CacheManager.INSTANCE.get(VipCfgBean.class).getSwitchStatus() != 2) {
             titles.add("充值VIP");
             // newInstance takes the page position and the product kind (0 VIP, 1 coin). index
             // tracks the position, so the coin page gets 0 when the VIP tab is hidden.
@@ -426,7 +440,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
             index++;
             currentPage = 0;
         }
-        if (CacheManager.INSTANCE.get(CoinCfgBean.class).getSwitchState() != 2) {
+        if (CacheManager.INSTANCE.get(CoinCfgBean.class).getSwitchStatus() != 2) {
             titles.add("充值阅点");
             coinFragment = RechargePageFragment.newInstance(index, 1).setViewPager(viewPager)
                     .setGoodsListener(item -> onCoinItemSelected(item))

@@ -226,12 +226,12 @@ public class RechargePageFragment extends YLBaseFragment<RechargePagePresenter> 
     }
 
 
-    private BaseViewHolder createVipItemHolder(Context context, ViewGroup parent, int viewType) {
+    private BaseViewHolder<ProductItem> createVipItemHolder(Context context, ViewGroup parent, int viewType) {
         // The holder is built with the fragment's context rather than the supplied one.
         return new VIPItemViewHolder(getContext(), parent);
     }
 
-    private BaseViewHolder createCoinItemHolder(Context context, ViewGroup parent, int viewType) {
+    private BaseViewHolder<ProductItem> createCoinItemHolder(Context context, ViewGroup parent, int viewType) {
         return new CoinItemViewHolder(getContext(), parent);
     }
 

@@ -114,7 +114,7 @@ public class RechargeVIPActivity extends YLBaseActivity<RechargePresenter> {
      * The holder asks isFewLevels each time it needs to, so its layout follows the current item
      * count.
      */
-    private BaseViewHolder createVipLevelHolder(Context context, ViewGroup parent, int viewType) {
+    private BaseViewHolder<ProductItem> createVipLevelHolder(Context context, ViewGroup parent, int viewType) {
         return new VIPItemViewHolderV2(getContext(), parent, this::isFewLevels);
     }
 
@@ -235,7 +235,7 @@ public class RechargeVIPActivity extends YLBaseActivity<RechargePresenter> {
                     return;
                 }
                 if (presenter.getGoodsBean() == null) {
-                    presenter.fetchGoodsList();
+                    presenter.onStart();
                     return;
                 }
                 if (agreementCheck != null && !agreementCheck.isChecked()) {

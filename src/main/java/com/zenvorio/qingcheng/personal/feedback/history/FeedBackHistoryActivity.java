@@ -51,7 +51,7 @@ public class FeedBackHistoryActivity extends YLBaseActivity<FeedHistoryView> {
      * Every row type gets the same holder, and each holder keeps a reference to the presenter's
      * live list to find the last row.
      */
-    private BaseViewHolder createItemViewHolder(Context context, ViewGroup parent, int type) {
+    private BaseViewHolder<FeedHistoryBean.FeedHistoryItem> createItemViewHolder(Context context, ViewGroup parent, int type) {
         return new FeedHistoryViewHolder(context, parent, presenter.getItems());
     }
 

@@ -41,7 +41,7 @@ public class WithDrawRecordActivity extends YLBaseActivity<WithDrawRecordPresent
     /**
      * 创建布局
      */
-    private BaseViewHolder createViewHolder(Context context, ViewGroup group, int type){
+    private BaseViewHolder<WithDrawRecordBean.WithDrawItem> createViewHolder(Context context, ViewGroup group, int type){
         // The view holder asks whether its position is the last one through this callback instead
         // of holding the list, so it always sees the presenter's current items.
         return new WithDrawRecordViewHolder(context,group,position -> {
@@ -126,7 +126,7 @@ public class WithDrawRecordActivity extends YLBaseActivity<WithDrawRecordPresent
             @Override
             public void onThrottledClick(View view) {
                 defaultPageView.hide();  //隐藏
-                presenter.refresh();
+                presenter.loadData();
             }
         });
     }

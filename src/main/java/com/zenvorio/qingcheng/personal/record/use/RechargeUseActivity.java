@@ -41,7 +41,7 @@ public class RechargeUseActivity extends YLBaseActivity<RechargeUsePresenter> {
     /**
      * 创建布局
      */
-    private BaseViewHolder createViewHolder(Context context, ViewGroup group, int type){
+    private BaseViewHolder<RechargeUseBean.RechargeUseItem> createViewHolder(Context context, ViewGroup group, int type){
         // The holder gets the presenter's list itself, so its last-row check sees rows appended by
         // later loads.
         return new RechargeUseViewHolder(context,group,presenter.getItems());
@@ -108,7 +108,7 @@ public class RechargeUseActivity extends YLBaseActivity<RechargeUsePresenter> {
             @Override
             public void onThrottledClick(View view) {
                 defaultPageView.hide();  //隐藏
-                presenter.refresh();
+                presenter.loadData();
             }
         });
     }

@@ -62,7 +62,7 @@ public class VipRecordFragment extends YLBaseFragment<RechargeVipPresenter> {
             @Override
             public void onThrottledClick(View v) {
                 defaultPageView.hide();
-                presenter.refresh();
+                presenter.loadData();
             }
         });
     }
@@ -70,7 +70,7 @@ public class VipRecordFragment extends YLBaseFragment<RechargeVipPresenter> {
     /**
      * viewType is ignored because every row uses the same layout.
      */
-    private BaseViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    private BaseViewHolder<RechargeVipBean.VipRecordItem> createViewHolder(Context context, ViewGroup parent, int viewType) {
         return new RechargeVipViewHolder(context, parent, presenter.getItems());
     }
 

@@ -62,7 +62,7 @@ public class YueDianRecordFragment extends YLBaseFragment<RechargeYueDianPresent
             @Override
             public void onThrottledClick(View v) {
                 defaultPageView.hide();
-               presenter.refresh();
+               presenter.loadData();
             }
         });
     }
@@ -70,7 +70,7 @@ public class YueDianRecordFragment extends YLBaseFragment<RechargeYueDianPresent
     /**
      * viewType is unused; all rows are the same holder type.
      */
-    private BaseViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+    private BaseViewHolder<RechargeYueDianBean.YueDianRecordItem> createViewHolder(Context context, ViewGroup parent, int viewType) {
         return new RechargeYueDianViewHolder(context, parent, presenter.getItems());
     }
 

@@ -86,7 +86,7 @@ public class PhoneLoginActivity extends YLBaseActivity<PhoneLoginPresenter> impl
                     codeEdit.getText().toString().trim()
             );
         } else {
-            PrivacyDialog.showPrivacy(getSupportFragmentManager(), presenter.getLoginType(), 2).setResultCallback(this::onPrivacyResult);
+            PrivacyDialog.showPrivacy(getSupportFragmentManager(), presenter.getLoginType(), 2).setOnDismissListener(this::onPrivacyResult);
         }
     }
 

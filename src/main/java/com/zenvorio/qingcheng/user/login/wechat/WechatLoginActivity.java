@@ -236,7 +236,7 @@ public class WechatLoginActivity extends YLBaseActivity<LoginPresenter> {
             presenter.startQqLogin();
         } else {
             PrivacyDialog privacyDialog = PrivacyDialog.showPrivacy(getSupportFragmentManager(),presenter.getType(), 2);
-            privacyDialog.setResultCallback(this::onQqPrivacyAgreed);
+            privacyDialog.setOnDismissListener(this::onQqPrivacyAgreed);
         }
     }
 
@@ -268,7 +268,7 @@ public class WechatLoginActivity extends YLBaseActivity<LoginPresenter> {
             presenter.startWechatLogin();
         } else {
             PrivacyDialog privacyDialog = PrivacyDialog.showPrivacy(getSupportFragmentManager(),presenter.getType(), 2);
-            privacyDialog.setResultCallback(this::onWechatPrivacyAgreed);
+            privacyDialog.setOnDismissListener(this::onWechatPrivacyAgreed);
         }
     }
 
