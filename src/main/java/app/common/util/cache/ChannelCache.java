@@ -1,13 +1,13 @@
 package app.common.util.cache;
 
-import app.main.common.storage.LocalStorage;
+import app.core.base.storage.PageCache;
 
-/** A channel's saved page (PageCache), by channel id; held in LocalStorage. */
+/** A channel's saved page, by channel id (PageCache). */
 public final class ChannelCache {
     private ChannelCache() {
     }
 
-    public static <T> T getById(String id) {
-        return LocalStorage.get(id);
+    public static Object getById(String id) {
+        return PageCache.get(id);
     }
 }

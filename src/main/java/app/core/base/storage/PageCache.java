@@ -1,17 +1,29 @@
 package app.core.base.storage;
 
-import app.main.common.storage.LocalStorage;
+import java.util.HashMap;
+import java.util.Map;
 
-/** A list page's items kept in memory by page id, in LocalStorage, until cleared. */
+/**
+ * Pages of the theater kept in memory by key (page type followed by channel id), so a recreated
+ * page can show what it showed before.
+ */
 public final class PageCache {
-    private PageCache() {
+
+    private static final Map<String, Object> PAGES = new HashMap<>();
+
+    public static synchronized void save(String key, Object page) {
+        PAGES.put(key, page);
     }
 
-    public static void save(String id, Object items) {
-        LocalStorage.put(id, items);
+    public static synchronized Object get(String key) {
+        return PAGES.get(key);
     }
 
-    public static void clear(String id) {
-        LocalStorage.remove(id);
+    public static synchronized void remove(String key) {
+        PAGES.remove(key);
+    }
+
+    public static synchronized void clear(String key) {
+        PAGES.remove(key);
     }
 }
