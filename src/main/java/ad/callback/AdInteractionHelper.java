@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ad.sdk.core.report.AdEventReporter;
 import app.ad.track.AdUtils;
 import ad.sdk.env.EnvChecker;
 
@@ -56,7 +55,7 @@ public final class AdInteractionHelper {
                     if (!isDown.get()) {
                         if (AdUtils.isTouchInsideView(view, event)) {
                             // 判断按下和抬时位置在同一所在区域时，触发激励
-                            AdEventReporter.reportAdReward(ad); // 上报点击激励
+                            app.ad.log.AdReporter.reportAdReward(ad); // 上报点击激励
                         }
                     }
                 }
@@ -82,7 +81,7 @@ public final class AdInteractionHelper {
         if (ad.recordShouldExposed() && !ad.commonParams().getExtra().isCached) {
             ad.commonParams().getExtra().isCached = true;
             // 上报广告池结果
-            AdEventReporter.reportAdPoolResult(ad);
+            app.ad.log.AdReporter.reportAdPoolResult(ad);
         }
     }
 

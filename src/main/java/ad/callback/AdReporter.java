@@ -1,7 +1,6 @@
 package ad.callback;
 
 import ad.request.AdRequest2;
-import ad.sdk.core.report.AdEventReporter;
 
 public final class AdReporter {
 
@@ -9,13 +8,13 @@ public final class AdReporter {
         if (ad.commonParams().getSlot().forbidEventAnalysis) {
             return;
         }
-        AdEventReporter.reportAdDisplay(ad);
+        app.ad.log.AdReporter.reportAdDisplay(ad);
     }
 
     public static void reportError(AdListener2 l, final int errorCode, final String message, final AdRequest2 slot) {
         if (slot.forbidEventAnalysis) {
             return;
         }
-        AdEventReporter.reportAdError(slot, errorCode + "" + message);
+        app.ad.log.AdReporter.reportAdError(slot, errorCode + "" + message);
     }
 }

@@ -303,9 +303,9 @@ public class AdRequest2 {
             request.dislike = this.dislike;
             request.forbidEventAnalysis = this.forbidEventAnalysis;
 
-            // The key is derived only from the placement and ad ids of the content item. Two
-            // requests built for the same item therefore get the same key.
-            request.requestKey = AdUtils.buildRequestId(request.adContentItem.config.placeId, request.adContentItem.config.adId);
+            // The key is derived from the item's network and placement plus the time and a random
+            // suffix, so each build gets its own key.
+            request.requestKey = AdUtils.buildRequestId(request.adContentItem.config.cp, request.adContentItem.config.placeId);
 
             // The time is taken when build() runs, not when the Builder is made. A request reused
             // through copy() keeps this original value.

@@ -283,7 +283,7 @@ public abstract class HoverAdView implements AdViewHost {
     
     @Override
     public void onShouldClicked(AdViewHost view) {
-        viewInteraction.handleShouldClick(view);
+        viewInteraction.onClick(view);
     }
 
     @Override
@@ -291,22 +291,22 @@ public abstract class HoverAdView implements AdViewHost {
         // The touch target must be set before the handler is notified, because resetFullState
         // depends on it.
         findTouchNativeView();
-        viewInteraction.onViewWillAppear(this);
+        viewInteraction.reportRender(this);
     }
 
     @Override
     public void viewWillDisappear() {
-        viewInteraction.onViewWillDisappear(this);
+        viewInteraction.onClose(this);
     }
 
     @Override
     public void viewAppear() {
-        viewInteraction.onViewAppear(this);
+        viewInteraction.handleShown(this);
     }
 
     @Override
     public void viewDisappear() {
-        viewInteraction.onViewDisappear(this);
+        viewInteraction.onClose(this);
     }
 
     @Override

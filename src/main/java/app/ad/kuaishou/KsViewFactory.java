@@ -6,7 +6,7 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import app.ad.template.TemplateAdContract;
-import app.ad.sdk.api.view.factory.AdFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.sdk.api.view.template.TemplateViewListener;
@@ -30,7 +30,7 @@ import app.ad.kuaishou.banner.KuaishouBannerAdapter;
  * empty overrides produce no view and never call the listener, so callers waiting on those
  * placements get no callback from here.
  */
-public class KsViewFactory extends AdFactory {
+public class KsViewFactory extends NativeAdLoader {
     @Override
     public void loadWelfareSignIn(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
         new KuaishouBannerAdapter(context, nativeAd, listener);

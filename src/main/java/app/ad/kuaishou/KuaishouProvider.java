@@ -17,7 +17,6 @@ import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import app.ad.template.TemplateAdLoadListener;
 import ad.request.AdRequest2;
-import app.ad.sdk.api.view.factory.AdFactory;
 import ad.sdk.base.AbstractAdSdk;
 import app.ad.kuaishou.draw.DrawAdLoader;
 import ks.feed.KsFeedAdLoader;
@@ -35,7 +34,7 @@ import app.ad.core.source.kuaishou.nativead.NativeAdLoader;
 public class KuaishouProvider extends AbstractAdSdk {
 
     @Override
-    public AdFactory createViewFactory() {
+    public app.ad.factory.NativeAdLoader createViewFactory() {
         return new KsViewFactory();
     }
 

@@ -14,7 +14,6 @@ import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
-import app.ad.sdk.base.view.factory.AdViewFactory;
 import ad.sdk.base.AbstractAdSdk;
 import app.ad.reward.msp.RewardVideoLoader;
 import app.ad.splash.msp.SplashAdLoader;
@@ -57,7 +56,7 @@ public class OppoAdProvider extends AbstractAdSdk {
     }
 
     @Override
-    public AdViewFactory createViewFactory() {
+    public app.ad.factory.NativeAdLoader createViewFactory() {
         return new OppoViewFactory();
     }
 

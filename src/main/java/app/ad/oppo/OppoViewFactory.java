@@ -6,7 +6,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.sdk.base.view.factory.AdViewFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
@@ -29,7 +29,7 @@ import ya.b.y0.yg.ym.yd.ad.QmAdViewA;
  * Picks the concrete view for each placement style; each view is built through its constructor,
  * which gets the listener.
  */
-public class OppoViewFactory extends AdViewFactory {
+public class OppoViewFactory extends NativeAdLoader {
     @Override
     public void loadReadPageScreenVerticalDual(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
         new OppoFeedAdViewC(context, nativeAd, listener);

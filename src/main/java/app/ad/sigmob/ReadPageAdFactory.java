@@ -6,7 +6,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.sdk.base.view.factory.AdViewFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
@@ -23,7 +23,7 @@ import app.ad.feed.videocard.FeedVideoCardAdView;
 /**
  * Sigmob 的广告视图工厂实现.
  */
-public class ReadPageAdFactory extends AdViewFactory {
+public class ReadPageAdFactory extends NativeAdLoader {
 
     // ---- 读页 banner ----
 

@@ -21,7 +21,6 @@ import app.ad.insert.impl.InsertLoadListener;
 import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
-import app.ad.sdk.base.view.factory.AdViewFactory;
 import ad.sdk.base.AbstractAdSdk;
 import app.ad.sdk.platform.sigmob.feed.NativeAdLoader;
 import app.ad.interstitial.InterstitialAdLoader;
@@ -130,7 +129,7 @@ public class SigmobSdkAdapter extends AbstractAdSdk {
     }
 
     @Override
-    public AdViewFactory createViewFactory() {
+    public app.ad.factory.NativeAdLoader createViewFactory() {
         // Each call builds a new factory, which maps every ad slot to a Sigmob view class.
         return new ReadPageAdFactory();
     }

@@ -12,7 +12,7 @@ import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
-import app.lib.ads.api.view.factory.AdViewFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
 import app.lib.ads.platform.thirdparty.feed.NativeFeedAdLoader;
 import ad.sdk.mix.platform.apiad.single.SingleNativeLoader;
@@ -79,7 +79,7 @@ public class AdSdkAdapter extends AbstractAdSdk {
     }
 
     @Override
-    public AdViewFactory createViewFactory() {
+    public NativeAdLoader createViewFactory() {
         return new NativeViewFactory();
     }
 

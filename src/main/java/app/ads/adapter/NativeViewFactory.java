@@ -6,7 +6,7 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
-import app.lib.ads.api.view.factory.AdViewFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
@@ -36,7 +36,7 @@ import app.ad.oppo.nativefeed.NativeFeedAdView;
  * Maps each placement hook to a concrete view. The views are built only for their side effects:
  * each constructor reports back through resultListener, and nothing here keeps a reference.
  */
-public class NativeViewFactory extends AdViewFactory {
+public class NativeViewFactory extends NativeAdLoader {
 
     @Override
     public void loadReadPageDualBanner(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {

@@ -31,7 +31,6 @@ import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import app.ad.template.TemplateAdLoadListener;
 import ad.request.AdRequest2;
-import app.lib.ad.base.view.factory.BaseViewFactory;
 import ad.store.AdLocalStore;
 
 public class GdtController extends AbstractAdSdk {
@@ -40,7 +39,7 @@ public class GdtController extends AbstractAdSdk {
     private ViewGroup splashContainer;
 
     @Override
-    public BaseViewFactory createViewFactory() {
+    public app.ad.factory.NativeAdLoader createViewFactory() {
         return new GdtViewFactory();
     }
 

@@ -19,7 +19,7 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
-import app.lib.ad.base.view.factory.BaseViewFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
@@ -28,7 +28,7 @@ import app.ad.view.template.NativeAdViewCreatedListener;
  * View factory for this SDK. Each method builds the view for one placement, and the view reports
  * back through the listener it was given.
  */
-public class GdtViewFactory extends BaseViewFactory {
+public class GdtViewFactory extends NativeAdLoader {
 
     @Override
     public void loadSplashAdView(Context context, SplashAd2 ad, SplashViewListener listener) {

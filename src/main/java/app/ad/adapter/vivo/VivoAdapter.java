@@ -19,7 +19,6 @@ import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
-import app.ad.sdk.api.view.factory.ViewFactory;
 
 /**
  * Adapter that connects the vivo SDK to the ad framework: it sets up SDK init, builds views
@@ -28,7 +27,7 @@ import app.ad.sdk.api.view.factory.ViewFactory;
 public class VivoAdapter extends AbstractAdSdk {
 
     @Override
-    public ViewFactory createViewFactory() {
+    public app.ad.factory.NativeAdLoader createViewFactory() {
         return new VivoViewFactory();
     }
 

@@ -19,7 +19,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.sdk.api.view.factory.ViewFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
@@ -28,7 +28,7 @@ import app.ad.view.template.NativeAdViewCreatedListener;
  * Maps each app ad slot to a vivo view class; creating the view is enough, since the view reports
  * back through the listener.
  */
-public class VivoViewFactory extends ViewFactory {
+public class VivoViewFactory extends NativeAdLoader {
 
 
     @Override

@@ -12,7 +12,6 @@ import java.util.List;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.request.AdRequest2;
-import app.ad.sdk.base.view.factory.AdViewFactory;
 import app.ad.oppo.CreativeTypes;
 
 /**
@@ -23,7 +22,7 @@ public class NativeAdLoader {
         super();
     }
 
-    public void loadNativeAds(Context context, final AdRequest2 slot, AdViewFactory loader, final NativeAdLoadListener listener) {
+    public void loadNativeAds(Context context, final AdRequest2 slot, app.ad.factory.NativeAdLoader loader, final NativeAdLoadListener listener) {
         // The placement id comes from the slot's SDK config; slot and its config must be non-null.
         NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(context, slot.config.sdkConfig.placementId, new INativeAdvanceLoadListener() {
             @Override

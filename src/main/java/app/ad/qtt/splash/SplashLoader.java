@@ -6,7 +6,7 @@ import com.qumeng.advlib.core.IMultiAdObject;
 import com.qumeng.advlib.core.IMultiAdRequest;
 
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
-import app.ad.sdk.base.render.factory.AdFactory;
+import app.ad.factory.NativeAdLoader;
 import ad.request.AdRequest2;
 
 /**
@@ -19,7 +19,7 @@ public class SplashLoader {
      * Exceptions thrown while building or sending the request are only printed, so in that case
      * the listener gets no callback.
      */
-    public void loadSplash(AdRequest2 adRequest2, AdFactory factory, SplashLoadListener listener) {
+    public void loadSplash(AdRequest2 adRequest2, NativeAdLoader factory, SplashLoadListener listener) {
         try {
             AdRequestParam param = new AdRequestParam.Builder()
                     .adslotID(adRequest2.adContentItem.config.placeId)
