@@ -68,7 +68,7 @@ public interface NativeResponse {
     View renderFlipPageView();
 
     enum MaterialType {
-        NORMAL, VIDEO, HTML
+        NORMAL, VIDEO, HTML, LIVE
     }
 
     interface AdInteractionListener {

@@ -107,8 +107,8 @@ public class SplashManager {
         // Card is 30% of the shorter screen side with a 9:16 shape, e.g. 1080 gives 324 by 576.
         cardWidth = Math.round(Math.min(YYScreenUtil.getHeight(mContext), YYScreenUtil.getWidth(mContext)) * 0.3f);
         cardHeight = Math.round(cardWidth * 16f / 9f);
-        cardMargin = YYUtils.dp2px(mContext, 6);
-        cardBottomMargin = YYUtils.dp2px(mContext, 100);
+        cardMargin = YYUtils.dip2px(mContext, 6);
+        cardBottomMargin = YYUtils.dip2px(mContext, 100);
         alignRight = 1;
         animDuration = 300;
     }

@@ -47,7 +47,7 @@ public class GrmUtil {
 
 
     /**
-     * Registers only read-only configs from the chapter-interval and banner-refresh lists. Nothing
+     * Registers only read-only configs from the site's ad content list and its default list. Nothing
      * is ever cleared, so entries from earlier refreshes stay, and a later config with the same
      * appId or placeId replaces the older one.
      */
@@ -56,7 +56,7 @@ public class GrmUtil {
             return;
         }
         // siteConfig is dereferenced without a null check; only the two lists are checked.
-        List<AdConfig2> chapterList = mRefreshConfig.config.chapterIntervalList;
+        List<AdConfig2> chapterList = mRefreshConfig.config.adContentList;
         if (chapterList != null) {
             for (AdConfig2 config : chapterList) {
                 if (config.isReadOnly()) {
@@ -65,7 +65,7 @@ public class GrmUtil {
                 }
             }
         }
-        List<AdConfig2> bannerList = mRefreshConfig.config.bannerRefreshList;
+        List<AdConfig2> bannerList = mRefreshConfig.config.defaultAdContentList;
         if (bannerList != null) {
             for (AdConfig2 config : bannerList) {
                 if (config.isReadOnly()) {
