@@ -8,8 +8,8 @@ import ad.splash.view.SplashViewListener;
 import app.ad.factory.NativeAdLoader;
 import app.ad.view.template.NativeAdViewCreatedListener;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.sdk.common.model.live.LiveAd;
-import app.ad.sdk.common.model.template.TemplateAd;
+import ad.sdk.model.view.response.LiveCouponAd;
+import ad.nativead.model.template.TemplateAdContract;
 import app.ad.coupon.view.CouponPendingAdView;
 import app.ad.coupon.view.DescCouponAdView;
 import app.ad.coupon.view.MixBannerAdView;
@@ -108,11 +108,11 @@ public class GaltedorViewFactory extends NativeAdLoader {
     }
 
     @Override
-    public void loadScreenLiveView(Context context, LiveAd nativeAd, AdViewReadyListener listener) {
+    public void loadScreenLiveView(Context context, LiveCouponAd nativeAd, AdViewReadyListener listener) {
     }
 
     @Override
-    public void loadReadPageScreenVerticalDualLive(Context context, LiveAd nativeAd, AdViewReadyListener listener) {
+    public void loadReadPageScreenVerticalDualLive(Context context, LiveCouponAd nativeAd, AdViewReadyListener listener) {
     }
 
     @Override
@@ -121,7 +121,7 @@ public class GaltedorViewFactory extends NativeAdLoader {
     }
 
     @Override
-    public void loadLocalTemplate(Context context, TemplateAd nativeAd, NativeAdViewCreatedListener listener) {
+    public void loadLocalTemplate(Context context, TemplateAdContract nativeAd, NativeAdViewCreatedListener listener) {
 
     }
 
