@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import app.sdk.core.common.LogUtil;
+import coroutine.task.Logger;
 
 /**
  * Detects shakes from accelerometer samples by counting sign changes of a smoothed magnitude
@@ -87,7 +87,7 @@ public class ShakeDetector implements SensorEventListener {
             // so one spike stays above the threshold of 2 for several samples.
             filteredDelta = filteredDelta * 0.9f + delta;
 
-            LogUtil.debug("Shaker", interval + " " + filteredDelta + " " + x + " " + y + " " + z);
+            Logger.debug("Shaker", interval + " " + filteredDelta + " " + x + " " + y + " " + z);
 
             // The sample is stored before the check so that isShake sees the current peak as the
             // newest entry.
