@@ -25,6 +25,14 @@ import app.trace.TraceUtils;
 public class SearchResultPresenter extends BasePresenter<SearchResultFragment, SearchResultModel> {
 
     /**
+     * The page is first shown for the keyword the search screen gave it.
+     */
+    @Override
+    public void loadData() {
+        search(view.keyword, false);
+    }
+
+    /**
      * An empty keyword searches nothing.
      */
     public void search(String keyword, boolean loadMore) {
