@@ -14,7 +14,7 @@ import backend.BackendServer.Request;
 /**
  * User endpoints of the backend replacement: SMS code issue and check for phone login, accounts (one
  * made for each new device, which a phone login then signs the device in to), sessions by token, and
- * user info in UserInfo2's field names. Phone and code are compared as the app sends them. Sent codes
+ * user info in UserInfo2's field names. Phone and code are read back from the app's ApiSigner encoding. Sent codes
  * go to {@link #SMS_OUTBOX} (the phone a real SMS gateway would reach), where a test reads them.
  */
 public final class UserHandlers {
@@ -47,8 +47,21 @@ public final class UserHandlers {
         return id;
     }
 
+    /**
+     * A phone or code as the app's ApiSigner.encrypt sends it (URL-safe Base64 of the text), in
+     * plain text; a value that is not such Base64 is taken as it is.
+     */
+    static String plain(String value) {
+        try {
+            String text = new String(java.util.Base64.getUrlDecoder().decode(value), java.nio.charset.StandardCharsets.UTF_8);
+            return text.matches("[0-9+ -]+") ? text : value;
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
     static Object sendCode(Request req) {
-        String phone = req.param("phone");
+        String phone = plain(req.param("phone"));
         if (phone.isEmpty()) {
             throw new Fail(1, "请输入手机号");
         }
@@ -61,9 +74,9 @@ public final class UserHandlers {
      * account while it has no phone, else a new one; the device is signed in to it from then on.
      */
     static synchronized Object loginByPhone(Request req) {
-        String phone = req.param("phone");
+        String phone = plain(req.param("phone"));
         String code = SMS_OUTBOX.get(phone);
-        if (code == null || !code.equals(req.param("pcode"))) {
+        if (code == null || !code.equals(plain(req.param("pcode")))) {
             throw new Fail(1, "验证码错误");
         }
         SMS_OUTBOX.remove(phone);
@@ -81,6 +94,7 @@ public final class UserHandlers {
             u.put("phone", phone);
         }
         u.put("loginWay", 3);
+        u.put("isBind", 1);
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, (String) u.get("userId"));
         u.put("token", token);

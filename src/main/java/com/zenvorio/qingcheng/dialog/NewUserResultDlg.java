@@ -91,7 +91,7 @@ public class NewUserResultDlg extends BaseDialogFragment<Boolean> implements Zen
         // pos is only filled in by onContentReady, so this assumes that ran before initView;
         // otherwise a null "pos" is traced.
         map.put("pos", pos);
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("86-5-1", true, false), new ReportParams(map)), rootView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("86-5-1", true, false), new ReportParams(map)), rootView);
         ivBg = rootView.findViewById(R.id.iv_new_user_bg);
         tvTitle = rootView.findViewById(R.id.tv_new_user_title);
         tvBtn = rootView.findViewById(R.id.tv_new_user_btn);

@@ -95,7 +95,7 @@ public class NewUserTipsDlg extends BaseDialogFragment<Integer> implements Newer
         // Type "1" marks this tips dialog in the shared "86-5-1" exposure event.
         map.put("type", "1");
         map.put("pos", pos);
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("86-5-1", true, false), new ReportParams(map)), rootView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("86-5-1", true, false), new ReportParams(map)), rootView);
         ivBg = rootView.findViewById(R.id.iv_new_user_bg);
         tvTitle = rootView.findViewById(R.id.tv_new_user_title);
 

@@ -95,7 +95,7 @@ public class PersonalFragment extends YLBaseFragment<PersonalPresenter> {
 
     @Override
     public void initView(View viewRoot) {
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("88-1-1", true, false)), viewRoot);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("88-1-1", true, false)), viewRoot);
         userRoot = viewRoot.findViewById(R.id.personal_user_root);
         avatarView = viewRoot.findViewById(R.id.personal_picture);
         userName = viewRoot.findViewById(R.id.personal_user_name);
@@ -216,13 +216,13 @@ public class PersonalFragment extends YLBaseFragment<PersonalPresenter> {
         accountButton.setOnClickListener(clickListener);
         purseRoot.setOnClickListener(clickListener);
         // Trace bindings go before the click listeners, one report event code per shortcut entry.
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("88-1-4", false, true)), historyView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("88-1-4", false, true)), historyView);
         historyView.setOnClickListener(clickListener);
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("88-1-5", false, true)), tagView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("88-1-5", false, true)), tagView);
         tagView.setOnClickListener(clickListener);
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("88-1-3", false, true)), followView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("88-1-3", false, true)), followView);
         followView.setOnClickListener(clickListener);
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("88-1-2", false, true)), likeView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("88-1-2", false, true)), likeView);
         likeView.setOnClickListener(clickListener);
         settingRoot.setOnClickListener(clickListener);
         serviceRoot.setOnClickListener(clickListener);

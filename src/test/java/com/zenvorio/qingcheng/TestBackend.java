@@ -1,0 +1,48 @@
+package com.zenvorio.qingcheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The backend replacement for the screens' tests: started once on a free loopback port, with the
+ * host setting pointing the app's requests at it; and a wait that lets the main looper run while
+ * the app's requests come back.
+ */
+public final class TestBackend {
+
+    private static HttpServer server;
+
+    public static synchronized void start() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** Runs the main looper until the condition holds; false after 10 s without it. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, 10000);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private TestBackend() {
+    }
+}
