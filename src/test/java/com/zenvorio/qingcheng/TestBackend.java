@@ -43,6 +43,15 @@ public final class TestBackend {
         return false;
     }
 
+    /** The data of a backend answer to a GET of the path (a test's own setup call). */
+    public static com.google.gson.JsonElement call(String pathAndQuery) throws IOException {
+        java.net.URL url = new java.net.URL(System.getProperty("qingcheng.server") + pathAndQuery);
+        try (java.io.InputStream in = url.openStream()) {
+            String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return com.google.gson.JsonParser.parseString(text).getAsJsonObject().get("data");
+        }
+    }
+
     private TestBackend() {
     }
 }
