@@ -27,14 +27,14 @@ public final class TestBackend {
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    /** Runs the main looper until the condition holds; false after 10 s without it. */
+    /** Runs the main looper (its clock along with real time) until the condition holds; false after 10 s without it. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         return waitFor(condition, 10000);
     }
 
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         for (long i = 0; i < millis / 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
