@@ -52,6 +52,16 @@ public final class TestBackend {
         }
     }
 
+    /** The text of the last toast the app showed through ToastUtil; null without one. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        android.widget.TextView text = toast.getView().findViewById(com.zenvorio.qingcheng.R.id.module_view_toast_message);
+        return text == null ? null : text.getText().toString();
+    }
+
     private TestBackend() {
     }
 }
