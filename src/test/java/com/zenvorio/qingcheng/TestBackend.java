@@ -1,0 +1,67 @@
+package com.zenvorio.qingcheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The backend replacement for the screens' tests: started once on a free loopback port, with the
+ * host setting pointing the app's requests at it; and a wait that lets the main looper run while
+ * the app's requests come back.
+ */
+public final class TestBackend {
+
+    private static HttpServer server;
+
+    public static synchronized void start() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** Runs the main looper (its clock along with real time) until the condition holds; false after 10 s without it. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, 10000);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The data of a backend answer to a GET of the path (a test's own setup call). */
+    public static com.google.gson.JsonElement call(String pathAndQuery) throws IOException {
+        java.net.URL url = new java.net.URL(System.getProperty("qingcheng.server") + pathAndQuery);
+        try (java.io.InputStream in = url.openStream()) {
+            String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return com.google.gson.JsonParser.parseString(text).getAsJsonObject().get("data");
+        }
+    }
+
+    /** The text of the last toast the app showed through ToastUtil; null without one. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        android.widget.TextView text = toast.getView().findViewById(com.zenvorio.qingcheng.R.id.module_view_toast_message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private TestBackend() {
+    }
+}
