@@ -142,6 +142,10 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
         return startLater(tasks, work);
     }
 
+    public <T> Task<T> runAsync(Task2<T> work) {
+        return runTask(work);
+    }
+
     static <T> Task<T> startLater(List<Task<?>> owner, Task2<T> work) {
         Task<T> task = new Task<>(work);
         synchronized (owner) {

@@ -488,8 +488,13 @@ public abstract class BaseDialogActivity<T> extends BaseActivity implements
 
     }
 
+    /**
+     * The content view; dialogs give it through createView or another content hook name.
+     */
     @Override
-    public abstract View createView(LayoutInflater inflater);
+    public View createView(LayoutInflater inflater) {
+        return Showable.contentOf(this, inflater, false);
+    }
 
     @Override
     public abstract void initView(View view);
