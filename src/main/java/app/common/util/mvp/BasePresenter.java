@@ -16,7 +16,11 @@ import java.util.Map;
 
 import app.common.util.mvp.base.BaseModel2;
 import app.common.util.mvp.base.Showable;
+import app.lib.task.flow.request.RequestTask;
 import app.main.common.ui.mvp.NamedRunnable;
+import app.main.common.ui.mvp.task.PresenterTask;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 
@@ -146,8 +150,26 @@ public abstract class BasePresenter<V extends Showable, M extends BaseModel2> {
         return runTask(work);
     }
 
+    public <T> Task<T> runInBackground(Task2<T> work) {
+        return runTask(work);
+    }
+
+    public <T> PresenterTask<T> startTask(Task2<T> work) {
+        return startLater(tasks, new PresenterTask<>(work));
+    }
+
+    /**
+     * Sends the request as a task of this page, like runTask.
+     */
+    public <T> RequestTask<T> request(RequestBuilder2<T> builder) {
+        return startLater(tasks, HttpClient.request(builder));
+    }
+
     static <T> Task<T> startLater(List<Task<?>> owner, Task2<T> work) {
-        Task<T> task = new Task<>(work);
+        return startLater(owner, new Task<>(work));
+    }
+
+    static <K extends Task<?>> K startLater(List<Task<?>> owner, K task) {
         synchronized (owner) {
             owner.add(task);
         }

@@ -31,4 +31,19 @@ public interface CancelRegistrable<T> {
     default CancelRegistrable<T> setCallback(DismissCallback<T> listener) {
         return setOnDismissListener(listener);
     }
+
+    /**
+     * The dismiss callback under the names callers give it for a dialog's result.
+     */
+    default CancelRegistrable<T> setResultListener(DismissCallback<T> listener) {
+        return setOnDismissListener(listener);
+    }
+
+    default CancelRegistrable<T> setResultCallback(DismissCallback<T> listener) {
+        return setOnDismissListener(listener);
+    }
+
+    default CancelRegistrable<T> setOnConfirmListener(DismissCallback<T> listener) {
+        return setOnDismissListener(listener);
+    }
 }

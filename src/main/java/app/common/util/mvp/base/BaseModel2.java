@@ -3,13 +3,18 @@ package app.common.util.mvp.base;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.lib.task.flow.request.RequestTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * Model of an MVP page: holds its presenter, which creates it; released when the page goes.
  */
 public class BaseModel2<P> {
+
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
 
     public P presenter;
     /**
@@ -48,11 +53,29 @@ public class BaseModel2<P> {
      * delay, consumers) and is cancelled when the page is destroyed.
      */
     public <T> Task<T> launch(Task2<T> work) {
-        Task<T> task = new Task<>(work);
+        return own(new Task<>(work));
+    }
+
+    public <T> Task<T> createTask(Task2<T> work) {
+        return launch(work);
+    }
+
+    public <T> Task<T> submit(Task2<T> work) {
+        return launch(work);
+    }
+
+    /**
+     * Sends the request as a task of this model, like launch.
+     */
+    public <T> RequestTask<T> request(RequestBuilder2<T> builder) {
+        return own(HttpClient.request(builder));
+    }
+
+    private <K extends Task<?>> K own(K task) {
         synchronized (tasks) {
             tasks.add(task);
         }
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(task::start);
+        MAIN.post(task::start);
         return task;
     }
 }

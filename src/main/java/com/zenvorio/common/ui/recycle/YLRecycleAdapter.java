@@ -156,6 +156,8 @@ public abstract class YLRecycleAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     BaseViewHolder<T> create(ViewGroup parent, int viewType) {
         BaseViewHolder<T> holder = itemCreator.createViewHolder(parent.getContext(), parent, viewType);
+        holder.clickListener = clickListener;
+        holder.longClickListener = longClickListener;
         if (clickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
