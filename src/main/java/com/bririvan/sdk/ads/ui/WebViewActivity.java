@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bririvan.sdk.ads.R;
-import com.bririvan.sdk.common.base.BaseActivity;
+import com.zenvorio.common.ui.base.BaseActivity;
 import com.bririvan.sdk.device.ImageLoader;
 import com.bririvan.sdk.device.Logger;
 import com.bririvan.sdk.device.ViewClickListener;

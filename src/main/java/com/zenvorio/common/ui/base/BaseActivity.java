@@ -1,7 +1,11 @@
 package com.zenvorio.common.ui.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,6 +18,18 @@ import app.common.util.trace.node.TraceSource;
 public class BaseActivity extends AppCompatActivity implements TraceSource {
 
     private String fromTrace;
+    /**
+     * This activity, under the names subclasses read it by; set in onCreate.
+     */
+    public Context mContext;
+    public Activity mActivity;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        mContext = this;
+        mActivity = this;
+        super.onCreate(savedInstanceState);
+    }
 
     public Context getContext() {
         return this;
