@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fragment.launch.FragmentLauncher;
+import coroutine.task.flow.Task;
+import coroutine.task.flow.Task2;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogManagerCompatTest {
@@ -72,5 +74,28 @@ public class DialogManagerCompatTest {
         assertFalse(now.get(0) instanceof SecondDialog);
         assertEquals(2, started.size());
         assertEquals(0, DialogManagerCompat.ofActivity(activity).size());
+    }
+
+    @Test
+    public void anEntryWhoseTaskGivesNothingIsSkipped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Task<Boolean> nothing = new Task<>(new Task2<Boolean>() {
+            @Override
+            public Boolean call() {
+                return null;
+            }
+        });
+        DialogManagerCompat.ofActivity(activity)
+                .enqueue(FragmentLauncher.create(FirstDialog.class, nothing, 64))
+                .enqueue(FragmentLauncher.of(SecondDialog.class, 1));
+
+        List<Fragment> now = shown(activity);
+        long end = System.currentTimeMillis() + 5000;
+        while (now.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            now = shown(activity);
+        }
+        assertEquals(1, now.size());
+        assertTrue(now.get(0) instanceof SecondDialog);
     }
 }
