@@ -189,6 +189,7 @@ public final class BackendServer {
         AdsHandlers.register();
         StatsHandlers.register();
         BrowseHandlers.register();
+        WatchHandlers.register();
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) and returns it running. */
