@@ -18,7 +18,7 @@ public final class FollowLikeHelper {
     /**
      * The model argument is not used; the request carries only movieId and episodeId as strings.
      */
-    public static Task like(LikeSupport model, int movieId, int episodeId) {
+    public static Task like(TtLikeService model, int movieId, int episodeId) {
         return HttpClient.request(new RequestBuilder2<String>() {
             {
                 url("https://api.video.example/app/movie/like");
@@ -49,7 +49,7 @@ public final class FollowLikeHelper {
         }).submit();
     }
 
-    public static Task cancelLike(LikeSupport model, int movieId, int episodeId) {
+    public static Task cancelLike(TtLikeService model, int movieId, int episodeId) {
         return HttpClient.request(new RequestBuilder2<String>() {
             {
                 url("https://api.video.example/app/movie/cancelLike");
@@ -76,7 +76,7 @@ public final class FollowLikeHelper {
      * This request names its ids thirdMovieId and seq and sends cpId fixed at "2", unlike like and
      * cancelLike.
      */
-    public static Task fetchLikeInfo(LikeSupport model, int movieId, int episodeId) {
+    public static Task fetchLikeInfo(TtLikeService model, int movieId, int episodeId) {
         return HttpClient.request(new RequestBuilder2<TTLikeInfoBean>() {
             {
                 url("https://api.video.example/app/movie/getLikeInfo");

@@ -131,7 +131,7 @@ public final class ShelfRequests {
                         movie.setInShelf(true);
                     }
                 })
-                .map(data -> {
+                .then(data -> {
                     LocalStorage.put("follow_movies", data.getMovieLists());
                 })
                 .execute();
@@ -158,7 +158,7 @@ public final class ShelfRequests {
                         url("https://api.example/app/shelf/delete");
                     }
                 })
-                .map(data -> {
+                .then(data -> {
                     List<Integer> list = new ArrayList<>();
                     for (MovieItem item : movies) {
                         // Null items are skipped here but would fail while building the request.
@@ -190,7 +190,7 @@ public final class ShelfRequests {
                         url("https://api.example/app/shelf/delete");
                     }
                 })
-                .map(data -> {
+                .then(data -> {
                     List<Integer> list = new ArrayList<>();
                     for (int item : movieId) {
                         list.add(item);
@@ -289,17 +289,17 @@ public final class ShelfRequests {
                                     for (TheaterModule t : copy) {
                                         // The cast assumes each id in data is an Integer; other
                                         // types fail here.
-                                        if (t != null && t.getMovieId3() == ((int) movieId)
-                                                && !(inShelf && t.getIsInShelf2() == 1) && (inShelf || t.getIsInShelf2() == 1)) {
+                                        if (t != null && t.getMovieId() == ((int) movieId)
+                                                && !(inShelf && t.getIsInShelf() == 1) && (inShelf || t.getIsInShelf() == 1)) {
                                             if (inShelf) {
-                                                t.setFollowNum2(t.getFollowNum2() + 1);
+                                                t.setFollowNum(t.getFollowNum() + 1);
                                                 t.setShelfStatus(1);
                                             } else {
-                                                long num = t.getFollowNum2() - 1;
+                                                long num = t.getFollowNum() - 1;
                                                 if (num < 0) {
                                                     num = 0;
                                                 }
-                                                t.setFollowNum2(num);
+                                                t.setFollowNum(num);
                                                 t.setShelfStatus(2);
                                             }
                                             break;
@@ -313,5 +313,26 @@ public final class ShelfRequests {
                 }).schedule(Dispatcher.IO, 50L);
             }
         }
+    }
+
+    // The names the data sources call these requests by.
+    public static Task<MovieInfo> addToShelf(ShelfDataSource self, int movieId, int episodeId, int totalCnt) {
+        return addMovieToShelf(self, movieId, episodeId, totalCnt);
+    }
+
+    public static void deleteCloudBook(ShelfDataSource self, int theaterId) {
+        deleteCloudBookById(self, theaterId);
+    }
+
+    public static ApiCallback<MovieRecommend> fetchRecommend(ShelfDataSource self, int p, int pageSize) {
+        return fetchRecommendPage(self, p, pageSize);
+    }
+
+    public static ApiCallback<MovieList> fetchShelfListAsync(ShelfDataSource self) {
+        return fetchAllShelf(self);
+    }
+
+    public static void syncShelfState(ShelfDataSource self, List data, boolean inShelf) {
+        updateShelfState(self, data, inShelf);
     }
 }

@@ -40,7 +40,7 @@ public class TheaterTabModel extends BaseModel2<MainTabPresenter> implements The
         // Categories are fetched only in foreground state; otherwise the tabs come from whatever
         // is already in tabMap.
         if (GlobalState.isInForeground) {
-            this.loadCategories().map(strings -> {
+            this.loadCategories().then(strings -> {
                 // Blank category names are dropped.
                 for (String cName : (List<String>) strings) {
                     if (!TextUtils.isEmpty(cName)) {

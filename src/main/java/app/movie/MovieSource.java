@@ -33,6 +33,11 @@ public interface MovieSource extends BaseApi, ShelfDataSource {
 
     ApiCallback<MovieList> fetchMovieList(int page, int pageSize);
 
+    /** The default movies: the first page of the movie list. */
+    default ApiCallback<MovieList> fetchDefaultMovies() {
+        return fetchMovieList(1, 20);
+    }
+
     ApiCallback<MovieRecommend> fetchRecommend(int preMovieId, int contentId);
 
     ApiCallback<MovieEnd> fetchMovieEndInfo(int movieId);
