@@ -1,5 +1,7 @@
 package app.hot;
 
+import app.drama.FollowSource;
+import app.drama.sdk.DramaService;
 import android.os.Bundle;
 import android.view.View;
 
@@ -29,7 +31,7 @@ import app.coroutine.task.scheduler.TaskScheduler;
  * Drives the hot page: fills the model lists, switches the default page view between states and
  * opens the rank panel; movieFlow reports each load to outside listeners.
  */
-public class HotPresenter extends BasePresenter<HotFragment, HotModel> implements MoviePlaySupper {
+public class HotPresenter extends BasePresenter<HotFragment, HotModel> implements MoviePlaySupper, DramaService, FollowSource {
 
     public Task<ArrayList<MovieItem>> movieFlow;
 

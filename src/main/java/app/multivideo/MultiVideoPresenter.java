@@ -212,7 +212,6 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
         return CashRepository.notifyReward(this, extra, from);
     }
 
-    @Override
     public Task fetchWelfare() {
         return WelfareLoader.loadWelfareOnce(this);
     }
@@ -239,7 +238,7 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
 
 
     @Override
-    public Task observeNewerPop(boolean isDefault) {
+    public Task<BenefitTask> observeNewerPop(boolean isDefault) {
         return NewerPopLoader.loadNewerPopOnce(this, isDefault);
     }
 
@@ -270,7 +269,7 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     @Override
-    public Task getCachedNewerPop() {
+    public Task<BenefitTask> getCachedNewerPop() {
         return NewerPopLoader.getNewerPop(this);
     }
 

@@ -13,7 +13,6 @@ import app.common.util.mvp.BasePresenter;
  * nothing yet.
  */
 public class RecommendPresenter extends BasePresenter<RecommendFragment, RecommendModel>   {
-    @Override
     public void onViewReady(@Nullable Bundle arguments, @Nullable Bundle savedState) {
     }
 

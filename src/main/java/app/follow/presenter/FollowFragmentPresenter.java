@@ -1,5 +1,7 @@
 package app.follow.presenter;
 
+import app.drama.FollowSource;
+import app.drama.sdk.DramaService;
 import android.view.View;
 
 import com.bytedance.sdk.dp.DPDrama;
@@ -35,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * model.followList and model.movieItems are kept index-aligned at the head: every remove or insert
  * at an index is done on both lists, so indexOf on followList is valid for movieItems.
  */
-public class FollowFragmentPresenter extends BasePresenter<FollowFragment, FollowModel> implements MoviePlaySupper, ShelfDataSource {
+public class FollowFragmentPresenter extends BasePresenter<FollowFragment, FollowModel> implements MoviePlaySupper, ShelfDataSource, DramaService, FollowSource {
 
     /**
      * Edit mode is stored in model.refreshing; the same flag turns pull-to-refresh off while
@@ -529,7 +531,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
 
     @Override
     public Task addMovieItem(MovieItem item) {
-        return ShelfRequests.addMovieItem(this, item);
+        return ShelfRequests.addItemToShelf(this, item);
     }
 
     @Override
@@ -548,13 +550,13 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public void updateShelfState(List<MovieItem> items, boolean liked) {
+    public void updateShelfState(List<Integer> items, boolean liked) {
         ShelfRequests.syncShelfState(this, items, liked);
     }
 
     @Override
     public void likeEpisode(int movieId, int episodeId) {
-        ShelfRequests.addCloudBook(this, movieId, episodeId);
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     /**
@@ -576,7 +578,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public void onFollowChanged2(List<Long> list, boolean isFollow) {
+    public void onFollowChanged2(List<Integer> list, boolean isFollow) {
         FollowCache.updateFollowCache(this, list, isFollow);
     }
 

@@ -88,6 +88,15 @@ public class DefaultPageView extends FrameLayout {
         setVisibility(GONE);
     }
 
+    // The names the presenters call these by.
+    public void showState(int status) {
+        setPageStatus(status);
+    }
+
+    public void showContent() {
+        hide();
+    }
+
 
     public DefaultPageView(@NonNull Context context) {
         super(context);
