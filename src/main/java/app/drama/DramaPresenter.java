@@ -1,5 +1,8 @@
 package app.drama;
 
+import com.bytedance.sdk.dp.DPDrama;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.zenvorio.qingcheng.main.tt.bean.TTLikeInfoBean;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.data.database.AppDatabase;
@@ -92,7 +95,7 @@ public class DramaPresenter extends BaseModel2<DramaViewPresenter> implements Dr
     }
 
     @Override
-    public Task fetchLikeInfo( int movieId,  int index) {
+    public Task<TTLikeInfoBean> fetchLikeInfo( int movieId,  int index) {
         return FollowLikeHelper.fetchLikeInfo(this, movieId,index);
     }
 
@@ -108,7 +111,7 @@ public class DramaPresenter extends BaseModel2<DramaViewPresenter> implements Dr
     }
 
     @Override
-    public ApiCallback loadFollowInfoById(long movieId) {
+    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfoById(long movieId) {
         return FollowApi.fetchFollowById(this,movieId );
     }
 
@@ -123,13 +126,13 @@ public class DramaPresenter extends BaseModel2<DramaViewPresenter> implements Dr
     }
 
     @Override
-    public Task loadDramasByIds(List<Integer> dramaIds) {
+    public Task<List<? extends DPDrama>> loadDramasByIds(List<Long> dramaIds) {
        return  DramaApi.requestDramas(this, dramaIds);
 
     }
 
     @Override
-    public Task createDrawView(DPWidgetDrawParams params) {
+    public Task<IDPWidget> createDrawView(DPWidgetDrawParams params) {
         return DramaApi.createDrawWidget(this, params);
     }
 

@@ -315,12 +315,12 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task removeShelfIds(int... ints) {
+    public Task<String> removeShelfIds(int... ints) {
         return  ShelfRequests.removeFromShelfIds(this,ints);
     }
 
     @Override
-    public Task likeMovie( int thirdMovieId,int index) {
+    public Task<String> likeMovie( int thirdMovieId,int index) {
         return FollowLikeHelper.like(this, thirdMovieId, index);
     }
 
@@ -341,7 +341,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public void onMoviesLoaded(ArrayList< Integer > dramaList) {
+    public void onMoviesLoaded(ArrayList<MovieItem> dramaList) {
         FollowCache.cacheMovieIds(this,dramaList);
     }
 
@@ -361,7 +361,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task removeShelfItems(List< Integer> shelfMovieIds) {
+    public Task<String> removeShelfItems(List<MovieItem> shelfMovieIds) {
         return  ShelfRequests.  removeFromShelf(this,shelfMovieIds);
     }
 
@@ -376,12 +376,12 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task addItemToShelf(MovieItem item) {
+    public Task<MovieInfo> addItemToShelf(MovieItem item) {
         return ShelfRequests.addItemToShelf(this, item);
     }
 
     @Override
-    public Task unlikeMovie(int movieId, int movie) {
+    public Task<String> unlikeMovie(int movieId, int movie) {
         return FollowLikeHelper.cancelLike(this, movieId, movie);
     }
 

@@ -80,7 +80,7 @@ public class LikePresenter extends BasePresenter<LikeFragment, LikeModel> {
             MultiVideoActivity.startMovieById(view.getContext(), item.getMovieId(), item.getEpisodeId(), "");
         } else {
             model.fetchDramasById(item.getThirdMovieId())
-                    .map(dramas -> onEpisodesLoaded(view, item, dramas))
+                    .then(dramas -> onEpisodesLoaded(view, item, (List<? extends DPDrama>) dramas))
                     .onError(this::onNetworkError);
         }
     }

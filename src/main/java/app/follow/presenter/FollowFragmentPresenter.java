@@ -466,7 +466,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public ApiCallback fetchShelfMoviesAsync() {
+    public ApiCallback fetchAllShelf() {
         return ShelfRequests.fetchShelfListAsync(this);
     }
 
@@ -530,7 +530,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public Task addMovieItem(MovieItem item) {
+    public Task addItemToShelf(MovieItem item) {
         return ShelfRequests.addItemToShelf(this, item);
     }
 
