@@ -64,7 +64,7 @@ public final class ContentHandlers {
             e.put("name", "第" + seq + "集");
             e.put("url", Data.base + "/media/" + d.movieId + "/" + seq + ".mp4");
             e.put("coverUrl", d.imgUrl);
-            e.put("isFee", seq > d.freeCnt ? 1 : 0);
+            e.put("isFee", seq > d.freeCnt && !WatchHandlers.unlocked(user, d.movieId + seq) ? 1 : 0);
             e.put("price", seq > d.freeCnt ? d.price : 0);
             e.put("isLike", ShelfHandlers.liked(user, d.movieId + seq) ? 1 : 2);
             e.put("likeNum", ShelfHandlers.episodeLikes(d.movieId + seq));
