@@ -324,7 +324,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
         // forceShow and skipCheck are set so the slot's own checks do not block a pop ad that has
         // already passed canShowPop.
-        adWrapper.commonParams().getSlot().startPosition = startPosition;
+        adWrapper.commonParams().getSlot().startAdPosition = startPosition;
         adWrapper.commonParams().getExtra().forceShow = true;
         adWrapper.commonParams().getExtra().skipCheck = true;
 

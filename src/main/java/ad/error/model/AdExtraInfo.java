@@ -86,6 +86,41 @@ public class AdExtraInfo {
     public int requestCount = 0;
     public int closeExpandState = 0;
 
+    /** Exposure already recorded for the pool (set once). */
+    public boolean isCached;
+    /** The full-screen click was already sent for this showing. */
+    public boolean isFromCache;
+    public boolean clicked;
+    public long clickTime;
+    public boolean shakeDetected;
+    /** Kept out of multi-ad (group) layouts. */
+    public boolean multiDisabled;
+    /** Its landing activities are watched for the back-press tracker. */
+    public boolean needActivityWatch;
+    public boolean backTrack;
+    /** Its dialog window is tracked for exposure. */
+    public boolean windowTracking;
+    /** The placement id actually used when the request fell back to another slot. */
+    public String actualSlotId = "";
+    /** Non-zero while the ad is marked as covering the full screen. */
+    public int fullIdentification;
+    public boolean templateBannerRect;
+    public boolean alwaysDisposeTouch;
+    public boolean disposeTouchEnabled;
+    public boolean disposeTouchBlocked;
+
+    public boolean isAlwaysDisposeTouch() {
+        return alwaysDisposeTouch;
+    }
+
+    public boolean isDisposeTouchEnabled() {
+        return disposeTouchEnabled;
+    }
+
+    public boolean isDisposeTouchBlocked() {
+        return disposeTouchBlocked;
+    }
+
     /**
      * 判断是否有预留
      * 

@@ -58,7 +58,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
 
     @Override
     public boolean isShowDlPopup() {
-        return getSlot().adContentItem.config.dlPopupFlag == 1;
+        return getSlot().adContentItem.config.showDlPopup == 1;
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
 
     @Override
     public int getOnlyUse() {
-        return getSlot().adContentItem.config.onlyUse;
+        return getSlot().adContentItem.config.readOnly;
     }
 
     @Override
@@ -357,7 +357,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
 
     @Override
     public int getAdPriceWeight() {
-        return this.getSlot().adContentItem.config.priceWeight;
+        return this.getSlot().adContentItem.config.cpWeight;
     }
 
     @Override
@@ -388,7 +388,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
     @Override
     public boolean isNotNeedShowCountDown() {
         // Any countDownFlag other than 1, including 0 or unset, means no countdown.
-        return getSlot().adContentItem.config.countDownFlag != 1;
+        return getSlot().adContentItem.config.showCountdown != 1;
     }
 
     // SDK 回调

@@ -38,7 +38,7 @@ public abstract class CoverAdView<T extends NativeAd2> extends BaseAdView<T> {
         viewHeight = (int) (viewWidth/0.75f);
         View close = findViewById(R.id.ad_mix_book_shelf_cover_close);
         close.setOnClickListener(v -> nativeAd.onAdClose());
-        if (nativeAd.commonParams().getSlot().showClose == 1) {
+        if (nativeAd.commonParams().getSlot().dislike == 1) {
             close.setVisibility(View.VISIBLE);
         } else {
             close.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class CoverTemplateView extends NativeAdView2<TemplateAdContract> {
         // This listener is set even when the button is hidden, so a later visibility change needs
         // no rebinding.
         close.setOnClickListener(v -> nativeAd.onAdClose());
-        if (nativeAd.commonParams().getSlot().showClose == 1) {
+        if (nativeAd.commonParams().getSlot().dislike == 1) {
             close.setVisibility(View.VISIBLE);
         } else {
             close.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public abstract class ListStyleAdView<T extends NativeAd2> extends BaseAdView<T>
     public void onCreateView() {
         ImageView closeImage = findViewById(R.id.ad_mix_book_shelf_list_style_close);
         closeImage.setOnClickListener(v -> nativeAd.onAdClose());
-        if (nativeAd.commonParams().getSlot().showClose == 1) {
+        if (nativeAd.commonParams().getSlot().dislike == 1) {
             closeImage.setVisibility(View.VISIBLE);
         } else {
             closeImage.setVisibility(View.GONE);

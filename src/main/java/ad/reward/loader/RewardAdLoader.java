@@ -196,7 +196,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
             AdSdk.resetState();
         }
         // The view count is kept per slot key, so every grant path must increment it exactly once.
-        AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().slotKey);
+        AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
         if (listener != null) {
             listener.openAdDetail(activity, response.commonParams().getSlot());
         }
@@ -260,7 +260,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         }
 
         // 登记当前广告位
-        AdSdk.getLifecycleTracker().registerSlot(response.commonParams().getSlot().adConfig.unit.unitId);
+        AdSdk.getLifecycleTracker().registerSlot(response.commonParams().getSlot().adContentItem.config.siteId);
 
         // The concrete ad type decides how it is shown. Only a RewardAd has its bid recorded,
         // under 81, 85 or 86, and under 667 for every other site.
@@ -411,7 +411,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                 } else {
                     AdSdk.resetState();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().slotKey);
+                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
                 if (listener != null) {
                     listener.onAdExposed();
                     listener.openAdDetail(activity, response.commonParams().getSlot());
@@ -622,7 +622,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                 } else {
                     AdSdk.resetState();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().slotKey);
+                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
                 if (listener != null) {
                     listener.onAdExposed();
                     listener.openAdDetail(activity, response.commonParams().getSlot());
@@ -702,7 +702,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                 } else {
                     AdSdk.resetState();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().slotKey);
+                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
                 if (listener != null) {
                     listener.onAdExposed();
                     listener.openAdDetail(activity, response.commonParams().getSlot());

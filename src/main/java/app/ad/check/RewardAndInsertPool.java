@@ -177,7 +177,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             }
             // Pool action 2 marks the ad as taken from the pool for the original site id of its
             // slot.
-            reportAdEvent(nativeAd, 2, "", getAdType(), String.valueOf(nativeAd.commonParams().getSlot().origSiteId), null, 0);
+            reportAdEvent(nativeAd, 2, "", getAdType(), String.valueOf(nativeAd.commonParams().getSlot().originId), null, 0);
             if (AdManager2.getInstance().getDebugConfig().isDebug()) {
                 logStr = "获取最优广告 cp: " + nativeAd.commonParams().getCp() + " 是否是激励视频: " + (nativeAd.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (nativeAd.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + nativeAd.commonParams().getConfigPlaceId() + " 实际请求代码位: " + nativeAd.commonParams().getRequestPlaceId() + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + nativeAd.commonParams().isBidding() + " 广告实际价格:" + nativeAd.commonParams().getEcpm() + " 广告排序价格: " + nativeAd.commonParams().getSortEcpm() + " 广告价格权重: " + nativeAd.commonParams().getAdPriceWeight() + " 广告保价:" + nativeAd.commonParams().getInsuredEcpm();
             }

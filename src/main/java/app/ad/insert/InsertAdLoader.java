@@ -89,12 +89,12 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-            String errorInfo = "插屏广告返回错误 cp: " + slot.adContentItem.adConfig.cp + " 错误码: " + code + " 错误信息: "
+            String errorInfo = "插屏广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: "
                     + message + " 是否是激励视频: " + (slot.adType == 11)
                     + " 是否是插屏广告: " + (slot.adType == 13)
-                    + " placeId: "+ slot.adContentItem.adConfig.placeId
-                    + " 阶数: "+ slot.adContentItem.adConfig.level
-                    + " 阶数: "+ slot.adContentItem.adConfig.level
+                    + " placeId: "+ slot.adContentItem.config.placeId
+                    + " 阶数: "+ slot.adContentItem.config.level
+                    + " 阶数: "+ slot.adContentItem.config.level
                     + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
     }

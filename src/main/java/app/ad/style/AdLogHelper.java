@@ -104,9 +104,9 @@ public final class AdLogHelper {
                     resp.commonParams().getCp() + " " +
                     "排序价格: " + resp.commonParams().getSortEcpm() + " " +
                     "广告尺寸: " + (resp.isVerticalAd() ? "竖版" : "横版") + " " +
-                    "阶数: " + resp.commonParams().getSlot().config.cpConfig.level + " " +
+                    "阶数: " + resp.commonParams().getSlot().adContentItem.config.level + " " +
                     "广告商: " + resp.commonParams().getCp() + " " +
-                    "appKey: " + resp.commonParams().getSlot().config.cpConfig.appKey + " " +
+                    "appKey: " + resp.commonParams().getSlot().adContentItem.config.appKey + " " +
                     "配置代码位: " + resp.commonParams().getConfigPlaceId() + " " +
                     "实际请求代码位: " + resp.commonParams().getRequestPlaceId() + " " +
                     "poolIdx: " + resp.commonParams().getExtra().poolIdx + " " +

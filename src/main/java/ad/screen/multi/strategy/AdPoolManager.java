@@ -244,7 +244,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public void onAdsLoaded(List<TemplateAdContract> templateAds) {
         onAdsReturned(templateAds);
         for (TemplateAdContract ad : templateAds) {
-            reportContentFail(ad.commonParams().getSlot().content, false);
+            reportContentFail(ad.commonParams().getSlot().adContentItem, false);
         }
     }
 
@@ -272,7 +272,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                                 " 是否是仅插页可用: " + isOnlyUsePoolsAd + "，所以不放入池子中: ";
                     }
 
-                    FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                    FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                     reportPoolAction(response, 9, response.commonParams().getRealRequestId(), totalPoolSize(), "", null, 0);
                     continue;
                 }
@@ -293,7 +293,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                                 + " 广告排序价格: " + adInfo.getSortEcpm()
                                 + " 广告保价: " + adInfo.getInsuredEcpm();
                     }
-                    FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                    FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
 
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
@@ -305,16 +305,16 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 } else {
                     // An ad above the configured price limit is destroyed directly, without a pool
                     // action report.
-                    if (adInfo.getSlot().content.isOverPriceLimit(adInfo.getEcpm())) {//广告限高过滤
+                    if (adInfo.getSlot().adContentItem.isOverPriceLimit(adInfo.getEcpm())) {//广告限高过滤
                         YYLog.logD(logTagMain, "广告限高，不进池子，直接丢弃"
-                                + ", 配置限高价格: " + adInfo.getSlot().content.config.limitPrice
-                                + " 代码位: " + adInfo.getSlot().content.config.placeId
+                                + ", 配置限高价格: " + adInfo.getSlot().adContentItem.config.limitPrice
+                                + " 代码位: " + adInfo.getSlot().adContentItem.config.placeId
                                 + " 广告竞价价格: " + adInfo.getEcpm());
-                        FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                        FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                         destroyAd(response);
                         continue;
                     } else { // 竞价成功上报
-                        FailTimeController.reportBiddingWin(response, adInfo.getSlot().targetSiteId);
+                        FailTimeController.reportBiddingWin(response, adInfo.getSlot().siteId);
                     }
                 }
             }
@@ -326,10 +326,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             // isValidAd may remove an older duplicate from the pools before this check returns.
             if (!isValidAd(response)) {
-                FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 continue;
             }
-            FailTimeController.reportAdAdded(adInfo.getSlot().content, adInfo.getSlot().targetSiteId);
+            FailTimeController.reportAdAdded(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
             //仅插屏、仅Banner可用广告
             if (addBannerOrInsertAd(response, isHitServerBlock)) {
                 continue;
@@ -495,7 +495,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 if (canAddAdToPool) {
                     if (AppEnv.getInstance().getSettings().isDebug()) {
                         String log = "添加到广告池中 adRequestId: " + response.commonParams().getAdRequestId()
-                                + " requestId: " + response.commonParams().getSlot().requestId
+                                + " requestId: " + response.commonParams().getSlot().requestKey
                                 + " category: " + response.commonParams().getExtra().category;
                     }
                 } else {
@@ -1316,7 +1316,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (AppEnv.getInstance().getSettings().isDebug()) {
             for (TemplateAdContract t : commonAds1) {
                 AdInfo adInfo = t.commonParams();
-                AdConfig2 slotData = adInfo.getSlot().content.config;
+                AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 String log = "预留前广告列表 缓存池广告: " + adInfo.getCp()
                         + " 类型: " + adInfo.getAdStyle()
                         + " 代码位: " + slotData.placeId
@@ -1427,7 +1427,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             for (TemplateAdContract ad : allAds) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 slotData = adInfo.getSlot().content.config;
+                AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 boolean isShakeControlled;
                 boolean isSupportShake;
                 boolean isNativeAd;
@@ -1465,7 +1465,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 AdInfo adInfo = bannerAd.commonParams();
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
-                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().content.config.appKey
+                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
                         + " 广告竞价价格: " + adInfo.getEcpm()
@@ -1489,7 +1489,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 AdInfo adInfo = banner203Ad.commonParams();
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
-                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().content.config.appKey
+                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
                         + " 广告竞价价格: " + adInfo.getEcpm()
@@ -1589,7 +1589,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         if (AppEnv.getInstance().getSettings().isDebug()) {
             AdInfo adInfo = naAdInfo.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
 
             String title = "";
             String desc;
@@ -1667,7 +1667,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         // A forced template is only considered when the best candidate across both lists came from
         // a request of type 10 and its cp is not excluded by AdManager2.
-        if (firstAd.commonParams().getSlot().content.config.requestType == 10
+        if (firstAd.commonParams().getSlot().adContentItem.config.requestType == 10
                 && !AdManager2.getInstance().isExcludedCp(firstAd.commonParams().getCp())) {
 
             //插屏是否满足兼容开屏的条件
@@ -1698,7 +1698,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             for (TemplateAdContract ad : allAds) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 slotData = adInfo.getSlot().content.config;
+                AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 String infoLog = "插屏可以使用的广告: " + adInfo.getCp()
                         + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1791,7 +1791,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         if (AppEnv.getInstance().getSettings().isDebug()) {
             AdInfo adInfo = advertiseInsert.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             TagLog.log(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
                     + "广告商: " + adInfo.getCp()
                     + " appKey: " + slotData.appKey
@@ -1899,7 +1899,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> banner203Pool1 = new ArrayList<>(banner203Pool);
         for (TemplateAdContract response : banner203Pool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "Banner20:3 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1919,7 +1919,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> bannerTemplatePool1 = new ArrayList<>(bannerTemplatePool);
         for (TemplateAdContract response : bannerTemplatePool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "Banner模板 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1939,7 +1939,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> insertTemplatePool1 = new ArrayList<>(insertTemplatePool);
         for (TemplateAdContract response : insertTemplatePool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "插屏模板(开屏) 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1959,7 +1959,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> insertOnlyPool1 = new ArrayList<>(insertOnlyPool);
         for (TemplateAdContract response : insertOnlyPool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "仅插屏可用广告 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1981,7 +1981,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         bannerOnlyPoolAll.addAll(bannerTemplatePool);
         for (TemplateAdContract response : bannerOnlyPoolAll) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "仅Banner可用广告 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -2354,7 +2354,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         // Banner-side ads from an insert request (ad type 15), and third-party banner ads, go to
         // the banner template pool with category 7. Others go to bannerOnlyPool with category 6.
-        if (response.commonParams().getSlot().adType != 15 && (!isThirdStyle || thirdPosition != 2)) {
+        if (response.commonParams().getSlot().requestAdType != 15 && (!isThirdStyle || thirdPosition != 2)) {
             if (AppEnv.getInstance().getSettings().isDebug()) {
                 String msg = "广告放入仅Banner可用池子中 "
                         + "cp: " + adInfo.getCp()

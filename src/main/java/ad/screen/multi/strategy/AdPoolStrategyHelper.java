@@ -52,7 +52,7 @@ public final class AdPoolStrategyHelper {
         }
         AdInfo defaultAdCommon = ad.commonParams();
         // 广告是否打开
-        return defaultAdCommon.getSlot().slotData.isEnabled();
+        return defaultAdCommon.getSlot().adContentItem.isEnabled();
     }
 
     /**

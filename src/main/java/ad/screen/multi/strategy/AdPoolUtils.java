@@ -46,7 +46,7 @@ public final class AdPoolUtils {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (TemplateAdContract ad : ads) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 adConfig = adInfo.getSlot().slotData.config;
+                AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
                 String msg = "可以使用的缓存池广告: " + adInfo.getCp() + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
@@ -184,7 +184,7 @@ public final class AdPoolUtils {
             String summary = "获取广告池广告数量: " + adList.size() + " 剩余广告池广告数量: " + pool.getPoolSize();
             for (TemplateAdContract ad : adList) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 adConfig = adInfo.getSlot().slotData.config;
+                AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
                 String msg = "取出可以使用的缓存池广告: " + adInfo.getCp() + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()

@@ -219,7 +219,7 @@ public final class BannerAdUtils {
             }
             if (adRefreshTime < 5) {
                 if (adRefreshTime <= 0) {
-                    adRefreshTime = response.commonParams().getSlot().adContentItem.adConfig.refreshTime;
+                    adRefreshTime = response.commonParams().getSlot().adContentItem.config.refreshTime;
                 }
                 if (adRefreshTime < 5 && bannerRefreshTime != null) {
                     adRefreshTime = bannerRefreshTime.config.refreshTime;
@@ -231,7 +231,7 @@ public final class BannerAdUtils {
         } else {
             adRefreshTime = response.commonParams().getExtra().adRefreshTime;
             if (adRefreshTime < 5) {
-                adRefreshTime = response.commonParams().getSlot().adContentItem.adConfig.refreshTime;
+                adRefreshTime = response.commonParams().getSlot().adContentItem.config.refreshTime;
             }
             if (adRefreshTime < 5 && bannerRefreshTime != null) {
                 adRefreshTime = bannerRefreshTime.config.refreshTime;

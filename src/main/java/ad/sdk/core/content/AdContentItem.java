@@ -35,6 +35,11 @@ public class AdContentItem {
         return config.ecpmLevel;
     }
 
+    /** No price weight is configured, so fixed prices sort unweighted. */
+    public boolean isPriceWeightDisabled() {
+        return config.cpWeight <= 0;
+    }
+
     /** A download popup is configured, so the SDK must not start downloads on its own. */
     public boolean isAutoDownloadDisabled() {
         return config.showDlPopup == 1;

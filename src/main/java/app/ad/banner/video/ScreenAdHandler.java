@@ -319,7 +319,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
         StringBuilder msg = new StringBuilder();
         for (int i = 0; i < responseAds.size(); i++) {
             TemplateAdContract responseAd = responseAds.get(i);
-            AdConfig2 adConfig = responseAd.commonParams().getSlot().config.adConfig;
+            AdConfig2 adConfig = responseAd.commonParams().getSlot().adContentItem.config;
             if (i != 0) {
                 msg.append("|");
             }

@@ -161,7 +161,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends BaseAdView<T> 
         }
 
         // The click cover also joins the touch-target candidates, so it can be picked below.
-        if (nativeAd.commonParams().getSlot().slotConfig.isClickCoverEnabled()) {
+        if (nativeAd.commonParams().getSlot().adContentItem.isClickCoverEnabled()) {
             clickList.add(clickCover);
             textViews.add(clickCover);
         }

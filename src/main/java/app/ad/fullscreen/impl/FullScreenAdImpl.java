@@ -63,7 +63,7 @@ public abstract class FullScreenAdImpl<T> extends BaseNativeAd<T> implements Ful
     @Override
     public void onAdExposed() {
         // Slots marked skipReport still notify the listener but send no exposure report.
-        if (!(commonParams().getSlot().skipReport)) {
+        if (!(commonParams().getSlot().forbidEventAnalysis)) {
             AdReporter.reportExposure(this, false);
             if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logD(TAG, "广告曝光 广告位: " + nativeAdSlot.slotInfo.position.id
@@ -87,7 +87,7 @@ public abstract class FullScreenAdImpl<T> extends BaseNativeAd<T> implements Ful
             adBackTracker.markResumed();
         }
 
-        if(!(commonParams().getSlot().skipReport)) {
+        if(!(commonParams().getSlot().forbidEventAnalysis)) {
             // 广告展现点击上报
             AdReporter.reportExposure(this, true);
             if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {

@@ -72,7 +72,7 @@ public abstract class InsertAdImpl<T> extends BaseNativeAd<T> implements InsertA
     @Override
     public void onAdExposed() {
         // Slots marked skipReport still notify the listener but send no exposure report.
-        if (!(commonParams().getSlot().skipReport)) {
+        if (!(commonParams().getSlot().forbidEventAnalysis)) {
             AdReporter.reportExposure(this, false);
             if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logD(TAG, "广告曝光 广告位: " + nativeAdSlot.slotInfo.position.id
@@ -96,7 +96,7 @@ public abstract class InsertAdImpl<T> extends BaseNativeAd<T> implements InsertA
             adBackTracker.markResumed();
         }
 
-        if(!(commonParams().getSlot().skipReport)) {
+        if(!(commonParams().getSlot().forbidEventAnalysis)) {
             // 广告展现点击上报
             AdReporter.reportExposure(this, true);
             if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {

@@ -363,7 +363,7 @@ public abstract class HighlightScreenAdView<T extends NativeAd2> extends BaseAdV
         clickList.add(logoView);
         clickList.add(screenGroup);
         // The image mask accepts clicks only when the slot config marks it as clickable.
-        if (nativeAd.commonParams().getSlot().slotConfig.isClickable()) {
+        if (nativeAd.commonParams().getSlot().adContentItem.isClickable()) {
             clickList.add(imgMask);
         }
         clickList.add(iconMask);

@@ -198,7 +198,7 @@ public abstract class NativeAdObject<T, V extends View> extends TemplateNativeAd
      * Reports the reward only when reporting is enabled for the slot.
      */
     public void onShouldClick() {
-        if (!commonParams().getSlot().reportDisabled) {
+        if (!commonParams().getSlot().forbidEventAnalysis) {
             AdReporter.reportAdReward(this);
         }
     }
@@ -246,7 +246,7 @@ public abstract class NativeAdObject<T, V extends View> extends TemplateNativeAd
      * reporting; the listener is told either way.
      */
     @Override public void onAdExposed() {
-        if (!commonParams().getSlot().reportDisabled) {
+        if (!commonParams().getSlot().forbidEventAnalysis) {
             if (getAdView() != null) {
 
                 // Shake detection must run before reportExposure so the shakeDetected flag is set
@@ -286,7 +286,7 @@ public abstract class NativeAdObject<T, V extends View> extends TemplateNativeAd
         // even when reporting is disabled.
         commonParams().getExtra().clicked = true;
         commonParams().getExtra().clickTime = System.currentTimeMillis();
-        if (!commonParams().getSlot().reportDisabled) {
+        if (!commonParams().getSlot().forbidEventAnalysis) {
             AdReporter.reportExposure(this, true);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 boolean hasPendant = !TextUtils.isEmpty(getPendantUrl());

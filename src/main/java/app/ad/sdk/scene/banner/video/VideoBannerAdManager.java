@@ -78,7 +78,7 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
             // and the result is floored at minRefreshTime. For example, viewCount 3 with a slot
             // value of 12 gives 12, while 3, 2 and 0 gives 5.
             if (viewCount < 5) {
-                viewCount = response.commonParams().getSlot().slotConfig.adConfig.refreshTime;
+                viewCount = response.commonParams().getSlot().adContentItem.config.refreshTime;
                 YYLog.logE(tag, "代码位配置刷新时长：" + viewCount);
             }
 
@@ -269,7 +269,7 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
             StringBuilder adPosStr = new StringBuilder();
             for (int i = 0; i < responses.size(); i++) {
                 TemplateAdContract nativeAdResponse = responses.get(i);
-                AdConfig2 adConfig = nativeAdResponse.commonParams().getSlot().slotConfig.adConfig;
+                AdConfig2 adConfig = nativeAdResponse.commonParams().getSlot().adContentItem.config;
                 if (i != 0) {
                     adPosStr.append("|");
                 }

@@ -136,7 +136,7 @@ public class GrmCustomNativeAd extends MediationCustomNativeAd {
         map.put("cp", response.commonParams().getCp());
         map.put("real_requestId", response.commonParams().getRealRequestId());
         map.put("real_placeId", response.commonParams().getRequestPlaceId());
-        map.put("banner_refrehTime", response.commonParams().getSlot().config.banner.refreshTime);
+        map.put("banner_refrehTime", response.commonParams().getSlot().adContentItem.banner.refreshTime);
 
         setMediaExtraInfo(map);
     }

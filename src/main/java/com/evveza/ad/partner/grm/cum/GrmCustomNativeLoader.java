@@ -127,7 +127,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
                     // Each loaded ad clears the recorded fail state for its own slot and ad type,
                     // which counts as a success for FailTimeController.
                     FailTimeController.resetSlotFail(nativeAd.commonParams().getSlot().adContentItem,
-                        nativeAd.commonParams().getSlot().adType);
+                        nativeAd.commonParams().getSlot().requestAdType);
                 }
 
                 // The success callback is made once, with every wrapped ad, after the whole loop
