@@ -3,6 +3,7 @@ package coroutine.task.flow;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -17,7 +18,7 @@ import coroutine.task.flow.net.ErrorCallback;
  * observers added after a value or error arrived get it at once. Observers run on their own
  * dispatcher, else on the result dispatcher ({@link #observeOn}), else on MAIN.
  */
-public class Task<T> {
+public class Task<T> implements Closeable {
     private static final int QUEUE_LIMIT = 16;
 
     /** Where the source runs. */
@@ -43,6 +44,7 @@ public class Task<T> {
     private long intervalMillis;
     private int retries;
     private int mode;
+    private int priority;
     private Runnable pending;
 
     public Task() {
@@ -56,14 +58,14 @@ public class Task<T> {
     /** A success consumer, an error handler or a derived task. */
     private final class Observer {
         final Dispatcher on;
-        final Consumer<T> success;
+        final Consumer<? super T> success;
         final ErrorHandler<Throwable> failure;
         final Transformer<T, ?> transformer;
         final Task<Object> child;
         final long delay;
 
         @SuppressWarnings("unchecked")
-        Observer(Dispatcher on, Consumer<T> success, ErrorHandler<?> failure, Transformer<T, ?> transformer, Task<?> child, long delay) {
+        Observer(Dispatcher on, Consumer<? super T> success, ErrorHandler<?> failure, Transformer<T, ?> transformer, Task<?> child, long delay) {
             this.on = on;
             this.success = success;
             this.failure = (ErrorHandler<Throwable>) failure;
@@ -111,7 +113,7 @@ public class Task<T> {
         }, delay);
     }
 
-    private Task<T> observe(Observer o) {
+    private Task<T> attach(Observer o) {
         Holder<T> value;
         Throwable error;
         synchronized (this) {
@@ -184,6 +186,10 @@ public class Task<T> {
         return done;
     }
 
+    public boolean isFinished() {
+        return isDone();
+    }
+
     public LinkedBlockingDeque<Holder<T>> getQueue() {
         return queue;
     }
@@ -194,53 +200,81 @@ public class Task<T> {
 
     // ---- observers ----
 
-    public Task<T> onSuccess(Consumer<T> consumer) {
-        return observe(new Observer(null, consumer, null, null, null, 0));
+    public Task<T> onSuccess(Consumer<? super T> consumer) {
+        return attach(new Observer(null, consumer, null, null, null, 0));
     }
 
-    public Task<T> onSuccess(Dispatcher dispatcher, Consumer<T> consumer) {
-        return observe(new Observer(dispatcher, consumer, null, null, null, 0));
+    public Task<T> onSuccess(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return attach(new Observer(dispatcher, consumer, null, null, null, 0));
     }
 
-    public Task<T> then(Consumer<T> consumer) {
+    public Task<T> then(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> subscribe(Consumer<T> consumer) {
+    public Task<T> subscribe(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> subscribe(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> subscribe(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onResult(Consumer<T> consumer) {
+    public Task<T> onResult(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> onResult(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> onResult(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> onComplete(Consumer<T> consumer) {
+    public Task<T> onComplete(Consumer<? super T> consumer) {
         return onSuccess(consumer);
     }
 
-    public Task<T> runOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> runOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
-    public Task<T> observeOn(Dispatcher dispatcher, Consumer<T> consumer) {
+    public Task<T> observeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> onThread(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> thenOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> onSuccessOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> onNext(Consumer<? super T> consumer) {
+        return onSuccess(consumer);
+    }
+
+    public Task<T> observe(Consumer<? super T> consumer) {
+        return onSuccess(consumer);
+    }
+
+    public Task<T> then(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
+    public Task<T> subscribeOn(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }
 
     public Task<T> onError(ErrorHandler<? extends Throwable> handler) {
-        return observe(new Observer(null, null, handler, null, null, 0));
+        return attach(new Observer(null, null, handler, null, null, 0));
     }
 
     public Task<T> onError(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
         errorDispatcher = dispatcher;
-        return observe(new Observer(dispatcher, null, handler, null, null, 0));
+        return attach(new Observer(dispatcher, null, handler, null, null, 0));
     }
 
     public Task<T> onErrorOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
@@ -259,12 +293,70 @@ public class Task<T> {
         return onError(handler);
     }
 
+    public Task<T> onFailOn(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
+        return onError(dispatcher, handler);
+    }
+
+    public Task<T> onFailure(ErrorHandler<? extends Throwable> handler) {
+        return onError(handler);
+    }
+
+    public Task<T> onFailed(ErrorHandler<? extends Throwable> handler) {
+        return onError(handler);
+    }
+
     public Task<T> onRequestError(ErrorHandler<? extends Throwable> handler) {
         return onError(handler);
     }
 
     public Task<T> onRequestError(Dispatcher dispatcher, ErrorHandler<? extends Throwable> handler) {
         return onError(dispatcher, handler);
+    }
+
+    // Request error handlers take the RequestException; a lambda given to these methods is one.
+
+    public Task<T> onError(ErrorCallback callback) {
+        return onError((ErrorHandler<? extends Throwable>) callback);
+    }
+
+    public Task<T> onError(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, (ErrorHandler<? extends Throwable>) callback);
+    }
+
+    public Task<T> onErrorOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, callback);
+    }
+
+    public Task<T> error(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> catchError(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onFail(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onFailOn(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, callback);
+    }
+
+    public Task<T> onFailure(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onFailed(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onRequestError(ErrorCallback callback) {
+        return onError(callback);
+    }
+
+    public Task<T> onRequestError(Dispatcher dispatcher, ErrorCallback callback) {
+        return onError(dispatcher, callback);
     }
 
     // ---- derived tasks ----
@@ -278,7 +370,7 @@ public class Task<T> {
         Task<F> child = newChild();
         child.delegate = this;
         child.result = result;
-        observe(new Observer(null, null, null, transformer, child, 0));
+        attach(new Observer(null, null, null, transformer, child, 0));
         return child;
     }
 
@@ -287,7 +379,7 @@ public class Task<T> {
         Task<T> child = newChild();
         child.delegate = this;
         child.result = dispatcher;
-        observe(new Observer(dispatcher, null, null, null, child, delayMillis));
+        attach(new Observer(dispatcher, null, null, null, child, delayMillis));
         return child;
     }
 
@@ -340,6 +432,16 @@ public class Task<T> {
         return this;
     }
 
+    public Task<T> repeatOn(Dispatcher dispatcher, long millis) {
+        return interval(dispatcher, millis);
+    }
+
+    /** Starts the source on the dispatcher, again every millis until cancelled. */
+    public Task<T> interval(Dispatcher dispatcher, long millis) {
+        interval(millis);
+        return startOn(dispatcher);
+    }
+
     public Task<T> debounce(long millis) {
         return interval(millis);
     }
@@ -355,6 +457,12 @@ public class Task<T> {
 
     public Task<T> setMode(int mode) {
         this.mode = mode;
+        return this;
+    }
+
+    /** Kept for the caller; tasks run in the order they start. */
+    public Task<T> withPriority(int priority) {
+        this.priority = priority;
         return this;
     }
 
@@ -416,6 +524,37 @@ public class Task<T> {
         return start();
     }
 
+    public Task<T> submit() {
+        return start();
+    }
+
+    public Task<T> request() {
+        return start();
+    }
+
+    public Task<T> launch() {
+        return start();
+    }
+
+    public Task<T> postDelayed(Dispatcher dispatcher, long delayMillis) {
+        return runDelayed(dispatcher, delayMillis);
+    }
+
+    public Task<T> execute(Dispatcher dispatcher) {
+        return startOn(dispatcher);
+    }
+
+    /** Starts the source on the dispatcher after delayMillis. */
+    public Task<T> schedule(Dispatcher dispatcher, long delayMillis) {
+        return runDelayed(dispatcher, delayMillis);
+    }
+
+    /** Starts the source on the dispatcher after delayMillis. */
+    public Task<T> runDelayed(Dispatcher dispatcher, long delayMillis) {
+        delay(delayMillis);
+        return startOn(dispatcher);
+    }
+
     public Task<T> startOn(Dispatcher dispatcher) {
         runOn(dispatcher);
         return start();
@@ -425,8 +564,18 @@ public class Task<T> {
         return startOn(dispatcher);
     }
 
+    /** Starts on the dispatcher of that ordinal (0 MAIN, 1 IO, 2 BACKGROUND). */
+    public Task<T> executeOn(int dispatcher) {
+        return startOn(Dispatcher.values()[dispatcher]);
+    }
+
     public Task<T> subscribeOn(Dispatcher dispatcher) {
         return startOn(dispatcher);
+    }
+
+    @Override
+    public void close() {
+        cancel();
     }
 
     public void cancel() {

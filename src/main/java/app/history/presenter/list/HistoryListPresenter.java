@@ -1,5 +1,6 @@
 package app.history.presenter.list;
 
+import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.data.database.AppDatabase;
@@ -93,9 +94,9 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
                 // The query is chosen when the task runs, so the foreground state is read on the
                 // IO thread.
                 if (GlobalState.isInForeground) {
-                    return AppDatabase.getInstance().getHistoryDao().getPageBySource(PAGE_SIZE, page, 2);
+                    return AppDatabase.getInstance().getHistoryDao().queryPageByType(PAGE_SIZE, page, 2);
                 }
-                return AppDatabase.getInstance().getHistoryDao().getPage(PAGE_SIZE, page);
+                return AppDatabase.getInstance().getHistoryDao().queryPage(PAGE_SIZE, page);
             }
         })
                 .onSuccess(Dispatcher.MAIN, list -> handleResult(isRefresh, list))
@@ -132,7 +133,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     }
 
     @Override
-    public Task loadDramasByIds(List ids) {
+    public Task<List<? extends DPDrama>> loadDramasByIds(List ids) {
         return DramaApi.requestDramas(this, ids);
     }
 

@@ -91,7 +91,7 @@ public class NewUserResultDlg extends BaseDialogFragment<Boolean> implements Zen
         // pos is only filled in by onContentReady, so this assumes that ran before initView;
         // otherwise a null "pos" is traced.
         map.put("pos", pos);
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("86-5-1", true, false), new ReportParams(map)), rootView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("86-5-1", true, false), new ReportParams(map)), rootView);
         ivBg = rootView.findViewById(R.id.iv_new_user_bg);
         tvTitle = rootView.findViewById(R.id.tv_new_user_title);
         tvBtn = rootView.findViewById(R.id.tv_new_user_btn);
@@ -102,7 +102,7 @@ public class NewUserResultDlg extends BaseDialogFragment<Boolean> implements Zen
                 // The reward status is set to 4 on the shared object before reporting, so a later
                 // click or show sees it as already taken and just dismisses.
                 task.setRewardStatus(4);
-                fetchWelfare();
+                loadBenefit();
                 BiManager.report(new TrackEvent("86-5-2") {
                     {
                         putData("pos", pos);

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import coroutine.task.flow.Task2;
-import coroutine.task.flow.http.ApiCallback;
+import app.lib.task.flow.request.RequestTask;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -22,8 +22,7 @@ import okhttp3.ResponseBody;
  * Sends a RequestBuilder2 with OkHttp and parses the body with Gson. {@link #request} posts the
  * parameters as a form, {@link #get} puts them in the query. The returned task runs the call when
  * started; a transport failure or a non-2xx answer fails it with a RequestException (code -1 or
- * the HTTP status). URLs go through {@link HostRewrite}. An HttpClient made with its own
- * OkHttpClient makes that client the one requests use.
+ * the HTTP status). URLs go through {@link HostRewrite}.
  */
 public class HttpClient {
     private static final Gson GSON = new Gson();
@@ -32,32 +31,43 @@ public class HttpClient {
             .readTimeout(10, TimeUnit.SECONDS)
             .build();
 
+    private final OkHttpClient own;
+
     public HttpClient(OkHttpClient okHttpClient) {
-        client = okHttpClient;
+        own = okHttpClient;
     }
 
-    public static <T> ApiCallback<T> request(RequestBuilder2<T> builder) {
+    /** The client this instance was made with; request() always sends through the shared one. */
+    public OkHttpClient getClient() {
+        return own;
+    }
+
+    public static <T> RequestTask<T> request(RequestBuilder2<T> builder) {
         return call(builder, true);
     }
 
-    public static <T> ApiCallback<T> execute(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> execute(RequestBuilder2<T> builder) {
         return request(builder);
     }
 
-    public static <T> ApiCallback<T> create(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> send(RequestBuilder2<T> builder) {
         return request(builder);
     }
 
-    public static <T> ApiCallback<T> newCall(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> create(RequestBuilder2<T> builder) {
         return request(builder);
     }
 
-    public static <T> ApiCallback<T> get(RequestBuilder2<T> builder) {
+    public static <T> RequestTask<T> newCall(RequestBuilder2<T> builder) {
+        return request(builder);
+    }
+
+    public static <T> RequestTask<T> get(RequestBuilder2<T> builder) {
         return call(builder, false);
     }
 
-    private static <T> ApiCallback<T> call(RequestBuilder2<T> builder, boolean post) {
-        return new ApiCallback<>(new Task2<T>() {
+    private static <T> RequestTask<T> call(RequestBuilder2<T> builder, boolean post) {
+        return new RequestTask<>(new Task2<T>() {
             @Override
             public T call() {
                 return perform(builder, post);
