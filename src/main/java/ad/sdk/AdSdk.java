@@ -98,29 +98,10 @@ public interface AdSdk extends AdLoader {
 
     Config config = new Config();
 
-    /** Host state the facade answers from; the app sets what it knows. */
+    /** The provider controller and activity tracker, made on first use. */
     final class Host {
         static SdkController controller;
         static LifecycleTracker tracker;
-        public static String oaid = "";
-        public static String userId = "";
-        public static String deviceId = "";
-        public static String udid = "";
-        public static String channelCode = "";
-        public static String configUrl = "";
-        public static String mediaUid = "";
-        public static String specialTag = "";
-        public static String sdkTraceId = "";
-        /** Seconds the user has read (watched) today. */
-        public static int readSeconds;
-        public static int adPosition;
-        public static int adHeight;
-        public static boolean gdprEnabled;
-        public static boolean personalizedAd = true;
-        public static boolean adMode = true;
-        public static boolean adSwitchOn = true;
-        public static boolean nightMode;
-        public static Date expireTime;
 
         private Host() {
         }
@@ -197,90 +178,90 @@ public interface AdSdk extends AdLoader {
     }
 
     static boolean isAdMode() {
-        return Host.adMode;
+        return AdRuntime.adMode;
     }
 
     static boolean isAdSwitchOn() {
-        return Host.adSwitchOn;
+        return AdRuntime.adSwitchOn;
     }
 
     /** Whether the user's state is known (a user id is set). */
     static boolean isReady() {
-        return Host.userId != null && !Host.userId.isEmpty();
+        return AdRuntime.userId != null && !AdRuntime.userId.isEmpty();
     }
 
     static boolean isGdprEnabled() {
-        return Host.gdprEnabled;
+        return AdRuntime.gdprEnabled;
     }
 
     static boolean isPersonalizedAd() {
-        return Host.personalizedAd;
+        return AdRuntime.personalizedAd;
     }
 
     static boolean isNightMode() {
-        return Host.nightMode;
+        return AdRuntime.nightMode;
     }
 
     static String getOaidValue() {
-        return Host.oaid;
+        return AdRuntime.oaid;
     }
 
     static String getUserIdValue() {
-        return Host.userId;
+        return AdRuntime.userId;
     }
 
     static String getDeviceIdValue() {
-        return Host.deviceId;
+        return AdRuntime.deviceId;
     }
 
     static String getUdidValue() {
-        return Host.udid;
+        return AdRuntime.udid;
     }
 
     static String getChannelCode() {
-        return Host.channelCode;
+        return AdRuntime.channelCode;
     }
 
     /** The active tags sent with config requests. */
     static String getConfigUrl() {
-        return Host.configUrl;
+        return AdRuntime.configUrl;
     }
 
     static String getMediaUid() {
-        return Host.mediaUid;
+        return AdRuntime.mediaUid;
     }
 
     static String getSpecialTag() {
-        return Host.specialTag;
+        return AdRuntime.specialTag;
     }
 
     static String getSdkTraceId() {
-        return Host.sdkTraceId;
+        return AdRuntime.sdkTraceId;
     }
 
     /** Seconds read today; the reading-time rules compare it with minutes * 60. */
     static int getCoinBalance() {
-        return Host.readSeconds;
+        return AdRuntime.readSeconds;
     }
 
     static int getReadSeconds() {
-        return Host.readSeconds;
+        return AdRuntime.readSeconds;
     }
 
     static int getReadTime() {
-        return Host.readSeconds;
+        return AdRuntime.readSeconds;
     }
 
     static int getAdPosition() {
-        return Host.adPosition;
+        return AdRuntime.adPosition;
     }
 
     static void setAdHeight(int height) {
-        Host.adHeight = height;
+        AdRuntime.adHeight = height;
     }
 
     static void setExpireTime(Date date) {
-        Host.expireTime = date;
+        AdRuntime.expireTime = date;
     }
 
     /** The app's install time in milliseconds (0 when unknown). */

@@ -3,13 +3,35 @@ package ad.mediation.core;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.Date;
+
 import com.zenvorio.common.Util;
 
 /**
- * Holds the application context the ad layer runs in; unless one is set, the app's own (Util).
+ * The host state the ad layer runs with: the application context (unless one is set, the app's own,
+ * Util) and what the app tells it about the user and device.
  */
 public class AdRuntime {
     private static Context context;
+    public static String oaid = "";
+    public static String userId = "";
+    public static String deviceId = "";
+    public static String udid = "";
+    public static String channelCode = "";
+    public static String configUrl = "";
+    public static String mediaUid = "";
+    public static String specialTag = "";
+    public static String sdkTraceId = "";
+    /** Seconds the user has read (watched) today. */
+    public static int readSeconds;
+    public static int adPosition;
+    public static int adHeight;
+    public static boolean gdprEnabled;
+    public static boolean personalizedAd = true;
+    public static boolean adMode = true;
+    public static boolean adSwitchOn = true;
+    public static boolean nightMode;
+    public static Date expireTime;
 
     public static void setContext(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();

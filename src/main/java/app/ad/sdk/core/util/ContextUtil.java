@@ -11,7 +11,7 @@ import com.evveza.common.net.YYNet;
 
 import java.util.Locale;
 
-import ad.sdk.AdSdk;
+import ad.mediation.core.AdRuntime;
 
 /**
  * Device identity the HTTP ad requests carry, read from the app and the platform.
@@ -19,20 +19,20 @@ import ad.sdk.AdSdk;
 public class ContextUtil {
 
     public static String getOaid() {
-        return AdSdk.getOaidValue();
+        return AdRuntime.oaid;
     }
 
     public static String getImei() {
-        return DeviceCache.getIMEI(AdSdk.getContext());
+        return DeviceCache.getIMEI(AdRuntime.getContext());
     }
 
     public static String getAndroidId() {
-        String id = Settings.Secure.getString(AdSdk.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(AdRuntime.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     public static String getDeviceId() {
-        return AdSdk.getDeviceIdValue();
+        return AdRuntime.deviceId;
     }
 
     public static String getMacAddress() {
@@ -44,7 +44,7 @@ public class ContextUtil {
     }
 
     public static String getUserAgent() {
-        Context context = AdSdk.getContext();
+        Context context = AdRuntime.getContext();
         try {
             return WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {
