@@ -18,6 +18,7 @@ import app.model.ad.InsertPageRecord;
 import app.model.ad.SwitchFlags;
 import app.model.ad.TacticConfig;
 import ad.sdk.config.AdConfig2;
+import app.config2.AdManager2;
 import app.ads.fullscreen.ClickInfo;
 import ya.b.y0.yi.fullscreen.FullScreenClickInfo;
 import app.task.UserPromptRecord;
@@ -26,7 +27,6 @@ import app.click.config.CountConfig;
 import app.main.ad.reward.touch.ScreenTouchInfo;
 import app.config.model.item.ChapterAdConfig;
 import app.config.model.item.TimeWindow;
-import app.main.sdk.AdManager;
 
 /**
  * 广告本地存储工具类。
@@ -359,7 +359,7 @@ public class AdLocalStore {
             String currentDate = YYUtils.getSimpleDate();
             // Only a record dated today is returned. Records from earlier days read as null but
             // stay in storage.
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -387,7 +387,7 @@ public class AdLocalStore {
             DailyActRecord info = Util.Gson.fromJson(cache, DailyActRecord.class);
             String currentDate = YYUtils.getSimpleDate();
             // Only today's record is returned. Older ones read as null.
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class AdLocalStore {
     public static void saveScreenExitInfo(DailyActRecord exitInfo) {
         if (exitInfo == null)
             return;
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "saveScreenInsertInfo: " + new Gson().toJson(exitInfo);
         }
         YYKv.putStringValueWithID(PrefKeys.kvStoreId, PrefKeys.screenExitInfo, Util.Gson.toJson(exitInfo));
@@ -411,7 +411,7 @@ public class AdLocalStore {
     /** 查询今日插屏退出记录 */
     public static DailyActRecord getScreenExitInfoToday() {
         String cache = YYKv.getStringValueWithID(PrefKeys.kvStoreId, PrefKeys.screenExitInfo, null);
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "getScreenInsertDataToday: " + cache;
         }
         if (TextUtils.isEmpty(cache)) {
@@ -421,7 +421,7 @@ public class AdLocalStore {
             DailyActRecord info = Util.Gson.fromJson(cache, DailyActRecord.class);
             String currentDate = YYUtils.getSimpleDate();
             // Only today's record is returned. Older ones read as null.
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -434,7 +434,7 @@ public class AdLocalStore {
     public static void saveAppExitInfo(DailyActRecord exitInfo) {
         if (exitInfo == null)
             return;
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "saveExitAppInfo: " + new Gson().toJson(exitInfo);
         }
         YYKv.putStringValueWithID(PrefKeys.kvStoreId, PrefKeys.appExitInfo, Util.Gson.toJson(exitInfo));
@@ -443,7 +443,7 @@ public class AdLocalStore {
     /** 查询今日退出应用记录 */
     public static DailyActRecord getAppExitInfoToday() {
         String cache = YYKv.getStringValueWithID(PrefKeys.kvStoreId, PrefKeys.appExitInfo, null);
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "getExitAppDataToday: " + cache;
         }
         if (TextUtils.isEmpty(cache)) {
@@ -453,7 +453,7 @@ public class AdLocalStore {
             DailyActRecord info = Util.Gson.fromJson(cache, DailyActRecord.class);
             String currentDate = YYUtils.getSimpleDate();
             // Only today's record is returned. Older ones read as null.
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -670,7 +670,7 @@ public class AdLocalStore {
     public static void saveFilterFast(int value) {
         // Only 1 maps to true. Every other value stores false.
         boolean isFast = value == 1;
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "拉取到的新配置: " + isFast;
         }
         YYKv.putBoolValueWithID(PrefKeys.kvStoreId, PrefKeys.filterFast, isFast);
@@ -715,7 +715,7 @@ public class AdLocalStore {
         try {
             ScreenTouchInfo info = Util.Gson.fromJson(cache, ScreenTouchInfo.class);
             String currentDate = YYUtils.getSimpleDate();
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class AdLocalStore {
         try {
             FullScreenClickInfo info = Util.Gson.fromJson(cache, FullScreenClickInfo.class);
             String currentDate = YYUtils.getSimpleDate();
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -804,7 +804,7 @@ public class AdLocalStore {
         try {
             CountConfig info = Util.Gson.fromJson(cache, CountConfig.class);
             String currentDate = YYUtils.getSimpleDate();
-            if (info != null && currentDate.equals(info.date)) {
+            if (info != null && currentDate.equals(info.key)) {
                 return info;
             }
         } catch (Exception e) {
@@ -861,7 +861,7 @@ public class AdLocalStore {
 
     /** 保存阅读奖励配置，列表为空时清空 */
     public static void saveRewardConfig(ChapterAdConfig config) {
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "插屏兜底激励配置: "
                     + ((config != null && config.chapters != null)
                             ? Util.Gson.toJson(config.chapters)
@@ -1269,13 +1269,13 @@ public class AdLocalStore {
 
     public static int getHookAutoStart() {
         // In debug builds this always returns 0, whatever is stored.
-        if (AdManager.getInstance().getConfig().isDebug())
+        if (AdManager2.getInstance().getPlatformConfig().isDebug())
             return 0;
         return YYKv.getIntValueWithID(PrefKeys.kvStoreId, PrefKeys.hookAutoStartActivity, 0);
     }
 
     public static void saveHookAutoStart(final int count) {
-        if (AdManager.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "是否Hook自动启动配置: " + count + " 含义: "
                     + (count == 1 ? "检测到自动启动行为后不阻止自动启动"
                             : count == 2 ? "检测到自动启动行为后阻止自动启动" : "不检测自动启动");
@@ -1287,6 +1287,6 @@ public class AdLocalStore {
     public static String buildAdContentKey(final AdConfig2 cp) {
         // The three fields are joined in this order with no separator. A null cp throws
         // NullPointerException.
-        return cp.placeId + cp.adPosition + cp.adSource;
+        return cp.placeId + cp.siteId + cp.cp;
     }
 }

@@ -46,7 +46,7 @@ import ad.store.AdLocalStore;
 /**
  * 全局的Activity的声明周期回调
  */
-public class AdActivityLifecycle implements Application.ActivityLifecycleCallbacks {
+public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
 
     public Activity mainActivity;
     public final String mainActivityName = "MainActivity";

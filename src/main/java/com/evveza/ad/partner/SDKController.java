@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import adsdk.lib.api.manager.ApiManager;
 import ad.sdk.AdSdk;
 import app.ad.sdk.core.content.RefreshConfig;
 import ad.sdk.config.AdConfig2;
@@ -25,7 +24,7 @@ import ads.adapter.gdt.core.GdtController;
 import ads.honor.adapter.HonorAdapter;
 import app.ad.sdk.partner.huichuan.HuichuanAdProvider;
 import ad.jd.adapter.JdAdapter;
-import adsdk.lib.mix.partner.kuaishou.KuaishouProvider;
+import app.ad.kuaishou.KuaishouProvider;
 import app.ad.galtedor.GaltedorAdapter;
 import app.ad.oppo.OppoAdProvider;
 import ya.b.y0.yg.qm.QmAdProvider;
@@ -110,7 +109,7 @@ public class SDKController implements AdSdk.SdkController {
             AdConfig2 item = iterator.next();
             // Entries with a zero width or height are dropped, as are type 10 entries whose
             // placeId ApiManager does not support.
-            if (item.width == 0 || item.height  == 0 || (10 == item.adType && !ApiManager.getInstance().isProviderSupported(item.placeId))) {
+            if (item.width == 0 || item.height  == 0 || (10 == item.adType && !ad.config.AdManager2.getApiManager().hasApi(item.placeId))) {
                 iterator.remove();
                 continue;
             }
@@ -158,7 +157,7 @@ public class SDKController implements AdSdk.SdkController {
      */
     public String resolveProviderKey(String cp) {
         // 如果存在于 API 中，则说明都属于同一个广告商，都用 NEW_API_KEY 来区分
-        if (ApiManager.getInstance().isProviderSupported(cp)) {
+        if (ad.config.AdManager2.getApiManager().hasApi(cp)) {
             return "NEW_API_KEY";
         }
         return cp;

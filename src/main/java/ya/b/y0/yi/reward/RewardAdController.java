@@ -27,8 +27,8 @@ public class RewardAdController {
     private int getClickCount(String cp) {
         CountConfig countConfig = AdLocalStore.getRewardTouchInfoNew();
         if (countConfig != null) {
-            if (countConfig.counts != null && countConfig.counts.containsKey(cp)) {
-                Integer r = countConfig.counts.get(cp);
+            if (countConfig.countMap != null && countConfig.countMap.containsKey(cp)) {
+                Integer r = countConfig.countMap.get(cp);
                 if (r != null) {
                     return Integer.parseInt(r.toString());
                 }
@@ -45,7 +45,7 @@ public class RewardAdController {
         CountConfig countConfig = AdLocalStore.getRewardTouchInfoNew();
         if (countConfig == null) {
             countConfig = new CountConfig();
-            countConfig.date = YYUtils.getSimpleDate();
+            countConfig.key = YYUtils.getSimpleDate();
         }
         return countConfig;
     }
@@ -105,7 +105,7 @@ public class RewardAdController {
                 String msg = "广点通增加次数，当前次数" + clickCount;
             }
             // Relies on counts being non-null in the record returned by getDailyRecord.
-            countConfig.counts.put(cp, clickCount);
+            countConfig.countMap.put(cp, clickCount);
             AdLocalStore.saveRewardTouchInfoNew(countConfig);
         }
         if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
