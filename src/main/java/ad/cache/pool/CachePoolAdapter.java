@@ -41,7 +41,6 @@ import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.prime.AdSlot2;
 import ad.request.AdRequest2;
-import app.ads.sdk.core.slot.AdSlot;
 import app.ad.log.AdReporter;
 import ad.screen.multi.strategy.AdPoolStrategy;
 import ad.screen.multi.strategy.AdPoolStrategyHelper;
@@ -381,7 +380,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * layered adapter with loaders still waiting also gets onLoadTimeout.
      */
     @Override
-    public void beginLoading(Context context, AdSlot slot) {
+    public void beginLoading(Context context, AdRequest2 slot) {
         List<AdContentItem> requestContentList = getAdInfos(slot == null ? 0 : slot.siteId);
 
         // 构造一层全部请求
@@ -498,7 +497,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     @Override
-    public void onSlotAdded(AdSlot slot) {
+    public void onSlotAdded(AdRequest2 slot) {
         super.onSlotAdded(slot);
     }
 
@@ -623,7 +622,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * getAdInfos is read again and the filtered items are appended. A non-empty item list that
      * filters to nothing loops again without setting the exit flag.
      */
-    private List<AdRequest2> buildRequestList(List<AdContentItem> list, AdSlot slot) {
+    private List<AdRequest2> buildRequestList(List<AdContentItem> list, AdRequest2 slot) {
         applyStrategyState();
         int siteId = slot.siteId;
         List<AdRequest2> adSlotList = filterRequestContents(list, slot);
@@ -649,7 +648,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * not change it. A requestType of 0 maps to 63. Types 11, 12, 13, 14, 16 and 69 never produce
      * a request here.
      */
-    private List<AdRequest2> filterRequestContents(List<AdContentItem> requestContentList, AdSlot handleSlot) {
+    private List<AdRequest2> filterRequestContents(List<AdContentItem> requestContentList, AdRequest2 handleSlot) {
         List<AdRequest2> adSlotList = new ArrayList<>();
         int curAdCount = countAds(templateAds);
         for (AdContentItem item : requestContentList) {
@@ -711,7 +710,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * width and a height of 54. Every request is built as index 0 with a count of 1, and its key
      * is registered.
      */
-    private AdRequest2 createAdSlotItem(AdContentItem adContentItem, AdSlot slot, int adType, BaseAdPool adapter) {
+    private AdRequest2 createAdSlotItem(AdContentItem adContentItem, AdRequest2 slot, int adType, BaseAdPool adapter) {
         AdSlot2 adSlot = null;
         int adWidth = 690;
         int adHeight = 338;

@@ -22,7 +22,7 @@ public class FeedAdLoader {
 
     public void loadAd(final AdRequest2 adSlot, final NativeAdLoader factory, final NativeAdLoadListener listener) {
         AdRequestParam adRequestParam1 = new AdRequestParam.Builder()
-                .adslotID(adSlot.config.placement.slotId)
+                .adslotID(adSlot.adContentItem.config.placeId)
                 .adType(3)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override

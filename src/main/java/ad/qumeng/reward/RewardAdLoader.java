@@ -19,7 +19,7 @@ public class RewardAdLoader {
         // Without a listener no request is made, since no result could be delivered.
         if (listener == null) return;
         AdRequestParam adRequestParam = new AdRequestParam.Builder()
-                .adslotID(adSlot.config.placement.slotId)
+                .adslotID(adSlot.adContentItem.config.placeId)
                 .adType(2)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override

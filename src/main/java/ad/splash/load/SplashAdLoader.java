@@ -13,7 +13,7 @@ import ad.sdk.AdSdk;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.sdk.config.AdConfig2;
 import app.ad.factory.NativeAdLoader;
-import ad.sdk.core.base.request.AdSlot;
+import ad.request.AdRequest2;
 
 /**
  * Loads a splash ad through the API ad manager with a timeout and wraps the first result in
@@ -25,7 +25,7 @@ public class SplashAdLoader {
 
     }
 
-    public void loadSplashAd(Context context, AdSlot adRequest2, NativeAdLoader factory, SplashLoadListener listener) {
+    public void loadSplashAd(Context context, AdRequest2 adRequest2, NativeAdLoader factory, SplashLoadListener listener) {
         AdConfig2 config2 = adRequest2.adContentItem.config;
         int timeOut = config2.timeoutMs;
         // A timeout of zero or below falls back to 3000 ms.

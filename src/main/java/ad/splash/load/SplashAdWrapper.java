@@ -10,7 +10,7 @@ import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
 import ya.b.y0.ya.yh.splash.SplashAdObject;
 import ya.b.y0.ya.yh.splash.SplashInteractionListener2;
-import ad.sdk.core.base.request.AdSlot;
+import ad.request.AdRequest2;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
 /**
@@ -18,7 +18,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  */
 public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements SplashAdReady {
 
-    public SplashAdWrapper(SplashNativeAd ad, AdSlot request2) {
+    public SplashAdWrapper(SplashNativeAd ad, AdRequest2 request2) {
         super(ad, request2);
     }
 

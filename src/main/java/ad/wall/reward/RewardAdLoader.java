@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import ad.reward.model.NativeRewardLoadListener;
-import app.sdk.ad.base.request.AdSlot;
+import ad.request.AdRequest2;
 import ad.wall.loader.AdPoolLoader;
 import ad.wall.loader.WallAdLoadListener;
 import ad.wall.nativead.NativeWallAd;
@@ -18,7 +18,7 @@ public class RewardAdLoader {
 
     public final String tag = "YYWallReward";
 
-    public void loadAd(Context context, AdSlot adSlot, NativeRewardLoadListener listener) {
+    public void loadAd(Context context, AdRequest2 adSlot, NativeRewardLoadListener listener) {
 
         if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
             String logStr = "加载信息流墙";

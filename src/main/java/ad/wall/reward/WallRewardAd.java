@@ -6,7 +6,7 @@ import android.view.View;
 import ad.callback.AdInteractionHelper;
 import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardAdObject;
-import app.sdk.ad.base.request.AdSlot;
+import ad.request.AdRequest2;
 import ad.wall.nativead.NativeWallAd;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
@@ -15,7 +15,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  */
 public class WallRewardAd extends RewardAdObject<NativeWallAd> {
 
-    public WallRewardAd(NativeWallAd nativeAd, AdSlot adSlot) {
+    public WallRewardAd(NativeWallAd nativeAd, AdRequest2 adSlot) {
         super(nativeAd, adSlot);
     }
 

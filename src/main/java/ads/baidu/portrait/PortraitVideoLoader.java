@@ -22,7 +22,7 @@ import ad.vendor.baidu.BaiduUtils;
 public class PortraitVideoLoader {
 
     public void loadPortraitVideo(Context context, AdRequest2 adRequestSlot, NativeAdLoader nativeAdLoader, NativeAdLoadListener adListener) {
-        int requestTimeoutMillis = adRequestSlot.adContentItem.config.timeout;
+        int requestTimeoutMillis = adRequestSlot.adContentItem.config.loadTimeout;
         // A zero or negative configured timeout falls back to 3000 ms so the request is never
         // started without a limit.
         if (requestTimeoutMillis <= 0) {

@@ -27,7 +27,6 @@ import app.reward.rule.AdSkipSettings;
 import ad.sdk.core.content.AdContentItem;
 import app.ad.prime.AdLayout;
 import ad.request.AdRequest2;
-import app.ad.sdk.request.slot.AdSlot;
 import ad.store.AdLocalStore;
 import app.ad.track.AdParamBuilder;
 import app.lib.cache.CacheManager;
@@ -116,7 +115,7 @@ public class BannerRewardController extends RewardBaseController<VideoBannerCfg>
     }
 
     @Override
-    public AdRequest2 buildRequest(AdSlot request2) {
+    public AdRequest2 buildRequest(AdRequest2 request2) {
         String adId = pickSlotId(currentConfig);
         AdContentItem item = buildContentItem(request2.originId, adId, "lad_banner_reward_20:3",
                 currentConfig.refreshTime);

@@ -15,7 +15,6 @@ import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.request.AdRequest2;
 import app.ad.insert.impl.InsertAd;
-import app.ad.sdk.base.slot.AdSlot;
 
 /**
  * Insert ads served from the spare pool; only requests with ad type 13, or type 0 treated as 13,
@@ -90,11 +89,11 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getDebugConfig().isDebug()) {
             String errorInfo = "插屏广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: "
-                    + message + " 是否是激励视频: " + (slot.adType == 11)
-                    + " 是否是插屏广告: " + (slot.adType == 13)
+                    + message + " 是否是激励视频: " + (slot.requestAdType == 11)
+                    + " 是否是插屏广告: " + (slot.requestAdType == 13)
                     + " placeId: "+ slot.adContentItem.config.placeId
-                    + " 阶数: "+ slot.adContentItem.config.level
-                    + " 阶数: "+ slot.adContentItem.config.level
+                    + " 阶数: "+ slot.adContentItem.config.ecpmLevel
+                    + " 阶数: "+ slot.adContentItem.config.ecpmLevel
                     + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
     }
@@ -106,7 +105,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     }
 
     @Override
-    public void beginLoading(Context context, AdSlot slot) {
+    public void beginLoading(Context context, AdRequest2 slot) {
         // An empty config for the current level, or a null slot, ends loading before the base
         // class starts a round.
         List<AdContentItem> adInfos = getAdInfos(currentLevel);

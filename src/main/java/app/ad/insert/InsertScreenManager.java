@@ -16,7 +16,6 @@ import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.callback.AdWrapper;
-import app.ad.core.base.slot.AdSlot;
 import ad.sdk.core.content.AdContentItem;
 import app.ad.track.AdUtils;
 import ad.sdk.report.bid.model.BiddingManager;
@@ -64,7 +63,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void onSlotError(int code, String msg, AdSlot currentSlot) {
+    public void onSlotError(int code, String msg, AdRequest2 currentSlot) {
         if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
             String log = "插屏广告返回错误 " +
                     "cp: " + currentSlot.adContentItem.config.cp + " " +
@@ -250,7 +249,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         }
 
         super.beginLoading(context, slot);
-        List<AdSlot> bidRequestList = new ArrayList<>();
+        List<AdRequest2> bidRequestList = new ArrayList<>();
         for (AdContentItem tAdSource : adSources) {
             // A config type of 0 counts as 13, and only type 13 sources are requested.
             int type = tAdSource.config.type == 0 ? 13 : tAdSource.config.type;
@@ -259,7 +258,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                 continue;
             }
             // 头条广告且为优化池时传递 reqOption 参数
-            AdSlot request = buildAdSlotParams(tAdSource, slot, type, 690, 338,
+            AdRequest2 request = buildAdSlotParams(tAdSource, slot, type, 690, 338,
                     adapter instanceof OptimizedAdPool && "toutiao".equals(tAdSource.config.cp)
                             ? ((OptimizedAdPool) adapter).wrapAd(tAdSource.config) : null).setFromPool(0).copy();
             // The request key is registered before any request is sent.
@@ -276,7 +275,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             }
         }
         // All slots are built before any request fires.
-        for (AdSlot bidding : bidRequestList) {
+        for (AdRequest2 bidding : bidRequestList) {
             requestInsertAd(bidding);
         }
     }

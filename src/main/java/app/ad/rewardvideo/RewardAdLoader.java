@@ -36,7 +36,7 @@ public class RewardAdLoader {
             return;
         }
 
-        int fetchTimeOut = requestAdInfo.adContentItem.config.fetchTimeout;
+        int fetchTimeOut = requestAdInfo.adContentItem.config.loadTimeout;
         // A non-positive fetch timeout falls back to 3000 ms.
         int reward_time_out = fetchTimeOut > 0 ? fetchTimeOut : 3000;
         AdParams.Builder builder = new AdParams.Builder(requestAdInfo.adContentItem.config.placeId);

@@ -55,8 +55,8 @@ public class SplashAdLoader {
         }
         // A placement timeout of 0 or below falls back to 3000 ms. That value is the limit passed
         // to loadSplashAd.
-        int timeout = adRequest.adContentItem.config.timeout;
-        if (adRequest.adContentItem.config.timeout <= 0) {
+        int timeout = adRequest.adContentItem.config.loadTimeout;
+        if (adRequest.adContentItem.config.loadTimeout <= 0) {
             timeout = 3000;
         }
 

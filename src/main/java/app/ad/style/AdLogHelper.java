@@ -104,7 +104,7 @@ public final class AdLogHelper {
                     resp.commonParams().getCp() + " " +
                     "排序价格: " + resp.commonParams().getSortEcpm() + " " +
                     "广告尺寸: " + (resp.isVerticalAd() ? "竖版" : "横版") + " " +
-                    "阶数: " + resp.commonParams().getSlot().adContentItem.config.level + " " +
+                    "阶数: " + resp.commonParams().getSlot().adContentItem.config.ecpmLevel + " " +
                     "广告商: " + resp.commonParams().getCp() + " " +
                     "appKey: " + resp.commonParams().getSlot().adContentItem.config.appKey + " " +
                     "配置代码位: " + resp.commonParams().getConfigPlaceId() + " " +

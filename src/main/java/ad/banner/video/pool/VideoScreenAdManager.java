@@ -33,7 +33,6 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.request.AdRequest2;
-import app.ads.core.base.slot.AdSlot;
 import app.ad.filter.chain.FilterManager;
 import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
@@ -139,7 +138,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         reportPoolEvent(ad, 2, "", getTotalAdCount(), String.valueOf(biddingSuccessAId), null, 0);
     }
 
-    private AdRequest2 buildAdRequest(AdContentItem adInfo, AdSlot s, int type3) {
+    private AdRequest2 buildAdRequest(AdContentItem adInfo, AdRequest2 s, int type3) {
         // Fixed request size of 690x338 for this placement. Each request asks for one ad in mode
         // 0.
         int width = 690, height = 338;
@@ -263,7 +262,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * pool does not request. Type 0 is treated as 63 before that check. The debug string is built
      * but unused.
      */
-    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, AdSlot s) {
+    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, AdRequest2 s) {
 
         List<AdRequest2> avaliableAdSlots = new ArrayList<>();
         for (AdContentItem adInfo : requestContentList) {
@@ -290,7 +289,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         return avaliableAdSlots;
     }
 
-    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, AdSlot s) {
+    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, AdRequest2 s) {
         syncAdapterState();
         int siteId = s.siteId;
         List<AdRequest2> requestItems = buildRequestItems(requestContentList, s);
@@ -508,7 +507,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void beginLoading(Context context, AdSlot s) {
+    public void beginLoading(Context context, AdRequest2 s) {
         int siteid = 0;
         if (s != null) {
             siteid = s.siteId;
@@ -626,7 +625,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void onSlotAdded(AdSlot adSlot) {
+    public void onSlotAdded(AdRequest2 adSlot) {
         super.onSlotAdded(adSlot);
     }
 

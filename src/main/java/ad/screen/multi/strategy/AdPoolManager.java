@@ -47,7 +47,7 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import app.ads.core.base.response.template.NewsTemplateAdContract;
-import app.ads.core.base.slot.AdSlot;
+import ad.request.AdRequest2;
 import app.fullscreen.CpcAdManager;
 import app.fullscreen.FullScreenAdManager;
 import app.fullscreen.FullScreenChecker;
@@ -214,7 +214,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void onSlotAdded(AdSlot requestBean) {
+    public void onSlotAdded(AdRequest2 requestBean) {
         super.onSlotAdded(requestBean);
         int siteId = requestBean.siteId;
         if (siteId == 5) { //banner
@@ -229,15 +229,15 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     @Override
     public void notifyLoadError(int errorCode, String errorMessage, AdRequest requestBean) {
         if (AppEnv.getInstance().getSettings().isDebug()) {
-            String log = "广告返回错误 cp: " + requestBean.content.config.cp
+            String log = "广告返回错误 cp: " + requestBean.adContentItem.config.cp
                     + " 错误码: " + errorCode
                     + " 错误信息: " + errorMessage
-                    + " placeId: " + requestBean.content.config.placeId
-                    + " 阶数: " + requestBean.content.config.level
-                    + " 是否是Bidding竞价:" + requestBean.content.isBidding();
+                    + " placeId: " + requestBean.adContentItem.config.placeId
+                    + " 阶数: " + requestBean.adContentItem.config.ecpmLevel
+                    + " 是否是Bidding竞价:" + requestBean.adContentItem.isBidding();
         }
-        reportContentFail(requestBean.content, true);
-        FailTimeController.handleAdFail(requestBean.content, errorCode, errorMessage, requestBean.targetSiteId);
+        reportContentFail(requestBean.adContentItem, true);
+        FailTimeController.handleAdFail(requestBean.adContentItem, errorCode, errorMessage, requestBean.siteId);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     // action report.
                     if (adInfo.getSlot().adContentItem.isOverPriceLimit(adInfo.getEcpm())) {//广告限高过滤
                         YYLog.logD(logTagMain, "广告限高，不进池子，直接丢弃"
-                                + ", 配置限高价格: " + adInfo.getSlot().adContentItem.config.limitPrice
+                                + ", 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper
                                 + " 代码位: " + adInfo.getSlot().adContentItem.config.placeId
                                 + " 广告竞价价格: " + adInfo.getEcpm());
                         FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
@@ -520,7 +520,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void beginLoading(Context context, final AdSlot adSlot) {
+    public void beginLoading(Context context, final AdRequest2 adSlot) {
         // A null slot gives site id 0, and the method then goes to the end-of-round branch.
         int adSlotId = adSlot != null ? adSlot.siteId : 0;
         List<AdContentItem> requestBeans = getAdInfos(adSlotId);
@@ -1142,7 +1142,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (!requestBean.isDynamicRequest()) {
                 return true;
             }
-            String cp = requestBean.config.cp;
+            String cp = requestBean.adContentItem.config.cp;
             if (!UserValueManager.supportsUserValue(cp)) {
                 return true;
             }
@@ -1158,27 +1158,27 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     /**
      * 构建一层广告请求，过滤动态请求、频控和数量限制
      */
-    private List<AdRequest> buildBannerRequests(List<AdContentItem> requestBeans, AdSlot replaceSiteId) {
+    private List<AdRequest> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
         List<AdRequest> adSlots = new ArrayList<>();
         int adCount = countAds(insertOnlyPool);
         for (AdContentItem requestBean : requestBeans) {
             //对于请求数据进行过滤
             if (shouldFilterRequest(requestBean)) {
-                String log = "动态请求过滤，广告商: " + requestBean.config.cp
-                        + " 代码位: " + requestBean.config.placeId;
+                String log = "动态请求过滤，广告商: " + requestBean.adContentItem.config.cp
+                        + " 代码位: " + requestBean.adContentItem.config.placeId;
                 continue;
             }
             //频控
             if (FilterManager.getInstance().isFrequencyLimited(requestBean, replaceSiteId.siteId)) {
-                String log = "广告进行频控，广告商: " + requestBean.config.cp
-                        + " 代码位: " + requestBean.config.placeId;
+                String log = "广告进行频控，广告商: " + requestBean.adContentItem.config.cp
+                        + " 代码位: " + requestBean.adContentItem.config.placeId;
                 continue;
             }
             //数量控制
             if (isCountAvailable(requestBean, adCount)) {
                 continue;
             }
-            int styleType = requestBean.config.requestType;
+            int styleType = requestBean.adContentItem.requestType;
             // A request type of 0 is treated as 63. Types 11, 12, 13, 14, 16 and 69 never produce
             // a request.
             if (styleType == 0) {
@@ -1192,7 +1192,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsForSlot(List<AdContentItem> requestBeans, AdSlot requestBean) {
+    private List<AdRequest> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         List<AdRequest> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
             int styleType = item.config.requestType;
@@ -1207,7 +1207,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdSlot requestBean) {
+    private List<AdRequest> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         updateDynamicFilling();
         int siteId = requestBean.siteId;
         List<AdRequest> adSlots = buildBannerRequests(requestBeans, requestBean);
@@ -1846,7 +1846,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void dispatchAdSlots(List<AdRequest> adSlots) {
         for (AdRequest requestBean : adSlots) {
-            int adType = requestBean.adType;
+            int adType = requestBean.requestAdType;
             // Ad type 10 goes to the splash loader and 15 to the insert loader. All other types
             // use the generic loader.
             if (adType == 10) {
@@ -2021,7 +2021,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private AdRequest buildRequest(AdContentItem item,
-                                   AdSlot replaceSiteId,
+                                   AdRequest2 replaceSiteId,
                                    int adStyle,
                                    AdRequestAdapter adapter3) {
         // App info is requested only for toutiao items built through an OptimizedAdPool adapter.

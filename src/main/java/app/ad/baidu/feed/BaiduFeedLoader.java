@@ -22,7 +22,7 @@ import app.ad.factory.NativeAdLoader;
 public class BaiduFeedLoader {
 
     public void loadAd(Context context, AdRequest2 adRequest, NativeAdLoader factory, NativeAdLoadListener listener) {
-        int timeout = adRequest.adContentItem.config.timeout;
+        int timeout = adRequest.adContentItem.config.loadTimeout;
         // A zero or negative configured timeout falls back to 3000, which is passed to the Baidu
         // manager as its request timeout.
         if (timeout <= 0) {

@@ -24,7 +24,7 @@ public class NativeAdLoader {
 
     public void loadNativeAds(Context context, final AdRequest2 slot, app.ad.factory.NativeAdLoader loader, final NativeAdLoadListener listener) {
         // The placement id comes from the slot's SDK config; slot and its config must be non-null.
-        NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(context, slot.config.sdkConfig.placementId, new INativeAdvanceLoadListener() {
+        NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(context, slot.adContentItem.config.placeId, new INativeAdvanceLoadListener() {
             @Override
             public void onAdSuccess(List<INativeAdvanceData> list) {
                 // An empty or null list is reported as a failure with code 0, through both

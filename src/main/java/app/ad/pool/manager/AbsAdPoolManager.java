@@ -189,7 +189,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
                 .setSiteId(request.siteId)
                 .setOriginId(request.originId)
                 .setRelatedSiteId(request.relatedSiteId)
-                .setStartAdPosition(request.startPosition)
+                .setStartAdPosition(request.startAdPosition)
                 .setPoolSiteId(siteId)
                 .setDislike(dislike)
                 .setExtraMap(extraMap)

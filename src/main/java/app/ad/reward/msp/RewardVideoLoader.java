@@ -21,7 +21,7 @@ public class RewardVideoLoader {
      */
     public void load(Context context, final AdRequest2 adRequest, final NativeRewardLoadListener listener) {
 
-        rewardVideoAd = new RewardVideoAd(context, adRequest.config.placement.placementId,
+        rewardVideoAd = new RewardVideoAd(context, adRequest.adContentItem.config.placeId,
                 new IRewardVideoAdListener() {
                     @Override
                     public void onAdSuccess() {
@@ -113,7 +113,7 @@ public class RewardVideoLoader {
 
         // A timeout of zero or below falls back to 3000 ms; for example, a placement timeout of -1
         // becomes 3000.
-        int fetchTimeOut = adRequest.config.placement.timeout;
+        int fetchTimeOut = adRequest.adContentItem.config.loadTimeout;
         if (fetchTimeOut <= 0) {
             fetchTimeOut = 3000;
         }

@@ -22,7 +22,7 @@ public class SplashAdLoader {
     public void load(Context activity, final AdRequest2 adRequest, NativeAdLoader factory,
                      final SplashLoadListener listener){
 
-        int fetchTimeOut = adRequest.config.placement.timeout;
+        int fetchTimeOut = adRequest.adContentItem.config.loadTimeout;
         if (fetchTimeOut <= 0) {
             fetchTimeOut = 3000;
         }
@@ -30,7 +30,7 @@ public class SplashAdLoader {
         SplashAdParams splashParams = new SplashAdParams.Builder().setFetchTimeout(fetchTimeOut)
                 .setShowPreLoadPage(false).setTitle("星河文化").setDesc("做你阅读的朋友").build();
 
-        splashAd = new HotSplashAd(activity, adRequest.config.placement.placementId,
+        splashAd = new HotSplashAd(activity, adRequest.adContentItem.config.placeId,
                 new IHotSplashListener() {
                     @Override
                     public void onAdFailed(int i, String s) {

@@ -31,7 +31,7 @@ public class TanxRewardAdLoader {
     public void load(Context context, AdRequest2 adRequest2, NativeRewardLoadListener listener) {
         // The TanX slot id is the placement id, and the media uid ties the request to this app's
         // user.
-        TanxAdSlot adSlot = new TanxAdSlot.Builder().pid(adRequest2.adConfig.placement.placementId)
+        TanxAdSlot adSlot = new TanxAdSlot.Builder().pid(adRequest2.adContentItem.config.placeId)
                 .setMediaUid(AdSdk.getMediaUid()).build();
         // The last argument, 3000L, is the load timeout passed to the SDK. When it expires,
         // onTimeOut reports code -1.

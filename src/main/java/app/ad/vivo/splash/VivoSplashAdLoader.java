@@ -26,7 +26,7 @@ public class VivoSplashAdLoader {
         if (context == null) return;
         // A zero or negative configured timeout falls back to 3000 ms, so the fetch always has a
         // positive limit.
-        int timeout = adContent.adContentItem.config.timeout;
+        int timeout = adContent.adContentItem.config.loadTimeout;
         if (timeout <= 0) {
             timeout = 3000;
         }

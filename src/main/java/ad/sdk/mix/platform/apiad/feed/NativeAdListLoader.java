@@ -15,13 +15,12 @@ import ad.sdk.AdSdk;
 import app.ad.factory.NativeAdLoader;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
-import ad.sdk.mix.common.request.AdSlot;
 import app.ads.adapter.NativeAdUtils;
 import ad.sdk.mix.platform.apiad.nativead.FeedAdWrapper;
 
 public class NativeAdListLoader {
 
-	public void load(Context context, AdSlot adRequest, NativeAdLoader factory, NativeAdLoadListener listener) {
+	public void load(Context context, AdRequest2 adRequest, NativeAdLoader factory, NativeAdLoadListener listener) {
 		int adCount = adRequest.adContentItem.config.count;
 		// A configured count of zero or below is raised to one so the list request asks for at
 		// least one ad.

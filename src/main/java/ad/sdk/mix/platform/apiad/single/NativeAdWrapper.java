@@ -16,7 +16,7 @@ import ad.splash2.SplashAdListener;
 import ad.callback.AdInteractionHelper;
 import app.ad.fullscreen.base.BaseFullScreenAd;
 import ad.error.model.AdListener2;
-import ad.sdk.mix.common.request.AdSlot;
+import ad.request.AdRequest2;
 import app.ads.sdk.channel.api.contract.NativeAdContract;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
@@ -26,7 +26,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  */
 public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implements NativeAdContract {
 
-	public NativeAdWrapper(SplashAd2 data, AdSlot request) {
+	public NativeAdWrapper(SplashAd2 data, AdRequest2 request) {
 		super(data, request);
 	}
 

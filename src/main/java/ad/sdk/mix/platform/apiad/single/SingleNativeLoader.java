@@ -11,12 +11,11 @@ import ad.splash2.SplashAdLoadListener2;
 import ad.sdk.AdSdk;
 import app.ad.factory.NativeAdLoader;
 import app.ad.fullscreen.base.FullScreenLoader;
-import ad.sdk.mix.common.request.AdSlot;
 import app.ads.adapter.NativeAdUtils;
 
 public class SingleNativeLoader {
 
-    public void load(Context context, AdSlot adRequest, NativeAdLoader factory, FullScreenLoader fullScreenLoader) {
+    public void load(Context context, AdRequest2 adRequest, NativeAdLoader factory, FullScreenLoader fullScreenLoader) {
         // A configured count of zero or below would ask the server for no ads, so it is raised to
         // one; for example a count of -3 becomes 1.
         int adCount = adRequest.adContentItem.config.count;

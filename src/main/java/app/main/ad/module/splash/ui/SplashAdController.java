@@ -230,7 +230,7 @@ public class SplashAdController extends AdController<BaseAdResponse, SplashAdLis
      * NullPointerException.
      */
     public int getStyleType() {
-        return commonParams.getSlot().adContentItem.style.type;
+        return commonParams.getSlot().adContentItem.config.style.type;
     }
 
     @Override

@@ -148,7 +148,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
                 // The failure goes to the mediation layer first, and then FailTimeController
                 // records it under the request's content item and ad type.
                 callLoadFail(code, message);
-                FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.adType);
+                FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.requestAdType);
             }
 
             @Override

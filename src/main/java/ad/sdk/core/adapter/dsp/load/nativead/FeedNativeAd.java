@@ -11,7 +11,7 @@ import ad.callback.AdInteractionHelper;
 import ad.callback.AdInfo;
 import app.ad.insert.impl.InsertAd;
 import app.ad.insert.impl.InsertCallback;
-import ad.sdk.core.base.request.AdSlot;
+import ad.request.AdRequest2;
 import ad.sdk.report.bid.model.BiddingReportBean;
 
 /**
@@ -20,7 +20,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  */
 public class FeedNativeAd extends AdInfo<InterstitialAd> implements InsertAd {
 
-    public FeedNativeAd(InterstitialAd ad, AdSlot request) {
+    public FeedNativeAd(InterstitialAd ad, AdRequest2 request) {
         super(ad, request);
     }
 

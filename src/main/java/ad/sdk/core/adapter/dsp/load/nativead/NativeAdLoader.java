@@ -12,7 +12,7 @@ import ad.interstitial.InterstitialAdLoadListener;
 import ad.sdk.AdSdk;
 import app.ad.insert.impl.InsertLoadListener;
 import ad.sdk.config.AdConfig2;
-import ad.sdk.core.base.request.AdSlot;
+import ad.request.AdRequest2;
 
 /**
  * Builds a request to the API ad manager for a native ad slot and reports the outcome through an
@@ -23,7 +23,7 @@ public class NativeAdLoader {
     public NativeAdLoader() {
     }
 
-    public void loadNativeAd(Context context, final AdSlot adRequest, InsertLoadListener listener) {
+    public void loadNativeAd(Context context, final AdRequest2 adRequest, InsertLoadListener listener) {
         AdConfig2 adContent = adRequest.adContentItem.config;
         // A reqCount of zero or below is sent as 1, so every request asks for at least one ad.
         int reqCount = adContent.reqCount <= 0 ? 1 : adContent.reqCount;

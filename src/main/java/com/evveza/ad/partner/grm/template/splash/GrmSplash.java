@@ -59,7 +59,7 @@ public class GrmSplash {
                 .build();
         // A placement timeout of zero or less falls back to 3000 ms, which is handed to
         // loadSplashAd as its load timeout.
-        int timeoutMs = adSlot.adContentItem.config.timeout > 0 ? adSlot.adContentItem.config.timeout : 3000;
+        int timeoutMs = adSlot.adContentItem.config.loadTimeout > 0 ? adSlot.adContentItem.config.loadTimeout : 3000;
         // The listener reports load success or failure only. Showing and render events are wired
         // later, in GrmSplashObj.showSplash.
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(mAdSlot, new TTAdNative.CSJSplashAdListener() {
