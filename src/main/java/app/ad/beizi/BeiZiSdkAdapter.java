@@ -10,9 +10,9 @@ import com.evveza.common.YYHandler;
 import java.util.Map;
 
 import ad.sdk.AdSdk;
-import app.ad.sdk.core.model.feed.FeedAdLoadListener;
+import ad.sdk.model.view.base.NativeAdLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
-import app.ad.sdk.core.slot.AdSlot;
+import ad.request.AdRequest2;
 import app.ad.factory.NativeAdLoader;
 import app.ad.feed.FeedAdLoader;
 import ad.sdk.base.AbstractAdSdk;
@@ -80,7 +80,7 @@ public class BeiZiSdkAdapter extends AbstractAdSdk {
     }
 
     @Override
-    public void loadNativeFeedAd(Context context, AdSlot slot, FeedAdLoadListener mAdListener) {
+    public void loadNativeFeedAd(Context context, AdRequest2 slot, NativeAdLoadListener mAdListener) {
         // Returns early when checkContextIsNull reports a null context; it is assumed to notify
         // the listener itself.
         if(checkContextIsNull(context, slot, mAdListener)) {
@@ -92,18 +92,18 @@ public class BeiZiSdkAdapter extends AbstractAdSdk {
     }
 
     @Override
-    public void loadSplashAd(Context appHostActivity, AdSlot slot, SplashLoadListener mSplashListener) {
+    public void loadSplashAd(Context appHostActivity, AdRequest2 slot, SplashLoadListener mSplashListener) {
         if(checkContextIsNull(appHostActivity, slot, mSplashListener)) {
             return;
         }
         YYHandler.getInstance().runOnUi(() -> loadSplash(appHostActivity, slot, mSplashListener));
     }
 
-    private void loadFeedAd2(Context context, AdSlot slot, FeedAdLoadListener mAdListener) {
+    private void loadFeedAd2(Context context, AdRequest2 slot, NativeAdLoadListener mAdListener) {
         new FeedAdLoader().load(context, slot, factory(), mAdListener);
     }
 
-    private void loadSplash(Context appHostActivity, AdSlot slot, SplashLoadListener mSplashListener) {
+    private void loadSplash(Context appHostActivity, AdRequest2 slot, SplashLoadListener mSplashListener) {
         new app.ad.splash.SplashAdLoader().loadSplash(appHostActivity, slot, factory(), mSplashListener);
     }
 
