@@ -76,7 +76,7 @@ public class HistoryViewHolder extends BaseViewHolder<HistoryBean> {
         titleView.setText(data.getMovieName());
         // Attaches the tracking event together with this entry's movie id, so each row reports its
         // own item.
-        TraceUtils.attachTrace(new ReportHolder(new ReportEvent("90-1-2",true, true),
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("90-1-2",true, true),
                 new ReportParams(data.getMovieId())),itemView);
         ImageLoader.loadCenterCropRounded(coverView, data.getImage(), 6);
 

@@ -334,7 +334,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
 
         // The whole theater page is tagged with page event "85", and the children below use
         // sub-events of it.
-        TraceUtils.bind(new ReportHolder(new ReportEvent("85", false, false)), view);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("85", false, false)), view);
 
         moneyPackageView = view.findViewById(R.id.view_money);
         moneyPackageView.setGravity(Gravity.END);
@@ -376,7 +376,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
         View slSearch = view.findViewById(R.id.fl_search_container);
         // Both search entries report the same event "85-1-1". The "type" parameter tells them
         // apart: 1 is the search bar and 2 is the search icon.
-        TraceUtils.bind(new ReportHolder(new ReportEvent("85-1-1", false, true), new ReportParams(new HashMap<String, String>() {
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("85-1-1", false, true), new ReportParams(new HashMap<String, String>() {
             {
                 put("type", "1");
             }
@@ -386,12 +386,12 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
             public void onThrottledClick(View v) {
                 // The word currently shown in the marquee is passed as the search hint. The
                 // boolean differs between the bar and the icon entries.
-                SearchActivity.start(getActivity(), marqueeView.getSearchWord(), false, TraceUtils.getHolder(v));
+                SearchActivity.start(getActivity(), marqueeView.getSearchWord(), false, TraceUtils.getTraceFromView(v));
             }
         });
 
         View ivSearch = view.findViewById(R.id.iv_search_btn);
-        TraceUtils.bind(new ReportHolder(new ReportEvent("85-1-1", false, true), new ReportParams(new HashMap<String, String>() {
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("85-1-1", false, true), new ReportParams(new HashMap<String, String>() {
             {
                 put("type", "2");
             }
@@ -400,7 +400,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
             @Override
             public void onThrottledClick(View v) {
                 // The search icon passes true, where the search bar passes false.
-                SearchActivity.start(getActivity(), marqueeView.getSearchWord(), true, TraceUtils.getHolder(v));
+                SearchActivity.start(getActivity(), marqueeView.getSearchWord(), true, TraceUtils.getTraceFromView(v));
             }
         });
 

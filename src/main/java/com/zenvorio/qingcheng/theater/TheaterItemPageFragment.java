@@ -107,7 +107,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
         // of the view setup still runs.
         try {
             int channelId = Integer.parseInt(presenter.getChannelId());
-            TraceUtils.bind(new ReportHolder(new ReportEvent("85-2-1", true, false), new ReportParams(channelId)), view);
+            TraceUtils.bindReport(new ReportHolder(new ReportEvent("85-2-1", true, false), new ReportParams(channelId)), view);
         }catch (Exception e){
 
         }

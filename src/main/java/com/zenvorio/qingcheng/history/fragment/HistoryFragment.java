@@ -130,9 +130,9 @@ public class HistoryFragment extends YLBaseFragment<HistoryPresenter> {
     public void initView(View rootView) {
         // Event id depends on the parent: nested inside WatchedFragment or used directly.
         if(getParentFragment() instanceof WatchedFragment){
-            TraceUtils.attachTrace(new ReportHolder(new ReportEvent("90-1-1",true, false)),rootView);
+            TraceUtils.bindReport(new ReportHolder(new ReportEvent("90-1-1",true, false)),rootView);
         }else{
-            TraceUtils.attachTrace(new ReportHolder(new ReportEvent("86-3-1",true, false)),rootView);
+            TraceUtils.bindReport(new ReportHolder(new ReportEvent("86-3-1",true, false)),rootView);
         }
 
         Bundle arguments = getArguments();

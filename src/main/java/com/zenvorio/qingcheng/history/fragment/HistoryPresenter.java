@@ -244,9 +244,9 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
                 // any other cpId does nothing on click.
                 if (item.getCpId() == 1) {
                     if(item.completeAll==0) {
-                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getCurrent(), TraceUtils.getPageTrace(itemView));
+                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getCurrent(), TraceUtils.getTraceFromView(itemView));
                     }else{
-                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getMovieId() + 1, TraceUtils.getPageTrace(itemView));
+                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getMovieId() + 1, TraceUtils.getTraceFromView(itemView));
                     }
                 } else if (item.getCpId() == 2) {
                     if (item.completeAll == 0) {

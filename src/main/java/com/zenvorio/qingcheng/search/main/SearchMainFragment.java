@@ -62,7 +62,7 @@ public class SearchMainFragment extends YLBaseFragment<MainPresenter> {
     @Override
     public void initView(View view) {
         // 页面埋点
-        TraceUtils.attach(new ReportHolder(new ReportEvent(
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent(
                 "91-1-1", true, false)), view);
 
         historyContainer = view.findViewById(R.id.fl_history_container);
@@ -91,7 +91,7 @@ public class SearchMainFragment extends YLBaseFragment<MainPresenter> {
                 // Empty title; the message asks whether to delete all history.
                 TwoBtnConfirmDialog.showWithRight(getChildFragmentManager(), "",
                         "删除所有搜索记录?", "删除")
-                        .setResultCallback(this::onDeleteConfirmed);
+                        .setCallback(this::onDeleteConfirmed);
             }
 
             private void onDeleteConfirmed(Boolean isOK) {

@@ -71,7 +71,7 @@ public class SearchReHolder extends BaseViewHolder<SearchRecommendEntity.SearchR
     @Override
     public void onBindViewHolder(SearchRecommendEntity.SearchRecommendData data) {
         // Attaches the exposure trace for this card, keyed by its recId, to the card's root view.
-        TraceUtils.attachTrace(new ReportHolder(new ReportEvent("91-1-4", false, false),new ReportParams(data.getRecId())),itemView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("91-1-4", false, false),new ReportParams(data.getRecId())),itemView);
         
         // An empty display name leaves whatever title the recycled view last showed.
         if (!TextUtils.isEmpty(data.getDisplayName())){

@@ -45,7 +45,7 @@ public class SearchReItemHolder extends BaseViewHolder<MovieItem> {
     @Override
     public void onBindViewHolder(MovieItem data) {
         // Attaches the exposure trace for this movie, keyed by its movie id.
-        TraceUtils.attachTrace(new ReportHolder(new ReportEvent("91-1-2", true, true),new ReportParams(data.getMovieId())),itemView);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("91-1-2", true, true),new ReportParams(data.getMovieId())),itemView);
         
         // With no image URL the cover is left as it was, so a recycled view may keep the previous
         // movie's cover.

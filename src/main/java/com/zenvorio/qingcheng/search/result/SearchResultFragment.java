@@ -59,7 +59,7 @@ public class SearchResultFragment extends YLBaseFragment<SearchResultPresenter> 
     
     @Override
     public void initView(View parent) {
-        TraceUtils.attachTrace(new ReportHolder(new ReportEvent("91-2-1",true,false)),parent);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("91-2-1",true,false)),parent);
         
         loadingView=parent.findViewById(R.id.view_loading);
         recyclerView=parent.findViewById(R.id.search_result_rv);

@@ -104,7 +104,7 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
     public void onBindViewHolder(TheaterModule m) {
         // The exposure trace is tied to itemView. Its key joins "85-2-3x" with the item id, for
         // example item 7 gives "85-2-3x7".
-        TraceUtils.report(new ReportHolder(
+        TraceUtils.bindReport(new ReportHolder(
                 new ReportEvent("85-2-2", true, true),
                 new ReportParams(m.getMovieId3(), "85-2-3x" + m.getItemId(), new HashMap<String, String>() {{
                     put("movieId", m.getMovieId3() + "");

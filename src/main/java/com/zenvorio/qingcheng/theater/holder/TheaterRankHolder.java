@@ -189,7 +189,7 @@ public class TheaterRankHolder extends BaseViewHolder<TheaterModule> {
             TheaterBaseItemBean movie = item.getTheaterItems().get(i);
             // An exposure event is attached to each container. The second parameter joins the
             // fixed prefix, an "x" and the module item id.
-            TraceUtils.reportExposure(new ReportHolder(new ReportEvent("85-2-2", true, true), new ReportParams(movie.getMovieId(), "85-2-3"+"x"+item.getItemId(), new HashMap<String, String>() {
+            TraceUtils.bindReport(new ReportHolder(new ReportEvent("85-2-2", true, true), new ReportParams(movie.getMovieId(), "85-2-3"+"x"+item.getItemId(), new HashMap<String, String>() {
                 {
                     put("movieId" , movie.getMovieId() + "");
 

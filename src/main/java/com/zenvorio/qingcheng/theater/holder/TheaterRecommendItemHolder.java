@@ -93,7 +93,7 @@ public class TheaterRecommendItemHolder extends BaseViewHolder<TheaterBaseItemBe
     public void onBindViewHolder(TheaterBaseItemBean movie) {
         // The exposure report uses the movie's own id in the second parameter, unlike the rank
         // holder, which uses the module id.
-        TraceUtils.reportExposure(new ReportHolder(new ReportEvent("85-2-2", true, true), new ReportParams(movie.getMovieId(), "85-2-3"+"x"+movie.getId(), new HashMap<String, String>() {
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("85-2-2", true, true), new ReportParams(movie.getMovieId(), "85-2-3"+"x"+movie.getId(), new HashMap<String, String>() {
             {
                 put("movieId" , movie.getMovieId() + "");
 
