@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.personal.purse.record.WithDrawRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +49,12 @@ public class PurseActivityTest {
         activity.presenter.onOptionClick(activity.btnWithdraw, ten, 1);
         assertFalse(activity.btnWithdraw.isEnabled());
         assertEquals("还差9.8元可提现", activity.btnWithdraw.getText().toString());
+
+        // the withdraw records list the withdrawal
+        activity.titleRightText.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        WithDrawRecordActivity records = Robolectric.buildActivity(WithDrawRecordActivity.class, next).setup().get();
+        assertTrue(TestBackend.waitFor(() -> !records.presenter.getItems().isEmpty()));
+        assertEquals(300, records.presenter.getItems().get(0).getAmount());
     }
 }

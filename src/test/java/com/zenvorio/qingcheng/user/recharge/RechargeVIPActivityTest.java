@@ -36,6 +36,26 @@ public class RechargeVIPActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 
+    private static RechargeVIPActivity openWithVipEnd(String vipEndTime) {
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("guest");
+        user.setIsBind(1);
+        user.setVipEndTime(vipEndTime);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        return Robolectric.buildActivity(RechargeVIPActivity.class).setup().get();
+    }
+
+    @Test
+    public void vipStateFollowsTheEndTime() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        RechargeVIPActivity vip = openWithVipEnd(format.format(new java.util.Date(System.currentTimeMillis() + 86400000L)));
+        assertTrue(vip.vipStateText.getText().toString().startsWith("会员有效期至"));
+        RechargeVIPActivity lapsed = openWithVipEnd(format.format(new java.util.Date(System.currentTimeMillis() - 1000L)));
+        assertEquals("暂未开通", lapsed.vipStateText.getText().toString());
+        RechargeVIPActivity none = openWithVipEnd("");
+        assertEquals("暂未开通", none.vipStateText.getText().toString());
+    }
+
     @Test
     public void listsProductsAndLeavesTheOrderUnpaid() throws Exception {
         Set<String> before = new HashSet<>(PayHandlers.ORDERS.keySet());
