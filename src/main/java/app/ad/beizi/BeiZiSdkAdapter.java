@@ -10,7 +10,7 @@ import com.evveza.common.YYHandler;
 import java.util.Map;
 
 import ad.sdk.AdSdk;
-import app.ad.sdk.core.model.feed.FeedAdLoadListener;
+import ad.sdk.model.view.base.NativeAdLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
 import app.ad.factory.NativeAdLoader;
@@ -80,7 +80,7 @@ public class BeiZiSdkAdapter extends AbstractAdSdk {
     }
 
     @Override
-    public void loadNativeFeedAd(Context context, AdRequest2 slot, FeedAdLoadListener mAdListener) {
+    public void loadNativeFeedAd(Context context, AdRequest2 slot, NativeAdLoadListener mAdListener) {
         // Returns early when checkContextIsNull reports a null context; it is assumed to notify
         // the listener itself.
         if(checkContextIsNull(context, slot, mAdListener)) {
@@ -99,7 +99,7 @@ public class BeiZiSdkAdapter extends AbstractAdSdk {
         YYHandler.getInstance().runOnUi(() -> loadSplash(appHostActivity, slot, mSplashListener));
     }
 
-    private void loadFeedAd2(Context context, AdRequest2 slot, FeedAdLoadListener mAdListener) {
+    private void loadFeedAd2(Context context, AdRequest2 slot, NativeAdLoadListener mAdListener) {
         new FeedAdLoader().load(context, slot, factory(), mAdListener);
     }
 
