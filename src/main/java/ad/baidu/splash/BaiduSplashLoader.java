@@ -34,7 +34,7 @@ public class BaiduSplashLoader {
         
         AdConfig2 adConfig = adRequest.adContentItem.config;
         
-        int timeout = adConfig.timeout;
+        int timeout = adConfig.loadTimeout;
         // A zero or negative configured timeout falls back to 3000 ms.
         if (timeout <= 0) {
             timeout = 3000;

@@ -737,8 +737,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdManager2.getInstance().getSettings().isDebug()) {
             String s = (adRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告" + " cp: " + adRequest.adContentItem.config.cp
                     + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.ecpmLevel
-                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.requestType)
-                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.style)
                     + " 位置: " + adRequest.adContentItem.config.position + " 请求数量："
                     + adRequest.adContentItem.config.reqCount + " slot.requestAdType：" + adRequest.requestAdType
                     + " 需要广告的广告位：" + adRequest.siteId + " 请求模式：" + getAdapterType();
@@ -853,8 +853,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         .append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                                 adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(
                                 " 类型: ").append(adInfo.getMaterialType()).append(" 广告尺寸: ").append(ad.isVerticalAd() ? "竖版" : "横版")
-                        .append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType))
-                        .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle))
+                        .append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.adType))
+                        .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.style))
                         .append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                                 Locale.CHINA).format(new Date(adInfo.loadTime())));
             }
@@ -1160,8 +1160,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(
                     adInfo.getEcpm()).append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                     adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(" 广告尺寸: ").append(
-                    response.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType))
-                    .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle)).append(" 时间: ").append(
+                    response.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.adType))
+                    .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.style)).append(" 时间: ").append(
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
         }
     }

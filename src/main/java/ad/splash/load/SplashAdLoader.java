@@ -27,7 +27,7 @@ public class SplashAdLoader {
 
     public void loadSplashAd(Context context, AdRequest2 adRequest2, NativeAdLoader factory, SplashLoadListener listener) {
         AdConfig2 config2 = adRequest2.adContentItem.config;
-        int timeOut = config2.timeoutMs;
+        int timeOut = config2.loadTimeout;
         // A timeout of zero or below falls back to 3000 ms.
         timeOut = timeOut <= 0 ? 3000 : timeOut;
         // A reqCount of zero or below is raised to 1.

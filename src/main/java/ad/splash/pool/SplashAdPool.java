@@ -639,7 +639,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                             " 阶数: " + copy.adContentItem.config.ecpmLevel +
                             " 位置: " + copy.adContentItem.config.position +
                             " 请求数量：" + copy.adContentItem.config.reqCount +
-                            " 广告请求类型：" + AdTypeNames.getTypeLabel(copy.adContentItem.config.requestType) +
+                            " 广告请求类型：" + AdTypeNames.getTypeLabel(copy.adContentItem.config.adType) +
                             " 广告展示样式：" + AdTypeNames.getStyleLabel(copy.adContentItem.config.displayStyle));
                 }
             }

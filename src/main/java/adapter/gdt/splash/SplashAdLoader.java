@@ -60,7 +60,7 @@ public class SplashAdLoader {
         final AdConfig2 adConfig = adSlot.adContentItem.config;
 
         //请求超时时间默认3秒
-        int timeout = adConfig.timeout <= 0 ? 3000 : adConfig.timeout;
+        int timeout = adConfig.loadTimeout <= 0 ? 3000 : adConfig.loadTimeout;
         // A configured timeout of 0 or below falls back to 3000 ms. For example, 0 becomes 3000
         // and 5000 stays 5000.
         splashAd = new SplashAD(context, adConfig.placeId, new SplashADListener() {
@@ -94,7 +94,7 @@ public class SplashAdLoader {
                 int ecpm = 0;
                 // bidType 3 takes the numeric eCPM. Otherwise the eCPM level is parsed only when
                 // it is all digits. For example, "25" gives 25, while "" or "a1" leave 0.
-                if (adConfig.bidType == 3){
+                if (adConfig.mode == 3){
                     ecpm = splashAd.getECPM();
                 }else {
                     if (!TextUtils.isEmpty(splashAd.getECPMLevel()) && TextUtils.isDigitsOnly(splashAd.getECPMLevel())) {
@@ -122,7 +122,7 @@ public class SplashAdLoader {
             public void onNoAD(AdError adError) {
                 // In bidding mode a missing ad is reported as a loss with reason 6 and an empty ad
                 // id. The eCPM falls back to 0 when splashAd is already gone.
-                if (adConfig.bidType == 3) {
+                if (adConfig.mode == 3) {
                     int ecpm = 0;
                     if (splashAd != null){
                         ecpm = splashAd.getECPM();

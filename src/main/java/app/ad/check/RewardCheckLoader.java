@@ -95,7 +95,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getPlatformConfig().isDebug())
-            YYLog.logD(TAG10, "广告返回错误 cp: " + slot.adContentItem.config.advertiser + " 错误码: " + code + " 错误信息: " + message +
+            YYLog.logD(TAG10, "广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: " + message +
                     " 是否是激励视频: " + (slot.requestAdType == 11) +
                     " 是否是插屏广告: " + (slot.requestAdType == 13) +
                     " placeId: " + slot.adContentItem.config.placeId +
@@ -132,7 +132,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
         List<AdRequest2> requests = new ArrayList<>();
         for (AdContentItem adContent : adConfigs) {
             AdConfig2 c = adContent.config;
-            int rewardType = c.requestType;
+            int rewardType = c.adType;
             //未配置类型时默认激励视频
             if(rewardType == 0)
                 rewardType = 11;
@@ -144,7 +144,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
             if(adapter instanceof OptimizedAdPool){
                 // Only toutiao configs get an AdSlot2 from an OptimizedAdPool adapter; all others
                 // pass null.
-                if("toutiao".equals(c.advertiser)) {
+                if("toutiao".equals(c.cp)) {
                     slot2 = ((OptimizedAdPool) adapter).wrapAd(adContent.config);
                 }
             }
@@ -153,9 +153,9 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
             addRequestId(req.requestKey);
             requests.add(req);
             if (AdManager2.getInstance().getPlatformConfig().isDebug())
-                YYLog.logE(TAG10, " 缓存池开始请求广告 cp: " + c.advertiser + " placeId: " +
-                        c.placeId + " 数量: " + c.requestNum + " 阶数: " + c.ecpmLevel +
-                        " 位置: " + c.position + " 请求数量：" + c.requestNum);
+                YYLog.logE(TAG10, " 缓存池开始请求广告 cp: " + c.cp + " placeId: " +
+                        c.placeId + " 数量: " + c.reqCount + " 阶数: " + c.ecpmLevel +
+                        " 位置: " + c.position + " 请求数量：" + c.reqCount);
         }
 
         // Requests are collected first and sent afterwards, so every request id is registered

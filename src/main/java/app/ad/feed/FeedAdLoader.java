@@ -28,7 +28,7 @@ public class FeedAdLoader {
     public void load(Context context, AdRequest2 adRequest, NativeAdLoader adLoader, NativeAdLoadListener listener) {
         AdConfig2 adConfig = adRequest.adContentItem.config;
         // A zero or negative configured timeout falls back to 3000 ms.
-        int timeout = adConfig.timeoutMs <= 0 ? 3000 : adConfig.timeoutMs;
+        int timeout = adConfig.loadTimeout <= 0 ? 3000 : adConfig.loadTimeout;
         nativeAd = new NativeUnifiedAd(context, adConfig.placeId, new NativeUnifiedAdListener() {
 
             @Override

@@ -118,7 +118,7 @@ public class InterstitialAdLoader {
             }
         };
         ad.setWindNewInterstitialAdListener(adListener);
-        ad.setBidFloor(adRequest.adContentItem.config.bidFloor);
+        ad.setBidFloor(adRequest.adContentItem.config.ecpmLevel);
         ad.loadAd();
 
         interstitialRef = new WeakReference<>(ad);

@@ -109,7 +109,7 @@ public class NativeAdLoader {
             }
         };
         ad.setNativeAdLoadListener(nativeAdLoadListener);
-        ad.setBidFloor(adConfig2.bidFloor);
+        ad.setBidFloor(adConfig2.ecpmLevel);
         ad.setCurrency("CNY");
         ad.loadAd(requestCount);
 

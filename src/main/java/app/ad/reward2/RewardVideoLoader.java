@@ -144,7 +144,7 @@ public class RewardVideoLoader {
 
         });
         // Floor and currency are set before loadAd() so they apply to this request.
-        windRewardVideoAd.setBidFloor(adRequest.adContentItem.config.bidFloor);
+        windRewardVideoAd.setBidFloor(adRequest.adContentItem.config.ecpmLevel);
         windRewardVideoAd.setCurrency("CNY");
         windRewardVideoAd.loadAd();//广告请求，准备广告
         // Assigned after loadAd(); moving it earlier lets a fast success callback find the SDK

@@ -45,7 +45,7 @@ public class SplashAdLoader {
         int height = adRequest.height;
         AdConfig2 adConfig = adRequest.adContentItem.config;
         // A zero or negative configured timeout falls back to 3000 ms.
-        int timeout = adConfig.timeoutMs <= 0 ? 3000 : adConfig.timeoutMs;
+        int timeout = adConfig.loadTimeout <= 0 ? 3000 : adConfig.loadTimeout;
         try {
             SplashAd ad = new SplashAd(context, null, adConfig.placeId, new AdListener() {
 

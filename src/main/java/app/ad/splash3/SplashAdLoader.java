@@ -132,7 +132,7 @@ public class SplashAdLoader {
                 }
             }
         });
-        sa.setBidFloor(adConfig.bidFloor);
+        sa.setBidFloor(adConfig.ecpmLevel);
         sa.setCurrency("CNY");
         sa.loadAd();
         // Set after loadAd(); callbacks that arrive first cannot see the SDK object.

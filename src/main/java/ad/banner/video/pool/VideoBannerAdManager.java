@@ -151,9 +151,9 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     .append(" 阶数: ")
                     .append(adSlot.adContentItem.config.ecpmLevel)
                     .append(" 广告请求类型：")
-                    .append(AdTypeNames.requestTypeName(adSlot.adContentItem.config.requestType))
+                    .append(AdTypeNames.requestTypeName(adSlot.adContentItem.config.adType))
                     .append(" 广告展示样式：")
-                    .append(AdTypeNames.styleName(adSlot.adContentItem.config.showStyle))
+                    .append(AdTypeNames.styleName(adSlot.adContentItem.config.style))
                     .append(" 位置: ")
                     .append(adSlot.adContentItem.config.position)
                     .append(" 请求数量：")
@@ -237,9 +237,9 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                             .append(" 广告尺寸: ")
                             .append(item.isVerticalAd() ? "竖版" : "横版")
                             .append(" 广告请求类型：")
-                            .append(AdTypeNames.requestTypeName(config.requestType))
+                            .append(AdTypeNames.requestTypeName(config.adType))
                             .append(" 广告展示样式：")
-                            .append(AdTypeNames.styleName(config.showStyle))
+                            .append(AdTypeNames.styleName(config.style))
                             .append(" 时间: ")
                             .append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
                 }

@@ -1327,8 +1327,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告均价: " + adInfo.getAverageEcpm()
                         + " 广告尺寸: " + (t.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
         }
@@ -1667,7 +1667,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         // A forced template is only considered when the best candidate across both lists came from
         // a request of type 10 and its cp is not excluded by AdManager2.
-        if (firstAd.commonParams().getSlot().adContentItem.config.requestType == 10
+        if (firstAd.commonParams().getSlot().adContentItem.config.adType == 10
                 && !AdManager2.getInstance().isExcludedCp(firstAd.commonParams().getCp())) {
 
             //插屏是否满足兼容开屏的条件
@@ -1710,8 +1710,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 类型: " + adInfo.getMaterialType()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
@@ -1910,8 +1910,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1930,8 +1930,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1950,8 +1950,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1970,8 +1970,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1993,8 +1993,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
                     + " 是否是模板广告: " + (response instanceof NewsTemplateAdContract)
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -2309,7 +2309,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         AdConfig2 thirdConfig;
         // A third-party style ad goes to banner only when its third config has onlyUse 2. Every
         // other third-party style ad is treated as insert.
-        if (isThirdStyle && (thirdConfig = response.commonParams().getExtra().thirdConfig) != null && thirdConfig.onlyUse == 2) {
+        if (isThirdStyle && (thirdConfig = response.commonParams().getExtra().thirdConfig) != null && thirdConfig.readOnly == 2) {
             thirdPosition = 2;
         } else {
             thirdPosition = 1;

@@ -57,7 +57,7 @@ public final class AdPoolUtils {
                         + " 广告排序价格: " + adInfo.getSortEcpm()
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.requestType)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleLabel(adConfig.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
@@ -195,7 +195,7 @@ public final class AdPoolUtils {
                         + " 广告排序价格: " + adInfo.getSortEcpm()
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.requestType)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleLabel(adConfig.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }

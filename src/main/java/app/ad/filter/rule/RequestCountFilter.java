@@ -43,7 +43,7 @@ public class RequestCountFilter implements Filter {
         AdLocalStore.saveNValidRequest(nValidKey, requestTimes);
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String log = "一次广告请求，过滤请求次数，广告 cp: " + c.advertiser
+            String log = "一次广告请求，过滤请求次数，广告 cp: " + c.cp
                     + " 代码位: " + c.placeId + " 请求次数: " + requestTimes
                     + " 有效请求次数: " + validCount + " 首轮请求次数: " + firstRoundRequests
                     + " 最大请求次数: " + maxRequests
@@ -53,17 +53,17 @@ public class RequestCountFilter implements Filter {
                     + " 请求间隔时间: " + requestIntervalTime
                     + " 是否未达到间隔时间: " + ((System.currentTimeMillis() / 1000 - lastLoadTime) < requestIntervalTime)
                     + " 时间差值: " + (System.currentTimeMillis() / 1000 - lastLoadTime)
-                    + " 阶数: " + c.ecpmLevel + " 请求数量: " + c.requestNum
-                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(c.requestType)
+                    + " 阶数: " + c.ecpmLevel + " 请求数量: " + c.reqCount
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(c.adType)
                     + " 广告展示样式：" + AdTypeNames.getStyleLabel(c.style)
                     + " 位置: " + c.position
-                    + " 是否是竞价广告: " + adContent.isBidding() + " 请求数量：" + c.requestNum;
+                    + " 是否是竞价广告: " + adContent.isBidding() + " 请求数量：" + c.reqCount;
         }
 
         // A maxRequests of zero means no cap.
         if (maxRequests != 0 && validCount >= maxRequests) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                String log = "超过最大限制数，广告商: " + c.advertiser + " 代码位: " + c.placeId;
+                String log = "超过最大限制数，广告商: " + c.cp + " 代码位: " + c.placeId;
             }
             return new FilterResult(true, false);
         }
@@ -74,7 +74,7 @@ public class RequestCountFilter implements Filter {
         if (firstRoundRequests != 0) {
             if (requestTimes < firstRoundRequests) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "首轮请求次数限制，广告商: " + c.advertiser + " 代码位: " + c.placeId;
+                    String log = "首轮请求次数限制，广告商: " + c.cp + " 代码位: " + c.placeId;
                 }
                 return new FilterResult(true, false);
             } else if (requestTimes == firstRoundRequests) {
@@ -90,14 +90,14 @@ public class RequestCountFilter implements Filter {
                     && ((requestTimes - firstRoundRequests) % (requestInterval + 1) != 0)//doesn't meet the request interval count
             ) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "没有达到间隔数，广告商: " + c.advertiser + " 代码位: " + c.placeId;
+                    String log = "没有达到间隔数，广告商: " + c.cp + " 代码位: " + c.placeId;
                 }
                 return new FilterResult(true, false);
             } else if (requestInterval == 0
                     && requestIntervalTime != 0
                     && System.currentTimeMillis() / 1000 - lastLoadTime < requestIntervalTime) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "没有达到间隔时间，广告商: " + c.advertiser + " 代码位: " + c.placeId;
+                    String log = "没有达到间隔时间，广告商: " + c.cp + " 代码位: " + c.placeId;
                 }
                 return new FilterResult(true, false);
             }

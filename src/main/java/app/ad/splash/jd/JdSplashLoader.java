@@ -20,7 +20,7 @@ public class JdSplashLoader {
     public JdSplashAd splashAd;
 
     public void loadSplash(Context context, AdRequest2 adSlot, NativeAdLoader splashLoader, SplashLoadListener loadListener) {
-        int timeout = adSlot.adContentItem.config.tolerateTime;
+        int timeout = adSlot.adContentItem.config.loadTimeout;
         // A tolerate time of zero or below falls back to 3000 ms, so a config without one still
         // gets a bounded wait.
         if (timeout <= 0) {

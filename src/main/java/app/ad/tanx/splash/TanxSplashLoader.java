@@ -30,7 +30,7 @@ public class TanxSplashLoader {
             return;
         }
         AdConfig2 config2 = adRequest.adContentItem.config;
-        int timeout = config2.timeout;
+        int timeout = config2.loadTimeout;
         // A missing or non-positive configured timeout falls back to 3000 ms.
         if (timeout <= 0) {
             timeout = 3000;

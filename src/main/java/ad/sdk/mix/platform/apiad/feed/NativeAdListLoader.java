@@ -21,7 +21,7 @@ import ad.sdk.mix.platform.apiad.nativead.FeedAdWrapper;
 public class NativeAdListLoader {
 
 	public void load(Context context, AdRequest2 adRequest, NativeAdLoader factory, NativeAdLoadListener listener) {
-		int adCount = adRequest.adContentItem.config.count;
+		int adCount = adRequest.adContentItem.config.reqCount;
 		// A configured count of zero or below is raised to one so the list request asks for at
 		// least one ad.
 		if (adCount <= 0) {

@@ -18,7 +18,7 @@ public class SingleNativeLoader {
     public void load(Context context, AdRequest2 adRequest, NativeAdLoader factory, FullScreenLoader fullScreenLoader) {
         // A configured count of zero or below would ask the server for no ads, so it is raised to
         // one; for example a count of -3 becomes 1.
-        int adCount = adRequest.adContentItem.config.count;
+        int adCount = adRequest.adContentItem.config.reqCount;
         if (adCount <= 0) {
             adCount = 1;
         }

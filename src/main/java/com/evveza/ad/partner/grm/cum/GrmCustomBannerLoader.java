@@ -53,7 +53,7 @@ public class GrmCustomBannerLoader extends MediationCustomBannerLoader {
             callLoadFail(20096, "映射NewAdContent为空，应该是机型过滤");
             return;
         }
-        String sSlotInfoLoad = "加载自定义ADN Banner 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId;
+        String sSlotInfoLoad = "加载自定义ADN Banner 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId;
         AbstractAdSdk controller = AdSdk.getSdkController().getAdSdk(adContent);
         if (controller == null) {
             callLoadFail(20097, "AdController控制器为空，不应该出现，请联系开发人员");
@@ -73,7 +73,7 @@ public class GrmCustomBannerLoader extends MediationCustomBannerLoader {
         controller.loadBannerAd(context, adRequest2, new TemplateAdLoadListener() {
             @Override
             public void onError(int error, String msg, AdRequest2 adRequest2) {
-                String sSlotInfoFailed = "加载自定义ADN Banner，失败 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 错误码: " + error + " 错误信息: " + msg;
+                String sSlotInfoFailed = "加载自定义ADN Banner，失败 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 错误码: " + error + " 错误信息: " + msg;
                 callLoadFail(error, msg);
             }
 
@@ -86,17 +86,17 @@ public class GrmCustomBannerLoader extends MediationCustomBannerLoader {
                     return;
                 }
                 mResponse = response;
-                String sSlotInfoSuccess = "加载自定义ADN Banner，成功 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
+                String sSlotInfoSuccess = "加载自定义ADN Banner，成功 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
                 // The key is the slot's ext followed by the ad network name, app id, code slot id
                 // and slot key. With an empty ext nothing is recorded, which keeps every stored
                 // key from starting with an empty prefix.
                 if (adSlot != null) {
                     String ext = adSlot.getExt();
                     if (!TextUtils.isEmpty(ext)) {
-                        ext += adContent.adnName;
+                        ext += adContent.cp;
                         ext += adContent.appKey;
-                        ext += adContent.codeSlotId;
-                        ext += adContent.adSlotKey;
+                        ext += adContent.placeId;
+                        ext += adContent.placeId;
                         TemplateAdBean bean = new TemplateAdBean();
                         bean.weight = response.commonParams().getAdPriceWeight();
                         bean.absCp = response.commonParams().getAbsCp();

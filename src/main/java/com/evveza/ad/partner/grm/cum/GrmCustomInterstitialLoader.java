@@ -50,7 +50,7 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
             return;
         }
 
-        String msg = "加载自定义ADN弹窗插屏 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId;
+        String msg = "加载自定义ADN弹窗插屏 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId;
 
         AbstractAdSdk adSdk = AdSdk.getSdkController().getAdSdk(adContent);
         if (adSdk == null) {
@@ -82,7 +82,7 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
                 // replaced on every successful load.
                 mResponse = response;
 
-                String msg = "加载自定义ADN模板弹窗插屏，成功 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId +
+                String msg = "加载自定义ADN模板弹窗插屏，成功 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId +
                         " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() +
                         " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() +
                         " clientBidding: " + (getBiddingType() == 1);
@@ -92,7 +92,7 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
                 if (adSlot != null) {
                     String map_key = adSlot.getExt();
                     if (!TextUtils.isEmpty(map_key)) {
-                        map_key += (adContent.adnName);
+                        map_key += (adContent.cp);
                         map_key += (adContent.appKey);
                         map_key += (adContent.placeId);
                         map_key += (adContent.placeKey);
@@ -117,7 +117,7 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
 
             @Override
             public void onError(int errorCode, String errorMsg, AdRequest2 adRequest) {
-                String msg = "加载自定义ADN模板弹窗插屏，失败 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId +
+                String msg = "加载自定义ADN模板弹窗插屏，失败 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId +
                         " 错误码: " + errorCode + " 错误信息: " + errorMsg;
                 callLoadFail(errorCode, errorMsg);
             }

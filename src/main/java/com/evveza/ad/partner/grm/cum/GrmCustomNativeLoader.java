@@ -53,7 +53,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
 
         // Debug messages are built but not written anywhere
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String log = "开始加载自定义ADN自渲染信息流之前，广告商: " + adContent.adnName +
+            String log = "开始加载自定义ADN自渲染信息流之前，广告商: " + adContent.cp +
                 " 应用Id: " + adContent.appKey +
                 " 代码位: " + adContent.placeId  +
                 " BiddingType: " + (getBiddingType() == 1) +
@@ -64,7 +64,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
         // the SDK.
         if (FilterManager.getInstance().shouldFilter(new AdContentItem(adContent), 0)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                String log = "代码位被频控，广告商: " + adContent.adnName +
+                String log = "代码位被频控，广告商: " + adContent.cp +
                     " 应用Id: " + adContent.appKey +
                     " 代码位: " + adContent.placeId  +
                     " BiddingType: " + (getBiddingType() == 1) +
@@ -75,7 +75,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
         }
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String log = "真正去请求自定义ADN自渲染信息流，广告商: " + adContent.adnName +
+            String log = "真正去请求自定义ADN自渲染信息流，广告商: " + adContent.cp +
                 " 应用Id: " + adContent.appKey +
                 " 代码位: " + adContent.placeId  +
                 " BiddingType: " + (getBiddingType() == 1) +
@@ -104,7 +104,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
                 }
 
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "加载自定义ADN自渲染信息流，成功 广告商: " + adContent.adnName +
+                    String log = "加载自定义ADN自渲染信息流，成功 广告商: " + adContent.cp +
                         " 应用Id: " + adContent.appKey +
                         " 代码位: " + adContent.placeId +
                         " 实际价格: " + response.get(0).commonParams().getRealEcpm() +
@@ -138,7 +138,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
             @Override
             public void onError(int code, String message, AdRequest2 slot) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "加载自定义ADN自渲染信息流，失败 广告商: " + adContent.adnName +
+                    String log = "加载自定义ADN自渲染信息流，失败 广告商: " + adContent.cp +
                         " 应用Id: " + adContent.appKey +
                         " 代码位: " + adContent.placeId +
                         " 错误码: " + code +

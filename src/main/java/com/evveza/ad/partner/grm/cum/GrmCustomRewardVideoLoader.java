@@ -78,14 +78,14 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
         // No controller exists for this config's network. Loading fails with 20097 and no request
         // is made.
         if (adController == null) {
-            String errorMsg = "AdController控制器为空，不应该出现，请联系开发人员 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId;
+            String errorMsg = "AdController控制器为空，不应该出现，请联系开发人员 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId;
             callLoadFail(20097, errorMsg);
             return;
         }
 
         // The type label follows the same mapping as the dispatch below: 13 is a template
         // interstitial, 12 is full-screen video, and anything else is rewarded video.
-        String tag = "加载自定义ADN激励视频 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 请求类型: " + (adContent.adType == 13 ? "模板插页" : (adContent.adType == 12 ? "全屏视频" : "激励视频"));
+        String tag = "加载自定义ADN激励视频 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 请求类型: " + (adContent.adType == 13 ? "模板插页" : (adContent.adType == 12 ? "全屏视频" : "激励视频"));
 
         // 13：模板插页，12：全屏视频，其余：激励视频
         if (adContent.adType == 13) {
@@ -181,7 +181,7 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
                 // The ad is stored before callLoadSuccess. This way a bid result or showAd that
                 // arrives right after the success callback can already find it.
                 mResponse = response;
-                String tag = "加载自定义ADN激励视频成功 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
+                String tag = "加载自定义ADN激励视频成功 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
 
                 // ext不为空时，保存广告价格信息
                 if (adSlot != null) {
@@ -191,10 +191,10 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
                     // caching entirely.
                     String ext = adSlot.getExt();
                     if (!TextUtils.isEmpty(ext)) {
-                        ext += adContent.adnName;
+                        ext += adContent.cp;
                         ext += adContent.appKey;
-                        ext += adContent.codeSlotId;
-                        ext += adContent.slotKey;
+                        ext += adContent.placeId;
+                        ext += adContent.placeId;
                         TemplateAdBean bean = new TemplateAdBean();
                         bean.weight = response.commonParams().getAdPriceWeight();
                         bean.absCp = response.commonParams().getAbsCp();
@@ -215,7 +215,7 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
 
             @Override
             public void onError(int code, String msg, AdRequest2 adRequest) {
-                String errorMsg = "加载自定义ADN激励视频成功，失败 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 错误码: " + code + " 错误信息: " + msg;
+                String errorMsg = "加载自定义ADN激励视频成功，失败 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 错误码: " + code + " 错误信息: " + msg;
                 // The controller's own error code and message are forwarded unchanged.
                 callLoadFail(code, msg);
             }
@@ -261,17 +261,17 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
                 // The ad is stored before success is reported, for the same reason as in the
                 // interstitial path.
                 mResponse = response;
-                String tag = "加载自定义ADN激励视频成功 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
+                String tag = "加载自定义ADN激励视频成功 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
 
                 // ext不为空时，保存广告价格信息
                 if (adSlot != null) {
                     // This builds the same cache key and bean as the interstitial path.
                     String ext = adSlot.getExt();
                     if (!TextUtils.isEmpty(ext)) {
-                        ext += adContent.adnName;
+                        ext += adContent.cp;
                         ext += adContent.appKey;
-                        ext += adContent.codeSlotId;
-                        ext += adContent.slotKey;
+                        ext += adContent.placeId;
+                        ext += adContent.placeId;
                         TemplateAdBean bean = new TemplateAdBean();
                         bean.weight = response.commonParams().getAdPriceWeight();
                         bean.absCp = response.commonParams().getAbsCp();
@@ -292,7 +292,7 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
 
             @Override
             public void onError(int code, String msg, AdRequest2 adRequest) {
-                String errorMsg = "加载自定义ADN激励视频成功，失败 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 错误码: " + code + " 错误信息: " + msg;
+                String errorMsg = "加载自定义ADN激励视频成功，失败 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 错误码: " + code + " 错误信息: " + msg;
                 // The controller's code and message are forwarded unchanged.
                 callLoadFail(code, msg);
             }
@@ -334,17 +334,17 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
                 // The ad is stored before success is reported, so bid results and showAd can see
                 // it.
                 mResponse = response;
-                String tag = "加载自定义ADN激励视频成功 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
+                String tag = "加载自定义ADN激励视频成功 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 实际价格: " + response.commonParams().getRealEcpm() + " 竞价价格: " + response.commonParams().getEcpm() + " 保价价格: " + response.commonParams().getInsuredEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " clientBidding: " + (getBiddingType() == 1);
 
                 // ext不为空时，保存广告价格信息
                 if (adSlot != null) {
                     // This builds the same cache key and bean as the other load paths.
                     String ext = adSlot.getExt();
                     if (!TextUtils.isEmpty(ext)) {
-                        ext += adContent.adnName;
+                        ext += adContent.cp;
                         ext += adContent.appKey;
-                        ext += adContent.codeSlotId;
-                        ext += adContent.slotKey;
+                        ext += adContent.placeId;
+                        ext += adContent.placeId;
                         TemplateAdBean bean = new TemplateAdBean();
                         bean.weight = response.commonParams().getAdPriceWeight();
                         bean.absCp = response.commonParams().getAbsCp();
@@ -365,7 +365,7 @@ public class GrmCustomRewardVideoLoader extends MediationCustomRewardVideoLoader
 
             @Override
             public void onError(int code, String msg, AdRequest2 adRequest) {
-                String errorMsg = "加载自定义ADN激励视频成功，失败 广告商: " + adContent.adnName + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.codeSlotId + " 错误码: " + code + " 错误信息: " + msg;
+                String errorMsg = "加载自定义ADN激励视频成功，失败 广告商: " + adContent.cp + " 应用Id: " + adContent.appKey + " 代码位: " + adContent.placeId + " 错误码: " + code + " 错误信息: " + msg;
                 // The controller's code and message are forwarded unchanged.
                 callLoadFail(code, msg);
             }

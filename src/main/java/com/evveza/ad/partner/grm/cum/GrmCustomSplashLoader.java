@@ -110,7 +110,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
             callLoadFail(20096, "映射NewAdContent为空，应该是机型过滤");
             return;
         }
-        String callbackGMLoadAdLog3 = "加载自定义ADN开屏 广告商: " + adConfig.adnName
+        String callbackGMLoadAdLog3 = "加载自定义ADN开屏 广告商: " + adConfig.cp
                 + " 应用Id: " + adConfig.appKey
                 + " 代码位: " + adConfig.placeId;
 
@@ -132,7 +132,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
                 .setForbidEventAnalysis(true).build(), new SplashLoadListener() {
             @Override
             public void onAdLoad(SplashAd2 response) {
-                String callbackGMLoadAdLog = "加载自定义ADN开屏成功 广告商: " + finalAdConfig.adnName
+                String callbackGMLoadAdLog = "加载自定义ADN开屏成功 广告商: " + finalAdConfig.cp
                         + " 应用Id: " + finalAdConfig.appKey
                         + " 代码位: " + finalAdConfig.placeId
                         + " response: " + response;
@@ -144,7 +144,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
                 // the response.
                 mResponse = response;
 
-                String log = "加载自定义ADN成功 广告商: " + finalAdConfig.adnName
+                String log = "加载自定义ADN成功 广告商: " + finalAdConfig.cp
                         + " 应用Id: " + finalAdConfig.appKey
                         + " 代码位: " + finalAdConfig.placeId
                         + " 实际价格: " + response.commonParams().getRealEcpm()
@@ -161,10 +161,10 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
                         // Key is ext followed by adnName, appId, placeId and slotKey joined with
                         // no separator. A reader must build the same string to fetch the bean, and
                         // different field splits can give the same key.
-                        ext += finalAdConfig.adnName;
+                        ext += finalAdConfig.cp;
                         ext += finalAdConfig.appKey;
                         ext += finalAdConfig.placeId;
-                        ext += finalAdConfig.slotKey;
+                        ext += finalAdConfig.placeId;
                         TemplateAdBean templateAdBean = new TemplateAdBean();
                         templateAdBean.weight = response.commonParams().getAdPriceWeight();
                         templateAdBean.absCp = response.commonParams().getAbsCp();
@@ -195,7 +195,7 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
 
             @Override
             public void onError(int errorCode, String errorMsg, AdRequest2 adContent) {
-                String log = "加载自定义ADN开屏，失败 广告商: " + finalAdConfig.adnName
+                String log = "加载自定义ADN开屏，失败 广告商: " + finalAdConfig.cp
                         + " 应用Id: " + finalAdConfig.appKey
                         + " 代码位: " + finalAdConfig.placeId
                         + " 错误码: " + errorCode
