@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.ad.core.base.model.entity.common.BaseAd;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
@@ -38,7 +37,7 @@ public abstract class NativeAdLoader {
     /**
      * 展示对应的广告
      */
-    public <Ad extends BaseAd, T extends HoverListener> void loadNativeAdView(final Context context, final Ad nativeAd, final T listener) {
+    public <Ad extends TemplateAdContract, T extends HoverListener> void loadNativeAdView(final Context context, final Ad nativeAd, final T listener) {
         // Dispatch is by layout id alone. Every cast below assumes the ad and listener runtime
         // types match what that id implies: a mismatch throws ClassCastException rather than being
         // skipped. An unknown layout id falls to default and nothing is loaded, and the listener

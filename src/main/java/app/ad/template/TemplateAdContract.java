@@ -8,7 +8,7 @@ import app.ad.view.template.NativeAdViewCreatedListener;
 /**
  * Adds listener wiring, view loading and theming on top of the SDK template contract.
  */
-public interface TemplateAdContract extends app.ad.sdk.core.nativead.model.template.TemplateAdContract {
+public interface TemplateAdContract extends ad.nativead.model.template.TemplateAdContract {
     void setListener(TemplateAdListener listener);
 
     void loadNativeAdView(Context context, NativeAdViewCreatedListener listener);

@@ -23,7 +23,7 @@ import app.coroutine.task.scheduler.TaskScheduler;
  * Template native ad that reports exposure and click, then forwards every event to the single
  * listener set through setListener.
  */
-public abstract class TemplateNativeAd<T> extends app.ad.sdk.core.nativead.model.template.TemplateNativeAd<T> implements TemplateAdContract {
+public abstract class TemplateNativeAd<T> extends ad.nativead.model.template.TemplateNativeAd<T> implements TemplateAdContract {
     public final String logTag = "YYTemplateObj";
     /**
      * Must be set before any event arrives; every callback dereferences it without a null check.
