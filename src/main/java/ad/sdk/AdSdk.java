@@ -275,7 +275,7 @@ public interface AdSdk extends AdLoader {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    static PackageInfo packageInfo() {
+    private static PackageInfo packageInfo() {
         try {
             Context context = getContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
