@@ -1,0 +1,66 @@
+package com.zenvorio.qingcheng.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.dialog.PrivacyCancelDialog;
+import com.zenvorio.qingcheng.dialog.PrivacyConfirmDialog;
+
+import app.data.UserSetting;
+import app.lib.cache.CacheManager;
+import app.main.common.storage.LocalStorage;
+
+/**
+ * The launcher. On first run the privacy terms are asked for (declining once shows the second
+ * notice, declining again opens the basic-mode page); once agreed, MainActivity opens with the
+ * launch extras (a history notification's drama) handed on.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        if (CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
+            openMain();
+        } else {
+            askPrivacy();
+        }
+    }
+
+    private void askPrivacy() {
+        PrivacyConfirmDialog.show6(getSupportFragmentManager()).setOnDismissListener(agreed -> {
+            if (Boolean.TRUE.equals(agreed)) {
+                agree();
+            } else {
+                PrivacyCancelDialog.show5(getSupportFragmentManager()).setOnDismissListener(again -> {
+                    if (Boolean.TRUE.equals(again)) {
+                        agree();
+                    } else {
+                        startActivity(new Intent(this, BaseModeDetailActivity.class));
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+
+    private void agree() {
+        CacheManager.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        openMain();
+    }
+
+    private void openMain() {
+        LocalStorage.put("isMainHasStart", true);
+        Intent intent = new Intent(this, MainActivity.class);
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
+        startActivity(intent);
+        finish();
+    }
+}
