@@ -183,7 +183,7 @@ public class BiManager {
     }
 
     private static String loadConfig(Context context, String json) {
-        return ApiSigner.sign(context, json);
+        return ApiSigner.encode(context, json);
     }
 
     private void postEvent(final TrackEvent event) {
