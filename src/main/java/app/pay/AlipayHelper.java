@@ -47,7 +47,7 @@ public final class AlipayHelper {
             if ("9000".equals(resultStatus)) {
                 // A 500 ms delay gives the server time to record the payment before the pay task
                 // runs.
-                createPayTask.delay(500L).startOn(Dispatcher.IO);
+                createPayTask.postDelayed(Dispatcher.IO, 500L);
             } else {
                 if (alipayPayResult != null && alipayPayResult.getResponse() != null) {
                     message = alipayPayResult.getResponse().getMsg();
@@ -115,7 +115,7 @@ public final class AlipayHelper {
             loginLauncher.getLauncher().launch(intent);
             // The task is scheduled only after the launched activity calls back, with the same 500
             // ms delay as the SDK path.
-            loginLauncher.setCallback(() -> createPayTask.delay(500L).startOn(Dispatcher.IO));
+            loginLauncher.setCallback(() -> createPayTask.postDelayed(Dispatcher.IO, 500L));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,6 @@ import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
-import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
@@ -70,7 +69,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
         // Covers both the initial -1 and a config value of 0, so nothing is scheduled.
         if (seconds <= 0) return;
 
-        TaskScheduler.create(new Task2<Void>() {
+        runTask(new Task2<Void>() {
             private void callEnd() {
                 onCountdownEnd();
             }
@@ -83,7 +82,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
                 PersonalPresenter.this.post(() -> callEnd());
                 return null;
             }
-        }).delay(seconds * 1000L).startOn(Dispatcher.MAIN);
+        }).schedule(Dispatcher.MAIN, seconds * 1000L);
     }
 
     /**

@@ -13,8 +13,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.UUID;
 
-import com.lrz.coroutine.Dispatcher;
-
 import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.ResultTask;
@@ -40,7 +38,7 @@ public final class CashRepository {
             if (response.getData() != null) {
                 UserAmountStore.setUserAmount(CacheManager.INSTANCE.get(UserInfo2.class).getUserId(), response.getData().getCash());
             }
-        }).executeOn(Dispatcher.IO);
+        }).executeOn(1);
     }
 
     public static ApiCallback loadMaxCash(ZenriNexApi api) {
@@ -58,7 +56,7 @@ public final class CashRepository {
                 setUrl("https://api.example/gateway/benefit/app/withdraw/getCfg");
                 addParam("reqType", "2");
             }
-        }).error((ErrorCallback) it ->
+        }).error(it ->
                 Logger.debug("CashAccountSupporter", "code =" + it.getCode(), it)
         ).execute();
     }
@@ -101,7 +99,7 @@ public final class CashRepository {
                                         addParam("token", token);
                                     }
                                 })
-                                .error((ErrorCallback) e -> {
+                                .error(e -> {
                                     // On error 114015 the benefit data is reloaded, and the task
                                     // still fails.
                                     if (e.getCode() == 114015) {

@@ -1,6 +1,5 @@
 package app.benefit.api;
 
-import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.zenrinex.bean.BenefitInfoConf;
 
 import java.util.List;
@@ -75,7 +74,7 @@ public final class NewerPopLoader {
     }
 
     /**
-     * Same as loadNewerPop, except the request runs through executeOn(Dispatcher.IO) instead of execute().
+     * Same as loadNewerPop, except the request runs through executeOn(1) instead of execute().
      */
     public static Task loadNewerPopOnce(NewerPopApi api, boolean useCache) {
         BenefitTask memory = (BenefitTask) LocalStorage.get("key_memory_newer_pop");
@@ -113,6 +112,6 @@ public final class NewerPopLoader {
                     }
                     return null;
                 })
-                .executeOn(Dispatcher.IO);
+                .executeOn(1);
     }
 }

@@ -10,7 +10,6 @@ import app.common.util.ToastUtil;
 import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.page.event.ClearEvent;
-import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +29,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
         ToastUtil.showShort("\u63d0\u4ea4\u6210\u529f");
         // Other screens listening for ClearEvent are notified that the feedback was sent.
         EventBus.getDefault().post(new ClearEvent());
-        TaskScheduler.create(new Task2<Void>() {
+        runTask(new Task2<Void>() {
             private void closeActivity() {
                 ((FeedBackActivity) FeedBackPresenter.privatizeGetModel(FeedBackPresenter.this)).closePage();
             }
@@ -42,7 +41,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity, FeedBackM
                 FeedBackPresenter.this.post(() -> closeActivity());
                 return null;
             }
-        }).delay(1200L).startOn(Dispatcher.MAIN);
+        }).schedule(Dispatcher.MAIN, 1200L);
     }
 
     /**

@@ -28,7 +28,7 @@ public class WithDrawRecordModel extends BaseModel2<WithDrawRecordPresenter> {
         if (loading) return;
         loading = true;
         HttpClient
-                .request(
+                .send(
                         new RequestBuilder2<WithDrawRecordBean>() {
                             {
                                 url("https://api.example/api/benefit/app/withdraw/getOrderList");

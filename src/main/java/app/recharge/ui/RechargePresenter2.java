@@ -75,7 +75,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
                 GlobalState.isSplashShown = true;
                 // Both Alipay paths store the flow in payFlow so onPayFinished can cancel it
                 // later.
-                payFlow.onSuccess(Dispatcher.MAIN, this::onPayFinished)
+                payFlow.then(Dispatcher.MAIN, this::onPayFinished)
                         .onError(e -> Logger.info(TAG, e.getMessage()));
             } catch (JSONException e) {
                 throw new CoroutineFlowException("支付宝支付失败，请重试", e);
@@ -147,12 +147,12 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
                 addParam("productId", productId);
             }
         }).onSuccess(res -> handleOrderResponse(payType, itemBean, res))
-                .onFail(err -> ToastUtil.showShort("支付失败，请重试"))
+                .onFailure(err -> ToastUtil.showShort("支付失败，请重试"))
                 .execute();
     }
 
     public void fetchUserInfo2() {
-        getUserInfo().onSuccess(Dispatcher.MAIN, this::onUserInfoLoaded)
+        getUserInfo().then(Dispatcher.MAIN, this::onUserInfoLoaded)
                 .onError(e -> Logger.info(TAG, e.getMessage()));
     }
 

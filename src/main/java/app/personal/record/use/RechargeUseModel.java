@@ -27,7 +27,7 @@ public class RechargeUseModel extends BaseModel2<RechargeUsePresenter> {
         if (loading) return;
         loading = true;
         HttpClient
-                .request(
+                .send(
                         new RequestBuilder2<RechargeUseBean>() {
                             {
                                 url("https://api.example/api/gozili/app/user/asset/list")

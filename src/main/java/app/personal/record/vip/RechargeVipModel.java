@@ -27,7 +27,7 @@ public class RechargeVipModel extends BaseModel2<RechargeVipPresenter> {
         if (loading) return;
         loading = true;
         HttpClient
-                .request(
+                .send(
                         new RequestBuilder2<RechargeVipBean>() {
                             {
                                 url("https://api.example/api/gozili/app/user/vip/list")

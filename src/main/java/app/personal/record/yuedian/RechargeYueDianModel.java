@@ -27,7 +27,7 @@ public class RechargeYueDianModel extends BaseModel2<RechargeYueDianPresenter> {
         if (loading) return;
         loading = true;
         HttpClient
-                .request(
+                .send(
                         new RequestBuilder2<RechargeYueDianBean>() {
                             {
                                 url("https://api.example/api/gozili/app/user/bill/list")

@@ -109,7 +109,7 @@ public class TakeCashDialog extends BaseDialogFragment<Integer> implements UserI
             // The user cache refresh runs asynchronously; doWithdraw does not wait for it.
             loadUserInfo()
                     .onResult(userInfo -> CacheManager.INSTANCE.put(UserInfo2.class, userInfo.getData()))
-                    .onFail((ErrorCallback) err -> Logger.info("getUserInfo", err.getMessage()));
+                    .onFailure((ErrorCallback) err -> Logger.info("getUserInfo", err.getMessage()));
             doWithdraw();
         } else {
             ToastUtil.showShort(entity.msg);

@@ -268,6 +268,6 @@ public class PurseActivity extends YLBaseActivity<PurseWithdrawPresenter> implem
 			addParam("levelId", String.valueOf(presenter.getOptions().get(presenter.getSelectedIndex()).levelId));
 			//提现金额
 			addParam("amount", String.valueOf(presenter.getOptions().get(presenter.getSelectedIndex()).amount));
-		}}).subscribe(Dispatcher.MAIN, this::handleWithdrawResult).catchError(e -> ToastUtil.showShort("网络异常，请检查网络")).start();
+		}}).subscribeOn(Dispatcher.MAIN, this::handleWithdrawResult).catchError(e -> ToastUtil.showShort("网络异常，请检查网络")).start();
 	}
 }
