@@ -3,7 +3,15 @@ package com.zenvorio.qingcheng.personal.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.personal.account.AccountActivity;
 
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.personal.record.vip.VipRecordFragment;
@@ -14,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.UserInfo2;
+import app.lib.cache.CacheManager;
 import backend.PayHandlers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +44,15 @@ public class RechargeRecordActivityTest {
         PayHandlers.markPaid(TestBackend.call("/api/gozili/app/user/recharge/coin?productId=2").getAsJsonObject().get("orderId").getAsString());
         PayHandlers.markPaid(TestBackend.call("/api/gozili/app/user/recharge/vip?productId=11").getAsJsonObject().get("orderId").getAsString());
 
-        RechargeRecordActivity activity = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        // the account page shows the coin balance and opens the records
+        UserInfo2 user = new UserInfo2();
+        user.setAmount(3300);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        assertEquals("3300", ((TextView) account.findViewById(R.id.account_money)).getText().toString());
+        account.findViewById(R.id.account_list_recharge_root).performClick();
+        Intent next = shadowOf(account).getNextStartedActivity();
+        RechargeRecordActivity activity = Robolectric.buildActivity(RechargeRecordActivity.class, next).setup().get();
         assertTrue(TestBackend.waitFor(() -> find(activity, YueDianRecordFragment.class) != null
                 && !find(activity, YueDianRecordFragment.class).presenter.getItems().isEmpty()));
         assertEquals(3300, find(activity, YueDianRecordFragment.class).presenter.getItems().get(0).amount);
