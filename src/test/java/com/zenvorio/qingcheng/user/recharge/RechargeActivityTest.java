@@ -51,7 +51,8 @@ public class RechargeActivityTest {
         coinPage.getView().findViewById(R.id.cb_alipay).performClick();
         activity.payButton.performClick();
         assertTrue(TestBackend.waitFor(() -> PayHandlers.ORDERS.size() > before.size()));
-        TestBackend.waitFor(() -> false, 1000);
+        // the pay SDK answers unpaid
+        assertTrue(TestBackend.waitFor(() -> "支付失败".equals(TestBackend.lastToast())));
         for (Map.Entry<String, Map<String, Object>> e : PayHandlers.ORDERS.entrySet()) {
             if (!before.contains(e.getKey())) {
                 assertEquals("coin", e.getValue().get("kind"));

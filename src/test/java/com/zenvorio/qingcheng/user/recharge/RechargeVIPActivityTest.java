@@ -65,6 +65,8 @@ public class RechargeVIPActivityTest {
         assertEquals(3, activity.presenter.getItems().size());
         assertTrue(TestBackend.waitFor(() -> activity.presenter.getSelectedItem() != null));
 
+        // the week card, paid in the Alipay app through its SDK
+        activity.presenter.selectItem(1);
         activity.findViewById(R.id.cb_alipay).performClick();
         activity.findViewById(R.id.tv_btn).performClick();
 
@@ -76,8 +78,10 @@ public class RechargeVIPActivityTest {
             }
         }
         assertEquals("3", order.get("payType"));
+        assertEquals("vip", order.get("kind"));
         // Alipay answers unpaid: the order stays unpaid and the user gets no VIP
-        TestBackend.waitFor(() -> false, 1000);
+        // the pay SDK answers unpaid
+        assertTrue(TestBackend.waitFor(() -> "支付失败".equals(TestBackend.lastToast())));
         assertEquals(0, order.get("status"));
         assertFalse(CacheManager.INSTANCE.get(UserInfo2.class).isVip());
     }
