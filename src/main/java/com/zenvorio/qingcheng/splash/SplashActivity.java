@@ -6,16 +6,21 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvorio.qingcheng.MainActivity;
+import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.conf.AppConfBean;
 import com.zenvorio.qingcheng.dialog.PrivacyCancelDialog;
 import com.zenvorio.qingcheng.dialog.PrivacyConfirmDialog;
 
+import app.config.bean.AppConfData;
 import app.data.UserSetting;
 import app.lib.cache.CacheManager;
 import app.main.common.storage.LocalStorage;
+import coroutine.task.flow.net.HttpClient;
+import coroutine.task.flow.net.RequestBuilder2;
 
 /**
- * The launcher. On first run the privacy terms are asked for (declining once shows the second
+ * The launcher. It refreshes the app config (bottom menus and the rest), then on first run the privacy terms are asked for (declining once shows the second
  * notice, declining again opens the basic-mode page); once agreed, MainActivity opens with the
  * launch extras (a history notification's drama) handed on.
  */
@@ -25,6 +30,21 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        HttpClient.request(new RequestBuilder2<AppConfBean>() {
+            {
+                setUrl("https://api.backend.example/gateway/gozili/app/config/getAppConf");
+            }
+        }).then(bean -> {
+            if (bean.getData() != null) {
+                CacheManager.INSTANCE.put(AppConfData.class, bean.getData());
+            }
+        }).onSuccess(Dispatcher.MAIN, bean -> proceed()).onError(Dispatcher.MAIN, e -> proceed()).start();
+    }
+
+    private void proceed() {
+        if (isFinishing()) {
+            return;
+        }
         if (CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
             openMain();
         } else {
