@@ -5,7 +5,7 @@ import com.zenvorio.common.lambda.Function1;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.http.callback.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import ad.sdk.config.SiteConfig;
 
 /**

@@ -18,7 +18,7 @@ import app.ad.config2.TimeLimitConfig;
 import app.ad.log.AdReporter;
 import app.config2.AdManager2;
 import app.config.model.item.PopRuleConfig;
-import app.http.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -184,7 +184,7 @@ public class FullInsertAdManager {
     public void loadConfig() {
         AdApi.fetchTouchAdConfigAlt(new AdCallback<TimeLimitConfig>() {
             @Override
-            public void onError(int err, String msg) {
+            public void onFailure(int err, String msg) {
                 // A failed fetch clears the config, so shouldShowFullInsert returns false until a
                 // fetch succeeds.
                 setTouchConfig(FullInsertAdManager.this, null);

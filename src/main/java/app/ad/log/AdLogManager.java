@@ -38,7 +38,7 @@ import app.ad.event.DeviceInfo;
 import app.urlsign.UrlSigner;
 import app.lib.cache.CacheManager;
 import app.data.EcpmConfig;
-import app.common.net.http.callback.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import app.common.net.http.callback.ApiResponse;
 import com.google.gson.reflect.TypeToken;
 

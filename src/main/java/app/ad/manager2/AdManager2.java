@@ -13,7 +13,7 @@ import ad.sdk.AdSdk;
 import app.ad.core.api.ApiClient;
 import app.cache.ad.RewardCache;
 import app.reward.cache.SignUtil;
-import com.base.http.api.common.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import com.base.http.api.common.ApiResponse;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,7 +68,7 @@ public class AdManager2 {
                         }
 
                         @Override
-                        public void onFail(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             listener.onLoadFail(code, msg);
                         }
                     });

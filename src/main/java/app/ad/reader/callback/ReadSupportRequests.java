@@ -85,7 +85,7 @@ public final class ReadSupportRequests {
         // logged.
         AdApi.fetchPlaceValueList(bookId, new AdCallback<ScreenRatioConfig>() {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 YYLog.logD(ReadSupportListener.TAG, "code:" + code + " message:" + message);
             }
 

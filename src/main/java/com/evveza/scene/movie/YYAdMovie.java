@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evveza.scene.base.AdVirtualScene;
 
-import lib.common.http.request.callback.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import app.config.model.AdConfig2;
 import app.ad.reader.popup.VideoPopAdController;
 import app.ad.reader.callback.ReadSupportListener;
@@ -35,7 +35,7 @@ public class YYAdMovie extends AdVirtualScene implements ReadSupportListener {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
 
             }
         });

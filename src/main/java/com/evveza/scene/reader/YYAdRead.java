@@ -6,7 +6,7 @@ import com.evveza.scene.base.AdVirtualScene;
 
 import java.util.List;
 
-import lib.common.http.request.callback.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import app.cache.ad.AppListMatcher;
 import app.cache.ad.RewardCache;
 import app.exitpop.ExitAppPopAd;
@@ -95,7 +95,7 @@ public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
             }
 
             @Override
-            public void onError(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
 
             }
         });
