@@ -39,11 +39,11 @@ public class KuaishouProvider extends AbstractAdSdk {
     }
 
     private void initSdkForSlot(AdRequest2 slot) {
-        String message = "每次请求初始化SDK，AppKey: "  + ": " + slot.adContent.appConfig.appKey + " 检测SDK是否需要初始化 配置: " + slot.adContent.appConfig.initConfig;
+        String message = "每次请求初始化SDK，AppKey: "  + ": " + slot.adContentItem.config.appKey + " 检测SDK是否需要初始化 配置: " + slot.adContentItem.config.isInitKS;
         // Application and context go in as null, because init takes its context from
-        // AdSdk.getContext(). The slot's appConfig and adContent must be non-null, or this throws
+        // AdSdk.getContext(). The slot's adContentItem and its config must be non-null, or this throws
         // before any load starts.
-        init(null, null, slot.adContent.appConfig.appKey, slot.adContent.appConfig.extra, AdManager2.getInstance().getPlatformConfig().isDebug());
+        init(null, null, slot.adContentItem.config.appKey, slot.adContentItem.config.extra, AdManager2.getInstance().getPlatformConfig().isDebug());
     }
 
     @Override
