@@ -111,7 +111,7 @@ public class HistoryNotifier {
         this.movieId = historyBean.getMovieId();
         this.episodeId = historyBean.getCurrent();
         this.thirdId = historyBean.getThirdId();
-        String cpId = historyBean.getCpId();
+        int cpId = historyBean.getCpId();
         intent.putExtra("hn_movie_id", this.movieId);
         intent.putExtra("hn_cp", cpId);
         intent.putExtra("hn_third_id", this.thirdId);
