@@ -45,7 +45,7 @@ public class HotRuleDialog extends BaseDialogFragment<Boolean> {
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean isDialogCancelable() {
         return true;
     }
 

@@ -194,7 +194,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
                         // When the playing item scrolls out of view its position is cleared to -1,
                         // so a later play for that position no longer matches.
                         if (holder.getData() != null && presenter.getCurrentItem() != null &&
-                                holder.getData().getVideoId2().equals(presenter.getCurrentItem().getVideoId2())) {
+                                holder.getData().getVideoId().equals(presenter.getCurrentItem().getVideoId())) {
                             presenter.setPosition(-1);
                         }
                     }
@@ -263,7 +263,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
     private void onPlaybackIdle() {
     }
 
-    private BaseViewHolder createViewHolder(Context context, ViewGroup parent, int itemType) {
+    private BaseViewHolder<TheaterModule> createViewHolder(Context context, ViewGroup parent, int itemType) {
         switch (itemType) {
             case 3:
             case 13:
@@ -305,12 +305,12 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
         // no URL still stops the old video.
         if (old != null) {
             //停止旧的
-            player.checkStop(old.getVideoId2());
+            player.checkStop(old.getVideoId());
         }
         if (theaterModuels == null) {
             return;
         }
-        String url = theaterModuels.getUrl2();
+        String url = theaterModuels.getUrl();
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -318,7 +318,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
             url = UrlCipher.decrypt(url, "URL_KEY_PLACEHOLDER");
         }
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
-        TaskInfo taskInfo = new TaskInfo.Builder().videoID(theaterModuels.getVideoId2()).cacheEnable(false).
+        TaskInfo taskInfo = new TaskInfo.Builder().videoID(theaterModuels.getVideoId()).cacheEnable(false).
                 coverID(R.id.fl_cover).
                 url(url).build();
         if (viewHolder == null) {
@@ -334,8 +334,8 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
             return;
         }
         player.setMute(CacheManager.INSTANCE.get(VideoPlayConf.class).isMute());
-        taskInfo.setCusInt1(theaterModuels.getMovieId3());
-        taskInfo.setCusInt2(theaterModuels.getEpisodeId2());
+        taskInfo.setCusInt1(theaterModuels.getMovieId());
+        taskInfo.setCusInt2(theaterModuels.getEpisodeId());
         taskInfo.setCusInt3(1);
         taskInfo.setCustomize1(theaterModuels.resolveDisplayName());
         taskInfo.setCusBool1(false);
@@ -414,7 +414,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean dispatchKeyToChildren(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
             // Volume-up only unmutes and is consumed while a muted video is playing or resumed; in
             // any other state the key is passed on.
@@ -423,7 +423,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return super.dispatchKeyToChildren(keyCode, event);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
                 if (presenter.getCurrentItem() != null) {
                     // On hide, only the current video is paused, not released, so it can resume
                     // when the page is shown.
-                    player.checkPause(presenter.getCurrentItem().getVideoId2());
+                    player.checkPause(presenter.getCurrentItem().getVideoId());
                 }
             }
         }

@@ -264,12 +264,12 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
     public void addTitleItem(TheaterModule selectItem, List<TheaterModule> results) {
         // A group adds a separate title row (render type 101) only when it has a second display
         // name; that row carries no items.
-        if (TextUtils.isEmpty(selectItem.getDisplayName2())) {
+        if (TextUtils.isEmpty(selectItem.getDisplayName())) {
             return;
         }
         TheaterModule newItem = selectItem.copy();
         newItem.setTheaterItems(new ArrayList<>());
-        newItem.setDisplayName(selectItem.getDisplayName2());
+        newItem.setDisplayName(selectItem.getDisplayName());
         newItem.setRenderType(101);
         results.add(newItem);
     }
@@ -452,12 +452,12 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
     }
 
     @Override
-    public ApiCallback getMovieList(int label, int pageNumber, int pageSize){
+    public ApiCallback<TheaterTabMoreBean> getMovieList(int label, int pageNumber, int pageSize){
         return TheaterApi.fetchMovieList(this, label, pageNumber, pageSize);
     }
 
     @Override
-    public ApiCallback getChannelById(String channelId) {
+    public ApiCallback<TheaterTabItemBean> getChannelById(String channelId) {
         return TheaterApi.fetchChannelById(this, channelId);
     }
 

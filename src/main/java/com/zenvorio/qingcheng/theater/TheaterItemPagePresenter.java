@@ -189,11 +189,11 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
                 if (item.getType() == 1) {
                     // Integer is compared to int here, so the Integer is unboxed and ids are
                     // compared by value.
-                    if (item.getSingleMovieId() == integer) {
+                    if (item.getMovieId() == integer) {
                         // Shelf status 1 means followed and 2 means not followed. The count is
                         // moved by one without a lower bound.
                         item.setShelfStatus(event.isAdd ? 1 : 2);
-                        item.setFollowCount(event.isAdd ? item.getFollowCount() + 1 : item.getFollowCount() - 1);
+                        item.setFollowNum(event.isAdd ? item.getFollowNum() + 1 : item.getFollowNum() - 1);
                         // Only single-movie modules (type 1) get an item refresh. Multi-item
                         // modules are updated in data only and show the change on their next bind.
                         fragment.adapter.notifyItemChange(i, R.id.tv_watch);
@@ -239,7 +239,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // Follow is applied optimistically: the status and count change and the row redraws before
         // the request. onWatchFailed resets the status to 2 if the request fails.
         if (view.getId() == R.id.ll_watch_container) {
-            if (bean.getShelfStatus() == 1) {
+            if (bean.getIsInShelf() == 1) {
                 return;
             }
             //添加到追剧
@@ -254,7 +254,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
             mo.setTotalCnt(item.getTotalCnt());
             mo.setResId(item.getCpId());
             bean.setShelfStatus(1);
-            item.setFollowNum(bean.getFollowCount()+1);
+            item.setFollowNum(bean.getFollowNum()+1);
             fragment.notifyItemChanged(pos, R.id.tv_watch);
             addItemToShelf(mo).onSuccess(movie -> onFollowAdded(movie)).onError(e -> onWatchError(bean, pos, e));
         } else {
@@ -296,7 +296,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public  void loadInitialData()
+    public  void initData()
     {
         // The ad interval arrives asynchronously and may be set after loading has already started.
         AdConfigLoader.fetch(206, 0).onSuccess((v) -> setInitialIndex(v));
@@ -439,7 +439,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public void restoreState(Bundle arguments, Bundle savedInstanceState) {
+    public void readArguments(Bundle arguments, Bundle savedInstanceState) {
         // Saved state is restored first, and arguments override the tab id and cacheKeyType
         // afterwards.
         if (savedInstanceState != null) {
@@ -504,7 +504,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public void onFollowListChanged(List list , boolean follow) {
+    public void onFollowChanged2(List list , boolean follow) {
         FollowCache.updateFollowCache(this,list, follow);
     }
 
@@ -553,7 +553,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public Task addItemToShelf(MovieItem item) {
+    public Task<MovieInfo> addItemToShelf(MovieItem item) {
         return ShelfRequests.addItemToShelf(this,item);
     }
 

@@ -106,8 +106,8 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
         // example item 7 gives "85-2-3x7".
         TraceUtils.bindReport(new ReportHolder(
                 new ReportEvent("85-2-2", true, true),
-                new ReportParams(m.getMovieId3(), "85-2-3x" + m.getItemId(), new HashMap<String, String>() {{
-                    put("movieId", m.getMovieId3() + "");
+                new ReportParams(m.getMovieId(), "85-2-3x" + m.getItemId(), new HashMap<String, String>() {{
+                    put("movieId", m.getMovieId() + "");
                 }})
         ), itemView);
         nameText.setText(m.resolveDisplayName());
@@ -116,14 +116,14 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
         if (m.getType() == 1) {
             stateText.setText(stateText.getResources().getString(
                     R.string.str_binge_watch_num,
-                    formatCount(m.getFollowNum2())
+                    formatCount(m.getFollowNum())
             ));
         } else {
-            stateText.setText(m.getFullFlag2() == 1 ? "已完结" : "更新中");
+            stateText.setText(m.getFullFlag() == 1 ? "已完结" : "更新中");
         }
         // Comma-separated tags are joined with "·". For example, "a,b" becomes "a·b".
-        if (!TextUtils.isEmpty(m.getTag2())) {
-            String[] ts = m.getTag2().split(",");
+        if (!TextUtils.isEmpty(m.getTag())) {
+            String[] ts = m.getTag().split(",");
             StringBuilder tagBuilder = new StringBuilder();
             for (String t : ts) {
                 tagBuilder.append(t).append("·");
@@ -143,11 +143,11 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
         }
         // 仅在封面地址变化时重新加载
         if (coverImage.getTag() == null || !(coverImage.getTag() instanceof String)
-                || !coverImage.getTag().equals(m.getImgUrl2())) {
-            ImageLoader.loadCenterCropRounded(coverImage, m.getImgUrl2(), 6);
-            coverImage.setTag(m.getImgUrl2());
+                || !coverImage.getTag().equals(m.getImgUrl())) {
+            ImageLoader.loadCenterCropRounded(coverImage, m.getImgUrl(), 6);
+            coverImage.setTag(m.getImgUrl());
         }
-        if (m.getIsInShelf2() == 1) {
+        if (m.getIsInShelf() == 1) {
             watchText.setTextColor(watchText.getResources().getColor(R.color.color_999999));
             watchText.setText("已追");
             watchIcon.setImageResource(R.drawable.vector_theater_followed);
@@ -158,7 +158,7 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
         }
         // The follow button is shown only for type 1.
         watchContainer.setVisibility(m.getType() == 1 ? View.VISIBLE : View.GONE);
-        bindTag(m.getIconId2(), rankLabel);
+        bindTag(m.getIconId(), rankLabel);
     }
 
     /**
@@ -168,7 +168,7 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
     @Override
     public void onBindViewHolder(TheaterModule m, List<Object> list) {
         super.onBindViewHolder(m, list);
-        if (m.getIsInShelf2() == 1) {
+        if (m.getIsInShelf() == 1) {
             watchText.setTextColor(watchText.getResources().getColor(R.color.color_999999));
             watchText.setText("已追");
             watchIcon.setImageResource(R.drawable.vector_theater_followed);
@@ -179,7 +179,7 @@ public class TheaterItem1NHolder extends BaseViewHolder<TheaterModule> {
         }
         stateText.setText(stateText.getResources().getString(
                 R.string.str_binge_watch_num,
-                formatCount(m.getFollowNum2())
+                formatCount(m.getFollowNum())
         ));
     }
 }

@@ -169,8 +169,8 @@ public class TheaterRankHolder extends BaseViewHolder<TheaterModule> {
 
         // The title appears only when the flag is 1 and the name is non-empty. Otherwise it is
         // hidden, so a recycled holder shows no old title.
-        if (item.getShowDisplayName() == 1 && !TextUtils.isEmpty(item.getDisplayName2())) {
-            titleView.setText(item.getDisplayName2());
+        if (item.getShowDisplayName() == 1 && !TextUtils.isEmpty(item.getDisplayName())) {
+            titleView.setText(item.getDisplayName());
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);

@@ -71,8 +71,8 @@ public class TheaterRecommendHolder extends BaseViewHolder<TheaterModule> {
         // The adapter takes the module's own list. The empty dataList field only serves as a
         // placeholder until the first bind.
         adapter.setDataList(rankBean.getTheaterItems());
-        if (rankBean.getShowDisplayName() == 1 && !TextUtils.isEmpty(rankBean.getDisplayName2())) {
-            titleView.setText(rankBean.getDisplayName2());
+        if (rankBean.getShowDisplayName() == 1 && !TextUtils.isEmpty(rankBean.getDisplayName())) {
+            titleView.setText(rankBean.getDisplayName());
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);

@@ -27,6 +27,6 @@ public class VideoTitleHolder extends BaseViewHolder<TheaterModule> {
     @Override
     public void onBindViewHolder(TheaterModule rankBean) {
         // The name is set as is, with no visibility change. An empty name leaves an empty header.
-        titleView.setText(rankBean.getDisplayName2());
+        titleView.setText(rankBean.getDisplayName());
     }
 }
