@@ -28,6 +28,7 @@ import app.task.chain.IntegerTask;
 import coroutine.task.flow.StreamCombiner;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.http.ApiCallback;
+import coroutine.task.flow.net.ErrorCallback;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 import app.coroutine.task.scheduler.TaskScheduler;
@@ -433,7 +434,7 @@ public class TheaterModel extends BaseModel2<TheaterPresenter> implements DramaS
                     onMovieInfoUploaded(name, dramas, task, entity);
             })
                 .retry(1)
-                .onFinalError(feature -> {
+                .onError((ErrorCallback) feature -> {
                     onUploadError(name, dramas, task, feature);
                 });
     }

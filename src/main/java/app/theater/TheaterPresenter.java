@@ -45,15 +45,15 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
         if (data.getData() != null && data.getData().size() > 0) {
             // The marquee only runs when there is at least one hot word, and stops otherwise.
             view.marqueeView.setData((List) data.getData());
-            view.marqueeView.start();
+            view.marqueeView.startScroll();
         } else {
-            view.marqueeView.stop();
+            view.marqueeView.stopScroll();
         }
     }
 
     private void resetSearchHotWords() {
         if (view.marqueeView != null) {
-            view.marqueeView.stop();
+            view.marqueeView.stopScroll();
         }
     }
 

@@ -267,7 +267,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
         }}).onSuccess(videoList -> {
             playDrama(current,itemView,movieId,videoList);
         }).onError(throwable -> {
-            Logger.log("history", "穿山甲查找失败 ：" + throwable.getMessage());
+            Logger.info("history", "穿山甲查找失败 ：" + throwable.getMessage());
         });
     }
 
