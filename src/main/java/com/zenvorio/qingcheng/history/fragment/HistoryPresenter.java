@@ -281,7 +281,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
         }
         runOnUi(() -> {
             cpVideo.get(0).index = current;
-            MultiVideoActivity.launchDrama(activity, cpVideo.get(0), id);
+            MultiVideoActivity.launchDrama(activity.getContext(), cpVideo.get(0), id);
         });
     }
 }
