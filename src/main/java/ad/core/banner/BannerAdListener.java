@@ -9,7 +9,7 @@ import ad.core.listener.AdListener2;
  */
 public interface BannerAdListener extends AdListener2 {
 
-    ViewGroup onAdStart();
+    ViewGroup getAdContainer();
 
     void onAdClose();
 

@@ -9,7 +9,7 @@ import com.zenvorio.ad.base.AdRequest;
 import com.evveza.ad.R;
 
 import app.core.ad.render.response.AdResponse2;
-import app.core.ad.render.response.ResponseEmitter;
+import app.stream.core.internal.emitter.ResponseEmitter;
 import app.ad.config.AdConfig2;
 import coroutine.task.Logger;
 

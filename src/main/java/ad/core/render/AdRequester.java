@@ -11,7 +11,7 @@ import com.zenvorio.ad.base.AdResponse;
 
 import java.lang.ref.WeakReference;
 
-import app.core.ad.render.response.AdContent;
+import lib.app.ad.render.emit.AdContent;
 import coroutine.task.Logger;
 import coroutine.task.flow.Consumer;
 import coroutine.task.flow.Task;

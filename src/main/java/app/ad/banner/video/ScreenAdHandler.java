@@ -16,7 +16,7 @@ import java.util.Queue;
 import ad.base.view.AdItemView;
 import ad.banner.video.pool.VideoScreenAdManager;
 import ad.core.banner.BannerAdListener;
-import ad.core.render.AdContent;
+import lib.app.ad.render.emit.AdContent;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
 import ad.callback.AdWrapper;

@@ -32,7 +32,7 @@ import ad.base.view.AdItemView;
 import app.fullscreen.FullScreenAdManager;
 import app.ad.log.AdReporter;
 import app.ad.check.RewardAndInsertPool;
-import app.common.core.render.content.AdContent;
+import lib.app.ad.render.emit.AdContent;
 import app.task.chain.IntegerTask;
 
 /**

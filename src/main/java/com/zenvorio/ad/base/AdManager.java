@@ -30,11 +30,11 @@ import app.ad.manager.BaseAdManager;
 import ad.callback.AdWrapper;
 import ad.request.AdRequest2;
 import app.ad.view.AdViewHost;
-import lib.ads.core.provider.controller.display.BannerAdController;
-import lib.ads.core.provider.controller.display.FullScreenAdController;
-import lib.ads.core.provider.controller.display.PopupWindowAdController;
 import ad.reward.loader.RewardAdLoader;
-import ya.b.y0.yh.yb.splash.ui.SplashAdController;
+import app.main.ad.module.splash.ui.SplashAdController;
+import app.ad.banner.video.ScreenAdHandler;
+import app.ad.banner.video.VideoScreenPopAdHandle;
+import app.ad.sdk.scene.banner.video.VideoBannerAdManager;
 import app.cache.ad.AdRewardController;
 import ad.store.AdLocalStore;
 import ad.core.render.AdRequester;
@@ -72,12 +72,12 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
     /**
      * 全屏广告
      */
-    public FullScreenAdController fullScreenAd;
+    public ScreenAdHandler fullScreenAd;
 
     /**
      * Banner广告
      */
-    public BannerAdController bannerAd;
+    public VideoScreenPopAdHandle bannerAd;
 
     /**
      * 开屏
@@ -87,7 +87,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
     /**
      * 弹窗广告
      */
-    public PopupWindowAdController popupAd;
+    public VideoBannerAdManager popupAd;
 
     public AdManager(int adSite, Activity activity) {
         this.adSite = adSite;
@@ -181,6 +181,11 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
     }
 
 
+    /** Same as {@link #forFragment}. */
+    public static AdManager create(Fragment parentFragment, int adSite) {
+        return forFragment(parentFragment, adSite);
+    }
+
     private void initSplashAd(Activity activity) {
         if (splashAd == null) {
             int slot = 1;
@@ -225,7 +230,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
     }
 
     private void initPopupAd() {
-        popupAd = new PopupWindowAdController(0, 0);
+        popupAd = new VideoBannerAdManager(0, 0);
         // 弹窗广告监听
         popupAd.setListener(new BannerAdListener() {
             @Override
@@ -261,7 +266,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
     }
 
     private void initFullScreenAd() {
-        fullScreenAd = new FullScreenAdController(0, 0);
+        fullScreenAd = new ScreenAdHandler(0, 0);
         // 全屏广告监听
         fullScreenAd.setListener(new BannerAdListener() {
             @Override
@@ -300,7 +305,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
     }
 
     private void initBannerAd() {
-        bannerAd = new BannerAdController(0, 0);
+        bannerAd = new VideoScreenPopAdHandle(0, 0);
         // Banner广告监听
         bannerAd.setListener(new BannerAdListener() {
             @Override
@@ -540,6 +545,100 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         return task;
     }
 
+    // The forms the screens call, each one of the requests, shows and states above.
+    public AdRequester request(AdRequest request) {
+        return createRequest(request);
+    }
+
+    public Task<AdResponse> requestInto(FrameLayout container, AdRequest request) {
+        return requestAd(container, request);
+    }
+
+    public Task<AdResponse> requestAndShow(FrameLayout container, AdRequest request) {
+        return doRequestAd(container, request, null);
+    }
+
+    public Task<AdResponse> load(FrameLayout container, AdRequest request) {
+        return requestAd(container, request);
+    }
+
+    public Task<AdResponse> loadAd(FrameLayout container) {
+        return requestAd(container, new AdRequest());
+    }
+
+    public Task<AdResponse> loadAd(FrameLayout container, AdRequest request) {
+        return requestAd(container, request);
+    }
+
+    public Task<AdResponse> loadBanner(FrameLayout container, AdRequest request, Params params) {
+        return doRequestAd(container, request, params);
+    }
+
+    /** Shows the ad already loaded (callers check {@link #isReady()} first). */
+    public Task<AdResponse> preload(FrameLayout container) {
+        return showAd(container);
+    }
+
+    public Task<AdResponse> show() {
+        return showAd(null);
+    }
+
+    public Task<AdResponse> show(FrameLayout container) {
+        return showAd(container);
+    }
+
+    public void bind(FrameLayout layout) {
+        releaseAdLayout(layout);
+    }
+
+    public void detach(FrameLayout layout) {
+        releaseAdLayout(layout);
+    }
+
+    public void release() {
+        onDestroy();
+    }
+
+    public boolean isReady() {
+        return isLoaded();
+    }
+
+    public boolean hasEnoughAds() {
+        return isLoaded();
+    }
+
+    public boolean isFull() {
+        return isLoaded();
+    }
+
+    /** Whether the site's session is loading a round. */
+    public boolean isLoading() {
+        AdController controller = rewardAd != null ? rewardAd : fullScreenAd != null ? fullScreenAd
+                : bannerAd != null ? bannerAd : popupAd != null ? popupAd : splashAd;
+        return controller != null && controller.session != null && controller.session.loadingAd;
+    }
+
+    /** After the user clicked the popup/card ad, it is refreshed on return. */
+    public boolean needRefresh() {
+        return isClicked();
+    }
+
+    public int getIntervalSeconds() {
+        return getPopupPrice();
+    }
+
+    public Task<Integer> fetchInterval(int adSite, int defValue) {
+        return getPriceForSite(adSite, defValue);
+    }
+
+    public Task<Integer> loadInterval(int adSite, int defValue) {
+        return getPriceForSite(adSite, defValue);
+    }
+
+    public void setListener(BannerAdListener listener) {
+        setScreenListener(listener);
+    }
+
     public boolean isLoaded() {
         return false;
     }
@@ -767,7 +866,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         Task<Integer> task = TaskScheduler.submit(waiter).observeOn(Dispatcher.MAIN);
         if (bannerAd != null) {
             // The banner controller completes the waiter with either its price or defValue.
-            bannerAd.requestAdWithDefault(defValue, waiter);
+            bannerAd.fetchAd(defValue, waiter);
         } else {
             waiter.complete(defValue);
         }

@@ -31,7 +31,7 @@ import app.fullscreen.FullScreenAdManager;
 import app.ad.log.AdReporter;
 import app.ad.banner.view.NativeAdViewBase;
 import app.ad.sdk.scene.pool.videobanner.VideoBannerAdPool;
-import app.async.core.operators.emitter.AdContent;
+import lib.app.ad.render.emit.AdContent;
 
 /**
  * Drives the site 90 video banner. It loads from the shared VideoBannerAdPool, swaps ad views into

@@ -16,7 +16,7 @@ import app.main.ad.module.loader.splash.SplashLoader;
 import app.main.ad.sdk.config.AdConfig;
 import ad.core2.AdController;
 import app.main.ad.sdk.controller.LoadParams;
-import app.main.ad.sdk.controller.splash.SplashAdListener;
+import ad.core.feed.FeedAdListener;
 import app.main.ad.sdk.loader.LoaderFactory;
 import app.main.ad.sdk.manager.AdConfigManager;
 import app.main.ad.sdk.response.BaseAdResponse;
@@ -34,7 +34,7 @@ import app.main.global.AppConfig;
 import app.main.stats.ecpm.record.EcpmReporter;
 import app.stream.core.internal.emitter.ResponseEmitter;
 
-public class SplashAdController extends AdController<BaseAdResponse, SplashAdListener> {
+public class SplashAdController extends AdController<BaseAdResponse, FeedAdListener> {
     public static final String TAG = "CheckSplashInfo";
     /**
      * @hide 1:冷启动，2：热启动
