@@ -5,7 +5,7 @@ import com.zenvorio.common.lambda.Function1;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.http.callback.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import ad.sdk.config.SiteConfig;
 
 /**
@@ -57,7 +57,7 @@ public class ConfigControl {
         AdApi.fetchAdConfigList(siteId, bookId, chapterId, originId, new AdCallback<SiteConfig>() {
             @Override
             public void onSuccess(SiteConfig response) {
-                String msg = "广告配置接口请求成功，广告位: " + siteId + (response != null ? (" 配置Id: " +response.configId) : " 配置为空");
+                String msg = "广告配置接口请求成功，广告位: " + siteId + (response != null ? (" 配置Id: " +response.siteCfgId) : " 配置为空");
                 if (response != null) {
                     configs.put(siteId, response);
 

@@ -38,8 +38,8 @@ import app.ad.event.DeviceInfo;
 import app.urlsign.UrlSigner;
 import app.lib.cache.CacheManager;
 import app.data.EcpmConfig;
-import app.common.net.http.callback.AdCallback;
-import app.common.net.http.callback.ApiResponse;
+import app.base.net.http.callback.AdCallback;
+import app.base.net.http.callback.ApiResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -546,7 +546,7 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
         // "data" field. The URL is signed together with the body, so changing either one after
         // signing would not match.
         ApiClient.request(context, UrlSigner.sign(context, url + "?transId=" + deviceInfo.transId + "&isBatch=" + requestType, requestBody),
-                requestBody, false, false,
+                requestBody, false,
                 new TypeToken<ApiResponse<Object>>() {
                 }.getType(), new AdCallback<Object>() {
             @Override

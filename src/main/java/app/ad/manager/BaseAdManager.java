@@ -60,7 +60,7 @@ import app.model.ad.ReadAdCfg;
 import ad.store.AdLocalStore;
 import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
-import app.base.lib.net.callback.AdCallback;
+import app.base.net.http.callback.AdCallback;
 import app.task.chain.IntegerTask;
 import app.coroutine.task.scheduler.TaskScheduler;
 

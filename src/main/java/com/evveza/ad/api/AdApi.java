@@ -13,8 +13,8 @@ import com.evveza.common.util.YYAppUtil;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.http.callback.AdCallback;
-import app.http.callback.ApiResponse;
+import app.base.net.http.callback.AdCallback;
+import app.base.net.http.callback.ApiResponse;
 import app.ad.core.api.ApiClient;
 import app.task.ExtraInfo;
 import app.task.CoinRecord;
