@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.base.net.http.callback.AdCallback;
+import app.http.callback.AdCallback;
 import app.config.model.item.PopAdSet;
 import app.config2.AdManager2;
 import com.google.gson.reflect.TypeToken;

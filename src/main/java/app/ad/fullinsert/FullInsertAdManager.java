@@ -18,7 +18,7 @@ import app.ad.config2.TimeLimitConfig;
 import app.ad.log.AdReporter;
 import app.config2.AdManager2;
 import app.config.model.item.PopRuleConfig;
-import app.base.net.http.callback.AdCallback;
+import app.http.AdCallback;
 import com.google.gson.annotations.SerializedName;
 
 /**

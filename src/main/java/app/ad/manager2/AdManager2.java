@@ -13,8 +13,8 @@ import ad.sdk.AdSdk;
 import app.ad.core.api.ApiClient;
 import app.cache.ad.RewardCache;
 import app.reward.cache.SignUtil;
-import app.base.net.http.callback.AdCallback;
-import app.base.net.http.callback.ApiResponse;
+import com.base.http.api.common.AdCallback;
+import com.base.http.api.common.ApiResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**

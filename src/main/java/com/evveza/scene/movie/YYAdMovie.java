@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evveza.scene.base.AdVirtualScene;
 
-import app.base.net.http.callback.AdCallback;
+import lib.common.http.request.callback.AdCallback;
 import app.config.model.AdConfig2;
 import app.ad.reader.popup.VideoPopAdController;
 import app.ad.reader.callback.ReadSupportListener;

@@ -6,7 +6,7 @@ import com.evveza.scene.base.AdVirtualScene;
 
 import java.util.List;
 
-import app.base.net.http.callback.AdCallback;
+import lib.common.http.request.callback.AdCallback;
 import app.cache.ad.AppListMatcher;
 import app.cache.ad.RewardCache;
 import app.exitpop.ExitAppPopAd;

@@ -27,7 +27,7 @@ import app.ad.reader.api.AppInfoProvider;
 import app.ad.fullinsert.FullInsertAdManager;
 import app.config2.AdManager2;
 import lib.ad.util.common.BrowserConfig;
-import app.base.net.http.callback.AdCallback;
+import lib.common.http.request.callback.AdCallback;
 import app.coroutine.task.scheduler.TaskScheduler;
 
 public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
