@@ -26,14 +26,14 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config.config.item.SiteRule;
 import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
-import app.ads.core.base.appinfo.TopBuzAdAppInfo;
+import app.ad.prime.AdSlot2;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ads.core.base.loader.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
-import app.ads.core.base.loader.adapter.AdRequestAdapter;
+import app.ads.pool.chain.BaseAdPool;
 import app.ads.pool.chain.LayeredAdAdapter;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
@@ -319,7 +319,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 }
             }
 
-            AdRequestAdapter adapter = this.adapter;
+            BaseAdPool adapter = this.adapter;
             if (adapter != null) {
                 adapter.onAdReturned(response);
             }
@@ -583,7 +583,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " adapter: " + this.adapter
                     + " 共用广告数量: " + getCommonAdCount());
         }
-        AdRequestAdapter adapter = this.adapter;
+        BaseAdPool adapter = this.adapter;
         if (adapter != null) {
             adapter.onRoundEnd();
             this.adapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
@@ -610,7 +610,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             logNormalMatch();
         }
         //更新本次请求结束状态
-        AdRequestAdapter currentAdapter = this.adapter;
+        BaseAdPool currentAdapter = this.adapter;
         if (currentAdapter != null) {
             currentAdapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
         }
@@ -1126,7 +1126,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void updateDynamicFilling() {
-        AdRequestAdapter adapter = this.adapter;
+        BaseAdPool adapter = this.adapter;
         if (adapter == null) {
             return;
         }
@@ -2023,9 +2023,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private AdRequest buildRequest(AdContentItem item,
                                    AdSlot replaceSiteId,
                                    int adStyle,
-                                   AdRequestAdapter adapter3) {
+                                   BaseAdPool adapter3) {
         // App info is requested only for toutiao items built through an OptimizedAdPool adapter.
-        TopBuzAdAppInfo topBuzAppInfo = adapter3 instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)
+        AdSlot2 topBuzAppInfo = adapter3 instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)
                 ? ((OptimizedAdPool) adapter3).getAppInfo(item.config) : null;
         int originHeight;
         int originWidth;
