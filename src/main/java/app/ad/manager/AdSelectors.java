@@ -13,7 +13,7 @@ public final class AdSelectors {
      * entry anyway, so the result can be invalid. Returns null only for an empty list.
      */
     public static AdWrapper findFirstValid(AdSelector strategy,
-                                                  List<AdWrapper> list) {
+                                                  List<? extends AdWrapper> list) {
         AdWrapper optimal = null;
         for ( AdWrapper w : list) {
             if (w.isValid()) {
@@ -27,7 +27,7 @@ public final class AdSelectors {
      return optimal;
     }
     public static void sortByEcpmThenLoadTimeAsc(AdSelector strategy,
-                                                 List<AdWrapper> list) {
+                                                 List<? extends AdWrapper> list) {
         Collections.sort(list, (a, b) -> {
             // Higher getSortEcpm() sorts first. The subtraction can overflow when the two values
             // have opposite signs and large magnitudes, which would flip the order.
@@ -39,7 +39,7 @@ public final class AdSelectors {
     }
   
     public static void sortByEcpmThenLoadTimeDesc(AdSelector strategy,
-                                                 List<AdWrapper> list) {
+                                                 List<? extends AdWrapper> list) {
         Collections.sort(list, (a, b) -> {
             int e = b.commonParams().getSortEcpm() - a.commonParams().getSortEcpm();
             if (e != 0) return e;
@@ -53,9 +53,9 @@ public final class AdSelectors {
      * is reported to strategy before it is removed.
      */
     public static void removeInvalid(AdSelector strategy,
-                                     List<AdWrapper> list,
+                                     List<? extends AdWrapper> list,
                                      AdWrapper optimalAd) {
-        Iterator<AdWrapper> it = list.iterator();
+        Iterator<? extends AdWrapper> it = list.iterator();
         while (it.hasNext()) {
             AdWrapper w = it.next();
             if (!w.isValid()) {

@@ -141,7 +141,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
 
         // 分层模式处理
         if (isLayered) {
-            return new PriorityAdPool(siteId, bean.config.adConfigs, bean.config.backupAdConfigs);
+            return new PriorityAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
         }
 
         // 降请求模式
@@ -156,24 +156,24 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
                 YYLog.logD(TAG, "降请求'6666'模式 广告位: " + siteId);
             }
-            return new LayeredAdAdapter(siteId, bean.config.adConfigs, bean.config.backupAdConfigs, poolSize);
+            return new LayeredAdAdapter(siteId, bean.config.adContentList, bean.config.defaultAdContentList, poolSize);
         } else if (bean.config.adType == 3) {
             // 并发模式
             if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
                 YYLog.logD(TAG, "并发模式 广告位: " + siteId);
             }
-            return new OptimizedAdPool(siteId, bean.config.adConfigs, bean.config.backupAdConfigs);
+            return new OptimizedAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
         } else if (bean.config.adType == 2) {
             if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
                 YYLog.logD(TAG, "优先级模式 广告位: " + siteId);
             }
-            return new SequentialAdPool(siteId, bean.config.adConfigs, bean.config.backupAdConfigs);
+            return new SequentialAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
         } else {
             // 处理轮播模式
             if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
                 YYLog.logD(TAG, "轮播模式 广告位: " + siteId);
             }
-            return new CyclicAdPool(siteId, bean.config.adConfigs, bean.config.backupAdConfigs);
+            return new CyclicAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
         }
     }
 
@@ -224,14 +224,14 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
 
     private String describeResponse(SiteConfig response) {
         StringBuilder builder = new StringBuilder();
-        if (response.adConfigs != null) {
+        if (response.adContentList != null) {
             builder.append(" 广告位数量：");
-            builder.append(response.adConfigs.size());
-            String[] cpInfoArray = new String[response.adConfigs.size()];
+            builder.append(response.adContentList.size());
+            String[] cpInfoArray = new String[response.adContentList.size()];
 
-            for (int i = 0; i < response.adConfigs.size(); ++i) {
-                cpInfoArray[i] = (response).adConfigs.get(i).placeId + "："
-                        + (response).adConfigs.get(i).ecpm;
+            for (int i = 0; i < response.adContentList.size(); ++i) {
+                cpInfoArray[i] = (response).adContentList.get(i).placeId + "："
+                        + (response).adContentList.get(i).ecpm;
             }
             builder.append(" 广告厂商列表：");
             builder.append(Arrays.toString(cpInfoArray));
@@ -283,7 +283,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                                 "重新拉取广告配置: 配置为Null: " + siteId);
                     } else {
                         if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
-                            String msg = "阅读分层，拉取广告配置: 服务器返回配置 广告位: " + siteId + " 使用配置ID: " + contentBean.configId;
+                            String msg = "阅读分层，拉取广告配置: 服务器返回配置 广告位: " + siteId + " 使用配置ID: " + contentBean.siteCfgId;
                         }
 
                         // 成功拉取到配置后关闭重试
@@ -428,7 +428,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             String msg = "开始加载一轮广告，检测阅读分层配置是否有值 adContentListNew: " + pendingConfig.config;
         }
         if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
-            String msg = "开始加载一轮广告，使用新版广告配置 广告位: " + siteId + " 广告配置ID: " + pendingConfig.config.configId;
+            String msg = "开始加载一轮广告，使用新版广告配置 广告位: " + siteId + " 广告配置ID: " + pendingConfig.config.siteCfgId;
         }
 
         // The staged config replaces the current one before the adapter is rebuilt from it.
@@ -441,7 +441,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         pendingConfig = null;
 
         if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
-            String msg = "开始加载一轮广告 使用广告配置: " + currentConfig.config.configId + " 广告位: " + siteId;
+            String msg = "开始加载一轮广告 使用广告配置: " + currentConfig.config.siteCfgId + " 广告位: " + siteId;
         }
 
         if (siteId == 666) {
@@ -602,7 +602,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                             "重新拉取广告配置: 配置为Null: " + siteId);
                 } else {
                     if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
-                        String msg = "重新拉取广告配置: 服务器返回配置 广告位: " + siteId + " 使用配置: " + contentBean.configId + " siteId: " + siteId + " poolSwitch: " + contentBean.poolSwitch + " \nadCpInfo: "
+                        String msg = "重新拉取广告配置: 服务器返回配置 广告位: " + siteId + " 使用配置: " + contentBean.siteCfgId + " siteId: " + siteId + " poolSwitch: " + contentBean.poolSwitch + " \nadCpInfo: "
                                 + describeResponse(contentBean);
                     }
                     // configReady stays true once set. The config is applied at once only when
@@ -645,7 +645,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         }
         currentLoader = entry.getValue();
         if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
-            TagLog.logVerbose(new String[]{TAG, getAdapterName()}, "开始加载广告（一轮） siteId: " + currentLoader.slot.siteId + " 配置id: " + currentConfig.config.configId);
+            TagLog.logVerbose(new String[]{TAG, getAdapterName()}, "开始加载广告（一轮） siteId: " + currentLoader.slot.siteId + " 配置id: " + currentConfig.config.siteCfgId);
         }
         // The actual loading, including the timeout and the loadingAd flag, starts on a background
         // thread, so loadingAd is still false for a short time after this returns.
@@ -695,7 +695,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
 
                 if (siteId == 57) {
                     if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
-                        String msg = "服务器返回配置 广告位: " + siteId + " 使用配置: " + config.configId;
+                        String msg = "服务器返回配置 广告位: " + siteId + " 使用配置: " + config.siteCfgId;
                     }
                 }
 
@@ -838,11 +838,11 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         int newVal = defValue;
         if (response != null) {
             List<AdConfig2> mixAdList = new ArrayList<>();
-            if (response.adConfigs != null) {
-                mixAdList.addAll(response.adConfigs);
+            if (response.adContentList != null) {
+                mixAdList.addAll(response.adContentList);
             }
-            if (response.backupAdConfigs != null) {
-                mixAdList.addAll(response.backupAdConfigs);
+            if (response.defaultAdContentList != null) {
+                mixAdList.addAll(response.defaultAdContentList);
             }
             if (!mixAdList.isEmpty()) {
                 newVal = mixAdList.get(0).priority;
@@ -1011,23 +1011,24 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
     }
 
     @Override
-    public void prepareOptimal(List<AdContentItem> candidates, AdWrapper current) {
+    public void prepareOptimal(List<T> candidates, T current) {
         AdSelectors.removeInvalid(this, candidates, current);
     }
 
     @Override
-    public void sortByEcpm(List<AdContentItem> items) {
+    public void sortByEcpm(List<T> items) {
         AdSelectors.sortByEcpmThenLoadTimeDesc(this, items);
     }
 
     @Override
-    public void sortByEcpmLatest(List<AdContentItem> items) {
+    public void sortByEcpmLatest(List<T> items) {
         AdSelectors.sortByEcpmThenLoadTimeAsc(this, items);
     }
 
     @Override
-    public T selectBest(List<AdContentItem> candidates) {
-        return AdSelectors.findFirstValid(this, candidates);
+    @SuppressWarnings("unchecked")
+    public T selectBest(List<T> candidates) {
+        return (T) AdSelectors.findFirstValid(this, candidates);
     }
 
     /**
