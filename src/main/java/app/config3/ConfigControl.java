@@ -57,7 +57,7 @@ public class ConfigControl {
         AdApi.fetchAdConfigList(siteId, bookId, chapterId, originId, new AdCallback<SiteConfig>() {
             @Override
             public void onSuccess(SiteConfig response) {
-                String msg = "广告配置接口请求成功，广告位: " + siteId + (response != null ? (" 配置Id: " +response.configId) : " 配置为空");
+                String msg = "广告配置接口请求成功，广告位: " + siteId + (response != null ? (" 配置Id: " +response.siteCfgId) : " 配置为空");
                 if (response != null) {
                     configs.put(siteId, response);
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import app.base.net.http.callback.AdCallback;
-import app.http.callback.ApiResponse;
+import app.base.net.http.callback.ApiResponse;
 import app.ad.core.api.ApiClient;
 import app.task.ExtraInfo;
 import app.task.CoinRecord;
