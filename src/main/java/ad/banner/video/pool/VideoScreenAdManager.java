@@ -33,7 +33,6 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.request.AdRequest2;
-import app.ads.core.base.slot.AdSlot;
 import app.ad.filter.chain.FilterManager;
 import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
@@ -139,7 +138,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         reportPoolEvent(ad, 2, "", getTotalAdCount(), String.valueOf(biddingSuccessAId), null, 0);
     }
 
-    private AdRequest2 buildAdRequest(AdContentItem adInfo, AdSlot s, int type3) {
+    private AdRequest2 buildAdRequest(AdContentItem adInfo, AdRequest2 s, int type3) {
         // Fixed request size of 690x338 for this placement. Each request asks for one ad in mode
         // 0.
         int width = 690, height = 338;
@@ -152,7 +151,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         addRequestId(adSlot.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
             String adBiddingType = (adSlot.adContentItem.isBidding() ? "竞价广告 " : "报价广告 ");
-            String adType2 = adBiddingType + " 缓存池开始请求广告 cp: " + adSlot.adContentItem.config.cp + " placeId: " + adSlot.adContentItem.config.placeId + " 阶数: " + adSlot.adContentItem.config.ecpmLevel + " 广告请求类型：" + AdTypeNames.typeName(adSlot.adContentItem.config.adType) + " 广告展示样式：" + AdTypeNames.styleName(adSlot.adContentItem.config.showStyle) + " 位置: " + adSlot.adContentItem.config.position + " 请求数量：" + adSlot.adContentItem.config.reqCount + " slot.requestAdType：" + adSlot.requestAdType + " 需要广告的广告位：" + adSlot.siteId + " 请求模式：" + getAdapterType();
+            String adType2 = adBiddingType + " 缓存池开始请求广告 cp: " + adSlot.adContentItem.config.cp + " placeId: " + adSlot.adContentItem.config.placeId + " 阶数: " + adSlot.adContentItem.config.ecpmLevel + " 广告请求类型：" + AdTypeNames.typeName(adSlot.adContentItem.config.adType) + " 广告展示样式：" + AdTypeNames.styleName(adSlot.adContentItem.config.style) + " 位置: " + adSlot.adContentItem.config.position + " 请求数量：" + adSlot.adContentItem.config.reqCount + " slot.requestAdType：" + adSlot.requestAdType + " 需要广告的广告位：" + adSlot.siteId + " 请求模式：" + getAdapterType();
         }
         return adSlot;
     }
@@ -216,7 +215,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 int adStyle = adInfo.getAdStyle();
                 boolean isVerticalAd = ad.isVerticalAd();
                 int adType = adConfig.adType;
-                int showAdStyle = adConfig.showStyle;
+                int showAdStyle = adConfig.style;
                 String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
                 String adSpec = "短剧可以使用的广告: " + cp + " 类型: " + adStyle + " 配置代码位: " + configPlaceId + " 实际请求代码位: " + requestPlaceId + " 阶数: " + adConfig.ecpmLevel + " 广告竞价价格: " + addIp + " 广告价格权重: " + adPriceWeight + " 广告排序价格: " + sortEcpm + " 广告保价: " + ecpm + " 类型: " + adInfo.getMaterialType() + " 广告尺寸: " + (isVerticalAd ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.typeName(adType) + " 广告展示样式：" + AdTypeNames.styleName(showAdStyle) + " 时间: " + nowTime;
             }
@@ -263,7 +262,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * pool does not request. Type 0 is treated as 63 before that check. The debug string is built
      * but unused.
      */
-    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, AdSlot s) {
+    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, AdRequest2 s) {
 
         List<AdRequest2> avaliableAdSlots = new ArrayList<>();
         for (AdContentItem adInfo : requestContentList) {
@@ -290,7 +289,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         return avaliableAdSlots;
     }
 
-    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, AdSlot s) {
+    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, AdRequest2 s) {
         syncAdapterState();
         int siteId = s.siteId;
         List<AdRequest2> requestItems = buildRequestItems(requestContentList, s);
@@ -508,7 +507,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void beginLoading(Context context, AdSlot s) {
+    public void beginLoading(Context context, AdRequest2 s) {
         int siteid = 0;
         if (s != null) {
             siteid = s.siteId;
@@ -626,7 +625,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void onSlotAdded(AdSlot adSlot) {
+    public void onSlotAdded(AdRequest2 adSlot) {
         super.onSlotAdded(adSlot);
     }
 

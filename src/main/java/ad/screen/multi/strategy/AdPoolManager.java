@@ -26,14 +26,14 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 import app.config.config.item.SiteRule;
 import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
-import app.ads.core.base.appinfo.TopBuzAdAppInfo;
+import app.ad.prime.AdSlot2;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
 import app.ads.core.base.loader.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
-import app.ads.core.base.loader.adapter.AdRequestAdapter;
+import app.ads.pool.chain.BaseAdPool;
 import app.ads.pool.chain.LayeredAdAdapter;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
@@ -47,7 +47,7 @@ import ad.sdk.model.view.response.LiveCouponAd;
 import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 import app.ads.core.base.response.template.NewsTemplateAdContract;
-import app.ads.core.base.slot.AdSlot;
+import ad.request.AdRequest2;
 import app.fullscreen.CpcAdManager;
 import app.fullscreen.FullScreenAdManager;
 import app.fullscreen.FullScreenChecker;
@@ -214,7 +214,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void onSlotAdded(AdSlot requestBean) {
+    public void onSlotAdded(AdRequest2 requestBean) {
         super.onSlotAdded(requestBean);
         int siteId = requestBean.siteId;
         if (siteId == 5) { //banner
@@ -229,22 +229,22 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     @Override
     public void notifyLoadError(int errorCode, String errorMessage, AdRequest requestBean) {
         if (AppEnv.getInstance().getSettings().isDebug()) {
-            String log = "广告返回错误 cp: " + requestBean.content.config.cp
+            String log = "广告返回错误 cp: " + requestBean.adContentItem.config.cp
                     + " 错误码: " + errorCode
                     + " 错误信息: " + errorMessage
-                    + " placeId: " + requestBean.content.config.placeId
-                    + " 阶数: " + requestBean.content.config.level
-                    + " 是否是Bidding竞价:" + requestBean.content.isBidding();
+                    + " placeId: " + requestBean.adContentItem.config.placeId
+                    + " 阶数: " + requestBean.adContentItem.config.ecpmLevel
+                    + " 是否是Bidding竞价:" + requestBean.adContentItem.isBidding();
         }
-        reportContentFail(requestBean.content, true);
-        FailTimeController.handleAdFail(requestBean.content, errorCode, errorMessage, requestBean.targetSiteId);
+        reportContentFail(requestBean.adContentItem, true);
+        FailTimeController.handleAdFail(requestBean.adContentItem, errorCode, errorMessage, requestBean.siteId);
     }
 
     @Override
     public void onAdsLoaded(List<TemplateAdContract> templateAds) {
         onAdsReturned(templateAds);
         for (TemplateAdContract ad : templateAds) {
-            reportContentFail(ad.commonParams().getSlot().content, false);
+            reportContentFail(ad.commonParams().getSlot().adContentItem, false);
         }
     }
 
@@ -272,7 +272,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                                 " 是否是仅插页可用: " + isOnlyUsePoolsAd + "，所以不放入池子中: ";
                     }
 
-                    FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                    FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                     reportPoolAction(response, 9, response.commonParams().getRealRequestId(), totalPoolSize(), "", null, 0);
                     continue;
                 }
@@ -293,7 +293,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                                 + " 广告排序价格: " + adInfo.getSortEcpm()
                                 + " 广告保价: " + adInfo.getInsuredEcpm();
                     }
-                    FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                    FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
 
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
@@ -305,31 +305,31 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 } else {
                     // An ad above the configured price limit is destroyed directly, without a pool
                     // action report.
-                    if (adInfo.getSlot().content.isOverPriceLimit(adInfo.getEcpm())) {//广告限高过滤
+                    if (adInfo.getSlot().adContentItem.isOverPriceLimit(adInfo.getEcpm())) {//广告限高过滤
                         YYLog.logD(logTagMain, "广告限高，不进池子，直接丢弃"
-                                + ", 配置限高价格: " + adInfo.getSlot().content.config.limitPrice
-                                + " 代码位: " + adInfo.getSlot().content.config.placeId
+                                + ", 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper
+                                + " 代码位: " + adInfo.getSlot().adContentItem.config.placeId
                                 + " 广告竞价价格: " + adInfo.getEcpm());
-                        FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                        FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                         destroyAd(response);
                         continue;
                     } else { // 竞价成功上报
-                        FailTimeController.reportBiddingWin(response, adInfo.getSlot().targetSiteId);
+                        FailTimeController.reportBiddingWin(response, adInfo.getSlot().siteId);
                     }
                 }
             }
 
-            AdRequestAdapter adapter = this.adapter;
+            BaseAdPool adapter = this.adapter;
             if (adapter != null) {
                 adapter.onAdReturned(response);
             }
 
             // isValidAd may remove an older duplicate from the pools before this check returns.
             if (!isValidAd(response)) {
-                FailTimeController.handleAdFail(response.commonParams().getSlot().content, 0, "", response.commonParams().getSlot().targetSiteId);
+                FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 continue;
             }
-            FailTimeController.reportAdAdded(adInfo.getSlot().content, adInfo.getSlot().targetSiteId);
+            FailTimeController.reportAdAdded(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
             //仅插屏、仅Banner可用广告
             if (addBannerOrInsertAd(response, isHitServerBlock)) {
                 continue;
@@ -495,7 +495,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 if (canAddAdToPool) {
                     if (AppEnv.getInstance().getSettings().isDebug()) {
                         String log = "添加到广告池中 adRequestId: " + response.commonParams().getAdRequestId()
-                                + " requestId: " + response.commonParams().getSlot().requestId
+                                + " requestId: " + response.commonParams().getSlot().requestKey
                                 + " category: " + response.commonParams().getExtra().category;
                     }
                 } else {
@@ -520,7 +520,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void beginLoading(Context context, final AdSlot adSlot) {
+    public void beginLoading(Context context, final AdRequest2 adSlot) {
         // A null slot gives site id 0, and the method then goes to the end-of-round branch.
         int adSlotId = adSlot != null ? adSlot.siteId : 0;
         List<AdContentItem> requestBeans = getAdInfos(adSlotId);
@@ -583,7 +583,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " adapter: " + this.adapter
                     + " 共用广告数量: " + getCommonAdCount());
         }
-        AdRequestAdapter adapter = this.adapter;
+        BaseAdPool adapter = this.adapter;
         if (adapter != null) {
             adapter.onRoundEnd();
             this.adapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
@@ -610,7 +610,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             logNormalMatch();
         }
         //更新本次请求结束状态
-        AdRequestAdapter currentAdapter = this.adapter;
+        BaseAdPool currentAdapter = this.adapter;
         if (currentAdapter != null) {
             currentAdapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
         }
@@ -1126,7 +1126,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void updateDynamicFilling() {
-        AdRequestAdapter adapter = this.adapter;
+        BaseAdPool adapter = this.adapter;
         if (adapter == null) {
             return;
         }
@@ -1142,7 +1142,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (!requestBean.isDynamicRequest()) {
                 return true;
             }
-            String cp = requestBean.config.cp;
+            String cp = requestBean.adContentItem.config.cp;
             if (!UserValueManager.supportsUserValue(cp)) {
                 return true;
             }
@@ -1158,27 +1158,27 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     /**
      * 构建一层广告请求，过滤动态请求、频控和数量限制
      */
-    private List<AdRequest> buildBannerRequests(List<AdContentItem> requestBeans, AdSlot replaceSiteId) {
+    private List<AdRequest> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
         List<AdRequest> adSlots = new ArrayList<>();
         int adCount = countAds(insertOnlyPool);
         for (AdContentItem requestBean : requestBeans) {
             //对于请求数据进行过滤
             if (shouldFilterRequest(requestBean)) {
-                String log = "动态请求过滤，广告商: " + requestBean.config.cp
-                        + " 代码位: " + requestBean.config.placeId;
+                String log = "动态请求过滤，广告商: " + requestBean.adContentItem.config.cp
+                        + " 代码位: " + requestBean.adContentItem.config.placeId;
                 continue;
             }
             //频控
             if (FilterManager.getInstance().isFrequencyLimited(requestBean, replaceSiteId.siteId)) {
-                String log = "广告进行频控，广告商: " + requestBean.config.cp
-                        + " 代码位: " + requestBean.config.placeId;
+                String log = "广告进行频控，广告商: " + requestBean.adContentItem.config.cp
+                        + " 代码位: " + requestBean.adContentItem.config.placeId;
                 continue;
             }
             //数量控制
             if (isCountAvailable(requestBean, adCount)) {
                 continue;
             }
-            int styleType = requestBean.config.requestType;
+            int styleType = requestBean.adContentItem.requestType;
             // A request type of 0 is treated as 63. Types 11, 12, 13, 14, 16 and 69 never produce
             // a request.
             if (styleType == 0) {
@@ -1192,7 +1192,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsForSlot(List<AdContentItem> requestBeans, AdSlot requestBean) {
+    private List<AdRequest> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         List<AdRequest> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
             int styleType = item.config.requestType;
@@ -1207,7 +1207,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdSlot requestBean) {
+    private List<AdRequest> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         updateDynamicFilling();
         int siteId = requestBean.siteId;
         List<AdRequest> adSlots = buildBannerRequests(requestBeans, requestBean);
@@ -1316,7 +1316,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (AppEnv.getInstance().getSettings().isDebug()) {
             for (TemplateAdContract t : commonAds1) {
                 AdInfo adInfo = t.commonParams();
-                AdConfig2 slotData = adInfo.getSlot().content.config;
+                AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 String log = "预留前广告列表 缓存池广告: " + adInfo.getCp()
                         + " 类型: " + adInfo.getAdStyle()
                         + " 代码位: " + slotData.placeId
@@ -1327,8 +1327,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告均价: " + adInfo.getAverageEcpm()
                         + " 广告尺寸: " + (t.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
         }
@@ -1427,7 +1427,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             for (TemplateAdContract ad : allAds) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 slotData = adInfo.getSlot().content.config;
+                AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 boolean isShakeControlled;
                 boolean isSupportShake;
                 boolean isNativeAd;
@@ -1465,7 +1465,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 AdInfo adInfo = bannerAd.commonParams();
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
-                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().content.config.appKey
+                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
                         + " 广告竞价价格: " + adInfo.getEcpm()
@@ -1489,7 +1489,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 AdInfo adInfo = banner203Ad.commonParams();
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
-                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().content.config.appKey
+                        + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
                         + " 广告竞价价格: " + adInfo.getEcpm()
@@ -1589,7 +1589,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         if (AppEnv.getInstance().getSettings().isDebug()) {
             AdInfo adInfo = naAdInfo.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
 
             String title = "";
             String desc;
@@ -1667,7 +1667,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         // A forced template is only considered when the best candidate across both lists came from
         // a request of type 10 and its cp is not excluded by AdManager2.
-        if (firstAd.commonParams().getSlot().content.config.requestType == 10
+        if (firstAd.commonParams().getSlot().adContentItem.config.adType == 10
                 && !AdManager2.getInstance().isExcludedCp(firstAd.commonParams().getCp())) {
 
             //插屏是否满足兼容开屏的条件
@@ -1698,7 +1698,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             for (TemplateAdContract ad : allAds) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 slotData = adInfo.getSlot().content.config;
+                AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 String infoLog = "插屏可以使用的广告: " + adInfo.getCp()
                         + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1710,8 +1710,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 类型: " + adInfo.getMaterialType()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
@@ -1791,7 +1791,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         if (AppEnv.getInstance().getSettings().isDebug()) {
             AdInfo adInfo = advertiseInsert.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             TagLog.log(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
                     + "广告商: " + adInfo.getCp()
                     + " appKey: " + slotData.appKey
@@ -1846,7 +1846,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void dispatchAdSlots(List<AdRequest> adSlots) {
         for (AdRequest requestBean : adSlots) {
-            int adType = requestBean.adType;
+            int adType = requestBean.requestAdType;
             // Ad type 10 goes to the splash loader and 15 to the insert loader. All other types
             // use the generic loader.
             if (adType == 10) {
@@ -1899,7 +1899,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> banner203Pool1 = new ArrayList<>(banner203Pool);
         for (TemplateAdContract response : banner203Pool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "Banner20:3 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1910,8 +1910,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1919,7 +1919,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> bannerTemplatePool1 = new ArrayList<>(bannerTemplatePool);
         for (TemplateAdContract response : bannerTemplatePool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "Banner模板 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1930,8 +1930,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1939,7 +1939,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> insertTemplatePool1 = new ArrayList<>(insertTemplatePool);
         for (TemplateAdContract response : insertTemplatePool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "插屏模板(开屏) 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1950,8 +1950,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1959,7 +1959,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> insertOnlyPool1 = new ArrayList<>(insertOnlyPool);
         for (TemplateAdContract response : insertOnlyPool1) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "仅插屏可用广告 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1970,8 +1970,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1981,7 +1981,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         bannerOnlyPoolAll.addAll(bannerTemplatePool);
         for (TemplateAdContract response : bannerOnlyPoolAll) {
             AdInfo adInfo = response.commonParams();
-            AdConfig2 slotData = adInfo.getSlot().content.config;
+            AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             String infoLog = "仅Banner可用广告 缓存池广告: " + adInfo.getCp()
                     + " 类型: " + adInfo.getAdStyle()
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1993,8 +1993,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
                     + " 是否是模板广告: " + (response instanceof NewsTemplateAdContract)
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -2021,11 +2021,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private AdRequest buildRequest(AdContentItem item,
-                                   AdSlot replaceSiteId,
+                                   AdRequest2 replaceSiteId,
                                    int adStyle,
-                                   AdRequestAdapter adapter3) {
+                                   BaseAdPool adapter3) {
         // App info is requested only for toutiao items built through an OptimizedAdPool adapter.
-        TopBuzAdAppInfo topBuzAppInfo = adapter3 instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)
+        AdSlot2 topBuzAppInfo = adapter3 instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)
                 ? ((OptimizedAdPool) adapter3).getAppInfo(item.config) : null;
         int originHeight;
         int originWidth;
@@ -2309,7 +2309,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         AdConfig2 thirdConfig;
         // A third-party style ad goes to banner only when its third config has onlyUse 2. Every
         // other third-party style ad is treated as insert.
-        if (isThirdStyle && (thirdConfig = response.commonParams().getExtra().thirdConfig) != null && thirdConfig.onlyUse == 2) {
+        if (isThirdStyle && (thirdConfig = response.commonParams().getExtra().thirdConfig) != null && thirdConfig.readOnly == 2) {
             thirdPosition = 2;
         } else {
             thirdPosition = 1;
@@ -2354,7 +2354,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         // Banner-side ads from an insert request (ad type 15), and third-party banner ads, go to
         // the banner template pool with category 7. Others go to bannerOnlyPool with category 6.
-        if (response.commonParams().getSlot().adType != 15 && (!isThirdStyle || thirdPosition != 2)) {
+        if (response.commonParams().getSlot().requestAdType != 15 && (!isThirdStyle || thirdPosition != 2)) {
             if (AppEnv.getInstance().getSettings().isDebug()) {
                 String msg = "广告放入仅Banner可用池子中 "
                         + "cp: " + adInfo.getCp()

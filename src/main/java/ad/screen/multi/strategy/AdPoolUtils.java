@@ -46,7 +46,7 @@ public final class AdPoolUtils {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (TemplateAdContract ad : ads) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 adConfig = adInfo.getSlot().slotData.config;
+                AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
                 String msg = "可以使用的缓存池广告: " + adInfo.getCp() + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
@@ -57,7 +57,7 @@ public final class AdPoolUtils {
                         + " 广告排序价格: " + adInfo.getSortEcpm()
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.requestType)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleLabel(adConfig.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
@@ -184,7 +184,7 @@ public final class AdPoolUtils {
             String summary = "获取广告池广告数量: " + adList.size() + " 剩余广告池广告数量: " + pool.getPoolSize();
             for (TemplateAdContract ad : adList) {
                 AdInfo adInfo = ad.commonParams();
-                AdConfig2 adConfig = adInfo.getSlot().slotData.config;
+                AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
                 String msg = "取出可以使用的缓存池广告: " + adInfo.getCp() + " 类型: " + adInfo.getAdStyle()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
                         + " 实际请求代码位: " + adInfo.getRequestPlaceId()
@@ -195,7 +195,7 @@ public final class AdPoolUtils {
                         + " 广告排序价格: " + adInfo.getSortEcpm()
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.requestType)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(adConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleLabel(adConfig.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }

@@ -16,7 +16,7 @@ import java.util.Queue;
 import ad.base.view.AdItemView;
 import ad.banner.video.pool.VideoScreenAdManager;
 import ad.core.banner.BannerAdListener;
-import ad.core.render.AdContent;
+import lib.app.ad.render.emit.AdContent;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
 import ad.callback.AdWrapper;
@@ -319,7 +319,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
         StringBuilder msg = new StringBuilder();
         for (int i = 0; i < responseAds.size(); i++) {
             TemplateAdContract responseAd = responseAds.get(i);
-            AdConfig2 adConfig = responseAd.commonParams().getSlot().config.adConfig;
+            AdConfig2 adConfig = responseAd.commonParams().getSlot().adContentItem.config;
             if (i != 0) {
                 msg.append("|");
             }

@@ -244,9 +244,9 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
                 // any other cpId does nothing on click.
                 if (item.getCpId() == 1) {
                     if(item.completeAll==0) {
-                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getCurrent(), TraceUtils.getPageTrace(itemView));
+                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getCurrent(), TraceUtils.getTraceFromView(itemView));
                     }else{
-                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getMovieId() + 1, TraceUtils.getPageTrace(itemView));
+                        MultiVideoActivity.launch(itemView.getContext(), item.getMovieId(), item.getMovieId() + 1, TraceUtils.getTraceFromView(itemView));
                     }
                 } else if (item.getCpId() == 2) {
                     if (item.completeAll == 0) {
@@ -267,7 +267,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
         }}).onSuccess(videoList -> {
             playDrama(current,itemView,movieId,videoList);
         }).onError(throwable -> {
-            Logger.log("history", "穿山甲查找失败 ：" + throwable.getMessage());
+            Logger.info("history", "穿山甲查找失败 ：" + throwable.getMessage());
         });
     }
 
@@ -281,7 +281,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
         }
         runOnUi(() -> {
             cpVideo.get(0).index = current;
-            MultiVideoActivity.launchDrama(activity, cpVideo.get(0), id);
+            MultiVideoActivity.launchDrama(activity.getContext(), cpVideo.get(0), id);
         });
     }
 }

@@ -53,7 +53,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
 
         // Debug messages are built but not written anywhere
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String log = "开始加载自定义ADN自渲染信息流之前，广告商: " + adContent.adnName +
+            String log = "开始加载自定义ADN自渲染信息流之前，广告商: " + adContent.cp +
                 " 应用Id: " + adContent.appKey +
                 " 代码位: " + adContent.placeId  +
                 " BiddingType: " + (getBiddingType() == 1) +
@@ -64,7 +64,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
         // the SDK.
         if (FilterManager.getInstance().shouldFilter(new AdContentItem(adContent), 0)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                String log = "代码位被频控，广告商: " + adContent.adnName +
+                String log = "代码位被频控，广告商: " + adContent.cp +
                     " 应用Id: " + adContent.appKey +
                     " 代码位: " + adContent.placeId  +
                     " BiddingType: " + (getBiddingType() == 1) +
@@ -75,7 +75,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
         }
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String log = "真正去请求自定义ADN自渲染信息流，广告商: " + adContent.adnName +
+            String log = "真正去请求自定义ADN自渲染信息流，广告商: " + adContent.cp +
                 " 应用Id: " + adContent.appKey +
                 " 代码位: " + adContent.placeId  +
                 " BiddingType: " + (getBiddingType() == 1) +
@@ -104,7 +104,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
                 }
 
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "加载自定义ADN自渲染信息流，成功 广告商: " + adContent.adnName +
+                    String log = "加载自定义ADN自渲染信息流，成功 广告商: " + adContent.cp +
                         " 应用Id: " + adContent.appKey +
                         " 代码位: " + adContent.placeId +
                         " 实际价格: " + response.get(0).commonParams().getRealEcpm() +
@@ -127,7 +127,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
                     // Each loaded ad clears the recorded fail state for its own slot and ad type,
                     // which counts as a success for FailTimeController.
                     FailTimeController.resetSlotFail(nativeAd.commonParams().getSlot().adContentItem,
-                        nativeAd.commonParams().getSlot().adType);
+                        nativeAd.commonParams().getSlot().requestAdType);
                 }
 
                 // The success callback is made once, with every wrapped ad, after the whole loop
@@ -138,7 +138,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
             @Override
             public void onError(int code, String message, AdRequest2 slot) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    String log = "加载自定义ADN自渲染信息流，失败 广告商: " + adContent.adnName +
+                    String log = "加载自定义ADN自渲染信息流，失败 广告商: " + adContent.cp +
                         " 应用Id: " + adContent.appKey +
                         " 代码位: " + adContent.placeId +
                         " 错误码: " + code +
@@ -148,7 +148,7 @@ public class GrmCustomNativeLoader extends MediationCustomNativeLoader {
                 // The failure goes to the mediation layer first, and then FailTimeController
                 // records it under the request's content item and ad type.
                 callLoadFail(code, message);
-                FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.adType);
+                FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.requestAdType);
             }
 
             @Override
