@@ -1,5 +1,6 @@
 package app.drama;
 
+import app.drama.sdk.DramaService;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.flow.net.RequestException;
@@ -40,7 +41,7 @@ import app.drama.sdk.DramaApi;
  * 负责处理影视剧集数据加载、剧集购买、关注信息、观看历史等业务逻辑
  * 继承自BaseModel2，使用任务调度框架进行异步处理
  */
-public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements UserReadConfSupporter, FollowSource, MoviePlaySupper {
+public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements UserReadConfSupporter, FollowSource, MoviePlaySupper, DramaService {
 
     // 电影ID，标识当前播放的影视作品
     public int movieId;
@@ -204,7 +205,7 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * @return 请求对象
      */
     @Override
-    public ApiCallback loadFollowInfoById(long id) {
+    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfoById(long id) {
         return FollowApi.fetchFollowById(this, id);
     }
 
@@ -341,14 +342,14 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
                 }
         ).onSuccess(result -> {
             if (result.getData() != null) {
-                CacheManager.instance.get(UserInfo2.class).setUserAsset(((PayResult.PayData) result.getData()).getUserAsset());
+                CacheManager.instance.get(UserInfo2.class).setAmount(((PayResult.PayData) result.getData()).getBalance());
             }
         }).map(result -> {
             // Missing data maps to false instead of failing the task.
             if (result.getData() == null) {
                 return Boolean.FALSE;
             }
-            return ((PayResult.PayData) result.getData()).isSuccess();
+            return ((PayResult.PayData) result.getData()).isPaySuccess();
         }).build();
     }
 

@@ -764,7 +764,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             param("episodeId", String.valueOf(movie.getEpisodeId()));
         }}).onSuccess(result -> {
             if (result.getData() != null) {
-                CacheManager.INSTANCE.get(UserInfo2.class).updateBalance(result.getData().getBalance());
+                CacheManager.INSTANCE.get(UserInfo2.class).setAmount(result.getData().getBalance());
             }
         }).map(result -> {
             if (result.getData() == null) return false;
