@@ -93,9 +93,9 @@ import app.benefit.api.WelfareLoader;
 import app.benefit.model.BenefitTask;
 import app.main.feature.drama.DramaRequests;
 import app.drama.sdk.DramaService;
-import app.main.feature.event.FollowEvent;
-import app.main.feature.event.LikeEvent;
-import app.main.feature.event.OffShelfEvent;
+import app.page.event.MovieListEvent;
+import app.page.event.MovieAddEvent;
+import app.page.event.IdEvent;
 import app.main.feature.follow.LikeRequests;
 import app.main.feature.follow.LikeService;
 import app.follow.ShelfDataSource;
@@ -153,7 +153,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onUnlikeSuccess(MovieItem item, String result) {
-        EventBus.getDefault().post(new LikeEvent(item, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieAddEvent(item, false, view == null ? 0 : view.hashCode()));
     }
 
     private void preloadNextEpisode(int position, MovieItem now, MovieItem last) {
@@ -267,7 +267,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onLikeSuccess(MovieItem item, String result) {
-        EventBus.getDefault().post(new LikeEvent(item, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieAddEvent(item, true, view == null ? 0 : view.hashCode()));
     }
 
     private void onRewardAdPreloaded(AdResponse response) {
@@ -362,7 +362,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         view.statusView.setDrawableEmpty(
                 ContextCompat.getDrawable(view.statusView.getContext(), R.mipmap.default_error_status));
         view.statusView.show(1);
-        EventBus.getDefault().post(new OffShelfEvent(view.hashCode(), model.movieId));
+        EventBus.getDefault().post(new IdEvent(view.hashCode(), model.movieId));
     }
 
     private void resetTimer(int position) {
@@ -613,7 +613,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onLikeSuccessFromPrompt(MovieItem item, String result) {
-        EventBus.getDefault().post(new LikeEvent(item, true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieAddEvent(item, true, view == null ? 0 : view.hashCode()));
     }
 
     private void onLoadedList(ArrayList list) {
@@ -733,7 +733,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             }
             postMain(() -> refreshAllFollow());
         }
-        EventBus.getDefault().post(new FollowEvent(info.getData(), true, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieListEvent(info.getData(), true, view == null ? 0 : view.hashCode()));
     }
 
     private void showUnlockResult(BenefitTask task) {
@@ -747,7 +747,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     private void onUnfollowSuccess(MovieItem item, String result) {
         ToastUtil.showShort("\u53d6\u6d88\u8ffd\u5267");
-        EventBus.getDefault().post(new FollowEvent(item, false, view == null ? 0 : view.hashCode()));
+        EventBus.getDefault().post(new MovieListEvent(item, false, view == null ? 0 : view.hashCode()));
         if (model.pageType == 2) {
             for (Object o : model.list) {
                 if (o instanceof MovieItem) {
@@ -2218,7 +2218,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         postMain(() -> showNetworkError());
     }
 
-    public void onFollowEvent(FollowEvent event) {
+    public void onFollowEvent(MovieListEvent event) {
         if (model.list.isEmpty()) {
             return;
         }
@@ -2279,7 +2279,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         postMain(() -> postHolderHash(position, hashCode));
     }
 
-    public void onLikeEvent(LikeEvent event) {
+    public void onLikeEvent(MovieAddEvent event) {
         if (model.list.isEmpty()) {
             return;
         }
