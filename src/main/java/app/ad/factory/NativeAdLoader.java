@@ -307,8 +307,8 @@ public abstract class NativeAdLoader {
      */
     public void loadReadPageScreenTemplate(Context context, TemplateAdContract nativeAd, NativeAdViewCreatedListener listener) {
         // The base class provides this view directly. Subclasses may override it, and routing for
-        // layout 421 depends on it.
-        new MixScreenTemplateAdView(context, nativeAd, listener);
+        // layout 421 depends on it. The template must be one that renders its own view.
+        new MixScreenTemplateAdView(context, (app.ad.template.TemplateAdContract) nativeAd, listener);
     }
 
     /**
