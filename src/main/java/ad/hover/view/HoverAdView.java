@@ -22,6 +22,7 @@ import ad.error.model.AdExtraInfo;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.view.AdViewHost;
 import app.ad.view.ShouldClickListener;
+import com.evveza.ad.reader.view.cover.AdRemoveCoverView;
 
 /**
  * 广告视图基类
@@ -408,5 +409,10 @@ public abstract class HoverAdView implements AdViewHost {
         if (rootView != null && rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+    }
+
+    /** The "remove ads" cover the view shows over the ad, if its layout has one. */
+    public AdRemoveCoverView getRemoveCoverView() {
+        return null;
     }
 }
