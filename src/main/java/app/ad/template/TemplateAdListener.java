@@ -1,9 +1,9 @@
 package app.ad.template;
 
-import app.ad.sdk.core.nativead.model.AdInteractionListener;
+import ad.error.model.AdListener2;
 
 /**
- * Adds nothing to AdInteractionListener; a named type for template ad interactions.
+ * Adds nothing to AdListener2; a named type for template ad interactions.
  */
-public interface TemplateAdListener extends AdInteractionListener {
+public interface TemplateAdListener extends AdListener2 {
 }

@@ -1,11 +1,11 @@
 package app.ad.fullscreen.impl;
 
-import app.ad.sdk.model.view.common.AdInteractionListener;
+import ad.error.model.AdListener2;
 
 /**
  * Interaction listener that also hears video playback completion and skip events.
  */
-public interface FullScreenVideoCallback extends AdInteractionListener {
+public interface FullScreenVideoCallback extends AdListener2 {
 
     /**
      * 播放完成

@@ -1,9 +1,9 @@
 package app.ad.insert.impl;
 
-import app.ad.sdk.model.view.common.AdInteractionListener;
+import ad.error.model.AdListener2;
 
 /**
  * Insert ads use the plain interaction listener with no extra callbacks.
  */
-public interface InsertCallback extends AdInteractionListener {
+public interface InsertCallback extends AdListener2 {
 }
