@@ -54,7 +54,7 @@ public abstract class TemplateNativeAd<T> extends ad.nativead.model.template.Tem
             // The false flag marks this report as an exposure rather than a click.
             AdReporter.reportExposure(this, false);
             if (AdManager2.getInstance().getDebugConfig().isLogEnabled()) {
-                YYLog.logD(logTag, "广告曝光 广告位: " + nativeAdSlot.config.slot.siteId
+                YYLog.logD(logTag, "广告曝光 广告位: " + nativeAdSlot.siteId
                         + " 广告商 Cp: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId()
                         + " 实际请求代码位: " + commonParams().getRequestPlaceId()
@@ -75,7 +75,7 @@ public abstract class TemplateNativeAd<T> extends ad.nativead.model.template.Tem
                 // The message is built once so the same text goes to the log and to the hook file.
                 String hookMsg = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA)
                         .format(new Date(System.currentTimeMillis()))
-                        + " 广告发生点击 广告位: " + nativeAdSlot.config.slot.siteId
+                        + " 广告发生点击 广告位: " + nativeAdSlot.siteId
                         + " 广告商 Cp: " + commonParams().getCp()
                         + " 配置代码位: " + commonParams().getConfigPlaceId()
                         + " 实际请求代码位: " + commonParams().getRequestPlaceId()

@@ -173,7 +173,7 @@ public class BaiduNativeAd extends NativeAdObject<NativeResponse, XNativeView> i
         // The download frame needs three things at once: a download ad, a slot that allows
         // downloading, and a direct-download config. registerViewForInteraction uses the same
         // check.
-        nativeView.setUseDownloadFrame(isDownload() && nativeAdSlot.ableToDownload && nativeAdSlot.adContentItem.isAutoDownloadDisabled());
+        nativeView.setUseDownloadFrame(isDownload() && nativeAdSlot.localOption && nativeAdSlot.adContentItem.isAutoDownloadDisabled());
         nativeView.render();
         // Video stays paused when not on Wi-Fi, which matches the loader's Wi-Fi-only video
         // caching.
@@ -195,7 +195,7 @@ public class BaiduNativeAd extends NativeAdObject<NativeResponse, XNativeView> i
         List<View> nonClickViews = new ArrayList<>();
         // Icon views become click views only for direct-download ads; otherwise they go to the
         // non-click list.
-        if (isDownload() && nativeAdSlot.ableToDownload && nativeAdSlot.adContentItem.isAutoDownloadDisabled()) {
+        if (isDownload() && nativeAdSlot.localOption && nativeAdSlot.adContentItem.isAutoDownloadDisabled()) {
             clickVIews.addAll(clickIcons);
 
         } else {

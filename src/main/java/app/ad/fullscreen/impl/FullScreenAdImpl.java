@@ -66,7 +66,7 @@ public abstract class FullScreenAdImpl<T> extends BaseNativeAd<T> implements Ful
         if (!(commonParams().getSlot().forbidEventAnalysis)) {
             AdReporter.reportExposure(this, false);
             if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
-                YYLog.logD(TAG, "广告曝光 广告位: " + nativeAdSlot.slotInfo.position.id
+                YYLog.logD(TAG, "广告曝光 广告位: " + nativeAdSlot.siteId
                         + " 广告商: " + commonParams().getCp()
                         + " 配置代码位: " + commonParams().getConfigPlaceId()
                         + " 实际请求代码位: " + commonParams().getRequestPlaceId()
@@ -95,7 +95,7 @@ public abstract class FullScreenAdImpl<T> extends BaseNativeAd<T> implements Ful
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
                 String curTime = df.format(new Date(System.currentTimeMillis()));
                 String msg = curTime + "：广告发生点击"
-                        + " 广告位: " + nativeAdSlot.slotInfo.position.id
+                        + " 广告位: " + nativeAdSlot.siteId
                         + " 广告商: " + commonParams().getCp()
                         + " 配置代码位: " + commonParams().getConfigPlaceId()
                         + " 实际请求代码位: " + commonParams().getRequestPlaceId()
