@@ -359,7 +359,7 @@ public class AdLocalStore {
             String currentDate = YYUtils.getSimpleDate();
             // Only a record dated today is returned. Records from earlier days read as null but
             // stay in storage.
-            if (info != null && currentDate.equals(info.key)) {
+            if (info != null && currentDate.equals(info.date)) {
                 return info;
             }
         } catch (Exception e) {
@@ -387,7 +387,7 @@ public class AdLocalStore {
             DailyActRecord info = Util.Gson.fromJson(cache, DailyActRecord.class);
             String currentDate = YYUtils.getSimpleDate();
             // Only today's record is returned. Older ones read as null.
-            if (info != null && currentDate.equals(info.key)) {
+            if (info != null && currentDate.equals(info.date)) {
                 return info;
             }
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public class AdLocalStore {
             DailyActRecord info = Util.Gson.fromJson(cache, DailyActRecord.class);
             String currentDate = YYUtils.getSimpleDate();
             // Only today's record is returned. Older ones read as null.
-            if (info != null && currentDate.equals(info.key)) {
+            if (info != null && currentDate.equals(info.date)) {
                 return info;
             }
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public class AdLocalStore {
             DailyActRecord info = Util.Gson.fromJson(cache, DailyActRecord.class);
             String currentDate = YYUtils.getSimpleDate();
             // Only today's record is returned. Older ones read as null.
-            if (info != null && currentDate.equals(info.key)) {
+            if (info != null && currentDate.equals(info.date)) {
                 return info;
             }
         } catch (Exception e) {
@@ -715,7 +715,7 @@ public class AdLocalStore {
         try {
             ScreenTouchInfo info = Util.Gson.fromJson(cache, ScreenTouchInfo.class);
             String currentDate = YYUtils.getSimpleDate();
-            if (info != null && currentDate.equals(info.key)) {
+            if (info != null && currentDate.equals(info.date)) {
                 return info;
             }
         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class AdLocalStore {
         try {
             FullScreenClickInfo info = Util.Gson.fromJson(cache, FullScreenClickInfo.class);
             String currentDate = YYUtils.getSimpleDate();
-            if (info != null && currentDate.equals(info.key)) {
+            if (info != null && currentDate.equals(info.date)) {
                 return info;
             }
         } catch (Exception e) {

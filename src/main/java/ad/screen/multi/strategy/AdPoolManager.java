@@ -1142,7 +1142,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (!requestBean.isDynamicRequest()) {
                 return true;
             }
-            String cp = requestBean.adContentItem.config.cp;
+            String cp = requestBean.config.cp;
             if (!UserValueManager.supportsUserValue(cp)) {
                 return true;
             }
@@ -1164,21 +1164,21 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         for (AdContentItem requestBean : requestBeans) {
             //对于请求数据进行过滤
             if (shouldFilterRequest(requestBean)) {
-                String log = "动态请求过滤，广告商: " + requestBean.adContentItem.config.cp
-                        + " 代码位: " + requestBean.adContentItem.config.placeId;
+                String log = "动态请求过滤，广告商: " + requestBean.config.cp
+                        + " 代码位: " + requestBean.config.placeId;
                 continue;
             }
             //频控
             if (FilterManager.getInstance().isFrequencyLimited(requestBean, replaceSiteId.siteId)) {
-                String log = "广告进行频控，广告商: " + requestBean.adContentItem.config.cp
-                        + " 代码位: " + requestBean.adContentItem.config.placeId;
+                String log = "广告进行频控，广告商: " + requestBean.config.cp
+                        + " 代码位: " + requestBean.config.placeId;
                 continue;
             }
             //数量控制
             if (isCountAvailable(requestBean, adCount)) {
                 continue;
             }
-            int styleType = requestBean.adContentItem.requestType;
+            int styleType = requestBean.config.adType;
             // A request type of 0 is treated as 63. Types 11, 12, 13, 14, 16 and 69 never produce
             // a request.
             if (styleType == 0) {
