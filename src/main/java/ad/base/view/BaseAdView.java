@@ -1,7 +1,6 @@
 package ad.base.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -11,7 +10,6 @@ import java.util.List;
 
 import ad.error.model.AdListener2;
 import ad.hover.view.HoverAdView;
-import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
 
 /**
@@ -34,17 +32,10 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
     public BaseAdView(Context context, T nativeAd, AdViewReadyListener listener) {
         this.nativeAd = nativeAd;
         this.listener = listener;
-        rootView = LayoutInflater.from(context).inflate(layoutId(), null, false);
-        initAdView();
-        onCreateView();
-        onViewCreated();
+        buildView(context);
         if (listener != null) {
             listener.onViewReady(this);
         }
-    }
-
-    public <V extends View> V findViewById(int id) {
-        return rootView.findViewById(id);
     }
 
     /** The network's logo shown when the ad brings none. */
@@ -120,16 +111,6 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
                 viewHeight > 0 ? viewHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = topMarginSize;
         rootView.setLayoutParams(params);
-    }
-
-    @Override
-    public View adView() {
-        return rootView;
-    }
-
-    @Override
-    public TemplateAdContract renderResponse() {
-        return null;
     }
 
     @Override

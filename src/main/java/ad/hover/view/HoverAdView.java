@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -413,6 +414,31 @@ public abstract class HoverAdView implements AdViewHost {
 
     /** The "remove ads" cover the view shows over the ad, if its layout has one. */
     public AdRemoveCoverView getRemoveCoverView() {
+        return null;
+    }
+
+    /**
+     * Inflates layoutId() as the root view, then lets the subclass find (onCreateView) and fill
+     * (onViewCreated) its views.
+     */
+    public void buildView(Context context) {
+        rootView = LayoutInflater.from(context).inflate(layoutId(), null, false);
+        initAdView();
+        onCreateView();
+        onViewCreated();
+    }
+
+    public <V extends View> V findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
+    @Override
+    public View adView() {
+        return rootView;
+    }
+
+    @Override
+    public TemplateAdContract renderResponse() {
         return null;
     }
 }

@@ -1,14 +1,12 @@
 package ad.reader.group;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
 import ad.hover.view.HoverAdView;
-import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
 
 /**
@@ -23,10 +21,7 @@ public abstract class AdGroupView extends HoverAdView {
     public AdGroupView(Context context, List<NativeAd2> responses, GroupCreateListener listener) {
         this.responses = responses;
         this.listener = listener;
-        rootView = LayoutInflater.from(context).inflate(layoutId(), null, false);
-        initAdView();
-        onCreateView();
-        onViewCreated();
+        buildView(context);
         for (int i = 0; i < responses.size(); i++) {
             final int index = i;
             responses.get(i).createNativeView(context, view -> onChildReady(index, view.adView()));
@@ -53,17 +48,4 @@ public abstract class AdGroupView extends HoverAdView {
         }
     }
 
-    public <V extends View> V findViewById(int id) {
-        return rootView.findViewById(id);
-    }
-
-    @Override
-    public View adView() {
-        return rootView;
-    }
-
-    @Override
-    public TemplateAdContract renderResponse() {
-        return null;
-    }
 }

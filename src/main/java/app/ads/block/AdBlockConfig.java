@@ -1,10 +1,7 @@
 package app.ads.block;
 
-import android.text.TextUtils;
-
-import java.util.List;
-
 import ad.callback.AdWrapper;
+import ad.sdk.report.bid.AdKeywordFilter;
 import ad.sdk.model.view.base.NativeAd2;
 import app.config.model.item.BlockedWords;
 import app.config2.AdManager2;
@@ -28,24 +25,6 @@ public class AdBlockConfig {
     /** The ad's text holds a blocked word (whether or not blocking is switched on). */
     public static boolean isBlocked(AdWrapper ad) {
         BlockedWords words = config();
-        if (!(ad instanceof NativeAd2) || words == null || words.words == null) {
-            return false;
-        }
-        NativeAd2 nativeAd = (NativeAd2) ad;
-        String appName = nativeAd.getAppInfo() == null ? null : nativeAd.getAppInfo().appName;
-        List<String> list = words.words;
-        for (String word : list) {
-            if (TextUtils.isEmpty(word)) {
-                continue;
-            }
-            if (contains(nativeAd.getTitle(), word) || contains(nativeAd.getDesc(), word) || contains(appName, word)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean contains(String text, String word) {
-        return !TextUtils.isEmpty(text) && text.contains(word);
+        return ad instanceof NativeAd2 && words != null && AdKeywordFilter.containsAny((NativeAd2) ad, words.words);
     }
 }

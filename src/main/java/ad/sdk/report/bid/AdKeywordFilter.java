@@ -20,15 +20,20 @@ public class AdKeywordFilter {
 
     public static boolean hasDiscountTag(NativeAd2 ad) {
         CommerceAd current = config;
-        if (ad == null || current == null || current.descList == null) {
+        return current != null && containsAny(ad, current.descList);
+    }
+
+    /** One of the words stands in the ad's title, description or app name. */
+    public static boolean containsAny(NativeAd2 ad, List<String> words) {
+        if (ad == null || words == null) {
             return false;
         }
         String appName = ad.getAppInfo() == null ? null : ad.getAppInfo().appName;
-        for (String keyword : current.descList) {
-            if (TextUtils.isEmpty(keyword)) {
+        for (String word : words) {
+            if (TextUtils.isEmpty(word)) {
                 continue;
             }
-            if (contains(ad.getTitle(), keyword) || contains(ad.getDesc(), keyword) || contains(appName, keyword)) {
+            if (contains(ad.getTitle(), word) || contains(ad.getDesc(), word) || contains(appName, word)) {
                 return true;
             }
         }

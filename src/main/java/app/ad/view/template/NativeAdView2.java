@@ -1,8 +1,6 @@
 package app.ad.view.template;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 
 import ad.hover.view.HoverAdView;
 import ad.nativead.model.template.TemplateAdContract;
@@ -18,22 +16,10 @@ public abstract class NativeAdView2<T extends TemplateAdContract> extends HoverA
     public NativeAdView2(Context context, T nativeAd, NativeAdViewCreatedListener listener) {
         this.nativeAd = nativeAd;
         this.listener = listener;
-        rootView = LayoutInflater.from(context).inflate(layoutId(), null, false);
-        initAdView();
-        onCreateView();
-        onViewCreated();
+        buildView(context);
         if (listener != null) {
             listener.onViewCreated(this);
         }
-    }
-
-    public <V extends View> V findViewById(int id) {
-        return rootView.findViewById(id);
-    }
-
-    @Override
-    public View adView() {
-        return rootView;
     }
 
     @Override

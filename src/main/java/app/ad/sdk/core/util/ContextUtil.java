@@ -1,11 +1,11 @@
 package app.ad.sdk.core.util;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.webkit.WebSettings;
 
+import com.evveza.adreader.util.ApiSigner;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 
@@ -60,7 +60,7 @@ public class ContextUtil {
 
     /** The system build's time in seconds, the update mark exchanges ask for. */
     public static String getUpdateMark() {
-        return String.valueOf(Build.TIME / 1000);
+        return ApiSigner.getUpdateMark(AdRuntime.getContext());
     }
 
     public static String getLanguage() {
