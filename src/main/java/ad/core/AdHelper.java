@@ -15,6 +15,7 @@ import com.zenvorio.ad.ui.permission.PermissionSheetFragment;
 import com.zenvorio.common.Util;
 
 import app.common.util.AppInfo;
+import app.common.util.HashUtils;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 
@@ -36,7 +37,7 @@ public class AdHelper {
         if (desc == null) desc = "";
         if (appName == null) appName = "";
         if (materialUrl == null) materialUrl = "";
-        return app.core.util.hash.HashUtil.md5Hex(cp + title + desc + appName + materialUrl + style + size + requestId + downloadType).toLowerCase();
+        return HashUtils.md5Hex(cp + title + desc + appName + materialUrl + style + size + requestId + downloadType).toLowerCase();
     }
 
     public static FrameLayout createFrameLayoutFor(Context context) {
@@ -50,7 +51,7 @@ public class AdHelper {
     public static String buildRequestId(String cp, String placeId) {
         String appName = AppInfo.getAppName(Util.getContext());
         CacheManager cache = CacheManager.instance;
-        return app.core.util.hash.HashUtil.md5Hex(appName + "_" + cache.get(UserInfo2.class).getUserId() + "_" + cp + "_" + placeId + "_" + System.currentTimeMillis() + "_" + Util.randomInt(10000000, 99999999));
+        return HashUtils.md5Hex(appName + "_" + cache.get(UserInfo2.class).getUserId() + "_" + cp + "_" + placeId + "_" + System.currentTimeMillis() + "_" + Util.randomInt(10000000, 99999999));
     }
 
     /**
@@ -62,7 +63,7 @@ public class AdHelper {
         int b = Util.randomInt(100000000, 999999999);
         int c = Util.randomInt(100000000, 999999999);
         CacheManager cache = CacheManager.instance;
-        return app.core.util.hash.HashUtil.md5Hex(cache.get(UserInfo2.class).getUserId() + a + System.currentTimeMillis() + b + siteId + movieId + c + episodeId);
+        return HashUtils.md5Hex(cache.get(UserInfo2.class).getUserId() + a + System.currentTimeMillis() + b + siteId + movieId + c + episodeId);
     }
 
     /**

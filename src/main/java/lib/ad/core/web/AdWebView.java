@@ -1,0 +1,31 @@
+package lib.ad.core.web;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The web view of the ad's privacy and permission pages.
+ */
+public class AdWebView extends WebView {
+
+    public AdWebView(Context context) {
+        super(context);
+    }
+
+    public AdWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** JavaScript and DOM storage on; links open inside the view. */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void initSettings() {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        setWebViewClient(new WebViewClient());
+    }
+}
