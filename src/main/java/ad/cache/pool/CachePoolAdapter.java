@@ -41,7 +41,6 @@ import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.prime.AdSlot2;
 import ad.request.AdRequest2;
-import app.ads.sdk.core.slot.AdSlot;
 import app.ad.log.AdReporter;
 import ad.screen.multi.strategy.AdPoolStrategy;
 import ad.screen.multi.strategy.AdPoolStrategyHelper;
@@ -381,7 +380,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * layered adapter with loaders still waiting also gets onLoadTimeout.
      */
     @Override
-    public void beginLoading(Context context, AdSlot slot) {
+    public void beginLoading(Context context, AdRequest2 slot) {
         List<AdContentItem> requestContentList = getAdInfos(slot == null ? 0 : slot.siteId);
 
         // 构造一层全部请求
@@ -498,7 +497,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     @Override
-    public void onSlotAdded(AdSlot slot) {
+    public void onSlotAdded(AdRequest2 slot) {
         super.onSlotAdded(slot);
     }
 
@@ -623,7 +622,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * getAdInfos is read again and the filtered items are appended. A non-empty item list that
      * filters to nothing loops again without setting the exit flag.
      */
-    private List<AdRequest2> buildRequestList(List<AdContentItem> list, AdSlot slot) {
+    private List<AdRequest2> buildRequestList(List<AdContentItem> list, AdRequest2 slot) {
         applyStrategyState();
         int siteId = slot.siteId;
         List<AdRequest2> adSlotList = filterRequestContents(list, slot);
@@ -649,7 +648,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * not change it. A requestType of 0 maps to 63. Types 11, 12, 13, 14, 16 and 69 never produce
      * a request here.
      */
-    private List<AdRequest2> filterRequestContents(List<AdContentItem> requestContentList, AdSlot handleSlot) {
+    private List<AdRequest2> filterRequestContents(List<AdContentItem> requestContentList, AdRequest2 handleSlot) {
         List<AdRequest2> adSlotList = new ArrayList<>();
         int curAdCount = countAds(templateAds);
         for (AdContentItem item : requestContentList) {
@@ -711,7 +710,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * width and a height of 54. Every request is built as index 0 with a count of 1, and its key
      * is registered.
      */
-    private AdRequest2 createAdSlotItem(AdContentItem adContentItem, AdSlot slot, int adType, BaseAdPool adapter) {
+    private AdRequest2 createAdSlotItem(AdContentItem adContentItem, AdRequest2 slot, int adType, BaseAdPool adapter) {
         AdSlot2 adSlot = null;
         int adWidth = 690;
         int adHeight = 338;
@@ -738,8 +737,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         if (AdManager2.getInstance().getSettings().isDebug()) {
             String s = (adRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告" + " cp: " + adRequest.adContentItem.config.cp
                     + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.ecpmLevel
-                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.requestType)
-                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.style)
                     + " 位置: " + adRequest.adContentItem.config.position + " 请求数量："
                     + adRequest.adContentItem.config.reqCount + " slot.requestAdType：" + adRequest.requestAdType
                     + " 需要广告的广告位：" + adRequest.siteId + " 请求模式：" + getAdapterType();
@@ -854,8 +853,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         .append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                                 adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(
                                 " 类型: ").append(adInfo.getMaterialType()).append(" 广告尺寸: ").append(ad.isVerticalAd() ? "竖版" : "横版")
-                        .append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType))
-                        .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle))
+                        .append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.adType))
+                        .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.style))
                         .append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                                 Locale.CHINA).format(new Date(adInfo.loadTime())));
             }
@@ -1161,8 +1160,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     adInfo.getRequestPlaceId()).append(" 阶数: ").append(adConfig2.ecpmLevel).append(" 广告竞价价格: ").append(
                     adInfo.getEcpm()).append(" 广告价格权重: ").append(adInfo.getAdPriceWeight()).append(" 广告排序价格: ").append(
                     adInfo.getSortEcpm()).append(" 广告保价: ").append(adInfo.getInsuredEcpm()).append(" 广告尺寸: ").append(
-                    response.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.requestType))
-                    .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.showStyle)).append(" 时间: ").append(
+                    response.isVerticalAd() ? "竖版" : "横版").append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(adConfig2.adType))
+                    .append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(adConfig2.style)).append(" 时间: ").append(
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
         }
     }
