@@ -283,8 +283,8 @@ public class DynamicRequestStrategy {
         for (Map.Entry<String, List<AdConfig2>> entry : keyedWaitHandleList.entrySet()) {
             List<AdConfig2> waitHandleList = entry.getValue();
             Collections.sort(waitHandleList, (o1, o2) -> {
-                int w1 = o1.getEcpmLevel() * o1.weight / 100;
-                int w2 = o2.getEcpmLevel() * o2.weight / 100;
+                int w1 = o1.getEcpmLevel() * o1.cpWeight / 100;
+                int w2 = o2.getEcpmLevel() * o2.cpWeight / 100;
                 return Integer.compare(w2, w1);
             });
 
