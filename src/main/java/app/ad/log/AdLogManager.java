@@ -513,18 +513,18 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
     private DeviceInfo buildUploadBody(Context context, List<AdBase> ads, String tid) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.userId = AdSdk.getUserIdValue();
-        deviceInfo.packageName = YYAppUtil.getPackageName(context);
-        deviceInfo.channel = AdSdk.getChannelCode();
-        deviceInfo.platform = 2;
+        deviceInfo.appId = YYAppUtil.getPackageName(context);
+        deviceInfo.channelId = AdSdk.getChannelCode();
+        deviceInfo.platId = 2;
         deviceInfo.appVersion = YYAppUtil.getAppVersionName(context);
-        deviceInfo.versionName = YYAppUtil.getAppVersionName(context);
-        deviceInfo.traceId = AdSdk.getSdkTraceId();
+        deviceInfo.version = YYAppUtil.getAppVersionName(context);
+        deviceInfo.uuid = AdSdk.getSdkTraceId();
         deviceInfo.deviceId = AdSdk.getDeviceIdValue();
         deviceInfo.udid = AdSdk.getUdidValue();
-        deviceInfo.launchTime = AdSdk.getLaunchTime();
+        deviceInfo.installTimestamp = AdSdk.getLaunchTime();
         deviceInfo.ip = YYNet.getIp();
         deviceInfo.transId = tid;
-        deviceInfo.logs = ads;
+        deviceInfo.events = ads;
         return deviceInfo;
     }
 
@@ -611,12 +611,12 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
      */
     private void uploadPendingEcpm() {
         CacheManager cacheManager = CacheManager.INSTANCE;
-        int tempPendingEcpm = cacheManager.get(EcpmConfig.class).getPendingEcpm();
-        Map<String, Integer> map = cacheManager.get(EcpmConfig.class).getEcpmMap();
+        int tempPendingEcpm = cacheManager.get(EcpmConfig.class).getExpTotalEcpm();
+        Map<String, Integer> map = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
         if (tempPendingEcpm > 0) {
-            cacheManager.get(EcpmConfig.class).setPendingEcpm(0);
+            cacheManager.get(EcpmConfig.class).setExpTotalEcpm(0);
             map.put(YYFileUtils.getTid(AdSdk.getUserIdValue()), tempPendingEcpm);
-            cacheManager.get(EcpmConfig.class).setEcpmMap(map);
+            cacheManager.get(EcpmConfig.class).setWaitReportEcpm(map);
         }
 
         logEcpmState("上传Ecpm总和之前");
@@ -836,10 +836,10 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
         }
 
         CacheManager cacheManager = CacheManager.INSTANCE;
-        int pendingEcpm = cacheManager.get(EcpmConfig.class).getPendingEcpm();
+        int pendingEcpm = cacheManager.get(EcpmConfig.class).getExpTotalEcpm();
         // This is a read followed by a write with no lock, and the new total is pending plus ecpm.
         // For example, 120 already pending plus 30 stores 150.
-        cacheManager.get(EcpmConfig.class).setPendingEcpm(pendingEcpm + ecpm);
+        cacheManager.get(EcpmConfig.class).setExpTotalEcpm(pendingEcpm + ecpm);
 
         if (AdManager2.getInstance().getConfig().isDebug()) {
             String text = "增加ecpm总和，之前缓存值: " + pendingEcpm + " 需要增加: " + ecpm + " 增加之后: " + (pendingEcpm + ecpm);
@@ -851,9 +851,9 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
         // written back, so the removal is saved in the cache.
         if (!TextUtils.isEmpty(trans)) {
             CacheManager cacheManager = CacheManager.INSTANCE;
-            Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getEcpmMap();
+            Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
             m.remove(trans);
-            cacheManager.get(EcpmConfig.class).setEcpmMap(m); // 使用清理后的数据
+            cacheManager.get(EcpmConfig.class).setWaitReportEcpm(m); // 使用清理后的数据
 
             logEcpmState("一次上传完成，剩余的 ");
         }
@@ -862,7 +862,7 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
     private void logEcpmState(String type) {
         if (AdManager2.getInstance().getConfig().isDebug()) {
             CacheManager cacheManager = CacheManager.INSTANCE;
-            Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getEcpmMap();
+            Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
             String text = type + "，等待上传的数量: " + m.size();
             for (Map.Entry<String, Integer> entry : m.entrySet()) {
                 String c = type + "，事务Id: " + entry.getKey() + " 需要上传的ecpm总和: " + entry.getValue();
