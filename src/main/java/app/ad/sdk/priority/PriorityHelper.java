@@ -1,32 +1,23 @@
 package app.ad.sdk.priority;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import ad.callback.AdWrapper;
-import ad.sdk.config.AdConfig2;
 import app.ad.sdk.core.content.RefreshConfig;
+import app.ads.priority.MeddlePriorityHandler;
 
 /**
- * The priority the applied site config gives each placement, written onto a pooled ad as its
- * meddle priority before the pool compares ads.
+ * The meddle priority of the multi-ad pool (site 666): once the site's config is applied, each
+ * pooled ad gets its priority from the MeddlePriorityHandler rules before the pool compares ads.
  */
-public class PriorityHelper {
-    public final Map<String, Integer> priorities = new HashMap<>();
+public class PriorityHelper extends MeddlePriorityHandler {
+    public RefreshConfig config;
 
     public void applyConfig(RefreshConfig config) {
-        priorities.clear();
-        if (config != null) {
-            for (AdConfig2 item : config.getAdConfigs()) {
-                priorities.put(item.placeId, item.priority);
-            }
-        }
+        this.config = config;
     }
 
     public void update(AdWrapper ad) {
-        Integer priority = priorities.get(ad.commonParams().getConfigPlaceId());
-        if (priority != null) {
-            ad.commonParams().setMeddlePriority(priority);
+        if (config != null) {
+            applyMeddlePriority(ad);
         }
     }
 }
