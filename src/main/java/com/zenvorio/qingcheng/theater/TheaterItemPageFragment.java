@@ -366,7 +366,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
     public void onFollowChanged(MovieListEvent event) {
         // Events this fragment posted itself are ignored, so its own follow changes are not
         // applied twice.
-        if (event.senderHash == this.hashCode()) {
+        if (event.pageHash == this.hashCode()) {
             return;
         }
         presenter.onFollowStateChanged(event);
