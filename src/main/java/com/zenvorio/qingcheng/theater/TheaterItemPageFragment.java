@@ -45,7 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.lib.cache.CacheManager;
-import app.core.base.codec.UrlCipher;
+import app.core.util.crypto.UrlCipher;
 import app.main.common.storage.LocalStorage;
 import app.core.base.storage.PageCache;
 import app.task.chain.IntegerTask;
@@ -452,7 +452,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
             pageListener = new IntegerTask();
             // The task is created and registered once; each position it emits removes that item
             // from the list, and a null result is ignored.
-            presenter.registerTask(pageListener).observe((position)-> applyResult(position));
+            presenter.runTask(pageListener).onSuccess((position)-> applyResult(position));
         }
         return pageListener;
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.ad.render.config.AdConfigLoader;
+import app.main.ad.flow.config.AdConfigLoader;
 import app.core.GlobalState;
 import app.page.event.MovieListEvent;
 import app.feed.model.TheaterModule;
