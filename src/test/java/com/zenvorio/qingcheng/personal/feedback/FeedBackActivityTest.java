@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.personal.feedback.history.FeedBackHistoryActivity;
+import com.zenvorio.qingcheng.personal.feedback.historydetail.FeedBackHistoryDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,12 @@ public class FeedBackActivityTest {
         assertTrue(TestBackend.waitFor(() -> history.presenter.getItems().size() == before + 1));
         assertEquals("播放到第三集卡住了", history.presenter.getItems().get(0).problem);
         assertTrue(TestBackend.waitFor(feedback::isFinishing));
+
+        // an entry opens its detail with the problem (no reply yet)
+        history.presenter.onItemClick(history.recyclerView, history.presenter.getItems().get(0), 0);
+        FeedBackHistoryDetailActivity detail = Robolectric.buildActivity(FeedBackHistoryDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("播放到第三集卡住了", ((TextView) detail.findViewById(R.id.feedback_history_user)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.feedback_history_service_root).getVisibility());
     }
 }
