@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import ad.error.model.AdExtraInfo;
 import ad.nativead.model.template.TemplateAdContract;
 import app.ad.view.AdViewHost;
 import app.ad.view.ShouldClickListener;
+import com.evveza.ad.reader.view.cover.AdRemoveCoverView;
 
 /**
  * 广告视图基类
@@ -408,5 +410,35 @@ public abstract class HoverAdView implements AdViewHost {
         if (rootView != null && rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+    }
+
+    /** The "remove ads" cover the view shows over the ad, if its layout has one. */
+    public AdRemoveCoverView getRemoveCoverView() {
+        return null;
+    }
+
+    /**
+     * Inflates layoutId() as the root view, then lets the subclass find (onCreateView) and fill
+     * (onViewCreated) its views.
+     */
+    public void buildView(Context context) {
+        rootView = LayoutInflater.from(context).inflate(layoutId(), null, false);
+        initAdView();
+        onCreateView();
+        onViewCreated();
+    }
+
+    public <V extends View> V findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
+    @Override
+    public View adView() {
+        return rootView;
+    }
+
+    @Override
+    public TemplateAdContract renderResponse() {
+        return null;
     }
 }
