@@ -68,6 +68,8 @@ public final class BackendServer {
         public final Map<String, String> params;
         public final String body;
         public final Map<String, String> headers;
+        /** The body as sent, for binary protocols. */
+        public byte[] bytes = new byte[0];
 
         Request(String path, String method, Map<String, String> params, String body, Map<String, String> headers) {
             this.path = path;
@@ -190,6 +192,7 @@ public final class BackendServer {
         StatsHandlers.register();
         BrowseHandlers.register();
         WatchHandlers.register();
+        ExchangeHandlers.register();
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) and returns it running. */
@@ -284,7 +287,9 @@ public final class BackendServer {
         } else {
             parseForm(body, params);
         }
-        return new Request(ex.getRequestURI().getPath(), ex.getRequestMethod(), params, body, headers);
+        Request req = new Request(ex.getRequestURI().getPath(), ex.getRequestMethod(), params, body, headers);
+        req.bytes = buf.toByteArray();
+        return req;
     }
 
     private static void parseForm(String form, Map<String, String> into) {

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 
 import app.ad.sdk.api.AdConfig;
 import app.common.http.interceptor.DebugInterceptor;
+import coroutine.task.flow.net.HostRewrite;
 
 /**
  * Process-wide singleton around one OkHttpClient. Connect, write and read timeouts are each 10
@@ -33,7 +34,8 @@ public class HttpClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(10, TimeUnit.SECONDS);
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(HostRewrite.INTERCEPTOR);
             if (AdConfig.Debug2.debug) {
                 builder.addInterceptor(new DebugInterceptor());
             }
@@ -69,7 +71,8 @@ public class HttpClient {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .connectTimeout(10, TimeUnit.SECONDS)
                         .writeTimeout(10, TimeUnit.SECONDS)
-                        .readTimeout(10, TimeUnit.SECONDS);
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .addInterceptor(HostRewrite.INTERCEPTOR);
                 if (AdConfig.Debug2.debug) {
                     builder.addInterceptor(new DebugInterceptor());
                 }
