@@ -11,15 +11,15 @@ import java.util.Map;
 
 import ad.config.AdEnv;
 import ad.bridge.AdSlot2;
-import ad.sdk.api.core.bridge.banner.BridgeLoadBannerAdListener;
-import ad.sdk.api.core.bridge.interstitial.BridgeLoadInterstitialAdListener;
-import ad.sdk.api.core.bridge.reward.BridgeLoadRewardAdListener;
-import ad.sdk.api.core.bridge.splash.BridgeLoadSplashAdListener;
-import ad.sdk.api.core.bridge.timeout.BridgeLoadSplashTimeoutListener;
+import ad.feed.FeedAdLoadListener;
+import ad.interstitial.InterstitialAdLoadListener;
+import ad.reward2.RewardAdLoadListener2;
+import ad.splash2.SplashAdLoadListener2;
+import ad.splash3.AdTimeoutListener;
 import app.ad.config3.AdPercent;
 import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
-import ad.sdk.api.core.slot.ApiAdLoader;
+import ad.config.callback.VideoAdCallback;
 
 import androidx.annotation.Nullable;
 
@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
  * Base for ad sources that build a request of type T and post it to a URL; every load entry point
  * reports error -100815 to its listener unless a subclass overrides it.
  */
-public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader {
+public abstract class BaseAdSource<T extends BaseRequest> implements VideoAdCallback {
 
     public String codeId;
     public float widthRatio;
@@ -47,24 +47,24 @@ public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader
     }
     
     @Override
-    public void onAdLoaded(Context context, AdRequest2 apiSlot, @Nullable BridgeLoadSplashAdListener listener) {
+    public void onAdLoaded(Context context, AdRequest2 apiSlot, @Nullable SplashAdLoadListener2 listener) {
         // Listeners marked @Nullable are still dereferenced here, so a null listener throws
         // instead of being skipped.
         listener.onError(-100815, "not rewrite function");
     }
 
     @Override
-    public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadInterstitialAdListener listener) {
+    public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
     @Override
-    public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadBannerAdListener listener) {
+    public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable BridgeLoadBannerAdListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
@@ -77,17 +77,17 @@ public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable BridgeLoadSplashTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
     @Override
-    public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadBannerAdListener listener) {
+    public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
     @Override
-    public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadRewardAdListener listener) {
+    public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
         listener.onError(-100815, "not rewrite function");
     }
 
@@ -138,7 +138,6 @@ public abstract class BaseAdSource<T extends BaseRequest> implements ApiAdLoader
         return heightRatio;
     }
 
-    @Override
     public boolean isBivalence() {
         return false;
     }

@@ -13,12 +13,10 @@ import app.ad.provider.jx.JxAdProvider;
 import app.ad.tgssp.loader.TgSspAdLoader;
 import com.torbevo.loader.KdxfAdLoader;
 import app.ad.bridge.api.ApiAdLoader;
-import app.ad.thirdparty.api.partner.lx.LxAdLoader;
-import app.ad.thirdparty.api.partner.meituan.VideoAdLoader;
+import ad.source.rtb.NativeAdLoader;
 import app.ad.loader2.HeytapAdLoader;
 import app.ad.api.pdd.PddAdLoader;
-import app.ad.thirdparty.api.partner.pexin.PexinAdLoader;
-import app.ad.thirdparty.api.partner.s360.S360AdLoader;
+import app.ad.thirdparty.api.vendor.s360.S360AdSource;
 import ya.b.yg.y0.yj.tairui.TairuiAdapter;
 import ya.b.yg.y0.yj.aggregate.AggregateAdLoader;
 import app.ad.vivo.GalbeTecAdapter;
@@ -38,18 +36,18 @@ public class ApiManager {
         put("kdxf", new KdxfAdLoader("kdxf"));
         put("yj", new YoujingAdLoader("yj"));
         put("bx", new BxAdSource("bx"));
-        put("lx", new LxAdLoader("lx"));
-        put("meituan", new VideoAdLoader("meituan"));
+        put("lx", new app.ad.loader.AdLoader("lx"));
+        put("meituan", new NativeAdLoader("meituan"));
         put("jumo", new TgSspAdLoader("jumo"));
         put("jixin", new JxAdProvider("jixin"));
         put("evveza", new RemoteAdLoader("evveza"));
         put("toutiaoapi", new AggregateAdLoader("toutiaoapi"));
         put("huaweiapi", new PpsAdxLoader("huaweiapi"));
         put("tairui", new TairuiAdapter("tairui"));
-        put("360api", new S360AdLoader("360api"));
+        put("360api", new S360AdSource("360api"));
         put("jdtgapi", new JdNativeAdLoader("jdtgapi"));
         put("zyghapi", new WaveAdLoader("zyghapi"));
-        put("pexinapi", new PexinAdLoader("pexinapi"));
+        put("pexinapi", new app.ad.request.loader.AdLoader("pexinapi"));
         put("yydsp", new AdRequestLoader("yydsp"));
         put("yueyoukuaiyingyong", new RemoteAdLoader("yueyoukuaiyingyong"));
         put("local_api_ad", new ApiAdLoader("local_api_ad"));
@@ -74,12 +72,12 @@ public class ApiManager {
     }
 
     /**
-     * True when cp maps to a PddAdLoader or VideoAdLoader, or when realCp is one of two fixed
+     * True when cp maps to a PddAdLoader or the Meituan RTB NativeAdLoader, or when realCp is one of two fixed
      * names; an unknown cp alone gives false.
      */
     public boolean isSpecialApi(String cp, String realCp) {
         VideoAdCallback wrapper = apis.get(cp);
-        return wrapper instanceof PddAdLoader || wrapper instanceof VideoAdLoader || "yytsapi".equals(realCp) || "qhapi".equals(realCp);
+        return wrapper instanceof PddAdLoader || wrapper instanceof NativeAdLoader || "yytsapi".equals(realCp) || "qhapi".equals(realCp);
     }
 
     /**
