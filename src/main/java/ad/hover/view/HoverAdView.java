@@ -341,6 +341,18 @@ public abstract class HoverAdView implements AdViewHost {
     public void refreshLayout(ViewGroup view) {
     }
 
+    /** Re-lays the view out for the screen orientation and display mode; the base has nothing to move. */
+    public void refreshLayout(boolean orientation, int mode) {
+    }
+
+    /** The app version line the views show: "版本: " before the version unless it already names it. */
+    public String getAppVersion(String version) {
+        if (version == null) {
+            return "";
+        }
+        return version.contains("版本") ? version : "版本: " + version;
+    }
+
     @Override
     public void resetView() {
     }

@@ -10,7 +10,7 @@ import com.evveza.ad.R;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 
-import ad.nativead.model.template.TemplateAdContract;
+import app.ad.template.TemplateAdContract;
 import app.ad.template.TemplateAdListener;
 import app.ad.view.template.NativeAdView2;
 import app.ad.view.template.NativeAdViewCreatedListener;

@@ -133,7 +133,7 @@ public abstract class BannerAdView<T extends NativeAd2> extends BaseAdView<T> {
 
         // In debug builds a summary string is built, and a fuller one replaces it when app info
         // exists; neither is used further in this method.
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg;
             msg = "插屏" +
                     " 广告商: " + nativeAd.commonParams().getCp() +

@@ -167,7 +167,7 @@ public abstract class TheaterAdView<T extends NativeAd2> extends BaseAdView<T> {
         clickList.add(descView);
 
         // Debug-only summary, built but not used further in this method.
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg;
             msg = "插屏" +
                     " 广告商: " + nativeAd.commonParams().getCp() +

@@ -30,17 +30,17 @@ public final class AdPoolLoader {
                                           @NonNull WallAdLoadListener loadListener) {
         //判断广告池是否达到下限
         if (!manager.isPoolEnabled()) {
-            AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             loadListener.onError(AdLoadErrors.CODE_NOT_REACH_LOW_CAP, AdLoadErrors.MSG_NOT_REACH_LOW_CAP);
             return;
         }
         if (manager.getPoolAdCount() <= 0) {
-            AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             loadListener.onError(AdLoadErrors.CODE_POOL_SIZE_ZERO, AdLoadErrors.MSG_POOL_SIZE_ZERO);
             return;
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "达到下限，广告池数量: " + manager.getPoolAdCount();
         }
 
@@ -53,7 +53,7 @@ public final class AdPoolLoader {
                                   @NonNull WallAdLoadListener loadListener) {
         // Ids of zero or less are rejected before the registry is touched.
         if (poolId <= 0) {
-            AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             loadListener.onError(AdLoadErrors.CODE_INVALID_POOL, AdLoadErrors.MSG_INVALID_POOL);
             return;
         }
@@ -68,7 +68,7 @@ public final class AdPoolLoader {
                 false, new AdLoadListener<TemplateAdContract>() {
             @Override
             public void onAdLoad(List<TemplateAdContract> responses) {
-                AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 requestAdFromPool(pool, poolId, originId, countDown, rewardDuration, loadListener);
             }
 
@@ -80,7 +80,7 @@ public final class AdPoolLoader {
 
             @Override
             public void onAdClick2() {
-                AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
             }
 
             @Override
@@ -97,25 +97,25 @@ public final class AdPoolLoader {
             // loaded earlier may already satisfy it.
             @Override
             public void onAdError2(int code, String message) {
-                AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 requestAdFromPool(pool, poolId, originId, countDown, rewardDuration, loadListener);
             }
 
             // A redirect is always reported as the config-redirect error.
             @Override
             public void showAd(Context context, boolean preLoadConfig, boolean onlyRedirect) {
-                AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 loadListener.onError(AdLoadErrors.CODE_CONFIG_REDIRECT, AdLoadErrors.MSG_CONFIG_REDIRECT);
             }
 
             @Override
             public void onAdRequest(Context context) {
-                AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
             }
 
             @Override
             public void onAdShow(Context context) {
-                AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
             }
         });
     }

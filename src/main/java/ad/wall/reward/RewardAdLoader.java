@@ -20,7 +20,7 @@ public class RewardAdLoader {
 
     public void loadAd(Context context, AdRequest2 adSlot, NativeRewardLoadListener listener) {
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "加载信息流墙";
             logStr += " 广告Key: " + adSlot.adContentItem.config.adKey;
             logStr += " 代码位: " + adSlot.adContentItem.config.codePosition;

@@ -63,7 +63,7 @@ public abstract class NativeAdLoader {
                 // The view is built only for its constructor's side effects, and the reference is
                 // discarded. The listener handed in is the only way the caller receives the
                 // result.
-                new CoverTemplateView(context, (TemplateAdContract) nativeAd, (NativeAdViewCreatedListener) listener);
+                new CoverTemplateView(context, (app.ad.template.TemplateAdContract) nativeAd, (NativeAdViewCreatedListener) listener);
                 break;
             case 700:
                 loadWelfareSignIn(context, (NativeAd2) nativeAd, (AdViewReadyListener) listener);
@@ -315,7 +315,7 @@ public abstract class NativeAdLoader {
      * 加载配置广告（携带样式） banner
      */
     public void loadReadPageScreenTemplateBanner(Context context, TemplateAdContract nativeAd, NativeAdViewCreatedListener listener) {
-        new BannerTemplateView(context, nativeAd, listener);
+        new BannerTemplateView(context, (app.ad.template.TemplateAdContract) nativeAd, listener);
     }
 
     /**
@@ -365,7 +365,7 @@ public abstract class NativeAdLoader {
      * 加载配置banner广告（携带样式）
      */
     public void loadReadPageTemplateBanner(Context context, TemplateAdContract nativeAd, NativeAdViewCreatedListener listener) {
-        new TemplateBannerView(context, nativeAd, listener);
+        new TemplateBannerView(context, (app.ad.template.TemplateAdContract) nativeAd, listener);
     }
 
     /**

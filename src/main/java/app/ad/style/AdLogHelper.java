@@ -21,7 +21,7 @@ import app.popup.rule.PopupRule;
  */
 public final class AdLogHelper {
     public static void logMultiStyleAds(AdLoadListener listener,AdGroup response, String adPositionId) {
-        if (AdManager2.getInstance().getConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             // finalMsg is built but never passed on; only the per-ad listener calls take effect.
             String finalMsg = "获取到多拼模型广告 isComplete: " + response.isComplete() +
                     " 多拼样式: " + response.getStyle() +
@@ -60,7 +60,7 @@ public final class AdLogHelper {
     public static void logIgnoredTag(AdLoadListener listener,int ignoreTag, String adPositionId) {
         // Because of the final == 419 term, the whole condition is true only when debug is on and
         // ignoreTag is 419; the body is empty either way.
-        if (AdManager2.getInstance().getConfig().isDebugMode() && ignoreTag != 417 && ignoreTag != 416
+        if (AdManager2.getInstance().getPlatformConfig().isDebug() && ignoreTag != 417 && ignoreTag != 416
                 && ignoreTag != 405 && ignoreTag != 404 && ignoreTag != 406 && ignoreTag == 419) {
         }
     }
@@ -71,7 +71,7 @@ public final class AdLogHelper {
      * is not sent anywhere.
      */
     public static void logAdDetail(AdLoadListener listener,TemplateAdContract resp, String adPosition, String adPositionId) {
-        if (AdManager2.getInstance().getConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             boolean isNative = false;
             boolean nativeShakeControlled = false;
             boolean nativeSupportShake = false;
@@ -127,7 +127,7 @@ public final class AdLogHelper {
      * Passes each ad to the listener, and only in debug mode.
      */
     public static void logAdList(AdLoadListener listener,List<TemplateAdContract> list, String adPosition, String adPositionId) {
-        if (AdManager2.getInstance().getConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (TemplateAdContract ad : list) {
                 listener.onAdLoaded(ad, adPosition, adPositionId);
             }

@@ -53,7 +53,7 @@ public abstract class TemplateNativeAd<T> extends ad.nativead.model.template.Tem
         if (!commonParams().getSlot().forbidEventAnalysis) {
             // The false flag marks this report as an exposure rather than a click.
             AdReporter.reportExposure(this, false);
-            if (AdManager2.getInstance().getDebugConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(logTag, "广告曝光 广告位: " + nativeAdSlot.siteId
                         + " 广告商 Cp: " + commonParams().getCp() +
                         " 配置代码位: " + commonParams().getConfigPlaceId()
@@ -71,7 +71,7 @@ public abstract class TemplateNativeAd<T> extends ad.nativead.model.template.Tem
         if (!commonParams().getSlot().forbidEventAnalysis) {
             // Clicks go through the same reporting call as exposures, with true marking a click.
             AdReporter.reportExposure(this, true);
-            if (AdManager2.getInstance().getDebugConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 // The message is built once so the same text goes to the log and to the hook file.
                 String hookMsg = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA)
                         .format(new Date(System.currentTimeMillis()))

@@ -49,7 +49,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * the bidding pool and reported as pool event 1.
      */
     private void reportAdAddedOverInsured(TemplateAdContract nativeAd) {
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = nativeAd.commonParams();
             StringBuilder sb = new StringBuilder();
             sb.append("广告价格大于等于保价，放入池子中 cp: ")
@@ -141,7 +141,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 .setMultiPrice(1)
                 .build();
         addRequestId(adSlot.requestKey);
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(adSlot.adContentItem.isBidding() ? "竞价广告 " : "报价广告 ")
                     .append(" 缓存池开始请求广告 cp: ")
@@ -176,7 +176,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     private void loadFromPoolEntry(Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry, boolean attemptFitAd) {
         if (entry != null && !entry.getValue().preLoadAd && !entry.getValue().fitted) {
             int site = entry.getKey();
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String message = "需要使用广告的广告位: " + site;
             }
             setMatchingAd(true);
@@ -208,7 +208,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             if (poolAds.size() > 1) {
                 sortByEcpmLatest(poolAds);
             }
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String message = "短剧可以使用的广告数量: " + poolAds.size();
                 for (TemplateAdContract item : poolAds) {
                     AdInfo adInfo = item.commonParams();
@@ -253,7 +253,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // The site id passed here is the fixed value 90, and maxEcpm is 0, so any pooled price
             // above zero can set the bid.
             biddingAdSuccess(bestAd, 90, 0);
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = bestAd.commonParams();
                 AdConfig2 config = adInfo.getSlot().adContentItem.config;
                 StringBuilder sb = new StringBuilder();
@@ -355,7 +355,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     private void logPoolStatus() {
-        if (!AdManager2.getInstance().getConfig().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -407,7 +407,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         for (int i = upperLimit - lowerSize; i < retainList.size(); i++) {
             removeList.add(retainList.get(i));
         }
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append("移除多余广告之前，广告池广告数量: ")
                     .append(getPoolSize())
@@ -449,7 +449,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             reportPoolEvent(removeAd, 5, removeAd.commonParams().getRealRequestId(), getPoolSize(), "", winAd, priceFactor);
         }
         logPoolStatus();
-        AdManager2.getInstance().getConfig().isDebug();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
     }
 
     /**
@@ -494,7 +494,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      */
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append("广告返回错误 cp: ")
                     .append(slot.adContentItem.config.cp)
@@ -538,7 +538,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         List<AdContentItem> list = getAdInfos(slot != null ? slot.siteId : 0);
         if (list.size() > 0 && slot != null) {
             final List<AdRequest2> slotList = requestSlotList(list, slot);
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("请求一层广告，使用广告配置: ").append(siteConfig.settings.configName)
                         .append(" 请求模式: ")
@@ -547,12 +547,12 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // An empty request list, for example when every item is frequency-capped, ends the
             // layer through onLoadTimeout instead of starting a load.
             if (slotList.size() <= 0) {
-                AdManager2.getInstance().getConfig().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 onLoadTimeout();
                 return;
             }
             super.beginLoading(context, slot);
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 // The slots are dispatched on a high-priority background task when called from the
                 // main thread, so the SDK requests never start on the UI thread. Off the main
@@ -573,7 +573,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 dispatchSlots(slotList);
             }
         } else {
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String message = "一轮请求结束 adapter: " + adapter;
             }
             // With no config left, a layered adapter that still has waiting positions is timed out
@@ -594,7 +594,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     @Override
     public void stopLoading() {
         super.stopLoading();
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append("当前层请求结束 保价广告返回数量: ")
                     .append(cachedAdCount)
@@ -613,7 +613,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
 
         refreshOptimalAd();
         if (cachedAdCount <= 0 && !isAdapterReady()) {
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("当前请求阶中没有保价返回广告，直接请求下一阶: ")
                         .append( " 共用广告数量: ")
@@ -636,7 +636,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         }
         if (isActiveLoadersEmpty()) {
             if (!isAdapterReady() && getTotalPoolSize() < lowerLimit) {
-                if (AdManager2.getInstance().getConfig().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("本轮请求未结束，继续填广告池，是否达到广告池下限: ")
                             .append(getTotalPoolSize() < lowerLimit ? false : true)
@@ -647,14 +647,14 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 }
                 beginLoading(this.context, currentRequest.siteRequest);
             } else {
-                if (AdManager2.getInstance().getConfig().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String message = "本轮请求结束: " + " 共用广告数量: " + getTotalPoolSize();
                 }
                 trimPool();
             }
             endRound();
         } else {
-            if (AdManager2.getInstance().getConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("还有需要获取广告的代码位: ")
                         .append(pollActiveLoader(false).getKey())
@@ -716,7 +716,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             AdInfo adInfo = adWrapper.commonParams();
             if (adInfo.isBidding()) {
                 if (adInfo.getEcpm() < adInfo.getInsuredEcpm()) {
-                    if (AdManager2.getInstance().getConfig().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("广告价格小于保价，不放入池子中 cp: ")
                                 .append(adInfo.getCp())
@@ -782,7 +782,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     private void addToPool(TemplateAdContract nativeAd) {
         addToSharedPool(nativeAd);
         cachedAdCount += 1;
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = nativeAd.commonParams();
             StringBuilder sb = new StringBuilder();
             sb.append("addAd 添加缓存广告到公共广告池 cp: ")
@@ -827,7 +827,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             nativeAd.biddingFail(reportBean.price, 2, reportBean.winAd, reportBean);
             priceFactor = reportBean.priceFactor;
         }
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append("广告过期 placeId: ")
                     .append(" 配置代码位: ")

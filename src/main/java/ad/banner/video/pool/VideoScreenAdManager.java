@@ -52,7 +52,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * report run in every mode.
      */
     private void onBiddingAdReady(TemplateAdContract ad) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = ad.commonParams();
             String cp = adInfo.getCp();
             int configPlaceId = adInfo.getConfigPlaceId();
@@ -149,7 +149,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // The request key is recorded before the request is dispatched, so responses can be
         // matched to this manager.
         addRequestId(adSlot.requestKey);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String adBiddingType = (adSlot.adContentItem.isBidding() ? "竞价广告 " : "报价广告 ");
             String adType2 = adBiddingType + " 缓存池开始请求广告 cp: " + adSlot.adContentItem.config.cp + " placeId: " + adSlot.adContentItem.config.placeId + " 阶数: " + adSlot.adContentItem.config.ecpmLevel + " 广告请求类型：" + AdTypeNames.typeName(adSlot.adContentItem.config.adType) + " 广告展示样式：" + AdTypeNames.styleName(adSlot.adContentItem.config.style) + " 位置: " + adSlot.adContentItem.config.position + " 请求数量：" + adSlot.adContentItem.config.reqCount + " slot.requestAdType：" + adSlot.requestAdType + " 需要广告的广告位：" + adSlot.siteId + " 请求模式：" + getAdapterType();
         }
@@ -164,7 +164,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     private void fillFromPool(Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> fitAdSlotEntry, boolean isAdJustCache) {
         if (fitAdSlotEntry != null && !fitAdSlotEntry.getValue().preLoadAd && !fitAdSlotEntry.getValue().fitted) {
             int siteId = fitAdSlotEntry.getKey();
-            if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String fitAdSlotId = "需要使用广告的广告位: " + siteId;
             }
             // The matching flag is set around the lookup and is cleared even when it throws,
@@ -200,7 +200,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             sortByEcpmLatest(ads);
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String adSizeText = "短剧可以使用的广告数量: " + ads.size();
             for (TemplateAdContract ad : ads) {
                 AdInfo adInfo = ad.commonParams();
@@ -231,7 +231,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // The field requestSiteId is passed as the winning site id, not the siteId parameter.
         reportBiddingSuccess(result, requestSiteId, 0);
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = result.commonParams();
             String cp = adInfo.getCp();
             int requestPlaceId = adInfo.getRequestPlaceId();
@@ -333,7 +333,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     private void logPoolState() {
-        if (!AdManager2.getInstance().getPlatformConfig().isDebugMode()) return;
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) return;
         String exchangePoolStats = "缓存池 广告数量: " + getTotalAdCount() + " 竞价池子数量: " + getBiddingPoolSize() + " 共用数量: " + getSharedPoolSize();
         logBiddingPool(tag);
         logSharedPool(tag);
@@ -378,7 +378,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             tmpList.add(localList.get(i));
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String disgardLog = "移除多余广告之前，广告池广告数量: " + getTotalAdCount() + " 下限: " + lowerLimit + " 上限: " + upperLimit + " 公共广告池: " + getSharedPoolSize() + " 竞价广告池: " + getBiddingPoolSize();
         }
 
@@ -403,7 +403,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             reportPoolEvent(item, 5, item.commonParams().getRealRequestId(), getTotalAdCount(), "", null, 0);
         }
         logPoolState();
-        AdManager2.getInstance().getPlatformConfig().isDebugMode();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
     }
 
     /**
@@ -448,7 +448,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         } else {
             bestAd = null;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String expiredPlaceID = "广告过期 placeId: " + " 配置代码位: " + expiredAd.commonParams().getConfigPlaceId() + " 实际请求代码位: " + expiredAd.commonParams().getRequestPlaceId();
         }
         // Pool action 4 means the ad expired.
@@ -468,7 +468,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
 
     @Override
     public void notifyLoadError(int errId, String errMsg, AdRequest2 errRequest) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             int errCode = errId;
             String errorMsg = errMsg;
             boolean biddingAd = errRequest.adContentItem.isBidding();
@@ -516,7 +516,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // With no content or no slot, the round ends. If content has run out for a layered adapter
         // that still has active loaders, onLoadTimeout ends them. The pool is then trimmed.
         if (requestContentList.size() <= 0 || s == null) {
-            if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String noConfigReason = "一轮请求结束 adapter: " + adapter;
             }
             if (requestContentList.size() <= 0 &&
@@ -528,17 +528,17 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         }
         // 构建请求解析
         List<AdRequest2> adSlots = collectRequestItems(requestContentList, s);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String loadLog = "请求一层广告，使用广告配置: " + currentConfig.policy.name + " 请求模式: " + getAdapterType();
         }
         // When every content item was filtered out, the layer is treated as timed out.
         if (adSlots.size() <= 0) {
-            AdManager2.getInstance().getPlatformConfig().isDebugMode();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             onLoadTimeout();
             return;
         }
         super.beginLoading(context, s);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String simultaneityLog = "loadAd 并发请求广告数量: " + adSlots.size();
         }
         final List<AdRequest2> avaliableAdSlots = adSlots;
@@ -563,7 +563,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     @Override
     public void stopLoading() {
         super.stopLoading();
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String tmpStr = "";
             tmpStr = "当前层请求结束 保价广告返回数量: " + cachedAdCount + " adapter: " + adapter + " 共用广告数量: " + getTotalPoolSize();
         }
@@ -575,7 +575,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // If no non-bidding ad arrived in this layer and the adapter is not ready, the round ends
         // and the next layer is requested immediately.
         if (cachedAdCount <= 0 && !isAdapterReady()) {
-            if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String tmpStr = "当前请求阶中没有保价返回广告，直接请求下一阶:  共用广告数量: " + getTotalPoolSize() + " 是否达到广告池下限: " + (!(getTotalPoolSize() < lowerLimit)) + " 配置下限: " + lowerLimit;
             }
             endRound();
@@ -592,12 +592,12 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // reached lowerLimit. Otherwise loading continues to refill the pool.
         if (isActiveLoadersEmpty()) {
             if (isAdapterReady() || getTotalPoolSize() >= lowerLimit) {
-                if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String tmpStr = "本轮请求结束:  共用广告数量: " + getTotalPoolSize();
                 }
                 trimPoolOverflow();
             } else {
-                if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String tmpStr = "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (!(getTotalPoolSize() < lowerLimit)) + " 共用广告数量: " + getTotalPoolSize() + " 配置下限: " + lowerLimit;
                 }
                 beginLoading(context, currentLoad.slot);
@@ -605,7 +605,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             endRound();
             return;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             // This assumes a pending slot exists. If findRequestEntry returns null here, a
             // debug-only NullPointerException follows.
             Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> nextMatchingAdSlot = findRequestEntry(false);
@@ -655,7 +655,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // One blocked native ad ends the whole batch with return, so later items in the list
             // are not processed. Pool action 9 means the ad was filtered by the block list.
             if ((item instanceof NativeAd2) && AdBlockConfig.isBlocked(item)) {
-                if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     NativeAd2 nativeAd2 = (NativeAd2) item;
                     AdInfo adInfo = item.commonParams();
                     int requestPlaceId = adInfo.getRequestPlaceId();
@@ -672,7 +672,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // under-priced, reported as a bidding loss at the insured price, and sent as pool
             // action 7.
             if (adInfo.isBidding() && adInfo.getEcpm() < adInfo.getInsuredEcpm()) {
-                if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String cp = adInfo.getCp();
                     int configPlaceId = adInfo.getConfigPlaceId();
                     int realPlaceId = adInfo.getRequestPlaceId();
@@ -717,7 +717,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         addToSharedPool(ad);
         // Counts ads added to the shared pool in this layer. Only non-bidding ads are counted.
         cachedAdCount++;
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = ad.commonParams();
             String cp = adInfo.getCp();
             int configPlaceId = adInfo.getConfigPlaceId();

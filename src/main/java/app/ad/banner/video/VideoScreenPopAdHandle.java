@@ -192,7 +192,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
     public void onAdLoad(List<AdWrapper> responses) {
         // onAdWillShow fires before the responses are looked at, even if none of them is rendered.
         listener.onAdWillShow();
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "获取广告数量: " + responses.size();
         }
         final List<AdWrapper> adList = new ArrayList<>();
@@ -289,7 +289,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
 
     @Override
     public void showAd(Context context, boolean preLoadConfig, boolean onlyRedirect) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "Screen广告重定向到广告池666: " + session;
         }
         // The redirect to loader 667 with site 91 is applied even when onlyRedirect is true. A
@@ -308,7 +308,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
         super.attachActivity(activity);
         // Skipped unless both orientation loaders exist.
         if (portraitManager == null || landscapeManager == null) return;
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "短剧开始请求广告，广告位: " + siteId + " manager: " + session + " bean: " + session.currentConfig
                     + " beanNew: " + session.pendingConfig;
         }
@@ -350,7 +350,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
      * 显示页面
      */
     public void showInPage(FrameLayout adContainer, AdContent emitter, boolean inMain) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "选择短剧插页广告: " + adView + " 广告状态: " + (adView != null ? adView.getState() == 1 : "123");
         }
 

@@ -16,7 +16,7 @@ import com.evveza.common.YYUtils;
 
 import ad.sdk.AdSdk;
 import app.ad.banner.themefull.ThemeStyleFull;
-import ad.nativead.model.template.TemplateAdContract;
+import app.ad.template.TemplateAdContract;
 import app.ad.template.TemplateAdListener;
 import app.ad.view.template.NativeAdView2;
 import app.ad.view.template.NativeAdViewCreatedListener;

@@ -286,7 +286,7 @@ public class HighLightScreenAdView<T extends NativeAd2> extends BaseAdView<T> {
         logoView.setLayoutParams(lp);
         logoView.setAdjustViewBounds(true);
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "插屏 广告商: " + nativeAd.commonParams().getCp() + " 是否是下载类型广告: " + nativeAd.commonParams().isDownload() +
                     " 标题: " + nativeAd.getTitle() + " 描述: " + nativeAd.getDesc() + " isVerticalAd: " + nativeAd.isVerticalAd() +
                     " checkAppInfoUnValid: " + nativeAd.checkAppInfoUnValid() + " 六要素信息: " + nativeAd.getAppInfo();

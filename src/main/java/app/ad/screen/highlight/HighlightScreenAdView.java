@@ -459,7 +459,7 @@ public abstract class HighlightScreenAdView<T extends NativeAd2> extends BaseAdV
         }
 
         // These strings are only built when debug is enabled.
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String yyad = "插屏 广告商: " + nativeAd.commonParams().getCp() + " 是否是下载类型广告: " + nativeAd.commonParams().isDownload() + " 标题: " + nativeAd.getTitle() + " 描述: " + nativeAd.getDesc() + " isVerticalAd: " + nativeAd.isVerticalAd() + " checkAppInfoUnValid: " + nativeAd.checkAppInfoUnValid() + " 六要素信息: " + nativeAd.getAppInfo();
             if (nativeAd.getAppInfo() != null) {
                 String yyad1 = "插屏 广告商: " + nativeAd.commonParams().getCp() + " 是否是下载类型广告: " + nativeAd.commonParams().isDownload() + " 六要素信息: " + nativeAd.getAppInfo() + " 应用名称: " + nativeAd.getAppInfo().appName + " 开发者名称: " + nativeAd.getAppInfo().authorName + " 版本名称: " + nativeAd.getAppInfo().versionName + " 应用大小: " + (nativeAd.getAppInfo().apkSize) + " 权限URL: " + nativeAd.getAppInfo().permissionsUrl + " 权限MAP: " + nativeAd.getAppInfo().permissionsMap + " 隐私URL: " + nativeAd.getAppInfo().privacyAgreement + " 应用介绍: " + nativeAd.getAppInfo().introduce;

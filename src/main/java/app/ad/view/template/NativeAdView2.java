@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ad.hover.view.HoverAdView;
 import ad.nativead.model.template.TemplateAdContract;
+import app.ad.template.TemplateAdListener;
 
 /**
  * Base of the template ad views: inflates layoutId(), lets the subclass place the template's view
@@ -25,5 +26,12 @@ public abstract class NativeAdView2<T extends TemplateAdContract> extends HoverA
     @Override
     public TemplateAdContract renderResponse() {
         return nativeAd;
+    }
+
+    /** Hands the listener to the template ad when it is one that takes a listener. */
+    public void setNativeListener(TemplateAdListener listener) {
+        if (nativeAd instanceof app.ad.template.TemplateAdContract) {
+            ((app.ad.template.TemplateAdContract) nativeAd).setListener(listener);
+        }
     }
 }

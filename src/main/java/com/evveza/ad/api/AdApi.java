@@ -70,7 +70,7 @@ public class AdApi {
 
     public static void fetchTouchAdConfig(AdCallback<AdStrategyConfig> listener) {
         // This block only builds a string and does not send anything.
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             long readTime2 = AdSdk.getCoinBalance();
             String str = "请求广告配置，当天用户阅读时间: " + readTime2 + "秒";
         }
@@ -109,7 +109,7 @@ public class AdApi {
     }
 
     public static void fetchTouchAdConfigAlt(AdCallback<TimeLimitConfig> listener) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             long readTime2 = AdSdk.getCoinBalance();
             String str = "请求广告配置，当天用户阅读时间: " + readTime2 + "秒";
         }
@@ -125,7 +125,7 @@ public class AdApi {
     }
 
     public static void fetchAdConfigList(int siteId, int bookId, int chapterId, int origSiteId, AdCallback<SiteConfig> listener) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             long readTime2 = AdSdk.getCoinBalance();
             String str = "请求广告配置，当天用户阅读时间: " + readTime2 + "秒";
         }
@@ -184,7 +184,7 @@ public class AdApi {
 
             @Override
             public void onFailure(int code, String message) {
-                if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String str = "出现这个问题请注意，需要核查激励视频上报 code: " + code + " message: " + message;
                 }
                 EventBus.getDefault().post(new ResultInfo(false, extra, message));
@@ -193,7 +193,7 @@ public class AdApi {
     }
 
     public static void reportVideoReward(int siteId, String adCp, String extra, int uReadTime, AdCallback<Object> listener) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String str = "激励视频播放完成上报 Extra: " + extra;
         }
         // Site 79 returns before any click report, event or network request, so its callback never

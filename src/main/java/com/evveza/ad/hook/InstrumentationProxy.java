@@ -91,7 +91,7 @@ public class InstrumentationProxy extends Instrumentation {
                     // An empty or implicit target also counts as external, because an empty string
                     // has no com.evveza or com.zenvorio prefix.
                     if (!targetActivityName.startsWith("com.evveza") && !targetActivityName.startsWith("com.zenvorio")) {
-                        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             int flags = intent.getFlags();
                             if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                                 // The message strings are built only when logging is enabled and
@@ -137,7 +137,7 @@ public class InstrumentationProxy extends Instrumentation {
                 }
             }
 
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String ss = "是否屏蔽快应用：" + AdLocalStore.isFilterFast() + " 跳转链接: " + jumpUrl + " 目标Activity: " + targetActivityName;
             }
 

@@ -132,7 +132,7 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
                 String jsonConfig = Util.Gson.toJson(bean);
                 FileManager.saveYYAdInitConfig(AdSdk.getContext(), jsonConfig);
                 // The log string is built only when logging is enabled.
-                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String tmpLog1 = "YYAd初始化，保存配置: " + jsonConfig;
                 }
             } catch (Exception e) {
@@ -157,7 +157,7 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
         TaskScheduler.execute(Dispatcher.IO, () -> {
             try {
                 String configJson = FileManager.getYYAdInitConfig(AdSdk.getContext());
-                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String tmpLog1 = "YYAd初始化，获取本地配置: " + configJson;
                 }
                 // An empty or missing file means nothing was saved yet, so nothing is applied.
@@ -186,6 +186,6 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
         // Ready when hot splash is enabled, even with no cached ad, or when the pool holds a valid
         // ad.
         return pool != null &&
-                (AdManager2.getInstance().getHotSplash().isEnabled() || pool.hasValidAd());
+                (AdManager2.getInstance().getHotSplash().isHotStartReqSwitchOn() || pool.hasValidAd());
     }
 }

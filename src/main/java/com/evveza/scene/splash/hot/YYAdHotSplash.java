@@ -38,10 +38,19 @@ public class YYAdHotSplash extends AdVirtualScene {
     }
 
     public void setHotStartReqSwitch(int value) {
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "热启选择配置 hotStartReqSwitch: " + value;
         }
         this.hotStartReqSwitch = value;
+    }
+
+    /**
+     * The app came back after the hot-start interval: a new hot start begins, not yet shown, and it
+     * requests an ad only while the switch is on.
+     */
+    public void onForeground() {
+        shown = false;
+        execute = isHotStartReqSwitchOn();
     }
 
     public void setShown(boolean value) {

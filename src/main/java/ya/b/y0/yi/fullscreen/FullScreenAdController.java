@@ -35,7 +35,7 @@ public class FullScreenAdController {
      * point for the interval check.
      */
     public void recordView() {
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
         }
         FullScreenClickInfo clickInfo = getDailyRecord();
         clickInfo.lastClickTime = AdSdk.getCoinBalance();
@@ -49,12 +49,12 @@ public class FullScreenAdController {
      */
     public boolean canShow(int maxEcpm) {
         if (touchCfg == null) {
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             }
             return false;
         }
         FullScreenClickInfo clickInfo = getDailyRecord();
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "当日次数：" + clickInfo.count + " 配置次数：" + touchCfg.timeLimit;
         }
         if (clickInfo.count >= touchCfg.timeLimit) {
@@ -74,7 +74,7 @@ public class FullScreenAdController {
             YYLog.logD("WaBaoFullScreen", "不满足首次阅读时长");
             return false;
         }
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "上次点击时间: " + lastClickTime + " 当日阅读时长: " + readTime + " 时间间隔: " + diffTime + " 配置的时间间隔: " + (touchCfg.nonFirstReadTime*60);
         }
         // A lastClickTime of 0 means no view has been recorded yet, so the interval check is
@@ -85,7 +85,7 @@ public class FullScreenAdController {
         }
 
         if (maxEcpm >= touchCfg.ecpm) {
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "排价格大于服务器配置价格，排序价格: " + maxEcpm + " 配置价格: " + touchCfg.ecpm;
             }
             return true;
@@ -97,7 +97,7 @@ public class FullScreenAdController {
 
     public void saveRecord(FullScreenClickInfo clickInfoBean) {
         AdLocalStore.saveWabaoTouchInfoNew(clickInfoBean);
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "挖包全屏数据保存:" + (new Gson().toJson(clickInfoBean));
         }
     }
@@ -105,7 +105,7 @@ public class FullScreenAdController {
 
     public void setTouchCfg(TreasureBoxConfig touchCfg) {
         this.touchCfg = touchCfg;
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "获取挖宝全屏配置:" + (new Gson().toJson(touchCfg));
         }
     }

@@ -61,25 +61,25 @@ public class RewardAdController {
      */
     private boolean canShowReward(String cp) {
         if (touchCfg == null) {
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             }
             return false;
         }
 
         if("guangdiantong".equals(cp)) {
             int count = getClickCount(cp);
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "当前广点通次数:" + count;
             }
             if (count > 0) {
-                if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 }
                 return false;
             }
         }
 
         int dailyCount = AdLocalStore.getRewardTouchCount();
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "当日次数：" + dailyCount + " 配置次数：" + touchCfg.timeLimit;
         }
         if (dailyCount < touchCfg.timeLimit) {
@@ -101,14 +101,14 @@ public class RewardAdController {
             CountConfig countConfig = getDailyRecord();
             int clickCount = getClickCount(cp);
             clickCount = clickCount + 1;
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广点通增加次数，当前次数" + clickCount;
             }
             // Relies on counts being non-null in the record returned by getDailyRecord.
             countConfig.countMap.put(cp, clickCount);
             AdLocalStore.saveRewardTouchInfoNew(countConfig);
         }
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "增加激励视频次数，当前次数: " + currentCount;
         }
     }
@@ -120,20 +120,20 @@ public class RewardAdController {
     public boolean shouldShow(AdWrapper response) {
         boolean bool = false;
         if (touchCfg == null) {
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             }
             return bool;
         }
 
         if(!canShowReward(response.commonParams().getCp())) {
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             }
             return bool;
         }
         int prePrice = response.commonParams().getSortEcpm();
         // A hitLowPrice of 0 or below disables this shortcut, leaving only the random roll.
         if (prePrice >= touchCfg.hitLowPrice && touchCfg.hitLowPrice > 0) {
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "排价格大于服务器配置价格，排序价格: " + response.commonParams().getSortEcpm() + " 配置价格: " + touchCfg.hitLowPrice;
             }
             return true;
@@ -145,7 +145,7 @@ public class RewardAdController {
         if (percent > randomInt) {
             bool = true;
         }
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "配置百分比：" + percent + " 随机数：" + randomInt + " 是否执行：" + (bool) + " 排序价格: " + response.commonParams().getSortEcpm() + " 配置价格: " + touchCfg.hitLowPrice;
         }
         return bool;
@@ -153,7 +153,7 @@ public class RewardAdController {
 
     public void setTouchCfg(HitRule touchCfg) {
         this.touchCfg = touchCfg;
-        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "获取配置:" + (new Gson().toJson(touchCfg));
             String debugMsg = "reward setTouchCfg: " + new Gson().toJson(touchCfg);
         }

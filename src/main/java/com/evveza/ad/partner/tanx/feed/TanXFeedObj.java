@@ -111,7 +111,7 @@ public class TanXFeedObj extends NativeAdObject<ITanxFeedAd, View> implements
     @Override
     public int width() {
         // The debug message is built but never used; the returned size is the same either way.
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "width: " + TanxAdUtils.getTemplateWidth(nativeAd);
         }
         return TanxAdUtils.getTemplateWidth(nativeAd);
@@ -119,7 +119,7 @@ public class TanXFeedObj extends NativeAdObject<ITanxFeedAd, View> implements
 
     @Override
     public int height() {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "height: " + TanxAdUtils.getTemplateHeight(nativeAd);
         }
         return TanxAdUtils.getTemplateHeight(nativeAd);

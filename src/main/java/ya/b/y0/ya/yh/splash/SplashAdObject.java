@@ -128,7 +128,7 @@ public abstract class SplashAdObject<T> extends TemplateNativeAd<T> implements S
             //客户端上报广告点击埋点
             AdReporter.reportExposure(this, true);
             //控制台打印广告点击日志
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String content = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis())) + " 广告发生点击" +
                         " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
@@ -154,7 +154,7 @@ public abstract class SplashAdObject<T> extends TemplateNativeAd<T> implements S
             //客户端上报广告曝光埋点
             AdReporter.reportExposure(this, false);
             //广告曝光打印日志
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled())
+            if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 YYLog.logD(TAG, "广告曝光" +
                         " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
@@ -174,7 +174,7 @@ public abstract class SplashAdObject<T> extends TemplateNativeAd<T> implements S
         // Splash close only writes a log line; unlike reward close it reports nothing and has no
         // guard against repeats.
         if (!commonParams().getSlot().forbidEventAnalysis) {
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled())
+            if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 YYLog.logD(TAG, "广告关闭" +
                         " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
