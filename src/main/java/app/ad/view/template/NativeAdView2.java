@@ -10,7 +10,7 @@ import app.ad.template.TemplateAdListener;
  * Base of the template ad views: inflates layoutId(), lets the subclass place the template's view
  * (onCreateView, onViewCreated), then hands itself to the created listener.
  */
-public abstract class NativeAdView2<T extends TemplateAdContract> extends HoverAdView {
+public abstract class NativeAdView2<T extends TemplateAdContract> extends HoverAdView implements NativeAdListenerHolder {
     public T nativeAd;
     public NativeAdViewCreatedListener listener;
 

@@ -1,6 +1,12 @@
 package com.evveza.scene.splash.hot;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.evveza.ad.reader.activity.YYAdHotSplashActivity;
 import com.evveza.scene.base.AdVirtualScene;
+
+import ad.sdk.AdSdk;
 
 import app.config2.AdManager2;
 
@@ -45,12 +51,19 @@ public class YYAdHotSplash extends AdVirtualScene {
     }
 
     /**
-     * The app came back after the hot-start interval: a new hot start begins, not yet shown, and it
-     * requests an ad only while the switch is on.
+     * The app came back after the hot-start interval: a new hot start begins, not yet shown. While
+     * the switch is on it opens the hot splash screen over the app.
      */
     public void onForeground() {
         shown = false;
         execute = isHotStartReqSwitchOn();
+        if (execute) {
+            Context context = AdSdk.getContext();
+            Intent intent = new Intent(context, YYAdHotSplashActivity.class);
+            intent.putExtra("YYHotSplash", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     public void setShown(boolean value) {
