@@ -39,7 +39,7 @@ import app.bar.style.SystemBarStyler;
  * Bottom sheet listing permission titles with descriptions, filled either from a fetched URL or
  * from a title-to-description map passed at creation.
  */
-public class PermissionSheetFragment extends YYBottomSheetDialogFragment implements PermissionInfoContract.InfoView {
+public class PermissionSheetFragment extends YYBottomSheetDialogFragment implements PermissionInfoContract.View2 {
     private static final String PRIVACY_URL_KEY = "privacy_url";
     private PermissionRecyclerViewAdapter adapter;
     private PermissionInfoContract.Presenter presenter;
