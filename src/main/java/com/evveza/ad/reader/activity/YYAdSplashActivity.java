@@ -24,13 +24,13 @@ import com.evveza.common.YYUtils;
 import ad.sdk.AdSdk;
 import ad.sdk.config.SiteConfig;
 import ad.core.feed.FeedAdListener;
-import com.adsdk.core.base.response.AdWrapper2;
+import ad.callback.AdWrapper;
 import com.adsdk.core.base.site.SiteConfigManager;
-import ya.b.y0.yh.yb.splash.ui.SplashAdController;
+import app.main.ad.module.splash.ui.SplashAdController;
 import app.ad.log.AdReporter;
 import com.adsdk.core.state.SplashState;
 import app.config2.AdManager2;
-import com.tools.screen.ScreenUtils;
+import com.evveza.common.util.ScreenUtils;
 
 /**
  * Base splash screen that shows an ad and then calls onSplashFinished once, driven by a single
@@ -135,7 +135,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClick(AdWrapper2 data) {
+            public void onAdClick(AdWrapper data) {
                 clicked = true;
             }
 
