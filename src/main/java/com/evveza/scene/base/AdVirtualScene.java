@@ -10,7 +10,7 @@ import android.app.Activity;
 public abstract class AdVirtualScene {
 
     public final int sceneId;
-    public boolean initialized;
+    public boolean sceneReady;
 
     public AdVirtualScene(int sceneId) {
         this.sceneId = sceneId;
@@ -22,11 +22,11 @@ public abstract class AdVirtualScene {
 
     /** One-time setup, run on the first show (and again on reload). */
     public void init() {
-        initialized = true;
+        sceneReady = true;
     }
 
     public void onShow(Activity activity) {
-        if (!initialized) {
+        if (!sceneReady) {
             init();
         }
     }

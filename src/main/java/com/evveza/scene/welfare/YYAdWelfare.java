@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.ad.banner.nativead.NativeBannerLoader;
-import ad.sdk.config.AdConfig2;
+import ad.sdk.config.SiteConfig;
 import ad.base.view.AdItemView;
 import app.config2.AdManager2;
 import app.config3.ConfigControl;
@@ -47,10 +47,10 @@ public class YYAdWelfare extends AdVirtualScene {
         if (AdManager2.getInstance().isPlatformReady() || !show) return false;
 
         //是否有福利的广告配置
-        AdConfig2 config = ConfigControl.getInstance().getConfig(88);
-        // A missing config, or one with null or empty siteConfigs, means no welfare ad.
-        if (config == null || config.siteConfigs == null
-                || config.siteConfigs.isEmpty()) return false;
+        SiteConfig config = ConfigControl.getInstance().getConfig(88);
+        // A missing config, or one with null or empty adContentList, means no welfare ad.
+        if (config == null || config.adContentList == null
+                || config.adContentList.isEmpty()) return false;
         return true;
     }
 
@@ -88,13 +88,13 @@ public class YYAdWelfare extends AdVirtualScene {
         if (AdManager2.getInstance().isPlatformReady() || !show) return false;
 
         //是否有福利的广告配置且配置了tab展示
-        AdConfig2 config = ConfigControl.getInstance().getConfig(88);
-        if (config == null || config.siteConfigs == null
-                || config.siteConfigs.isEmpty()) return false;
+        SiteConfig config = ConfigControl.getInstance().getConfig(88);
+        if (config == null || config.adContentList == null
+                || config.adContentList.isEmpty()) return false;
 
         // Copying into a set only speeds up lookup; duplicates in tabs change nothing.
         Set<Integer> set = new HashSet<>();
-        List<Integer> list = config.tabs;
+        List<Integer> list = config.tabPositionList;
         if (list != null) set.addAll(list);
 
         return set.contains(tab);

@@ -25,7 +25,7 @@ import ad.sdk.AdSdk;
 import ad.sdk.config.SiteConfig;
 import ad.core.feed.FeedAdListener;
 import ad.callback.AdWrapper;
-import com.adsdk.core.base.site.SiteConfigManager;
+import app.config3.ConfigControl;
 import app.main.ad.module.splash.ui.SplashAdController;
 import app.ad.log.AdReporter;
 import com.adsdk.core.state.SplashState;
@@ -178,7 +178,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
      */
     public void showAd(int siteId) {
 
-        if(SiteConfigManager.getInstance().getSiteConfig(activity, siteId) != null) {
+        if(ConfigControl.getInstance().getConfig(siteId) != null) {
 
             adLoader.setLoadSiteId(siteId);
             adLoader.attachActivity(this);
@@ -219,7 +219,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
 
         timeoutHandler.removeCallbacksAndMessages(null);
         boolean requestAd = false;
-        SiteConfig siteConfig = SiteConfigManager.getInstance().getSiteConfig(activity, slotId);
+        SiteConfig siteConfig = ConfigControl.getInstance().getConfig(slotId);
         if(siteConfig != null) {
             requestAd =  true;
         }else {
