@@ -176,7 +176,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends BaseAdView<T> 
         interactionListener = adInteractionListener;
         nativeAd.registerViewForInteraction(rootView, videoParent, null, clickList, creativeList, directDownloadList, adInteractionListener);
         // Called after registration so the ad sees its views already bound.
-        nativeAd.onRegistered(getContext());
+        nativeAd.bindContext(getContext());
     }
 
     @Override

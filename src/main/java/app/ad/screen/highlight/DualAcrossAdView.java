@@ -270,7 +270,7 @@ public abstract class DualAcrossAdView<T extends NativeAd2> extends BaseAdView<T
     @Override
     public void registerViewForInteraction(AdListener2 listener) {
         nativeAd.registerViewForInteraction(rootView, videoParent, detailView, clickList, creativeList, directDownloadList, listener);
-        nativeAd.onRegistered(getContext());
+        nativeAd.bindContext(getContext());
     }
 
     @Override

@@ -77,6 +77,6 @@ public class InsertPlaceholderAdView extends BaseAdView<NativeAd2> {
     public void registerViewForInteraction(AdListener2 listener) {
         // No video parent or button exists, so only the root and the lists are registered.
         nativeAd.registerViewForInteraction(rootView, null, null, clickList, creativeList, directDownloadList, listener);
-        nativeAd.onRegistered(getContext());
+        nativeAd.bindContext(getContext());
     }
 }

@@ -333,7 +333,7 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends B
         // clickList collects every view added above, so registration must come after onViewCreated
         // has finished adding them.
         nativeAd.registerViewForInteraction(rootView, videoParent, null, clickList, creativeList, directDownloadList, listener);
-        nativeAd.onViewRegistered(getContext());
+        nativeAd.bindContext(getContext());
     }
 
     @Override
