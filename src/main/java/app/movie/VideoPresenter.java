@@ -375,7 +375,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void showSerialOffShelf(int movieId) {
-        model.offShelf = true;
+        model.historyDisabled = true;
         model.removeHistory(movieId);
         model.list.clear();
         view.adapter.notifyDataSetChange();
@@ -592,9 +592,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (list != null && !list.isEmpty()) {
             int firstVisible = view.layoutManager.findFirstVisibleItemPosition();
             model.list.clear();
-            model.movies.clear();
+            model.movieList.clear();
             model.list.addAll(list);
-            model.movies.addAll(list);
+            model.movieList.addAll(list);
             model.lastAdPosition = -1;
             view.adapter.notifyDataSetChange();
             view.statusView.hide();
@@ -632,7 +632,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void refreshCurrentLike() {
-        view.adapter.notifyItemChange(model.position, R.id.image_like);
+        view.adapter.notifyItemChange(model.currentIndex, R.id.image_like);
     }
 
     private void onLoadFailed(RequestException e) {
@@ -830,7 +830,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 // new list; otherwise the parent is told the end was reached and the last item is
                 // targeted.
                 if (model.lastLockedPosition <= model.list.size() - 1) {
-                    Object o = model.list.get(model.toListIndex(model.lastLockedPosition));
+                    Object o = model.list.get(model.findNearestMovieIndex(model.lastLockedPosition));
                     if (!(o instanceof MovieItem)) {
                         return;
                     }
@@ -849,9 +849,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                     index = list.size() - 1;
                 }
                 model.list.clear();
-                model.movies.clear();
+                model.movieList.clear();
                 model.list.addAll(list);
-                model.movies.addAll(list);
+                model.movieList.addAll(list);
                 view.adapter.notifyDataSetChange();
                 // When no episode matches, index equals list.size() and is clamped to the last
                 // item.
@@ -943,7 +943,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         }
         // show the loading view only if buying takes longer than 500ms
         purchaseLoadingTask = startTask(new EmptyTask()).delayOn(Dispatcher.MAIN, 500L).then(v -> showBuyLoading(v));
-        model.buyMovie(item).then(result -> onBuyFinished(item, position, result)).onFail(e -> onBuyFailed(e));
+        model.payMovie(item).then(result -> onBuyFinished(item, position, result)).onFail(e -> onBuyFailed(e));
     }
 
     public void tryAutoPlayNext(boolean fromPost) {
@@ -958,7 +958,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 // bannerStartEpisode.
                 int episode = item.getEpisodeId() - item.getMovieId();
                 String message = "\u5f53\u524d\u5267\u96c6\u4f4d\u7f6e pos = " + episode;
-                if (episode < model.bannerStartEpisode) {
+                if (episode < model.bannerAdPosition) {
                     view.hideBannerCard();
                     return;
                 }
@@ -1047,7 +1047,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (model.pageType == 3) {
             postMain(() -> refreshHotFragment());
         } else if (model.pageType != 2) {
-            model.curPage = 1;
+            model.pageNumber = 1;
             model.hasMore = true;
             model.loadMovieFeed(false).then(list -> onRefreshList(list));
         } else {
@@ -1057,7 +1057,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public void checkMovieStatus(int movieId) {
         if (model.pageType != 2) {
-            model.loadMovieStatus(movieId).thenOn(Dispatcher.MAIN, list -> onMovieStatusLoaded(movieId, list));
+            model.fetchSimpleInfo(movieId).thenOn(Dispatcher.MAIN, list -> onMovieStatusLoaded(movieId, list));
         }
     }
 
@@ -1102,7 +1102,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (position < model.adStartPosition - 1) {
+                if (position < model.insertAdPosition - 1) {
                     // Before the start position, lastAdPosition trails one interval behind, so the
                     // first ad becomes eligible as soon as the start position is reached.
                     model.lastAdPosition = position - model.adInterval;
@@ -1205,7 +1205,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // Type 2 unlocks a single episode (see applyUnlockState), so only the first item is
         // reported for it even when several were collected.
         MovieItem[] reportItems = unlockType == 2 && items.length > 1 ? new MovieItem[]{items[0]} : items;
-        model.reportUnlock(unlockType, successPrice, reportItems);
+        model.saveAdRecordMulti(unlockType, successPrice, reportItems);
     }
 
     public void insertPopAdIfNeeded(int position) {
@@ -1214,7 +1214,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (position < model.popAdStartPosition - 1) {
+                if (position < model.popAdPosition - 1) {
                     Logger.debug("video_pop_ad_stream",
                             " \u672a\u5230\u63d2\u5165\u4f4d\u7f6e\uff0c\u4e0d\u5904\u7406 \uff1a" + position);
                     return;
@@ -1388,7 +1388,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void returnToLockedItem() {
-        Object o = model.list.get(model.toListIndex(model.lastLockedPosition));
+        Object o = model.list.get(model.findNearestMovieIndex(model.lastLockedPosition));
         if (!(o instanceof MovieItem)) {
             return;
         }
@@ -1420,8 +1420,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // index is found in movies, which holds no ads; now that the ads are stripped, it matches
         // the list index. When no episode matches, index equals movies.size() and is clamped
         // below.
-        for (; index < model.movies.size(); index++) {
-            MovieItem item = model.movies.get(index);
+        for (; index < model.movieList.size(); index++) {
+            MovieItem item = model.movieList.get(index);
             if (item.getMovieId() == jumpItem.getMovieId() && item.getEpisodeId() == jumpItem.getEpisodeId()) {
                 break;
             }
@@ -1526,8 +1526,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // firstVisible was read before the ads were removed, so it may point a few items later
         // than before. If findMovieFrom returns null, the loop below throws.
         MovieItem current = model.findMovieFrom(firstVisible);
-        for (; index < model.movies.size(); index++) {
-            MovieItem movie = model.movies.get(index);
+        for (; index < model.movieList.size(); index++) {
+            MovieItem movie = model.movieList.get(index);
             if (movie.getMovieId() == current.getMovieId() && movie.getEpisodeId() == current.getEpisodeId()) {
                 break;
             }
@@ -1538,7 +1538,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public MovieItem getMovieItem(int position) {
-        return model.getMovieItem(position);
+        return model.findMovieBackward(position);
     }
 
     public void cancelAutoPlay() {
@@ -1550,7 +1550,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getItemIndex(MovieItem item) {
-        return model.findIndexIn(item, getMovieListCopy());
+        return getMovieListCopy().indexOf(item);
     }
 
     public void scheduleAutoPlay() {
@@ -1579,11 +1579,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public void checkAdPreload(int viewHolderPosition) {
         Logger.debug("video_ad_stream",
                 "\u68c0\u6d4b\u662f\u5426\u53ef\u4ee5\u53d1\u8d77\u9884\u52a0\u8f7d: " + viewHolderPosition
-                + " adScreenStartPosition: " + model.adStartPosition);
+                + " adScreenStartPosition: " + model.insertAdPosition);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (viewHolderPosition < model.adStartPosition - 1) {
+                if (viewHolderPosition < model.insertAdPosition - 1) {
                     Logger.debug("video_ad_stream",
                             "\u672a\u5230\u9884\u8bf7\u6c42\u4f4d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u9884\u52a0\u8f7d\uff1a"
                             + viewHolderPosition);
@@ -1596,17 +1596,17 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getCurPage() {
-        return model.curPage;
+        return model.pageNumber;
     }
 
     public void checkPopAdPreload(int viewHolderPosition) {
         Logger.debug("video_pop_ad_stream",
                 "\u68c0\u6d4b\u662f\u5426\u53ef\u4ee5\u53d1\u8d77\u9884\u52a0\u8f7d: " + viewHolderPosition
-                + " adScreenStartPosition: " + model.popAdStartPosition);
+                + " adScreenStartPosition: " + model.popAdPosition);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (viewHolderPosition < model.popAdStartPosition - 1) {
+                if (viewHolderPosition < model.popAdPosition - 1) {
                     Logger.debug("video_pop_ad_stream",
                             "\u672a\u5230\u8d77\u59cb\u4f4d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u9884\u52a0\u8f7d\uff1a"
                             + viewHolderPosition);
@@ -1626,7 +1626,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getCurrentPosition() {
-        return model.position;
+        return model.currentIndex;
     }
 
     public void preloadRewardAd(int position) {
@@ -1682,8 +1682,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public Object getCurrentItemOrNull() {
-        if (model.position >= 0 && model.position < model.list.size()) {
-            return model.list.get(model.position);
+        if (model.currentIndex >= 0 && model.currentIndex < model.list.size()) {
+            return model.list.get(model.currentIndex);
         }
         return model.playingItem;
     }
@@ -1723,7 +1723,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.list.remove(adPosition);
             view.adapter.notifyItemRemove(adPosition);
         }
-        model.updatePosition(target >= 0 ? target : 0);
+        model.onPageSelected(target >= 0 ? target : 0);
         if (!adPositions.isEmpty()) {
             model.lastAdPosition = -1;
         }
@@ -1787,7 +1787,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public ArrayList<MovieItem> getAllMovies() {
-        return model.getAllMovies();
+        return model.getRecommendCandidates();
     }
 
     public void showStatus(int status) {
@@ -1795,7 +1795,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public String getTitle() {
-        return model.getTitle();
+        return model.getRecommendTitle();
     }
 
     public void playWithAdUnlock(MovieItem data, int position) {
@@ -1821,8 +1821,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public String getFirstImageUrl() {
-        if (model != null && model.movies != null && !model.movies.isEmpty()) {
-            return model.movies.get(0).getImgUrl();
+        if (model != null && model.movieList != null && !model.movieList.isEmpty()) {
+            return model.movieList.get(0).getImgUrl();
         }
         return "";
     }
@@ -1850,14 +1850,14 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public ArrayList<MovieItem> getMovieListCopy() {
         // The movies cache is filled from the list only when empty, so any later change to the
         // list is not picked up.
-        if (model.movies.isEmpty()) {
+        if (model.movieList.isEmpty()) {
             for (Object o : model.list) {
                 if (o instanceof MovieItem) {
-                    model.movies.add((MovieItem) o);
+                    model.movieList.add((MovieItem) o);
                 }
             }
         }
-        return model.movies;
+        return model.movieList;
     }
 
     public void startCountdown(int position) {
@@ -1904,7 +1904,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public String getTrace() {
-        return model.trace;
+        return model.lastTrace;
     }
 
     public boolean showUnlockAgain(int unlockType, MovieItem nextItem, int nextPosition, int preStart) {
@@ -1934,8 +1934,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getFirstMovieId() {
-        if (model != null && model.movies != null && !model.movies.isEmpty()) {
-            return model.movies.get(0).getMovieId();
+        if (model != null && model.movieList != null && !model.movieList.isEmpty()) {
+            return model.movieList.get(0).getMovieId();
         }
         return 0;
     }
@@ -1982,7 +1982,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 }
             });
         }
-        model.viewHash = view.hashCode();
+        model.fragmentCode = view.hashCode();
         if (model.pageType == 2) {
             view.refreshLayout.setRefreshEnabled(false);
             view.refreshLayout.setLoadMoreEnabled(false);
@@ -1990,7 +1990,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.resetState();
             model.prepare();
             AdConfigLoader.loadInterval(205, 0).then(interval -> applyExtraAdInterval(interval));
-            model.loadRecommendDialog(getCurrentMovie() != null ? getCurrentMovie().getMovieId() : model.movieId);
+            model.loadSelectDialogRecommend(getCurrentMovie() != null ? getCurrentMovie().getMovieId() : model.movieId);
         } else if (model.pageType == 3) {
             view.refreshLayout.setRefreshEnabled(true);
             view.refreshLayout.setLoadMoreEnabled(false);
@@ -2010,7 +2010,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void updateMovieProgress(MovieItem now) {
-        model.saveProgress(now);
+        model.saveHistory(now);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -2145,7 +2145,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 model.playingItem = null;
             }
         }
-        model.updatePosition(position);
+        model.onPageSelected(position);
         checkMultiLoadMore();
     }
 
@@ -2155,24 +2155,24 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.pageFrom = bundle.getInt("pageFrom", 0);
             model.reportOpen = model.pageFrom == 1;
             model.pageType = bundle.getInt("page_type", 1);
-            model.argMovie = (MovieItem) bundle.getSerializable("movie");
+            model.shelfItem = (MovieItem) bundle.getSerializable("movie");
             model.movieId = bundle.getInt("movie_id");
-            model.playId = bundle.getInt("playId", -1);
-            model.trace = bundle.getString("trace");
-            if (model.argMovie != null) {
-                model.videoId = model.argMovie.getVideoId();
+            model.lastEpisodeId = bundle.getInt("playId", -1);
+            model.lastTrace = bundle.getString("trace");
+            if (model.shelfItem != null) {
+                model.videoId = model.shelfItem.getVideoId();
                 // When a movie argument is present, its ids replace movie_id.
-                model.movieId = model.argMovie.getMovieId();
+                model.movieId = model.shelfItem.getMovieId();
             }
         }
         if (savedInstanceState != null) {
-            model.curPage = savedInstanceState.getInt("curPage", 1);
+            model.pageNumber = savedInstanceState.getInt("curPage", 1);
             model.hasMore = savedInstanceState.getBoolean("hasMore", true);
-            model.position = savedInstanceState.getInt("position", 0);
+            model.currentIndex = savedInstanceState.getInt("position", 0);
             // A saved state overrides the page type taken from the arguments.
             model.pageType = savedInstanceState.getInt("page_type", 1);
         }
-        model.viewHash = view.hashCode();
+        model.fragmentCode = view.hashCode();
     }
 
     public void releaseAds(int type) {
@@ -2208,7 +2208,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (item != null && item.getIsLike() != 1) {
             item.setIsLike(1);
             item.setLikeNum(item.getLikeNum() + 1L);
-            view.adapter.notifyItemChange(model.position, R.id.image_like);
+            view.adapter.notifyItemChange(model.currentIndex, R.id.image_like);
             likeMovie(item.getMovieId(), item.getEpisodeId()).then(s -> onLikeSuccessFromPrompt(item, s))
                     .onFailOn(Dispatcher.MAIN, e -> onLikeError(item, e));
         }

@@ -47,15 +47,15 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
 
     public int movieId;
     public int lastEpisodeId = -1;
-    public int playMode = 1;
+    public int pageType = 1;
     public int fragmentCode;
     public MovieItem playingItem;
-    public ArrayList<Object> feedList = new ArrayList<Object>() {
+    public ArrayList<Object> list = new ArrayList<Object>() {
         @Override
         public int indexOf(@Nullable Object item) {
             // Outside mode 2, and for non-MovieItem entries, the default equals-based lookup is
             // kept.
-            if (playMode != 2 || !(item instanceof MovieItem)) {
+            if (pageType != 2 || !(item instanceof MovieItem)) {
                 return super.indexOf(item);
             }
             int matchIndex = -1;
@@ -112,6 +112,17 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     public int lastSelectedEpisode = -1;
     public int retryCount = 0;
     public int recommendCount = 0;
+    // Kept for VideoPresenter, which sets and reads them (ad spacing, locked episode, arguments).
+    public int lastAdPosition = -1;
+    public int lastPopAdPosition = -1;
+    public int adInterval;
+    public int extraAdInterval;
+    public int lastLockedPosition;
+    public int savedPosition;
+    public MovieItem savedMovie;
+    public int pageFrom;
+    public boolean reportOpen;
+    public String videoId;
 
     private boolean recommendLoading;
     private boolean recommendRequesting;
@@ -128,7 +139,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         }
         // The response is dropped if the user has left mode 2 or moved to another movie while the
         // request ran.
-        if (playMode != 2 || playingItem == null || playingItem.getMovieId() != movieId) {
+        if (pageType != 2 || playingItem == null || playingItem.getMovieId() != movieId) {
             recommendRequesting = false;
             recommendMovieId = -1;
             return;
@@ -144,7 +155,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             return;
         }
 
-        int oldSize = feedList.size();
+        int oldSize = this.list.size();
         int index = 0;
         for (MovieItem item : list) {
             if (item != null) {
@@ -158,7 +169,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             index++;
         }
 
-        feedList.addAll(list);
+        this.list.addAll(list);
         presenter.notifyItemsInserted(oldSize, list.size());
         // recommendMovieId is kept after success, so checkRecommendTrigger will not request again
         // for the same movie.
@@ -203,7 +214,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         movieList.clear();
         movieList.addAll(list);
         loadSavedTrace(list.get(0));
-        presenter.bindMovieInfo(list.get(0));
+        presenter.onMovieSelected(list.get(0));
 
         int shelfIndex = -1;
         if (null != shelfItem && !shelfItem.getList().isEmpty()) {
@@ -219,9 +230,9 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             shelfItem.setLikeNum(removed.getLikeNum());
             shelfItem.setIsLike(removed.getIsLike());
             movieList.add(position, shelfItem);
-            // The shelf item was added to feedList by loadMovieList before this request, so its
+            // The shelf item was added to list by loadMovieList before this request, so its
             // like row at index 0 is refreshed in place rather than inserted again.
-            if (!feedList.isEmpty() && feedList.get(0) == shelfItem) {
+            if (!this.list.isEmpty() && this.list.get(0) == shelfItem) {
                 presenter.refreshLikeItemAt(0);
             }
             shelfIndex = position;
@@ -231,11 +242,11 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         // skipped.
         shelfIndex = Math.max(shelfIndex, -1);
         int insertCount = shelfIndex;
-        // Episodes before the shelf slot go in front of the shelf item already at feedList index
+        // Episodes before the shelf slot go in front of the shelf item already at list index
         // 0, keeping the feed in episode order.
         if (shelfIndex > 0) {
             List<Object> head = new ArrayList<>(list.subList(0, shelfIndex));
-            feedList.addAll(0, head);
+            this.list.addAll(0, head);
             insertCount = head.size();
             presenter.notifyItemsInserted(0, insertCount);
             insertCount += shelfIndex;
@@ -245,11 +256,11 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         // the whole list is appended.
         if (shelfIndex + 1 < list.size()) {
             List<Object> tail = new ArrayList<>(list.subList(shelfIndex + 1, list.size()));
-            feedList.addAll(tail);
+            this.list.addAll(tail);
             presenter.notifyItemsInserted(insertCount + 1, tail.size());
         }
 
-        for (Object obj : feedList) {
+        for (Object obj : this.list) {
             if (obj instanceof MovieItem) {
                 ((MovieItem) obj).fragmentHashCode = fragmentCode;
             }
@@ -261,8 +272,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         }
         int index = shelfIndex;
         if (targetLtid >= 0) {
-            for (int i = 0; i < feedList.size(); i++) {
-                Object obj = feedList.get(i);
+            for (int i = 0; i < this.list.size(); i++) {
+                Object obj = this.list.get(i);
                 if (obj instanceof MovieItem && ((MovieItem) obj).getEpisodeId() == targetLtid) {
                     index = i;
                     break;
@@ -291,7 +302,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         if (e.getCode() == 30001) {
             presenter.refreshOffShelf();
         } else {
-            presenter.showNetworkError();
+            presenter.showLoadError();
         }
     }
 
@@ -312,7 +323,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     private void onMovieListError(RequestException e) {
         feedLoading = false;
         Logger.info("VIDEO_MODEL", "", e);
-        presenter.showNetworkError();
+        presenter.showLoadError();
     }
 
     private void onRecommendDialogError(RequestException e) {
@@ -469,7 +480,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             public Void call() {
                 // Conditions are checked again when the task runs, because the user may have
                 // scrolled or switched mode during the delay.
-                if (playMode != 2) {
+                if (pageType != 2) {
                     recommendRequesting = false;
                     recommendMovieId = -1;
                     adStep = 0;
@@ -525,8 +536,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         int pos = -1;
         // This scans backward from the current index to the first slot of the contiguous run of
         // this movie's episodes; it stops at the first different movie once a match has been seen.
-        for (int i = Math.min(currentIndex, feedList.size() - 1); i >= 0; i--) {
-            Object obj = feedList.get(i);
+        for (int i = Math.min(currentIndex, list.size() - 1); i >= 0; i--) {
+            Object obj = list.get(i);
             if (obj instanceof MovieItem) {
                 MovieItem mi = (MovieItem) obj;
                 if (mi != null && mi.getMovieId() == bookId) {
@@ -542,8 +553,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         }
         // The list is then filled forward from that slot and stops at the first other movie, so
         // only this contiguous run is collected.
-        for (int i = pos; i < feedList.size(); i++) {
-            Object obj = feedList.get(i);
+        for (int i = pos; i < list.size(); i++) {
+            Object obj = list.get(i);
             if (obj instanceof MovieItem) {
                 MovieItem mi = (MovieItem) obj;
                 if (mi != null && mi.getMovieId() == bookId) {
@@ -556,13 +567,13 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     private void notifyMovieInfo(MovieItem selectedMovie) {
-        presenter.requestMovieInfo(selectedMovie)
+        fetchMovieInfo(selectedMovie.getMovieId())
                 .onSuccess(result -> {
                     EventBus.getDefault().post(new MovieUpdateEvent(result.getData(), true, 0));
                 });
     }
 
-    private void saveHistory(MovieItem movie) {
+    public void saveHistory(MovieItem movie) {
         if (historyDisabled) {
             return;
         }
@@ -619,11 +630,11 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     public void onPageSelected(int position) {
-        if (position >= feedList.size() || position < 0) {
+        if (position >= list.size() || position < 0) {
             return;
         }
         currentIndex = position;
-        Object item = feedList.get(position);
+        Object item = list.get(position);
         if (item instanceof MovieItem) {
             MovieItem next = (MovieItem) item;
             MovieItem old = playingItem;
@@ -633,12 +644,12 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
                 playingItem = next;
                 presenter.preloadEpisodeAsync(next, old, position);
 
-                if (playMode == 2) {
+                if (pageType == 2) {
                     refreshSameMovieList(next);
                     // 检查追剧推荐触发条件
                     checkRecommendTrigger(position, next);
                 }
-                if (next.isInShelf() && playMode == 2) {
+                if (next.isInShelf() && pageType == 2) {
                     notifyMovieInfo(next);
                 }
             }
@@ -715,10 +726,10 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         // The shelf item is shown at once, before the network list arrives; applyMovieList later
         // puts it in its episode slot.
         if (shelfItem != null) {
-            presenter.bindMovieInfo(shelfItem);
+            presenter.onMovieSelected(shelfItem);
             if (!shelfItem.getList().isEmpty()) {
                 shelfItem.fragmentHashCode = fragmentCode;
-                feedList.add(shelfItem);
+                list.add(shelfItem);
                 movieList.clear();
                 movieList.add(shelfItem);
                 playingItem = shelfItem;
@@ -792,7 +803,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             return null;
         }
 
-        for (Object item : feedList) {
+        for (Object item : list) {
             if (item instanceof MovieItem) {
                 MovieItem m = (MovieItem) item;
                 if (!m.getList().isEmpty() && !m.getList().get(0).isFree()) {
@@ -808,13 +819,13 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
                 && (CacheManager.INSTANCE.get(AdsCfgBean.class).getUnlockStyle() != 2 || UnlockHelper.isAdUnlockAvailable()))) {
             // Under the same conditions as findFirstPaidMovie, the last index is returned, so
             // nothing before it counts as locked.
-            return feedList.size() - 1;
+            return list.size() - 1;
         } else if (CacheManager.INSTANCE.get(UserInfo2.class).isVip()) {
-            return feedList.size() - 1;
+            return list.size() - 1;
         }
 
         int pos = 0;
-        for (Object item : feedList) {
+        for (Object item : list) {
             if (item instanceof MovieItem) {
                 MovieItem m = (MovieItem) item;
                 if (!m.getList().isEmpty() && !m.getList().get(0).isFree()) {
@@ -825,7 +836,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         }
         // If no paid episode is found, the result is clamped to the last index, which is -1 for an
         // empty feed.
-        return pos > feedList.size() - 1 ? feedList.size() - 1 : pos;
+        return pos > list.size() - 1 ? list.size() - 1 : pos;
     }
 
     /**
@@ -833,19 +844,19 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
      * is out of range or there are no movies.
      */
     public int findNearestMovieIndex(int center) {
-        if (center < 0 || center >= feedList.size()) {
+        if (center < 0 || center >= list.size()) {
             return 0;
         }
-        if (feedList.get(center) instanceof MovieItem) {
+        if (list.get(center) instanceof MovieItem) {
             return center;
         }
         int lo = center - 1;
         int hi = center + 1;
-        while (lo >= 0 || hi < feedList.size()) {
-            if (lo >= 0 && feedList.get(lo) instanceof MovieItem) {
+        while (lo >= 0 || hi < list.size()) {
+            if (lo >= 0 && list.get(lo) instanceof MovieItem) {
                 return lo;
             }
-            if (hi < feedList.size() && feedList.get(hi) instanceof MovieItem) {
+            if (hi < list.size() && list.get(hi) instanceof MovieItem) {
                 return hi;
             }
             lo--;
@@ -859,10 +870,10 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
      * guarded.
      */
     public MovieItem findMovieFrom(int startIndex) {
-        if (startIndex >= feedList.size()) {
+        if (startIndex >= list.size()) {
             return null;
         }
-        Object obj = feedList.get(startIndex);
+        Object obj = list.get(startIndex);
         if (obj instanceof MovieItem) {
             return (MovieItem) obj;
         }
@@ -870,10 +881,10 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     public MovieItem findMovieBackward(int startIndex) {
-        if (startIndex < 0 || startIndex >= feedList.size()) {
+        if (startIndex < 0 || startIndex >= list.size()) {
             return null;
         }
-        Object obj = feedList.get(startIndex);
+        Object obj = list.get(startIndex);
         if (obj instanceof MovieItem) {
             return (MovieItem) obj;
         }
