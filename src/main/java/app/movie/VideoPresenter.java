@@ -1976,9 +1976,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (shouldReportOpen()) {
             Tracker.track(new TrackEvent("72-1-3") {
                 {
-                    put("code", "0");
-                    put("movieId", "" + VideoPresenter.this.model.movieId);
-                    put("channelId", ChannelUtil.getChannel());
+                    putData("code", "0");
+                    putData("movieId", "" + VideoPresenter.this.model.movieId);
+                    putData("channelId", ChannelUtil.getChannel());
                 }
             });
         }

@@ -26,6 +26,7 @@ import app.bi.TrackEvent;
 import app.page.event.MovieUpdateEvent;
 import app.page.event.PageStartEvent;
 import app.movie.MovieSource;
+import app.movie.ReadConfApi;
 import app.movie.VideoPresenter;
 import app.data.UnlockHelper;
 import app.data.UserInfo2;
@@ -292,10 +293,10 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
 
     private void reportLoadError(RequestException e) {
         BiManager.reportNow(new TrackEvent("72-1-4") {{
-            put("code", "-1");
-            put("movieId", "" + movieId);
-            put("channelId", ChannelUtil.getChannelId());
-            put("msg", e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
+            putData("code", "-1");
+            putData("movieId", "" + movieId);
+            putData("channelId", ChannelUtil.getChannelId());
+            putData("msg", e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
         }});
         // Error code 30001 is handled as an off-shelf movie; every other code shows the network
         // error state.
@@ -503,7 +504,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
                 }
                 return null;
             }
-        }).executeDelayed(Dispatcher.MAIN, delay);
+        }).runDelayed(Dispatcher.MAIN, delay);
 
     }
 
@@ -712,7 +713,6 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         return result;
     }
 
-    @Override
     public Context getContext() {
         return presenter.getContext();
     }
@@ -928,8 +928,18 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
         }).onError(e -> Logger.info("VIDEO_PRESENTER", e.getMessage(), e)).start();
     }
 
+    @Override
+    public Task loadInitConfig() {
+        return ReadConfApi.loadReadConfig(this);
+    }
+
+    @Override
+    public Task<ChapterAdsBean> getChapterAds(int bookId) {
+        return ReadConfApi.loadChapterAds(this, bookId);
+    }
+
     public void loadAdConfig() {
-        (loadChapterAds(movieId)).subscribe(Dispatcher.MAIN,
+        (getChapterAds(movieId)).subscribe(Dispatcher.MAIN,
                 adsBean -> applyAdConfig(adsBean));
     }
 
