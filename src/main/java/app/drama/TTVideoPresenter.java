@@ -75,6 +75,7 @@ import app.data.PlayCounter;
 import app.data.UnlockConf;
 import app.data.UnlockData;
 import app.data.UnlockHelper;
+import app.data.BannerConf;
 import app.data.UserInfo2;
 import app.data.UserSetting;
 import app.data.WatchTimeHelper;
@@ -791,6 +792,11 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         return playData;
     }
 
+    /** 1 puts the ad in the bottom banner, any other value in the side card (BannerConf bannerStyle). */
+    public int getScreenMode() {
+        return CacheManager.INSTANCE.getConfig(BannerConf.class).getBannerStyle();
+    }
+
     public void toggleFollow(boolean isToFollow, MovieItem data) {
         if (!Util.Network.isNetworkAvailable()) {
             ToastUtil.showShort("网络异常，请检查网络");
@@ -1279,7 +1285,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     public void syncLike(MovieItem movieItem) {
-        model.onLikeClick(movieItem);
+        model.saveHistory(movieItem);
     }
 
     private void postLikeInfo(TTLikeInfoBean result) {

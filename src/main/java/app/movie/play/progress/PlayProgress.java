@@ -26,6 +26,13 @@ public class PlayProgress {
      */
     private int playTimeForPage = 0;
 
+    /** Episodes started on this page: each change of playPosition counts one. */
+    private int watchedEpisodes = 0;
+
+    public int getWatchedEpisodes() {
+        return watchedEpisodes;
+    }
+
     public int getPlayPosition() {
         return playPosition;
     }
@@ -60,6 +67,9 @@ public class PlayProgress {
 
 
     public void setPlayPosition(int position) {
+        if (position != playPosition) {
+            watchedEpisodes++;
+        }
         this.playPosition = position;
     }
 

@@ -53,6 +53,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         onBindViewHolder(data);
     }
 
+    /** Whether the adapter's multiClickListener (tap, double tap, fling, long press) is attached to this holder. */
+    public boolean enableMultiListener() {
+        return false;
+    }
+
     public T getData() {
         return data;
     }

@@ -175,7 +175,7 @@ public abstract class YLRecycleAdapter<T> extends RecyclerView.Adapter<BaseViewH
                 return true;
             });
         }
-        if (eventListener != null) {
+        if (eventListener != null && holder.enableMultiListener()) {
             ItemEventHelper.attach(holder, eventListener);
         }
         return holder;

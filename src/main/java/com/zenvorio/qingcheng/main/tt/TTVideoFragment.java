@@ -111,7 +111,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 if (Util.VipUtil.isVip()) {
                     // Users who are already VIP are sent to recharge with type 0; others go to the
                     // VIP purchase page. Both pass this fragment's hashCode.
-                    RechargeActivity.startRecharge(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startWithFromHash(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
                 } else {
                     RechargeVIPActivity.startForRecharge(view.getContext(), TTVideoFragment.this.hashCode(), true);
                 }
@@ -122,7 +122,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 if (cacheManager.get(UserInfo2.class).getAmount() >= cacheManager.get(VideoFreeCfgBean.class).getPrice()) {
                     presenter.startBuy(movieItem, this.position);
                 } else {
-                    RechargeActivity.startRecharge(view.getContext(), 1, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startWithFromHash(view.getContext(), 1, TTVideoFragment.this.hashCode(), true);
                 }
             } else {
                 presenter.showUnlockAd(movieItem.getThirdMovieId(), this.position, callback);
@@ -209,7 +209,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     @Override
     public void initView(View view) {
         rootView = (ViewGroup) view;
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("89-1-2", true, false), new ReportParams(presenter.getMovieId())), view);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("89-1-2", true, false), new ReportParams(presenter.getMovieId())), view);
         loadCountdownAd();
         view.findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
         unlockType2BackView = view.findViewById(R.id.unlock_type2_back);
@@ -288,7 +288,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
             @Override
             public void onThrottledClick(View view) {
                 if (Util.VipUtil.isVip()) {
-                    RechargeActivity.startRecharge(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startWithFromHash(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
                 } else {
                     RechargeVIPActivity.startForRecharge(view.getContext(), TTVideoFragment.this.hashCode(), true);
                 }
@@ -565,7 +565,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         unlockListener.setMovieItem(item);
         unlockListener.setPosition(position);
         unlockVipText.setText(CacheManager.INSTANCE.get(UnlockData.class).getBuyVipDesc());
-        int adCount = AdsCfgBean.getAdUnlockCount();
+        int adCount = AdsCfgBean.currentUnlockCount();
         if (adCount > 1) {
             // The ad unlocks a range that ends at the item's own 1-based index in the movie list.
             // For example, episode 3 with indexOfMovie 4 shows "3-5"; if both are equal, only one
@@ -679,7 +679,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     private void onUnlockVipResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
             if (Util.VipUtil.isVip()) {
-                RechargeActivity.startRecharge(getActivity(), 0, hashCode(), true);
+                RechargeActivity.startWithFromHash(getActivity(), 0, hashCode(), true);
             } else {
                 RechargeVIPActivity.startForRecharge(getActivity(), hashCode(), true);
             }
@@ -992,7 +992,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 // to 1 when the list is null or empty.
                 int reportType = currentMovie2.getList() != null && currentMovie2.getList().size() > 0 ? ((VideoItem) currentMovie2.getList().get(0)).getWatchType() : 1;
                 BiReporter.reportWatch(currentMovie2.getMovieId(), currentMovie2.getName(), currentMovie2.getEpisodeId(), presenter.isLastMovie(currentMovie2), 2, reportType, "TTVideo");
-                presenter.onLikeTapped(currentMovie2);
+                presenter.syncLike(currentMovie2);
                 presenter.getFollowInfo(currentMovie2.getThirdMovieId()).onSuccess(result -> handleFollowInfo(currentMovie2, result));
                 // The like lookup is passed the episode number as the episodeId minus the movieId,
                 // the same offset used for the ad start position.
