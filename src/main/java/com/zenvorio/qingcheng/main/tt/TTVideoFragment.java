@@ -96,7 +96,7 @@ import app.coroutine.task.scheduler.TaskScheduler;
 import app.lib.cache.CacheManager;
 
 public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
-    public final DramaClickHandler unlockListener = new DramaClickHandler() {
+    public final DramaClickHandler pendingUnlock = new DramaClickHandler() {
         @Override
         public void handleClick(View view, IDPDramaListener.Callback callback) {
             if (!Util.Network.isConnected()) {
@@ -403,9 +403,9 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         if (presenter.getDrama() != null) {
             titleText.setText(presenter.getDrama().title);
         }
-        unlockVipLayout.setOnClickListener(unlockListener);
-        unlockMoneyLayout.setOnClickListener(unlockListener);
-        unlockAdLayout.setOnClickListener(unlockListener);
+        unlockVipLayout.setOnClickListener(pendingUnlock);
+        unlockMoneyLayout.setOnClickListener(pendingUnlock);
+        unlockAdLayout.setOnClickListener(pendingUnlock);
         touchStreamLayout = view.findViewById(R.id.video_touch_stream);
         touchStreamText = view.findViewById(R.id.video_touch_stream_txt);
         touchStreamLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -434,7 +434,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     private void onUnlockType2BackClicked(View view) {
         // Rebinds with the stored callback for the current index, which reopens the style-2 unlock
         // dialog.
-        bindUnlockState(unlockListener.callback, presenter.getCurrentIndex());
+        bindUnlockState(pendingUnlock.callback, presenter.getCurrentIndex());
     }
 
     private void checkUnlockDialog() {
@@ -459,7 +459,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         if (Boolean.TRUE.equals(result)) {
             // Both dialog results route a success through the ad unlock button's handler, as if
             // the user had tapped it.
-            unlockListener.onThrottledClick(unlockAdLayout);
+            pendingUnlock.onThrottledClick(unlockAdLayout);
         } else {
             ToastUtil.showShort("解锁失败，请重新解锁");
         }
@@ -467,7 +467,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
 
     private void onUnlockResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
-            unlockListener.onThrottledClick(unlockAdLayout);
+            pendingUnlock.onThrottledClick(unlockAdLayout);
         } else {
             ToastUtil.showShort("解锁失败，请重新解锁");
         }
@@ -561,9 +561,9 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         // texts.
         int episodeId = position + 1;
         BiReporter.reportSequence(movieId, episodeId, 2);
-        unlockListener.setCallback(callback);
-        unlockListener.setMovieItem(item);
-        unlockListener.setPosition(position);
+        pendingUnlock.setCallback(callback);
+        pendingUnlock.setMovieItem(item);
+        pendingUnlock.setPosition(position);
         unlockVipText.setText(CacheManager.INSTANCE.get(UnlockData.class).getBuyVipDesc());
         int adCount = AdsCfgBean.currentUnlockCount();
         if (adCount > 1) {
@@ -640,8 +640,8 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         likeTouchView.setEnabled(true);
         // Clearing the callback and item makes a late tap on an unlock button return early in
         // handleClick.
-        unlockListener.setCallback(null);
-        unlockListener.setMovieItem(null);
+        pendingUnlock.setCallback(null);
+        pendingUnlock.setMovieItem(null);
     }
 
     private void onAdResponse(AdResponse response) {
@@ -766,7 +766,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     }
 
     public void initDramaSdk() {
-        SdkInitializer.getInstance().init()
+        SdkInitializer.getInstance().initDrama()
                 .onSuccess(success -> onPlayerReady(success))
                 .onError(e -> onPlayerError(e));
     }
