@@ -45,7 +45,7 @@ import app.coroutine.task.scheduler.TaskScheduler;
 import ad.core.render.AdRequester;
 import app.drama.ad.render.config.AdSettings;
 import app.common.util.ToastUtil;
-import app.drama.common.mvp.base.ActionTask;
+import app.main.common.ui.mvp.NamedRunnable;
 import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.task.chain.ChainTask;
@@ -255,7 +255,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         if (getCurrentIndex() + 1 < CacheManager.INSTANCE.get(AdsCfgBean.class).getAdsStartPosition()) {
             return;
         }
-        view.onAutoNext();
+        view.loadAdForCurrentEpisode();
         // This timestamp is the base of the interval throttle in checkAutoRequest when it is not
         // called from a post.
         lastCheckTime = SystemClock.uptimeMillis();
@@ -783,7 +783,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
             return;
         }
         int index = getCurrentIndex();
-        if (index >= 0 && !view.isUnlockPanelShowing()) {
+        if (index >= 0 && !view.isStreamVisible()) {
             startCountdown(index);
         }
     }
@@ -872,7 +872,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         if (!CacheManager.INSTANCE.get(UserSetting.class).isUnlockSwitch()
                 && LocalStorage.get(TimeHolder.class).millis == 0) {
             LocalStorage.get(TimeHolder.class).millis = SystemClock.uptimeMillis();
-            view.onFirstUnlock();
+            view.showAutoUnlockSnackbar();
         }
     }
 
@@ -1160,7 +1160,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     private void playNextEpisode() {
-        view.loadUserState();
+        view.initDramaSdk();
         // The drama index is one-based, and values below 1 leave the current index unchanged.
         if (model.drama.index - 1 >= 0) {
             setCurrentIndex(model.drama.index - 1);
@@ -1382,7 +1382,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
 
         final int nextIndex = unlockEpisodes(response, start);
 
-        post(new ActionTask("Unlocked") {
+        post(new NamedRunnable("Unlocked") {
             @Override
             public void run() {
                 ((TTVideoFragment) viewOfPresenter(TTVideoPresenter.this)).hideUnlockViews();
@@ -1420,7 +1420,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         // Error code 30001 shows the removed-album page instead of a toast.
         if (e instanceof RequestException && ((RequestException) e).getCode() == 30001) {
             view.defaultPageView.setTextEmpty("此专辑已下架");
-            view.defaultPageView.setState(1);
+            view.defaultPageView.setPageStatus(1);
             view.defaultPageView.setDrawableEmpty(ContextCompat.getDrawable(view.defaultPageView.getContext(), com.zenvorio.qingcheng.R.mipmap.default_error_status));
         } else {
             ToastUtil.showShort("网络异常");
