@@ -40,6 +40,7 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.VoidTask;
 import app.coroutine.task.flow.request.HttpTask;
+import coroutine.task.flow.http.ApiCallback;
 import app.coroutine.task.schedule.ScheduledTask;
 import app.coroutine.task.scheduler.TaskScheduler;
 import ad.core.render.AdRequester;
@@ -604,7 +605,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         };
         // The returned task completes with true from onFollowSuccess or false from onNetworkError.
         // It does not complete when the response has no data.
-        ChainTask followTask = this.runTask(future);
+        Task<Boolean> followTask = this.runTask(future);
         showLoadingState(true);
         addItemToShelf(data)
                 .then(result -> onFollowSuccess(future, result))
@@ -1441,27 +1442,27 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task fetchStatus() {
+    public ApiCallback fetchStatus() {
         return CashRepository.loadMaxCash(this);
     }
 
     @Override
-    public HttpTask fetchShelfInfo() {
-        return ShelfRequests.loadShelfInfo(this);
+    public Task fetchShelfMovies() {
+        return ShelfRequests.fetchShelfList(this);
     }
 
     @Override
-    public Task fetchAllShelf() {
+    public ApiCallback fetchAllShelf() {
         return ShelfRequests.fetchShelfListAsync(this);
     }
 
     @Override
-    public HttpTask fetchShelfPage(int i, int i1) {
-        return ShelfRequests.loadShelfPage(this, i, i1);
+    public void likeEpisode(int i, int i1) {
+        ShelfRequests.addCloudBookShelf(this, i, i1);
     }
 
     @Override
-    public Task fetchRecommendPage(int thirdMovieId, int episodeNum) {
+    public ApiCallback fetchRecommendPage(int thirdMovieId, int episodeNum) {
         return ShelfRequests.fetchRecommend(this, thirdMovieId, episodeNum);
     }
 
@@ -1471,22 +1472,22 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void cancelCloudBook(int thirdMovieId, int episodeNum) {
-        ShelfRequests.cancelLike(this, thirdMovieId, episodeNum);
+    public Task addCloudBook(int thirdMovieId, int episodeNum) {
+        return ShelfRequests.cancelLike(this, thirdMovieId, episodeNum);
     }
 
     @Override
-    public Task loadWithdrawCfg() {
+    public Task getPurseWithDrawInfo() {
         return CashRepository.loadWithdrawCfg(this);
     }
 
     @Override
-    public HttpTask fetchAutoBottomInfo() {
+    public Task fetchTip() {
         return CashRepository.loadRewardToken(this);
     }
 
     @Override
-    public Task loadCashInit() {
+    public Task fetchCashInit() {
         return CashRepository.loadCashInit(this);
     }
 
@@ -1536,22 +1537,22 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task updateShelf(int thirdMovieId, int episodeNum, int toggle) {
+    public Task addMovieToShelf(int thirdMovieId, int episodeNum, int toggle) {
         return ShelfRequests.addToShelf(this, thirdMovieId, episodeNum, toggle);
     }
 
     @Override
-    public void onFollowChanged(List<MovieItem> movies, boolean b) {
+    public void onFollowChanged2(List<Integer> movies, boolean b) {
         FollowCache.updateFollowCache(this, movies, b);
     }
 
     @Override
-    public void cacheRecommendPage(ArrayList<MovieItem> movies) {
+    public void onMoviesLoaded(ArrayList<MovieItem> movies) {
         FollowCache.cacheMovieIds(this, movies);
     }
 
     @Override
-    public void syncShelfBookState(List<MovieItem> items, boolean force) {
+    public void updateShelfState(List<Integer> items, boolean force) {
         ShelfRequests.syncShelfState(this, items, force);
     }
 
@@ -1561,7 +1562,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void deleteCloudBook(int position) {
+    public void deleteCloudBookById(int position) {
         ShelfRequests.deleteCloudBook(this, position);
     }
 
@@ -1577,7 +1578,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
 
     @Override
     public Task<String> likeMovie(int thirdMovieId, int episodeNum) {
-        return FollowLikeHelper.likeMovie(this, thirdMovieId, episodeNum);
+        return FollowLikeHelper.like(this, thirdMovieId, episodeNum);
     }
 
     @Override

@@ -1005,7 +1005,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
 
             private void handleFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo result) {
                 if (result.getIsInShelf() == 1) {
-                    presenter.refreshFollowInfo(item).onSuccess(newFollowInfo -> EventBus.getDefault().post(new MovieUpdateEvent(item, true, 0)));
+                    presenter.addItemToShelf(item).onSuccess(newFollowInfo -> EventBus.getDefault().post(new MovieUpdateEvent(item, true, 0)));
                 }
             }
 

@@ -568,7 +568,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     private void notifyMovieInfo(MovieItem selectedMovie) {
-        fetchMovieInfo(selectedMovie.getMovieId())
+        presenter.addItemToShelf(selectedMovie)
                 .onSuccess(result -> {
                     EventBus.getDefault().post(new MovieUpdateEvent(result.getData(), true, 0));
                 });
