@@ -87,17 +87,18 @@ import app.main.data.conf.remote.AdsConfig;
 import app.main.data.conf.remote.CoinConfig;
 import app.core.ChannelUtil;
 import app.benefit.api.ZenriNexApi;
-import app.main.feature.benefit.api.CashTaskRequests;
+import app.benefit.api.CashRepository;
 import app.benefit.api.WelfareApi;
 import app.benefit.api.WelfareLoader;
 import app.benefit.model.BenefitTask;
-import app.main.feature.drama.DramaRequests;
+import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.page.event.MovieListEvent;
 import app.page.event.MovieAddEvent;
 import app.page.event.IdEvent;
-import app.main.feature.follow.LikeRequests;
-import app.main.feature.follow.LikeService;
+import app.follow.FollowLikeHelper;
+import app.follow.TtLikeService;
+import coroutine.task.flow.http.ApiCallback;
 import app.follow.ShelfDataSource;
 import app.follow.ShelfRequests;
 import app.drama.FollowApi;
@@ -111,7 +112,7 @@ import app.trace.TraceUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
-        implements ShelfDataSource, DramaService, FollowSource, LikeService, ZenriNexApi, WelfareApi {
+        implements ShelfDataSource, DramaService, FollowSource, TtLikeService, ZenriNexApi, WelfareApi {
     public Task<Void> purchaseLoadingTask;
     public Task<Void> preloadTask;
     public Task<Void> autoPlayTask;
@@ -669,7 +670,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         view.loadingView.setVisibility(View.GONE);
     }
 
-    private void applyFollowInfo(MovieItem item, TTFollowInfoBean.Data info, int position) {
+    private void applyFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo info, int position) {
         if (item.getIsInShelf() != info.getShelfStatus()) {
             item.setIsInShelf(info.getShelfStatus());
             // The row is refreshed only if position still holds this exact item, since the list
@@ -698,10 +699,10 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onNotify(NotifyEntity entity) {
-        runOnMain(this::refreshWelfare);
+        runOnMain(this::loadBenefit);
     }
 
-    private void onFollowInfoLoaded(MovieItem item, int position, TTFollowInfoBean.Data info) {
+    private void onFollowInfoLoaded(MovieItem item, int position, TTFollowInfoBean.FollowInfo info) {
         postMain(() -> applyFollowInfo(item, info, position));
     }
 
@@ -741,7 +742,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             // Welfare is loaded under a hash key taken from the fragment class, so the multi page
             // and the others get separate keys.
             int hashCode = (getPageTypeValue() == 2 ? MultiVideoFragment.class : RecommendFragment.class).hashCode();
-            loadWelfare(task.getKey(), hashCode).then(entity -> onNotify(entity));
+            fetchNotify(task.getKey(), hashCode).then(entity -> onNotify(entity));
         }
     }
 
@@ -2267,7 +2268,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             view.adapter.notifyItemChange(position, R.id.image_follow);
             removeShelfIds(data.getMovieId()).then(s -> onUnfollowSuccess(data, s))
                     .onFail(e -> onUnfollowFailed(data, position, e));
-            deleteShelfRecord(data.getMovieId());
+            deleteCloudBookById(data.getMovieId());
         } else {
             pendingFollowIds.remove(data.getMovieId());
             followMovie(data, position, type);
@@ -2310,41 +2311,41 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task loadCashTasks() {
-        return CashTaskRequests.loadCashTasks(this);
+    public ApiCallback fetchStatus() {
+        return CashRepository.loadMaxCash(this);
     }
 
     public void onMovieSelected(MovieItem movieItem) {
     }
 
     @Override
-    public Task<NotifyEntity> loadWelfare(String key, int hashCode) {
-        return CashTaskRequests.loadWelfare(this, key, hashCode);
+    public Task<NotifyEntity> fetchNotify(String key, int hashCode) {
+        return CashRepository.notifyReward(this, key, hashCode);
     }
 
     @Override
-    public RequestTask loadShelf() {
-        return ShelfRequests.loadShelf(this);
+    public ApiCallback fetchAllShelf() {
+        return ShelfRequests.fetchShelfListAsync(this);
     }
 
     @Override
-    public RequestTask loadShelfPage(int page, int size) {
-        return ShelfRequests.loadShelfPage(this, page, size);
+    public ApiCallback fetchRecommendPage(int page, int size) {
+        return ShelfRequests.fetchRecommend(this, page, size);
     }
 
     @Override
-    public Task queryShelf(int movieId, int episodeId) {
-        return ShelfRequests.queryShelf(this, movieId, episodeId);
+    public Task addCloudBook(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
     @Override
-    public Task loadWelfareList() {
-        return WelfareLoader.loadWelfareList(this);
+    public Task loadWelfareOnce() {
+        return WelfareLoader.loadWelfareOnce(this);
     }
 
     @Override
-    public Task checkWithdraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int type) {
-        return CashTaskRequests.checkWithdraw(this, tiny, type);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int type) {
+        return CashRepository.confirmWithdraw(this, tiny, type);
     }
 
     public int getPageLevel() {
@@ -2352,141 +2353,141 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task refreshWelfare() {
-        return WelfareLoader.refreshWelfare(this);
+    public Task loadBenefit() {
+        return WelfareLoader.getWelfare(this);
     }
 
     @Override
-    public Task loadCashRecords(int page, int size) {
-        return CashTaskRequests.loadCashRecords(this, page, size);
+    public Task fetchCheckWithDraw(int page, int size) {
+        return CashRepository.loadWithdrawCheck(this, page, size);
     }
 
     @Override
-    public Task loadCashInfo() {
-        return CashTaskRequests.loadCashInfo(this);
+    public Task fetchCashInit() {
+        return CashRepository.loadCashInit(this);
     }
 
     @Override
     public Task<String> removeShelfIds(int... ids) {
-        return ShelfRequests.removeShelfIds(this, ids);
+        return ShelfRequests.removeFromShelfIds(this, ids);
     }
 
     @Override
     public Task<String> likeMovie(int movieId, int episodeId) {
-        return LikeRequests.likeMovie(this, movieId, episodeId);
+        return FollowLikeHelper.like(this, movieId, episodeId);
     }
 
     @Override
-    public RequestTask<TTFollowInfoBean.Data> loadFollowInfo(long movieId, int type) {
-        return FollowApi.loadFollowInfo(this, movieId, type);
+    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfo(long movieId, int type) {
+        return FollowApi.fetchShelfInfo(this, movieId, type);
     }
 
     public void openPayPage(Context context, int type, int movieId) {
     }
 
     @Override
-    public RequestTask followDrama(long movieId, int type) {
-        return FollowApi.followDrama(this, movieId, type);
+    public ApiCallback loadFollowStatus(long movieId, int type) {
+        return FollowApi.fetchFollowStatus(this, movieId, type);
     }
 
     @Override
-    public void onFeedLoaded(List list, boolean refresh) {
-        FeedListSupport.onFeedLoaded(this, list, refresh);
+    public void onFollowChanged2(List<Integer> list, boolean refresh) {
+        FollowCache.updateFollowCache(this, list, refresh);
     }
 
     @Override
     public Task<BenefitTask> loadWelfareData(boolean fromAd) {
-        return WelfareLoader.loadWelfareData(this, fromAd);
+        return WelfareLoader.loadWelfare(this, fromAd);
     }
 
     @Override
-    public RequestTask loadCashBalance() {
-        return CashTaskRequests.loadCashBalance(this);
+    public Task fetchCashAccount() {
+        return CashRepository.loadCashAccount(this);
     }
 
     @Override
-    public RequestTask unfollowDrama(long movieId) {
-        return FollowApi.unfollowDrama(this, movieId);
+    public ApiCallback loadFollowInfoById(long movieId) {
+        return FollowApi.fetchFollowById(this, movieId);
     }
 
     @Override
-    public Task loadShelfCount() {
-        return ShelfRequests.loadShelfCount(this);
+    public Task fetchShelfMovies() {
+        return ShelfRequests.fetchShelfList(this);
     }
 
     @Override
-    public Task loadDramaByKey(String key, int type) {
-        return DramaRequests.loadDramaByKey(this, key, type);
+    public Task loadCategoryItems(String key, int type) {
+        return DramaApi.loadCategoryDramas(this, key, type);
     }
 
     @Override
-    public Task searchDrama(String keyword, int page) {
-        return DramaRequests.searchDrama(this, keyword, page);
+    public Task searchDramaItems(String keyword, int page) {
+        return DramaApi.searchDramas(this, keyword, page);
     }
 
     @Override
-    public Task loadDramas(List list) {
-        return DramaRequests.loadDramas(this, list);
+    public Task loadDramasByIds(List list) {
+        return DramaApi.requestDramas(this, list);
     }
 
     @Override
-    public Task loadDramaHome() {
-        return DramaRequests.loadDramaHome(this);
+    public Task loadCategories() {
+        return DramaApi.requestCategories(this);
     }
 
     @Override
-    public Task loadShelfRange(int start, int count) {
-        return ShelfRequests.loadShelfRange(this, start, count);
+    public Task fetchCloudBookUrl(int start, int count) {
+        return ShelfRequests.likeMovie(this, start, count);
     }
 
     @Override
-    public Task createDrawWidget(DPWidgetDrawParams params) {
-        return DramaRequests.createDrawWidget(this, params);
+    public Task createDrawView(DPWidgetDrawParams params) {
+        return DramaApi.createDrawWidget(this, params);
     }
 
     @Override
-    public Task loadCashConfig() {
-        return CashTaskRequests.loadCashConfig(this);
+    public Task getPurseWithDrawInfo() {
+        return CashRepository.loadWithdrawCfg(this);
     }
 
     @Override
-    public void onFeedAppended(ArrayList list) {
-        FeedListSupport.onFeedAppended(this, list);
+    public void onMoviesLoaded(ArrayList list) {
+        FollowCache.cacheMovieIds(this, list);
     }
 
     @Override
-    public Task loadSignInfo() {
-        return CashTaskRequests.loadSignInfo(this);
+    public Task fetchTip() {
+        return CashRepository.loadRewardToken(this);
     }
 
     @Override
-    public void deleteShelfRecord(int movieId) {
-        ShelfRequests.deleteShelfRecord(this, movieId);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBookById(this, movieId);
     }
 
     @Override
     public Task<String> unlikeMovie(int movieId, int episodeId) {
-        return LikeRequests.unlikeMovie(this, movieId, episodeId);
+        return FollowLikeHelper.cancelLike(this, movieId, episodeId);
     }
 
     @Override
     public void likeEpisode(int movieId, int episodeId) {
-        ShelfRequests.likeEpisode(this, movieId, episodeId);
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     @Override
-    public void syncShelf(List list, boolean refresh) {
-        ShelfRequests.syncShelf(this, list, refresh);
+    public void updateShelfState(List<Integer> list, boolean refresh) {
+        ShelfRequests.updateShelfState(this, list, refresh);
     }
 
     @Override
-    public Task addShelfItems(List list) {
-        return ShelfRequests.addShelfItems(this, list);
+    public Task removeShelfItems(List<MovieItem> list) {
+        return ShelfRequests.removeFromShelf(this, list);
     }
 
     @Override
-    public Task queryLike(int movieId, int episodeId) {
-        return LikeRequests.queryLike(this, movieId, episodeId);
+    public Task fetchLikeInfo(int movieId, int episodeId) {
+        return FollowLikeHelper.fetchLikeInfo(this, movieId, episodeId);
     }
 
     @Override
@@ -2495,12 +2496,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task reportShelf(int movieId, int episodeId, int type) {
-        return ShelfRequests.reportShelf(this, movieId, episodeId, type);
+    public Task addMovieToShelf(int movieId, int episodeId, int type) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, type);
     }
 
     @Override
-    public Task loadTask(int taskId) {
-        return CashTaskRequests.loadTask(this, taskId);
+    public Task fetchWithDrawDetail(int taskId) {
+        return CashRepository.loadWithdrawTiny(this, taskId);
     }
 }
