@@ -81,10 +81,10 @@ import app.data.GuideConf;
 import app.data.UnlockConf;
 import app.data.UnlockData;
 import app.data.UnlockHelper;
-import app.main.data.conf.UserInfo;
+import app.data.UserInfo2;
 import app.data.UserSetting;
-import app.main.data.conf.remote.AdsConfig;
-import app.main.data.conf.remote.CoinConfig;
+import app.config.bean.AdsCfgBean;
+import app.config.bean.CoinCfgBean;
 import app.core.ChannelUtil;
 import app.benefit.api.ZenriNexApi;
 import app.benefit.api.CashRepository;
@@ -104,9 +104,9 @@ import app.follow.ShelfRequests;
 import app.drama.FollowApi;
 import app.drama.FollowSource;
 import app.pay.PayRouteKey;
-import app.main.feature.stat.EpisodeReporter;
+import app.bi.BiReporter;
 import app.bi.TrackEvent;
-import app.main.feature.stat.Tracker;
+import app.bi.BiManager;
 import app.timing.TimeHolder;
 import app.trace.TraceUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -477,7 +477,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // A non-VIP result of type 1 from this view retries the unlock on the first visible locked
         // movie; other non-VIP results are ignored. VIP users, and type 0 results, refresh the
         // lock state.
-        if (!CacheManager.INSTANCE.get(UserInfo.class).isVip()) {
+        if (!CacheManager.INSTANCE.get(UserInfo2.class).isVip()) {
             int type = event.type;
             if (type != 0) {
                 if (type == 1 && event.fromHash == view.hashCode()) {
@@ -671,8 +671,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void applyFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo info, int position) {
-        if (item.getIsInShelf() != info.getShelfStatus()) {
-            item.setIsInShelf(info.getShelfStatus());
+        if (item.getIsInShelf() != info.getIsInShelf()) {
+            item.setIsInShelf(info.getIsInShelf());
             // The row is refreshed only if position still holds this exact item, since the list
             // may have changed during the request.
             if (position >= getMovieList().size()) {
@@ -950,7 +950,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public void tryAutoPlayNext(boolean fromPost) {
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getBannerSwitch() != 2) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getBannerSwitch() != 2) {
                 MovieItem item = getCurrentMovie();
                 if (item == null) {
                     return;
@@ -992,7 +992,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         }
         MovieItem item = (MovieItem) o;
         CacheManager cache = CacheManager.INSTANCE;
-        if (cache.get(UserInfo.class).getAmount() >= ((VideoItem) item.getList().get(0)).getPrice()
+        if (cache.get(UserInfo2.class).getAmount() >= ((VideoItem) item.getList().get(0)).getPrice()
                 && cache.get(UserSetting.class).isUnlockSwitch()) {
             startUnlock(item, position);
         }
@@ -1009,14 +1009,14 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             return true;
         }
         CacheManager cache = CacheManager.INSTANCE;
-        if (cache.get(AdsConfig.class).getUnlockStyle() == 2 && !UnlockHelper.isAdUnlockAvailable()) {
+        if (cache.get(AdsCfgBean.class).getUnlockStyle() == 2 && !UnlockHelper.isAdUnlockAvailable()) {
             return true;
         }
-        if (!UnlockHelper.isVipUnlockAvailable() && cache.get(CoinConfig.class).getSwitchStatus() == 2
+        if (!UnlockHelper.isVipUnlockAvailable() && cache.get(CoinCfgBean.class).getSwitchStatus() == 2
                 && !UnlockHelper.isAdUnlockAvailable()) {
             return true;
         }
-        if (cache.get(UserInfo.class).isVip()) {
+        if (cache.get(UserInfo2.class).isVip()) {
             return true;
         }
         if (position < getMovieList().size()) {
@@ -1102,7 +1102,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         Logger.debug("video_ad_stream", "\u68c0\u6d4bscreen\uff0c\u68c0\u6d4b\u4f4d\u7f6e \uff1a" + position);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (position < model.insertAdPosition - 1) {
                     // Before the start position, lastAdPosition trails one interval behind, so the
                     // first ad becomes eligible as soon as the start position is reached.
@@ -1163,10 +1163,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void unlockItems(int position, float successPrice, int unlockType) {
-        // The unlock count is read from a null AdsConfig reference, so this line throws
-        // NullPointerException whenever it runs; the loop and dialog below are never reached as
-        // written.
-        int remaining = ((AdsConfig) null).getUnlockEpisodeCount();
+        int remaining = AdsCfgBean.currentUnlockCount();
         ArrayList lockedItems = new ArrayList<>();
         int i;
         // Walks forward from position collecting at most `remaining` locked MovieItems; ads and
@@ -1214,7 +1211,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 "\u68c0\u6d4bscreen popAd\uff0c\u68c0\u6d4b\u4f4d\u7f6e \uff1a" + position);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (position < model.popAdPosition - 1) {
                     Logger.debug("video_pop_ad_stream",
                             " \u672a\u5230\u63d2\u5165\u4f4d\u7f6e\uff0c\u4e0d\u5904\u7406 \uff1a" + position);
@@ -1378,7 +1375,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void reloadList() {
-        if (CacheManager.INSTANCE.get(UserInfo.class).isVip() && view.getBannerContainer() != null) {
+        if (CacheManager.INSTANCE.get(UserInfo2.class).isVip() && view.getBannerContainer() != null) {
             view.getBannerContainer().setVisibility(View.GONE);
         }
         if (getPageTypeValue() != 2) {
@@ -1583,7 +1580,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 + " adScreenStartPosition: " + model.insertAdPosition);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (viewHolderPosition < model.insertAdPosition - 1) {
                     Logger.debug("video_ad_stream",
                             "\u672a\u5230\u9884\u8bf7\u6c42\u4f4d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u9884\u52a0\u8f7d\uff1a"
@@ -1606,7 +1603,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 + " adScreenStartPosition: " + model.popAdPosition);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (viewHolderPosition < model.popAdPosition - 1) {
                     Logger.debug("video_pop_ad_stream",
                             "\u672a\u5230\u8d77\u59cb\u4f4d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u9884\u52a0\u8f7d\uff1a"
@@ -1690,7 +1687,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void startAutoPlay() {
-        if (model.pageType == 2 && !CacheManager.INSTANCE.get(UserInfo.class).isVip()) {
+        if (model.pageType == 2 && !CacheManager.INSTANCE.get(UserInfo2.class).isVip()) {
             view.showBannerCard();
             lastBannerShowTime = SystemClock.uptimeMillis();
             scheduleAutoPlay();
@@ -1750,8 +1747,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onPauseView() {
-        super.onPauseView();
+    public void onPause() {
+        super.onPause();
         // The first paid position and movie are saved on pause; refreshAfterChange scrolls back to
         // savedMovie on the multi page.
         model.savedPosition = model.findFirstPaidPosition();
@@ -1779,8 +1776,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onResumeView() {
-        super.onResumeView();
+    public void onResume() {
+        super.onResume();
         if (view.getBannerAdManager().isReady()) {
             view.getBannerAdManager().show();
             startAutoPlay();
@@ -1973,9 +1970,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onCreateView() {
+    public void onStart() {
         if (shouldReportOpen()) {
-            Tracker.track(new TrackEvent("72-1-3") {
+            BiManager.reportNow(new TrackEvent("72-1-3") {
                 {
                     putData("code", "0");
                     putData("movieId", "" + VideoPresenter.this.model.movieId);
@@ -2067,7 +2064,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 if (data.getList().isEmpty()) {
                     return;
                 }
-                if (CacheManager.INSTANCE.get(UserInfo.class).getAmount()
+                if (CacheManager.INSTANCE.get(UserInfo2.class).getAmount()
                         >= ((VideoItem) data.getList().get(0)).getPrice()) {
                     startUnlock(data, position);
                     break;
@@ -2125,12 +2122,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             if (position >= 0 && position < model.list.size() && model.list.get(position) instanceof MovieItem
                     && !((MovieItem) model.list.get(position)).getList().isEmpty()) {
                 MovieItem item = (MovieItem) model.list.get(position);
-                EpisodeReporter.reportEpisode(item.getMovieId(), item.getEpisodeId() - item.getMovieId(), 1);
+                BiReporter.reportSequence(item.getMovieId(), item.getEpisodeId() - item.getMovieId(), 1);
             }
             // A locked item arms the 5-step countdown unless the unlock style is 2, in which case
             // the dialog is shown instead.
             VideoViewHolder.countdown = 5;
-            if (CacheManager.INSTANCE.get(AdsConfig.class).getUnlockStyle() == 2) {
+            if (CacheManager.INSTANCE.get(AdsCfgBean.class).getUnlockStyle() == 2) {
                 showUnlockDialog(position);
             } else {
                 startCountdown(position);
@@ -2151,7 +2148,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onRestoreArgs(Bundle bundle, Bundle savedInstanceState) {
+    public void readArguments(Bundle bundle, Bundle savedInstanceState) {
         if (bundle != null) {
             model.pageFrom = bundle.getInt("pageFrom", 0);
             model.reportOpen = model.pageFrom == 1;
