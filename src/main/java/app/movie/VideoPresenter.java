@@ -70,8 +70,8 @@ import app.main.ad.flow.config.AdConfigLoader;
 import app.common.util.ToastUtil;
 import app.main.common.codec.UrlCodec;
 import app.main.common.storage.LocalStorage;
-import app.main.common.ui.dialog.BaseDialog;
-import app.main.common.ui.dialog.ResultCallback;
+import com.zenvorio.common.ui.base.BaseDialogFragment;
+import app.common.util.dialog.callback.DismissCallback;
 import app.fragment.launch.FragmentLauncher;
 import app.common.util.mvp.BasePresenter;
 import app.main.common.ui.mvp.NamedRunnable;
@@ -547,8 +547,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         view.refreshLayout.setLoadMoreEnabled(hasMore());
     }
 
-    private void onUnlockDialogShown(int position, BaseDialog dialog) {
-        dialog.setResultListener((ResultCallback<Boolean>) result -> onUnlockResult(position, result));
+    private void onUnlockDialogShown(int position, BaseDialogFragment<Boolean> dialog) {
+        dialog.setResultListener((DismissCallback<Boolean>) result -> onUnlockResult(position, result));
     }
 
     private void loadMoreIfNeeded() {
@@ -2033,7 +2033,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 if (getPageTypeValue() != 1 && getPageTypeValue() != 3) {
                     break;
                 }
-                openMultiVideo(ui.getContext(), data, TraceUtils.buildTrace(ui));
+                openMultiVideo(ui.getContext(), data, TraceUtils.getTraceFromView(ui));
                 break;
             case R.id.image_follow:
             case R.id.text_follow_num:
@@ -2055,7 +2055,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 if (getPageTypeValue() != 1 && getPageTypeValue() != 3) {
                     break;
                 }
-                openMultiVideo(ui.getContext(), data, TraceUtils.buildTrace(ui));
+                openMultiVideo(ui.getContext(), data, TraceUtils.getTraceFromView(ui));
                 break;
             case R.id.ll_unlock_ad:
                 playWithAdUnlock(data, position);

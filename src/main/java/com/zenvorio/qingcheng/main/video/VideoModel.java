@@ -25,6 +25,9 @@ import app.bi.BiManager;
 import app.bi.TrackEvent;
 import app.page.event.MovieUpdateEvent;
 import app.page.event.PageStartEvent;
+import app.follow.ShelfRequests;
+import app.movie.FollowCache;
+import app.movie.MovieApi;
 import app.movie.MovieSource;
 import app.movie.ReadConfApi;
 import app.movie.VideoPresenter;
@@ -39,6 +42,7 @@ import coroutine.task.Logger;
 import coroutine.task.flow.Consumer;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
+import coroutine.task.flow.http.ApiCallback;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.net.RequestBuilder2;
 import app.coroutine.task.scheduler.TaskScheduler;
@@ -943,4 +947,132 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
                 adsBean -> applyAdConfig(adsBean));
     }
 
+
+    @Override
+    public Task fetchCoverUrl() {
+        return MovieApi.fetchCoverUrl(this);
+    }
+
+    @Override
+    public ApiCallback fetchMovieInfo(int playId) {
+        return MovieApi.fetchEpilogueInfo(this, playId);
+    }
+
+
+    @Override
+    public ApiCallback fetchAllShelf() {
+        return ShelfRequests.fetchShelfListAsync(this);
+    }
+
+    @Override
+    public ApiCallback fetchRecommendPage(int page, int scene) {
+        return ShelfRequests.fetchRecommend(this, page, scene);
+    }
+
+    @Override
+    public Task fetchCloudBookUrl(int size, int scene) {
+        return ShelfRequests.likeMovie(this, size, scene);
+    }
+
+
+    @Override
+    public ApiCallback<ArrayList<MovieItem>> fetchMovieItems(int id) {
+        return MovieApi.fetchMovieInfoList(this, id);
+    }
+
+    @Override
+    public ApiCallback<MovieList> fetchMovieList(int page, int size) {
+        return MovieApi.fetchShelfRecommend(this, page, size);
+    }
+
+    @Override
+    public ApiCallback fetchRecommend(int page, int from) {
+        return MovieApi.fetchPopRecommend(this, page, from);
+    }
+
+    @Override
+    public ApiCallback<MovieEnd> fetchMovieEndInfo(int id) {
+        return MovieApi.fetchMovieEnd(this, id);
+    }
+
+    @Override
+    public Task removeShelfIds(int... ids) {
+        return ShelfRequests.removeFromShelfIds(this, ids);
+    }
+
+    @Override
+    public void onFollowChanged2(List followedDramas, boolean override) {
+        FollowCache.updateFollowCache(this, followedDramas, override);
+    }
+
+
+    @Override
+    public ApiCallback fetchHotRecommend() {
+        return MovieApi.fetchHotRecommend(this);
+    }
+
+    @Override
+    public Task fetchShelfMovies() {
+        return ShelfRequests.fetchShelfList(this);
+    }
+
+    @Override
+    public void fetchFirstItem(ResultTask it) {
+        MovieApi.fetchFirstMovie(this, it);
+    }
+
+    @Override
+    public Task fetchLatestMovie() {
+        return MovieApi.fetchHistoryMovie(this);
+    }
+
+    @Override
+    public ApiCallback fetchSimpleInfo(int... movieIds) {
+        return MovieApi.fetchSimpleInfo(this, movieIds);
+    }
+
+
+    /**
+     * Forwards to ShelfRequests.cancelLike despite the method name; kept as written.
+     */
+    @Override
+    public Task addCloudBook(int id, int sceneId) {
+        return ShelfRequests.cancelLike(this, id, sceneId);
+    }
+
+
+    @Override
+    public void onMoviesLoaded(ArrayList it) {
+        FollowCache.cacheMovieIds(this, it);
+    }
+
+    @Override
+    public void deleteCloudBookById(int id) {
+        ShelfRequests.deleteCloudBook(this, id);
+    }
+
+    @Override
+    public void likeEpisode(int type, int movieId) {
+        ShelfRequests.addCloudBookShelf(this, type, movieId);
+    }
+
+    @Override
+    public void updateShelfState(List movieIds, boolean isLongClick) {
+        ShelfRequests.syncShelfState(this, movieIds, isLongClick);
+    }
+
+    @Override
+    public Task removeShelfItems(List movieIds) {
+        return ShelfRequests.removeFromShelf(this, movieIds);
+    }
+
+    @Override
+    public Task addItemToShelf(MovieItem it) {
+        return ShelfRequests.addItemToShelf(this, it);
+    }
+
+    @Override
+    public Task addMovieToShelf(int id, int heartCount, int type) {
+        return ShelfRequests.addToShelf(this, id, heartCount, type);
+    }
 }
