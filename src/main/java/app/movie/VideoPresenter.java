@@ -280,7 +280,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (code == 1 || code == 6) {
             rewardAdLoading = false;
             if (!RewardUnlockConf.showRewardAd(UserSession.getInstance().getRewardContext())) {
-                int failTimes = AdRewardUnlockHelper.getFailTimes(Util.Time.format("yyyy-MM-dd")) + 1;
+                int failTimes = AdRewardUnlockHelper.getTodayFailTimes(Util.Time.format("yyyy-MM-dd")) + 1;
                 AdRewardUnlockHelper.setFailTimes(failTimes);
                 Logger.debug("video_ad_reward",
                         "\u9884\u52a0\u8f7d\u89e3\u9501\u6fc0\u52b1\u89c6\u9891\u540e\uff0c\u6c60\u5b50\u4e2d\u4ef7\u683c\u6700\u9ad8\u7684\u4f4e\u4e8e\u914d\u7f6e\u7684\u4ef7\u683c\uff0c\u589e\u52a0\u5931\u8d25\u6b21\u6570\uff0c\u589e\u52a0\u540e\u5931\u8d25\u6b21\u6570\u4e3a\uff1a"
@@ -1645,7 +1645,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                             "\u6ca1\u6709\u6fc0\u52b1\u89c6\u9891\u914d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u8bf7\u6c42\u3002\u3002\u3002");
                     return;
                 }
-                if (AdRewardUnlockHelper.getFailTimes(Util.Time.format("yyyy-MM-dd"))
+                if (AdRewardUnlockHelper.getTodayFailTimes(Util.Time.format("yyyy-MM-dd"))
                         >= RewardUnlockConf.getConfigFailTimes()) {
                     Logger.debug("video_ad_reward",
                             "\u5f53\u5929\u8fde\u7eed\u5931\u8d25\u6b21\u6570\u5927\u4e8e\u6216\u7b49\u4e8e\u914d\u7f6e\u7684\u8fde\u7eed\u5931\u8d25\u6b21\u6570\uff0c\u4e0d\u8bf7\u6c42\u3002\u3002\u3002");
