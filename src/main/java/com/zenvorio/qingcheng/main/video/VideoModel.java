@@ -1027,7 +1027,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public ApiCallback fetchSimpleInfo(int... movieIds) {
+    public ApiCallback<MovieList> fetchSimpleInfo(int... movieIds) {
         return MovieApi.fetchSimpleInfo(this, movieIds);
     }
 
