@@ -2,7 +2,7 @@ package app.movie;
 
 import com.zenvorio.common.BaseEntity;
 import com.zenvorio.qingcheng.main.video.MovieItem;
-import com.zenvorio.qingcheng.main.video.VideoModel;
+import app.drama.MoviePlayPresenter;
 
 import coroutine.task.flow.Transformer;
 
@@ -19,7 +19,7 @@ public final class UnlockVideoMapper implements Transformer {
     public final Object apply(Object object) {
         // The array itself is returned whatever checkUnlockResult returns. A failed check can stop
         // the chain only by throwing from that call.
-        VideoModel.checkUnlockResult(movieItems, (BaseEntity)object);
+        MoviePlayPresenter.checkUnlockResult(movieItems, (BaseEntity)object);
         return movieItems;
     }
 }
