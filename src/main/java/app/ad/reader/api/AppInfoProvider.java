@@ -11,15 +11,21 @@ public interface AppInfoProvider {
     /**
      * 请求广告配置
      */
-    void requestSplashConfig(AdCallback<AppConfig> callback);
+    default void requestSplashConfig(AdCallback<AppConfig> callback) {
+        AppInfoRequests.requestAppInit(this, callback);
+    }
 
     /**
      * 请求弹窗配置
      */
-    void requestAdConfig(AdCallback<HotStartCfg> callback);
+    default void requestAdConfig(AdCallback<HotStartCfg> callback) {
+        AppInfoRequests.requestAppInfo(this, callback);
+    }
 
     /**
      * 手机型号
      */
-    String getPhoneModel();
+    default String getPhoneModel() {
+        return AppInfoRequests.getPhoneModel(this);
+    }
 }

@@ -13,7 +13,11 @@ public interface ReadSupportListener {
     /**
      * 获取广告配置
      */
-    void requestConfig(int bookId, AdCallback<AdConfig2> callback);
+    default void requestConfig(int bookId, AdCallback<AdConfig2> callback) {
+        ReadSupportRequests.requestReadInit(this, bookId, callback);
+    }
 
-    void onLoadFailed(int code);
+    default void onLoadFailed(int code) {
+        ReadSupportRequests.loadAd(this, code);
+    }
 }

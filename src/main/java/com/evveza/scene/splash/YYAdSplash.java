@@ -113,7 +113,7 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
             }
 
             @Override
-            public void onError(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
 
             }
         });

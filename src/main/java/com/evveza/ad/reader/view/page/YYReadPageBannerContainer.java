@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.evveza.common.YYUtils;
 
-import sdk.core.ad.AdSdk;
+import ad.sdk.AdSdk;
 import sdk.core.ad.view.feed.NativeAdView;
 
 /**
