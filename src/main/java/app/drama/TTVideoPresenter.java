@@ -40,12 +40,13 @@ import coroutine.task.flow.Task;
 import coroutine.task.flow.Task2;
 import coroutine.task.flow.VoidTask;
 import app.coroutine.task.flow.request.HttpTask;
+import coroutine.task.flow.http.ApiCallback;
 import app.coroutine.task.schedule.ScheduledTask;
 import app.coroutine.task.scheduler.TaskScheduler;
 import ad.core.render.AdRequester;
 import app.drama.ad.render.config.AdSettings;
 import app.common.util.ToastUtil;
-import app.drama.common.mvp.base.ActionTask;
+import app.main.common.ui.mvp.NamedRunnable;
 import app.common.util.mvp.BasePresenter;
 import app.common.util.mvp.base.Showable;
 import app.task.chain.ChainTask;
@@ -75,6 +76,7 @@ import app.data.PlayCounter;
 import app.data.UnlockConf;
 import app.data.UnlockData;
 import app.data.UnlockHelper;
+import app.data.BannerConf;
 import app.data.UserInfo2;
 import app.data.UserSetting;
 import app.data.WatchTimeHelper;
@@ -254,7 +256,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         if (getCurrentIndex() + 1 < CacheManager.INSTANCE.get(AdsCfgBean.class).getAdsStartPosition()) {
             return;
         }
-        view.onAutoNext();
+        view.loadAdForCurrentEpisode();
         // This timestamp is the base of the interval throttle in checkAutoRequest when it is not
         // called from a post.
         lastCheckTime = SystemClock.uptimeMillis();
@@ -603,7 +605,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         };
         // The returned task completes with true from onFollowSuccess or false from onNetworkError.
         // It does not complete when the response has no data.
-        ChainTask followTask = this.runTask(future);
+        Task<Boolean> followTask = this.runTask(future);
         showLoadingState(true);
         addItemToShelf(data)
                 .then(result -> onFollowSuccess(future, result))
@@ -782,13 +784,18 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
             return;
         }
         int index = getCurrentIndex();
-        if (index >= 0 && !view.isUnlockPanelShowing()) {
+        if (index >= 0 && !view.isStreamVisible()) {
             startCountdown(index);
         }
     }
 
     public PlayProgress getPlayData() {
         return playData;
+    }
+
+    /** 1 puts the ad in the bottom banner, any other value in the side card (BannerConf bannerStyle). */
+    public int getScreenMode() {
+        return CacheManager.INSTANCE.getConfig(BannerConf.class).getBannerStyle();
     }
 
     public void toggleFollow(boolean isToFollow, MovieItem data) {
@@ -866,7 +873,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         if (!CacheManager.INSTANCE.get(UserSetting.class).isUnlockSwitch()
                 && LocalStorage.get(TimeHolder.class).millis == 0) {
             LocalStorage.get(TimeHolder.class).millis = SystemClock.uptimeMillis();
-            view.onFirstUnlock();
+            view.showAutoUnlockSnackbar();
         }
     }
 
@@ -1154,7 +1161,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     private void playNextEpisode() {
-        view.loadUserState();
+        view.initDramaSdk();
         // The drama index is one-based, and values below 1 leave the current index unchanged.
         if (model.drama.index - 1 >= 0) {
             setCurrentIndex(model.drama.index - 1);
@@ -1279,7 +1286,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     public void syncLike(MovieItem movieItem) {
-        model.onLikeClick(movieItem);
+        model.saveHistory(movieItem);
     }
 
     private void postLikeInfo(TTLikeInfoBean result) {
@@ -1376,7 +1383,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
 
         final int nextIndex = unlockEpisodes(response, start);
 
-        post(new ActionTask("Unlocked") {
+        post(new NamedRunnable("Unlocked") {
             @Override
             public void run() {
                 ((TTVideoFragment) viewOfPresenter(TTVideoPresenter.this)).hideUnlockViews();
@@ -1414,7 +1421,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         // Error code 30001 shows the removed-album page instead of a toast.
         if (e instanceof RequestException && ((RequestException) e).getCode() == 30001) {
             view.defaultPageView.setTextEmpty("此专辑已下架");
-            view.defaultPageView.setState(1);
+            view.defaultPageView.setPageStatus(1);
             view.defaultPageView.setDrawableEmpty(ContextCompat.getDrawable(view.defaultPageView.getContext(), com.zenvorio.qingcheng.R.mipmap.default_error_status));
         } else {
             ToastUtil.showShort("网络异常");
@@ -1435,27 +1442,27 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task fetchStatus() {
+    public ApiCallback fetchStatus() {
         return CashRepository.loadMaxCash(this);
     }
 
     @Override
-    public HttpTask fetchShelfInfo() {
-        return ShelfRequests.loadShelfInfo(this);
+    public Task fetchShelfMovies() {
+        return ShelfRequests.fetchShelfList(this);
     }
 
     @Override
-    public Task fetchAllShelf() {
+    public ApiCallback fetchAllShelf() {
         return ShelfRequests.fetchShelfListAsync(this);
     }
 
     @Override
-    public HttpTask fetchShelfPage(int i, int i1) {
-        return ShelfRequests.loadShelfPage(this, i, i1);
+    public void likeEpisode(int i, int i1) {
+        ShelfRequests.addCloudBookShelf(this, i, i1);
     }
 
     @Override
-    public Task fetchRecommendPage(int thirdMovieId, int episodeNum) {
+    public ApiCallback fetchRecommendPage(int thirdMovieId, int episodeNum) {
         return ShelfRequests.fetchRecommend(this, thirdMovieId, episodeNum);
     }
 
@@ -1465,22 +1472,22 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void cancelCloudBook(int thirdMovieId, int episodeNum) {
-        ShelfRequests.cancelLike(this, thirdMovieId, episodeNum);
+    public Task addCloudBook(int thirdMovieId, int episodeNum) {
+        return ShelfRequests.cancelLike(this, thirdMovieId, episodeNum);
     }
 
     @Override
-    public Task loadWithdrawCfg() {
+    public Task getPurseWithDrawInfo() {
         return CashRepository.loadWithdrawCfg(this);
     }
 
     @Override
-    public HttpTask fetchAutoBottomInfo() {
+    public Task fetchTip() {
         return CashRepository.loadRewardToken(this);
     }
 
     @Override
-    public Task loadCashInit() {
+    public Task fetchCashInit() {
         return CashRepository.loadCashInit(this);
     }
 
@@ -1530,22 +1537,22 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task updateShelf(int thirdMovieId, int episodeNum, int toggle) {
+    public Task addMovieToShelf(int thirdMovieId, int episodeNum, int toggle) {
         return ShelfRequests.addToShelf(this, thirdMovieId, episodeNum, toggle);
     }
 
     @Override
-    public void onFollowChanged(List<MovieItem> movies, boolean b) {
+    public void onFollowChanged2(List<Integer> movies, boolean b) {
         FollowCache.updateFollowCache(this, movies, b);
     }
 
     @Override
-    public void cacheRecommendPage(ArrayList<MovieItem> movies) {
+    public void onMoviesLoaded(ArrayList<MovieItem> movies) {
         FollowCache.cacheMovieIds(this, movies);
     }
 
     @Override
-    public void syncShelfBookState(List<MovieItem> items, boolean force) {
+    public void updateShelfState(List<Integer> items, boolean force) {
         ShelfRequests.syncShelfState(this, items, force);
     }
 
@@ -1555,7 +1562,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void deleteCloudBook(int position) {
+    public void deleteCloudBookById(int position) {
         ShelfRequests.deleteCloudBook(this, position);
     }
 
@@ -1571,7 +1578,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
 
     @Override
     public Task<String> likeMovie(int thirdMovieId, int episodeNum) {
-        return FollowLikeHelper.likeMovie(this, thirdMovieId, episodeNum);
+        return FollowLikeHelper.like(this, thirdMovieId, episodeNum);
     }
 
     @Override

@@ -81,37 +81,38 @@ import app.data.GuideConf;
 import app.data.UnlockConf;
 import app.data.UnlockData;
 import app.data.UnlockHelper;
-import app.main.data.conf.UserInfo;
+import app.data.UserInfo2;
 import app.data.UserSetting;
-import app.main.data.conf.remote.AdsConfig;
-import app.main.data.conf.remote.CoinConfig;
+import app.config.bean.AdsCfgBean;
+import app.config.bean.CoinCfgBean;
 import app.core.ChannelUtil;
 import app.benefit.api.ZenriNexApi;
-import app.main.feature.benefit.api.CashTaskRequests;
+import app.benefit.api.CashRepository;
 import app.benefit.api.WelfareApi;
 import app.benefit.api.WelfareLoader;
 import app.benefit.model.BenefitTask;
-import app.main.feature.drama.DramaRequests;
+import app.drama.sdk.DramaApi;
 import app.drama.sdk.DramaService;
 import app.page.event.MovieListEvent;
 import app.page.event.MovieAddEvent;
 import app.page.event.IdEvent;
-import app.main.feature.follow.LikeRequests;
-import app.main.feature.follow.LikeService;
+import app.follow.FollowLikeHelper;
+import app.follow.TtLikeService;
+import coroutine.task.flow.http.ApiCallback;
 import app.follow.ShelfDataSource;
 import app.follow.ShelfRequests;
 import app.drama.FollowApi;
 import app.drama.FollowSource;
 import app.pay.PayRouteKey;
-import app.main.feature.stat.EpisodeReporter;
+import app.bi.BiReporter;
 import app.bi.TrackEvent;
-import app.main.feature.stat.Tracker;
+import app.bi.BiManager;
 import app.timing.TimeHolder;
 import app.trace.TraceUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
-        implements ShelfDataSource, DramaService, FollowSource, LikeService, ZenriNexApi, WelfareApi {
+        implements ShelfDataSource, DramaService, FollowSource, TtLikeService, ZenriNexApi, WelfareApi {
     public Task<Void> purchaseLoadingTask;
     public Task<Void> preloadTask;
     public Task<Void> autoPlayTask;
@@ -375,7 +376,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void showSerialOffShelf(int movieId) {
-        model.offShelf = true;
+        model.historyDisabled = true;
         model.removeHistory(movieId);
         model.list.clear();
         view.adapter.notifyDataSetChange();
@@ -476,7 +477,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // A non-VIP result of type 1 from this view retries the unlock on the first visible locked
         // movie; other non-VIP results are ignored. VIP users, and type 0 results, refresh the
         // lock state.
-        if (!CacheManager.INSTANCE.get(UserInfo.class).isVip()) {
+        if (!CacheManager.INSTANCE.get(UserInfo2.class).isVip()) {
             int type = event.type;
             if (type != 0) {
                 if (type == 1 && event.fromHash == view.hashCode()) {
@@ -592,9 +593,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (list != null && !list.isEmpty()) {
             int firstVisible = view.layoutManager.findFirstVisibleItemPosition();
             model.list.clear();
-            model.movies.clear();
+            model.movieList.clear();
             model.list.addAll(list);
-            model.movies.addAll(list);
+            model.movieList.addAll(list);
             model.lastAdPosition = -1;
             view.adapter.notifyDataSetChange();
             view.statusView.hide();
@@ -632,7 +633,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void refreshCurrentLike() {
-        view.adapter.notifyItemChange(model.position, R.id.image_like);
+        view.adapter.notifyItemChange(model.currentIndex, R.id.image_like);
     }
 
     private void onLoadFailed(RequestException e) {
@@ -669,9 +670,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         view.loadingView.setVisibility(View.GONE);
     }
 
-    private void applyFollowInfo(MovieItem item, TTFollowInfoBean.Data info, int position) {
-        if (item.getIsInShelf() != info.getShelfStatus()) {
-            item.setIsInShelf(info.getShelfStatus());
+    private void applyFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo info, int position) {
+        if (item.getIsInShelf() != info.getIsInShelf()) {
+            item.setIsInShelf(info.getIsInShelf());
             // The row is refreshed only if position still holds this exact item, since the list
             // may have changed during the request.
             if (position >= getMovieList().size()) {
@@ -698,10 +699,10 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onNotify(NotifyEntity entity) {
-        runOnMain(this::refreshWelfare);
+        runOnMain(this::loadBenefit);
     }
 
-    private void onFollowInfoLoaded(MovieItem item, int position, TTFollowInfoBean.Data info) {
+    private void onFollowInfoLoaded(MovieItem item, int position, TTFollowInfoBean.FollowInfo info) {
         postMain(() -> applyFollowInfo(item, info, position));
     }
 
@@ -741,7 +742,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             // Welfare is loaded under a hash key taken from the fragment class, so the multi page
             // and the others get separate keys.
             int hashCode = (getPageTypeValue() == 2 ? MultiVideoFragment.class : RecommendFragment.class).hashCode();
-            loadWelfare(task.getKey(), hashCode).then(entity -> onNotify(entity));
+            fetchNotify(task.getKey(), hashCode).then(entity -> onNotify(entity));
         }
     }
 
@@ -830,7 +831,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 // new list; otherwise the parent is told the end was reached and the last item is
                 // targeted.
                 if (model.lastLockedPosition <= model.list.size() - 1) {
-                    Object o = model.list.get(model.toListIndex(model.lastLockedPosition));
+                    Object o = model.list.get(model.findNearestMovieIndex(model.lastLockedPosition));
                     if (!(o instanceof MovieItem)) {
                         return;
                     }
@@ -849,9 +850,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                     index = list.size() - 1;
                 }
                 model.list.clear();
-                model.movies.clear();
+                model.movieList.clear();
                 model.list.addAll(list);
-                model.movies.addAll(list);
+                model.movieList.addAll(list);
                 view.adapter.notifyDataSetChange();
                 // When no episode matches, index equals list.size() and is clamped to the last
                 // item.
@@ -943,13 +944,13 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         }
         // show the loading view only if buying takes longer than 500ms
         purchaseLoadingTask = startTask(new EmptyTask()).delayOn(Dispatcher.MAIN, 500L).then(v -> showBuyLoading(v));
-        model.buyMovie(item).then(result -> onBuyFinished(item, position, result)).onFail(e -> onBuyFailed(e));
+        model.payMovie(item).then(result -> onBuyFinished(item, position, result)).onFail(e -> onBuyFailed(e));
     }
 
     public void tryAutoPlayNext(boolean fromPost) {
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getBannerSwitch() != 2) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getBannerSwitch() != 2) {
                 MovieItem item = getCurrentMovie();
                 if (item == null) {
                     return;
@@ -958,7 +959,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 // bannerStartEpisode.
                 int episode = item.getEpisodeId() - item.getMovieId();
                 String message = "\u5f53\u524d\u5267\u96c6\u4f4d\u7f6e pos = " + episode;
-                if (episode < model.bannerStartEpisode) {
+                if (episode < model.bannerAdPosition) {
                     view.hideBannerCard();
                     return;
                 }
@@ -991,7 +992,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         }
         MovieItem item = (MovieItem) o;
         CacheManager cache = CacheManager.INSTANCE;
-        if (cache.get(UserInfo.class).getAmount() >= ((VideoItem) item.getList().get(0)).getPrice()
+        if (cache.get(UserInfo2.class).getAmount() >= ((VideoItem) item.getList().get(0)).getPrice()
                 && cache.get(UserSetting.class).isUnlockSwitch()) {
             startUnlock(item, position);
         }
@@ -1008,14 +1009,14 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             return true;
         }
         CacheManager cache = CacheManager.INSTANCE;
-        if (cache.get(AdsConfig.class).getUnlockStyle() == 2 && !UnlockHelper.isAdUnlockAvailable()) {
+        if (cache.get(AdsCfgBean.class).getUnlockStyle() == 2 && !UnlockHelper.isAdUnlockAvailable()) {
             return true;
         }
-        if (!UnlockHelper.isVipUnlockAvailable() && cache.get(CoinConfig.class).getSwitchStatus() == 2
+        if (!UnlockHelper.isVipUnlockAvailable() && cache.get(CoinCfgBean.class).getSwitchStatus() == 2
                 && !UnlockHelper.isAdUnlockAvailable()) {
             return true;
         }
-        if (cache.get(UserInfo.class).isVip()) {
+        if (cache.get(UserInfo2.class).isVip()) {
             return true;
         }
         if (position < getMovieList().size()) {
@@ -1047,7 +1048,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (model.pageType == 3) {
             postMain(() -> refreshHotFragment());
         } else if (model.pageType != 2) {
-            model.curPage = 1;
+            model.pageNumber = 1;
             model.hasMore = true;
             model.loadMovieFeed(false).then(list -> onRefreshList(list));
         } else {
@@ -1057,7 +1058,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public void checkMovieStatus(int movieId) {
         if (model.pageType != 2) {
-            model.loadMovieStatus(movieId).thenOn(Dispatcher.MAIN, list -> onMovieStatusLoaded(movieId, list));
+            model.fetchSimpleInfo(movieId).thenOn(Dispatcher.MAIN, list -> onMovieStatusLoaded(movieId, list));
         }
     }
 
@@ -1101,8 +1102,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         Logger.debug("video_ad_stream", "\u68c0\u6d4bscreen\uff0c\u68c0\u6d4b\u4f4d\u7f6e \uff1a" + position);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (position < model.adStartPosition - 1) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
+                if (position < model.insertAdPosition - 1) {
                     // Before the start position, lastAdPosition trails one interval behind, so the
                     // first ad becomes eligible as soon as the start position is reached.
                     model.lastAdPosition = position - model.adInterval;
@@ -1162,10 +1163,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void unlockItems(int position, float successPrice, int unlockType) {
-        // The unlock count is read from a null AdsConfig reference, so this line throws
-        // NullPointerException whenever it runs; the loop and dialog below are never reached as
-        // written.
-        int remaining = ((AdsConfig) null).getUnlockEpisodeCount();
+        int remaining = AdsCfgBean.currentUnlockCount();
         ArrayList lockedItems = new ArrayList<>();
         int i;
         // Walks forward from position collecting at most `remaining` locked MovieItems; ads and
@@ -1205,7 +1203,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // Type 2 unlocks a single episode (see applyUnlockState), so only the first item is
         // reported for it even when several were collected.
         MovieItem[] reportItems = unlockType == 2 && items.length > 1 ? new MovieItem[]{items[0]} : items;
-        model.reportUnlock(unlockType, successPrice, reportItems);
+        model.saveAdRecordMulti(unlockType, successPrice, reportItems);
     }
 
     public void insertPopAdIfNeeded(int position) {
@@ -1213,8 +1211,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 "\u68c0\u6d4bscreen popAd\uff0c\u68c0\u6d4b\u4f4d\u7f6e \uff1a" + position);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (position < model.popAdStartPosition - 1) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
+                if (position < model.popAdPosition - 1) {
                     Logger.debug("video_pop_ad_stream",
                             " \u672a\u5230\u63d2\u5165\u4f4d\u7f6e\uff0c\u4e0d\u5904\u7406 \uff1a" + position);
                     return;
@@ -1377,7 +1375,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void reloadList() {
-        if (CacheManager.INSTANCE.get(UserInfo.class).isVip() && view.getBannerContainer() != null) {
+        if (CacheManager.INSTANCE.get(UserInfo2.class).isVip() && view.getBannerContainer() != null) {
             view.getBannerContainer().setVisibility(View.GONE);
         }
         if (getPageTypeValue() != 2) {
@@ -1388,7 +1386,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void returnToLockedItem() {
-        Object o = model.list.get(model.toListIndex(model.lastLockedPosition));
+        Object o = model.list.get(model.findNearestMovieIndex(model.lastLockedPosition));
         if (!(o instanceof MovieItem)) {
             return;
         }
@@ -1420,8 +1418,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // index is found in movies, which holds no ads; now that the ads are stripped, it matches
         // the list index. When no episode matches, index equals movies.size() and is clamped
         // below.
-        for (; index < model.movies.size(); index++) {
-            MovieItem item = model.movies.get(index);
+        for (; index < model.movieList.size(); index++) {
+            MovieItem item = model.movieList.get(index);
             if (item.getMovieId() == jumpItem.getMovieId() && item.getEpisodeId() == jumpItem.getEpisodeId()) {
                 break;
             }
@@ -1526,8 +1524,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // firstVisible was read before the ads were removed, so it may point a few items later
         // than before. If findMovieFrom returns null, the loop below throws.
         MovieItem current = model.findMovieFrom(firstVisible);
-        for (; index < model.movies.size(); index++) {
-            MovieItem movie = model.movies.get(index);
+        for (; index < model.movieList.size(); index++) {
+            MovieItem movie = model.movieList.get(index);
             if (movie.getMovieId() == current.getMovieId() && movie.getEpisodeId() == current.getEpisodeId()) {
                 break;
             }
@@ -1538,7 +1536,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public MovieItem getMovieItem(int position) {
-        return model.getMovieItem(position);
+        return model.findMovieBackward(position);
     }
 
     public void cancelAutoPlay() {
@@ -1550,7 +1548,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getItemIndex(MovieItem item) {
-        return model.findIndexIn(item, getMovieListCopy());
+        return getMovieListCopy().indexOf(item);
     }
 
     public void scheduleAutoPlay() {
@@ -1579,11 +1577,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public void checkAdPreload(int viewHolderPosition) {
         Logger.debug("video_ad_stream",
                 "\u68c0\u6d4b\u662f\u5426\u53ef\u4ee5\u53d1\u8d77\u9884\u52a0\u8f7d: " + viewHolderPosition
-                + " adScreenStartPosition: " + model.adStartPosition);
+                + " adScreenStartPosition: " + model.insertAdPosition);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (viewHolderPosition < model.adStartPosition - 1) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
+                if (viewHolderPosition < model.insertAdPosition - 1) {
                     Logger.debug("video_ad_stream",
                             "\u672a\u5230\u9884\u8bf7\u6c42\u4f4d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u9884\u52a0\u8f7d\uff1a"
                             + viewHolderPosition);
@@ -1596,17 +1594,17 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getCurPage() {
-        return model.curPage;
+        return model.pageNumber;
     }
 
     public void checkPopAdPreload(int viewHolderPosition) {
         Logger.debug("video_pop_ad_stream",
                 "\u68c0\u6d4b\u662f\u5426\u53ef\u4ee5\u53d1\u8d77\u9884\u52a0\u8f7d: " + viewHolderPosition
-                + " adScreenStartPosition: " + model.popAdStartPosition);
+                + " adScreenStartPosition: " + model.popAdPosition);
         if (!UserSession.getInstance().isAdFree()) {
             CacheManager cache = CacheManager.INSTANCE;
-            if (!cache.get(UserInfo.class).isVip() && cache.get(AdsConfig.class).getVideoFeedSwitch() != 2) {
-                if (viewHolderPosition < model.popAdStartPosition - 1) {
+            if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
+                if (viewHolderPosition < model.popAdPosition - 1) {
                     Logger.debug("video_pop_ad_stream",
                             "\u672a\u5230\u8d77\u59cb\u4f4d\u7f6e\uff0c\u4e0d\u53d1\u8d77\u9884\u52a0\u8f7d\uff1a"
                             + viewHolderPosition);
@@ -1626,7 +1624,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getCurrentPosition() {
-        return model.position;
+        return model.currentIndex;
     }
 
     public void preloadRewardAd(int position) {
@@ -1682,14 +1680,14 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public Object getCurrentItemOrNull() {
-        if (model.position >= 0 && model.position < model.list.size()) {
-            return model.list.get(model.position);
+        if (model.currentIndex >= 0 && model.currentIndex < model.list.size()) {
+            return model.list.get(model.currentIndex);
         }
         return model.playingItem;
     }
 
     public void startAutoPlay() {
-        if (model.pageType == 2 && !CacheManager.INSTANCE.get(UserInfo.class).isVip()) {
+        if (model.pageType == 2 && !CacheManager.INSTANCE.get(UserInfo2.class).isVip()) {
             view.showBannerCard();
             lastBannerShowTime = SystemClock.uptimeMillis();
             scheduleAutoPlay();
@@ -1723,7 +1721,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.list.remove(adPosition);
             view.adapter.notifyItemRemove(adPosition);
         }
-        model.updatePosition(target >= 0 ? target : 0);
+        model.onPageSelected(target >= 0 ? target : 0);
         if (!adPositions.isEmpty()) {
             model.lastAdPosition = -1;
         }
@@ -1749,8 +1747,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onPauseView() {
-        super.onPauseView();
+    public void onPause() {
+        super.onPause();
         // The first paid position and movie are saved on pause; refreshAfterChange scrolls back to
         // savedMovie on the multi page.
         model.savedPosition = model.findFirstPaidPosition();
@@ -1778,8 +1776,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onResumeView() {
-        super.onResumeView();
+    public void onResume() {
+        super.onResume();
         if (view.getBannerAdManager().isReady()) {
             view.getBannerAdManager().show();
             startAutoPlay();
@@ -1787,7 +1785,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public ArrayList<MovieItem> getAllMovies() {
-        return model.getAllMovies();
+        return model.getRecommendCandidates();
     }
 
     public void showStatus(int status) {
@@ -1795,7 +1793,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public String getTitle() {
-        return model.getTitle();
+        return model.getRecommendTitle();
     }
 
     public void playWithAdUnlock(MovieItem data, int position) {
@@ -1821,8 +1819,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public String getFirstImageUrl() {
-        if (model != null && model.movies != null && !model.movies.isEmpty()) {
-            return model.movies.get(0).getImgUrl();
+        if (model != null && model.movieList != null && !model.movieList.isEmpty()) {
+            return model.movieList.get(0).getImgUrl();
         }
         return "";
     }
@@ -1850,14 +1848,14 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public ArrayList<MovieItem> getMovieListCopy() {
         // The movies cache is filled from the list only when empty, so any later change to the
         // list is not picked up.
-        if (model.movies.isEmpty()) {
+        if (model.movieList.isEmpty()) {
             for (Object o : model.list) {
                 if (o instanceof MovieItem) {
-                    model.movies.add((MovieItem) o);
+                    model.movieList.add((MovieItem) o);
                 }
             }
         }
-        return model.movies;
+        return model.movieList;
     }
 
     public void startCountdown(int position) {
@@ -1904,7 +1902,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public String getTrace() {
-        return model.trace;
+        return model.lastTrace;
     }
 
     public boolean showUnlockAgain(int unlockType, MovieItem nextItem, int nextPosition, int preStart) {
@@ -1934,8 +1932,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public int getFirstMovieId() {
-        if (model != null && model.movies != null && !model.movies.isEmpty()) {
-            return model.movies.get(0).getMovieId();
+        if (model != null && model.movieList != null && !model.movieList.isEmpty()) {
+            return model.movieList.get(0).getMovieId();
         }
         return 0;
     }
@@ -1972,17 +1970,17 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onCreateView() {
+    public void onStart() {
         if (shouldReportOpen()) {
-            Tracker.track(new TrackEvent("72-1-3") {
+            BiManager.reportNow(new TrackEvent("72-1-3") {
                 {
-                    put("code", "0");
-                    put("movieId", "" + VideoPresenter.this.model.movieId);
-                    put("channelId", ChannelUtil.getChannel());
+                    putData("code", "0");
+                    putData("movieId", "" + VideoPresenter.this.model.movieId);
+                    putData("channelId", ChannelUtil.getChannel());
                 }
             });
         }
-        model.viewHash = view.hashCode();
+        model.fragmentCode = view.hashCode();
         if (model.pageType == 2) {
             view.refreshLayout.setRefreshEnabled(false);
             view.refreshLayout.setLoadMoreEnabled(false);
@@ -1990,7 +1988,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.resetState();
             model.prepare();
             AdConfigLoader.loadInterval(205, 0).then(interval -> applyExtraAdInterval(interval));
-            model.loadRecommendDialog(getCurrentMovie() != null ? getCurrentMovie().getMovieId() : model.movieId);
+            model.loadSelectDialogRecommend(getCurrentMovie() != null ? getCurrentMovie().getMovieId() : model.movieId);
         } else if (model.pageType == 3) {
             view.refreshLayout.setRefreshEnabled(true);
             view.refreshLayout.setLoadMoreEnabled(false);
@@ -2010,7 +2008,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void updateMovieProgress(MovieItem now) {
-        model.saveProgress(now);
+        model.saveHistory(now);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -2066,7 +2064,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 if (data.getList().isEmpty()) {
                     return;
                 }
-                if (CacheManager.INSTANCE.get(UserInfo.class).getAmount()
+                if (CacheManager.INSTANCE.get(UserInfo2.class).getAmount()
                         >= ((VideoItem) data.getList().get(0)).getPrice()) {
                     startUnlock(data, position);
                     break;
@@ -2124,12 +2122,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             if (position >= 0 && position < model.list.size() && model.list.get(position) instanceof MovieItem
                     && !((MovieItem) model.list.get(position)).getList().isEmpty()) {
                 MovieItem item = (MovieItem) model.list.get(position);
-                EpisodeReporter.reportEpisode(item.getMovieId(), item.getEpisodeId() - item.getMovieId(), 1);
+                BiReporter.reportSequence(item.getMovieId(), item.getEpisodeId() - item.getMovieId(), 1);
             }
             // A locked item arms the 5-step countdown unless the unlock style is 2, in which case
             // the dialog is shown instead.
             VideoViewHolder.countdown = 5;
-            if (CacheManager.INSTANCE.get(AdsConfig.class).getUnlockStyle() == 2) {
+            if (CacheManager.INSTANCE.get(AdsCfgBean.class).getUnlockStyle() == 2) {
                 showUnlockDialog(position);
             } else {
                 startCountdown(position);
@@ -2145,34 +2143,34 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 model.playingItem = null;
             }
         }
-        model.updatePosition(position);
+        model.onPageSelected(position);
         checkMultiLoadMore();
     }
 
     @Override
-    public void onRestoreArgs(Bundle bundle, Bundle savedInstanceState) {
+    public void readArguments(Bundle bundle, Bundle savedInstanceState) {
         if (bundle != null) {
             model.pageFrom = bundle.getInt("pageFrom", 0);
             model.reportOpen = model.pageFrom == 1;
             model.pageType = bundle.getInt("page_type", 1);
-            model.argMovie = (MovieItem) bundle.getSerializable("movie");
+            model.shelfItem = (MovieItem) bundle.getSerializable("movie");
             model.movieId = bundle.getInt("movie_id");
-            model.playId = bundle.getInt("playId", -1);
-            model.trace = bundle.getString("trace");
-            if (model.argMovie != null) {
-                model.videoId = model.argMovie.getVideoId();
+            model.lastEpisodeId = bundle.getInt("playId", -1);
+            model.lastTrace = bundle.getString("trace");
+            if (model.shelfItem != null) {
+                model.videoId = model.shelfItem.getVideoId();
                 // When a movie argument is present, its ids replace movie_id.
-                model.movieId = model.argMovie.getMovieId();
+                model.movieId = model.shelfItem.getMovieId();
             }
         }
         if (savedInstanceState != null) {
-            model.curPage = savedInstanceState.getInt("curPage", 1);
+            model.pageNumber = savedInstanceState.getInt("curPage", 1);
             model.hasMore = savedInstanceState.getBoolean("hasMore", true);
-            model.position = savedInstanceState.getInt("position", 0);
+            model.currentIndex = savedInstanceState.getInt("position", 0);
             // A saved state overrides the page type taken from the arguments.
             model.pageType = savedInstanceState.getInt("page_type", 1);
         }
-        model.viewHash = view.hashCode();
+        model.fragmentCode = view.hashCode();
     }
 
     public void releaseAds(int type) {
@@ -2208,7 +2206,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (item != null && item.getIsLike() != 1) {
             item.setIsLike(1);
             item.setLikeNum(item.getLikeNum() + 1L);
-            view.adapter.notifyItemChange(model.position, R.id.image_like);
+            view.adapter.notifyItemChange(model.currentIndex, R.id.image_like);
             likeMovie(item.getMovieId(), item.getEpisodeId()).then(s -> onLikeSuccessFromPrompt(item, s))
                     .onFailOn(Dispatcher.MAIN, e -> onLikeError(item, e));
         }
@@ -2267,7 +2265,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             view.adapter.notifyItemChange(position, R.id.image_follow);
             removeShelfIds(data.getMovieId()).then(s -> onUnfollowSuccess(data, s))
                     .onFail(e -> onUnfollowFailed(data, position, e));
-            deleteShelfRecord(data.getMovieId());
+            deleteCloudBookById(data.getMovieId());
         } else {
             pendingFollowIds.remove(data.getMovieId());
             followMovie(data, position, type);
@@ -2310,41 +2308,41 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task loadCashTasks() {
-        return CashTaskRequests.loadCashTasks(this);
+    public ApiCallback fetchStatus() {
+        return CashRepository.loadMaxCash(this);
     }
 
     public void onMovieSelected(MovieItem movieItem) {
     }
 
     @Override
-    public Task<NotifyEntity> loadWelfare(String key, int hashCode) {
-        return CashTaskRequests.loadWelfare(this, key, hashCode);
+    public Task<NotifyEntity> fetchNotify(String key, int hashCode) {
+        return CashRepository.notifyReward(this, key, hashCode);
     }
 
     @Override
-    public RequestTask loadShelf() {
-        return ShelfRequests.loadShelf(this);
+    public ApiCallback fetchAllShelf() {
+        return ShelfRequests.fetchShelfListAsync(this);
     }
 
     @Override
-    public RequestTask loadShelfPage(int page, int size) {
-        return ShelfRequests.loadShelfPage(this, page, size);
+    public ApiCallback fetchRecommendPage(int page, int size) {
+        return ShelfRequests.fetchRecommend(this, page, size);
     }
 
     @Override
-    public Task queryShelf(int movieId, int episodeId) {
-        return ShelfRequests.queryShelf(this, movieId, episodeId);
+    public Task addCloudBook(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
     @Override
-    public Task loadWelfareList() {
-        return WelfareLoader.loadWelfareList(this);
+    public Task loadWelfareOnce() {
+        return WelfareLoader.loadWelfareOnce(this);
     }
 
     @Override
-    public Task checkWithdraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int type) {
-        return CashTaskRequests.checkWithdraw(this, tiny, type);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int type) {
+        return CashRepository.confirmWithdraw(this, tiny, type);
     }
 
     public int getPageLevel() {
@@ -2352,141 +2350,141 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task refreshWelfare() {
-        return WelfareLoader.refreshWelfare(this);
+    public Task loadBenefit() {
+        return WelfareLoader.getWelfare(this);
     }
 
     @Override
-    public Task loadCashRecords(int page, int size) {
-        return CashTaskRequests.loadCashRecords(this, page, size);
+    public Task fetchCheckWithDraw(int page, int size) {
+        return CashRepository.loadWithdrawCheck(this, page, size);
     }
 
     @Override
-    public Task loadCashInfo() {
-        return CashTaskRequests.loadCashInfo(this);
+    public Task fetchCashInit() {
+        return CashRepository.loadCashInit(this);
     }
 
     @Override
     public Task<String> removeShelfIds(int... ids) {
-        return ShelfRequests.removeShelfIds(this, ids);
+        return ShelfRequests.removeFromShelfIds(this, ids);
     }
 
     @Override
     public Task<String> likeMovie(int movieId, int episodeId) {
-        return LikeRequests.likeMovie(this, movieId, episodeId);
+        return FollowLikeHelper.like(this, movieId, episodeId);
     }
 
     @Override
-    public RequestTask<TTFollowInfoBean.Data> loadFollowInfo(long movieId, int type) {
-        return FollowApi.loadFollowInfo(this, movieId, type);
+    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfo(long movieId, int type) {
+        return FollowApi.fetchShelfInfo(this, movieId, type);
     }
 
     public void openPayPage(Context context, int type, int movieId) {
     }
 
     @Override
-    public RequestTask followDrama(long movieId, int type) {
-        return FollowApi.followDrama(this, movieId, type);
+    public ApiCallback loadFollowStatus(long movieId, int type) {
+        return FollowApi.fetchFollowStatus(this, movieId, type);
     }
 
     @Override
-    public void onFeedLoaded(List list, boolean refresh) {
-        FeedListSupport.onFeedLoaded(this, list, refresh);
+    public void onFollowChanged2(List<Integer> list, boolean refresh) {
+        FollowCache.updateFollowCache(this, list, refresh);
     }
 
     @Override
     public Task<BenefitTask> loadWelfareData(boolean fromAd) {
-        return WelfareLoader.loadWelfareData(this, fromAd);
+        return WelfareLoader.loadWelfare(this, fromAd);
     }
 
     @Override
-    public RequestTask loadCashBalance() {
-        return CashTaskRequests.loadCashBalance(this);
+    public Task fetchCashAccount() {
+        return CashRepository.loadCashAccount(this);
     }
 
     @Override
-    public RequestTask unfollowDrama(long movieId) {
-        return FollowApi.unfollowDrama(this, movieId);
+    public ApiCallback loadFollowInfoById(long movieId) {
+        return FollowApi.fetchFollowById(this, movieId);
     }
 
     @Override
-    public Task loadShelfCount() {
-        return ShelfRequests.loadShelfCount(this);
+    public Task fetchShelfMovies() {
+        return ShelfRequests.fetchShelfList(this);
     }
 
     @Override
-    public Task loadDramaByKey(String key, int type) {
-        return DramaRequests.loadDramaByKey(this, key, type);
+    public Task loadCategoryItems(String key, int type) {
+        return DramaApi.loadCategoryDramas(this, key, type);
     }
 
     @Override
-    public Task searchDrama(String keyword, int page) {
-        return DramaRequests.searchDrama(this, keyword, page);
+    public Task searchDramaItems(String keyword, int page) {
+        return DramaApi.searchDramas(this, keyword, page);
     }
 
     @Override
-    public Task loadDramas(List list) {
-        return DramaRequests.loadDramas(this, list);
+    public Task loadDramasByIds(List list) {
+        return DramaApi.requestDramas(this, list);
     }
 
     @Override
-    public Task loadDramaHome() {
-        return DramaRequests.loadDramaHome(this);
+    public Task loadCategories() {
+        return DramaApi.requestCategories(this);
     }
 
     @Override
-    public Task loadShelfRange(int start, int count) {
-        return ShelfRequests.loadShelfRange(this, start, count);
+    public Task fetchCloudBookUrl(int start, int count) {
+        return ShelfRequests.likeMovie(this, start, count);
     }
 
     @Override
-    public Task createDrawWidget(DPWidgetDrawParams params) {
-        return DramaRequests.createDrawWidget(this, params);
+    public Task createDrawView(DPWidgetDrawParams params) {
+        return DramaApi.createDrawWidget(this, params);
     }
 
     @Override
-    public Task loadCashConfig() {
-        return CashTaskRequests.loadCashConfig(this);
+    public Task getPurseWithDrawInfo() {
+        return CashRepository.loadWithdrawCfg(this);
     }
 
     @Override
-    public void onFeedAppended(ArrayList list) {
-        FeedListSupport.onFeedAppended(this, list);
+    public void onMoviesLoaded(ArrayList list) {
+        FollowCache.cacheMovieIds(this, list);
     }
 
     @Override
-    public Task loadSignInfo() {
-        return CashTaskRequests.loadSignInfo(this);
+    public Task fetchTip() {
+        return CashRepository.loadRewardToken(this);
     }
 
     @Override
-    public void deleteShelfRecord(int movieId) {
-        ShelfRequests.deleteShelfRecord(this, movieId);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBookById(this, movieId);
     }
 
     @Override
     public Task<String> unlikeMovie(int movieId, int episodeId) {
-        return LikeRequests.unlikeMovie(this, movieId, episodeId);
+        return FollowLikeHelper.cancelLike(this, movieId, episodeId);
     }
 
     @Override
     public void likeEpisode(int movieId, int episodeId) {
-        ShelfRequests.likeEpisode(this, movieId, episodeId);
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     @Override
-    public void syncShelf(List list, boolean refresh) {
-        ShelfRequests.syncShelf(this, list, refresh);
+    public void updateShelfState(List<Integer> list, boolean refresh) {
+        ShelfRequests.updateShelfState(this, list, refresh);
     }
 
     @Override
-    public Task addShelfItems(List list) {
-        return ShelfRequests.addShelfItems(this, list);
+    public Task removeShelfItems(List<MovieItem> list) {
+        return ShelfRequests.removeFromShelf(this, list);
     }
 
     @Override
-    public Task queryLike(int movieId, int episodeId) {
-        return LikeRequests.queryLike(this, movieId, episodeId);
+    public Task fetchLikeInfo(int movieId, int episodeId) {
+        return FollowLikeHelper.fetchLikeInfo(this, movieId, episodeId);
     }
 
     @Override
@@ -2495,12 +2493,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task reportShelf(int movieId, int episodeId, int type) {
-        return ShelfRequests.reportShelf(this, movieId, episodeId, type);
+    public Task addMovieToShelf(int movieId, int episodeId, int type) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, type);
     }
 
     @Override
-    public Task loadTask(int taskId) {
-        return CashTaskRequests.loadTask(this, taskId);
+    public Task fetchWithDrawDetail(int taskId) {
+        return CashRepository.loadWithdrawTiny(this, taskId);
     }
 }

@@ -96,7 +96,7 @@ import app.coroutine.task.scheduler.TaskScheduler;
 import app.lib.cache.CacheManager;
 
 public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
-    public final DramaClickHandler unlockListener = new DramaClickHandler() {
+    public final DramaClickHandler pendingUnlock = new DramaClickHandler() {
         @Override
         public void handleClick(View view, IDPDramaListener.Callback callback) {
             if (!Util.Network.isConnected()) {
@@ -111,7 +111,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 if (Util.VipUtil.isVip()) {
                     // Users who are already VIP are sent to recharge with type 0; others go to the
                     // VIP purchase page. Both pass this fragment's hashCode.
-                    RechargeActivity.startRecharge(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startWithFromHash(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
                 } else {
                     RechargeVIPActivity.startForRecharge(view.getContext(), TTVideoFragment.this.hashCode(), true);
                 }
@@ -122,7 +122,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 if (cacheManager.get(UserInfo2.class).getAmount() >= cacheManager.get(VideoFreeCfgBean.class).getPrice()) {
                     presenter.startBuy(movieItem, this.position);
                 } else {
-                    RechargeActivity.startRecharge(view.getContext(), 1, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startWithFromHash(view.getContext(), 1, TTVideoFragment.this.hashCode(), true);
                 }
             } else {
                 presenter.showUnlockAd(movieItem.getThirdMovieId(), this.position, callback);
@@ -209,7 +209,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     @Override
     public void initView(View view) {
         rootView = (ViewGroup) view;
-        TraceUtils.bindTrace(new ReportHolder(new ReportEvent("89-1-2", true, false), new ReportParams(presenter.getMovieId())), view);
+        TraceUtils.bindReport(new ReportHolder(new ReportEvent("89-1-2", true, false), new ReportParams(presenter.getMovieId())), view);
         loadCountdownAd();
         view.findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
         unlockType2BackView = view.findViewById(R.id.unlock_type2_back);
@@ -288,7 +288,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
             @Override
             public void onThrottledClick(View view) {
                 if (Util.VipUtil.isVip()) {
-                    RechargeActivity.startRecharge(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
+                    RechargeActivity.startWithFromHash(view.getContext(), 0, TTVideoFragment.this.hashCode(), true);
                 } else {
                     RechargeVIPActivity.startForRecharge(view.getContext(), TTVideoFragment.this.hashCode(), true);
                 }
@@ -403,9 +403,9 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         if (presenter.getDrama() != null) {
             titleText.setText(presenter.getDrama().title);
         }
-        unlockVipLayout.setOnClickListener(unlockListener);
-        unlockMoneyLayout.setOnClickListener(unlockListener);
-        unlockAdLayout.setOnClickListener(unlockListener);
+        unlockVipLayout.setOnClickListener(pendingUnlock);
+        unlockMoneyLayout.setOnClickListener(pendingUnlock);
+        unlockAdLayout.setOnClickListener(pendingUnlock);
         touchStreamLayout = view.findViewById(R.id.video_touch_stream);
         touchStreamText = view.findViewById(R.id.video_touch_stream_txt);
         touchStreamLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -434,7 +434,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     private void onUnlockType2BackClicked(View view) {
         // Rebinds with the stored callback for the current index, which reopens the style-2 unlock
         // dialog.
-        bindUnlockState(unlockListener.callback, presenter.getCurrentIndex());
+        bindUnlockState(pendingUnlock.callback, presenter.getCurrentIndex());
     }
 
     private void checkUnlockDialog() {
@@ -459,7 +459,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         if (Boolean.TRUE.equals(result)) {
             // Both dialog results route a success through the ad unlock button's handler, as if
             // the user had tapped it.
-            unlockListener.onThrottledClick(unlockAdLayout);
+            pendingUnlock.onThrottledClick(unlockAdLayout);
         } else {
             ToastUtil.showShort("解锁失败，请重新解锁");
         }
@@ -467,7 +467,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
 
     private void onUnlockResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
-            unlockListener.onThrottledClick(unlockAdLayout);
+            pendingUnlock.onThrottledClick(unlockAdLayout);
         } else {
             ToastUtil.showShort("解锁失败，请重新解锁");
         }
@@ -561,11 +561,11 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         // texts.
         int episodeId = position + 1;
         BiReporter.reportSequence(movieId, episodeId, 2);
-        unlockListener.setCallback(callback);
-        unlockListener.setMovieItem(item);
-        unlockListener.setPosition(position);
+        pendingUnlock.setCallback(callback);
+        pendingUnlock.setMovieItem(item);
+        pendingUnlock.setPosition(position);
         unlockVipText.setText(CacheManager.INSTANCE.get(UnlockData.class).getBuyVipDesc());
-        int adCount = AdsCfgBean.getAdUnlockCount();
+        int adCount = AdsCfgBean.currentUnlockCount();
         if (adCount > 1) {
             // The ad unlocks a range that ends at the item's own 1-based index in the movie list.
             // For example, episode 3 with indexOfMovie 4 shows "3-5"; if both are equal, only one
@@ -640,8 +640,8 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
         likeTouchView.setEnabled(true);
         // Clearing the callback and item makes a late tap on an unlock button return early in
         // handleClick.
-        unlockListener.setCallback(null);
-        unlockListener.setMovieItem(null);
+        pendingUnlock.setCallback(null);
+        pendingUnlock.setMovieItem(null);
     }
 
     private void onAdResponse(AdResponse response) {
@@ -679,7 +679,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     private void onUnlockVipResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
             if (Util.VipUtil.isVip()) {
-                RechargeActivity.startRecharge(getActivity(), 0, hashCode(), true);
+                RechargeActivity.startWithFromHash(getActivity(), 0, hashCode(), true);
             } else {
                 RechargeVIPActivity.startForRecharge(getActivity(), hashCode(), true);
             }
@@ -766,7 +766,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     }
 
     public void initDramaSdk() {
-        SdkInitializer.getInstance().init()
+        SdkInitializer.getInstance().initDrama()
                 .onSuccess(success -> onPlayerReady(success))
                 .onError(e -> onPlayerError(e));
     }
@@ -992,7 +992,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 // to 1 when the list is null or empty.
                 int reportType = currentMovie2.getList() != null && currentMovie2.getList().size() > 0 ? ((VideoItem) currentMovie2.getList().get(0)).getWatchType() : 1;
                 BiReporter.reportWatch(currentMovie2.getMovieId(), currentMovie2.getName(), currentMovie2.getEpisodeId(), presenter.isLastMovie(currentMovie2), 2, reportType, "TTVideo");
-                presenter.onLikeTapped(currentMovie2);
+                presenter.syncLike(currentMovie2);
                 presenter.getFollowInfo(currentMovie2.getThirdMovieId()).onSuccess(result -> handleFollowInfo(currentMovie2, result));
                 // The like lookup is passed the episode number as the episodeId minus the movieId,
                 // the same offset used for the ad start position.
@@ -1005,7 +1005,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
 
             private void handleFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo result) {
                 if (result.getIsInShelf() == 1) {
-                    presenter.refreshFollowInfo(item).onSuccess(newFollowInfo -> EventBus.getDefault().post(new MovieUpdateEvent(item, true, 0)));
+                    presenter.addItemToShelf(item).onSuccess(newFollowInfo -> EventBus.getDefault().post(new MovieUpdateEvent(item, true, 0)));
                 }
             }
 
