@@ -5,8 +5,12 @@ import android.app.Application;
 import com.zenvorio.common.Util;
 import com.zenvorio.data.database.AppDatabase;
 
+import app.bi.BiReporter;
+import app.core.ActivityLifecycleTracker;
+
 /**
- * The app's process entry: gives the common helpers their context and opens the database.
+ * The app's process entry: gives the common helpers their context, opens the database, and starts
+ * the activity tracking and the play-time reports.
  */
 public class App extends Application {
 
@@ -15,5 +19,7 @@ public class App extends Application {
         super.onCreate();
         Util.init(this);
         AppDatabase.getInstance();
+        ActivityLifecycleTracker.register(this);
+        BiReporter.startPeriodicFlush();
     }
 }
