@@ -189,4 +189,49 @@ public final class StandInAds {
         post(events::onShow);
         return dialog;
     }
+
+    /** A solid frame of the network's colour with the word "Ad", for stand-ins that add their own controls. */
+    public static FrameLayout adFrame(Context context, int color) {
+        FrameLayout view = new FrameLayout(context);
+        view.setBackgroundColor(color);
+        TextView text = new TextView(context);
+        text.setText("Ad");
+        text.setTextColor(Color.WHITE);
+        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return view;
+    }
+
+    /** Adds a close button to an ad frame; a click on it runs onClose. */
+    public static void addClose(FrameLayout view, Runnable onClose) {
+        TextView close = new TextView(view.getContext());
+        close.setText("Close");
+        close.setTextColor(Color.WHITE);
+        close.setOnClickListener(v -> onClose.run());
+        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    }
+
+    /** Full-screen ad frame over the activity: a click on it runs onClick, its close button removes it and runs onClose. */
+    public static FrameLayout overlay(Activity activity, int color, Runnable onClick, Runnable onClose) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        FrameLayout view = adFrame(activity, color);
+        view.setOnClickListener(v -> onClick.run());
+        addClose(view, () -> {
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            onClose.run();
+        });
+        content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    /** Runs onShow once the view is attached to a window (at once, posted, when it already is). */
+    public static void onAttached(View view, Runnable onShow) {
+        if (view.isAttachedToWindow()) {
+            MAIN.post(onShow);
+            return;
+        }
+        onShown(view, onShow);
+    }
 }

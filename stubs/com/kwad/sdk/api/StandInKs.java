@@ -6,11 +6,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
@@ -93,54 +91,20 @@ final class StandInKs implements KsLoadManager {
     }
 
     static FrameLayout placeholder(Context context) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(Color.rgb(0x88, 0x55, 0x33));
-        TextView text = new TextView(context);
-        text.setText("Ad");
-        text.setTextColor(Color.WHITE);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
+        return standin.StandInAds.adFrame(context, Color.rgb(0x88, 0x55, 0x33));
     }
 
     static void addClose(FrameLayout view, Runnable onClose) {
-        TextView close = new TextView(view.getContext());
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(v -> onClose.run());
-        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        standin.StandInAds.addClose(view, onClose);
     }
 
     static void onAttached(View view, Runnable onShow) {
-        if (view.isAttachedToWindow()) {
-            MAIN.post(onShow);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                onShow.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        standin.StandInAds.onAttached(view, onShow);
     }
 
     /** Full-screen ad over the activity: a click on it runs onClick, its close button removes it and runs onClose. */
     static void overlay(Activity activity, Runnable onClick, Runnable onClose) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        FrameLayout view = placeholder(activity);
-        view.setOnClickListener(v -> onClick.run());
-        addClose(view, () -> {
-            content.removeView(view);
-            onClose.run();
-        });
-        content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        standin.StandInAds.overlay(activity, Color.rgb(0x88, 0x55, 0x33), onClick, onClose);
     }
 
     /** What every plain ad shares: the scene it answers, its price and the bidding notices it heard. */

@@ -7,11 +7,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,53 +64,19 @@ abstract class StandInBaidu {
     }
 
     static FrameLayout placeholder(Context context) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(Color.rgb(0x33, 0x55, 0x99));
-        TextView text = new TextView(context);
-        text.setText("Ad");
-        text.setTextColor(Color.WHITE);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
+        return standin.StandInAds.adFrame(context, Color.rgb(0x33, 0x55, 0x99));
     }
 
     static void addClose(FrameLayout view, Runnable onClose) {
-        TextView close = new TextView(view.getContext());
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(v -> onClose.run());
-        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        standin.StandInAds.addClose(view, onClose);
     }
 
     static void onAttached(View view, Runnable onShow) {
-        if (view.isAttachedToWindow()) {
-            MAIN.post(onShow);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                onShow.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        standin.StandInAds.onAttached(view, onShow);
     }
 
     /** Full-screen ad over the activity: a click on it runs onClick, its close button removes it and runs onClose. */
     static void overlay(Activity activity, Runnable onClick, Runnable onClose) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        FrameLayout view = placeholder(activity);
-        view.setOnClickListener(v -> onClick.run());
-        addClose(view, () -> {
-            content.removeView(view);
-            onClose.run();
-        });
-        content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        standin.StandInAds.overlay(activity, Color.rgb(0x33, 0x55, 0x99), onClick, onClose);
     }
 }
