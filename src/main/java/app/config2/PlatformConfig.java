@@ -6,6 +6,7 @@ package app.config2;
 public class PlatformConfig {
     private int platId = 0;
     private boolean debug = false;
+    private boolean clearFullBackground = false;
 
     public int getPlatId() {
         return platId;
@@ -18,5 +19,43 @@ public class PlatformConfig {
 
     public boolean isDebug() {
         return debug;
+    }
+
+    // The debug flag as the ad code reads it under its other names (logs and debug-only paths).
+    public boolean isDebugMode() {
+        return debug;
+    }
+
+    public boolean isDebugEnabled() {
+        return debug;
+    }
+
+    public boolean isDebugLog() {
+        return debug;
+    }
+
+    public boolean isDebugLogEnabled() {
+        return debug;
+    }
+
+    public boolean isLogEnabled() {
+        return debug;
+    }
+
+    public boolean isEcpmLogEnabled() {
+        return debug;
+    }
+
+    public boolean isEnabled() {
+        return debug;
+    }
+
+    /** Whether a full-screen touch view drops its background when released; nothing turns it on. */
+    public boolean isClearFullBackground() {
+        return clearFullBackground;
+    }
+
+    /** Called once a network's SDK init has been requested; the platform settings need no work then. */
+    public void init() {
     }
 }

@@ -5,10 +5,7 @@ package ad.config.callback;
  */
 public interface VideoAdCallback extends AdCallback {
 
-    /**
-     * Returns a boolean even though the name suggests an id.
-     */
-    public boolean getRequestId();
+    public boolean isSupported();
 
     void onProgress(float progress);
 

@@ -28,7 +28,7 @@ public class AdExtraInfo {
     public int clickCount;
     public int poolIdx;
     public int ecpmPoolIdx;
-    public int diffCp;
+    public int difCp;
     public String adTitle;
     public int fullFlag;
     public boolean isClickable;
@@ -108,6 +108,184 @@ public class AdExtraInfo {
     public boolean alwaysDisposeTouch;
     public boolean disposeTouchEnabled;
     public boolean disposeTouchBlocked;
+
+    // Fields the callers set and read on the extra info (declared from their uses).
+    public AdConfig2 thirdAdConfig;
+    public AdConfig2 thirdConfig;
+    public AdSourceInfo adSourceInfo;
+    public MediationAdEcpmInfo bestEcpm;
+    public MediationAdEcpmInfo bestEcpmInfo;
+    public int category;
+    public String slotId;
+    public int siteId;
+    public int useSiteId;
+    public String materialKey;
+    public String materialId;
+    public String cpMaterialKey;
+    public String titleKey;
+    public String titleMd5;
+    public String fullMd5;
+    public String cat;
+    public String realRequestId;
+    public String requestPlaceId;
+    public String realPlaceId;
+    public String requestUniqueId;
+    public String requestId;
+    public int policyId;
+    public String groupId;
+    public String cp;
+    public String realCp;
+    public String adnCp;
+    public String cpName;
+    public String cpList;
+    public String cps;
+    public String channel;
+    public String keywords;
+    public String multiAdId;
+    public String relatedTaskCode;
+    public String dspSourcePlace;
+    public String adSourceName;
+    public String adSourcePlaceName;
+    public String deeplinkUrl;
+    public String clickId;
+    public String clickTag;
+    public String localExtra;
+    public String yytsExtra;
+    public String yytsBookId;
+    public String scene;
+    public int price;
+    public int price2;
+    public int bidPrice;
+    public int bidWinPrice;
+    public int biddingEcpm;
+    public int biddingPrice;
+    public int secondEcpm;
+    public int minPrice;
+    public int offerEcpm;
+    public int nextEcpm;
+    public int nextAdPrice;
+    public int nextAdEcpm;
+    public int nextMaxPrice;
+    public int sortEcpm;
+    public int reserveEcpm;
+    public int realEcpm;
+    public int groupEcpm;
+    public int returnPrice;
+    public int clickPrice;
+    public int sdkDebug;
+    public int rank;
+    public int level;
+    public int configLevel;
+    public int poolType;
+    public int poolIndex;
+    public int poolLevel;
+    public int loaderId;
+    public int retryCount;
+    public int loadTimes;
+    public int clickMode;
+    public int clickPageType;
+    public int deepLinkState;
+    public int freeType;
+    public int fullScreenFlag;
+    public int fullClickTimes;
+    public int mediaType;
+    public int adType;
+    public int sourceType;
+    public int displayType;
+    public int dspAdType;
+    public int switchType;
+    public int touchLevel;
+    public int cpcIndex;
+    public int cpcInnerType;
+    public int ecpmHit;
+    public int forbidEventAnalysis;
+    public int readSeconds;
+    public int rewardValue;
+    public int rewardAd;
+    public int position;
+    public int xPosition;
+    public int yPosition;
+    public long bookId;
+    public long requestStamp;
+    public int refreshTime;
+    public int refreshInterval;
+    public int adRefreshTime;
+    public int dynamicRefreshTime;
+    public int bannerRefreshTime;
+    public boolean bidding;
+    public boolean biddingCut;
+    public boolean biddingRefresh;
+    public boolean isExpress;
+    public boolean expressRender;
+    public boolean thirdStyle;
+    public boolean showShake;
+    public boolean shake;
+    public boolean shakeDisabled;
+    public boolean disableShake;
+    public boolean shakeTriggered;
+    public boolean exposed;
+    public boolean shown;
+    public boolean anchor;
+    public boolean accurateMatch;
+    public boolean adRequestFailed;
+    public boolean hasStyleCategory;
+    public boolean levelFromConfig;
+    public boolean configLevelSet;
+    public boolean exitPopLocked;
+    public boolean exitPopShown;
+    public boolean forceShow;
+    public boolean fromPreload;
+    public boolean isCustomType;
+    public boolean showRealEcpm;
+    public boolean skipCache;
+    public boolean skipCheck;
+    public boolean skipFilter;
+    public boolean timeoutExpired;
+    public boolean useNativeLayout;
+    public boolean touchPassThrough;
+    public boolean forceVertical;
+    public int index;
+    public int ecpmIndex;
+    public int lowEcpmIndex;
+    public int multiIndex;
+
+    /** The network's ad source as the ad reports it (name and place). */
+    public static class AdSourceInfo {
+        public String name;
+        public String placeName;
+    }
+
+    public boolean hasReward() {
+        return rewardValue > 0;
+    }
+
+    public boolean isClickable() {
+        return isClickable;
+    }
+
+    public boolean isTouchPassThrough() {
+        return touchPassThrough;
+    }
+
+    public void setForceVertical(boolean forceVertical) {
+        this.forceVertical = forceVertical;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setEcpmIndex(int ecpmIndex) {
+        this.ecpmIndex = ecpmIndex;
+    }
+
+    public void setLowEcpmIndex(int lowEcpmIndex) {
+        this.lowEcpmIndex = lowEcpmIndex;
+    }
+
+    public void setMultiIndex(int multiIndex) {
+        this.multiIndex = multiIndex;
+    }
 
     public boolean isAlwaysDisposeTouch() {
         return alwaysDisposeTouch;
@@ -198,10 +376,10 @@ public class AdExtraInfo {
         this.countDownTime = countDownTime;
     }
     
-    public void setDiffCp(boolean difCp) {
-        // Stored as an int flag, 1 for true and 0 for false, so readers of the public diffCp field
+    public void setDifferentCp(boolean difCp) {
+        // Stored as an int flag, 1 for true and 0 for false, so readers of the public difCp field
         // see 0 or 1 only.
-        this.diffCp = difCp ? 1 : 0;
+        this.difCp = difCp ? 1 : 0;
     }
     
     public void setEcpmPoolIdx(int ecpmPoolIdx) {
@@ -209,7 +387,7 @@ public class AdExtraInfo {
     }
     
     public void setFullFlag(boolean isFull) {
-        // Same boolean-to-int encoding as setDiffCp: fullFlag becomes 1 or 0.
+        // Same boolean-to-int encoding as setDifferentCp: fullFlag becomes 1 or 0.
         this.fullFlag = isFull ? 1 : 0;
     }
     

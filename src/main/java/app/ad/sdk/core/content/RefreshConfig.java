@@ -46,4 +46,22 @@ public class RefreshConfig {
     public boolean isRedirect() {
         return config != null && config.touchJump == 1;
     }
+
+    /** The site is configured for layered (multi-level) loading. */
+    public boolean isLayered() {
+        return config != null && config.isMultiLevel == 1;
+    }
+
+    /** Leaves both placement lists non-null so the pools built from them can iterate. */
+    public void normalize() {
+        if (config == null) {
+            return;
+        }
+        if (config.adContentList == null) {
+            config.adContentList = new ArrayList<>();
+        }
+        if (config.defaultAdContentList == null) {
+            config.defaultAdContentList = new ArrayList<>();
+        }
+    }
 }
