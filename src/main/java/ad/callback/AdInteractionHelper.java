@@ -131,4 +131,41 @@ public final class AdInteractionHelper {
         return false;
     }
 
+    // The ad's appear, disappear and close hooks as its adapters call them.
+    public static void onAdAppear(AdWrapper ad) {
+        onAdShown(ad);
+    }
+
+    public static void onAdAppeared(AdWrapper ad) {
+        onAdShown(ad);
+    }
+
+    public static void onViewAppear(AdWrapper ad) {
+        onAdShown(ad);
+    }
+
+    public static void viewAppear(AdWrapper ad) {
+        onAdShown(ad);
+    }
+
+    public static void onAdVisible(AdWrapper ad) {
+        onAdShown(ad);
+    }
+
+    public static void onAdResumed(AdWrapper ad) {
+        onAdShown(ad);
+    }
+
+    public static void onViewDisappear(AdWrapper ad) {
+        onAdPaused(ad);
+    }
+
+    public static void tryCloseAd(AdWrapper ad) {
+        onAdDismissed(ad);
+    }
+
+    public static void onTryClose(AdWrapper ad) {
+        onAdDismissed(ad);
+    }
+
 }

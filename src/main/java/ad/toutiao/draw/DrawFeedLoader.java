@@ -32,13 +32,13 @@ public class DrawFeedLoader {
                 .setAdCount(adCount);
         // The load sequence and prime placement are attached only when a prime slot exists with a
         // non-empty placement id; otherwise the slot carries just code id, image size and count.
-        if (adRequest.primeSlot != null && !TextUtils.isEmpty(adRequest.primeSlot.placementId)) {
+        if (adRequest.ttOption != null && !TextUtils.isEmpty(adRequest.ttOption.placementId)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD("tt_record", "自渲染draw：请求前设置请求轮数及代码位，siteId = "
-                        + adRequest.siteId + " loadSeq = " + adRequest.primeSlot.loadSeq
-                        + " primeRit = " + adRequest.primeSlot.placementId);
+                        + adRequest.siteId + " loadSeq = " + adRequest.ttOption.loadSeq
+                        + " primeRit = " + adRequest.ttOption.placementId);
             }
-            builder.setAdloadSeq(adRequest.primeSlot.loadSeq).setPrimeRit(adRequest.primeSlot.placementId);
+            builder.setAdloadSeq(adRequest.ttOption.loadSeq).setPrimeRit(adRequest.ttOption.placementId);
         }
         AdSlot adSlot = builder.build();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(cx);

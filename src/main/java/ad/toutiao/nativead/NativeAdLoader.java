@@ -40,12 +40,12 @@ public class NativeAdLoader {
                 ;
         // Load sequence and prime placement are passed only when a placement id is present;
         // otherwise the SDK defaults apply.
-        if (request.adSlot != null && !TextUtils.isEmpty(request.adSlot.placementId)) {
+        if (request.ttOption != null && !TextUtils.isEmpty(request.ttOption.placementId)) {
             if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()) {
-                YYLog.logD("tt_record","自渲染插屏：请求前设置请求轮数及代码位，siteId = " + request.siteId + " loadSeq = " + request.adSlot.loadSeq + " primeRit = " + request.adSlot.placementId);
+                YYLog.logD("tt_record","自渲染插屏：请求前设置请求轮数及代码位，siteId = " + request.siteId + " loadSeq = " + request.ttOption.loadSeq + " primeRit = " + request.ttOption.placementId);
             }
-            builder.setAdloadSeq(request.adSlot.loadSeq)
-                    .setPrimeRit(request.adSlot.placementId)
+            builder.setAdloadSeq(request.ttOption.loadSeq)
+                    .setPrimeRit(request.ttOption.placementId)
             ;
         }
         TTAdSdk.getAdManager().createAdNative(context).loadNativeAd(builder.build(), new TTAdNative.NativeAdListener() {

@@ -35,12 +35,12 @@ public class FeedAdLoader {
 
         // Load sequence and prime placement are passed only when a placement id is present;
         // otherwise the slot carries just the code id.
-        if (request.adSlot != null && !TextUtils.isEmpty(request.adSlot.placementId)) {
+        if (request.ttOption != null && !TextUtils.isEmpty(request.ttOption.placementId)) {
             if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logD("tt_record", "自渲染信息流：请求前设置请求轮数及代码位，siteId = "
-                        + request.siteId + " loadSeq = " + request.adSlot.loadSeq + " primeRit = " + request.adSlot.placementId);
+                        + request.siteId + " loadSeq = " + request.ttOption.loadSeq + " primeRit = " + request.ttOption.placementId);
             }
-            build.setAdloadSeq(request.adSlot.loadSeq).setPrimeRit(request.adSlot.placementId);
+            build.setAdloadSeq(request.ttOption.loadSeq).setPrimeRit(request.ttOption.placementId);
         }
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);

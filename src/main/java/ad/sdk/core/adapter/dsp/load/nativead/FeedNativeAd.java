@@ -8,7 +8,7 @@ import ad.interstitial.InterstitialAd;
 import ad.interstitial.InterstitialAdListener;
 import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
-import ad.callback.AdInfo;
+import ad.error.model.BaseNativeAd;
 import app.ad.insert.impl.InsertAd;
 import app.ad.insert.impl.InsertCallback;
 import ad.request.AdRequest2;
@@ -18,7 +18,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  * Wraps an API InterstitialAd as an insert ad. For non-DSP slots most queries fall back to AdInfo;
  * for DSP slots they read the wrapped ad.
  */
-public class FeedNativeAd extends AdInfo<InterstitialAd> implements InsertAd {
+public class FeedNativeAd extends BaseNativeAd<InterstitialAd> implements InsertAd {
 
     public FeedNativeAd(InterstitialAd ad, AdRequest2 request) {
         super(ad, request);
