@@ -8,4 +8,41 @@ public interface AdListener2 {
     void onError(final int error, final String msg, final AdRequest2 slot);
 
     void onAdFailed(final int error, final String msg, final AdRequest2 slot);
+
+    // The adapters report each built ad and each load failure under these names too.
+    default void onAdCreated(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void reportAd(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onAdReceived(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onRewardLoaded(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void reportLoadError(int error, String msg, AdRequest2 slot) {
+        onAdFailed(error, msg, slot);
+    }
+
+    default void reportFailure(int error, String msg, AdRequest2 slot) {
+        onAdFailed(error, msg, slot);
+    }
+
+    default void onLoadError(int error, String msg, AdRequest2 slot) {
+        onAdFailed(error, msg, slot);
+    }
+
+    default void onLoadFailed(int error, String msg, AdRequest2 slot) {
+        onAdFailed(error, msg, slot);
+    }
+
+    default void onLoadFail(int error, String msg, AdRequest2 slot) {
+        onAdFailed(error, msg, slot);
+    }
 }

@@ -68,6 +68,7 @@ public class AdManager2 {
         // fired during registration already sees them.
         AdManager2.config = adConfig;
         AdManager2.context = context;
+        Debug2.enabled = Config.DEBUG = adConfig != null && adConfig.debug;
         // Each call to init() registers another PendingWebLauncher and replaces the stored one, so
         // calling it twice leaves two callbacks registered.
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks = new PendingWebLauncher());
@@ -79,4 +80,12 @@ public class AdManager2 {
         browserOpen = openBrowser;
     }
 
+    /** The SDK config's debug flag, as the API ad code reads it. */
+    public static class Debug2 {
+        public static boolean enabled;
+    }
+
+    public static class Config {
+        public static boolean DEBUG;
+    }
 }

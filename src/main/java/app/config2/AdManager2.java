@@ -143,6 +143,31 @@ public class AdManager2 {
         return platformConfig;
     }
 
+    // The platform config as the ad code reads it under its other names.
+    public PlatformConfig getSettings() {
+        return getPlatformConfig();
+    }
+
+    public PlatformConfig getDebugConfig() {
+        return getPlatformConfig();
+    }
+
+    public PlatformConfig getConfig() {
+        return getPlatformConfig();
+    }
+
+    public PlatformConfig getEnv() {
+        return getPlatformConfig();
+    }
+
+    public static AdManager2 getSdkConfig() {
+        return instance;
+    }
+
+    public static AdManager2 instance() {
+        return instance;
+    }
+
     private YYAdHotSplash hotSplash;
     public YYAdHotSplash getHotSplash() {
         if (hotSplash == null) {
