@@ -9,7 +9,7 @@ import com.evveza.thirdparty.api.response.view.splash.ApiSplashView;
 
 import app.ad.check.AdChecks;
 import api.render.ad.ApiRenderResponse;
-import app.thread.core.executor.TaskExecutor;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 public abstract class AbstractSplashAdData extends ApiRenderResponse<SplashAdInteractionListener> implements SplashNativeAd {
 
@@ -100,7 +100,7 @@ public abstract class AbstractSplashAdData extends ApiRenderResponse<SplashAdInt
         // container's context must be an Activity, or the cast throws ClassCastException.
         setListener(listener);
         Activity context = (Activity) container.getContext();
-        TaskExecutor.execute(Dispatcher.MAIN, () -> showAd(context, listener, container));
+        TaskScheduler.execute(Dispatcher.MAIN, () -> showAd(context, listener, container));
     }
 
     @Override

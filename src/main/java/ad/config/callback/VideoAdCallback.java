@@ -5,7 +5,10 @@ package ad.config.callback;
  */
 public interface VideoAdCallback extends AdCallback {
 
-    public boolean isSupported();
+    /** Only the loaders that say so (PDD, Meituan RTB) support it. */
+    default boolean isSupported() {
+        return false;
+    }
 
     void onProgress(float progress);
 

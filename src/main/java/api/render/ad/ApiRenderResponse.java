@@ -11,25 +11,22 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.NativeAd2;
 import ad.bridge.ShakeDetector;
 import ad.bridge.listener.AdLifecycleListener;
+import ya.b.yg.y0.yl.yc.y0.BaseAdResponse;
 
 /**
  * Base of the API (exchange) ads as the app renders them: binds the app's views to the ad's click
  * handling, records where a click touched, records the impression and drives shake-to-open.
  */
-public abstract class ApiRenderResponse<L> {
-    public NativeAd2 nativeAd;
+public abstract class ApiRenderResponse<L> extends BaseAdResponse {
     public L listener;
     /** How the last click was made (the group of views bound with bindClickViews, e.g. 1 body, 2 creative, 3 download). */
     public int clickType;
     public int clickSource;
     public int interactionType;
-    public int triggerMode;
     /** Gyroscope reading (rad/s) two axes must exceed for a shake. */
     public float shakeThreshold = 5f;
-    public float shakeSensitivity;
     public float touchDownX;
     public float touchDownY;
     public float touchUpX;
