@@ -5,9 +5,9 @@ package ad.bridge.listener;
  */
 public interface DownloadStateListener {
     /**
-     * 任务添加成功
+     * 任务重试
      */
-    void onAdded();
+    void onRetry();
 
     /**
      * 任务开始下载
