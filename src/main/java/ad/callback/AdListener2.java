@@ -26,6 +26,30 @@ public interface AdListener2 {
         onAdSuccess(ad);
     }
 
+    default void onAdLoaded(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onNativeAdCreated(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onAdItemLoad(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void reportLoad(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onAdCached(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onAdFilled(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
     default void reportLoadError(int error, String msg, AdRequest2 slot) {
         onAdFailed(error, msg, slot);
     }

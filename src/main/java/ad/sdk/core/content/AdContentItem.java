@@ -44,4 +44,90 @@ public class AdContentItem {
     public boolean isAutoDownloadDisabled() {
         return config.showDlPopup == 1;
     }
+
+    /** The ad's price is above the configured bidding upper bound (none when the bound is 0). */
+    public boolean isOverPriceCap(int ecpm) {
+        return config.biddingUpper > 0 && ecpm > config.biddingUpper;
+    }
+
+    // The same price cap check under the names the pools call it.
+    public boolean isEcpmOverLimit(int ecpm) {
+        return isOverPriceCap(ecpm);
+    }
+
+    public boolean isOverMaxPrice(int ecpm) {
+        return isOverPriceCap(ecpm);
+    }
+
+    public boolean isOverPriceLimit(int ecpm) {
+        return isOverPriceCap(ecpm);
+    }
+
+    public boolean isPriceOverLimit(int ecpm) {
+        return isOverPriceCap(ecpm);
+    }
+
+    public boolean isAbovePriceCap(int ecpm) {
+        return isOverPriceCap(ecpm);
+    }
+
+    public boolean exceedsLimitPrice(int ecpm) {
+        return isOverPriceCap(ecpm);
+    }
+
+    /** The configured price of a fixed-price entry. */
+    public int getEcpm() {
+        return config.ecpmLevel;
+    }
+
+    public int getPrice() {
+        return config.ecpmLevel;
+    }
+
+    /** The insured (guaranteed) price: the floor the entry is configured at. */
+    public int getInsurance() {
+        return getBidFloor();
+    }
+
+    // Whether the network is asked to bid, as the adapters read it.
+    public boolean getBidding() {
+        return isBidding();
+    }
+
+    public boolean isBiddingEnabled() {
+        return isBidding();
+    }
+
+    public boolean biddingInfo() {
+        return isBidding();
+    }
+
+    public boolean getExtraParams() {
+        return isBidding();
+    }
+
+    /** Shake-to-open is the configured trigger (trigger mode 1). */
+    public boolean isShakeEnabled() {
+        return config.triggerMode == 1;
+    }
+
+    /** The entry is configured for multi-level loading. */
+    public boolean isLayered() {
+        return config.isMultiLevel == 1;
+    }
+
+    /** Countdown (seconds) configured for the entry. */
+    public int getCountDown() {
+        return config.showCountdown;
+    }
+
+    /** Display time (seconds) configured for the entry. */
+    public int getRewardDuration() {
+        return config.time;
+    }
+
+    /** A further level follows this entry's. */
+    public boolean hasNextLevel() {
+        return !isLast;
+    }
 }

@@ -16,4 +16,8 @@ public class BiddingReportBean {
     public String adTitle = "";
     public String adUserName = "";
     public String adPkg = "";
+
+    public void setBidding(boolean bidding) {
+        this.bidding = bidding;
+    }
 }

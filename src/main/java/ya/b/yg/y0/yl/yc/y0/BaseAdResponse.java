@@ -269,6 +269,11 @@ public abstract class BaseAdResponse implements AdResponse2 {
     }
 
     @Override
+    public int getRank() {
+        return nativeAd == null ? 0 : nativeAd.getPriceOrder();
+    }
+
+    @Override
     public int getPriority() {
         return 0;
     }
