@@ -37,7 +37,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             // Built only in debug mode and not used afterwards. The getSlot() chain it reads can
             // still throw before the date check returns.
-            String text = "广告是否是当天广告: " + isTodayAd + " 加载时间: " + localDate + " 广告商: " + getCp() + " 广告位: " + getSlot().adContentItem.config.slotName+" 代码位: "+getSlot().adContentItem.config.placeId;
+            String text = "广告是否是当天广告: " + isTodayAd + " 加载时间: " + localDate + " 广告商: " + getCp() + " 广告位: " + getSlot().adContentItem.config.siteId+" 代码位: "+getSlot().adContentItem.config.placeId;
         }
         if (!isTodayAd) {
             getExtra().notTodayAd = true;

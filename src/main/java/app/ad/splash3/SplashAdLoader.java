@@ -32,7 +32,7 @@ public class SplashAdLoader {
         AdConfig2 adConfig = adRequest.adContentItem.config;
         // Delay values of 1000 or more are read as milliseconds and turned into seconds; for
         // example, 5000 becomes 5 and 999 stays 999. Zero or negative falls back to 3 seconds.
-        int duration = adConfig.delay;
+        int duration = adConfig.loadTimeout;
         if (duration >= 1000) {
             duration = duration / 1000;
         }

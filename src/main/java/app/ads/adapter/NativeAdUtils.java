@@ -10,7 +10,7 @@ public class NativeAdUtils {
      * only a fully populated yydsp slot returns false.
      */
     public static boolean isNotDspSlot(AdRequest2 nativeAdSlot) {
-        return !(nativeAdSlot != null && nativeAdSlot.adContentItem != null && nativeAdSlot.adContentItem.config != null && "yydsp".equals(nativeAdSlot.adContentItem.config.source));
+        return !(nativeAdSlot != null && nativeAdSlot.adContentItem != null && nativeAdSlot.adContentItem.config != null && "yydsp".equals(nativeAdSlot.adContentItem.config.cp));
     }
 
     /**
