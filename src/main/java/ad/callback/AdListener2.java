@@ -50,6 +50,14 @@ public interface AdListener2 {
         onAdSuccess(ad);
     }
 
+    default void onAdPrepared(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
+    default void onLoadSuccess(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
     default void reportLoadError(int error, String msg, AdRequest2 slot) {
         onAdFailed(error, msg, slot);
     }

@@ -20,7 +20,7 @@ import app.ad.nativead.banner.BannerNativeAd;
 import app.ad.nativead.feed.FeedNativeAd;
 import app.ad.sdk.core.source.remote.nativead.item.NativeAdItem;
 import app.ad.nativead.video.VideoNativeAd;
-import ad.sdk.model.view.base.NativeAd2;
+import app.ad.nativead3.NativeAd2;
 import app.ad.nativead3.NativeAdAdapter;
 import app.ad.net.ApiHttpEngine;
 import app.urlsign.UrlSigner;
@@ -59,7 +59,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     public void onAdShown(Context context, AdRequest2 ad, @NonNull InterstitialAdLoadListener listener) {
         // Slot type 4 is also used by onAdRewarded; the type code, not the callback name, selects
         // the slot.
-        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(4, ad).getSlot();
+        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(4, ad).build();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
         // The place id is appended before signing, so the signature covers the code parameter as
         // well.
@@ -89,7 +89,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     public void onAdClicked(Context context, AdRequest2 ad, @NonNull FeedAdLoadListener listener) {
         // Slot type 1 is shared with onAdError, but that method parses the result into
         // NativeAdItem instead of FeedNativeAd.
-        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(1, ad).getSlot();
+        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(1, ad).build();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
         ApiHttpEngine.postList(context,
                 UrlSigner.signUrl2(RemoteAdLoader.this.getRequestUrl() + "/api/ad/info/get?code=" + ad.placeId),
@@ -114,7 +114,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     @Override
     public void onAdClosed(Context context, AdRequest2 ad, @Nullable FeedAdLoadListener listener) {
         // Slot type 2 is used only here among the loaders.
-        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(2, ad).getSlot();
+        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(2, ad).build();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
         ApiHttpEngine.postList(context,
                 UrlSigner.signUrl2(RemoteAdLoader.this.getRequestUrl() + "/api/ad/info/get?code=" + ad.placeId),
@@ -140,7 +140,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     public void onAdError(Context context, AdRequest2 ad, int timeOut, @Nullable AdTimeoutListener listener) {
         // The timeout argument is not used in building the request; only the slot type and ad
         // request shape it.
-        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(1, ad).getSlot();
+        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(1, ad).build();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
         ApiHttpEngine.postList(context,
                 UrlSigner.signUrl2(RemoteAdLoader.this.getRequestUrl() + "/api/ad/info/get?code=" + ad.placeId),
@@ -167,7 +167,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     public void onAdRewarded(Context context, AdRequest2 ad, @NonNull FeedAdLoadListener listener) {
         // Same slot type as onAdShown, but the response is parsed as FeedNativeAd instead of
         // VideoNativeAd.
-        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(4, ad).getSlot();
+        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(4, ad).build();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
         ApiHttpEngine.postList(context,
                 UrlSigner.signUrl2(RemoteAdLoader.this.getRequestUrl() + "/api/ad/info/get?code=" + ad.placeId),
@@ -192,7 +192,7 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
     @Override
     public void onAdCompleted(Context context, AdRequest2 ad, @NonNull RewardAdLoadListener2 listener) {
         // Slot type 6 is the only one whose result is parsed as BannerNativeAd.
-        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(6, ad).getSlot();
+        AdSlot2 adSlot2 = RemoteAdLoader.this.buildBridgeSlot(6, ad).build();
         UuidAdItem request = RemoteAdLoader.this.createRequest(ad, adSlot2);
         ApiHttpEngine.postList(context,
                 UrlSigner.signUrl2(RemoteAdLoader.this.getRequestUrl() + "/api/ad/info/get?code=" + ad.placeId),

@@ -42,6 +42,10 @@ public class YYUtils {
         return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int px2dp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidthInPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

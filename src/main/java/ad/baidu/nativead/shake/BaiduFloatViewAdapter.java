@@ -2,6 +2,7 @@ package ad.baidu.nativead.shake;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnLayoutChangeListener;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.evveza.ad.R;

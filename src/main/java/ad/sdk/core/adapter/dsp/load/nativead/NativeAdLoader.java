@@ -36,7 +36,7 @@ public class NativeAdLoader {
             requestExtra = gson.toJson(adRequest.extraMap);
         }
 
-        ad.sdk.api.client.request.AdRequest2 apiRequest = new ad.sdk.api.client.request.AdRequest2.RequestBuilder2()
+        ad.config.callback.AdRequest2 apiRequest = new ad.config.callback.AdRequest2.RequestBuilder2()
                 .withContentProvider(adContent.cp)
                 .withAppId(adContent.appKey)
                 .withPlaceId(adContent.placeId)

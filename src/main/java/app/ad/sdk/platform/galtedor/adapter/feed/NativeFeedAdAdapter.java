@@ -46,7 +46,7 @@ public class NativeFeedAdAdapter extends SignInAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdResult(AdWrapper adWrapper) {
+            public void onAdLoaded(AdWrapper adWrapper) {
                 // Only results and finish reach the helper; download and dialog events are
                 // dropped.
                 AdResponseHelper.handleAdEvent(this, adWrapper);
@@ -61,7 +61,7 @@ public class NativeFeedAdAdapter extends SignInAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish() {
+            public void onAdShown() {
                 // Finish is reported via the helper, matching the other adapters.
                 AdResponseHelper.handleListener(this);
             }

@@ -46,7 +46,7 @@ public class NativeImageAdAdapter extends CoverAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdResult(AdWrapper adWrapper) {
+            public void onAdLoaded(AdWrapper adWrapper) {
                 // Passes this callback along with the result so the helper can route the event.
                 AdResponseHelper.handleAdEvent(this, adWrapper);
             }
@@ -60,7 +60,7 @@ public class NativeImageAdAdapter extends CoverAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish() {
+            public void onAdShown() {
                 // Finishing is reported through the shared helper, not through the listener
                 // directly.
                 AdResponseHelper.handleListener(this);

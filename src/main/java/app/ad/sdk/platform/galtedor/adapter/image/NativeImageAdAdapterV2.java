@@ -46,7 +46,7 @@ public class NativeImageAdAdapterV2 extends ListStyleAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdResult(AdWrapper adWrapper) {
+            public void onAdLoaded(AdWrapper adWrapper) {
                 // Results go to the shared helper; exposure, click and close events are ignored
                 // here.
                 AdResponseHelper.handleAdEvent(this, adWrapper);
@@ -61,7 +61,7 @@ public class NativeImageAdAdapterV2 extends ListStyleAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish() {
+            public void onAdShown() {
                 // Finish is forwarded so the owner learns that the ad lifecycle has ended.
                 AdResponseHelper.handleListener(this);
             }

@@ -46,7 +46,7 @@ public class NativeVideoAdAdapter extends BaseLandscapeInsertView<NativeAd2> {
             }
 
             @Override
-            public void onAdResult(AdWrapper adWrapper) {
+            public void onAdLoaded(AdWrapper adWrapper) {
                 // Only results and finish are forwarded; all other callbacks are intentionally
                 // empty.
                 AdResponseHelper.handleAdEvent(this, adWrapper);
@@ -61,7 +61,7 @@ public class NativeVideoAdAdapter extends BaseLandscapeInsertView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish() {
+            public void onAdShown() {
                 // Finish is reported through the shared helper.
                 AdResponseHelper.handleListener(this);
             }

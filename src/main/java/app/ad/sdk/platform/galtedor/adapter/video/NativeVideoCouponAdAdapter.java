@@ -66,7 +66,7 @@ public class NativeVideoCouponAdAdapter extends TheaterAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdResult(AdWrapper adWrapper) {
+            public void onAdLoaded(AdWrapper adWrapper) {
                 // Results go to the shared helper; the other events are ignored.
                 AdResponseHelper.handleAdEvent(this, adWrapper);
             }
@@ -80,7 +80,7 @@ public class NativeVideoCouponAdAdapter extends TheaterAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish() {
+            public void onAdShown() {
                 // Finish is forwarded through the helper.
                 AdResponseHelper.handleListener(this);
             }

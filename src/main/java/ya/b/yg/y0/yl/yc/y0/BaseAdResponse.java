@@ -270,7 +270,8 @@ public abstract class BaseAdResponse implements AdResponse2 {
 
     @Override
     public int getRank() {
-        return nativeAd == null ? 0 : nativeAd.getPriceOrder();
+        // API ads carry no rank of their own, like getPriority below.
+        return 0;
     }
 
     @Override
