@@ -62,7 +62,7 @@ public class InterstitialAdImpl extends ApiRenderResponse<InterstitialAdListener
             return false;
         }
         // Assumes getApiSlot() is non-null whenever a native ad exists.
-        return nativeAd.getApiSlot().directDownload;
+        return nativeAd.getApiSlot().autoDownload;
     }
 
     @Override

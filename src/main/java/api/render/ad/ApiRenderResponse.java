@@ -150,4 +150,29 @@ public abstract class ApiRenderResponse<L> extends BaseAdResponse {
         }
         return null;
     }
+
+    // The wrapped ad's size and kinds, as the feed responses report them.
+    public int width() {
+        return nativeAd == null ? 0 : nativeAd.width();
+    }
+
+    public int height() {
+        return nativeAd == null ? 0 : nativeAd.height();
+    }
+
+    public int getMaterialType() {
+        return nativeAd == null ? 0 : nativeAd.getMaterialType();
+    }
+
+    public int getCreativeType() {
+        return getMaterialType();
+    }
+
+    public int getTemplateType() {
+        return nativeAd == null ? 0 : nativeAd.getStyle();
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
 }

@@ -27,4 +27,10 @@ public class AdBlockConfig {
         BlockedWords words = config();
         return ad instanceof NativeAd2 && words != null && AdKeywordFilter.containsAny((NativeAd2) ad, words.words);
     }
+
+    /** An API ad's text holds a blocked word. */
+    public static boolean isBlocked(ad.base.NativeAd2 ad) {
+        BlockedWords words = config();
+        return words != null && AdKeywordFilter.containsAny(ad, words.words);
+    }
 }

@@ -40,6 +40,21 @@ public class AdKeywordFilter {
         return false;
     }
 
+    /** The same check for an API (exchange) ad. */
+    public static boolean containsAny(ad.base.NativeAd2 ad, List<String> words) {
+        if (ad == null || words == null) {
+            return false;
+        }
+        String appName = ad.getAppInfo() == null ? null : ad.getAppInfo().appName;
+        for (String word : words) {
+            if (!TextUtils.isEmpty(word)
+                    && (contains(ad.getTitle(), word) || contains(ad.getDesc(), word) || contains(appName, word))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean contains(String text, String keyword) {
         return !TextUtils.isEmpty(text) && text.contains(keyword);
     }

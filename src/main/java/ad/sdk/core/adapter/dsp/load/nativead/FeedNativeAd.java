@@ -8,7 +8,7 @@ import ad.interstitial.InterstitialAd;
 import ad.interstitial.InterstitialAdListener;
 import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
-import ad.error.model.BaseNativeAd;
+import app.ad.insert.impl.InsertAdImpl;
 import app.ad.insert.impl.InsertAd;
 import app.ad.insert.impl.InsertCallback;
 import ad.request.AdRequest2;
@@ -18,7 +18,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  * Wraps an API InterstitialAd as an insert ad. For non-DSP slots most queries fall back to AdInfo;
  * for DSP slots they read the wrapped ad.
  */
-public class FeedNativeAd extends BaseNativeAd<InterstitialAd> implements InsertAd {
+public class FeedNativeAd extends InsertAdImpl<InterstitialAd> implements InsertAd {
 
     public FeedNativeAd(InterstitialAd ad, AdRequest2 request) {
         super(ad, request);
@@ -75,7 +75,7 @@ public class FeedNativeAd extends BaseNativeAd<InterstitialAd> implements Insert
         if (nativeAd == null)
             return 100;
         else
-            return nativeAd.getPriceWeight();
+            return nativeAd.getWeight();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FeedNativeAd extends BaseNativeAd<InterstitialAd> implements Insert
             }
 
             @Override
-            public void onDownloadTipsDialogShow() {
+            public void onAdShow() {
 
             }
 
@@ -238,7 +238,7 @@ public class FeedNativeAd extends BaseNativeAd<InterstitialAd> implements Insert
             }
 
             @Override
-            public void onDownloadTipsDialogDismiss() {
+            public void onAdClose3() {
 
             }
 

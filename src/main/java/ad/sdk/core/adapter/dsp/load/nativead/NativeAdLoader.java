@@ -92,7 +92,7 @@ public class NativeAdLoader {
                 // The request id is set to empty here; for DSP slots getRealRequestId reads it
                 // from the wrapped ad instead.
                 feedNativeAd.setAdRequestId("");
-                feedNativeAd.getExtra().localExtra = apiAd.getLocalExtra();
+                feedNativeAd.getExtra().localExtra = apiAd.getExtra();
                 feedNativeAd.setEcpm(apiAd.getEcpm());
 
                 listener.onAdSuccess(feedNativeAd);
