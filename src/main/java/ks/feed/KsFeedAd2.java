@@ -13,7 +13,7 @@ import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import ad.nativead.model.template.TemplateNativeAd;
+import app.ad.template.TemplateNativeAd;
 
 public class KsFeedAd2 extends TemplateNativeAd<KsFeedAd> {
 

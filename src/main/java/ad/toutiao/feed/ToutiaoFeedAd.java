@@ -111,7 +111,6 @@ public class ToutiaoFeedAd extends NativeAdObject<TTFeedAd, View> implements Liv
         }
     }
 
-    @Override
     public boolean isNativeInteractive() {
         return false;
     }

@@ -290,7 +290,6 @@ public class NativeAdWrapper extends NativeAdObject<NativeResponse, View> {
         return yyAdAppInfo;
     }
 
-    @Override
     public boolean isExpressAd() {
         return false;
     }

@@ -13,7 +13,7 @@ import ads.adapter.gdt.core.GdtAdUtils;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import ad.nativead.model.template.TemplateNativeAd;
+import app.ad.template.TemplateNativeAd;
 import app.ads.core.GdtAdClearSetting;
 
 /**

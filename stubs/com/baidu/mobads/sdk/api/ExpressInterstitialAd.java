@@ -58,6 +58,10 @@ public class ExpressInterstitialAd extends StandInBaidu {
     }
 
     public interface InterAdDownloadWindowListener {
+        void adDownloadWindowShow();
+
+        void adDownloadWindowClose();
+
         void onADPermissionShow();
 
         void onADPermissionClose();

@@ -27,6 +27,18 @@ public class FeedPortraitVideoView extends FrameLayout {
     public void setShowProgress(boolean show) {
     }
 
+    public void setProgressBackgroundColor(int color) {
+    }
+
+    public void setProgressBarColor(int color) {
+    }
+
+    public void setProgressHeightInDp(int heightDp) {
+    }
+
+    public void setUseDownloadFrame(boolean use) {
+    }
+
     public void play() {
     }
 

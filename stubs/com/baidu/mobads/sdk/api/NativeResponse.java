@@ -81,6 +81,10 @@ public interface NativeResponse {
         void onAdClick();
 
         void onAdUnionClick();
+
+        void adActReward(int type);
+
+        void adActRewardSuccess();
     }
 
     interface AdDownloadWindowListener {
@@ -91,6 +95,10 @@ public interface NativeResponse {
         void onADPrivacyClick();
 
         void onADFunctionClick();
+
+        void adDownloadWindowShow();
+
+        void adDownloadWindowClose();
     }
 
     interface AdShakeViewListener {

@@ -66,7 +66,6 @@ public class JdNativeAd extends NativeAdObject<JADMaterialData, View> {
 
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         return false;
     }

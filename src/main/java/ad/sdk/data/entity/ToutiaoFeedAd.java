@@ -149,7 +149,6 @@ public class ToutiaoFeedAd extends NativeAdObject<TTFeedAd, View> implements Liv
         });
     }
 
-    @Override
     public boolean isRewardShakeSupported() {
         return false;
     }

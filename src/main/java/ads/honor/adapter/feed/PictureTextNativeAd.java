@@ -181,12 +181,10 @@ public class PictureTextNativeAd extends NativeAdObject<PictureTextExpressAd, Vi
         return nativeAd.getButtonText();
     }
 
-    @Override
     public boolean isExpressAd() {
         return false;
     }
 
-    @Override
     public boolean isLiveAd() {
         return false;
     }

@@ -11,7 +11,7 @@ import com.evveza.common.YYLog;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import ad.nativead.model.template.TemplateNativeAd;
+import app.ad.template.TemplateNativeAd;
 import app.ad.kuaishou.AdSourceUtils;
 import ad.sdk.report.bid.model.BiddingReportBean;
 

@@ -212,7 +212,6 @@ public class OppoNativeAd extends NativeAdObject<INativeAdvanceData, View> imple
         return nativeAd.getClickBnText();
     }
 
-    @Override
     public boolean isClickable() {
         return false;
     }

@@ -175,7 +175,6 @@ public class NativeExpressAd extends NativeAdObject<PtgNativeExpressAd, View> {
         return null;
     }
 
-    @Override
     public boolean isRenderable() {
         return true;
     }

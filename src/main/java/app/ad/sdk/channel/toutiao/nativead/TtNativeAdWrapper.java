@@ -94,7 +94,6 @@ public class TtNativeAdWrapper extends NativeAdObject<TTNativeAd, View> implemen
         return coupon != null && coupon.isLiveAd();
     }
 
-    @Override
     public boolean isAutoPlay() {
         return false;
     }
