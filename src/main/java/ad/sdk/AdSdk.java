@@ -190,6 +190,24 @@ public interface AdSdk extends AdLoader {
         return AdRuntime.userId != null && !AdRuntime.userId.isEmpty();
     }
 
+    /**
+     * Initialises the GroMore provider with the given app id (the mediation's own init waits for a
+     * placement config; this starts it ahead of one).
+     */
+    static void initGromoreSdk(String appId) {
+        SdkController controller = getSdkController();
+        if (controller == null) {
+            return;
+        }
+        AdConfig2 content = new AdConfig2();
+        content.cp = "gromore";
+        content.appKey = appId;
+        AbstractAdSdk provider = controller.getOrCreateProvider(content);
+        if (provider != null) {
+            provider.init(getApplicationInstance(), getContext(), appId, new java.util.HashMap<>(), config.debug);
+        }
+    }
+
     static boolean isGdprEnabled() {
         return AdRuntime.gdprEnabled;
     }

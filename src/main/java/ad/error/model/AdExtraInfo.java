@@ -243,6 +243,7 @@ public class AdExtraInfo {
     public boolean timeoutExpired;
     public boolean useNativeLayout;
     public boolean touchPassThrough;
+    public boolean closed;
     public boolean forceVertical;
     public int index;
     public int ecpmIndex;

@@ -35,7 +35,7 @@ public class FeedAdLoader {
                         }
                         QumengFeedAd ad = new QumengFeedAd(obj, adSlot);
                         ad.setFactory(factory);
-                        ad.setStyle(adSlot.style);
+                        ad.setStyle(adSlot.requestAdType);
                         ad.setMaterial(QmAdUtils.getMaterialKind(obj));
                         ad.setBehavior(QmAdUtils.getActionTypeCode(obj));
                         ad.setCp("qtt");

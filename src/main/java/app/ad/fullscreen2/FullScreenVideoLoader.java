@@ -13,6 +13,7 @@ import app.config2.AdManager2;
 import app.ad.insert.impl.InsertLoadListener;
 import app.ad.prime.AdSlot2;
 import ad.request.AdRequest2;
+import ad.sdk.AdSdk;
 import ad.sdk.data.coupon.TTAdUtil;
 
 /**
@@ -24,7 +25,7 @@ public class FullScreenVideoLoader {
     public void loadAd(Context context, final AdRequest2 request, final InsertLoadListener listener) {
         // The theme is SDK-wide state, so both branches set it. Otherwise a night-mode value from
         // an earlier request would carry over.
-        if (request.nightMode) {
+        if (AdSdk.isNightMode()) {
             TTAdSdk.getAdManager().setThemeStatus(1);
         } else {
             TTAdSdk.getAdManager().setThemeStatus(0);

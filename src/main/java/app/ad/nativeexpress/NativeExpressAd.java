@@ -120,7 +120,7 @@ public class NativeExpressAd extends TemplateNativeAd<NativeExpressADView> {
             extra.put("lossReason", 1);
         }
         // The bidding report bean must be non-null, since its bidding field is read directly.
-        String adnId = GdtAdUtils.getPlatformCode(winAdnId, biddingReportBean.bidding);
+        String adnId = String.valueOf(GdtAdUtils.getPlatformCode(winAdnId, biddingReportBean.bidding));
         extra.put("adnId", adnId);
         nativeAd.sendLossNotification(extra);
     }

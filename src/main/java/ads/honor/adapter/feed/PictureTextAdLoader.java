@@ -25,7 +25,7 @@ public class PictureTextAdLoader {
     public void loadAd3(Context context, AdRequest2 adRequest, NativeAdLoader factory
             , NativeAdLoadListener listener) {
         AdSlot pictureTextSlot = new AdSlot.Builder()
-                .setSlotId(adRequest.achieveRequestBaseBean.positionInfo.slotId)
+                .setSlotId(adRequest.adContentItem.config.placeId)
                 .setRenderType(1)
                 .setAdCount(1)
                 .build();

@@ -34,7 +34,7 @@ public class NativeAdLoader {
                     for (INativeAdvanceData data : list) {
                         OppoNativeAd nativeAd = new OppoNativeAd(data, slot);
                         nativeAd.setFactory(loader);
-                        nativeAd.setStyle(slot.style);
+                        nativeAd.setStyle(slot.requestAdType);
                         nativeAd.setMaterial(CreativeTypes.getAdType(data));
                         // Every ad from this loader gets behavior 12 and the cp tag "oppo".
                         nativeAd.setBehavior(12);

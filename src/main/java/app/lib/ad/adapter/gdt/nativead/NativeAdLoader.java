@@ -24,11 +24,11 @@ public class NativeAdLoader {
 
     public void load(Context context, final AdRequest2 adRequest, final app.ad.factory.NativeAdLoader factory,
                      final NativeAdLoadListener listener) {
-        int count = adRequest.adContentItem.adConfig.adCount;
+        int count = adRequest.adContentItem.config.reqCount;
         if (count <= 0) {
             count = 1;
         }
-        NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, adRequest.adContentItem.adConfig.posId, new NativeADUnifiedListener() {
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, adRequest.adContentItem.config.placeId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 if (list == null || list.isEmpty()) {
