@@ -14,16 +14,11 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
 import app.ad.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
-import app.lib.ads.platform.thirdparty.feed.NativeFeedAdLoader;
 import ad.sdk.mix.platform.apiad.single.SingleNativeLoader;
-import app.lib.ads.platform.thirdparty.loader.insert.InsertAdLoader;
-import app.lib.ads.platform.thirdparty.loader.reward.RewardAdLoader;
 import ad.splash.load.SplashAdLoader;
 import ad.sdk.mix.platform.apiad.feed.NativeAdListLoader;
-import app.lib.ads.platform.thirdparty.nativesplash.NativeSplashAdLoader;
 import app.config2.AdManager2;
-import app.lib.thirdparty.sdk.AdConfig2;
-import app.lib.thirdparty.sdk.MediaSdk;
+import ad.config.AdConfig2;
 
 /**
  * Routes each ad format to its own loader; a new loader is created per request, so no loader state
@@ -44,7 +39,7 @@ public class AdSdkAdapter extends AbstractAdSdk {
     @Override
     public void loadInsertAd(Context context, AdRequest2 adRequest, InsertLoadListener adLoadListener) {
         if (checkContextIsNull(context, adRequest, adLoadListener)) return;
-        InsertAdLoader adLoader = new InsertAdLoader();
+        ad.sdk.core.adapter.dsp.load.nativead.NativeAdLoader adLoader = new ad.sdk.core.adapter.dsp.load.nativead.NativeAdLoader();
         // Insert and reward loads take no view factory, unlike the native feed, insert, splash and
         // floating loads.
         adLoader.loadNativeAd(context, adRequest, adLoadListener);
@@ -53,7 +48,7 @@ public class AdSdkAdapter extends AbstractAdSdk {
     @Override
     public void loadNativeFeedAd(Context context, AdRequest2 adRequest, NativeAdLoadListener loadListener) {
         if (checkContextIsNull(context, adRequest, loadListener)) return;
-        NativeFeedAdLoader nativeFeedAdLoader = new NativeFeedAdLoader();
+        ad.nativead.adapter.NativeAdLoader nativeFeedAdLoader = new ad.nativead.adapter.NativeAdLoader();
         nativeFeedAdLoader.loadAd(context, adRequest, factory(), loadListener);
     }
 
@@ -67,14 +62,14 @@ public class AdSdkAdapter extends AbstractAdSdk {
     @Override
     public void loadNativeSplashAd(Context context, AdRequest2 adRequest, NativeAdLoadListener loadListener) {
         if (checkContextIsNull(context, adRequest, loadListener)) return;
-        NativeSplashAdLoader nativeSplashAdLoader = new NativeSplashAdLoader();
+        app.ads.sdk.channel.api.impl.NativeAdLoader nativeSplashAdLoader = new app.ads.sdk.channel.api.impl.NativeAdLoader();
         nativeSplashAdLoader.loadNativeAd(context, adRequest, factory(), loadListener);
     }
 
     @Override
     public void loadRewardAd(Context context, AdRequest2 adRequest, NativeRewardLoadListener loadListener) {
         if (checkContextIsNull(context, adRequest, loadListener)) return;
-        RewardAdLoader nativeAdLoader = new RewardAdLoader();
+        app.ads.sdk.adapter.feed.reward.bidding.NativeAdLoader nativeAdLoader = new app.ads.sdk.adapter.feed.reward.bidding.NativeAdLoader();
         nativeAdLoader.loadAd(context, adRequest, loadListener);
     }
 
@@ -104,7 +99,7 @@ public class AdSdkAdapter extends AbstractAdSdk {
                 .build();
         // Uses the SDK-wide context and application rather than the application and context passed
         // to init; adapterConfig and notify are not read.
-        MediaSdk.init(AdSdk.getContext(), AdSdk.getApplicationInstance(), adConfig2);
+        ad.config.AdManager2.init(AdSdk.getContext(), AdSdk.getApplicationInstance(), adConfig2);
     }
 
     @Override

@@ -28,27 +28,27 @@ public class EmptyAdConfig extends ApiInfoBase {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getValue() {
         return null;
     }
 
     @Override
-    public String getOaid() {
+    public String getIcon() {
         return null;
     }
 
     @Override
-    public String getImei() {
+    public String getTag() {
         return null;
     }
 
     @Override
-    public String getVersionName() {
+    public String getStatus() {
         return null;
     }
 
     @Override
-    public String getRegion() {
+    public String getUrl() {
         return null;
     }
 }

@@ -12,20 +12,20 @@ import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
 import app.ads.sdk.channel.api.contract.NativeAdAttributes;
 import app.ads.sdk.channel.api.contract.NativeAdContract;
-import app.lib.ads.platform.thirdparty.view.banner.NativeAutoBannerView;
-import app.lib.ads.platform.thirdparty.view.banner.NativeDualBannerView;
-import app.lib.ads.platform.thirdparty.view.banner.NativeSceneBannerView;
-import app.lib.ads.platform.thirdparty.view.bookshelf.NativeBookShelfView;
-import app.lib.ads.platform.thirdparty.view.bookshelf.NativeBookStoreView;
-import app.lib.ads.platform.thirdparty.view.floating.NativeDefaultFloatingView;
+import app.ads.sdk.adapter.feed.view.banner.NativeAdAutoShakeView;
+import app.ads.sdk.adapter.feed.view.banner.NativeAdShakeView;
+import app.ads.sdk.adapter.feed.view.banner.NativeAdBannerView;
+import ya.b.y0.yg.yl.yh.logo.VipLogoAd;
+import ya.b.y0.yg.yl.yh.logo.SignInLogoAd;
+import ya.b.y0.yg.yl.yh.reward.RewardDefaultAd;
 import ya.b.y0.yg.yl.yh.screen.ExtraLogoAd;
 import ya.b.y0.yg.yl.yh.screen.LogoAd;
-import app.lib.ads.platform.thirdparty.view.screen.NativeAcrossDualScreenView;
-import app.lib.ads.platform.thirdparty.view.screen.NativeDefaultFullScreenView;
-import app.lib.ads.platform.thirdparty.view.screen.NativeDefaultReadTaskView;
+import ya.b.y0.yg.yl.yh.screen.RewardScreenAd;
+import ya.b.y0.yg.yl.yh.screen.SignInTakeBoxAd;
+import ya.b.y0.yg.yl.yh.screen.SignInScreenView;
 import ya.b.y0.yg.yl.yh.screen.NativeLogoAd;
-import app.lib.ads.platform.thirdparty.view.screen.NativeVipFullScreenView;
-import app.lib.ads.platform.thirdparty.view.screen.NativeVipSignInView;
+import ya.b.y0.yg.yl.yh.screen.VipScreenAd;
+import ya.b.y0.yg.yl.yh.screen.SignInScreenAd;
 import ya.b.y0.yg.yl.yh.screen.ShakeLogoAd;
 import app.ad.oppo.nativecard.NativeCardAdView;
 import app.ad.oppo.nativeoverlay.NativeBannerAdView;
@@ -42,47 +42,47 @@ public class NativeViewFactory extends NativeAdLoader {
     public void loadReadPageDualBanner(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
         // Casts throw ClassCastException unless the incoming NativeAd2 also implements
         // NativeAdAttributes.
-        new NativeDualBannerView(context, (NativeAdAttributes) nativeAd, resultListener);
+        new NativeAdShakeView(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadReadPageBanner(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeAutoBannerView(context, (NativeAdAttributes) nativeAd, resultListener);
+        new NativeAdAutoShakeView(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadLocalScreenVip(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeVipFullScreenView<>(context, (NativeAdAttributes) nativeAd, resultListener);
+        new VipScreenAd<>(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadLocalScreenWaBao(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeDefaultFullScreenView<>(context, (NativeAdAttributes) nativeAd, resultListener);
+        new SignInTakeBoxAd<>(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadLocalScreenRewardView(Context context, NativeAd2 nativeRewardAd, AdViewReadyListener resultListener) {
-        new NativeAcrossDualScreenView<>(context, (NativeAdAttributes) nativeRewardAd, resultListener);
+        new RewardScreenAd<>(context, (NativeAdAttributes) nativeRewardAd, resultListener);
     }
 
     @Override
     public void loadBookShelfCover(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeBookStoreView(context, (NativeAdAttributes) nativeAd, resultListener);
+        new SignInLogoAd(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadBookShelfListStyle(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeBookShelfView(context, (NativeAdAttributes) nativeAd, resultListener);
+        new VipLogoAd(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadLocalScreenReadTimeTask(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeDefaultReadTaskView<>(context, (NativeAdAttributes) nativeAd, resultListener);
+        new SignInScreenView<>(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override
     public void loadLocalScreenSignIn(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeVipSignInView<>(context, (NativeAdAttributes) nativeAd, resultListener);
+        new SignInScreenAd<>(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
 
@@ -96,7 +96,7 @@ public class NativeViewFactory extends NativeAdLoader {
     @Override
     public void loadFloatingView(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
         // The only hook that casts to NativeAdContract instead of NativeAdAttributes.
-        new NativeDefaultFloatingView(context, (NativeAdContract) nativeAd, resultListener);
+        new RewardDefaultAd(context, (NativeAdContract) nativeAd, resultListener);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NativeViewFactory extends NativeAdLoader {
 
     @Override
     public void loadReadPageBanner203(Context context, NativeAd2 nativeAd, AdViewReadyListener resultListener) {
-        new NativeSceneBannerView(context, (NativeAdAttributes) nativeAd, resultListener);
+        new NativeAdBannerView(context, (NativeAdAttributes) nativeAd, resultListener);
     }
 
     @Override

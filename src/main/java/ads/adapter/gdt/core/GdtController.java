@@ -160,15 +160,15 @@ public class GdtController extends AbstractAdSdk {
             // The splash ad is captured here because the callback runs after the animation, when
             // the manager may hold a different ad.
             SplashAD splashAd = splashManager.getSplashAd();
-            splashContainer = splashManager.startZoomOut((ViewGroup) activity.getWindow().getDecorView(), (ViewGroup) activity.findViewById(android.R.id.content)
+            splashContainer = splashManager.moveSplashToCard((ViewGroup) activity.getWindow().getDecorView(), (ViewGroup) activity.findViewById(android.R.id.content)
                     , new SplashManager.SplashCallback() {
                         @Override
-                        public void onAnimationEnd() {
+                        public void onEnd() {
                             splashAd.zoomOutAnimationFinish();
                         }
 
                         @Override
-                        public void onAnimationStart(int animationTime) {
+                        public void onStart(int animationTime) {
                         }
                     });
         }

@@ -89,6 +89,9 @@ public class SplashManager {
 
     public boolean inAnimation = false;
 
+    /** A splash is waiting to be shrunk into the floating card on the next page. */
+    public boolean needZoomOut;
+
     public interface SplashCallback {
         void onStart(int duration);
         void onEnd();
