@@ -18,7 +18,7 @@ import ad.sdk.model.view.base.NativeAdLoadListener;
 import app.ad.prime.AdSlot2;
 import ad.request.AdRequest2;
 import ad.sdk.data.coupon.TTAdUtil;
-import app.ad.env.AdEnvironment;
+import app.config2.AdManager2;
 
 public class FeedAdLoader {
 
@@ -39,7 +39,7 @@ public class FeedAdLoader {
         // The load sequence and prime placement are applied only when a revised slot exists and
         // carries a non-empty placement id; otherwise the request goes out without them.
         if (primeRevisedSlot != null && !TextUtils.isEmpty(primeRevisedSlot.placementId)) {
-            if (AdEnvironment.getInstance().getConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getConfig().isLogEnabled()) {
                 YYLog.logD("tt_record",
                         "自渲染贴片：请求前设置请求轮数及代码位，siteId = " + adRequest2.siteId
                         + " loadSeq = " + adRequest2.ttOption.loadSeq + " primeRit = " + adRequest2.ttOption.placementId);

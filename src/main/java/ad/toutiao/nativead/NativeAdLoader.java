@@ -24,7 +24,7 @@ import ad.sdk.data.coupon.TTAdUtil;
  */
 public class NativeAdLoader {
 
-    public void loadAd(Context context, AdRequest2 request, ad.sdk.core.base.factory.nativead.NativeAdLoader factory, NativeAdLoadListener listener) {
+    public void loadAd(Context context, AdRequest2 request, app.ad.factory.NativeAdLoader factory, NativeAdLoadListener listener) {
         int adCount = request.adContentItem.config.reqCount;
         // A zero or negative slot count would ask the SDK for no ads, so at least one is always
         // requested.

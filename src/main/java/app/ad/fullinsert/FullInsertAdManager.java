@@ -41,7 +41,7 @@ public class FullInsertAdManager {
      * Site 87 has no slot of its own and picks its slot from the related site; any other site gets
      * null, which blocks showing.
      */
-    private TimeLimitConfig.TimeLimitSlot selectSiteConfig(int siteId, int relatedSlotSiteId, TimeLimitConfig adTouchCfg) {
+    private TimeLimitConfig.TimeSlot selectSiteConfig(int siteId, int relatedSlotSiteId, TimeLimitConfig adTouchCfg) {
         if (adTouchCfg == null) {
             return null;
         }
@@ -82,7 +82,7 @@ public class FullInsertAdManager {
     public boolean shouldShowFullInsert(AdWrapper adSource) {
         int siteId = adSource.commonParams().getExtra().siteId;
         String cp = adSource.commonParams().getCp();
-        TimeLimitConfig.TimeLimitSlot timeLimitSlot = selectSiteConfig(siteId, adSource.commonParams().getSlot().relatedSiteId, touchConfig);
+        TimeLimitConfig.TimeSlot timeLimitSlot = selectSiteConfig(siteId, adSource.commonParams().getSlot().relatedSiteId, touchConfig);
         if (timeLimitSlot == null) {
             if (AdManager2.getInstance().getConfig().isDebug()) {
                 String msg2 = "没有全屏次数配置，广告位: " + siteId;

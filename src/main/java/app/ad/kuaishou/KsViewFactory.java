@@ -9,7 +9,7 @@ import app.ad.template.TemplateAdContract;
 import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
-import app.ad.sdk.api.view.template.TemplateViewListener;
+import app.ad.view.template.NativeAdViewCreatedListener;
 import ad.banner.kuaishou.KsMixBannerAd;
 import ad.banner.kuaishou.KsShakeBannerAd;
 import ad.banner.kuaishou.KsShakeBannerTipAd;
@@ -58,7 +58,7 @@ public class KsViewFactory extends NativeAdLoader {
     }
 
     @Override
-    public void loadLocalTemplate(Context context, TemplateAdContract nativeAd, TemplateViewListener listener) {
+    public void loadLocalTemplate(Context context, ad.nativead.model.template.TemplateAdContract nativeAd, NativeAdViewCreatedListener listener) {
 
     }
 

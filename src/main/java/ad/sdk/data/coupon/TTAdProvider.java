@@ -21,7 +21,7 @@ import ad.reward.model.NativeRewardLoadListener;
 import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import app.ad.template.TemplateAdLoadListener;
 import ad.request.AdRequest2;
-import ad.sdk.core.api.view.factory.NativeAdLoader;
+import app.ad.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
 import ad.toutiao.draw.DrawFeedLoader;
 import app.ad.banner4.BannerAdLoader;

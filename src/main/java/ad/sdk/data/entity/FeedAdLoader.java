@@ -15,7 +15,7 @@ import java.util.List;
 import app.config2.AdManager2;
 import app.ad.factory.NativeAdLoader;
 import ad.request.AdRequest2;
-import app.ad.sdk.model.view.base.NativeAd;
+import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.sdk.data.coupon.TTAdUtil;
 
@@ -60,7 +60,7 @@ public class FeedAdLoader {
                     listener.onError(0, "list empty", request);
                     return;
                 }
-                List<NativeAd> ads = new ArrayList<>();
+                List<NativeAd2> ads = new ArrayList<>();
                 // Each ad is reported on its own through onAdSuccess before the whole list goes to
                 // onAdLoad, so listeners see single ads first.
                 for (TTFeedAd ttFeedAd : list) {

@@ -16,7 +16,7 @@ import app.ad.template.TemplateAdLoadListener;
  * Loads a single Kuaishou draw ad and wraps it in a KsDrawAdAdapter for the template listener.
  */
 public class DrawAdLoader {
-    public void load(final AdRequest2 adRequest, final app.ad.core.base.factory.loader.NativeAdLoader factory,
+    public void load(final AdRequest2 adRequest, final app.ad.factory.NativeAdLoader factory,
                      final TemplateAdLoadListener listener) {
         // posId is parsed as a long, so a non-numeric id throws before any callback is made.
         KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placeId))

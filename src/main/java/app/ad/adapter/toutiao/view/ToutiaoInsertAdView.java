@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import app.ad.sdk.adapter.base.view.mix.BaseLiveInsertView;
+import ad.view.mix.BaseLiveLandscapeView;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.base.view.AdViewReadyListener;
 
 /**
  * Live insert view for LiveCouponAd that only supplies fallback icon and logo resources.
  */
-public class ToutiaoInsertAdView extends BaseLiveInsertView<LiveCouponAd> {
+public class ToutiaoInsertAdView extends BaseLiveLandscapeView<LiveCouponAd> {
     public ToutiaoInsertAdView(Context context, LiveCouponAd nativeAd, AdViewReadyListener listener) {
         super(context, nativeAd, listener);
     }

@@ -22,7 +22,7 @@ import app.ad.kuaishou.AdSourceUtils;
  */
 public class NativeAdLoader {
 
-    public void load(final AdRequest2 adRequest, final app.ad.core.base.factory.loader.NativeAdLoader factory,
+    public void load(final AdRequest2 adRequest, final app.ad.factory.NativeAdLoader factory,
                      final NativeAdLoadListener listener) {
         int templateAdSize = adRequest.adContentItem.config.reqCount;
         // A slot count of zero or less would ask for no ads, so the request falls back to a single

@@ -2,7 +2,7 @@ package app.ad.core.platform.honor.nativead.basic;
 
 import android.content.Context;
 
-import app.ad.core.base.model.splash.SplashAd2;
+import ya.b.y0.ya.yh.splash.SplashAd2;
 import ad.splash.view.SplashViewListener;
 import app.ad.mix.render.self.view.splash.SplashMixAdView;
 
