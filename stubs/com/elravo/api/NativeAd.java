@@ -49,6 +49,20 @@ public class NativeAd {
         if (callback != null) StandInAds.post(() -> callback.onResult(null));
     }
 
+    /** Binds the ad to its container (shown when on screen) and makes the click views open it. */
+    public void registerViewForInteraction(NativeAdView adView, List<View> clickViews, List<View> creativeViews) {
+        if (adView != null) adView.setNativeAd(this);
+        bindClicks(clickViews);
+        if (creativeViews != clickViews) bindClicks(creativeViews);
+    }
+
+    private void bindClicks(List<View> views) {
+        if (views == null) return;
+        for (View v : views) {
+            if (v != null) v.setOnClickListener(this::clicked);
+        }
+    }
+
     public void sendWinNotification(int price) {
     }
 

@@ -34,4 +34,10 @@ public interface InterstitialAd extends AdResponse2 {
     void addFullMode();
 
     boolean hasFullMode();
+
+    /** The shake sensitivity the API slot asked for. */
+    int getSensitivity();
+
+    /** The API slot's place id. */
+    String getPlaceId();
 }

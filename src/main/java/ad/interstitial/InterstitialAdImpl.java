@@ -87,6 +87,16 @@ public class InterstitialAdImpl extends ApiRenderResponse<InterstitialAdListener
         return fullMode;
     }
 
+    @Override
+    public int getSensitivity() {
+        return nativeAd == null || nativeAd.getApiSlot() == null ? 0 : (int) nativeAd.getApiSlot().sensibility;
+    }
+
+    @Override
+    public String getPlaceId() {
+        return nativeAd == null || nativeAd.getApiSlot() == null ? "" : nativeAd.getApiSlot().placeId;
+    }
+
     /**
      * 启动 ApiInsertActivity
      */

@@ -4,6 +4,7 @@ package com.kwad.sdk.api;
 public class KsAdVideoPlayConfig {
     private boolean videoSoundEnable;
     private boolean dataFlowAutoStart;
+    private int videoAutoPlayType;
 
     public boolean isVideoSoundEnable() {
         return videoSoundEnable;
@@ -18,6 +19,11 @@ public class KsAdVideoPlayConfig {
 
         public Builder videoSoundEnable(boolean enable) {
             config.videoSoundEnable = enable;
+            return this;
+        }
+
+        public Builder videoAutoPlayType(int type) {
+            config.videoAutoPlayType = type;
             return this;
         }
 

@@ -22,6 +22,11 @@ public class ImmersiveADFlow extends StandInBiddingAD {
         this.listener = listener;
     }
 
+    /** With a server bidding token; the stand-in has no server, so the token is not used. */
+    public ImmersiveADFlow(Context context, String posId, ImmersiveADFlowListener listener, String token) {
+        this(context, posId, listener);
+    }
+
     public void setVideoOption(VideoOption option) {
         videoOption = option;
     }

@@ -1,6 +1,7 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,14 +13,14 @@ import standin.StandInAds;
 // Stand-in for the OPPO (heytap MSP) ad SDK's splash ad (com.heytap.msp.mobad.api): loads when created; showAd puts
 // the placeholder splash over the activity until it is skipped or its time is over.
 public class HotSplashAd {
-    private final Activity activity;
+    private final Context activity;
     private final String posId;
     private final IHotSplashListener listener;
     private boolean ready;
     private boolean destroyed;
     private int bidPrice;
 
-    public HotSplashAd(Activity activity, String posId, IHotSplashListener listener, SplashAdParams params) {
+    public HotSplashAd(Context activity, String posId, IHotSplashListener listener, SplashAdParams params) {
         this.activity = activity;
         this.posId = posId;
         this.listener = listener;
