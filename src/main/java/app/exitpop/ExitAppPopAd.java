@@ -14,7 +14,7 @@ import com.evveza.scene.bean.inner.AppPopAdBean;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.ads.config.SceneConfigManager;
+import app.config3.ConfigControl;
 import ad.sdk.AdSdk;
 import ad.callback.AdWrapper;
 import app.ad.fullscreen.impl.FullScreenAd;
@@ -27,7 +27,7 @@ import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardListenerBinder;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import ad.error.model.AdListener2;
+import ad.core.listener.AdListener2;
 import app.ad.manager.AdLoaderRegistry;
 import app.config2.AdManager2;
 import adsdk.engine.ad.behavior.AdBehaviorHelper;
@@ -70,7 +70,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
      * After the exit pop ends, this shows the related pop for site 84 when site 87 is enabled.
      */
     private void tryShowAd(Activity activity) {
-        if (AdManager2.getInstance().isEnabled(87)) {
+        if (ConfigControl.getInstance().getConfig(87) != null) {
             if (RelatedPopHandle.getInstance().shouldShowForSite(84)) {
                 RelatedPopHandle.getInstance().showForSite(activity, 84, 0);
             }
@@ -110,7 +110,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
             InsertAd insertAd = (InsertAd) ad;
             // Each ad type binds its tracker before showing and tracks it right after show is
             // called, so the tracker order stays the same for every type.
-            insertAd.getDialogAdTracker().bindAd(ad);
+            insertAd.getDialogAdTracker().snapshotBaseline(ad);
             insertAd.showInsert(activity, new InsertCallback() {
                 @Override
                 public void onAdError(int code, String str) {
@@ -164,17 +164,17 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
                 }
 
                 @Override
-                public void onAdFinish() {
+                public void onAdShown() {
                     AdResponseHelper.handleListener(this);
                     closeAd(ad);
                     tryShowAd(activity);
                 }
             });
-            insertAd.getDialogAdTracker().trackAd(ad);
+            insertAd.getDialogAdTracker().collectNewViews(ad);
         } else if (ad instanceof FullScreenAd) {
             AdReporter.reportAdPoolResult(ad);
             FullScreenAd fullScreenAd = (FullScreenAd) ad;
-            fullScreenAd.getDialogAdTracker().bindAd(ad);
+            fullScreenAd.getDialogAdTracker().snapshotBaseline(ad);
             fullScreenAd.showFullScreen(activity, new FullScreenVideoCallback() {
                 @Override
                 public void onAdError(int code, String str) {
@@ -233,17 +233,17 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
                 }
 
                 @Override
-                public void onAdFinish() {
+                public void onAdShown() {
                     AdResponseHelper.handleListener(this);
                     closeAd(ad);
                     tryShowAd(activity);
                 }
             });
-            fullScreenAd.getDialogAdTracker().trackAd(ad);
+            fullScreenAd.getDialogAdTracker().collectNewViews(ad);
         } else if (ad instanceof RewardAd) {
             AdReporter.reportAdPoolResult(ad);
             RewardAd rewardAd = (RewardAd) ad;
-            rewardAd.getDialogAdTracker().bindAd(ad);
+            rewardAd.getDialogAdTracker().snapshotBaseline(ad);
             rewardAd.showReward(activity, new RewardAdListener() {
                 @Override
                 public void onAdError(int code, String str) {
@@ -306,13 +306,13 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
                 }
 
                 @Override
-                public void onAdFinish() {
+                public void onAdShown() {
                     AdResponseHelper.handleListener(this);
                     closeAd(ad);
                     tryShowAd(activity);
                 }
             });
-            rewardAd.getDialogAdTracker().trackAd(ad);
+            rewardAd.getDialogAdTracker().collectNewViews(ad);
         }
 
     }
@@ -322,7 +322,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
      * Only the first activity is kept; later calls are ignored while an ad is showing or an
      * activity is already pending.
      */
-    public void recordPendingActivity(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         // adShowing is also cleared on click, not only on close, so a click re-opens this gate.
         if (adShowing || pendingActivity != null) {
             return;
@@ -415,19 +415,19 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
             // popTime 2 means no day restriction; any other popTime value returns false.
             return true;
         }
-        SceneConfigManager.getInstance().getPlatformConfig().checkReady();
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
         return false;
     }
 
     @Override
     public void onAdError2(int code, String message) {
-        SceneConfigManager.getInstance().getPlatformConfig().checkReady();
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
         clearActivityRef();
     }
 
     @Override
     public void showAd(Context context, boolean noCache, boolean isUpdate) {
-        SceneConfigManager.getInstance().getPlatformConfig().checkReady();
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
         // Before loading, the session is switched to the pool loader for site 668, replacing the
         // loader set in the constructor.
         setSession(AdLoaderRegistry.getInstance().getOrCreateLoader(668, AdPoolManager.class));
@@ -446,7 +446,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
                 ((AdPoolManager) session).updateBestAd();
             }
 
-            if (SceneConfigManager.getInstance().getPlatformConfig().checkReady()) {
+            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
                 YYLog.logD(TAG, "重定向到广告池668 后 当前池子广告数量：" + session.getAdType());
             }
             if (session.getAdType() > 0) {
@@ -466,7 +466,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
         if (parentActivity == null || parentActivity.isDestroyed() || session == null || AdSdk.getAdPosition() == 4) {
             return;
         }
-        AppPopAdBean config = SceneConfigManager.getInstance().getAdConfig().getExitPopBean();
+        AppPopAdBean config = AdManager2.getInstance().getAdConfig().getExitAppPopAd();
         if (!isPopEligible(config)) {
             clearActivityRef();
             return;
@@ -494,7 +494,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
      * matches the condition in tryShowAd.
      */
     public void closeAd(AdWrapper ad) {
-        if (AdManager2.getInstance().isEnabled(87)) {
+        if (ConfigControl.getInstance().getConfig(87) != null) {
             if (RelatedPopHandle.getInstance().shouldShowForSite(84)) {
                 ad.tryCloseAd();
                 clearActivityRef();
@@ -524,7 +524,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
      * refreshes the cached exposure count.
      */
     public boolean canRequestAd() {
-        AppPopAdBean config = SceneConfigManager.getInstance().getAdConfig().getExitPopBean();
+        AppPopAdBean config = AdManager2.getInstance().getAdConfig().getExitAppPopAd();
         if (config == null) {
             YYLog.logD(TAG, "未加载到用户配置 ");
             return false;
@@ -541,7 +541,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
             ((AdPoolManager) session).updateBestAd();
         }
 
-        if (SceneConfigManager.getInstance().getPlatformConfig().checkReady()) {
+        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
             YYLog.logD(TAG, "当前池子广告数量：" + session.getAdType());
         }
 

@@ -18,18 +18,18 @@ import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import ad.error.model.AdListener2;
-import app.ads.core.base.feature.FeatureSwitches;
+import ad.core.listener.AdListener2;
+import app.config3.ConfigControl;
 import app.ad.manager.AdLoaderRegistry;
 import ad.callback.AdWrapper;
 import app.ad.fullscreen.impl.FullScreenAd;
 import app.ad.fullscreen.impl.FullScreenVideoCallback;
 import app.ad.insert.impl.InsertAd;
 import app.ad.insert.impl.InsertCallback;
-import app.ads.core.base.response.listener.AdListenerDefaults;
+import ad.error.model.AdResponseHelper;
 import ad.reward.model.RewardAd;
 import ad.reward.model.RewardAdListener;
-import app.ads.core.base.response.reward.RewardListenerDefaults;
+import ad.reward.model.RewardListenerBinder;
 import adsdk.engine.ad.behavior.AdBehaviorHelper;
 import app.ad.log.AdReporter;
 import ad.cache.pool.AdPoolManager;
@@ -68,7 +68,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
     }
 
     /** 更新当前阅读界面，用于退出时加载广告 */
-    public void setCurrentActivity(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
         if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
             YYLog.logD(TAG, "当前界面：" + activity.getClass().getSimpleName());
@@ -96,7 +96,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
 
         // 2秒内广告未曝光则重新加载
         Activity finalActivity = activity;
-        // Fallback timer: if no exposure callback cancels it within 2000 ms, attachActivity runs
+        // Fallback timer: if no exposure callback cancels it within 2000 ms, tryShow runs
         // again on the main dispatcher and repeats every eligibility check.
         ScheduledTask delayTask = TaskScheduler.schedule(Dispatcher.MAIN, () -> delayedLoad(finalActivity), 2000L);
 
@@ -106,7 +106,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
 
     /** 延迟任务触发时重新加载广告 */
     private void delayedLoad(Activity act) {
-        attachActivity(act);
+        tryShow(act);
     }
 
     /** 主线程展示弹窗广告，区分 Insert / FullScreen / Reward 类型 */
@@ -124,16 +124,16 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
         if (ad instanceof InsertAd) {
             AdReporter.reportAdPoolResult(ad);
             InsertAd insertAdObject = (InsertAd) ad;
-            insertAdObject.getDialogAdTracker().beforeShow(ad);
+            insertAdObject.getDialogAdTracker().snapshotBaseline(ad);
             insertAdObject.showInsert(activity, new InsertCallback() {
                 @Override
                 public void onAdLoaded(AdWrapper insertAd) {
-                    AdListenerDefaults.handleAdEvent(this, insertAd);
+                    AdResponseHelper.handleAdEvent(this, insertAd);
                 }
 
                 @Override
                 public void onAdShown() {
-                    AdListenerDefaults.handleListener(this);
+                    AdResponseHelper.handleListener(this);
                     // On show, the ad is only closed (and the Activity reference dropped) when
                     // switch 87 is on and the related pop for site 57 is due, so that pop can take
                     // over.
@@ -185,20 +185,20 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
             });
             // afterShow runs right after the show call returns, not after exposure, which comes
             // later by callback.
-            insertAdObject.getDialogAdTracker().afterShow(ad);
+            insertAdObject.getDialogAdTracker().collectNewViews(ad);
         } else if (ad instanceof FullScreenAd) {
             AdReporter.reportAdPoolResult(ad);
             FullScreenAd fullScreenAd = (FullScreenAd) ad;
-            fullScreenAd.getDialogAdTracker().beforeShow(ad);
+            fullScreenAd.getDialogAdTracker().snapshotBaseline(ad);
             fullScreenAd.showFullScreen(activity, new FullScreenVideoCallback() {
                 @Override
                 public void onAdLoaded(AdWrapper videoAd) {
-                    AdListenerDefaults.handleAdEvent(this, videoAd);
+                    AdResponseHelper.handleAdEvent(this, videoAd);
                 }
 
                 @Override
                 public void onAdShown() {
-                    AdListenerDefaults.handleListener(this);
+                    AdResponseHelper.handleListener(this);
                     closePopAd(ad);
                     showPopAd(activity);
                 }
@@ -243,25 +243,25 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
                 @Override
                 public void playCompletion() {}
             });
-            fullScreenAd.getDialogAdTracker().afterShow(ad);
+            fullScreenAd.getDialogAdTracker().collectNewViews(ad);
         } else if (ad instanceof RewardAd) {
             AdReporter.reportAdPoolResult(ad);
             RewardAd rewardAd = (RewardAd) ad;
-            rewardAd.getDialogAdTracker().beforeShow(ad);
+            rewardAd.getDialogAdTracker().snapshotBaseline(ad);
             rewardAd.showReward(activity, new RewardAdListener() {
                 @Override
                 public void onAdLoaded(AdWrapper videoAd) {
-                    AdListenerDefaults.handleAdEvent(this, videoAd);
+                    AdResponseHelper.handleAdEvent(this, videoAd);
                 }
 
                 @Override
                 public void onRewardReady() {
-                    RewardListenerDefaults.bindRewardListener(this);
+                    RewardListenerBinder.bindRewardListener(this);
                 }
 
                 @Override
                 public void onAdShown() {
-                    AdListenerDefaults.handleListener(this);
+                    AdResponseHelper.handleListener(this);
                     closePopAd(ad);
                     showPopAd(activity);
                 }
@@ -305,7 +305,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
                 @Override
                 public void onAdError(int errorCode, String message) {}
             });
-            rewardAd.getDialogAdTracker().afterShow(ad);
+            rewardAd.getDialogAdTracker().collectNewViews(ad);
         }
     }
 
@@ -313,7 +313,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
     private void showPopAd(Activity activity) {
         // Shared gate for the related pop: feature switch 87 and site 57's own check must both
         // pass.
-        if (FeatureSwitches.getInstance().isOn(87) &&
+        if (ConfigControl.getInstance().getConfig(87) != null &&
                 RelatedPopHandle.getInstance().shouldShowForSite(57)) {
             RelatedPopHandle.getInstance().showForSite(activity, 57, 0);
         }
@@ -368,13 +368,12 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
     }
 
     /** 满足弹窗条件时开始加载广告 */
-    @Override
-    public void attachActivity(Activity activity) {
+    public void tryShow(Activity activity) {
         // Position 4 from AdSdk blocks loading entirely, as do a missing or destroyed Activity.
         if (activity == null || activity.isDestroyed() || AdSdk.getAdPosition() == 4) {
             return;
         }
-        AppPopAdBean adBean = AdManager2.getInstance().getAdConfig().getExitPopBean();
+        AppPopAdBean adBean = AdManager2.getInstance().getAdConfig().getReaderExitPopAd();
         if (!canShowPopAd(adBean)) {
             return;
         }
@@ -382,7 +381,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
 
         // A new builder per attempt; a non-positive reqTimeLimit falls back to 2000 ms. Example: 0
         // gives 2000, 1500 stays 1500.
-        requestBuilder = new AdRequest2.Builder()
+        requestBuilder = new AdRequest2.AdRequestBuilder()
                 .setSiteId(57)
                 .setOriginId(57)
                 .setReqTimeLimit(adBean.getReqTimeLimit() <= 0 ? 2000 : adBean.getReqTimeLimit());
@@ -489,7 +488,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
     }
 
     public void closePopAd(AdWrapper insertAd) {
-        if (FeatureSwitches.getInstance().isOn(87) &&
+        if (ConfigControl.getInstance().getConfig(87) != null &&
                 RelatedPopHandle.getInstance().shouldShowForSite(57)) {
             insertAd.tryCloseAd();
             clearActivityRef();

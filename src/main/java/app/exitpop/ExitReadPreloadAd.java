@@ -14,7 +14,7 @@ import app.ad.manager.AdLoaderRegistry;
 import ad.callback.AdWrapper;
 import app.ad.insert.impl.InsertAd;
 import app.ad.insert.impl.InsertCallback;
-import app.ads.core.base.response.listener.AdListenerDefaults;
+import ad.error.model.AdResponseHelper;
 import app.ad.log.AdReporter;
 import app.ad.insert.InsertAdLoader;
 import ad.store.AdLocalStore;
@@ -32,7 +32,7 @@ public class ExitReadPreloadAd extends AdController<InsertAd, SimpleAdListener> 
     public ExitReadPreloadAd(int siteId, int bookId, int chapterId) {
         super(siteId, bookId, chapterId);
         setSession(AdLoaderRegistry.getInstance().getOrCreateLoader(siteId, InsertAdLoader.class));
-        requestBuilder = new AdRequest2.Builder().setSiteId(this.siteId)
+        requestBuilder = new AdRequest2.AdRequestBuilder().setSiteId(this.siteId)
                 .setBookId(this.bookId).setChapterId(this.chapterId).setOriginId(this.siteId).setExtra("");
     }
 
@@ -43,12 +43,12 @@ public class ExitReadPreloadAd extends AdController<InsertAd, SimpleAdListener> 
         adList.get(0).showInsert(activity, new InsertCallback() {
             @Override
             public void onAdLoaded(AdWrapper insertAd) {
-                AdListenerDefaults.handleAdEvent(this, insertAd);
+                AdResponseHelper.handleAdEvent(this, insertAd);
             }
 
             @Override
             public void onAdShown() {
-                AdListenerDefaults.handleListener(this);
+                AdResponseHelper.handleListener(this);
             }
 
             @Override

@@ -17,11 +17,11 @@ import java.util.List;
 
 import app.config2.AdManager2;
 import ad.sdk.AdSdk;
-import app.ads.core.base.config.AdSwitchManager;
+import app.config3.ConfigControl;
 import app.ad.manager.AdLoaderRegistry;
 import ad.core2.AdController;
 import ad.core2.AdRequest2;
-import ad.error.model.AdListener2;
+import ad.core.listener.AdListener2;
 import ad.callback.AdWrapper;
 import ad.error.model.AdResponseHelper;
 import app.ad.fullscreen.impl.FullScreenAd;
@@ -65,7 +65,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
     public static PopAdEnterManager instance;
 
     /**
-     * Starts with the InsertScreenManager loader for site 51. loadAd later swaps the session to
+     * Starts with the InsertScreenManager loader for site 51. showAd later swaps the session to
      * the AdPoolManager loader under id 668.
      */
     private PopAdEnterManager() {
@@ -95,17 +95,17 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      * Ignored while an ad is showing or an activity is already pending, so the first attached
      * activity wins until pendingActivity is reset elsewhere.
      */
-    public void attachActivity(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         if (adShowing || pendingActivity != null) return;
         pendingActivity = new WeakReference<>(activity);
         adShowing = false;
     }
 
-    public void setStartPosition(int startPosition) {
+    public void setScene(int startPosition) {
         this.startPosition = startPosition;
     }
 
-    public void setResumedActivity(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         this.resumedActivity = new WeakReference<>(activity);
     }
 
@@ -164,12 +164,12 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
     /**
      * Reports the error as "<code>_msg_<message>", for example "3_msg_timeout". The resumed
-     * activity is cleared afterwards, so a later onAdLoad without a new setResumedActivity drops
+     * activity is cleared afterwards, so a later onAdLoad without a new onActivityResumed drops
      * the ad.
      */
     @Override
     public void onAdError2(int code, String message) {
-        AdManager2.getInstance().getDebugConfig().isLogEnabled();
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("pos", String.valueOf(startPosition));
@@ -182,8 +182,8 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
     }
 
     @Override
-    public void loadAd(Context context, boolean preLoadConfig, boolean onlyRedirect) {
-        AdManager2.getInstance().getDebugConfig().isLogEnabled();
+    public void showAd(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
         // Swaps to the pool loader before the site id is set. With onlyRedirect the swap and site
         // id still take effect, but nothing is loaded.
         setSession(AdLoaderRegistry.getInstance().getOrCreateLoader(668, AdPoolManager.class));
@@ -192,7 +192,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
         if (onlyRedirect) {
             return;
         }
-        // Uses requestBuilder as left by the last requestAd or by this method's setSiteId. It must
+        // Uses requestBuilder as left by the last tryShow or by this method's setSiteId. It must
         // have been assigned before this call.
         session.loadSlot(context, requestBuilder.build(), false, this);
     }
@@ -204,16 +204,15 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
     /**
      * The request time limit falls back to 2000 ms when the config gives 0 or less. requestBuilder
-     * is replaced, so later loadAd calls reuse these settings.
+     * is replaced, so later showAd calls reuse these settings.
      */
-    @Override
-    public void requestAd(Activity activity) {
-        AppPopAdBean appPopAdBean = AdManager2.getInstance().getAdConfig().getAppPopAdBean();
+    public void tryShow(Activity activity) {
+        AppPopAdBean appPopAdBean = AdManager2.getInstance().getAdConfig().getEnterAppPopAd();
         if (!canShowPop(appPopAdBean)) return;
 
-        AdManager2.getInstance().getDebugConfig().isLogEnabled();
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
 
-        AdRequest2 request = (requestBuilder = new AdRequest2.Builder()
+        AdRequest2 request = (requestBuilder = new AdRequest2.AdRequestBuilder()
                 .setSiteId(51)
                 .setOriginId(51)
                 .setStartPosition(startPosition)
@@ -233,7 +232,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      * the ad stays open and the resumed activity is kept.
      */
     public void closeAd(AdWrapper response) {
-        if (!AdSwitchManager.getInstance().isSwitchOn(87)) return;
+        if (!(ConfigControl.getInstance().getConfig(87) != null)) return;
 
         if (!RelatedPopHandle.getInstance().shouldShowForSite(51)) return;
 
@@ -247,17 +246,17 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      */
     private boolean canShowPop(AppPopAdBean popAdConfig) {
         if (popAdConfig == null) {
-            AdManager2.getInstance().getDebugConfig().isLogEnabled();
+            AdManager2.getInstance().getPlatformConfig().isLogEnabled();
             return false;
         }
 
         if (!AdSdk.isAdSwitchOn()) {
-            AdManager2.getInstance().getDebugConfig().isLogEnabled();
+            AdManager2.getInstance().getPlatformConfig().isLogEnabled();
             return false;
         }
 
         exposedCount = AdLocalStore.getDailyCount("key_enter_pop_exposed_count");
-        if (AdManager2.getInstance().getDebugConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
             String logMessage = "已弹出次数 " + exposedCount + "  配置弹窗次数：" + popAdConfig.popCount;
         }
 
@@ -268,7 +267,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
         if (!shouldShowPop(popAdConfig)) return false;
 
-        AdManager2.getInstance().getDebugConfig().isLogEnabled();
+        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
         return true;
     }
 
@@ -300,7 +299,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
                 YYLog.logD(tag, "弹窗配置为不限制，认为满足弹窗条件");
                 return true;
             }
-            AdManager2.getInstance().getDebugConfig().isLogEnabled();
+            AdManager2.getInstance().getPlatformConfig().isLogEnabled();
             return false;
         }
         YYLog.logD(tag, "阅读时长不满足，不弹窗");
@@ -308,7 +307,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
     }
 
     private void showPopLater(Activity activity) {
-        requestAd(activity);
+        tryShow(activity);
     }
 
     /**
@@ -331,7 +330,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
         if (adWrapper instanceof InsertAd) {
             AdReporter.reportAdPoolResult(adWrapper);
             InsertAd insertAd = (InsertAd) adWrapper;
-            insertAd.getDialogAdTracker().bindAd(adWrapper);
+            insertAd.getDialogAdTracker().snapshotBaseline(adWrapper);
             insertAd.showInsert(activity, new InsertCallback() {
                 @Override
                 public void onAdLoaded(AdWrapper response) {
@@ -368,7 +367,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
                 // Same flow as the insert branch: dismissal closes the ad and tries the related
                 // pop.
                 @Override
-                public void onAdDismissed() {
+                public void onAdShown() {
                     AdResponseHelper.handleListener(this);
                     closeAd(adWrapper);
                     showPopFor(PopAdEnterManager.this, activity);
@@ -388,11 +387,11 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
                 }
             });
-            insertAd.getDialogAdTracker().startTracking(adWrapper);
+            insertAd.getDialogAdTracker().collectNewViews(adWrapper);
         } else if (adWrapper instanceof FullScreenAd) {
             AdReporter.reportAdPoolResult(adWrapper);
             FullScreenAd fullScreenAd = (FullScreenAd) adWrapper;
-            fullScreenAd.getDialogAdTracker().bindAd(adWrapper);
+            fullScreenAd.getDialogAdTracker().snapshotBaseline(adWrapper);
             fullScreenAd.showFullScreen(activity, new FullScreenVideoCallback() {
                 @Override
                 public void onAdLoaded(AdWrapper response) {
@@ -427,7 +426,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
                 }
 
                 @Override
-                public void onAdDismissed() {
+                public void onAdShown() {
                     AdResponseHelper.handleListener(this);
                     closeAd(adWrapper);
                     showPopFor(PopAdEnterManager.this, activity);
@@ -458,11 +457,11 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
                 }
             });
-            fullScreenAd.getDialogAdTracker().startTracking(adWrapper);
+            fullScreenAd.getDialogAdTracker().collectNewViews(adWrapper);
         } else if (adWrapper instanceof RewardAd) {
             AdReporter.reportAdPoolResult(adWrapper);
             RewardAd rewardAd = (RewardAd) adWrapper;
-            rewardAd.getDialogAdTracker().bindAd(adWrapper);
+            rewardAd.getDialogAdTracker().snapshotBaseline(adWrapper);
             rewardAd.showReward(activity, new RewardAdListener() {
                 @Override
                 public void onRewardReady() {
@@ -508,7 +507,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
                 // Same flow as the other ad types for reward ads.
                 @Override
-                public void onAdDismissed() {
+                public void onAdShown() {
                     AdResponseHelper.handleListener(this);
                     closeAd(adWrapper);
                     showPopFor(PopAdEnterManager.this, activity);
@@ -534,7 +533,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
                 }
             });
-            rewardAd.getDialogAdTracker().startTracking(adWrapper);
+            rewardAd.getDialogAdTracker().collectNewViews(adWrapper);
         }
     }
 
@@ -555,7 +554,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      * the current start position.
      */
     private void showPopIfAllowed(Activity activity) {
-        if (!AdSwitchManager.getInstance().isSwitchOn(87)) return;
+        if (!(ConfigControl.getInstance().getConfig(87) != null)) return;
 
         if (!RelatedPopHandle.getInstance().shouldShowForSite(51)) return;
 

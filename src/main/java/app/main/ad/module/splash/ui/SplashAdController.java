@@ -12,57 +12,56 @@ import com.evveza.common.YYLog;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.main.ad.module.loader.splash.SplashLoader;
-import app.main.ad.sdk.config.AdConfig;
+import ad.splash.pool.SplashAdPool;
+import ad.sdk.config.SiteConfig;
 import ad.core2.AdController;
-import app.main.ad.sdk.controller.LoadParams;
+import ad.core2.AdRequest2;
 import ad.core.feed.FeedAdListener;
-import app.main.ad.sdk.loader.LoaderFactory;
-import app.main.ad.sdk.manager.AdConfigManager;
-import app.main.ad.sdk.response.BaseAdResponse;
-import app.main.ad.sdk.response.CommonParams;
-import app.main.ad.sdk.response.insert.InsertAdResponse;
-import app.main.ad.sdk.response.insert.InsertInteractionListener;
-import app.main.ad.sdk.response.listener.NativeInteractionListener;
-import app.main.ad.sdk.response.nativead.NativeAdResponse;
-import app.main.ad.sdk.response.splash.SplashAdResponse;
-import app.main.ad.sdk.response.splash.SplashInteractionListener;
-import app.main.ad.sdk.view.nativead.NativeAdView;
-import app.main.ad.sdk.view.splash.SplashAdView;
-import app.main.ad.state.AdLoadState;
-import app.main.global.AppConfig;
-import app.main.stats.ecpm.record.EcpmReporter;
+import app.ad.manager.AdLoaderRegistry;
+import app.config3.ConfigControl;
+import ad.callback.AdWrapper;
+import ad.callback.AdInfo;
+import app.ad.insert.impl.InsertAd;
+import app.ad.insert.impl.InsertCallback;
+import ad.error.model.AdListener2;
+import ad.sdk.model.view.base.NativeAd2;
+import ya.b.y0.ya.yh.splash.SplashAd2;
+import ya.b.y0.ya.yh.splash.SplashInteractionListener2;
+import ad.base.view.AdItemView;
+import ad.splash.view.SplashAdView;
+import app.config2.AdManager2;
+import app.ad.log.AdLogManager;
 import app.stream.core.internal.emitter.ResponseEmitter;
 
-public class SplashAdController extends AdController<BaseAdResponse, FeedAdListener> {
+public class SplashAdController extends AdController<AdWrapper, FeedAdListener> {
     public static final String TAG = "CheckSplashInfo";
     /**
      * @hide 1:冷启动，2：热启动
      */
     public int launchType;
-    public boolean isInsertAd;
+    public boolean insertShown;
     public WeakReference<FrameLayout> adParent;
     public ResponseEmitter emitter;
-    public LoadParams requestParams;
-    public AdConfig preloadConfig;
-    private CommonParams commonParams;
+    public AdRequest2 requestParams;
+    public SiteConfig preloadConfig;
+    private AdInfo commonParams;
     private int loadSiteId;
 
     public SplashAdController(int activityEnum) {
         super(1, 0, 0);
         launchType = activityEnum;
-        setLoader(LoaderFactory.getInstance().create(1, SplashLoader.class));
+        setSession(AdLoaderRegistry.getInstance().getOrCreateLoader(1, SplashAdPool.class));
         // The builder is kept in requestBuilder; siteId is overwritten on each loadAd.
-        requestParams = (requestBuilder = new LoadParams.Builder().siteId(adSiteId).width(adWidth).height(adHeight).slotSiteId(adSiteId).extra("")).build();
-        ((SplashLoader) loader).setColdStart(activityEnum == 1);
-        ((SplashLoader) loader).setOnSplashReadyListener(response -> {
+        requestParams = (requestBuilder = new AdRequest2.AdRequestBuilder().setSiteId(siteId).setOriginId(siteId).setExtra("")).build();
+        ((SplashAdPool) session).setColdStartSplash(activityEnum == 1);
+        ((SplashAdPool) session).setUncontrollableSplashLoadListener(response -> {
             showSplash(response);
         });
     }
 
 
     @Override
-    public void onLoadEnd() {
+    public void onAdStart() {
         // Only a cold start reports a missing ad on load end; a hot start relies on onNoAd or the
         // show callbacks.
         if (launchType != 1) {
@@ -70,7 +69,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         }
         // A cold start whose load ended without showing anything still has to release whoever
         // waits on the emitter.
-        if (loader != null && loader.loadState != null && (!loader.loadState.isShown())) {
+        if (session != null && ((SplashAdPool) session).shownAd == null) {
             // 冷启动未显示 要主动回调广告错误
             notifyNoAd();
         }
@@ -81,14 +80,11 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
      * 广告加载
      */
     @Override
-    public void onAdLoad(List<BaseAdResponse> responses) {
+    public void onAdLoad(List<AdWrapper> responses) {
         // Only the first response is used; an empty list would throw here.
-        BaseAdResponse response = responses.get(0);
+        AdWrapper response = responses.get(0);
         commonParams = response.commonParams();
         notifyLoaded();
-        // Runs before showing so the load state is cleared once an ad has arrived, whatever kind
-        // it turns out to be.
-        AdLoadState.update(false);
         // Posted to the handler so the view is created and attached after this load callback
         // returns, not inside it.
         YYHandler.getInstance().weakHandler.post(() -> {
@@ -101,8 +97,8 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
      * 无广告填充
      */
     @Override
-    public void onNoAd(int code, String message) {
-        if(AppConfig.getInstance().getDebugConfig().isLogEnabled()) {
+    public void onAdError2(int code, String message) {
+        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
             YYLog.logD(TAG, "noAdLoad code: " + code + " message: " + message);
         }
         notifyNoAd();
@@ -113,29 +109,35 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
     }
 
     @Override
-    public void configure(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+    public void showAd(Context context, boolean preLoadConfig, boolean onlyRedirect) {
 
     }
 
+    /** Binding the activity starts the splash load, as for the other sites' controllers. */
     @Override
+    public void attachActivity(Activity activity) {
+        super.attachActivity(activity);
+        loadAd(activity);
+    }
+
     public void loadAd(Activity activity) {
-        super.loadAd(activity);
+        setHostActivity(activity);
 
         // An explicit load site id set through setLoadSiteId wins; zero means unset and falls back
         // to adSiteId.
         int siteId = loadSiteId;
         if (siteId == 0) {
-            siteId = adSiteId;
+            siteId = this.siteId;
         }
-        AdConfig config = AdConfigManager.getInstance().getConfig(activity, siteId);
+        SiteConfig config = ConfigControl.getInstance().getConfig(siteId);
         // Site id 1 prepares the loader for a splash before any config or request is applied.
         if (siteId == 1) {
-            loader.prepareSplash();
+            session.prepareLoad();
         }
         boolean isUpdateAdConfig = false;
         if (config != null) {
-            loader.setConfig(config);
-            loader.updateConfig(activity, false);
+            session.setCurrentConfig(config);
+            session.onAdConfigApplied(activity, false);
             isUpdateAdConfig = true;
         }
         // The request is sent with the resolved site id, so a later load without setLoadSiteId
@@ -144,13 +146,13 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         // Launch type 1 always requests live; type 2 requests live only when realtime loading is
         // on, otherwise it reads the cache under adSiteId.
         if (launchType == 1) {
-            loader.request(activity, requestParams, false, this);
+            session.loadSlot(activity, requestParams, false, this);
         } else if (launchType == 2) {
-            if (AppConfig.getInstance().getSplashConfig().isRealtimeLoad()) {
-                loader.request(activity, requestParams, false, this);
+            if (AdManager2.getInstance().getHotSplash().isHotStartReqSwitchOn()) {
+                session.loadSlot(activity, requestParams, false, this);
             } else {
-                loader.loadFromCache(adSiteId, this, requestParams);
-                ((SplashLoader) loader).setFromCache(true);
+                session.addActiveLoader(this.siteId, this, requestParams);
+                ((SplashAdPool) session).matchAd(true);
             }
         }
         // The config is refreshed only when one was found and applied above.
@@ -167,50 +169,47 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         listener = null;
     }
 
-    @Override
     public void preload(Activity activity) {
-        super.preload(activity);
-        if(AppConfig.getInstance().getDebugConfig().isLogEnabled()) {
-            YYLog.logD(TAG, "预加载开屏，获取广告配置: " + preloadConfig + " 是否执行过热启开屏: " + AppConfig.getInstance().getSplashConfig().isHotSplashExecuted());
+        setHostActivity(activity);
+        if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            YYLog.logD(TAG, "预加载开屏，获取广告配置: " + preloadConfig + " 是否执行过热启开屏: " + AdManager2.getInstance().getHotSplash().getExecute());
         }
 
         // After a hot splash the preload config is fetched once if missing and the flag is cleared
         // so it is not read again.
-        if (AppConfig.getInstance().getSplashConfig().isHotSplashExecuted()) {
+        if (AdManager2.getInstance().getHotSplash().getExecute()) {
             if (preloadConfig == null) {
                 loadPreloadConfig();
             }
-            AppConfig.getInstance().getSplashConfig().setHotSplashExecuted(false);
+            AdManager2.getInstance().getHotSplash().setExecute(false);
         }
         // Without a config nothing is preloaded.
         if (preloadConfig != null) {
-            loader.request(activity, requestParams, true, this);
+            session.loadSlot(activity, requestParams, true, this);
         }
 
     }
 
     public void loadPreloadConfig() {
-        preloadConfig = AdConfigManager.getInstance().getConfig(hostActivity, adSiteId);
+        preloadConfig = ConfigControl.getInstance().getConfig(siteId);
     }
 
-    @Override
     public void refreshConfig(Activity activity) {
-        super.refreshConfig(activity);
-        AdConfigManager.getInstance().refresh(1, 1, null);
+        ConfigControl.getInstance().loadConfigWithOrigin(1, 1, null, null);
     }
 
     /**
-     * Unlike resumeAd this does not check for a null loader.
+     * Unlike resumeAd this does not check for a null matched ad.
      */
-    public void pauseAd() {
-        loader.pause();
+    public void releaseAd() {
+        ((SplashAdPool) session).shownAd.pause();
     }
 
     public void resumeAd() {
-        if (loader == null) {
+        if (((SplashAdPool) session).shownAd == null) {
             return;
         }
-        loader.resume();
+        ((SplashAdPool) session).shownAd.resume();
     }
 
     public void setAdParent(WeakReference<FrameLayout> adParent) {
@@ -230,42 +229,47 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
      * NullPointerException.
      */
     public int getStyleType() {
-        return commonParams.getSlot().adContentItem.config.style.type;
+        return commonParams.getSlot().adContentItem.config.displayStyle;
     }
 
     @Override
-    public void prepare(Context context) {
+    public void onAdShow(Context context) {
 
     }
 
-    public void handleIntent(Activity activity, Intent intent) {
-        ((SplashLoader) loader).onIntent(activity, intent);
+    public void onActivityResultAd(Activity activity, Intent intent) {
+        ((SplashAdPool) session).jumpToAdOrLaunch(activity, intent);
     }
 
-    private void showAd(BaseAdResponse response) {
+    /** The launch type chosen at construction: 1 cold start, 2 hot start. */
+    public int getSlotIndex() {
+        return launchType;
+    }
+
+    private void showAd(AdWrapper response) {
         // Reset on every show so a previous interstitial does not leave the flag set.
-        isInsertAd = false;
-        if (response instanceof SplashAdResponse) {
+        insertShown = false;
+        if (response instanceof SplashAd2) {
             // The eCPM is reported only for splash responses.
-            EcpmReporter.report(adSiteId, response.commonParams().getSortEcpm(), response.commonParams().getCp());
-            createSplashAd((SplashAdResponse) response);
-        } else if (response instanceof NativeAdResponse) { //原生
-            createNativeAd((NativeAdResponse) response);
-        } else if (response instanceof InsertAdResponse) { // 插屏
-            isInsertAd = true;
-            showInsertAd((InsertAdResponse) response);
+            AdLogManager.getInstance().addEcpm(response.commonParams().getSortEcpm());
+            createSplashAd((SplashAd2) response);
+        } else if (response instanceof NativeAd2) { //原生
+            createNativeAd((NativeAd2) response);
+        } else if (response instanceof InsertAd) { // 插屏
+            insertShown = true;
+            showInsertAd((InsertAd) response);
         }
     }
 
     public boolean isSplashShowing() {
-        return ((SplashLoader) loader).isShowing();
+        return ((SplashAdPool) session).shownAd != null;
     }
 
-    private void showInsertAd(InsertAdResponse insertResponse) {
-        insertResponse.showInsert(hostActivity, new InsertInteractionListener() {
+    private void showInsertAd(InsertAd insertResponse) {
+        insertResponse.showInsert(activity, new InsertCallback() {
 
             @Override
-            public void onAdClick(BaseAdResponse response) {
+            public void onAdClick(AdWrapper response) {
                 notifyClick();
                 if (listener == null) {
                     return;
@@ -274,7 +278,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdClose(BaseAdResponse response) {
+            public void onAdClose(AdWrapper response) {
                 response.destroy();
                 notifyClose();
                 if (listener == null) {
@@ -293,11 +297,19 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdExposed(BaseAdResponse response) {
+            public void onAdExposed(AdWrapper response) {
                 if (listener == null) {
                     return;
                 }
                 listener.onAdExposed();
+            }
+
+            @Override
+            public void onAdLoaded(AdWrapper response) {
+            }
+
+            @Override
+            public void onAdShown() {
             }
 
             @Override
@@ -315,19 +327,19 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         insertResponse.viewWillAppear(null);
     }
 
-    private void createNativeAd(NativeAdResponse nativeResponse) {
-        nativeResponse.createNativeView(hostActivity, adView -> {
+    private void createNativeAd(NativeAd2 nativeResponse) {
+        nativeResponse.createNativeView(activity, adView -> {
             showNativeView(adView);
         });
     }
 
-    private void createSplashAd(SplashAdResponse splashResponse) {
-        splashResponse.createSplashView(hostActivity, adView -> {
+    private void createSplashAd(SplashAd2 splashResponse) {
+        splashResponse.createSplashView(activity, adView -> {
             showSplashView(adView);
         });
     }
 
-    private void showNativeView(NativeAdView nativeAdView) {
+    private void showNativeView(AdItemView nativeAdView) {
         // With no parent or listener the view is never attached, and the error ends the emitter.
         if (adParent == null) {
             notifyError();
@@ -340,10 +352,10 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         }
         nativeAdView.addToParent(flAdContainer);
 
-        nativeAdView.registerViewForInteraction(new NativeInteractionListener() {
+        nativeAdView.registerViewForInteraction(new AdListener2() {
 
             @Override
-            public void onAdClick(BaseAdResponse response) {
+            public void onAdClick(AdWrapper response) {
                 notifyClick();
                 if (listener == null) {
                     return;
@@ -352,7 +364,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdClose(BaseAdResponse response) {
+            public void onAdClose(AdWrapper response) {
                 response.destroy();
                 notifyClose();
                 if (listener == null) {
@@ -371,11 +383,19 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdExposed(BaseAdResponse response) {
+            public void onAdExposed(AdWrapper response) {
                 if (listener == null) {
                     return;
                 }
                listener.onAdExposed();
+            }
+
+            @Override
+            public void onAdLoaded(AdWrapper response) {
+            }
+
+            @Override
+            public void onAdShown() {
             }
 
             @Override
@@ -393,7 +413,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         nativeAdView.viewWillAppear();
     }
 
-    private void showSplashView(SplashAdView splashAdView) {
+    private void showSplashView(SplashAdView<?> splashAdView) {
         if (adParent == null) {
             notifyError();
             return;
@@ -406,9 +426,9 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         splashAdView.addToParent(flAdContainer);
         // The view is attached to the container before interaction starts, so the splash has
         // somewhere to draw.
-        splashAdView.showSplashWithInteraction(true, new SplashInteractionListener() {
+        splashAdView.nativeAd.showSplash(flAdContainer, new SplashInteractionListener2() {
             @Override
-            public void onAdClick(BaseAdResponse response) {
+            public void onAdClick(AdWrapper response) {
                 notifyClick();
                 if (listener == null) {
                     return;
@@ -417,7 +437,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdClose(BaseAdResponse response) {
+            public void onAdClose(AdWrapper response) {
                 response.destroy();
                 notifyClose();
                 if (listener == null) {
@@ -436,11 +456,19 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdExposed(BaseAdResponse response) {
+            public void onAdExposed(AdWrapper response) {
                 if (listener == null) {
                     return;
                 }
                 listener.onAdExposed();
+            }
+
+            @Override
+            public void onAdLoaded(AdWrapper response) {
+            }
+
+            @Override
+            public void onAdShown() {
             }
 
             @Override
@@ -461,7 +489,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
     /**
      * 展示已就绪的开屏广告
      */
-    private void showSplash(SplashAdResponse splashResponse) {
+    private void showSplash(SplashAd2 splashResponse) {
         // Stored before the listener check so getCp and getStyleType work even with no listener.
         commonParams = splashResponse.commonParams();
         if (listener == null) {
@@ -471,9 +499,9 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         listener.onAdWillShow();
         // The ready-splash path emits nothing on the emitter; only the listener hears these
         // events.
-        splashResponse.showSplash(null, new SplashInteractionListener() {
+        splashResponse.showSplash(null, new SplashInteractionListener2() {
             @Override
-            public void onAdClick(BaseAdResponse response) {
+            public void onAdClick(AdWrapper response) {
                 if (listener == null) {
                     return;
                 }
@@ -481,7 +509,7 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdClose(BaseAdResponse response) {
+            public void onAdClose(AdWrapper response) {
                 response.destroy();
                 if (listener == null) {
                     return;
@@ -498,11 +526,19 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
             }
 
             @Override
-            public void onAdExposed(BaseAdResponse response) {
+            public void onAdExposed(AdWrapper response) {
                 if (listener == null) {
                     return;
                 }
                 listener.onAdExposed();
+            }
+
+            @Override
+            public void onAdLoaded(AdWrapper response) {
+            }
+
+            @Override
+            public void onAdShown() {
             }
 
             @Override
@@ -557,8 +593,12 @@ public class SplashAdController extends AdController<BaseAdResponse, FeedAdListe
         }
     }
 
+    @Override
+    public void onAdClick2() {
+    }
+
     public int getLoaderStatus() {
-        return loader.getStatus();
+        return session.loadingAd ? 1 : 0;
     }
 
     /**

@@ -1,0 +1,77 @@
+package app.fullscreen;
+
+import java.util.List;
+
+import ad.nativead.model.template.TemplateAdContract;
+import app.ad.config2.AdStrategyConfig;
+
+/**
+ * Full-screen rules the pools apply to their candidates: which ads may show full screen, in which
+ * mode (1 on the first screen, 2 at once), and which one is held back (reserved) for it.
+ */
+public class FullScreenChecker {
+
+    public static boolean isFullScreenEnabled() {
+        return FullScreenAdManager.getInstance().hasDailyQuota();
+    }
+
+    /** A blacklisted placement ends the full-screen scan. */
+    public static boolean isRiskyAd(TemplateAdContract ad) {
+        return CpcAdManager.getInstance().isInBlackList(ad);
+    }
+
+    /** An ad that can never show full screen is used as it is. */
+    public static boolean canUseDirectly(TemplateAdContract ad) {
+        return getFullScreenMode(ad, false) == 0;
+    }
+
+    /**
+     * The mode the ad's cp may use now: the type of its first item whose daily count is not used
+     * up; 0 when full screen is off or the cp may not show it.
+     */
+    public static int getFullScreenMode(TemplateAdContract ad, boolean isMulti) {
+        String cp = ad.commonParams().getCp();
+        if (!FullScreenAdManager.getInstance().canShowCpFullScreen(cp)) {
+            return 0;
+        }
+        AdStrategyConfig.CpConfig cpConfig = FullScreenAdManager.getInstance().getCpConfig(cp);
+        if (cpConfig.items == null) {
+            return 0;
+        }
+        int clicks = FullScreenAdManager.getInstance().getCpClicks(cp);
+        for (AdStrategyConfig.CpConfig.CpItem item : cpConfig.items) {
+            if (clicks < item.count) {
+                return item.type;
+            }
+        }
+        return 0;
+    }
+
+    public static int getFullScreenType(TemplateAdContract ad, boolean isMulti) {
+        return getFullScreenMode(ad, isMulti);
+    }
+
+    /**
+     * Reserves the ad for the position when it may show full screen and the ad before it was not
+     * already full screen, then lets ReservedAdChecker settle it against the ad reserved earlier.
+     */
+    public static void markReserved(TemplateAdContract ad, TemplateAdContract firstReservedAd, int position,
+                                    boolean isLastAd, boolean prevAdContainsFullMode, boolean isMulti) {
+        if (prevAdContainsFullMode || getFullScreenMode(ad, isMulti) == 0) {
+            return;
+        }
+        ad.setReservedPosition(position);
+        ad.setFullScreenHitType(getFullScreenMode(ad, isMulti));
+        ReservedAdChecker.checkReservedAd(ad, firstReservedAd, position, isLastAd, isMulti);
+    }
+
+    /** The first candidate (in the given order) that may show full screen, or null. */
+    public static TemplateAdContract pickFullScreenAd(List<TemplateAdContract> sortedCandidates) {
+        for (TemplateAdContract ad : sortedCandidates) {
+            if (!isRiskyAd(ad) && getFullScreenMode(ad, false) != 0) {
+                return ad;
+            }
+        }
+        return null;
+    }
+}
