@@ -831,7 +831,7 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
     public void addEcpm(int ecpm) {
         // Zero or negative amounts are ignored, so the pending total only grows.
         if (ecpm <= 0) {
-            AdManager2.getInstance().getConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             return;
         }
 
@@ -841,7 +841,7 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
         // For example, 120 already pending plus 30 stores 150.
         cacheManager.get(EcpmConfig.class).setExpTotalEcpm(pendingEcpm + ecpm);
 
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String text = "增加ecpm总和，之前缓存值: " + pendingEcpm + " 需要增加: " + ecpm + " 增加之后: " + (pendingEcpm + ecpm);
         }
     }
@@ -860,7 +860,7 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
     }
 
     private void logEcpmState(String type) {
-        if (AdManager2.getInstance().getConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             CacheManager cacheManager = CacheManager.INSTANCE;
             Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
             String text = type + "，等待上传的数量: " + m.size();

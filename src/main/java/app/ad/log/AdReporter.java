@@ -39,6 +39,11 @@ public class AdReporter {
      * Starts a session event with no popup position and no related site. An IntPair with zero
      * values adds no extras.
      */
+    /** The slot was requested for another site than the one it is reported under. */
+    private static boolean hasOrigSite(AdRequest2 slot) {
+        return slot.originId != 0 && slot.originId != slot.siteId;
+    }
+
     public static void reportSessionStart(String sessionId, int siteId) {
         reportSessionEvent(sessionId, siteId, new IntPair());
     }
@@ -272,7 +277,7 @@ public class AdReporter {
         // onlyRequestId is true, so pull results carry only the request-level extras and none of
         // the layout, price or click fields.
         adResultEvent.extras = buildReportParams(response, true, false);
-        if (response.commonParams().getSlot().adContentItem.hasOrigSite()) {
+        if (hasOrigSite(response.commonParams().getSlot())) {
             adResultEvent.extras.put("origSiteId", String.valueOf(response.commonParams().getSlot().originId));
         }
         if (response.commonParams().getSlot().extraMap != null && response.commonParams().getSlot().extraMap.size() > 0) {
@@ -324,7 +329,7 @@ public class AdReporter {
         }
         adResultEvent.duration = System.currentTimeMillis() - slot.createTime;
         adResultEvent.extras = new HashMap<>();
-        if (slot.adContentItem.hasOrigSite()) {
+        if (hasOrigSite(slot)) {
             adResultEvent.extras.put("origSiteId", String.valueOf(slot.originId));
         }
         adResultEvent.extras.put("reqMode", String.valueOf(slot.requestMode));
@@ -385,6 +390,12 @@ public class AdReporter {
      * Reports a bid pool action for a response. The pool values arrive already formatted as
      * strings and are passed through unchanged.
      */
+    /** The pool event under the name the pools call it by. */
+    public static void reportPoolAction(AdWrapper response, String poolAct, String poolLoser, String poolCap, String poolSize, String origSiteId, String poolMin,
+                                        AdWrapper biddingSuccessResponse, int priceFactor) {
+        reportBidPool(response, poolAct, poolLoser, poolCap, poolSize, origSiteId, poolMin, biddingSuccessResponse, priceFactor);
+    }
+
     public static void reportBidPool(AdWrapper response, String poolAct, String poolLoser, String poolCap, String poolSize, String origSiteId, String poolMin,
                                      AdWrapper biddingSuccessResponse, int priceFactor) {
         List<AdBase> adBaseList = new ArrayList<>();
@@ -682,7 +693,7 @@ public class AdReporter {
         // Site 5, site 15, or any slot that has an original site adds the full-screen total and
         // the read seconds.
         if (response.commonParams().getSlot().adContentItem.config.siteId == 5 || response.commonParams().getSlot().adContentItem.config.siteId == 15
-                || response.commonParams().getSlot().adContentItem.hasOrigSite()) {
+                || hasOrigSite(response.commonParams().getSlot())) {
             extras.put("touchCfgId", "" + FullScreenAdManager.getInstance().getFullScreenTotal());
             extras.put("readSeconds", String.valueOf(response.commonParams().getExtra().readSeconds));
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.evveza.scene.base.AdVirtualScene;
 
-import lib.ad.core.feature.popup.app.MainPopAd;
-import lib.ad.core.manage.slot.AdSlotManager;
+import app.exitpop.PopAdEnterManager;
+import app.config3.ConfigControl;
 import app.config2.AdManager2;
 
 /**
@@ -20,21 +20,21 @@ public class YYAdMain extends AdVirtualScene {
     public boolean isShown;
 
     private void showOnce(Activity activity) {
-        // Guards against a second attach when runWhenReady fires again or onShow repeats; isShown
+        // Guards against a second attach when whenEnterAppPopLoaded fires again or onShow repeats; isShown
         // is never reset here.
         if (!isShown) {
             isShown = true;
-            MainPopAd.getInstance().setStartPosition(1);
-            MainPopAd.getInstance().attachActivity(activity);
+            PopAdEnterManager.getInstance().setScene(1);
+            PopAdEnterManager.getInstance().tryShow(activity);
         }
     }
 
     @Override
     public void onShow(final Activity activity) {
-        AdSlotManager.getInstance().showAdSlot(87, 87, null);
+        ConfigControl.getInstance().loadConfigWithOrigin(87, 87, null, null);
         // The popup is attached only once the ad config is ready, so it never runs on missing
         // config.
-        AdManager2.getInstance().getAdConfig().runWhenReady(() -> {
+        AdManager2.getInstance().getAdConfig().whenEnterAppPopLoaded(() -> {
             showOnce(activity);
         });
     }

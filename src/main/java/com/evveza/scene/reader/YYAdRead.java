@@ -15,7 +15,7 @@ import app.fullscreen.FullScreenAdManager;
 import app.fullscreen.CpcAdManager;
 import app.ad.fullinsert.FullInsertAdManager;
 import ya.b.y0.yi.fullscreen.FullScreenAdController;
-import lib.ad.core.manage.slot.AdSlotManager;
+import app.config3.ConfigControl;
 import ad.store.AdLocalStore;
 import app.ads.core.GdtAdClearSetting;
 import app.config.model.AdConfig2;
@@ -31,7 +31,6 @@ import app.ad.reader.callback.ConfigCallback;
 import app.ad.reader.callback.ReadSupportListener;
 import app.config2.AdManager2;
 import app.clipboard.ClipboardHelper;
-import lib.ad.util.sign.refresh.SignHelper;
 
 public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
     /**
@@ -101,7 +100,7 @@ public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
         });
         // Runs right after the request is issued, before its result arrives, so it never waits on
         // the config.
-        AdManager2.getInstance().getAdConfig().disableEnabled();
+        AdManager2.getInstance().disableEnabled();
         FullInsertAdManager.getInstance().loadConfig();
     }
 
@@ -112,7 +111,7 @@ public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
         // Called right after loading with the same book id, on both show and resume.
         onLoadFailed(bookId);
         new ClipboardHelper().checkClipboardCode(activity);
-        AdSlotManager.getInstance().showAdSlot(87, 87, null);
+        ConfigControl.getInstance().loadConfigWithOrigin(87, 87, null, null);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
         // Resume reloads config without enabling random CPC mode.
         loadAd(bookId, configCallback, false);
         onLoadFailed(bookId);
-        AdSlotManager.getInstance().showAdSlot(87, 87, null);
+        ConfigControl.getInstance().loadConfigWithOrigin(87, 87, null, null);
     }
 
     public DynamicRequest getConfig() {
@@ -147,7 +146,7 @@ public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
     }
 
     public void releaseResources() {
-        SignHelper.refreshSign();
+        app.ad.manager2.AdManager2.refreshSign();
         ExitAppPopAd.getInstance().requestAdIfEligible();
     }
 

@@ -26,7 +26,7 @@ import app.config.state.AdDialogConfig;
 import app.ad.reader.api.AppInfoProvider;
 import app.ad.fullinsert.FullInsertAdManager;
 import app.config2.AdManager2;
-import lib.ad.util.common.BrowserConfig;
+import ad.sdk.config.AdConfig2;
 import app.base.net.http.callback.AdCallback;
 import app.coroutine.task.scheduler.TaskScheduler;
 
@@ -67,7 +67,7 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
                     BlockedWords config = bean.blockedWords;
                     YYAdSplash.this.config = config;
                     BiddingManager.setBiddingConfig(bean.aaReportList);
-                    BrowserConfig.setOpenBrowser(bean.pddAdSwitch);
+                    ad.config.AdManager2.setOpenBrowser(bean.pddAdSwitch);
                     AdLocalStore.saveAdPddSwitch(bean.pddAdSwitch);
                     ConfigDispatcher.dispatch(bean.secondOrderList);
                     AdDialogConfig.updateConfigTime(bean.buckaCfg);
@@ -80,7 +80,7 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
                         RewardAdController.getInstance().setTouchCfg(bean.ivcTouch);
                     }
                     AppListMatcher.getInstance().setAppListConfig(bean.appList);
-                    AdManager2.getInstance().getAdConfig().setActiveTagList(bean.activeTagList);
+                    AdManager2.getInstance().getAdConfig().onActiveTagRangeLoaded(bean.activeTagList);
                     AdDialogConfig.setEnabled(bean.isAdClosed);
                     AdDialogConfig.setSpecialConfig(bean.specialCfg);
                     AdDialogConfig.setCommonConfig(bean.startBookAd);
@@ -101,9 +101,9 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
                         try {
                             String packageName = YYAppUtil.getPackageName(AdSdk.getContext());
                             if ("com.shibei.adreader".equals(packageName)) {
-                                AdSdk.initGromoreSdk("APP_ID_ADREADER");
+                                initGromoreSdk("APP_ID_ADREADER");
                             } else if ("com.evveza.fast".equals(packageName)) {
-                                AdSdk.initGromoreSdk("APP_ID_FAST");
+                                initGromoreSdk("APP_ID_FAST");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -118,6 +118,14 @@ public class YYAdSplash extends AdVirtualScene implements AppInfoProvider {
             }
         });
         FullInsertAdManager.getInstance().loadConfig();
+    }
+
+    /** Starts the GroMore provider with the given app id through the SDK controller. */
+    private static void initGromoreSdk(String appId) {
+        AdConfig2 config = new AdConfig2();
+        config.cp = "gromore";
+        config.appKey = appId;
+        AdSdk.getSdkController().getOrCreateProvider(config);
     }
 
     public static void cacheInitConfig(YYAdSplash yyAdSplash, @NonNull AppConfig bean) {
