@@ -322,7 +322,7 @@ public class ExitAppPopAd extends AdController<AdWrapper, AdListener2> {
      * Only the first activity is kept; later calls are ignored while an ad is showing or an
      * activity is already pending.
      */
-    public void onActivityCreated(Activity activity) {
+    public void recordPendingActivity(Activity activity) {
         // adShowing is also cleared on click, not only on close, so a click re-opens this gate.
         if (adShowing || pendingActivity != null) {
             return;

@@ -68,7 +68,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
     }
 
     /** 更新当前阅读界面，用于退出时加载广告 */
-    public void onActivityResumed(Activity activity) {
+    public void setCurrentActivity(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
         if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
             YYLog.logD(TAG, "当前界面：" + activity.getClass().getSimpleName());
@@ -96,7 +96,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
 
         // 2秒内广告未曝光则重新加载
         Activity finalActivity = activity;
-        // Fallback timer: if no exposure callback cancels it within 2000 ms, tryShow runs
+        // Fallback timer: if no exposure callback cancels it within 2000 ms, attachActivity runs
         // again on the main dispatcher and repeats every eligibility check.
         ScheduledTask delayTask = TaskScheduler.schedule(Dispatcher.MAIN, () -> delayedLoad(finalActivity), 2000L);
 
@@ -106,7 +106,7 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
 
     /** 延迟任务触发时重新加载广告 */
     private void delayedLoad(Activity act) {
-        tryShow(act);
+        attachActivity(act);
     }
 
     /** 主线程展示弹窗广告，区分 Insert / FullScreen / Reward 类型 */
@@ -368,7 +368,8 @@ public class ExitReadPopAd extends AdController<AdWrapper, AdListener2> {
     }
 
     /** 满足弹窗条件时开始加载广告 */
-    public void tryShow(Activity activity) {
+    @Override
+    public void attachActivity(Activity activity) {
         // Position 4 from AdSdk blocks loading entirely, as do a missing or destroyed Activity.
         if (activity == null || activity.isDestroyed() || AdSdk.getAdPosition() == 4) {
             return;

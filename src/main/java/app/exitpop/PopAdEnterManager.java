@@ -95,17 +95,17 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      * Ignored while an ad is showing or an activity is already pending, so the first attached
      * activity wins until pendingActivity is reset elsewhere.
      */
-    public void onActivityCreated(Activity activity) {
+    public void attachActivity(Activity activity) {
         if (adShowing || pendingActivity != null) return;
         pendingActivity = new WeakReference<>(activity);
         adShowing = false;
     }
 
-    public void setScene(int startPosition) {
+    public void setStartPosition(int startPosition) {
         this.startPosition = startPosition;
     }
 
-    public void onActivityResumed(Activity activity) {
+    public void setResumedActivity(Activity activity) {
         this.resumedActivity = new WeakReference<>(activity);
     }
 
@@ -164,7 +164,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
 
     /**
      * Reports the error as "<code>_msg_<message>", for example "3_msg_timeout". The resumed
-     * activity is cleared afterwards, so a later onAdLoad without a new onActivityResumed drops
+     * activity is cleared afterwards, so a later onAdLoad without a new setResumedActivity drops
      * the ad.
      */
     @Override
@@ -192,7 +192,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
         if (onlyRedirect) {
             return;
         }
-        // Uses requestBuilder as left by the last tryShow or by this method's setSiteId. It must
+        // Uses requestBuilder as left by the last requestAd or by this method's setSiteId. It must
         // have been assigned before this call.
         session.loadSlot(context, requestBuilder.build(), false, this);
     }
@@ -206,7 +206,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      * The request time limit falls back to 2000 ms when the config gives 0 or less. requestBuilder
      * is replaced, so later showAd calls reuse these settings.
      */
-    public void tryShow(Activity activity) {
+    public void requestAd(Activity activity) {
         AppPopAdBean appPopAdBean = AdManager2.getInstance().getAdConfig().getEnterAppPopAd();
         if (!canShowPop(appPopAdBean)) return;
 
@@ -307,7 +307,7 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
     }
 
     private void showPopLater(Activity activity) {
-        tryShow(activity);
+        requestAd(activity);
     }
 
     /**

@@ -3,7 +3,6 @@ package app.fullscreen;
 import java.util.List;
 
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.config2.AdStrategyConfig;
 
 /**
  * Full-screen rules the pools apply to their candidates: which ads may show full screen, in which
@@ -12,7 +11,7 @@ import app.ad.config2.AdStrategyConfig;
 public class FullScreenChecker {
 
     public static boolean isFullScreenEnabled() {
-        return FullScreenAdManager.getInstance().hasDailyQuota();
+        return FullScreenAdManager.getInstance().getDailyLimit() > 0;
     }
 
     /** A blacklisted placement ends the full-screen scan. */
@@ -26,25 +25,15 @@ public class FullScreenChecker {
     }
 
     /**
-     * The mode the ad's cp may use now: the type of its first item whose daily count is not used
-     * up; 0 when full screen is off or the cp may not show it.
+     * The mode the ad's cp may use now: 2 (at once) for the priority cps, 1 (first screen) for the
+     * other cps with full-screen clicks left today, 0 when its cp may not show full screen.
      */
     public static int getFullScreenMode(TemplateAdContract ad, boolean isMulti) {
         String cp = ad.commonParams().getCp();
-        if (!FullScreenAdManager.getInstance().canShowCpFullScreen(cp)) {
+        if (!FullScreenAdManager.getInstance().canShowForCp(cp)) {
             return 0;
         }
-        AdStrategyConfig.CpConfig cpConfig = FullScreenAdManager.getInstance().getCpConfig(cp);
-        if (cpConfig.items == null) {
-            return 0;
-        }
-        int clicks = FullScreenAdManager.getInstance().getCpClicks(cp);
-        for (AdStrategyConfig.CpConfig.CpItem item : cpConfig.items) {
-            if (clicks < item.count) {
-                return item.type;
-            }
-        }
-        return 0;
+        return FullScreenAdManager.getInstance().isPriorityCp(cp) ? 2 : 1;
     }
 
     public static int getFullScreenType(TemplateAdContract ad, boolean isMulti) {

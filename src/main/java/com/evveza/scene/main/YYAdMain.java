@@ -24,8 +24,8 @@ public class YYAdMain extends AdVirtualScene {
         // is never reset here.
         if (!isShown) {
             isShown = true;
-            PopAdEnterManager.getInstance().setScene(1);
-            PopAdEnterManager.getInstance().tryShow(activity);
+            PopAdEnterManager.getInstance().setStartPosition(1);
+            PopAdEnterManager.getInstance().requestAd(activity);
         }
     }
 
