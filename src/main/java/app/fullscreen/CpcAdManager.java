@@ -436,13 +436,13 @@ public class CpcAdManager implements SyncCallback {
                 Iterator<IndexedCp> iterator = sortedCandidates.iterator();
                 while (iterator.hasNext()) {
                     IndexedCp item = iterator.next();
-                    item.clickCount = 0;
+                    item.order = 0;
                 }
             }
             IndexedCp target = sortedCandidates.get(index);
-            target.clickCount += 1;
+            target.order += 1;
             Collections.sort(sortedCandidates, (a, b) -> {
-                int click = a.clickCount - b.clickCount;
+                int click = a.order - b.order;
                 return click == 0 ? a.index - b.index : click;
             });
             String message = "更新占位排序列表，发生点击的厂商: " + target.cp + " 数据: " + Util.Gson.toJson(sortedCandidates);
@@ -470,7 +470,7 @@ public class CpcAdManager implements SyncCallback {
                 Iterator<IndexedCp> iterator = sortedCandidates.iterator();
                 while (iterator.hasNext()) {
                     IndexedCp item = iterator.next();
-                    item.clickCount = 0;
+                    item.order = 0;
                 }
                 Collections.sort(sortedCandidates, (a, b) -> a.index - b.index);
             }

@@ -37,7 +37,7 @@ public final class FilterHelper {
                         adContent.config);
 
         int validCount =
-                AdLocalStore.getNValidCount(nValidKey);
+                AdLocalStore.getNValidTimes(nValidKey);
 
         AdLocalStore.saveNValidRecord(
                 nValidKey, validCount);

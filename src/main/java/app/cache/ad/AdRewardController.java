@@ -50,7 +50,7 @@ public class AdRewardController {
         BaseAdManager loader = AdLoaderRegistry.getInstance().getLoader(site);
         int limit = 0;
         if (loader != null && loader.hasAnyValidConfig()) {
-            limit =   loader.getCurrentConfig().options.limit; // 免广告每天限制次数
+            limit =   loader.getCurrentConfig().config.times; // 免广告每天限制次数
         }
         return limit;
     }
@@ -61,7 +61,7 @@ public class AdRewardController {
         // values of 0 or below as missing.
         int seconds = 20;
         if (loader != null && loader.hasAnyValidConfig()) {
-            seconds =  loader.getCurrentConfig().getIntervalSeconds(); // 免广告间隔时长
+            seconds =  loader.getCurrentConfig().config.waitTime; // 免广告间隔时长
         }
         return seconds;
     }
@@ -115,7 +115,7 @@ public class AdRewardController {
      */
     public void showAd(Activity activity, int uBookId, int uChapterId, int site) {
         RewardAdLoader loader = createLoader(site, uBookId, uChapterId, 0, "");
-        loader.load(activity);
+        loader.attachActivity(activity);
     }
 
     public void showIfNeeded(Activity activity, int site) {
@@ -145,7 +145,7 @@ public class AdRewardController {
         loader
                 .setLoadListener(listener)
                 .setForcePreLoad(true)
-                .show(activity);
+                .attachActivity(activity);
     }
 
     public void showAdWithLoadState(Activity activity, int site, int uBookId, int uChapterId, AdEventCallback callback) {

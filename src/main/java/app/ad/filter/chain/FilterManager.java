@@ -46,7 +46,7 @@ public class FilterManager {
         FilterResult result = modeFilter.filter(content,originId);
         if (result.filtered) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                String log = "仅可用过滤，广告商: " + content.config.advertiser + " 代码位: " + content.config.placeId;
+                String log = "仅可用过滤，广告商: " + content.config.cp + " 代码位: " + content.config.placeId;
             }
             return true;
         }
@@ -69,7 +69,7 @@ public class FilterManager {
 
         // update local
         String nValidKey = AdLocalStore.buildAdContentKey(content.config);
-        AdLocalStore.saveNValidRecord(nValidKey, AdLocalStore.getNValidCount(nValidKey));
+        AdLocalStore.saveNValidRecord(nValidKey, AdLocalStore.getNValidTimes(nValidKey));
         return false;
     }
 

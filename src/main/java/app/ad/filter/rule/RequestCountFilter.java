@@ -18,10 +18,10 @@ public class RequestCountFilter implements Filter {
     @Override
     public FilterResult filter(AdContentItem adContent, int originId) {
         AdConfig2 c = adContent.config;
-        int firstRoundRequests = c.firstRoundRequests;
-        int maxRequests = c.maxRequests;
-        int requestInterval = c.requestInterval;
-        int requestIntervalTime = c.requestIntervalTime;
+        int firstRoundRequests = c.firstReqTimes;
+        int maxRequests = c.reqTimes;
+        int requestInterval = c.reqIntervalRound;
+        int requestIntervalTime = c.reqIntervalTime;
 
         // With every limit at zero the result is always filtered. An unblocked ad gets userConfig
         // true, so callers let it through and skip the time-range rule; a blocked ad is held back.
@@ -35,12 +35,12 @@ public class RequestCountFilter implements Filter {
 
         // 计算当前广告这一次的请求次数
         String nValidKey = AdLocalStore.buildAdContentKey(c);
-        int validCount = AdLocalStore.getNValidCount(nValidKey);
-        int requestTimes = AdLocalStore.getNValidTimes(nValidKey);
+        int validCount = AdLocalStore.getNValidTimes(nValidKey);
+        int requestTimes = AdLocalStore.getDailyRequestTimes(nValidKey);
         long lastLoadTime = AdResponseTimeStore.getLoadTime(c);
         // The request count is written back before any limit is checked, so a request that is
         // filtered below is still counted.
-        AdLocalStore.saveNValidRequest(nValidKey, requestTimes);
+        AdLocalStore.saveDailyRequestTimes(nValidKey, requestTimes);
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "一次广告请求，过滤请求次数，广告 cp: " + c.cp
@@ -56,7 +56,7 @@ public class RequestCountFilter implements Filter {
                     + " 阶数: " + c.ecpmLevel + " 请求数量: " + c.reqCount
                     + " 广告请求类型：" + AdTypeNames.getTypeLabel(c.adType)
                     + " 广告展示样式：" + AdTypeNames.getStyleLabel(c.style)
-                    + " 位置: " + c.position
+                    + " 位置: " + c.priority
                     + " 是否是竞价广告: " + adContent.isBidding() + " 请求数量：" + c.reqCount;
         }
 

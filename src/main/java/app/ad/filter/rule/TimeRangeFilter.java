@@ -13,7 +13,7 @@ import app.config2.AdManager2;
 public class TimeRangeFilter implements Filter {
     @Override
     public FilterResult filter(AdContentItem config, int originId) {
-        String timeRange = config.config.timeRange;
+        String timeRange = config.config.noEffectTime;
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "无返回每天生效起止时间，配置: " + timeRange;
         }
@@ -28,7 +28,7 @@ public class TimeRangeFilter implements Filter {
         }
         if (FailTimeController.isRequestBlocked(config, originId)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                String log = "无返回过滤，广告商: " + config.config.advertiser + " 代码位: " + config.config.placeId;
+                String log = "无返回过滤，广告商: " + config.config.cp + " 代码位: " + config.config.placeId;
             }
             return new FilterResult(true,false);
         }

@@ -228,8 +228,8 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
      * Valid only after a response has set commonParams; before that this throws a
      * NullPointerException.
      */
-    public int getStyleType() {
-        return commonParams.getSlot().adContentItem.config.displayStyle;
+    public String getStyleType() {
+        return commonParams.getSlot().adContentItem.config.style;
     }
 
     @Override
