@@ -17,7 +17,6 @@ import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.request.AdRequest2;
-import app.sdk.ad.core.slot.AdSlotParams;
 import app.config2.AdManager2;
 import app.ads.block.AdBlockConfig;
 
@@ -138,7 +137,7 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
     }
 
     @Override
-    public void beginLoading(Context context, AdSlotParams slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         if (slot == null) {
             return;
         }
@@ -155,11 +154,11 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
             if (type != 10 && type != 11 && type != 12 && type != 13 && type != 14 && type != 15 && type != 16 && type != 69) {
                 // Each request is copied so the per-request key registered below belongs to this
                 // request alone.
-                AdRequest2 copy = buildAdSlotParams(adInfo, slot, type, 1080, 670, null).copy();
+                AdRequest2 copy = buildAdSlotParams(adInfo, slot, type, 1080, 670, null).build();
                 addRequestId(copy.requestKey);
                 requests.add(copy);
                 if (AdManager2.getInstance().getConfig().isDebug()){
-                    YYLog.logE(TAG,"开始请求广告 cp: " + adInfo.config.cp + " placeId: " + adInfo.config.placeId + " 数量: " + adInfo.config.count + " 阶数: "+ adInfo.config.level +" 位置: " + adInfo.config.position + " 请求数量：" + adInfo.config.count);
+                    YYLog.logE(TAG,"开始请求广告 cp: " + adInfo.config.cp + " placeId: " + adInfo.config.placeId + " 数量: " + adInfo.config.reqCount + " 阶数: "+ adInfo.config.ecpmLevel +" 位置: " + adInfo.config.priority + " 请求数量：" + adInfo.config.reqCount);
                 }
             }
         }
@@ -179,7 +178,7 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
             if (AdManager2.getInstance().getConfig().isDebug()){
                 YYLog.logE(TAG,"当前请求阶中没有返回广告，直接请求下一阶: " + adapter.getClass().getSimpleName());
             }
-            beginLoading(context, currentRequest.slot);
+            beginLoading(context, currentLoader.slot);
         }else {
             if (AdManager2.getInstance().getConfig().isDebug()){
                 YYLog.logE(TAG,"当前层请求结束，匹配广告: ");

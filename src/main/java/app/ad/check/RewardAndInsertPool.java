@@ -20,7 +20,8 @@ import app.ad.manager.AdRequestHolder;
 import app.ad.pool.manager.AbsAdPoolManager;
 import app.ad.control.FailTimeController;
 import app.ads.pool.chain.OptimizedAdPool;
-import sdk.ad.core.base.request.AdLoadRequest;
+import app.ad.manager.AdLoaderRegistry;
+import app.ad.manager.BaseAdManager;
 import ad.callback.AdWrapper;
 import app.ad.prime.AdSlot2;
 import app.ad.log.AdReporter;
@@ -55,7 +56,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         refreshPool();
         // Only the first waiting request is served per call; any other queued requests stay queued
         // until the next dispatch.
-        Map.Entry<Integer, AdRequestHolder<AdWrapper>> entry = pollRequestEntry(true);
+        Map.Entry<Integer, AdRequestHolder<AdWrapper>> entry = pollActiveLoader(true);
         if (entry == null) {// 没有等待的请求，就不处理了
             return;
         }
@@ -65,10 +66,10 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             entry.getValue().listener.onAdStart();
             return;
         }
-        // An empty pool reports error 20005 only in pool mode; otherwise the entry has already
+        // An empty pool reports error 20005 only when no other request waits; otherwise the entry has already
         // been polled and its listener gets no callback here.
         if (getAdType() <= 0) {// 池子中没有广告
-            if (isPoolMode() && entry.getValue() != null) {
+            if (isActiveLoadersEmpty() && entry.getValue() != null) {
                 entry.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             }
             return;
@@ -100,7 +101,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         }
         if (nativeAd != null) {
             // 无法支持指定价格的广告展示
-            if (!AdManager2.getInstance().getConfigManager().getPriceConfig().supportsPrice(entry.getValue().slot.siteId, nativeAd.commonParams().getSortEcpm())) {
+            if (!supportsPrice(entry.getValue().slot.siteId, nativeAd.commonParams().getSortEcpm())) {
                 entry.getValue().listener.onAdError2(20016, "un support min price");
                 return;
             }
@@ -178,7 +179,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             // Pool action 2 marks the ad as taken from the pool for the original site id of its
             // slot.
             reportAdEvent(nativeAd, 2, "", getAdType(), String.valueOf(nativeAd.commonParams().getSlot().originId), null, 0);
-            if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 logStr = "获取最优广告 cp: " + nativeAd.commonParams().getCp() + " 是否是激励视频: " + (nativeAd.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (nativeAd.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + nativeAd.commonParams().getConfigPlaceId() + " 实际请求代码位: " + nativeAd.commonParams().getRequestPlaceId() + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " 阶数: " + nativeAd.commonParams().getSlot().adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + nativeAd.commonParams().isBidding() + " 广告实际价格:" + nativeAd.commonParams().getEcpm() + " 广告排序价格: " + nativeAd.commonParams().getSortEcpm() + " 广告价格权重: " + nativeAd.commonParams().getAdPriceWeight() + " 广告保价:" + nativeAd.commonParams().getInsuredEcpm();
             }
         }
@@ -187,15 +188,21 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         // element.
         List<AdWrapper> nativeAds = new ArrayList<>();
         nativeAds.add(nativeAd);
-        onAdsDispatched(nativeAds);
+        setShowAds(nativeAds);
         entry.getValue().listener.onAdLoad(nativeAds);
+    }
+
+    /** The ad's price must reach the price configured for the site it is used for. */
+    private boolean supportsPrice(int siteId, int ecpm) {
+        BaseAdManager<?> loader = AdLoaderRegistry.getInstance().getLoader(siteId);
+        return loader == null || loader.getCurrentConfig() == null || loader.getCurrentConfig().getPrice() <= ecpm;
     }
 
     private boolean hasCachedAds() {
         return getAdType() > 0;
     }
 
-    private void loadAdsSafely(List list, AdRequest2 requestSlot) {
+    private void loadAdsSafely(List list, ad.core2.AdRequest2 requestSlot) {
         try {
             requestAds(list, requestSlot);
         } catch (Exception e) {
@@ -208,14 +215,14 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
      * 请求超时
      */
     private void onRequestTimeout(long timeOutMillis) {
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "请求超时，超时时间: " + timeOutMillis;
         }
         dispatchBestAd();
     }
 
-    private void requestAds(List<AdContentItem> itemList, AdRequest2 slot) {
-        List<AdLoadRequest> requestList = new ArrayList<>();
+    private void requestAds(List<AdContentItem> itemList, ad.core2.AdRequest2 slot) {
+        List<AdRequest2> requestList = new ArrayList<>();
 
         for (AdContentItem item : itemList) {
             // An ad type of 0 is treated as 11; only types 11, 13, 12 and 61 are requested, and
@@ -227,37 +234,37 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             AdSlot2 adSlot2 = null;
             // Only toutiao items under an OptimizedAdPool loader get a wrapped slot; every other
             // item passes null.
-            if (this.adLoader instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)) {
-                adSlot2 = ((OptimizedAdPool) this.adLoader).wrapAd(item.config);
+            if (this.adapter instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)) {
+                adSlot2 = ((OptimizedAdPool) this.adapter).wrapAd(item.config);
             }
-            AdLoadRequest.Builder requestBuilder = buildAdSlotParams(item, slot, type, 690, 338, adSlot2);
+            AdRequest2.Builder requestBuilder = buildAdSlotParams(item, slot, type, 690, 338, adSlot2);
 
-            AdLoadRequest request = requestBuilder
+            AdRequest2 request = requestBuilder
                     .setScene(0)
                     .setFromPool(1)
                     .build();
 
             // Every request key is registered before any load starts, so the whole layer is known
             // as pending before the first response can arrive.
-            registerRequest(request.requestKey);
+            addRequestId(request.requestKey);
             requestList.add(request);
 
-            if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-                String logStr = (item.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: " + item.config.placeId + " 数量: " + item.config.adCount + " 阶数: " + item.config.level + " 是否是激励视频: " + (request.requestAdType == 11) + " 是否是插屏广告: " + (request.requestAdType == 13) + " 位置: " + item.config.position + " 请求数量：" + item.config.adCount + " 需要使用广告的广告位：" + slot.siteId;
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                String logStr = (item.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: " + item.config.placeId + " 数量: " + item.config.reqCount + " 阶数: " + item.config.ecpmLevel + " 是否是激励视频: " + (request.requestAdType == 11) + " 是否是插屏广告: " + (request.requestAdType == 13) + " 位置: " + item.config.priority + " 请求数量：" + item.config.reqCount + " 需要使用广告的广告位：" + slot.siteId;
             }
         }
 
         // Type 13 loads an insert ad and types 12 and 61 have their own loaders; everything else,
         // which here means type 11, loads a reward video.
-        for (AdLoadRequest request : requestList) {
+        for (AdRequest2 request : requestList) {
             if (request.requestAdType == 13) {
-                loadInsertAd(request);
+                requestInsertAd(request);
             } else if (request.requestAdType == 12) {
-                loadType12Ad(request);
+                requestFullScreenAd(request);
             } else if (request.requestAdType == 61) {
-                loadType61Ad(request);
+                requestNativeAd(request);
             } else {
-                loadRewardVideoAd(request);
+                requestRewardAd(request);
             }
         }
     }
@@ -274,7 +281,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     }
 
     private synchronized void trimExcessAds() {
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "缓存池 广告数量: " + getAdType();
         }
 
@@ -289,7 +296,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             safeCount = getSharedPoolSize();
         }
         synchronized (sharedAds) {
-            sortForTrim(sharedAds);
+            sortByEcpm(sharedAds);
         }
         List<AdWrapper> list = new ArrayList<>();
         // The first lowerLimit shared ads after sortForTrim are protected; only the rest compete
@@ -298,7 +305,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             list.add(sharedAds.get(i));
         }
         list.addAll(biddingAds);
-        sortForTrim(list);
+        sortByEcpm(list);
         logBiddingPool(TAG9);
         logSharedPool(TAG9);
 
@@ -308,7 +315,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         for (int i = (upperLimit - safeCount); i < list.size(); i++) {
             removeList.add(list.get(i));
         }
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "移除多余广告之前，广告池广告数量: " + getAdType() + " 下限: " + lowerLimit + " 上限: " + upperLimit + " 公共广告池: " + getSharedPoolSize() + " 竞价广告池: " + getBiddingPoolSize();
         }
 
@@ -331,7 +338,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                     reqId = bestShared.commonParams().getCp();
                 }
                 BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
-                        AdUtils.getBidReportType(nativeAd), AdUtils.getBidReportAdn(nativeAd), AdUtils.getBidReportExtra(nativeAd));
+                        AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
                 // Loss reason 4 is given for ads trimmed for exceeding the limit.
                 nativeAd.biddingFail(reportBean.price, 4, reportBean.winAd, reportBean);
                 ecpmPrice = reportBean.priceFactor;
@@ -344,7 +351,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         }
         logBiddingPool(TAG9);
         logSharedPool(TAG9);
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "移除多余广告之后 池子数量: " + getAdType();
         }
     }
@@ -357,7 +364,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             Iterator<AdWrapper> iterator = sharedAds.iterator();
             while (iterator.hasNext()) {
                 if ("yyxxq".equals(iterator.next().commonParams().getCp())) {
-                    AdManager2.getInstance().getDebugConfig().isDebug();
+                    AdManager2.getInstance().getPlatformConfig().isDebug();
                     iterator.remove();
                     break;
                 }
@@ -370,13 +377,13 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
      * itself is skipped for a null response.
      */
     private void reportAdEvent(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdWrapper biddingSuccessResponse, int priceFactor) {
-        if (AdActionCheck.needsDestroy(poolAct)) {
+        if (AdActionCheck.isSpecialAction(poolAct)) {
             destroyAd(response);
         }
         if (response != null) {
             // A missing pool config still reports; only an existing config with reportEnabled
             // false silences the report.
-            if (this.poolConfig == null || this.poolConfig.settings.reportEnabled) {
+            if (this.currentConfig == null || this.currentConfig.config.reportAdPool) {
                 AdReporter.reportPoolAction(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit), String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
             }
         }
@@ -387,20 +394,20 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         // against the insured price with reason 0, and is reported as action 7 instead of entering
         // the pool.
         if (response.commonParams().getEcpm() < response.commonParams().getInsuredEcpm()) {
-            if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String logStr = "广告价格小于保价，不放入池子中 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
             }
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             String reqId = response.commonParams().getCp();
             BiddingReportBean reportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), reqId, response.commonParams().getInsuredEcpm(), reqId, response.commonParams().isBidding(),
-                    AdUtils.getBidReportType(response), AdUtils.getBidReportAdn(response), AdUtils.getBidReportExtra(response));
+                    AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
             reportAdEvent(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
             return;
         }
         // An ad above the configured price cap is destroyed directly, with no loss report and no
         // pool action.
-        boolean overPriceCap = response.commonParams().getSlot().adContentItem.isAbovePriceCap(response.commonParams().getEcpm());
+        boolean overPriceCap = response.commonParams().getSlot().adContentItem.exceedsLimitPrice(response.commonParams().getEcpm());
         if (overPriceCap) {
             YYLog.logD(TAG9, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.commonParams().getSlot().adContentItem.config.biddingUpper + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
@@ -412,7 +419,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         FailTimeController.resetNativeUnderPrice(response, response.commonParams().getSlot().siteId);
 
 
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "addAd 添加广告到竞价列表 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + response.commonParams().getConfigPlaceId() + " 实际请求代码位: " + response.commonParams().getRequestPlaceId() + " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
 
@@ -427,7 +434,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         if ("yyxxq".equals(response.commonParams().getCp())) {
             removeTestAds();
         }
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "addAd 添加广告到共用列表 cp: " + response.commonParams().getCp() + " 是否是激励视频: " + (response.commonParams().getSlot().requestAdType == 11) + " 是否是插屏广告: " + (response.commonParams().getSlot().requestAdType == 13) + " 配置代码位: " + response.commonParams().getConfigPlaceId() + " 实际请求代码位: " + response.commonParams().getRequestPlaceId() + " 阶数: " + response.commonParams().getSlot().adContentItem.config.ecpmLevel + " 广告实际价格:" + response.commonParams().getEcpm() + " 广告排序价格: " + response.commonParams().getSortEcpm() + " 广告价格权重: " + response.commonParams().getAdPriceWeight() + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
 
@@ -470,35 +477,35 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
 
     @Override
     public void loadAd(Context context) {
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
-            String logStr = "请求一层广告，使用广告配置: " + poolConfig.settings.configId;
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+            String logStr = "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId;
         }
         cancelTimeout2();
-        // Mode 1 always requests. Mode 2 requests in pool mode or when the pool is empty, and
+        // Mode 1 always requests. Mode 2 requests when no other request waits or when the pool is empty, and
         // otherwise serves from the cache. Mode 4 never requests and only serves from the cache
-        // outside pool mode. Any other mode requests with a timeout.
-        if (this.loadMode == 1) {
+        // while requests wait. Any other mode requests with a timeout.
+        if (this.requestStrategy == 1) {
             super.loadAd(context);
-        } else if (this.loadMode == 2) {
+        } else if (this.requestStrategy == 2) {
             refreshPool();
-            if (isPoolMode() || !hasCachedAds()) {
+            if (isActiveLoadersEmpty() || !hasCachedAds()) {
                 super.loadAd(context);
             } else {
                 dispatchBestAd();
             }
-        } else if (this.loadMode == 4) {
+        } else if (this.requestStrategy == 4) {
             refreshPool();
-            if (!isPoolMode() && hasCachedAds()) {
+            if (!isActiveLoadersEmpty() && hasCachedAds()) {
                 dispatchBestAd();
             }
         } else {
             super.loadAd(context);
-            if (this.currentRequest != null && !this.currentRequest.preLoadAd) {
+            if (this.currentLoader != null && !this.currentLoader.preLoadAd) {
                 // Site 91 and preload requests get no timeout; for others the timeout dispatches
                 // the best cached ad, after 3 s or after 5 s for pool sites 81, 85 and 86.
-                if (this.currentRequest.slot.siteId != 91) {// 为请求设置超时
+                if (this.currentLoader.slot.siteId != 91) {// 为请求设置超时
                     long timeout = 3000L;
-                    if (poolSiteId == 81 || poolSiteId == 85 || poolSiteId == 86) {// 这些广告位的超时时间为5秒
+                    if (siteId == 81 || siteId == 85 || siteId == 86) {// 这些广告位的超时时间为5秒
                         timeout = 5000L;
                     }
                     long finalTimeout = timeout;
@@ -516,7 +523,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         tempList.addAll(biddingAds);
         tempList.addAll(sharedAds);
         sortByEcpm(tempList);
-        AdWrapper bestData = findBestAd(tempList);
+        AdWrapper bestData = selectBest(tempList);
         forceRemoveFromBiddingPool(bestData);
         forceRemoveFromSharedPool(bestData);
     }
@@ -557,8 +564,8 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     }
 
     @Override
-    public void notifyLoadError(int code, String message, AdLoadRequest slot) {
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+    public void notifyLoadError(int code, String message, AdRequest2 slot) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: " + message + " 是否是激励视频: " + (slot.requestAdType == 11) + " 是否是插屏广告: " + (slot.requestAdType == 13) + " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
         FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
@@ -569,8 +576,8 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         super.onConfigError(code, message);
         // An error is reported only when no request is still in flight. A preload entry gets
         // onAdStart and then the error as well.
-        if (!isRequesting()) {
-            Map.Entry<Integer, AdRequestHolder<AdWrapper>> entry = pollRequestEntry(true);
+        if (!loadingAd) {
+            Map.Entry<Integer, AdRequestHolder<AdWrapper>> entry = pollActiveLoader(true);
             if (entry == null) {
                 return;
             }
@@ -597,19 +604,19 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         int siteId = 0;
         if (slot != null) {
             siteId = slot.siteId;
         }
-        List<AdContentItem> list = getAdContents(siteId);
+        List<AdContentItem> list = getAdInfos(siteId);
         // The counter is reset for every layer, including one started again from stopLoading.
         nonBiddingCount = 0;
         if (list.size() > 0 && slot != null) {
             // When the first item needs a repeat load, the content list is fetched again and
             // appended, so items can appear twice in the request.
-            if (list.get(0).needsRepeatLoad()) {
-                List<AdContentItem> adList2 = getAdContents(siteId);
+            if (list.get(0).hasNextLevel()) {
+                List<AdContentItem> adList2 = getAdInfos(siteId);
                 if (adList2 != null) {
                     list.addAll(adList2);
                 }
@@ -617,21 +624,21 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             super.beginLoading(context, slot);
             List<AdContentItem> itemList = new ArrayList<>();
             for (AdContentItem adContentItem : list) {
-                if (shouldFilter(adContentItem, poolSiteId)) {
+                if (shouldFilter(adContentItem, siteId)) {
                     continue;
                 }
                 itemList.add(adContentItem);
             }
 
-            // A layer with nothing left after filtering ends through onNothingToRequest instead of
+            // A layer with nothing left after filtering ends through the timeout path instead of
             // requesting.
             if (itemList.size() <= 0) {
-                AdManager2.getInstance().getDebugConfig().isDebug();
-                onNothingToRequest();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
+                onLoadTimeout();
                 return;
             }
-            if (AdUtils.isAsyncLoadEnabled()) {
-                TaskScheduler.post(Dispatcher.BACKGROUND, () -> loadAdsSafely(itemList, slot));
+            if (AdUtils.isMainThread()) {
+                TaskScheduler.execute(Dispatcher.BACKGROUND, () -> loadAdsSafely(itemList, slot));
             } else {
                 requestAds(itemList, slot);
             }
@@ -645,24 +652,24 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         YYLog.logD(TAG9, "一层请求结束");
         // A layer with no non-bidding result moves straight to the next layer unless it is the
         // last, without dispatching.
-        if (nonBiddingCount <= 0 && !isLastLayer()) {
-            AdManager2.getInstance().getDebugConfig().isDebug();
-            beginLoading(appContext, currentRequest.slot);
+        if (nonBiddingCount <= 0 && !isAdapterReady()) {
+            AdManager2.getInstance().getPlatformConfig().isDebug();
+            beginLoading(context, currentLoader.slot);
         } else {
             dispatchBestAd();
-            if (isPoolMode()) {
-                // In pool mode the pool is refilled while the shared pool is below lowerLimit and
+            if (isActiveLoadersEmpty()) {
+                // Once no request waits, the pool is refilled while the shared pool is below lowerLimit and
                 // more layers remain; otherwise it is trimmed down to upperLimit.
-                if (getSharedPoolSize() < lowerLimit && !isLastLayer()) {
-                    AdManager2.getInstance().getDebugConfig().isDebug();
-                    beginLoading(appContext, currentRequest.slot);
+                if (getSharedPoolSize() < lowerLimit && !isAdapterReady()) {
+                    AdManager2.getInstance().getPlatformConfig().isDebug();
+                    beginLoading(context, currentLoader.slot);
                 } else {
                     trimExcessAds();
                 }
             } else {
-                // Outside pool mode, loadAd runs again after dispatching and follows the current
-                // loadMode.
-                loadAd(appContext);
+                // While requests wait, loadAd runs again after dispatching and follows the current
+                // requestStrategy.
+                loadAd(context);
             }
         }
     }
@@ -674,7 +681,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     }
 
     @Override
-    public void onAdExpired(AdWrapper nativeAd, AdWrapper optimalAd) {
+    public void onAdInvalidated(AdWrapper nativeAd, AdWrapper optimalAd) {
         int ecpmPrice = 0;
         AdWrapper bestAdData = null;
         if (nativeAd.commonParams().isBidding()) {
@@ -686,7 +693,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                 reqId = optimalAd.commonParams().getCp();
             }
             BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
-                    AdUtils.getBidReportType(nativeAd), AdUtils.getBidReportAdn(nativeAd), AdUtils.getBidReportExtra(nativeAd));
+                    AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(reportBean.price, 2, reportBean.winAd, reportBean);
             ecpmPrice = reportBean.priceFactor;
             bestAdData = optimalAd;
@@ -694,14 +701,14 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         // Expiry of an already exposed ad is reported as action 11 and an unexposed one as action
         // 4; a bidding ad also gets loss reason 2 against optimalAd.
         reportAdEvent(nativeAd, nativeAd.commonParams().getExtra().exposed ? 11 : 4, nativeAd.commonParams().getRealRequestId(), getAdType(), "", bestAdData, ecpmPrice);
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "广告过期 placeId:  配置代码位: " + nativeAd.commonParams().getConfigPlaceId() + " 实际请求代码位: " + nativeAd.commonParams().getRequestPlaceId();
         }
-        super.onAdExpired(nativeAd, optimalAd);
+        super.onAdInvalidated(nativeAd, optimalAd);
     }
 
     @Override
-    public int getRequestTimeout() {
+    public int getTimeoutMillis() {
         return 3000;
     }
 

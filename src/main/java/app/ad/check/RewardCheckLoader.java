@@ -39,7 +39,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
         final AdWrapper bestAd = selectBest(spareAds);
         // An empty list after filtering means nothing fits. The error is reported only when no
         // other loader is still active.
-        filterSpareAds(spareAds, bestAd);
+        prepareOptimal(spareAds, bestAd);
         //过滤
         if(spareAds.size() <= 0){
             if(isActiveLoadersEmpty() && entry.getValue() != null){
@@ -121,7 +121,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         final List<AdContentItem> adConfigs = getAdInfos(siteId);
         if(adConfigs.size() <= 0 || slot == null){
             return;
@@ -149,13 +149,13 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
                 }
             }
             AdRequest2 req = buildAdSlotParams(adContent, slot, rewardType, 690, 338, slot2)
-                    .setFromPool(0).setBookId(1).copy();
+                    .setFromPool(0).setBookId(1).build();
             addRequestId(req.requestKey);
             requests.add(req);
             if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 YYLog.logE(TAG10, " 缓存池开始请求广告 cp: " + c.cp + " placeId: " +
                         c.placeId + " 数量: " + c.reqCount + " 阶数: " + c.ecpmLevel +
-                        " 位置: " + c.position + " 请求数量：" + c.reqCount);
+                        " 位置: " + c.priority + " 请求数量：" + c.reqCount);
         }
 
         // Requests are collected first and sent afterwards, so every request id is registered

@@ -11,7 +11,7 @@ import app.ad.manager.AdListenerUtils;
 import app.ad.manager.AdLoadListener;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.screen.multi.strategy.AdPoolManager;
-import ad.nativead.model.template.AdResponse;
+import ad.callback.AdWrapper;
 import app.config.model.item.SiteRule;
 import app.config2.AdManager2;
 
@@ -60,7 +60,7 @@ public class AdDebugLoader {
             Method m = AdPoolManager.class.getDeclaredMethod("M1", AdLoadListener.class, int.class);
             m.setAccessible(true);
 
-            m.invoke(poolManager, new AdLoadListener<AdResponse>() {
+            m.invoke(poolManager, new AdLoadListener<AdWrapper>() {
                 @Override
                 public void onAdStart() {
                     // The listener detaches itself when loading starts and reattaches itself on
@@ -73,7 +73,7 @@ public class AdDebugLoader {
                 }
 
                 @Override
-                public void onAdLoad(List<AdResponse> responses) {
+                public void onAdLoad(List<AdWrapper> responses) {
                 }
 
                 @Override

@@ -43,19 +43,18 @@ public class TestAdFactory {
     }
 
     /**
-     * Fixed values are adType 11, ratio 100, an empty posId and extra, and an empty extra map.
+     * Fixed values are adType 11, weight 100, an empty posId and an empty extra map.
      * Only cp, ecpm and sensitivity vary.
      */
     public AdConfig2 buildAdBean(String cp, int ecpm, int sensitivity) {
         AdConfig2 adBean = new AdConfig2();
         adBean.cp = cp;
         adBean.adType = 11;
-        adBean.ecpm = ecpm;
+        adBean.ecpmLevel = ecpm;
         adBean.placeId = "";
-        adBean.ratio = 100;
-        adBean.extra ="";
+        adBean.cpWeight = 100;
         adBean.sensitivity = sensitivity;
-        adBean.extraMap = new HashMap<>();
+        adBean.extra = new HashMap<>();
 
         return adBean;
     }

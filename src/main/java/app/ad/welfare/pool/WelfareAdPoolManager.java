@@ -36,7 +36,6 @@ import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ad.core.base.slot.LoadSlot;
 import app.ad.prime.AdSlot2;
 import app.ad.log.AdReporter;
 import ad.cache.pool.AdActionCheck;
@@ -95,7 +94,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     private void reportPoolEvent(AdWrapper adItem, int eventType, String mainAdRequestId, int poolAdCount, String fitPlaceId, AdWrapper nativeAd2, int driveScore) {
         // Remove-type events destroy the ad before the null check and before reporting. Reporting
         // afterwards only reads the ad's fields.
-        if (AdActionCheck.isRemoveAction(eventType)) {
+        if (AdActionCheck.isSpecialAction(eventType)) {
             destroyAd(adItem);
         }
         if (adItem == null) {
@@ -103,7 +102,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Reporting happens when no config is loaded yet, or when the current config has reporting
         // enabled.
-        if (this.currentConfig == null || this.currentConfig.config.reportEnabled) {
+        if (this.currentConfig == null || this.currentConfig.config.reportAdPool) {
             AdReporter.reportPoolAction(adItem, String.valueOf(eventType), mainAdRequestId, String.valueOf(upperLimit), String.valueOf(poolAdCount), fitPlaceId, String.valueOf(lowerLimit), nativeAd2, driveScore);
         }
     }
@@ -157,7 +156,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     /**
      * 组装广告请求槽位。
      */
-    private AdRequest2 buildAdSlot(AdContentItem contentItem, LoadSlot handleSlot2, int requestAdType, BaseAdPool adapter2) {
+    private AdRequest2 buildAdSlot(AdContentItem contentItem, ad.core2.AdRequest2 handleSlot2, int requestAdType, BaseAdPool adapter2) {
         AdSlot2 slot2 = null;
         // Only toutiao configs served through an OptimizedAdPool get a wrapped AdSlot2. Everything
         // else passes null.
@@ -170,7 +169,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         int exposeHeight = 338;
         int exposeWidth = 690;
         if (contentItem.config.cp.equals("guangdiantong") && requestAdType == 15) {
-            if (FilterManager.getInstance().isModeOne(contentItem.config.onlyUse)) {
+            if (FilterManager.getInstance().isModeOne(contentItem.config.readOnly)) {
                 int width = YYScreenUtil.getWidth(AdSdk.getContext());
                 int height = YYScreenUtil.getHeight(AdSdk.getContext());
                 // The 30 px are taken off before converting to dp, so the inset is in pixels, not
@@ -185,13 +184,13 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                 exposeHeight = 54;
             }
         }
-        // Every pool request asks for a single ad with load mode 0. The request key is recorded
+        // Every pool request uses request mode 0. The request key is recorded
         // right after building.
-        AdRequest2 slot = buildAdSlotParams(contentItem, handleSlot2, requestAdType, exposeWidth, exposeHeight, slot2).setLoadMode(0).setAdCount(1).build();
+        AdRequest2 slot = buildAdSlotParams(contentItem, handleSlot2, requestAdType, exposeWidth, exposeHeight, slot2).setRequestMode(0).build();
         addRequestId(slot.requestKey);
         if (AdManager2.getInstance().getSettings().isDebug()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(slot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ").append(" 缓存池开始请求广告 cp: ").append(slot.adContentItem.config.cp).append(" appKey: ").append(slot.adContentItem.config.appKey).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(slot.adContentItem.config.ecpmLevel).append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(slot.adContentItem.config.adType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(slot.adContentItem.config.style)).append(" 位置: ").append(slot.adContentItem.config.position).append(" 请求数量：").append(slot.adContentItem.config.reqCount).append(" slot.requestAdType：").append(slot.requestAdType).append(" 需要广告的广告位：").append(slot.siteId).append(" 请求模式：").append(getAdapterType());
+            sb.append(slot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ").append(" 缓存池开始请求广告 cp: ").append(slot.adContentItem.config.cp).append(" appKey: ").append(slot.adContentItem.config.appKey).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(slot.adContentItem.config.ecpmLevel).append(" 广告请求类型：").append(AdTypeNames.getTypeLabel(slot.adContentItem.config.adType)).append(" 广告展示样式：").append(AdTypeNames.getStyleLabel(slot.adContentItem.config.style)).append(" 位置: ").append(slot.adContentItem.config.priority).append(" 请求数量：").append(slot.adContentItem.config.reqCount).append(" slot.requestAdType：").append(slot.requestAdType).append(" 需要广告的广告位：").append(slot.siteId).append(" 请求模式：").append(getAdapterType());
         }
         return slot;
     }
@@ -325,7 +324,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     /**
      * 将广告内容列表转换为广告请求槽位列表。
      */
-    private List<AdRequest2> buildSlotsFromContents(List<AdContentItem> list, LoadSlot slot) {
+    private List<AdRequest2> buildSlotsFromContents(List<AdContentItem> list, ad.core2.AdRequest2 slot) {
         List<AdRequest2> slots = new ArrayList<>();
         // The template count is taken once, before the loop, and is not updated as slots are
         // added.
@@ -341,7 +340,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                 } else if (!isCountAvailable(item, templateCount)) {
                     // Request type 0 is treated as 63. Types 11–14, 16 and 69 never produce a pool
                     // request here.
-                    int requestAdType = item.config.requestType == 0 ? 63 : item.config.requestType;
+                    int requestAdType = item.config.adType == 0 ? 63 : item.config.adType;
                     if (requestAdType != 11 && requestAdType != 12 && requestAdType != 13 && requestAdType != 14 && requestAdType != 16 && requestAdType != 69) {
                         AdRequest2 slot2 = buildAdSlot(item, slot, requestAdType, this.adapter);
                         // Every slot built by this manager is flagged as a preload.
@@ -361,14 +360,14 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
      * @param slot 广告请求参数。
      * @return 广告请求槽位列表
      */
-    private List<AdRequest2> collectAdSlots(List<AdContentItem> list, LoadSlot slot) {
+    private List<AdRequest2> collectAdSlots(List<AdContentItem> list, ad.core2.AdRequest2 slot) {
         // The adapter's report flag is synced before any slot is built, so requests in this round
         // follow the current config.
         updateAdapterBidFlag();
         int useSiteId = slot.siteId;
         List<AdRequest2> slots = buildSlotsFromContents(list, slot);
         // Requires a non-empty list. beginLoading only calls this after checking size > 0.
-        boolean isLayered = list.get(0).isLayered();
+        boolean isLayered = list.get(0).hasNextLevel();
         if (isLayered) {
             boolean completed = false;
             // For layered configs, getAdInfos is called repeatedly until a layer yields at least
@@ -412,13 +411,13 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     private void dispatchAdSlots(List<AdRequest2> slots) {
         for (AdRequest2 slot : slots) {
             // Type 10 and type 15 have dedicated request paths. Every other type, including the
-            // default 63, goes to requestOtherTypeAd.
+            // default 63, goes to requestNativeAd.
             if (slot.requestAdType == 10) {
-                requestType10Ad(slot);
+                requestSplashAd(slot);
             } else if (slot.requestAdType == 15) {
-                requestType15Ad(slot);
+                requestBannerAd(slot);
             } else {
-                requestOtherTypeAd(slot);
+                requestNativeAd(slot);
             }
         }
     }
@@ -553,7 +552,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         forceRemoveFromBiddingPool(sharedBest);
         forceRemoveFromSharedPool(sharedBest);
         synchronized (this.templatePool) {
-            bindAdList(templatePool, sharedBest);
+            prepareOptimal(templatePool, sharedBest);
         }
     }
 
@@ -608,7 +607,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Reporting is off when no config is loaded, unlike reportPoolEvent, which reports when
         // the config is null.
-        baseAdPool.poolScheduler.setReportEnabled(this.currentConfig != null && this.currentConfig.config.reportEnabled);
+        baseAdPool.poolScheduler.setReportEnabled(this.currentConfig != null && this.currentConfig.config.reportAdPool);
     }
 
     private void reportContentResult(AdContentItem contentItem, boolean isFail) {
@@ -637,7 +636,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     }
 
     @Override
-    public void onAdExpired(TemplateAdContract nativeAd, TemplateAdContract winAd) {
+    public void onAdInvalidated(TemplateAdContract nativeAd, TemplateAdContract winAd) {
         TemplateAdContract reportWinAd = null;
         int priceFactor = 0;
         // Only bidding ads get a loss report. winAd may be null, in which case the winner price is
@@ -660,7 +659,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         // Event 11 marks expiry by timeout, and event 4 marks any other expiry. The report runs
         // before the superclass handles the ad.
         reportPoolEvent(nativeAd, nativeAd.commonParams().getExtra().timeoutExpired ? 11 : 4, nativeAd.commonParams().getRealRequestId(), getPoolAdCount(), "", reportWinAd, priceFactor);
-        super.onAdExpired(nativeAd, winAd);
+        super.onAdInvalidated(nativeAd, winAd);
     }
 
     @Override
@@ -672,7 +671,6 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     /**
      * 额外验证竞价广告是否满足要求。
      */
-    @Override
     public boolean isAdAcceptable(TemplateAdContract nativeAd2) {
         boolean isFit = true;
         // Only guangdiantong ads are de-duplicated. Every other cp is accepted here.
@@ -753,14 +751,14 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // During dynamic fill, an item is skipped when dynamic loading is off for it, when its cp
         // has no user-value support, or when its cp already filled a user value.
-        if (!contentItem.isDynamicEnabled()) {
+        if (!contentItem.isDynamicRequest()) {
             return true;
         }
         String cp = contentItem.config.cp;
-        if (!UserValueManager.supportsUserValue(cp)) {
+        if (!UserValueManager.hasValueLevel(cp)) {
             return true;
         }
-        boolean isMatchLevel = UserValueManager.hasFilledUserValue(cp);
+        boolean isMatchLevel = UserValueManager.hasNonZeroLevel(cp);
         if (AdManager2.getInstance().getSettings().isDebug()) {
             new StringBuilder().append("是否需要过滤掉该条请求 广告商: ").append(cp).append(" 是否有填充过用户价值: ").append(isMatchLevel);
         }
@@ -832,7 +830,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     }
 
     @Override
-    public void beginLoading(Context context, LoadSlot currentSlot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 currentSlot) {
         // A null slot uses site 0 to fetch configs but never sends requests. It falls through to
         // end-of-round handling.
         int useSiteId = 0;
@@ -843,7 +841,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         if (list.size() > 0 && currentSlot != null) {
             List slots = collectAdSlots(list, currentSlot);
             if (AdManager2.getInstance().getSettings().isDebug() && this.currentConfig != null) {
-                TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "请求一层广告，使用广告配置: " + this.currentConfig.config.configName + " 是否达到下限动态请求填充价格: " + this.dynamicFillRequested + " 请求模式: " + getAdapterType());
+                TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "请求一层广告，使用广告配置: " + this.currentConfig.config.siteCfgId + " 是否达到下限动态请求填充价格: " + this.dynamicFillRequested + " 请求模式: " + getAdapterType());
             }
             // When every item was filtered out, the round ends through onLoadTimeout without
             // calling super.beginLoading.
@@ -906,7 +904,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                 TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "当前请求阶中没有保价返回广告，直接请求下一阶:  共用广告数量: " + getTotalPoolSize() + " 是否达到广告池下限: " + (getTotalPoolSize() >= this.lowerLimit) + " 配置下限: " + this.lowerLimit);
             }
             endRound();
-            beginLoading(this.context, this.currentRequest.slot);
+            beginLoading(this.context, this.currentLoader.slot);
             return;
         }
         // Matching is deferred while a dynamic fill or a continuation layer is in progress.
@@ -924,7 +922,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                     TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getTotalPoolSize() >= this.lowerLimit) + " 共用广告数量: " + getTotalPoolSize() + " 配置下限: " + this.lowerLimit);
                 }
                 this.continueNextLayer = true;
-                beginLoading(this.context, this.currentRequest.slot);
+                beginLoading(this.context, this.currentLoader.slot);
             } else {
                 this.continueNextLayer = false;
                 // Once the lower limit is met, another round runs in dynamic-fill mode until every
@@ -934,7 +932,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                         TagLog.logVerbose(new String[]{this.managerTag, this.adapterTag}, "达到下限后，动态请求填充价格:  共用广告数量: " + getTotalPoolSize());
                     }
                     this.dynamicFillRequested = true;
-                    beginLoading(this.context, this.currentRequest.slot);
+                    beginLoading(this.context, this.currentLoader.slot);
                 } else {
                     this.dynamicFillRequested = false;
                     if (AdManager2.getInstance().getSettings().isDebug()) {
@@ -968,7 +966,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     }
 
     @Override
-    public void onSlotAdded(LoadSlot slot) {
+    public void onSlotAdded(ad.core2.AdRequest2 slot) {
         super.onSlotAdded(slot);
     }
 
