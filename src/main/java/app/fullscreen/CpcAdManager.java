@@ -107,6 +107,38 @@ public class CpcAdManager implements SyncCallback {
         getInstance().setCpcLoaded(true);
     }
 
+    // The modes under the names the screen pool reads them by: replace (budget rank list, type 6),
+    // precise (placement whitelist, type 4), full screen (percentage or click-sorted cps, 7 and 8),
+    // double ad (type 6, where the caller's order is kept and re-sorted by the rank list).
+    public boolean isReplaceMode() {
+        return hasPriorityRank();
+    }
+
+    public boolean isPreciseMode() {
+        return isPositionMode();
+    }
+
+    public boolean isFullScreenMode() {
+        return isPercentMode() || isSortMode();
+    }
+
+    public boolean isDoubleAdMode() {
+        return adType == 6;
+    }
+
+    public boolean isSortByEcpm() {
+        return hasPriorityRank();
+    }
+
+    public boolean isPreferredAd(TemplateAdContract adWrapper) {
+        return isInRankList(adWrapper);
+    }
+
+    /** The average eCPM configured for the ad's bidding placement. */
+    public int getAverageEcpm(AdWrapper adWrapper) {
+        return getBiddingCpm(adWrapper);
+    }
+
     public boolean isCpcEnabled() {
         return rankMode == 1 || isPercentMode() || isSortMode();
     }

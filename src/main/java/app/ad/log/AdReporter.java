@@ -390,7 +390,12 @@ public class AdReporter {
      * Reports a bid pool action for a response. The pool values arrive already formatted as
      * strings and are passed through unchanged.
      */
-    /** The pool event under the name the pools call it by. */
+    /** The pool event under the names the pools call it by. */
+    public static void reportPool(AdWrapper response, String poolAct, String poolLoser, String poolCap, String poolSize, String origSiteId, String poolMin,
+                                  AdWrapper biddingSuccessResponse, int priceFactor) {
+        reportBidPool(response, poolAct, poolLoser, poolCap, poolSize, origSiteId, poolMin, biddingSuccessResponse, priceFactor);
+    }
+
     public static void reportPoolAction(AdWrapper response, String poolAct, String poolLoser, String poolCap, String poolSize, String origSiteId, String poolMin,
                                         AdWrapper biddingSuccessResponse, int priceFactor) {
         reportBidPool(response, poolAct, poolLoser, poolCap, poolSize, origSiteId, poolMin, biddingSuccessResponse, priceFactor);

@@ -37,6 +37,16 @@ public class AdRewardController {
         return new RewardAdLoader(site, uBookId, uChapterId, extra, uReadTime);
     }
 
+    /** The site has a loader with a valid config. */
+    public boolean isConfigured(int site) {
+        return hasAd(site);
+    }
+
+    /** The site's daily limit is not used up. */
+    public boolean isOpen(int site) {
+        return isWithinLimit(site);
+    }
+
     public boolean hasAd(int site) {
         BaseAdManager loader = AdLoaderRegistry.getInstance().getLoader(site);
         return loader != null && loader.hasAnyValidConfig();

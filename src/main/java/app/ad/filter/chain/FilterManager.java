@@ -73,6 +73,21 @@ public class FilterManager {
         return false;
     }
 
+    /** The request filter chain under the name the screen pool calls it by. */
+    public boolean isFrequencyLimited(AdContentItem content, int originId) {
+        return shouldFilter(content, originId);
+    }
+
+    /** Mode one ads may only fill inserts (they are filtered out of site 5). */
+    public boolean isInsertOnly(int onlyUse) {
+        return isModeOne(onlyUse);
+    }
+
+    /** Mode two ads may only fill banners (they are filtered out of site 15). */
+    public boolean isBannerOnly(int onlyUse) {
+        return isModeTwo(onlyUse);
+    }
+
     public boolean isModeOne(int adType) {
         return modeFilter.isModeOne(adType);
     }

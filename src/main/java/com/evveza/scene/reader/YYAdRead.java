@@ -183,6 +183,11 @@ public class YYAdRead extends AdVirtualScene implements ReadSupportListener {
         if (count <= 0) {
             count = 0;
         }
+        setCount(count);
+    }
+
+    /** The chapters read, for the exit-read pop and the full insert. */
+    public void setCount(int count) {
         ExitReadPopAd.getInstance().setReadChapterCount(count);
         FullInsertAdManager.getInstance().setReadChapterCount(count);
     }

@@ -39,7 +39,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
      * @hide 1:冷启动，2：热启动
      */
     public int launchType;
-    public boolean insertShown;
+    public boolean isInsertAd;
     public WeakReference<FrameLayout> adParent;
     public ResponseEmitter emitter;
     public AdRequest2 requestParams;
@@ -201,7 +201,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
     /**
      * Unlike resumeAd this does not check for a null matched ad.
      */
-    public void releaseAd() {
+    public void pauseAd() {
         ((SplashAdPool) session).shownAd.pause();
     }
 
@@ -237,7 +237,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
 
     }
 
-    public void onActivityResultAd(Activity activity, Intent intent) {
+    public void handleIntent(Activity activity, Intent intent) {
         ((SplashAdPool) session).jumpToAdOrLaunch(activity, intent);
     }
 
@@ -248,7 +248,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
 
     private void showAd(AdWrapper response) {
         // Reset on every show so a previous interstitial does not leave the flag set.
-        insertShown = false;
+        isInsertAd = false;
         if (response instanceof SplashAd2) {
             // The eCPM is reported only for splash responses.
             AdLogManager.getInstance().addEcpm(response.commonParams().getSortEcpm());
@@ -256,7 +256,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
         } else if (response instanceof NativeAd2) { //原生
             createNativeAd((NativeAd2) response);
         } else if (response instanceof InsertAd) { // 插屏
-            insertShown = true;
+            isInsertAd = true;
             showInsertAd((InsertAd) response);
         }
     }
