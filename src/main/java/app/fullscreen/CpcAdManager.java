@@ -107,6 +107,38 @@ public class CpcAdManager implements SyncCallback {
         getInstance().setCpcLoaded(true);
     }
 
+    // The modes under the names the screen pool reads them by: replace (budget rank list, type 6),
+    // precise (placement whitelist, type 4), full screen (percentage or click-sorted cps, 7 and 8),
+    // double ad (type 6, where the caller's order is kept and re-sorted by the rank list).
+    public boolean isReplaceMode() {
+        return hasPriorityRank();
+    }
+
+    public boolean isPreciseMode() {
+        return isPositionMode();
+    }
+
+    public boolean isFullScreenMode() {
+        return isPercentMode() || isSortMode();
+    }
+
+    public boolean isDoubleAdMode() {
+        return adType == 6;
+    }
+
+    public boolean isSortByEcpm() {
+        return hasPriorityRank();
+    }
+
+    public boolean isPreferredAd(TemplateAdContract adWrapper) {
+        return isInRankList(adWrapper);
+    }
+
+    /** The average eCPM configured for the ad's bidding placement. */
+    public int getAverageEcpm(AdWrapper adWrapper) {
+        return getBiddingCpm(adWrapper);
+    }
+
     public boolean isCpcEnabled() {
         return rankMode == 1 || isPercentMode() || isSortMode();
     }
@@ -436,13 +468,13 @@ public class CpcAdManager implements SyncCallback {
                 Iterator<IndexedCp> iterator = sortedCandidates.iterator();
                 while (iterator.hasNext()) {
                     IndexedCp item = iterator.next();
-                    item.clickCount = 0;
+                    item.order = 0;
                 }
             }
             IndexedCp target = sortedCandidates.get(index);
-            target.clickCount += 1;
+            target.order += 1;
             Collections.sort(sortedCandidates, (a, b) -> {
-                int click = a.clickCount - b.clickCount;
+                int click = a.order - b.order;
                 return click == 0 ? a.index - b.index : click;
             });
             String message = "更新占位排序列表，发生点击的厂商: " + target.cp + " 数据: " + Util.Gson.toJson(sortedCandidates);
@@ -470,7 +502,7 @@ public class CpcAdManager implements SyncCallback {
                 Iterator<IndexedCp> iterator = sortedCandidates.iterator();
                 while (iterator.hasNext()) {
                     IndexedCp item = iterator.next();
-                    item.clickCount = 0;
+                    item.order = 0;
                 }
                 Collections.sort(sortedCandidates, (a, b) -> a.index - b.index);
             }
