@@ -15,10 +15,10 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import ad.bridge.AdSlot2;
-import ad.sdk.api.core.bridge.banner.BridgeLoadBannerAdListener;
-import ad.sdk.api.core.bridge.interstitial.BridgeLoadInterstitialAdListener;
-import ad.sdk.api.core.bridge.reward.BridgeLoadRewardAdListener;
-import ad.sdk.api.core.bridge.timeout.BridgeLoadSplashTimeoutListener;
+import ad.feed.FeedAdLoadListener;
+import ad.interstitial.InterstitialAdLoadListener;
+import ad.reward2.RewardAdLoadListener2;
+import ad.splash3.AdTimeoutListener;
 import app.ad.net.ApiHttpEngine;
 import ad.config.callback.AdRequest2;
 import ad.source.BaseAdSource;
@@ -46,7 +46,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
 
     @Override
     
-    public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadInterstitialAdListener listener) {
+    public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
         // Every entry point stops before building a request when the device id is missing, and
         // reports -100811 instead.
         if (DeviceCheck.lacksDeviceId()) {
@@ -91,7 +91,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadBannerAdListener listener) {
+    public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -128,7 +128,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable BridgeLoadBannerAdListener listener) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
         // The listener is marked @Nullable yet is called on the missing-device path and in both
         // callbacks, so null here throws.
         if (DeviceCheck.lacksDeviceId()) {
@@ -167,7 +167,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable BridgeLoadSplashTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         // The timeOut argument is not passed into the request or the HTTP call.
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
@@ -204,7 +204,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadBannerAdListener listener) {
+    public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -240,7 +240,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     }
 
     @Override
-    public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull BridgeLoadRewardAdListener listener) {
+    public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;

@@ -96,8 +96,8 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
                             continue;
                         }
                         // 权限描述
-                        if (!TextUtils.isEmpty(perItem.permissionDesc)) {
-                            description = URLDecoder.decode(perItem.permissionDesc, "UTF-8");
+                        if (!TextUtils.isEmpty(perItem.groupDesc)) {
+                            description = URLDecoder.decode(perItem.groupDesc, "UTF-8");
                         }
                         // An empty description is filled from the label instead of being left
                         // blank.
@@ -543,7 +543,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
         if (dataBean == null || dataBean.material == null || dataBean.material.video == null) {
             return "";
         }
-        return dataBean.material.video.url;
+        return dataBean.material.video.videoDownloadUrl;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     @Override
     public String getId() {
         // An absent response gives an empty id rather than null.
-        return ad == null ? "" : ad.bidId;
+        return nativeAd == null ? "" : nativeAd.bidId;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
     @Override
     public String getPackageName2() {
-        return dataBean != null ? dataBean.downloadPackageName : null;
+        return dataBean != null ? dataBean.packageName : null;
     }
 
     @Override
@@ -380,8 +380,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onAdResume() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.installUrls != null && !dataBean.monitor.installUrls.isEmpty()) {
-                        for (String url : dataBean.monitor.installUrls) {
+                    if (dataBean.monitor.installCompleteUrls != null && !dataBean.monitor.installCompleteUrls.isEmpty()) {
+                        for (String url : dataBean.monitor.installCompleteUrls) {
                             // The timestamp here is in milliseconds and is replaced before
                             // encodeParam, which would otherwise insert seconds.
                             url = url.replace("__TIMESTAMP__", System.currentTimeMillis() + "");
@@ -400,8 +400,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onAdError() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.invokeFailUrls != null && !dataBean.monitor.invokeFailUrls.isEmpty()) {
-                        for (String url : dataBean.monitor.invokeFailUrls) {
+                    if (dataBean.monitor.appInvokeFailedUrls != null && !dataBean.monitor.appInvokeFailedUrls.isEmpty()) {
+                        for (String url : dataBean.monitor.appInvokeFailedUrls) {
                             url = url.replace("__TIMESTAMP__", System.currentTimeMillis() + "");
                             url = encodeParam(url);
                             requestGetWithTag(url, "onInvokeAppFailByScheme", getHeaders());
@@ -413,8 +413,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onAdRender() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.invokeSuccessUrls != null && !dataBean.monitor.invokeSuccessUrls.isEmpty()) {
-                        for (String url : dataBean.monitor.invokeSuccessUrls) {
+                    if (dataBean.monitor.appInvokeSuccessUrls != null && !dataBean.monitor.appInvokeSuccessUrls.isEmpty()) {
+                        for (String url : dataBean.monitor.appInvokeSuccessUrls) {
                             url = url.replace("__TIMESTAMP__", System.currentTimeMillis() + "");
                             url = encodeParam(url);
                             requestGetWithTag(url, "onInvokeAppSuccessByScheme", getHeaders());
@@ -426,8 +426,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onAdExpose() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.wechatAppletUrls != null && !dataBean.monitor.wechatAppletUrls.isEmpty()) {
-                        for (String url : dataBean.monitor.wechatAppletUrls) {
+                    if (dataBean.monitor.mpUrls != null && !dataBean.monitor.mpUrls.isEmpty()) {
+                        for (String url : dataBean.monitor.mpUrls) {
                             // The same applet URL list is used for both outcomes. Only the
                             // MP_RESULT value (0 here, 1 on completion) tells them apart.
                             url = url.replace("__MP_RESULT__", "MP_RESULT=0");
@@ -441,8 +441,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onAdComplete() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.wechatAppletUrls != null && !dataBean.monitor.wechatAppletUrls.isEmpty()) {
-                        for (String url : dataBean.monitor.wechatAppletUrls) {
+                    if (dataBean.monitor.mpUrls != null && !dataBean.monitor.mpUrls.isEmpty()) {
+                        for (String url : dataBean.monitor.mpUrls) {
                             url = url.replace("__MP_RESULT__", "MP_RESULT=1");
                             url = encodeParam(url);
                             requestGetWithTag(url, "onOpenWeChatAppletSuccess", getHeaders());
@@ -454,8 +454,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onAdSkip() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.uninstallUrls != null && !dataBean.monitor.uninstallUrls.isEmpty()) {
-                        for (String url : dataBean.monitor.uninstallUrls) {
+                    if (dataBean.monitor.appUninstalledUrls != null && !dataBean.monitor.appUninstalledUrls.isEmpty()) {
+                        for (String url : dataBean.monitor.appUninstalledUrls) {
                             url = url.replace("__TIMESTAMP__", System.currentTimeMillis() + "");
                             url = encodeParam(url);
                             requestGetWithTag(url, "onAppUninstallByScheme", getHeaders());
@@ -520,8 +520,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onNetworkChange(boolean auto) {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.playUrls != null) {
-                        for (String url : dataBean.monitor.playUrls) {
+                    if (dataBean.monitor.startUrls != null) {
+                        for (String url : dataBean.monitor.startUrls) {
                             url = encodeParam(url);
                             requestGetWithTag(url, "onPlay", getHeaders());
                         }
@@ -561,8 +561,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             @Override
             public void onFinish() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.finishUrls != null) {
-                        for (String url : dataBean.monitor.finishUrls) {
+                    if (dataBean.monitor.completeUrls != null) {
+                        for (String url : dataBean.monitor.completeUrls) {
                             url = encodeParam(url);
                             requestGetWithTag(url, "onFinish", getHeaders());
                         }
@@ -594,7 +594,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
     @Override
     public String getOpenUrl() {
-        return dataBean != null ? dataBean.openUrl : null;
+        return dataBean != null ? dataBean.deeplink : null;
     }
 
     @Override
@@ -617,7 +617,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
         if (dataBean == null || dataBean.monitor == null) {
             return;
         }
-        List<String> clickUrls = dataBean.monitor.viewExposeUrls;
+        List<String> clickUrls = dataBean.monitor.impressUrls;
         if (clickUrls != null && !clickUrls.isEmpty()) {
             for (String url : clickUrls) {
                 // The price goes out in currency units, not cents. getEcpm 123 becomes "1.23"
@@ -762,8 +762,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
         // 101 there.
         super.biddingSuccess(price);
         if (dataBean != null && dataBean.monitor != null) {
-            if (!TextUtils.isEmpty(dataBean.monitor.biddingUrl)) {
-                String url = dataBean.monitor.biddingUrl;
+            if (!TextUtils.isEmpty(dataBean.monitor.winNoticeUrl)) {
+                String url = dataBean.monitor.winNoticeUrl;
                 url = url.replace("__TYPE__", "100");
                 url = encodeParam(url);
                 requestGetWithTag(url, "biddingSuccess", getHeaders());
@@ -778,8 +778,8 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     @Override
     public void reportEvent(int price, int reason, String winAd) {
         if (dataBean != null && dataBean.monitor != null) {
-            if (!TextUtils.isEmpty(dataBean.monitor.biddingUrl)) {
-                String url = dataBean.monitor.biddingUrl;
+            if (!TextUtils.isEmpty(dataBean.monitor.winNoticeUrl)) {
+                String url = dataBean.monitor.winNoticeUrl;
                 url = url.replace("__TYPE__", "101");
                 url = encodeParam(url);
                 requestGetWithTag(url, "biddingFail", getHeaders());

@@ -29,6 +29,7 @@ import app.ads.request.BaseRequest;
 import app.cache.ad.AppListMatcher;
 import app.ad.track.DeviceUserAgent;
 import ad.config.AdManager2;
+import app.ad.sdk.api.AdConfig;
 import ad.config.callback.AdRequest2;
 import ad.bridge.AdSlot2;
 import ad.sdk.AdSdk;
@@ -125,7 +126,7 @@ public class DspRequest extends BaseRequest {
         // This value is serialised under the key "extra2", not "extra".
         this.extra = request.extra2;
 
-        if (AdManager2.Debug2.enabled) {
+        if (AdConfig.Debug2.debug) {
             // 调试模式下拼接设备信息摘要，之后未再使用
             String deviceSummary = String.format("manufacturer: %s physical_memory_byte: %s harddisk_size_byte: %s sdFreeSpace: %s deviceStartSec: %s hardwareMachine: %s elapseTime: %s sysCpuNum: %s romVersion: %s country: %s timeZone: %s browserVersion: %s batteryState: %s battery: %s",
                     adInfo.device.make, adInfo.device.memory, adInfo.device.hardDisk,

@@ -14,7 +14,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import ad.config.AdManager2;
+import app.ad.sdk.api.AdConfig;
 import ad.base.ApiNativeAdObj;
 import ad.bridge.AdSlot2;
 import ad.bridge.listener.AdLifecycleListener;
@@ -66,7 +66,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 		if (TextUtils.isEmpty(wurl)) {
 			return;
 		}
-		if (AdManager2.Debug2.enabled) {
+		if (AdConfig.Debug2.debug) {
 			String message = "拼多多竞价成功，拼多多上报价格: " + price;
 		}
 		//加密

@@ -72,10 +72,10 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
         if(TextUtils.isEmpty(url)) {
             return "";
         }
-        url   = encodeParam(url).replace("__LEMON__C_DOWN_X__","" + touchPosition.getDownX())
-                .replace("__LEMON__C_DOWN_Y__","" + touchPosition.getDownY())
-                .replace("__LEMON__C_UP_X__","" + touchPosition.getUpX())
-                .replace("__LEMON__C_UP_Y__","" + touchPosition.getUpY())
+        url   = encodeParam(url).replace("__LEMON__C_DOWN_X__","" + interactionListener.getDownX())
+                .replace("__LEMON__C_DOWN_Y__","" + interactionListener.getDownY())
+                .replace("__LEMON__C_UP_X__","" + interactionListener.getUpX())
+                .replace("__LEMON__C_UP_Y__","" + interactionListener.getUpY())
                 .replace("__LEMON__C_UP_TIME__","-999")
                 .replace("__LEMON__C_DOWN_OFFSET_X__","-999")
                 .replace("__LEMON__C_DOWN_OFFSET_Y__","-999")

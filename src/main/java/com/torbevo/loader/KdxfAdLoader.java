@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
@@ -19,12 +21,12 @@ import ad.splash3.AdTimeoutListener;
 import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
-import ad.sdk.thirdparty.core.partner.kdxf.response.KdxfDataAdapter;
+import app.ad.sdk.core.source.kdxf.api.KdxfResponseHandler;
 import ad.kdxf.KdxfNativeAd;
-import ad.sdk.thirdparty.core.partner.kdxf.response.feed.BannerFeedAd;
-import ad.sdk.thirdparty.core.partner.kdxf.response.interstitial.InteractionFeedAd;
-import ad.sdk.thirdparty.core.partner.kdxf.response.reward.VideoFeedAd;
-import ad.sdk.thirdparty.core.partner.kdxf.response.splash.SplashFeedAd;
+import app.ad.sdk.core.source.kdxf.api.banner2.Banner2Ad;
+import app.ad.sdk.core.source.kdxf.api.interaction.InteractionAdImpl;
+import app.ad.sdk.core.source.kdxf.api.video.VideoAd;
+import app.ad.sdk.core.source.kdxf.api.splash.SplashAdImpl;
 import ad.sdk.api.core.util.DeviceCheck;
 import app.ads.sdk.core.util.RequestEncoder;
 import androidx.annotation.Nullable;
@@ -65,7 +67,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
      * serialized.
      */
     @Override
-    public void loadSplashAd(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener callback) {
+    public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener callback) {
         // Requests are refused before any network call when no device identifier is present. The
         // listener gets error -100811 synchronously.
         if (DeviceCheck.lacksDeviceId()) {
@@ -80,24 +82,24 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
         String json = RequestEncoder.encode(request);
-        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
-        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, SplashFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<SplashFeedAd, KdxfDataAdapter>() {
+        RequestBody body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, SplashAdImpl.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<SplashAdImpl, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<SplashFeedAd> obj) {
+            public void onSuccess(List<SplashAdImpl> obj) {
                 // Copies into a new list before handing it on, so the listener does not hold the
                 // engine's list.
                 callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
-            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+            public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
                 callback.onError(err, msg);
             }
         });
     }
 
     @Override
-    public void loadBannerAd(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
+    public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
         if (DeviceCheck.lacksDeviceId()) {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
@@ -108,22 +110,22 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
         String json = RequestEncoder.encode(request);
-        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
-        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
+        RequestBody body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<BannerFeedAd> obj) {
+            public void onSuccess(List<Banner2Ad> obj) {
                 callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
-            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+            public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
                 callback.onError(err, msg);
             }
         });
     }
 
     @Override
-    public void loadBannerAdNullable(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener callback) {
+    public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener callback) {
         // The callback is marked nullable but is called here and in the callbacks below without a
         // null check. A null listener throws.
         if (DeviceCheck.lacksDeviceId()) {
@@ -136,28 +138,28 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
         String json = RequestEncoder.encode(request);
-        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
-        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
+        RequestBody body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<BannerFeedAd> obj) {
+            public void onSuccess(List<Banner2Ad> obj) {
                 callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
-            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+            public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
                 callback.onError(err, msg);
             }
         });
     }
 
     @Override
-    public void loadVideoAd(Context context, AdRequest2 apiSlot, int adCount, @Nullable AdTimeoutListener callback) {
+    public void onAdError(Context context, AdRequest2 apiSlot, int adCount, @Nullable AdTimeoutListener callback) {
         // The same nullable listener applies here: a null callback throws on this path.
         if (DeviceCheck.lacksDeviceId()) {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        // Video uses slot kind 1, the same as banner. Only the result class VideoFeedAd sets it
+        // Video uses slot kind 1, the same as banner. Only the result class VideoAd sets it
         // apart.
         AdSlot2 slot = buildBridgeSlot(1, apiSlot).build();
         KDXFApiRequest request = createRequest(apiSlot, slot);
@@ -165,22 +167,22 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
         String json = RequestEncoder.encode(request);
-        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
-        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, VideoFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<VideoFeedAd, KdxfDataAdapter>() {
+        RequestBody body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, VideoAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<VideoAd, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<VideoFeedAd> obj) {
+            public void onSuccess(List<VideoAd> obj) {
                 callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
-            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+            public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
                 callback.onError(err, msg);
             }
         });
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
+    public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
         if (DeviceCheck.lacksDeviceId()) {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
@@ -190,23 +192,23 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
         String json = RequestEncoder.encode(request);
-        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
-        // Feed results are parsed as BannerFeedAd, the same class the banner loads use.
-        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, BannerFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<BannerFeedAd, KdxfDataAdapter>() {
+        RequestBody body = ApiHttpEngine.jsonBody(json);
+        // Feed results are parsed as Banner2Ad, the same class the banner loads use.
+        ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<BannerFeedAd> obj) {
+            public void onSuccess(List<Banner2Ad> obj) {
                 callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
-            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+            public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
                 callback.onError(err, msg);
             }
         });
     }
 
     @Override
-    public void loadInteractionAd(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 callback) {
+    public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 callback) {
         if (DeviceCheck.lacksDeviceId()) {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
@@ -216,16 +218,16 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         String url = getRequestUrl();
         Map<String, String> headers = buildHeaders(apiSlot, slot);
         String json = RequestEncoder.encode(request);
-        Map<String, Object> body = ApiHttpEngine.jsonBody(json);
-        ApiHttpEngine.postList(context, url, headers, body, KdxfDataAdapter.class, KdxfNativeAd.class, InteractionFeedAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<InteractionFeedAd, KdxfDataAdapter>() {
+        RequestBody body = ApiHttpEngine.jsonBody(json);
+        ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, InteractionAdImpl.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<InteractionAdImpl, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<InteractionFeedAd> obj) {
+            public void onSuccess(List<InteractionAdImpl> obj) {
                 // Interaction ads are delivered through onAdCached, not onAdLoad.
                 callback.onAdCached(new ArrayList<>(obj));
             }
 
             @Override
-            public void onError(KdxfDataAdapter dataProcess, int err, String msg) {
+            public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
                 callback.onError(err, msg);
             }
         });

@@ -16,7 +16,7 @@ import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import app.bid.request.BidRequest;
-import app.ad.sdk.core.source.bid.response.BidResponse;
+import app.ad.jumo.JumoNativeAd;
 import app.ad.jumo.NativeSlot;
 import app.ad.provider.banner.BannerProvider;
 import app.ad.provider.feed.FeedProvider;
@@ -61,7 +61,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 buildHeaders(apiAdSlot, adSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
                 NativeSlot.class,
-                BidResponse.class,
+                JumoNativeAd.class,
                 BannerProvider.class,
                 request.getRequestId(),
                 apiAdSlot,
@@ -89,7 +89,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 buildHeaders(apiAdSlot, adSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
                 NativeSlot.class,
-                BidResponse.class,
+                JumoNativeAd.class,
                 SplashProvider.class,
                 request.getRequestId(),
                 apiAdSlot,
@@ -118,7 +118,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 buildHeaders(apiAdSlot, adSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
                 NativeSlot.class,
-                BidResponse.class,
+                JumoNativeAd.class,
                 SplashProvider.class,
                 request.getRequestId(),
                 apiAdSlot,
@@ -147,7 +147,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 buildHeaders(apiAdSlot, adSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
                 NativeSlot.class,
-                BidResponse.class,
+                JumoNativeAd.class,
                 FeedProvider.class,
                 request.getRequestId(),
                 apiAdSlot,
@@ -176,7 +176,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 buildHeaders(apiAdSlot, adSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
                 NativeSlot.class,
-                BidResponse.class,
+                JumoNativeAd.class,
                 SplashProvider.class,
                 request.getRequestId(),
                 apiAdSlot,
@@ -205,7 +205,7 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 buildHeaders(apiAdSlot, adSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
                 NativeSlot.class,
-                BidResponse.class,
+                JumoNativeAd.class,
                 InterstitialProvider.class,
                 request.getRequestId(),
                 apiAdSlot,

@@ -9,12 +9,12 @@ import com.evveza.common.net.YYNet;
 import com.zenvorio.common.Util;
 
 import ad.sdk.AdSdk;
-import ad.config.AdManager2;
+import app.ad.sdk.api.AdConfig;
 import ad.config.callback.AdRequest2;
 
 public class TgSspRequestFactory {
     private static TgSsp.Request.Device buildDevice() {
-        if (AdManager2.Debug2.enabled) {
+        if (AdConfig.Debug2.debug) {
             String stringBuilder = "" + YYNet.getIp() + "\n" +
 
                     "Identifier:" + AdSdk.getOaidValue() + "\n" +
@@ -99,10 +99,10 @@ public class TgSspRequestFactory {
     }
 
     private static TgSsp.Request.Source buildSource(AdRequest2 apiAdSlot) {
-        if (apiAdSlot.adType == 1) {
+        if (apiAdSlot.requestType == 1) {
             return TgSsp.Request.Source.newBuilder()
-                    .yt(apiAdSlot.slotId)
-                    .yp(apiAdSlot.adType + "")
+                    .yt(apiAdSlot.placeId)
+                    .yp(apiAdSlot.requestType + "")
                     .ys(true)
                     .yv(1080)
                     .yo(1920)
@@ -110,8 +110,8 @@ public class TgSspRequestFactory {
                     .build();
         } else {
             return TgSsp.Request.Source.newBuilder()
-                    .yt(apiAdSlot.slotId)
-                    .yp(apiAdSlot.adType + "")
+                    .yt(apiAdSlot.placeId)
+                    .yp(apiAdSlot.requestType + "")
                     .ys(true)
                     .yv(apiAdSlot.width)
                     .yo(apiAdSlot.height)

@@ -15,7 +15,7 @@ import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
-import ad.request.AdRequest2;
+import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import app.ads.sdk.core.source.ppsadx.request.PpsAdxRequest;
@@ -43,7 +43,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
     @Override
     public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
         // Every call builds a new request, so its request id and timestamp differ between calls.
-        AdSlot2 bridgeSlot = buildBridgeSlot(4, apiSlot).getAdSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(4, apiSlot).build();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, InterstitialAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<InterstitialAdResponse, AdResponseWrapper>() {
             @Override
@@ -61,7 +61,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
 
     @Override
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        AdSlot2 bridgeSlot = buildBridgeSlot(1, apiSlot).getAdSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(1, apiSlot).build();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
             @Override
@@ -78,7 +78,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
 
     @Override
     public void onAdClosed(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        AdSlot2 bridgeSlot = buildBridgeSlot(2, apiSlot).getAdSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(2, apiSlot).build();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
             @Override
@@ -99,7 +99,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
      */
     @Override
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @NonNull AdTimeoutListener listener) {
-        AdSlot2 bridgeSlot = buildBridgeSlot(1, apiSlot).getAdSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(1, apiSlot).build();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, RewardAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<RewardAdResponse, AdResponseWrapper>() {
             @Override
@@ -117,7 +117,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
 
     @Override
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        AdSlot2 bridgeSlot = buildBridgeSlot(4, apiSlot).getAdSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(4, apiSlot).build();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
             @Override
@@ -134,7 +134,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
 
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener2) {
-        AdSlot2 bridgeSlot = buildBridgeSlot(6, apiSlot).getAdSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(6, apiSlot).build();
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, FeedAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<FeedAdResponse, AdResponseWrapper>() {
             @Override
@@ -241,7 +241,7 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         // Text to sign, e.g. "1700000000123:POST:/ppsadx/getResult".
         sb.append(timeStamp).append(":").append("POST:").append(uriStr);
         String algorithm = "HmacSHA256";
-        String ret = DeviceCheck.hmacSign(sb.toString(), publicKey, algorithm);
+        String ret = DeviceCheck.hmacSign(sb.toString(), new String(publicKey, StandardCharsets.UTF_8), algorithm);
         return buildDigestHeader(hwId, realm, String.valueOf(timeStamp), ret, algorithm, hwIdKeyId);
     }
 

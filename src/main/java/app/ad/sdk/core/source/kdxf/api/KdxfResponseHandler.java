@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.bridge.ResponseHandler;
+import ad.kdxf.AdResponse2;
 
 /**
  * Adapts an AdResponse2 payload to the ResponseHandler contract; every accessor reads the parsed

@@ -17,7 +17,7 @@ import java.util.UUID;
 import ad.sdk.AdSdk;
 import app.cache.ad.AppListMatcher;
 import app.ad.track.DeviceUserAgent;
-import app.ad.thirdparty.api.ApiSdk;
+import ad.config.AdManager2;
 import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
@@ -124,9 +124,9 @@ public class BXApiRequest extends BaseRequest {
             @SerializedName("type")
             public Integer type = 1;
             @SerializedName("w")
-            public Integer width = YYUtils.getScreenWidthInPx(ApiSdk.getContext());
+            public Integer width = YYUtils.getScreenWidthInPx(AdManager2.getContext());
             @SerializedName("h")
-            public Integer height = YYUtils.getScreenHeightInPx(ApiSdk.getContext());
+            public Integer height = YYUtils.getScreenHeightInPx(AdManager2.getContext());
             @SerializedName("mimes")
             public String mimes = "img";
         }
@@ -230,13 +230,13 @@ public class BXApiRequest extends BaseRequest {
 
     public static class App {
         @SerializedName("name")
-        public String name = YYAppUtil.getAppName(ApiSdk.getContext());
+        public String name = YYAppUtil.getAppName(AdManager2.getContext());
         @SerializedName("domain")
         public String domain;
         @SerializedName("bundle")
-        public String bundle = YYAppUtil.getPackageName(ApiSdk.getContext());
+        public String bundle = YYAppUtil.getPackageName(AdManager2.getContext());
         @SerializedName("ver")
-        public String version = YYAppUtil.getAppVersionName(ApiSdk.getContext());
+        public String version = YYAppUtil.getAppVersionName(AdManager2.getContext());
         @SerializedName("storeurl")
         public String storeUrl;
         @SerializedName("cat")
@@ -261,9 +261,9 @@ public class BXApiRequest extends BaseRequest {
         @SerializedName("osv")
         public String osv = Build.VERSION.RELEASE;//设备的操作系统版本
         @SerializedName("w")
-        public Integer width = YYScreenUtil.getWidth(ApiSdk.getContext());
+        public Integer width = YYScreenUtil.getWidth(AdManager2.getContext());
         @SerializedName("h")
-        public Integer height = YYScreenUtil.getHeight(ApiSdk.getContext());
+        public Integer height = YYScreenUtil.getHeight(AdManager2.getContext());
 
         @SerializedName("carrier")
         public String carrier = getCarrierCode();
@@ -283,7 +283,7 @@ public class BXApiRequest extends BaseRequest {
         public String bootMark = getBootMark();
 
         @SerializedName("update_mark")
-        public String updateMark = ApiSigner.getUpdateMark(ApiSdk.getContext());
+        public String updateMark = ApiSigner.getUpdateMark(AdManager2.getContext());
 
         @SerializedName("update_time")
         public String updateTime;

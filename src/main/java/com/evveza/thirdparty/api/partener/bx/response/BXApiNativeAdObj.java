@@ -62,10 +62,10 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
         }
 
         if (AdManager2.config.debug) {
-            String log3 = "getReplacedUrl clk_x: " + (int) interactionListener.getClickX()
-                    + "\nclk_y:" + (int) interactionListener.getClickY()
-                    + "\n clk_up_x:" + (int) interactionListener.getClickUpX()
-                    + "\nclk_up_y:" + (int) interactionListener.getClickUpY();
+            String log3 = "getReplacedUrl clk_x: " + (int) interactionListener.getDownX()
+                    + "\nclk_y:" + (int) interactionListener.getDownY()
+                    + "\n clk_up_x:" + (int) interactionListener.getUpX()
+                    + "\nclk_up_y:" + (int) interactionListener.getUpY();
         }
 
         String sld = "0";
@@ -73,10 +73,10 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
             sld = String.valueOf(2);
         }
 
-        return url.replace("__clk_x__", String.valueOf((int) interactionListener.getClickX()))
-                .replace("__clk_y__", String.valueOf((int) interactionListener.getClickY()))
-                .replace("__clk_up_x__", String.valueOf((int) interactionListener.getClickUpX()))
-                .replace("__clk_up_y__", String.valueOf((int) interactionListener.getClickUpY()))
+        return url.replace("__clk_x__", String.valueOf((int) interactionListener.getDownX()))
+                .replace("__clk_y__", String.valueOf((int) interactionListener.getDownY()))
+                .replace("__clk_up_x__", String.valueOf((int) interactionListener.getUpX()))
+                .replace("__clk_up_y__", String.valueOf((int) interactionListener.getUpY()))
                 .replace("__clk_abs_x__", "-999")
                 .replace("__clk_abs_y__", "-999")
                 .replace("__clk_up_abs_x__", "-999")
@@ -170,14 +170,14 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
             }
         }
         ApiAppInfo apiAppInfo = new ApiAppInfo("bx"
-                , dataBean.app.appName
+                , dataBean.app.name
                 , dataBean.app.version
                 , dataBean.app.size
-                , dataBean.app.developer
-                , dataBean.app.permissionUrl
-                , dataBean.app.privacyUrl
+                , dataBean.app.developerName
+                , dataBean.app.permissionLink
+                , dataBean.app.privacyPolicy
                 , permissionMap);
-        apiAppInfo.setIntroduceText(dataBean.app.introduceText);
+        apiAppInfo.setIntroduceText(dataBean.app.introduce);
         return apiAppInfo;
     }
 
@@ -594,7 +594,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
             @Override
             public void onCompleted() {
                 if (dataBean != null && dataBean.app != null) {
-                    sendReportUrls(dataBean.app.downloadFinishTrackers);
+                    sendReportUrls(dataBean.app.downloadTrackers);
                 }
             }
         };

@@ -253,6 +253,13 @@ public class BidResponse extends BaseData {
 
                 @SerializedName("introduce")
                 public String introduce;
+
+                @SerializedName("size")
+                public String size;
+
+                // 1 为直接下载
+                @SerializedName("download_type")
+                public int downloadType;
             }
         }
     }

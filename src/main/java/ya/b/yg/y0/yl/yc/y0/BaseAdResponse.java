@@ -2,7 +2,7 @@ package ya.b.yg.y0.yl.yc.y0;
 
 import com.evveza.common.YYLog;
 
-import ad.config.AdManager2;
+import app.ad.sdk.api.AdConfig;
 import ad.base.NativeAd2;
 import app.price.crypto.AdxPriceCalculator;
 import ad.bridge.AdSlot2;
@@ -160,7 +160,7 @@ public abstract class BaseAdResponse implements AdResponse2 {
 
             // These branches only build log strings that are never output; they have no effect on
             // the returned price.
-            if (AdManager2.Debug2.enabled) {
+            if (AdConfig.Debug2.debug) {
                 if ("pdd".equals(nativeAd.getCp())) {
                     String msg = "开始拼多多二价处理 " + "拼多多报价：" + getReturnPrice()
                             + " 拼多多真实价格: " + getEcpm()
@@ -236,7 +236,7 @@ public abstract class BaseAdResponse implements AdResponse2 {
             //摇一摇灵敏度
             shakeSensitivity = nativeAd.getPriceOrder() * 0.1f;
             if (shakeSensitivity <= 0) {
-                shakeSensitivity = nativeAd.getApiSlot().sensitivity * 0.1f;
+                shakeSensitivity = nativeAd.getApiSlot().sensibility * 0.1f;
             }
         } else {
             // Any mode other than 1 clears sensitivity, so isSupportShake reports false.
@@ -244,7 +244,7 @@ public abstract class BaseAdResponse implements AdResponse2 {
         }
         String msg = "setNativeAd 外部触发方式: " + nativeAd.getApiSlot().triggerMode +
                 " 内部触发方式：" + nativeAd.getDownloadCount() +
-                " 外部灵敏度：" + nativeAd.getApiSlot().sensitivity +
+                " 外部灵敏度：" + nativeAd.getApiSlot().sensibility +
                 " 内部灵敏度：" + nativeAd.getPriceOrder() +
                 " 触发模式：" + triggerMode +
                 " 摇一摇灵敏度：" + shakeSensitivity;
