@@ -216,6 +216,13 @@ public class WaveResponse extends BaseData {
          */
         @SerializedName("downloadEndTrackUrls")
         public List<String> downloadEndTrackUrls;
+
+        /***************Install/uninstall tracking addresses***************/
+        @SerializedName("installUrls")
+        public List<String> installUrls;
+
+        @SerializedName("uninstallUrls")
+        public List<String> uninstallUrls;
     }
 
     /**

@@ -96,8 +96,8 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public void bindData(WaveResponse nativeData, WaveResponse.CreativeDetail data, AdRequest2 apiSlot, AdSlot2 bridgeSlot, String slot, Map<String, String> adLegend) {
-        super.bindData(nativeData, data, apiSlot, bridgeSlot, slot, adLegend);
+    public void setup(WaveResponse nativeData, WaveResponse.CreativeDetail data, AdRequest2 apiSlot, AdSlot2 bridgeSlot, String slot, Map<String, String> adLegend) {
+        super.setup(nativeData, data, apiSlot, bridgeSlot, slot, adLegend);
         // creativeContent is a JSON string inside the creative; adData stays null if it parses to
         // nothing, which the getters below allow for.
         adData = Util.Gson.fromJson(data.creativeContent, WaveResponse.NativeMaterial.class);
@@ -143,7 +143,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                reportUrl(url, "biddingSuccess", getHeaders());
+                requestGetWithTag(url, "biddingSuccess", getHeaders());
             }
         }
     }
@@ -159,7 +159,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                reportUrl(url, "biddingFail", getHeaders());
+                requestGetWithTag(url, "biddingFail", getHeaders());
             }
         }
     }
@@ -178,7 +178,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
             return null;
         }
         return new ApiAppInfo("", dataBean.appName, dataBean.appVersion, dataBean.developer,
-                dataBean.privacyUrl, dataBean.permissionUrl, dataBean.packageName, new HashMap<>());
+                dataBean.privacyPolicyUrl, dataBean.permissionDescUrl, dataBean.packageName, new HashMap<>());
     }
 
     @Override
@@ -440,7 +440,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
                     // Tracking is read without a null check, so the tracking object must be
                     // present whenever ads.get(0) is.
-                    List<String> finishUrls = nativeAd.ads.get(0).tracking.finishUrls;
+                    List<String> finishUrls = nativeAd.ads.get(0).tracking.playEndTrackUrls;
                     if (finishUrls == null) {
                         return;
                     }
@@ -451,7 +451,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        reportUrl(url, "onFinish", getHeaders());
+                        requestGetWithTag(url, "onFinish", getHeaders());
                     }
                 }
             }
@@ -465,7 +465,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
             @Override
             public void onNetworkChange(boolean auto) {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> playUrls = nativeAd.ads.get(0).tracking.playUrls;
+                    List<String> playUrls = nativeAd.ads.get(0).tracking.playStartTrackUrls;
                     if (playUrls == null) {
                         return;
                     }
@@ -474,7 +474,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        reportUrl(url, "onPlay", getHeaders());
+                        requestGetWithTag(url, "onPlay", getHeaders());
                     }
                 }
             }
@@ -491,7 +491,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
             @Override
             public void onStartDownload() {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> downloadStartUrls = nativeAd.ads.get(0).tracking.downloadStartUrls;
+                    List<String> downloadStartUrls = nativeAd.ads.get(0).tracking.downloadStartTrackUrls;
                     if (downloadStartUrls == null) {
                         return;
                     }
@@ -500,7 +500,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        reportUrl(url, "onStartDownload", getHeaders());
+                        requestGetWithTag(url, "onStartDownload", getHeaders());
                     }
                 }
             }
@@ -513,7 +513,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
             @Override
             public void onCompleted() {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> downloadCompleteUrls = nativeAd.ads.get(0).tracking.downloadCompleteUrls;
+                    List<String> downloadCompleteUrls = nativeAd.ads.get(0).tracking.downloadEndTrackUrls;
                     if (downloadCompleteUrls == null) {
                         return;
                     }
@@ -522,7 +522,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        reportUrl(url, "onCompleted", getHeaders());
+                        requestGetWithTag(url, "onCompleted", getHeaders());
                     }
                 }
             }
@@ -547,7 +547,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     @Override
     public void bindView(View view) {
         if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-            List<String> exposeUrls = nativeAd.ads.get(0).tracking.exposeUrls;
+            List<String> exposeUrls = nativeAd.ads.get(0).tracking.impressUrls;
             if (exposeUrls == null) {
                 return;
             }
@@ -556,7 +556,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
-                reportUrl(url, "onAdViewExposed", getHeaders());
+                requestGetWithTag(url, "onAdViewExposed", getHeaders());
             }
         }
     }
@@ -602,7 +602,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        reportUrl(url, "onAppUninstallByScheme", getHeaders());
+                        requestGetWithTag(url, "onAppUninstallByScheme", getHeaders());
                     }
                 }
             }
@@ -624,7 +624,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        reportUrl(url, "onAppInstallByScheme", getHeaders());
+                        requestGetWithTag(url, "onAppInstallByScheme", getHeaders());
                     }
                 }
             }
@@ -661,7 +661,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
-                reportUrl(url, "onAdViewClick", getHeaders());
+                requestGetWithTag(url, "onAdViewClick", getHeaders());
             }
         }
     }

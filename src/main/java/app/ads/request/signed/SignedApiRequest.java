@@ -5,7 +5,7 @@ import com.evveza.common.YYUtils;
 import java.util.UUID;
 
 import ad.bridge.AdSlot2;
-import ad.request.AdRequest2;
+import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
 import app.ads.request.signed.material.MaterialInfo;
 import app.ads.sdk.core.util.RequestEncoder;

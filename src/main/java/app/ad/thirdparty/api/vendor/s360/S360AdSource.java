@@ -15,7 +15,7 @@ import ad.interstitial.InterstitialAdLoadListener;
 import ad.reward2.RewardAdLoadListener2;
 import ad.splash3.AdTimeoutListener;
 import app.ad.net.ApiHttpEngine;
-import app.ad.thirdparty.api.slot.ApiSlot;
+import ad.config.callback.AdRequest2;
 import ad.sdk.api.core.util.DeviceCheck;
 import app.ads.sdk.core.util.RequestEncoder;
 import ad.source.BaseAdSource;
@@ -56,7 +56,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public void onAdShown(Context context, ApiSlot adSlot, @NonNull InterstitialAdLoadListener listener) {
+    public void onAdShown(Context context, AdRequest2 adSlot, @NonNull InterstitialAdLoadListener listener) {
         // With no device id the load fails at once with -100811 and no network call is made. The
         // same check starts every load method below.
         if (DeviceCheck.lacksDeviceId()) {
@@ -91,7 +91,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public void onAdClicked(Context context, ApiSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void onAdClicked(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -122,7 +122,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public void onAdClosed(Context context, ApiSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void onAdClosed(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -153,7 +153,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public void onAdError(Context context, ApiSlot adSlot, int timeOut, @NonNull AdTimeoutListener listener) {
+    public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @NonNull AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -184,7 +184,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public void onAdRewarded(Context context, ApiSlot adSlot, @NonNull FeedAdLoadListener listener) {
+    public void onAdRewarded(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -215,7 +215,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public void onAdCompleted(Context context, ApiSlot adSlot, @NonNull RewardAdLoadListener2 listener) {
+    public void onAdCompleted(Context context, AdRequest2 adSlot, @NonNull RewardAdLoadListener2 listener) {
         if (DeviceCheck.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
@@ -246,7 +246,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     }
 
     @Override
-    public S360ApiRequest createRequest(ApiSlot apiSlot, AdSlot2 bridgeSlot) {
+    public S360ApiRequest createRequest(AdRequest2 apiSlot, AdSlot2 bridgeSlot) {
         return new S360ApiRequest(apiSlot, bridgeSlot);
     }
 }

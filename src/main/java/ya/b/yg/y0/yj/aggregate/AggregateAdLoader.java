@@ -10,7 +10,7 @@ import ad.source.BaseAdSource;
 import app.ads.request.signed.SignedApiRequest;
 import ya.b.yg.y0.yj.aggregate.share.ShareResponseAdapter;
 import ya.b.yg.y0.yj.aggregate.share.ToutiaoApiAd;
-import app.ads.sdk.core.api.aggregate.share.legacy.LegacyShareResponse;
+import app.ads.sdk.core.source.signed.splash.legacy.LegacySplashAd;
 import ad.bridge.AdSlot2;
 import ad.splash2.SplashAdLoadListener2;
 import app.ads.sdk.core.util.RequestEncoder;
@@ -39,12 +39,12 @@ public class AggregateAdLoader extends BaseAdSource<SignedApiRequest> {
         // always match.
         SignedApiRequest request = createRequest(adSlot, bridgeSlot);
         // Posts to "/aggregate/h5" on getRequestUrl(); the adapter turns the JSON into
-        // ToutiaoApiAd objects, which are reported as LegacyShareResponse.
+        // ToutiaoApiAd objects, which are reported as LegacySplashAd.
         ApiHttpEngine.postList(context, getRequestUrl() + "/aggregate/h5",
-                buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), ShareResponseAdapter.class, ToutiaoApiAd.class, LegacyShareResponse.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<LegacyShareResponse, ShareResponseAdapter>() {
+                buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), ShareResponseAdapter.class, ToutiaoApiAd.class, LegacySplashAd.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<LegacySplashAd, ShareResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<LegacyShareResponse> obj) {
+                    public void onSuccess(List<LegacySplashAd> obj) {
                         // Uses only the first element; an empty list here throws
                         // IndexOutOfBoundsException.
                         adLoadListener.onAdLoad(obj.get(0));

@@ -20,10 +20,10 @@ import app.ads.sdk.core.util.RequestEncoder;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import ya.b.yg.y0.yj.tairui.model.AdDataProcess;
-import sdk.ad.third.api.partner.tairui.model.banner.BannerData;
-import sdk.ad.third.api.partner.tairui.model.feed.FeedData;
-import sdk.ad.third.api.partner.tairui.model.interstitial.InterstitialData;
-import sdk.ad.third.api.partner.tairui.model.splash.SplashData;
+import ya.b.yg.y0.yj.feed.FeedAdapter;
+import ya.b.yg.y0.yj.splash.SplashAdapter;
+import ya.b.yg.y0.yj.reward.RewardAdapter;
+import ya.b.yg.y0.yj.interstitial.InterstitialAdapter;
 import androidx.annotation.Nullable;
 
 /**
@@ -41,7 +41,7 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
-        // Slot type 4 is also used by onAdRewarded, but here the response is parsed as SplashData.
+        // Slot type 4 is also used by onAdRewarded, but here the response is parsed as InterstitialAdapter.
         // The request, headers and body are all derived from this same slot, so it has to be built
         // before them.
         AdSlot2 adSlot = buildBridgeSlot(4, apiSlot).build();
@@ -50,9 +50,9 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
         TRApiRequest request = createRequest(apiSlot, adSlot);
         
         // 使用 ApiHttpEngine 发送请求
-        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, SplashData.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<SplashData, AdDataProcess>() {
+        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, InterstitialAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<InterstitialAdapter, AdDataProcess>() {
             @Override
-            public void onSuccess(List<SplashData> ads) {
+            public void onSuccess(List<InterstitialAdapter> ads) {
                 // The listener receives a fresh ArrayList holding the parsed items, not the list
                 // the engine passed in.
                 listener.onAdLoad(new ArrayList<>(ads));
@@ -69,17 +69,17 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        // Slot type 1 is shared with onAdError, but this call parses BannerData while that one
-        // parses FeedData.
+        // Slot type 1 is shared with onAdError, but this call parses FeedAdapter while that one
+        // parses SplashAdapter.
         AdSlot2 adSlot = buildBridgeSlot(1, apiSlot).build();
         
         // 创建请求对象
         TRApiRequest request = createRequest(apiSlot, adSlot);
         
         // 使用 ApiHttpEngine 发送请求
-        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, BannerData.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<BannerData, AdDataProcess>() {
+        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, FeedAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<FeedAdapter, AdDataProcess>() {
             @Override
-            public void onSuccess(List<BannerData> ads) {
+            public void onSuccess(List<FeedAdapter> ads) {
                 listener.onAdLoad(new ArrayList<>(ads));
             }
             
@@ -92,16 +92,16 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
-        // Slot type 2 is used only here; results are parsed as BannerData, like onAdClicked.
+        // Slot type 2 is used only here; results are parsed as FeedAdapter, like onAdClicked.
         AdSlot2 adSlot = buildBridgeSlot(2, apiSlot).build();
         
         // 创建请求对象
         TRApiRequest request = createRequest(apiSlot, adSlot);
         
         // 使用 ApiHttpEngine 发送请求
-        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, BannerData.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<BannerData, AdDataProcess>() {
+        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, FeedAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<FeedAdapter, AdDataProcess>() {
             @Override
-            public void onSuccess(List<BannerData> ads) {
+            public void onSuccess(List<FeedAdapter> ads) {
                 listener.onAdLoad(new ArrayList<>(ads));
             }
             
@@ -114,7 +114,7 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
-        // This is the one load that parses FeedData. The timeOut argument is not passed on to the
+        // This is the one load that parses SplashAdapter. The timeOut argument is not passed on to the
         // request.
         AdSlot2 adSlot = buildBridgeSlot(1, apiSlot).build();
         
@@ -122,9 +122,9 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
         TRApiRequest request = createRequest(apiSlot, adSlot);
         
         // 使用 ApiHttpEngine 发送请求
-        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, FeedData.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<FeedData, AdDataProcess>() {
+        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, SplashAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<SplashAdapter, AdDataProcess>() {
             @Override
-            public void onSuccess(List<FeedData> ads) {
+            public void onSuccess(List<SplashAdapter> ads) {
                 listener.onAdLoad(new ArrayList<>(ads));
             }
             
@@ -137,16 +137,16 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        // Slot type 4 again, as in onAdShown, but parsed as BannerData instead of SplashData.
+        // Slot type 4 again, as in onAdShown, but parsed as FeedAdapter instead of InterstitialAdapter.
         AdSlot2 adSlot = buildBridgeSlot(4, apiSlot).build();
         
         // 创建请求对象
         TRApiRequest request = createRequest(apiSlot, adSlot);
         
         // 使用 ApiHttpEngine 发送请求
-        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, BannerData.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<BannerData, AdDataProcess>() {
+        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, FeedAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<FeedAdapter, AdDataProcess>() {
             @Override
-            public void onSuccess(List<BannerData> ads) {
+            public void onSuccess(List<FeedAdapter> ads) {
                 listener.onAdLoad(new ArrayList<>(ads));
             }
             
@@ -159,7 +159,7 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
-        // Slot type 6 with InterstitialData. Success goes to onAdCached rather than onAdLoad,
+        // Slot type 6 with RewardAdapter. Success goes to onAdCached rather than onAdLoad,
         // because the listener here is a RewardAdLoadListener2.
         AdSlot2 adSlot = buildBridgeSlot(6, apiSlot).build();
         
@@ -167,9 +167,9 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
         TRApiRequest request = createRequest(apiSlot, adSlot);
         
         // 使用 ApiHttpEngine 发送请求
-        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, InterstitialData.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<InterstitialData, AdDataProcess>() {
+        ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, RewardAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<RewardAdapter, AdDataProcess>() {
             @Override
-            public void onSuccess(List<InterstitialData> ads) {
+            public void onSuccess(List<RewardAdapter> ads) {
                 // The cached list is a new ArrayList, so later changes to the engine's list do not
                 // reach the listener.
                 listener.onAdCached(new ArrayList<>(ads));

@@ -17,8 +17,8 @@ import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
 import app.ads.bid.request2.BidRequest;
-import sdk.ads.mediation.core.source.wave.response.WaveBidAd;
-import sdk.ads.mediation.core.source.wave.response.WaveDataProcess;
+import app.nortavel.bid.ZyghBidAd;
+import app.nortavel.bid.ZyghBidSlot;
 import app.ads.variant.four.VariantFourRequest;
 import app.ads.variant.one.VariantOneRequest;
 import app.ads.variant.three.VariantThreeRequest;
@@ -47,8 +47,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
         // postList alongside the body.
         BidRequest request = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
-                WaveDataProcess.class, WaveBidAd.class, VariantTwoRequest.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantTwoRequest, WaveDataProcess>() {
+                ZyghBidSlot.class, ZyghBidAd.class, VariantTwoRequest.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantTwoRequest, ZyghBidSlot>() {
                     @Override
                     public void onSuccess(List<VariantTwoRequest> obj) {
                         // The result is copied into a new ArrayList before it reaches the
@@ -58,8 +58,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                     }
 
                     @Override
-                    public void onError(WaveDataProcess dataProcess, int code, String message) {
-                        // Only the code and message are passed on. The WaveDataProcess from the
+                    public void onError(ZyghBidSlot dataProcess, int code, String message) {
+                        // Only the code and message are passed on. The ZyghBidSlot from the
                         // failed call is dropped.
                         listener.onError(code, message);
                     }
@@ -73,15 +73,15 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
         AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).build();
         BidRequest request = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
-                WaveDataProcess.class, WaveBidAd.class, VariantOneRequest.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, WaveDataProcess>() {
+                ZyghBidSlot.class, ZyghBidAd.class, VariantOneRequest.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, ZyghBidSlot>() {
                     @Override
                     public void onSuccess(List<VariantOneRequest> obj) {
                         listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
-                    public void onError(WaveDataProcess dataProcess, int code, String message) {
+                    public void onError(ZyghBidSlot dataProcess, int code, String message) {
                         listener.onError(code, message);
                     }
                 });
@@ -93,15 +93,15 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
         AdSlot2 bridgeSlot = buildBridgeSlot(2, adSlot).build();
         BidRequest request = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
-                WaveDataProcess.class, WaveBidAd.class, VariantOneRequest.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, WaveDataProcess>() {
+                ZyghBidSlot.class, ZyghBidAd.class, VariantOneRequest.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, ZyghBidSlot>() {
                     @Override
                     public void onSuccess(List<VariantOneRequest> obj) {
                         listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
-                    public void onError(WaveDataProcess dataProcess, int code, String message) {
+                    public void onError(ZyghBidSlot dataProcess, int code, String message) {
                         listener.onError(code, message);
                     }
                 });
@@ -114,15 +114,15 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
         AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).build();
         BidRequest request = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
-                WaveDataProcess.class, WaveBidAd.class, VariantFourRequest.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantFourRequest, WaveDataProcess>() {
+                ZyghBidSlot.class, ZyghBidAd.class, VariantFourRequest.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantFourRequest, ZyghBidSlot>() {
                     @Override
                     public void onSuccess(List<VariantFourRequest> obj) {
                         listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
-                    public void onError(WaveDataProcess dataProcess, int code, String message) {
+                    public void onError(ZyghBidSlot dataProcess, int code, String message) {
                         listener.onError(code, message);
                     }
                 });
@@ -134,15 +134,15 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
         AdSlot2 bridgeSlot = buildBridgeSlot(4, adSlot).build();
         BidRequest request = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
-                WaveDataProcess.class, WaveBidAd.class, VariantOneRequest.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, WaveDataProcess>() {
+                ZyghBidSlot.class, ZyghBidAd.class, VariantOneRequest.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, ZyghBidSlot>() {
                     @Override
                     public void onSuccess(List<VariantOneRequest> obj) {
                         listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
-                    public void onError(WaveDataProcess dataProcess, int code, String message) {
+                    public void onError(ZyghBidSlot dataProcess, int code, String message) {
                         listener.onError(code, message);
                     }
                 });
@@ -155,15 +155,15 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
         AdSlot2 bridgeSlot = buildBridgeSlot(6, adSlot).build();
         BidRequest request = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
-                WaveDataProcess.class, WaveBidAd.class, VariantThreeRequest.class, request.getRequestId(),
-                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantThreeRequest, WaveDataProcess>() {
+                ZyghBidSlot.class, ZyghBidAd.class, VariantThreeRequest.class, request.getRequestId(),
+                adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantThreeRequest, ZyghBidSlot>() {
                     @Override
                     public void onSuccess(List<VariantThreeRequest> obj) {
                         listener.onAdCached(new ArrayList<>(obj));
                     }
 
                     @Override
-                    public void onError(WaveDataProcess dataProcess, int code, String message) {
+                    public void onError(ZyghBidSlot dataProcess, int code, String message) {
                         listener.onError(code, message);
                     }
                 });

@@ -260,10 +260,10 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
         // whatever clickInfo holds.
         if (dataBean == null || TextUtils.isEmpty(url)) return null;
         return url
-                .replace("__DOWN_X__", String.valueOf((int) clickInfo.getDownX()))
-                .replace("__DOWN_Y__", String.valueOf((int) clickInfo.getDownY()))
-                .replace("__UP_X__", String.valueOf((int) clickInfo.getUpX()))
-                .replace("__UP_Y__", String.valueOf((int) clickInfo.getUpY()))
+                .replace("__DOWN_X__", String.valueOf((int) interactionListener.getDownX()))
+                .replace("__DOWN_Y__", String.valueOf((int) interactionListener.getDownY()))
+                .replace("__UP_X__", String.valueOf((int) interactionListener.getUpX()))
+                .replace("__UP_Y__", String.valueOf((int) interactionListener.getUpY()))
                 .replace("__TS__", String.valueOf(System.currentTimeMillis()))
                 .replace("__WIN_PRICE__", dataBean.getPrice() + "");
 

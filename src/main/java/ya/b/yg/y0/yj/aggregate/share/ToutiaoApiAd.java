@@ -70,7 +70,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
         List<String> list = new ArrayList<>();
         // One image taken from the slot's "picUrl" entry; it may be null, and a null is still
         // added to the list.
-        list.add(apiSlot.get("picUrl"));
+        list.add(apiSlot.getExtra("picUrl"));
         return list;
     }
 
