@@ -183,6 +183,8 @@ public class AdResponse2 extends BaseData {
 
                     @SerializedName("videoType")
                     public int videoType;  // 视频类型
+                    @SerializedName("adTag")
+                    public String adTag;
                     @SerializedName("eventTracks")
                     public ArrayList<EventTrack> eventTracks;
                 }

@@ -28,7 +28,7 @@ import ad.bridge.listener.AppInstallListener;
 import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
 import app.ad.net.ApiHttpEngine;
-import ad.sdk.api.core.platform.RedirectResponse;
+import ad.source.AdResponse2.ResponseData;
 import ad.sdk.api.core.util.DeviceCheck;
 
 public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2.Ad> {
@@ -108,8 +108,8 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
             public void onSuccess2(ResponseBody result) {
                 try {
                     String body = result.string();
-                    RedirectResponse redirectResp = Util.Gson.fromJson(body, RedirectResponse.class);
-                    RedirectResponse.ResponseData data = redirectResp.data;
+                    ad.source.AdResponse2 redirectResp = Util.Gson.fromJson(body, ad.source.AdResponse2.class);
+                    ResponseData data = redirectResp.data;
                     if (data == null) {
                         return;
                     }
@@ -459,7 +459,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     @Override
     public String getVideoCover() {
         if (dataBean != null && dataBean.video != null) {
-            return dataBean.video.cover;
+            return dataBean.video.coverUrl;
         }
         return "";
     }
@@ -536,7 +536,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     @Override
     public String getVideoSource() {
         if (dataBean != null && dataBean.video != null) {
-            return dataBean.video.source;
+            return dataBean.video.videoUrl;
         }
         return "";
     }
@@ -601,10 +601,10 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
         // clickId stays "" until fetchRedirect succeeds, so URLs built before that get an empty
         // click id.
         url = url.replace("__clickid__", clickId);
-        url = url.replace("__utc_end_tms__", "" + interactionListener.getClickEndTime());
-        url = url.replace("__utc_tms__", "" + interactionListener.getClickStartTime());
-        url = url.replace("__utc_end_ts__", "" + (interactionListener.getClickEndTime() / 1000));
-        url = url.replace("__utc_ts__", "" + (interactionListener.getClickStartTime() / 1000));
+        url = url.replace("__utc_end_tms__", "" + interactionListener.getUpTime());
+        url = url.replace("__utc_tms__", "" + interactionListener.getDownTime());
+        url = url.replace("__utc_end_ts__", "" + (interactionListener.getUpTime() / 1000));
+        url = url.replace("__utc_ts__", "" + (interactionListener.getDownTime() / 1000));
         return url;
     }
 

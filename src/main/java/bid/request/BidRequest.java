@@ -46,7 +46,7 @@ public class BidRequest extends BaseRequest {
         super(apiSlot, bridgeSlot);
         // imp always holds exactly one entry, carrying the position id and how many times this
         // slot has been requested.
-        imp[0] = new ImpInfo(apiSlot.positionId, bridgeSlot.reqTimes);
+        imp[0] = new ImpInfo(apiSlot.placeId, bridgeSlot.reqTimes);
         app = new AppInfo(apiSlot.appId);
     }
 

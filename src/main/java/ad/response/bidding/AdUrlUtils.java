@@ -52,13 +52,13 @@ public class AdUrlUtils {
             ApiHttpEngine.postRequest(AdManager2.getContext(), headerSdkReport, sdkReportHeader, body, new ApiHttpEngine.ApiCallback() {
                 @Override
                 public void onSuccess2(ResponseBody response) {
-                    if (AdManager2.Config.DEBUG) {
+                    if (AdManager2.config.debug) {
                     }
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    if (AdManager2.Config.DEBUG) {
+                    if (AdManager2.config.debug) {
                         String result = "返回数据失败 事件Tag:  Post方式" + " 错误码: " + code + " 错误信息: " + message;
 
                     }

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.ad.track.DeviceUserAgent;
 import app.config2.AdManager2;
-import app.ad.sdk.core.AdSetting;
+import app.ad.sdk.api.AdConfig;
 import app.ad.request2.ClickTrackInfo;
 import app.price.crypto.AdxPriceCalculator;
 import ad.base.ApiNativeAdObj;
@@ -30,7 +30,7 @@ import ad.bridge.listener.AdLifecycleListener;
 import ad.bridge.listener.AppInstallListener;
 import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
-import app.ad.sdk.core.util.ByteCodec;
+import app.sdk.ad.core.util.ByteCodec;
 import app.ad.sdk.core.util.ContextUtil;
 import ad.sdk.api.core.util.DeviceCheck;
 
@@ -65,8 +65,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onAdPause() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.appLaunchUrls != null) {
-                        for (String url : dataBean.monitor.appLaunchUrls) {
+                    if (dataBean.monitor.deeplinkStart != null) {
+                        for (String url : dataBean.monitor.deeplinkStart) {
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
                                 continue;
@@ -90,8 +90,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onAdExpose() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.appletUrls != null) {
-                        for (String url : dataBean.monitor.appletUrls) {
+                    if (dataBean.monitor.mpUrls != null) {
+                        for (String url : dataBean.monitor.mpUrls) {
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
                                 continue;
@@ -118,8 +118,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onAdComplete() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.appletUrls != null) {
-                        for (String url : dataBean.monitor.appletUrls) {
+                    if (dataBean.monitor.mpUrls != null) {
+                        for (String url : dataBean.monitor.mpUrls) {
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
                                 continue;
@@ -138,8 +138,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onAdError() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.appStartFailUrls != null) {
-                        for (String url : dataBean.monitor.appStartFailUrls) {
+                    if (dataBean.monitor.deeplinkFailed != null) {
+                        for (String url : dataBean.monitor.deeplinkFailed) {
                             YYLog.logD(LOG_TAG_AD, "onStartAppByPackageNameFail before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -160,8 +160,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onAdRender() {
                 if (dataBean != null && dataBean.monitor != null) {
-                    if (dataBean.monitor.appStartSuccessUrls != null) {
-                        for (String url : dataBean.monitor.appStartSuccessUrls) {
+                    if (dataBean.monitor.deeplinkSuccess != null) {
+                        for (String url : dataBean.monitor.deeplinkSuccess) {
                             YYLog.logD(LOG_TAG_AD, "onStartAppByPackageNameSuccess before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -450,10 +450,10 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     @Override
     public void reportEvent(int price, int reason, String winAd) {
         if (null != dataBean && dataBean.monitor != null
-                && dataBean.monitor.lossNoticeUrls != null
-                && 0 != dataBean.monitor.lossNoticeUrls.size()) {
+                && dataBean.monitor.failedNoticeUrls != null
+                && 0 != dataBean.monitor.failedNoticeUrls.size()) {
             YYLog.logD(LOG_TAG_AD, "biddingFail cp:" + getCp());
-            for (String url : dataBean.monitor.lossNoticeUrls) {
+            for (String url : dataBean.monitor.failedNoticeUrls) {
                 YYLog.logD(LOG_TAG_AD, "biddingFail before: " + url);
                 String tempUrl = encodeParam(url);
                 if (TextUtils.isEmpty(tempUrl)) {
@@ -489,7 +489,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
         } else if ("kdxf".equals(getCp())) {
             tempUrl = tempUrl.replace("__TYPE__", isWinAd ? "100" : "101");
         } else if ("pdd".equals(getCp())) {
-            if (AdSetting.Debug2.enabled) {
+            if (AdConfig.Debug2.debug) {
                 YYLog.logD("pddBidding", "拼多多竞价成功，拼多多上报价格: " + winPrice);
             }
 
@@ -1100,8 +1100,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     public void bindView(View impressionView) {
         YYLog.logD(LOG_TAG_AD, "onAdViewExposed");
         if (null != dataBean && dataBean.monitor != null) {
-            if (dataBean.monitor.impressionUrls != null) {
-                for (String url : dataBean.monitor.impressionUrls) {
+            if (dataBean.monitor.impUrls != null) {
+                for (String url : dataBean.monitor.impUrls) {
                     YYLog.logD(LOG_TAG_AD, "onAdViewExposed cp:" + getCp() + " before: " + url);
                     String tempUrl = getFallbackUrl(url);
                     if (TextUtils.isEmpty(tempUrl)) {
@@ -1135,8 +1135,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onInstallStart() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.installStartUrls != null) {
-                        for (String url : dataBean.monitor.installStartUrls) {
+                    if (dataBean.monitor.appStartInstallUrls != null) {
+                        for (String url : dataBean.monitor.appStartInstallUrls) {
                             YYLog.logD(LOG_TAG_AD, "onStartInstall before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1172,8 +1172,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onCompleted() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.downloadCompleteUrls != null) {
-                        for (String url : dataBean.monitor.downloadCompleteUrls) {
+                    if (dataBean.monitor.downloadFinish != null) {
+                        for (String url : dataBean.monitor.downloadFinish) {
                             YYLog.logD(LOG_TAG_AD, "onCompleted before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1189,8 +1189,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onStartDownload() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.downloadStartUrls != null) {
-                        for (String url : dataBean.monitor.downloadStartUrls) {
+                    if (dataBean.monitor.downloadStart != null) {
+                        for (String url : dataBean.monitor.downloadStart) {
                             YYLog.logD(LOG_TAG_AD, "onStartDownload before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1230,8 +1230,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onPause() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.videoPauseUrls != null) {
-                        for (String url : dataBean.monitor.videoPauseUrls) {
+                    if (dataBean.monitor.pauseUrls != null) {
+                        for (String url : dataBean.monitor.pauseUrls) {
                             YYLog.logD(LOG_TAG_AD, "onPause before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1252,8 +1252,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onResume() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.videoResumeUrls != null) {
-                        for (String url : dataBean.monitor.videoResumeUrls) {
+                    if (dataBean.monitor.resumeUrls != null) {
+                        for (String url : dataBean.monitor.resumeUrls) {
                             YYLog.logD(LOG_TAG_AD, "onResume before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1279,8 +1279,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onFinish() {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.videoFinishUrls != null) {
-                        for (String url : dataBean.monitor.videoFinishUrls) {
+                    if (dataBean.monitor.completeUrls != null) {
+                        for (String url : dataBean.monitor.completeUrls) {
                             YYLog.logD(LOG_TAG_AD, "onFinish before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1299,8 +1299,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
                 if (null != dataBean && dataBean.monitor != null) {
                     if (current >= 25 && !isProgress25Sent(DspNativeAd.this)) {
                         setProgress25Sent(DspNativeAd.this, true);
-                        if (dataBean.monitor.videoProgress25Urls != null) {
-                            for (String url : dataBean.monitor.videoProgress25Urls) {
+                        if (dataBean.monitor.firstQuartileUrls != null) {
+                            for (String url : dataBean.monitor.firstQuartileUrls) {
                                 YYLog.logD(LOG_TAG_AD, "onProgress before: " + url);
                                 String buildUrl = encodeParam(url);
                                 if (TextUtils.isEmpty(buildUrl)) {
@@ -1312,8 +1312,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
                         }
                     } else if (current >= 50 && !isProgress50Sent(DspNativeAd.this)) {
                         setProgress50Sent(DspNativeAd.this, true);
-                        if (dataBean.monitor.videoProgress50Urls != null) {
-                            for (String url : dataBean.monitor.videoProgress50Urls) {
+                        if (dataBean.monitor.midQuartileUrls != null) {
+                            for (String url : dataBean.monitor.midQuartileUrls) {
                                 YYLog.logD(LOG_TAG_AD, "onProgress before: " + url);
                                 String buildUrl = encodeParam(url);
                                 if (TextUtils.isEmpty(buildUrl)) {
@@ -1325,8 +1325,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
                         }
                     } else if (current >= 75 && !isProgress75Sent(DspNativeAd.this)) {
                         setProgress75Sent(DspNativeAd.this, true);
-                        if (dataBean.monitor.videoProgress75Urls != null) {
-                            for (String url : dataBean.monitor.videoProgress75Urls) {
+                        if (dataBean.monitor.thirdQuartileUrls != null) {
+                            for (String url : dataBean.monitor.thirdQuartileUrls) {
                                 YYLog.logD(LOG_TAG_AD, "onProgress before: " + url);
                                 String buildUrl = encodeParam(url);
                                 if (TextUtils.isEmpty(buildUrl)) {
@@ -1343,8 +1343,8 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             @Override
             public void onNetworkChange(boolean isMobileNet) {
                 if (null != dataBean && dataBean.monitor != null) {
-                    if (dataBean.monitor.videoPlayUrls != null) {
-                        for (String url : dataBean.monitor.videoPlayUrls) {
+                    if (dataBean.monitor.startUrls != null) {
+                        for (String url : dataBean.monitor.startUrls) {
                             YYLog.logD(LOG_TAG_AD, "onPlay before: " + url);
                             String buildUrl = encodeParam(url);
                             if (TextUtils.isEmpty(buildUrl)) {
@@ -1461,6 +1461,6 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
             clickTrackInfo.creativeId = map.get("creative_id");
         }
 
-        AdUrlUtils.postAdReportHelper(url, getHeaders(), clickTrackInfo);
+        AdUrlUtils.postAdReport(url, getHeaders(), clickTrackInfo);
     }
 }

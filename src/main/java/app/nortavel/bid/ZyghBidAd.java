@@ -231,7 +231,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
         if (dataBean == null) {
             return null;
         }
-        return dataBean.clickUrl;
+        return dataBean.landingPage;
     }
 
     /**

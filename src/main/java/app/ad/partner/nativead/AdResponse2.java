@@ -269,6 +269,9 @@ public class AdResponse2 extends BaseData {
 
         @SerializedName("lastFrameIconUrl")
         public String lastFrameIconUrl;
+
+        @SerializedName("adTag")
+        public String adTag;
     }
 
     public static class ImageMaterial {

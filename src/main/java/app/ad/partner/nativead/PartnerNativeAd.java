@@ -12,7 +12,7 @@ import ad.bridge.listener.AdLifecycleListener;
 import ad.bridge.listener.AppInstallListener;
 import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
-import app.ad.sdk.core.util.UrlCrypto;
+import app.price.crypto.PriceEncryptor;
 
 import com.evveza.ad.R;
 import com.evveza.common.YYScreenUtil;
@@ -39,8 +39,8 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
             return null;
         }
         return new ApiAppInfo("360api", dataBean.appInfo.packageName,
-                dataBean.appInfo.developerName, dataBean.appInfo.permissionUrl, dataBean.appInfo.versionName,
-                dataBean.appInfo.privacyUrl, dataBean.appInfo.iconUrl, null);
+                dataBean.appInfo.softCorpName, dataBean.appInfo.usesPermission, dataBean.appInfo.version,
+                dataBean.appInfo.sensitiveUrl, dataBean.appInfo.logoUrl, null);
     }
 
     @Override
@@ -67,10 +67,10 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
 
     @Override
     public String getId() {
-        if (nativeAd == null || nativeAd.data == null) {
+        if (dataBean == null) {
             return null;
         }
-        return nativeAd.data.adId;
+        return String.valueOf(dataBean.adId);
     }
 
     @Override
@@ -418,8 +418,8 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
-                if (dataBean != null && dataBean.appInfo != null && dataBean.appInfo.installStartUrls != null) {
-                    reportUrlList(dataBean.appInfo.installStartUrls, "install start");
+                if (dataBean != null && dataBean.appInfo != null && dataBean.appInfo.showStartUrls != null) {
+                    reportUrlList(dataBean.appInfo.showStartUrls, "install start");
                 }
             }
 
@@ -435,8 +435,8 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
 
             @Override
             public void onInstallEnd() {
-                if (dataBean != null && dataBean.appInfo != null && dataBean.appInfo.installEndUrls != null) {
-                    reportUrlList(dataBean.appInfo.installEndUrls, "install end");
+                if (dataBean != null && dataBean.appInfo != null && dataBean.appInfo.showFinishUrls != null) {
+                    reportUrlList(dataBean.appInfo.showFinishUrls, "install end");
                 }
             }
         };
@@ -662,12 +662,12 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
         if (TextUtils.isEmpty(url)) return "";
 
         String sld = "0";
-        if (clickMetrics.getClickType() == 2) {
+        if (interactionListener.getClickType() == 2) {
             // The sensor readings are cast to int before the multiplication by 100, so the
             // fraction is lost: a reading of 3.7 becomes 300, not 370.
-            url = url.replace("__x_max_acc__", String.valueOf((int) clickMetrics.getMaxAccX() * 100))
-                    .replace("__y_max_acc__", String.valueOf((int) clickMetrics.getMaxAccY() * 100))
-                    .replace("__z_max_acc__", String.valueOf((int) clickMetrics.getMaxAccZ() * 100));
+            url = url.replace("__x_max_acc__", String.valueOf((int) interactionListener.getMaxAccX() * 100))
+                    .replace("__y_max_acc__", String.valueOf((int) interactionListener.getMaxAccY() * 100))
+                    .replace("__z_max_acc__", String.valueOf((int) interactionListener.getMaxAccZ() * 100));
             sld = "2";
         }
         // String.replace swaps every occurrence of each macro, and a macro missing from the URL is
@@ -675,24 +675,24 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
         // "__re_down_x__" becomes "__re" plus the x value plus "__". The "-999" replacement for
         // "__re_down_x__" therefore never matches; the same holds for the other three "__re_"
         // macros.
-        return url.replace("__down_x__", "" + clickMetrics.getDownX())
-                .replace("__down_y__", "" + clickMetrics.getDownY())
-                .replace("__up_x__", "" + clickMetrics.getUpX())
-                .replace("__up_y__", "" + clickMetrics.getUpY())
-                .replace("__width__", String.valueOf(clickMetrics.getWidth()))
-                .replace("__height__", String.valueOf(clickMetrics.getHeight()))
+        return url.replace("__down_x__", "" + interactionListener.getDownX())
+                .replace("__down_y__", "" + interactionListener.getDownY())
+                .replace("__up_x__", "" + interactionListener.getUpX())
+                .replace("__up_y__", "" + interactionListener.getUpY())
+                .replace("__width__", String.valueOf(interactionListener.getWidth()))
+                .replace("__height__", String.valueOf(interactionListener.getHeight()))
                 .replace("__sld__", sld)
                 .replace("__re_down_x__", "-999")
                 .replace("__re_down_y__", "-999")
                 .replace("__re_up_x__", "-999")
                 .replace("__re_up_y__", "-999")
-                .replace("__down_time__", String.valueOf(clickMetrics.getDownTime()))
-                .replace("__up_time__", String.valueOf(clickMetrics.getUpTime()))
+                .replace("__down_time__", String.valueOf(interactionListener.getDownTime()))
+                .replace("__up_time__", String.valueOf(interactionListener.getUpTime()))
                 .replace("__density__", String.valueOf(YYScreenUtil.getScreenDensityMu(AdManager2.getContext())))
-                .replace("__utc_tms__", "" + clickMetrics.getDownTime())
-                .replace("__utc_end_tms__", "" + clickMetrics.getUpTime())
-                .replace("__utc_ts__", "" + clickMetrics.getDownTime() / 1000)
-                .replace("__utc_end_ts__", "" + clickMetrics.getUpTime() / 1000)
+                .replace("__utc_tms__", "" + interactionListener.getDownTime())
+                .replace("__utc_end_tms__", "" + interactionListener.getUpTime())
+                .replace("__utc_ts__", "" + interactionListener.getDownTime() / 1000)
+                .replace("__utc_end_ts__", "" + interactionListener.getUpTime() / 1000)
                 .replace("__video_duration__", "" + playedSeconds)
                 .replace("__play_sec__", "" + playedSeconds)
                 .replace("__play_msec__", "" + playedSeconds * 1000)
@@ -706,7 +706,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
      */
     private String getEncryptedEcpm() {
         try {
-            return UrlCrypto.encrypt(getEcpm() + "", "YOUR_PRICE_ENCRYPT_KEY");
+            return PriceEncryptor.encryptAesEcbBase64(getEcpm() + "", "YOUR_PRICE_ENCRYPT_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,13 +11,13 @@ public class PartnerNativeAdSource extends ResponseHandler<AdResponse2, AdRespon
     public List<AdResponse2.AdItem> getList() {
         // Only the first ad of the first group is used; any other ads in the response are dropped.
         // Null or empty data at any level returns null instead of an empty list.
-        if (data.data == null || data.data.data == null || data.data.data.size() <= 0
-                || data.data.data.get(0) == null || data.data.data.get(0).ad == null
-                || data.data.data.get(0).ad.size() <= 0) {
+        if (data.data == null || data.data.groups == null || data.data.groups.size() <= 0
+                || data.data.groups.get(0) == null || data.data.groups.get(0).ads == null
+                || data.data.groups.get(0).ads.size() <= 0) {
             return null;
         }
         List<AdResponse2.AdItem> ads = new ArrayList<>();
-        ads.add(data.data.data.get(0).ad.get(0));
+        ads.add(data.data.groups.get(0).ads.get(0));
         return ads;
     }
 

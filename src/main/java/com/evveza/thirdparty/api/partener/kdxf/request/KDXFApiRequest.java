@@ -11,7 +11,7 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.zenvorio.common.Util;
 import com.evveza.common.util.YYAppUtil;
-import com.evveza.thirdparty.api.partener.kdxf.appList.KdxfAppList;
+import app.cache.ad.AppListMatcher;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -268,7 +268,7 @@ public class KDXFApiRequest extends BaseRequest {
         }};
 
         @SerializedName("applist")
-        public List<String> appList = new KdxfAppList().getAppList();
+        public List<String> appList = AppListMatcher.getInstance().loadMatchedPackages("kdxf");
     }
 
     public static class PmpDTO {

@@ -269,7 +269,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
         for (int i = 0; i < dataBean.getWinNoticeUrlsList().size(); i++) {
             String url = dataBean.getWinNoticeUrlsList().get(i);
             if (!TextUtils.isEmpty(url)) {
-                if (AdManager2.config.enabled) {
+                if (AdManager2.config.debug) {
                     String message = "竞价成功，上保价格: " + price;
                 }
                 requestGetWithTag(replaceAuctionPrice(price, url), "biddingSuccess", getHeaders());
@@ -281,11 +281,11 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
      * 替换 宏 AuctionPrice   加密
      */
     private String replaceAuctionPrice(int ecpm, String url) {
-        if (AdManager2.config.enabled) {
+        if (AdManager2.config.debug) {
             String message = "替换url前: " + url;
         }
         url = url.replace("{AUCTION_PRICE}", encryptPrice(ecpm + "", secretKey));
-        if (AdManager2.config.enabled) {
+        if (AdManager2.config.debug) {
             String message = "替换url后: " + url;
         }
 
@@ -333,7 +333,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
         for (int i = 0; i < dataBean.getClickUrlsList().size(); i++) {
             String url = dataBean.getClickUrlsList().get(i);
             if (!TextUtils.isEmpty(url)) {
-                if (AdManager2.config.enabled) {
+                if (AdManager2.config.debug) {
                     String message = "竞价成功，上保价格: " + getWindEcpm();
                 }
                 requestGetWithTag(replaceAuctionPrice(getWindEcpm(), url), "onAdViewClick", getHeaders());
@@ -519,7 +519,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
         for (int i = 0; i < dataBean.getImpUrlsList().size(); i++) {
             String url = dataBean.getImpUrlsList().get(i);
             if (!TextUtils.isEmpty(url)) {
-                if (AdManager2.config.enabled) {
+                if (AdManager2.config.debug) {
                     String message = "竞价成功，上保价格: " + getWindEcpm();
                 }
                 requestGetWithTag(replaceAuctionPrice(getWindEcpm(), url), "onAdViewExposed", getHeaders());

@@ -12,10 +12,10 @@ import java.util.List;
 import ad.sdk.AdSdk;
 import ad.bridge.AdSlot2;
 import ad.config.callback.AdRequest2;
-import lib.ad.thirdparty.api.partner.pdd.request.bid.AppInfo;
+import app.ad.request.bid.AppInfo;
 import app.ad.request.bid.BidRequest;
 import app.ad.request.bid.BidTemplate;
-import lib.ad.thirdparty.api.partner.pdd.request.bid.DeviceInfo;
+import app.ad.request.bid.DeviceInfo;
 import app.ads.request.BaseRequest;
 
 import androidx.annotation.Nullable;

@@ -30,7 +30,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
                 // An empty entry ends the whole loop, so URLs after it in the same list are not
                 // requested. A null or empty list sends nothing.
                 if (TextUtils.isEmpty(url)) return;
-                requestGetWithTag(replaceMacros(url), tag, getHeaderMap());
+                requestGetWithTag(replaceMacros(url), tag, getHeaders());
             }
         }
     }
@@ -115,7 +115,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
         if (dataBean != null && !TextUtils.isEmpty(dataBean.noticeUrl)) {
             // The win notice is sent only when a notice URL is present, after the base class has
             // handled the price.
-            requestGetWithTag(replaceMacros(dataBean.noticeUrl), "biddingSuccess", getHeaderMap());
+            requestGetWithTag(replaceMacros(dataBean.noticeUrl), "biddingSuccess", getHeaders());
         }
     }
 
@@ -532,24 +532,24 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
                 if (dataBean == null) return;
                 if (dataBean.video == null) return;
                 if (dataBean.video.videoTracker == null) return;
-                if (dataBean.video.videoTracker.progressTrackers == null) return;
+                if (dataBean.video.videoTracker.progressTrackUrls == null) return;
                 // The stored raw value feeds the __VD__ macro in every later tracking URL, not
                 // only the progress ones.
                 videoProgress = second;
-                List<AdResponse2.Ad.Video.VideoTracker.ProgressTracker> trackers = dataBean.video.videoTracker.progressTrackers;
+                List<AdResponse2.Ad.Video.VideoTracker.ProgressTrack> trackers = dataBean.video.videoTracker.progressTrackUrls;
                 if (trackers.size() <= 0) return;
                 // Report the trackers whose offset falls on the current playback second
                 int currentSecond = (int) (second / 1000L);
                 // Several trackers may share the same second, and each of them fires. Null
                 // trackers and empty URL lists are skipped without ending the loop.
-                for (AdResponse2.Ad.Video.VideoTracker.ProgressTracker tracker : trackers) {
+                for (AdResponse2.Ad.Video.VideoTracker.ProgressTrack tracker : trackers) {
                     if (tracker == null) continue;
-                    if (tracker.trackUrls == null || tracker.trackUrls.size() == 0) continue;
-                    if (tracker.offset / 1000 != currentSecond) continue;
-                    for (String url : tracker.trackUrls) {
+                    if (tracker.urls == null || tracker.urls.size() == 0) continue;
+                    if (tracker.millisec / 1000 != currentSecond) continue;
+                    for (String url : tracker.urls) {
                         // Unlike reportUrls, an empty URL here does not stop the remaining URLs
                         // from being sent.
-                        requestGetWithTag(replaceMacros(url), "onProgress", getHeaderMap());
+                        requestGetWithTag(replaceMacros(url), "onProgress", getHeaders());
                     }
                 }
             }
