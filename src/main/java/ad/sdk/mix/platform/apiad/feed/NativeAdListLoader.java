@@ -16,7 +16,6 @@ import app.ad.factory.NativeAdLoader;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import app.ads.adapter.NativeAdUtils;
-import ad.sdk.mix.platform.apiad.nativead.FeedAdWrapper;
 
 public class NativeAdListLoader {
 
@@ -32,7 +31,7 @@ public class NativeAdListLoader {
 		if (adRequest.extraMap != null) {
 			extra = new Gson().toJson(adRequest.extraMap);
 		}
-		AdRequest2 adRequestBuild = new AdRequest2.RequestBuilder2()
+		ad.config.callback.AdRequest2 adRequestBuild = new ad.config.callback.AdRequest2.RequestBuilder2()
 				.withContentProvider(adRequest.adContentItem.config.cp)
 				.withAppId(adRequest.adContentItem.config.appKey)
 				.withPlaceId(adRequest.adContentItem.config.placeId)
@@ -57,7 +56,7 @@ public class NativeAdListLoader {
 				.withRequestType(4)
 				.withOpenBrowser(adRequest.apiOpenBrowser)
 				.build();
-		AdManager2.getApiManager().prepare(adRequestBuild).loadList(context, adRequestBuild, new FeedAdLoadListener() {
+		AdManager2.getApiManager().getApi(adRequestBuild).onAdRewarded(context, adRequestBuild, new FeedAdLoadListener() {
 			@Override
 			public void onAdLoad(List<FeedAd> ads) {
 				// A null or empty list, or a null first entry, fails with code 0. Later null
@@ -75,7 +74,7 @@ public class NativeAdListLoader {
 						continue;
 					}
 
-					FeedAdWrapper wrap = new FeedAdWrapper(feedAd, adRequest);
+					NativeAdAdapter wrap = new NativeAdAdapter(feedAd, adRequest);
 					wrap.setFactory(factory);
 					wrap.setStyle(adRequest.requestAdType);
 					wrap.setMaterial(NativeAdUtils.getMaterialKind(feedAd));

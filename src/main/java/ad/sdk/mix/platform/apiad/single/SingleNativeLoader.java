@@ -27,7 +27,7 @@ public class SingleNativeLoader {
         if (adRequest.extraMap != null) {
             extra = new Gson().toJson(adRequest.extraMap);
         }
-        AdRequest2 adRequestBuild = new AdRequest2.RequestBuilder2()
+        ad.config.callback.AdRequest2 adRequestBuild = new ad.config.callback.AdRequest2.RequestBuilder2()
                 .withContentProvider(adRequest.adContentItem.config.cp)
                 .withAppId(adRequest.adContentItem.config.appKey)
                 .withPlaceId(adRequest.adContentItem.config.placeId)
@@ -52,7 +52,7 @@ public class SingleNativeLoader {
                 .withOpenBrowser(adRequest.apiOpenBrowser)
                 .build();
         // Every outcome reaches fullScreenLoader through exactly one of the two callbacks below.
-        AdManager2.getApiManager().prepare(adRequestBuild).loadNative(context, adRequestBuild, new SplashAdLoadListener2() {
+        AdManager2.getApiManager().getApi(adRequestBuild).onAdLoaded(context, adRequestBuild, new SplashAdLoadListener2() {
             @Override
             public void onAdLoad(SplashAd2 ads) {
                 // A null result counts as a failure with code 0, and both failure callbacks run so

@@ -10,7 +10,6 @@ import java.util.List;
 import ad.config.AdManager2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
-import app.ads.api.core.request.ApiAdRequest;
 import ad.sdk.AdSdk;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
@@ -34,7 +33,7 @@ public class NativeAdLoader {
         }
         // Request type 1 marks this as a native request. Auto download is sent as the inverse of
         // the slot's disabled flag.
-        ApiAdRequest nativeRequest = new ApiAdRequest.RequestBuilder2()
+        ad.config.callback.AdRequest2 nativeRequest = new ad.config.callback.AdRequest2.RequestBuilder2()
                 .withContentProvider(adSlot.adContentItem.config.cp)
                 .withAppId(adSlot.adContentItem.config.appKey)
                 .withPlaceId(adSlot.adContentItem.config.placeId)
@@ -59,7 +58,7 @@ public class NativeAdLoader {
                 .withRequestType(1)
                 .withOpenBrowser(adSlot.apiOpenBrowser)
                 .build();
-        AdManager2.getApiManager().withRequest(nativeRequest).loadAd(context, nativeRequest, new FeedAdLoadListener() {
+        AdManager2.getApiManager().getApi(nativeRequest).onAdClicked(context, nativeRequest, new FeedAdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 // Codes -100810 and -100811 skip the failure callback but still reach onError, so

@@ -10,7 +10,6 @@ import ad.config.AdManager2;
 import app.ads.api.core.load.reward.RewardAd;
 import ad.reward2.RewardAdFilter;
 import ad.reward2.RewardAdLoadListener2;
-import app.ads.api.core.request.ApiAdRequest;
 import ad.sdk.AdSdk;
 import ad.reward.model.NativeRewardLoadListener;
 import ad.request.AdRequest2;
@@ -21,14 +20,14 @@ public class NativeAdLoader {
         // A configured reqCount of zero or below falls back to 1, so the request always asks for
         // at least one ad.
         final int reqCount = adRequest.adContentItem.config.reqCount > 0 ? adRequest.adContentItem.config.reqCount : 1;
-        ApiAdRequest.RequestBuilder2 builder = new ApiAdRequest.RequestBuilder2();
+        ad.config.callback.AdRequest2.RequestBuilder2 builder = new ad.config.callback.AdRequest2.RequestBuilder2();
         String extra2 = "";
         // With no extraMap, extra2 stays an empty string instead of the JSON text "null".
         if (adRequest.extraMap != null) {
             Gson gson = new Gson();
             extra2 = gson.toJson(adRequest.extraMap);
         }
-        ApiAdRequest adRequest2 = builder
+        ad.config.callback.AdRequest2 adRequest2 = builder
                 .withContentProvider(adRequest.adContentItem.config.cp)
                 .withAppId(adRequest.adContentItem.config.appKey)
                 .withPlaceId(adRequest.adContentItem.config.placeId)
@@ -53,7 +52,7 @@ public class NativeAdLoader {
                 .withRequestType(6)
                 .withOpenBrowser(adRequest.apiOpenBrowser)
                 .build();
-        AdManager2.getApiManager().getRewardLoader(adRequest2).loadAd(context, adRequest2, new RewardAdLoadListener2() {
+        AdManager2.getApiManager().getApi(adRequest2).onAdCompleted(context, adRequest2, new RewardAdLoadListener2() {
             @Override
             public void onError(int code, String msg) {
                 // these two codes are reported only through onError

@@ -74,8 +74,8 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public void bindNativeAd(AdResponse2 nativeAd, AdResponse2.Ad dataBean, AdRequest2 apiSlot, AdSlot2 bridgeSlot, String requestId, Map<String, String> mHeaderMap) {
-        super.bindNativeAd(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, mHeaderMap);
+    public void setup(AdResponse2 nativeAd, AdResponse2.Ad dataBean, AdRequest2 apiSlot, AdSlot2 bridgeSlot, String requestId, Map<String, String> mHeaderMap) {
+        super.setup(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, mHeaderMap);
     }
 
     @Override
