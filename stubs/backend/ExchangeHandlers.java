@@ -36,6 +36,12 @@ public final class ExchangeHandlers {
         BackendServer.route("/api/dsp/bid/mrk_union", ExchangeHandlers::pdd);
         BackendServer.route("/api", ExchangeHandlers::bx);
         BackendServer.route("/exchange/track/*", ExchangeHandlers::track);
+        BackendServer.route("/a/pb", ExchangeHandlers::youjing);
+        BackendServer.route("/c/req", ExchangeHandlers::kdxf);
+        BackendServer.route("/ads/jixin/request", ExchangeHandlers::jixin);
+        BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
+        BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
+        BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
     }
 
     private static String image(Request req) {
@@ -241,6 +247,299 @@ public final class ExchangeHandlers {
             return wh;
         }
         return def;
+    }
+
+    private static JsonObject body(Request req) {
+        JsonElement e = JsonParser.parseString(req.body.isEmpty() ? "{}" : req.body);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject first(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        if (e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 && e.getAsJsonArray().get(0).isJsonObject()) {
+            return e.getAsJsonArray().get(0).getAsJsonObject();
+        }
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject image(Request req, int w, int h) {
+        JsonObject img = new JsonObject();
+        img.addProperty("url", image(req));
+        img.addProperty("width", w);
+        img.addProperty("height", h);
+        return img;
+    }
+
+    /**
+     * Youjing (protobuf SSRtbBidding): reads BidRequest {1 id, 4 imp {2 tag_id, 5 bid_floor,
+     * 6 asset {2 width, 3 height}}} and answers BidResponse {1 id, 2 seat_bid {1 bid}}; no seat bid
+     * without a tag id.
+     */
+    static Object youjing(Request req) throws IOException {
+        String id = "";
+        String tag = "";
+        int floor = 0;
+        int[] wh = {0, 0};
+        CodedInputStream in = CodedInputStream.newInstance(req.bytes);
+        for (int t; (t = in.readTag()) != 0; ) {
+            if (t >>> 3 == 1) {
+                id = in.readString();
+            } else if (t >>> 3 == 4) {
+                CodedInputStream imp = CodedInputStream.newInstance(in.readByteArray());
+                for (int u; (u = imp.readTag()) != 0; ) {
+                    if (u >>> 3 == 2) {
+                        tag = imp.readString();
+                    } else if (u >>> 3 == 5) {
+                        floor = imp.readInt32();
+                    } else if (u >>> 3 == 6) {
+                        CodedInputStream a = CodedInputStream.newInstance(imp.readByteArray());
+                        for (int v; (v = a.readTag()) != 0; ) {
+                            if (v >>> 3 == 2 || v >>> 3 == 3) {
+                                wh[(v >>> 3) - 2] = a.readInt32();
+                            } else {
+                                a.skipField(v);
+                            }
+                        }
+                    } else {
+                        imp.skipField(u);
+                    }
+                }
+            } else {
+                in.skipField(t);
+            }
+        }
+        final String slot = tag;
+        final int price = floor + 1;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeString(1, id);
+        if (!slot.isEmpty()) {
+            out.writeByteArray(2, bytesOf(seat -> seat.writeByteArray(1, bytesOf(bid -> {
+                bid.writeString(1, "yj-" + slot);
+                bid.writeFloat(2, price);
+                bid.writeString(3, TRACK + "win?slot=" + slot);
+                bid.writeByteArray(4, bytesOf(adm -> {
+                    adm.writeString(1, "Ad " + slot);
+                    adm.writeString(2, "Ad");
+                    adm.writeByteArray(3, bytesOf(i -> i.writeString(1, image(req))));
+                    adm.writeByteArray(4, bytesOf(i -> {
+                        i.writeString(1, image(req));
+                        i.writeInt32(2, wh[0]);
+                        i.writeInt32(3, wh[1]);
+                    }));
+                    adm.writeInt32(7, 1);
+                    adm.writeString(9, TRACK + "landing?slot=" + slot);
+                }));
+                bid.writeString(5, TRACK + "imp?slot=" + slot);
+                bid.writeString(6, TRACK + "click?slot=" + slot);
+            }))));
+        }
+        out.flush();
+        return new Raw(bytes.toByteArray(), "application/x-protobuf");
+    }
+
+    /** iFlytek (JSON): imps[0] {adunit_id, bidfloor, adw, adh} answered with rc 70200 and one ad; rc 70204 without a unit. */
+    static Object kdxf(Request req) {
+        JsonObject in = body(req);
+        JsonObject imp = first(in, "imps");
+        String tag = strOf(imp, "adunit_id");
+        JsonObject out = new JsonObject();
+        out.addProperty("id", strOf(in, "id"));
+        out.addProperty("bid_id", "kdxf-" + tag);
+        JsonArray ads = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("rc", 70204);
+            out.addProperty("info", "no ad");
+        } else {
+            out.addProperty("rc", 70200);
+            out.addProperty("info", "success");
+            JsonObject ad = new JsonObject();
+            ad.addProperty("price", intOf(imp, "bidfloor") + 1);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("desc", "Ad");
+            ad.addProperty("landing", TRACK + "landing?slot=" + tag);
+            ad.addProperty("action_type", 1);
+            ad.add("img", image(req, intOf(imp, "adw"), intOf(imp, "adh")));
+            ad.add("icon", image(req, 0, 0));
+            JsonObject monitor = new JsonObject();
+            monitor.add("impress_urls", urls("imp", tag));
+            monitor.add("click_urls", urls("click", tag));
+            monitor.addProperty("win_notice_url", TRACK + "win?slot=" + tag);
+            ad.add("monitor", monitor);
+            ads.add(ad);
+        }
+        out.add("ads", ads);
+        return json(out);
+    }
+
+    /**
+     * Jixin (JSON): the slot is the 7 digits after the 5-digit app id in requestId; imps[0] {width,
+     * height, bidfloor}. Answered with code 0 and one ad in one group; code 204 without a slot.
+     */
+    static Object jixin(Request req) {
+        JsonObject in = body(req);
+        JsonObject imp = first(in, "imps");
+        String requestId = strOf(in, "requestId");
+        String tag = requestId.length() > 12 ? requestId.substring(5, 12).replaceFirst("^0+", "") : "";
+        JsonObject out = new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("requestId", strOf(in, "requestId"));
+        data.addProperty("ts", System.currentTimeMillis());
+        JsonArray groups = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 204);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", 0);
+            out.addProperty("msg", "ok");
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", "jx-" + tag);
+            ad.addProperty("price", intOf(imp, "bidfloor") + 1);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("desc", "Ad");
+            ad.addProperty("link", TRACK + "landing?slot=" + tag);
+            ad.addProperty("adWidth", intOf(imp, "width"));
+            ad.addProperty("adHeight", intOf(imp, "height"));
+            ad.add("impTrackUrls", urls("imp", tag));
+            ad.add("clickTrackUrls", urls("click", tag));
+            ad.addProperty("lurl", TRACK + "loss?slot=" + tag);
+            JsonArray imgs = new JsonArray();
+            imgs.add(image(req, intOf(imp, "width"), intOf(imp, "height")));
+            ad.add("imgs", imgs);
+            JsonArray ads = new JsonArray();
+            ads.add(ad);
+            JsonObject group = new JsonObject();
+            group.addProperty("impId", 1);
+            group.add("ads", ads);
+            groups.add(group);
+        }
+        data.add("groups", groups);
+        out.add("data", data);
+        return json(out);
+    }
+
+    /** Huawei PPS ADX (JSON): multislot[0] {slotid, w, h, bidFloor} answered with retcode 200 and one image ad; retcode 204 without a slot. */
+    static Object huawei(Request req) {
+        JsonObject in = body(req);
+        JsonObject slot = first(in, "multislot");
+        String tag = strOf(slot, "slotid");
+        JsonObject out = new JsonObject();
+        JsonArray multi = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("retcode", 204);
+            out.addProperty("reason", "no ad");
+        } else {
+            out.addProperty("retcode", 200);
+            out.addProperty("reason", "ok");
+            JsonObject imageInfo = new JsonObject();
+            imageInfo.addProperty("url", image(req));
+            imageInfo.addProperty("width", intOf(slot, "w"));
+            imageInfo.addProperty("height", intOf(slot, "h"));
+            JsonArray images = new JsonArray();
+            images.add(imageInfo);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("title", "Ad " + tag);
+            meta.addProperty("label", "Ad");
+            meta.addProperty("clickUrl", TRACK + "landing?slot=" + tag);
+            meta.add("imageInfo", images);
+            JsonArray monitors = new JsonArray();
+            for (String kind : new String[]{"imp", "click"}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("eventType", kind);
+                m.add("url", urls(kind, tag));
+                monitors.add(m);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("contentid", "hw-" + tag);
+            content.addProperty("creativetype", 2);
+            content.addProperty("interactiontype", 1);
+            content.addProperty("price", intOf(slot, "bidFloor") + 1);
+            content.addProperty("nurl", TRACK + "win?slot=" + tag);
+            content.addProperty("lurl", TRACK + "loss?slot=" + tag);
+            content.addProperty("endtime", System.currentTimeMillis() + 3600_000L);
+            content.add("metaData", meta);
+            content.add("monitor", monitors);
+            JsonArray contents = new JsonArray();
+            contents.add(content);
+            JsonObject slotOut = new JsonObject();
+            slotOut.addProperty("slotid", tag);
+            slotOut.addProperty("retcode30", 200);
+            slotOut.add("content", contents);
+            multi.add(slotOut);
+        }
+        out.add("multiad", multi);
+        return json(out);
+    }
+
+    /** Tairui (JSON): {tagid, imp[0] {aw, ah}} answered with code 0 and one ad; code 204 without a tag. */
+    static Object tairui(Request req) {
+        JsonObject in = body(req);
+        String tag = strOf(in, "tagid");
+        JsonObject imp = first(in, "imp");
+        JsonObject out = new JsonObject();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 204);
+            return json(out);
+        }
+        out.addProperty("code", 0);
+        out.addProperty("request_id", "tr-" + tag);
+        JsonObject img = new JsonObject();
+        img.addProperty("img_url", image(req));
+        img.addProperty("width", intOf(imp, "aw"));
+        img.addProperty("height", intOf(imp, "ah"));
+        JsonObject ad = new JsonObject();
+        ad.addProperty("interaction_type", 1);
+        ad.addProperty("title", "Ad " + tag);
+        ad.addProperty("desc", "Ad");
+        ad.addProperty("icon", image(req));
+        ad.addProperty("target_url", TRACK + "landing?slot=" + tag);
+        ad.addProperty("notice_url", TRACK + "win?slot=" + tag);
+        ad.addProperty("price", 1);
+        ad.add("imp_track_url", urls("imp", tag));
+        ad.add("click_track_url", urls("click", tag));
+        ad.add("img", img);
+        out.add("ad", ad);
+        return json(out);
+    }
+
+    /** Jumo (TG SSP, JSON): imp {bidFloor, ext {stagid}} answered with code 0, flag true and one bid; flag false without a tag. */
+    static Object jumo(Request req) {
+        JsonObject in = body(req);
+        JsonObject imp = first(in, "imp");
+        String tag = strOf(first(imp, "ext"), "stagid");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        JsonArray data = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("message", "no ad");
+            out.addProperty("flag", false);
+        } else {
+            out.addProperty("message", "ok");
+            out.addProperty("flag", true);
+            JsonObject material = new JsonObject();
+            material.addProperty("title", "Ad " + tag);
+            material.addProperty("desc", "Ad");
+            material.addProperty("imageUrl", image(req));
+            material.addProperty("actionUrl", TRACK + "landing?slot=" + tag);
+            JsonArray imps = new JsonArray();
+            JsonArray clicks = new JsonArray();
+            for (String kind : new String[]{"imp", "click"}) {
+                JsonObject u = new JsonObject();
+                u.addProperty("url", TRACK + kind + "?slot=" + tag);
+                ("imp".equals(kind) ? imps : clicks).add(u);
+            }
+            JsonObject monitor = new JsonObject();
+            monitor.add("impressionUrls", imps);
+            monitor.add("clickUrls", clicks);
+            JsonObject bid = new JsonObject();
+            bid.addProperty("cRequestId", "jumo-" + tag);
+            bid.addProperty("price", intOf(imp, "bidFloor") + 1);
+            bid.add("material", material);
+            bid.add("monitor", monitor);
+            data.add(bid);
+        }
+        out.add("data", data);
+        return json(out);
     }
 
     /** A tracking, win-notice or landing hit: kept, answered with an empty body. */

@@ -430,7 +430,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
             return 0;
         }
         // Duration is passed through as the response gives it; 0 means there is no video.
-        return dataBean.material.video.duration;
+        return dataBean.material.video.videoDuration;
     }
 
     @Override

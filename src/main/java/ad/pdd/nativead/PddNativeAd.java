@@ -22,7 +22,7 @@ import ad.bridge.listener.AppInstallListener;
 import ad.bridge.listener.DownloadProgressListener;
 import ad.bridge.listener.DownloadStateListener;
 import ad.config.callback.AdRequest2;
-import ad.util.ByteCodec;
+import app.sdk.ad.core.util.ByteCodec;
 
 public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid.Bid> {
 	private static final String AES_KEY = "AES_KEY_16_BYTES";

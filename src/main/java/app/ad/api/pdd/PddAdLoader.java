@@ -43,7 +43,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         super(codeId);
         float adPct = AdPercent.getPercent(codeId);
         if (0 == adPct) {
-            adPct = AdLocalStore.getAdPddPercent();
+            adPct = AdLocalStore.getPddPercent();
         }
 
         if (0 != adPct) {

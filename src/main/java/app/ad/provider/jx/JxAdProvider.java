@@ -42,12 +42,12 @@ public class JxAdProvider extends BaseAdSource<JXApiRequest> {
 
     @Override
     public String getBaseUrl() {
-        return "http://api.jixin.example/ad/request";
+        return "http://api.jixin.example/ads/jixin/request";
     }
 
     @Override
     public String getDebugUrl() {
-        return "http://api.jixin.example/ad/request";
+        return "http://api.jixin.example/ads/jixin/request";
     }
 
     @Override

@@ -134,6 +134,9 @@ public class AdResponse2 extends BaseData {
             
             @SerializedName("bundle")
             public String bundle;
+
+            @SerializedName("download_url")
+            public String downloadUrl;
         }
         
         /**
