@@ -33,7 +33,7 @@ public class DomobRewardAd extends RewardAdObject<DMTemplateAd> {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBidding() {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class DomobRewardAd extends RewardAdObject<DMTemplateAd> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

@@ -17,8 +17,8 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.request.AdRequest2;
 import app.ad.factory.NativeAdLoader;
 import ad.sdk.base.AbstractAdSdk;
-import app.ad.core.partner.domob.loader.reward.DoMobRewardLoader;
-import app.ad.core.partner.domob.loader.splash.DoMobSplashLoader;
+import ad.reward.domob.DomobRewardLoader;
+import app.ad.splash.template.SplashTemplateLoader;
 
 /**
  * Bridges the common ad SDK interface to DMAdSdk for feed, reward and splash loads.
@@ -93,13 +93,13 @@ public class DoMobAdapter extends AbstractAdSdk {
 
     @Override
     public void loadRewardAd(Context context, AdRequest2 adRequest2, NativeRewardLoadListener listener) {
-        new DoMobRewardLoader().loadAd(context, adRequest2, listener);
+        new DomobRewardLoader().loadRewardAd(context, adRequest2, listener);
     }
 
     @Override
     public void loadSplashAd(Context context, AdRequest2 adRequest2, SplashLoadListener listener) {
         // Splash loads also receive the template loader so the result can be shown through
-        // DoMobSplashAdView.
-        new DoMobSplashLoader().loadAd(context, adRequest2, createViewFactory(), listener);
+        // the template loader's splash view.
+        new SplashTemplateLoader().loadTemplate(context, adRequest2, createViewFactory(), listener);
     }
 }

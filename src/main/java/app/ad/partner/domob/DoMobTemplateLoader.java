@@ -10,13 +10,13 @@ import app.ad.factory.NativeAdLoader;
 import ad.base.view.AdViewReadyListener;
 import ad.splash.view.SplashViewListener;
 import app.ad.view.template.NativeAdViewCreatedListener;
-import app.ad.core.partner.domob.view.banner.DoMobBannerAdView;
-import app.ad.core.partner.domob.view.banner.DoMobDualBannerAdView;
-import app.ad.core.partner.domob.view.screen.DoMobScreenDualAcrossAdView;
-import app.ad.core.partner.domob.view.screen.DoMobScreenHighlightAdView;
-import app.ad.core.partner.domob.view.screen.DoMobScreenMixtureAdView;
-import app.ad.core.partner.domob.view.screen.DoMobScreenVerticalDualAdView;
-import app.ad.core.partner.domob.view.splash.DoMobSplashAdView;
+import ads.engine.core.platform.domob.view.banner.IconNativeAd;
+import ads.engine.core.platform.domob.view.banner.LogoNativeAd;
+import ads.engine.core.platform.domob.view.screen.FrameNativeAd;
+import ads.engine.core.platform.domob.view.screen.FeedNativeAd;
+import ads.engine.core.platform.domob.view.screen.BannerNativeAd;
+import ads.engine.core.platform.domob.view.screen.VideoNativeAd;
+import ads.engine.core.platform.domob.view.splash.JumpNativeAd;
 import app.ad.core.partner.domob.view.theater.DoMobTheaterInsertAdView;
 import app.ad.core.partner.domob.view.theater.DoMobTheaterLandscapeInsertAdView;
 
@@ -48,7 +48,7 @@ public class DoMobTemplateLoader extends NativeAdLoader {
     public void loadReadPageBanner(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
         // The view is not kept; its constructor receives the listener, which is the only way the
         // result is reported.
-        new DoMobBannerAdView(context, nativeAd, listener);
+        new IconNativeAd(context, nativeAd, listener);
     }
 
     @Override
@@ -59,27 +59,27 @@ public class DoMobTemplateLoader extends NativeAdLoader {
     @Override
     public void loadReadPageDualBanner(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
         // Same pattern: construction alone hands the view to the listener.
-        new DoMobDualBannerAdView(context, nativeAd, listener);
+        new LogoNativeAd(context, nativeAd, listener);
     }
 
     @Override
     public void loadReadPageScreenAcrossDual(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
-        new DoMobScreenDualAcrossAdView(context, nativeAd, listener);
+        new FrameNativeAd(context, nativeAd, listener);
     }
 
     @Override
     public void loadReadPageScreenHeightLight(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
-        new DoMobScreenHighlightAdView(context, nativeAd, listener);
+        new FeedNativeAd(context, nativeAd, listener);
     }
 
     @Override
     public void loadReadPageScreenMixtureThree(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
-        new DoMobScreenMixtureAdView(context, nativeAd, listener);
+        new BannerNativeAd(context, nativeAd, listener);
     }
 
     @Override
     public void loadReadPageScreenVerticalDual(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
-        new DoMobScreenVerticalDualAdView(context, nativeAd, listener);
+        new VideoNativeAd(context, nativeAd, listener);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DoMobTemplateLoader extends NativeAdLoader {
     @Override
     public void loadSplashAdView(Context context, SplashAd2 nativeAd, SplashViewListener listener) {
         // Splash views report through SplashViewListener rather than AdViewReadyListener.
-        new DoMobSplashAdView(context, nativeAd, listener);
+        new JumpNativeAd(context, nativeAd, listener);
     }
 
     @Override

@@ -82,7 +82,6 @@ public class SplashTemplateAd extends SplashAdObject<DMTemplateAd> {
         return 0;
     }
 
-    @Override
     public boolean isTemplateAd() {
         return true;
     }

@@ -151,7 +151,7 @@ public class DomobNativeAd extends NativeAdObject<DMNativeAd, View> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class DomobNativeAd extends NativeAdObject<DMNativeAd, View> {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBidding() {
         return true;
     }
 
