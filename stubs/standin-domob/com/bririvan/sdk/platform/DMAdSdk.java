@@ -52,7 +52,6 @@ public class DMAdSdk implements PlatformAdTemplate {
     public void init(Context context, DMConfig dmConfig) {
         if (context == null) return;
         initSuccess = true;
-        StandInAds.trackActivities(context);
     }
 
     @Override
