@@ -251,7 +251,7 @@ public class DMAdSdk implements PlatformAdTemplate {
 
                 @Override
                 public void onClose() {
-                    if (rewardListener == null) return;
+                    if (rewardListener == null || destroyed) return;
                     rewardListener.onVideoComplete();
                     rewardListener.onRewardArrived(true, rewardAmount, new Bundle());
                     rewardListener.onAdClose();
@@ -275,7 +275,7 @@ public class DMAdSdk implements PlatformAdTemplate {
 
                 @Override
                 public void onClose() {
-                    if (adListener instanceof AdInteractionListener) ((AdInteractionListener) adListener).onAdClose();
+                    if (!destroyed && adListener instanceof AdInteractionListener) ((AdInteractionListener) adListener).onAdClose();
                 }
             });
         }
