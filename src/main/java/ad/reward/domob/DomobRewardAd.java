@@ -69,7 +69,7 @@ public class DomobRewardAd extends RewardAdObject<DMTemplateAd> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdShown(this);
+        AdInteractionHelper.onAdAppear(this);
     }
 
     @Override

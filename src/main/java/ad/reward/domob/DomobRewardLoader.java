@@ -18,10 +18,10 @@ public class DomobRewardLoader {
     public DomobRewardAd rewardAd;
 
     public void loadRewardAd(Context context, final AdRequest2 adRequest, final NativeRewardLoadListener listener) {
-        // Every failure path calls onAdFailed and then onError, in that order. A null context
+        // Every failure path calls onLoadFail and then onError, in that order. A null context
         // fails before any SDK call.
         if (context == null) {
-            listener.onAdFailed(0, "context is null", adRequest);
+            listener.onLoadFail(0, "context is null", adRequest);
             listener.onError(0, "context is null", adRequest);
             return;
         }
@@ -32,7 +32,7 @@ public class DomobRewardLoader {
             @Override
             public void onLoadSuccess(DMTemplateAd obj) {
                 if (obj == null) {
-                    listener.onAdFailed(0, "obj is null", adRequest);
+                    listener.onLoadFail(0, "obj is null", adRequest);
                     listener.onError(0, "obj is null", adRequest);
                     return;
                 }
@@ -48,8 +48,8 @@ public class DomobRewardLoader {
                 // The int cast drops any fractional part of the bid price, e.g. 12.9 becomes 12.
                 rewardAd.setEcpm((int) obj.getBidPrice());
 
-                // onAdSuccess is reported before onAdLoad.
-                listener.onAdSuccess(rewardAd);
+                // onRewardLoaded is reported before onAdLoad.
+                listener.onRewardLoaded(rewardAd);
                 listener.onAdLoad(rewardAd);
             }
 
@@ -75,7 +75,7 @@ public class DomobRewardLoader {
 
             @Override
             public void onLoadFail(int i, String s) {
-                listener.onAdFailed(0, s, adRequest);
+                listener.onLoadFail(0, s, adRequest);
                 listener.onError(0, s, adRequest);
             }
         });

@@ -26,7 +26,7 @@ public class SplashTemplateLoader {
         // A null context fails at once through both error callbacks, before any size lookup or SDK
         // request.
         if (context == null) {
-            listener.onAdFailed(0, "context is null", adRequest);
+            listener.onLoadError(0, "context is null", adRequest);
             listener.onError(0, "context is null", adRequest);
             return;
         }
@@ -68,7 +68,7 @@ public class SplashTemplateLoader {
                     listener.onAdSuccess(splashAd);
                     listener.onAdLoad(splashAd);
                 } else {
-                    listener.onAdFailed(0, "obj is null", adRequest);
+                    listener.onLoadError(0, "obj is null", adRequest);
                     listener.onError(0, "obj is null", adRequest);
                 }
             }
@@ -76,7 +76,7 @@ public class SplashTemplateLoader {
             @Override
             public void onLoadFail(int errorCode, String s) {
                 // The SDK error code is dropped, and both callbacks receive 0 with the message.
-                listener.onAdFailed(0, s, adRequest);
+                listener.onLoadError(0, s, adRequest);
                 listener.onError(0, s, adRequest);
             }
 

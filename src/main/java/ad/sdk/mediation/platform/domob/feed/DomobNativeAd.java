@@ -151,7 +151,7 @@ public class DomobNativeAd extends NativeAdObject<DMNativeAd, View> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdShown(this);
+        AdInteractionHelper.onAdAppear(this);
     }
 
     @Override
