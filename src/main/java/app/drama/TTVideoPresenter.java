@@ -44,7 +44,6 @@ import coroutine.task.flow.http.ApiCallback;
 import app.coroutine.task.schedule.ScheduledTask;
 import app.coroutine.task.scheduler.TaskScheduler;
 import ad.core.render.AdRequester;
-import app.drama.ad.render.config.AdSettings;
 import app.common.util.ToastUtil;
 import app.main.common.ui.mvp.NamedRunnable;
 import app.common.util.mvp.BasePresenter;
@@ -471,7 +470,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
             return;
         }
         view.fragmentContainer.setMax(model.drama.total);
-        AdSettings.fetchValue(205, 0).then(interval -> setAdCounter(interval));
+        view.getCardAdManager().fetchInterval(205, 0).then(interval -> setAdCounter(interval));
         view.getStreamAdManager().fetchInterval(204, 2).then(interval -> setRecommendInterval(interval));
         model.onPlayStart();
         model.loadThirdMovies().then(result -> reportAndPlayNext(result))

@@ -55,8 +55,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.ext.ads.AdManager;
-import app.ext.user.account.session.UserSession;
+import app.config2.AdManager2;
+import app.cache.ad.AdRewardController;
 import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import app.lib.task.flow.EmptyTask;
@@ -66,7 +66,6 @@ import coroutine.task.flow.Task2;
 import app.lib.task.flow.request.RequestTask;
 import app.coroutine.task.scheduler.TaskScheduler;
 import ad.core.render.AdRequester;
-import app.main.ad.flow.config.AdConfigLoader;
 import app.common.util.ToastUtil;
 import app.main.common.codec.UrlCodec;
 import app.main.common.storage.LocalStorage;
@@ -77,6 +76,7 @@ import app.common.util.mvp.BasePresenter;
 import app.main.common.ui.mvp.NamedRunnable;
 import app.main.common.ui.mvp.task.PresenterTask;
 import app.data.AdRewardUnlockHelper;
+import app.data.BannerConf;
 import app.data.GuideConf;
 import app.data.UnlockConf;
 import app.data.UnlockData;
@@ -200,7 +200,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     private void showUnlikeFailed(int position) {
         ToastUtil.showShort("\u53d6\u6d88\u5931\u8d25");
-        view.adapter.notifyItemChange(position, R.id.image_like);
+        view.multiAdapter.notifyItemChange(position, R.id.image_like);
     }
 
     private void onPreloadAdInterval(int position, Integer interval) {
@@ -226,7 +226,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 return;
             }
             AdRequest request = new AdRequest(model.movieId, 0);
-            adRequester = view.getStreamAdManager().request(request);
+            adRequester = view.getInterstitialAdManager().request(request);
             observeAdRequesterState();
         }
     }
@@ -262,7 +262,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (((MovieItem) list.getMovieLists().get(0)).getStatus() == 3 && getCurrentMovie().getMovieId() == movieId
                 && getCurrentPosition() >= 0) {
             getMovieList().remove(getCurrentPosition());
-            view.adapter.notifyItemRemove(getCurrentPosition());
+            view.multiAdapter.notifyItemRemove(getCurrentPosition());
             selectPosition(getCurrentPosition(), false);
         }
     }
@@ -279,7 +279,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         // configured limit.
         if (code == 1 || code == 6) {
             rewardAdLoading = false;
-            if (!RewardUnlockConf.showRewardAd(UserSession.getInstance().getRewardContext())) {
+            if (!RewardUnlockConf.showRewardAd(AdRewardController.getInstance().getTopEcpm())) {
                 int failTimes = AdRewardUnlockHelper.getTodayFailTimes(Util.Time.format("yyyy-MM-dd")) + 1;
                 AdRewardUnlockHelper.setFailTimes(failTimes);
                 Logger.debug("video_ad_reward",
@@ -301,7 +301,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     private void showLikeFailed(int position) {
         ToastUtil.showShort("\u70b9\u8d5e\u5931\u8d25");
-        view.adapter.notifyItemChange(position, R.id.image_like);
+        view.multiAdapter.notifyItemChange(position, R.id.image_like);
     }
 
     private void scrollAndSelect(int position) {
@@ -313,7 +313,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void autoFollowOnPlay(MovieItem item, int position) {
-        if (view.autoFollowDisabled) {
+        if (view.dialogShowing) {
             return;
         }
         if (model.pageType != 2) {
@@ -339,7 +339,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void showStatusNow(int status) {
-        view.statusView.show(status);
+        view.defaultPageView.showState(status);
     }
 
     private void applyPlaySpeed(Speed speed) {
@@ -348,7 +348,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 if (view.player != null) {
                     view.player.setSpeed(speed.getSpeed());
                 }
-                view.showSpeedToast(speed.getSpeed());
+                view.setSpeedText(speed.getSpeed());
                 this.playSpeed = speed;
                 ToastUtil.showShort("\u5df2\u8bbe\u7f6e\u4e3a" + speed.getSpeed() + "\u500d\u901f");
             }
@@ -357,18 +357,18 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     private void showMovieOffShelf() {
         model.list.clear();
-        view.adapter.notifyDataSetChange();
+        view.multiAdapter.notifyDataSetChange();
         view.player.stop();
-        view.statusView.setTextEmpty("\u6b64\u4e13\u8f91\u5df2\u4e0b\u67b6");
-        view.statusView.setDrawableEmpty(
-                ContextCompat.getDrawable(view.statusView.getContext(), R.mipmap.default_error_status));
-        view.statusView.show(1);
+        view.defaultPageView.setTextEmpty("\u6b64\u4e13\u8f91\u5df2\u4e0b\u67b6");
+        view.defaultPageView.setDrawableEmpty(
+                ContextCompat.getDrawable(view.defaultPageView.getContext(), R.mipmap.default_error_status));
+        view.defaultPageView.showState(1);
         EventBus.getDefault().post(new IdEvent(view.hashCode(), model.movieId));
     }
 
     private void resetTimer(int position) {
-        VideoViewHolder.countdown = 0;
-        view.adapter.notifyItemChange(position, R.id.text_timer);
+        VideoViewHolder.maxVisibleCount = 0;
+        view.multiAdapter.notifyItemChange(position, R.id.text_timer);
     }
 
     private void applyExtraAdInterval(Integer interval) {
@@ -379,12 +379,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         model.historyDisabled = true;
         model.removeHistory(movieId);
         model.list.clear();
-        view.adapter.notifyDataSetChange();
+        view.multiAdapter.notifyDataSetChange();
         view.player.stop();
-        view.statusView.setTextEmpty("\u8be5\u6f2b\u5267\u5df2\u4e0b\u67b6\uff0c\u65e0\u6cd5\u64ad\u653e");
-        view.statusView.setDrawableEmpty(
-                ContextCompat.getDrawable(view.statusView.getContext(), R.mipmap.default_error_status));
-        view.statusView.show(1);
+        view.defaultPageView.setTextEmpty("\u8be5\u6f2b\u5267\u5df2\u4e0b\u67b6\uff0c\u65e0\u6cd5\u64ad\u653e");
+        view.defaultPageView.setDrawableEmpty(
+                ContextCompat.getDrawable(view.defaultPageView.getContext(), R.mipmap.default_error_status));
+        view.defaultPageView.showState(1);
     }
 
     private void onAdForward(int position, AdResponse response) {
@@ -400,9 +400,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         view.refreshLayout.finishRefresh();
         // A new list drops the ad-spacing history so ads restart from the beginning.
         model.lastAdPosition = -1;
-        view.adapter.notifyDataSetChange();
+        view.multiAdapter.notifyDataSetChange();
         scrollTo(getCurrentPosition());
-        view.statusView.hide();
+        view.defaultPageView.hide();
     }
 
     private void onItemsInserted(int count, int start) {
@@ -410,8 +410,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             showStatus(1);
         }
         if (count > 0) {
-            view.statusView.hide();
-            view.adapter.notifyItemRangeInsert(start, count);
+            view.defaultPageView.hide();
+            view.multiAdapter.notifyItemRangeInsert(start, count);
         }
     }
 
@@ -430,7 +430,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     private void handleRewardAdResponse(MovieItem item, int position, AdResponse response) {
         if (response.code == 6) {
             AdRequest request = new AdRequest(item.getMovieId(), item.getEpisodeId());
-            view.getRewardAdManager().requestAndShow(view.adContainer, request)
+            view.getFeedAdManager().requestAndShow(view.loadingOverlay, request)
                     .then(next -> onAdForward(position, next));
         } else {
             handleAdResponse(response, position);
@@ -446,13 +446,13 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     private void applyFeedList(ArrayList list) {
         model.list.clear();
         model.list.addAll(list);
-        view.adapter.notifyDataSetChange();
+        view.multiAdapter.notifyDataSetChange();
         view.recyclerView.post(() -> selectCurrent());
         view.refreshLayout.setLoadMoreEnabled(hasMore());
         if (model.list.isEmpty()) {
-            view.statusView.show(1);
+            view.defaultPageView.showState(1);
         } else {
-            view.statusView.hide();
+            view.defaultPageView.hide();
         }
         markGuideShown();
     }
@@ -536,11 +536,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         int count = list.size();
         model.list.addAll(list);
         if (model.list.size() <= 0) {
-            view.statusView.show(1);
+            view.defaultPageView.showState(1);
         }
         if (count > 0) {
-            view.statusView.hide();
-            view.adapter.notifyDataSetChange();
+            view.defaultPageView.hide();
+            view.multiAdapter.notifyDataSetChange();
             scrollTo(0);
         }
         model.lastAdPosition = -1;
@@ -570,7 +570,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void onCountdownTick(int position, Integer remaining) {
-        view.adapter.notifyItemChange(position, R.id.text_timer);
+        view.multiAdapter.notifyItemChange(position, R.id.text_timer);
         // At zero the countdown starts the ad unlock only if the item still exists and the page is
         // visible, then always stops.
         if (remaining <= 0) {
@@ -597,12 +597,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.list.addAll(list);
             model.movieList.addAll(list);
             model.lastAdPosition = -1;
-            view.adapter.notifyDataSetChange();
-            view.statusView.hide();
+            view.multiAdapter.notifyDataSetChange();
+            view.defaultPageView.hide();
             scrollTo(firstVisible >= 0 ? firstVisible : 0);
             return;
         }
-        view.statusView.show(0);
+        view.defaultPageView.showState(0);
     }
 
     private void onUnlockAgainResult(MovieItem item, int position, Boolean result) {
@@ -627,13 +627,13 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             // the ad arrives (code 1).
             model.list.set(position, adRequester);
             Logger.info("AD_MANAGER", "\u901a\u77e5\u5237\u65b0  position=" + position + "   ");
-            view.adapter.notifyItemChange(position);
+            view.multiAdapter.notifyItemChange(position);
             adRequester = null;
         }
     }
 
     private void refreshCurrentLike() {
-        view.adapter.notifyItemChange(model.currentIndex, R.id.image_like);
+        view.multiAdapter.notifyItemChange(model.currentIndex, R.id.image_like);
     }
 
     private void onLoadFailed(RequestException e) {
@@ -642,19 +642,19 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     private void refreshAdRequester(Integer position) {
         Logger.info("AD_MANAGER", "updateAdRequester position: " + position + " size: " + model.list.size()
-                + (adRequester != null ? " adRequester.hasAd: " + adRequester.hasAd() : " adRequester is nil"));
+                + (adRequester != null ? " adRequester.hasAd: " + adRequester.isCodeValid() : " adRequester is nil"));
         if (position != null && position >= 0 && position < model.list.size()) {
             if (adRequester == null) {
                 Logger.info("AD_MANAGER", "updateAdRequester \u6ca1\u6709\u5e7f\u544a  position=" + position + "   ");
                 AdRequest request = new AdRequest(model.movieId, 0);
-                adRequester = view.getStreamAdManager().request(request);
+                adRequester = view.getInterstitialAdManager().request(request);
                 adRequester.addResponseListener(response -> onAdInserted(position, response));
             }
             // When the current requester already holds an ad, a new request is started for the
             // next slot; the loaded one stays referenced only by the list if it was inserted.
-            if (adRequester.hasAd()) {
+            if (adRequester.isCodeValid()) {
                 AdRequest request = new AdRequest(model.movieId, 0);
-                adRequester = view.getStreamAdManager().request(request);
+                adRequester = view.getInterstitialAdManager().request(request);
                 observeAdRequesterState();
             }
         }
@@ -667,7 +667,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void hideLoading() {
-        view.loadingView.setVisibility(View.GONE);
+        view.loadingViewContainer.setVisibility(View.GONE);
     }
 
     private void applyFollowInfo(MovieItem item, TTFollowInfoBean.FollowInfo info, int position) {
@@ -681,21 +681,21 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             if (getMovieList().get(position) != item) {
                 return;
             }
-            view.adapter.notifyItemChange(position, R.id.image_follow);
+            view.multiAdapter.notifyItemChange(position, R.id.image_follow);
         }
     }
 
     private void showNetworkError() {
         view.refreshLayout.finishRefresh();
         if (model.list.isEmpty()) {
-            view.statusView.show(0);
+            view.defaultPageView.showState(0);
         } else {
             ToastUtil.showShort("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
         }
     }
 
     private void refreshAllFollow() {
-        view.adapter.notifyItemRangeChange(0, model.list.size(), R.id.image_follow);
+        view.multiAdapter.notifyItemRangeChange(0, model.list.size(), R.id.image_follow);
     }
 
     private void onNotify(NotifyEntity entity) {
@@ -707,8 +707,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void refreshAllFollowAndNotify(MovieItem item) {
-        view.adapter.notifyItemRangeChange(0, model.list.size(), R.id.image_follow);
-        view.onFollowStateChanged(item);
+        view.multiAdapter.notifyItemRangeChange(0, model.list.size(), R.id.image_follow);
+        view.updateUserInfo(item);
     }
 
     private void onFollowSuccess(MovieItem item, int type, ResultTask<Boolean> resultTask, MovieInfo info) {
@@ -768,18 +768,18 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         ToastUtil.showShortRes(R.string.no_network_current);
         item.setInShelf(false);
         item.setFollowNum(item.getFollowNum() - 1L);
-        view.adapter.notifyItemChange(position, R.id.image_follow);
+        view.multiAdapter.notifyItemChange(position, R.id.image_follow);
         resultTask.setResult(Boolean.FALSE);
     }
 
     private void hideAdContainer() {
-        view.adContainer.setVisibility(View.GONE);
+        view.loadingOverlay.setVisibility(View.GONE);
     }
 
     private void showUnfollowFailed(int position, MovieItem item) {
         ToastUtil.showShort("\u53d6\u6d88\u5931\u8d25");
-        view.adapter.notifyItemChange(position, R.id.image_follow);
-        view.onFollowStateChanged(item);
+        view.multiAdapter.notifyItemChange(position, R.id.image_follow);
+        view.updateUserInfo(item);
     }
 
     private void observeAdRequesterState() {
@@ -812,20 +812,20 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     private void showLoading() {
-        view.loadingView.setVisibility(View.VISIBLE);
+        view.loadingViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void bindHolderHash(int position, int hashCode) {
-        BaseViewHolder holder = view.adapter.getViewHolder(position);
+        BaseViewHolder holder = (BaseViewHolder) view.recyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof VideoViewHolder) {
-            ((VideoViewHolder) holder).bindHash(hashCode);
+            ((VideoViewHolder) holder).onItemChanged(hashCode);
         }
     }
 
     private void applyJumpList(ArrayList list) {
         if (list != null && !list.isEmpty()) {
             if (view != null) {
-                view.autoPlayTipView.setVisibility(View.GONE);
+                view.touchStreamView.setVisibility(View.GONE);
                 int index;
                 // When the last locked index is inside the list, the same episode is found in the
                 // new list; otherwise the parent is told the end was reached and the last item is
@@ -853,7 +853,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 model.movieList.clear();
                 model.list.addAll(list);
                 model.movieList.addAll(list);
-                view.adapter.notifyDataSetChange();
+                view.multiAdapter.notifyDataSetChange();
                 // When no episode matches, index equals list.size() and is clamped to the last
                 // item.
                 int target = Math.min(model.list.size() - 1, index);
@@ -877,7 +877,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         PresenterTask task = startTask(resultTask);
         data.setInShelf(true);
         data.setFollowNum(data.getFollowNum() + 1L);
-        view.adapter.notifyItemChange(position, R.id.image_follow);
+        view.multiAdapter.notifyItemChange(position, R.id.image_follow);
         addItemToShelf(data).then(info -> onFollowSuccess(data, type, resultTask, info))
                 .onFail(e -> onFollowFailed(data, position, resultTask, e));
         return task;
@@ -889,13 +889,13 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (isLike == 1) {
             data.setIsLike(2);
             data.setLikeNum(data.getLikeNum() - 1L);
-            view.adapter.notifyItemChange(position, payload);
+            view.multiAdapter.notifyItemChange(position, payload);
             unlikeMovie(data.getMovieId(), data.getEpisodeId()).then(s -> onUnlikeSuccess(data, s))
                     .onFailOn(Dispatcher.MAIN, e -> onUnlikeFailed(data, position, e));
         } else {
             data.setIsLike(1);
             data.setLikeNum(data.getLikeNum() + 1L);
-            view.adapter.notifyItemChange(position, payload);
+            view.multiAdapter.notifyItemChange(position, payload);
             likeMovie(data.getMovieId(), data.getEpisodeId()).then(s -> onLikeSuccess(data, s))
                     .onFailOn(Dispatcher.MAIN, e -> onLikeFailed(data, position, e));
         }
@@ -909,7 +909,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             model.lastAdPosition = -1;
         }
         if (position < model.lastPopAdPosition) {
-            int spacing = AdManager.getInstance().getAdMovie().getConfig().getSpacing();
+            int spacing = AdManager2.getInstance().getAdMovie().getMovieData().getConfigVideoId();
             if (spacing != 0) {
                 if (model.lastPopAdPosition - position > spacing) {
                     model.lastPopAdPosition = -1;
@@ -948,7 +948,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void tryAutoPlayNext(boolean fromPost) {
-        if (!UserSession.getInstance().isAdFree()) {
+        if (!AdRewardController.getInstance().isExpired()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getBannerSwitch() != 2) {
                 MovieItem item = getCurrentMovie();
@@ -960,7 +960,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 int episode = item.getEpisodeId() - item.getMovieId();
                 String message = "\u5f53\u524d\u5267\u96c6\u4f4d\u7f6e pos = " + episode;
                 if (episode < model.bannerAdPosition) {
-                    view.hideBannerCard();
+                    view.hideBanner();
                     return;
                 }
                 int interval = view.getBannerAdManager().getIntervalSeconds();
@@ -973,7 +973,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 return;
             }
         }
-        view.hideBannerCard();
+        view.hideBanner();
     }
 
     public void notifyItemsInserted(int start, int count) {
@@ -1100,7 +1100,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public void insertAdIfNeeded(int position) {
         Logger.debug("video_ad_stream", "\u68c0\u6d4bscreen\uff0c\u68c0\u6d4b\u4f4d\u7f6e \uff1a" + position);
-        if (!UserSession.getInstance().isAdFree()) {
+        if (!AdRewardController.getInstance().isExpired()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (position < model.insertAdPosition - 1) {
@@ -1115,10 +1115,10 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 Logger.info("video_ad_stream", "model.adInterval: " + model.adInterval
                         + " amodel.lastAdPosition \uff1a" + model.lastAdPosition
                         + " adRequester \uff1a" + this.adRequester
-                        + " adRequester.hasAd() \uff1a" + (requester == null ? "null" : (Object) requester.hasAd()));
+                        + " adRequester.hasAd() \uff1a" + (requester == null ? "null" : (Object) requester.isCodeValid()));
                 if (model.adInterval > 0) {
                     AdRequester current = this.adRequester;
-                    if (current != null && current.hasAd()) {
+                    if (current != null && current.isCodeValid()) {
                         // An ad is inserted only once the interval has passed since the last ad
                         // and a preloaded ad is ready. For example, with interval 4 and the last
                         // ad at 3, position 7 qualifies.
@@ -1150,7 +1150,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                             Logger.debug("video_ad_stream",
                                     " screen \u53bb\u63d2\u5165\u5e7f\u544a\u63d2\u5165\u4f4d\u7f6e \uff1a" + insertPosition);
                             model.list.add(insertPosition, this.adRequester);
-                            view.adapter.notifyItemInsert(insertPosition);
+                            view.multiAdapter.notifyItemInsert(insertPosition);
                             model.lastAdPosition = insertPosition;
                             // The requester is now owned by the list row; clearing it lets
                             // checkAdPreload start a fresh request.
@@ -1197,7 +1197,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                         ((MovieItem) lockedItems.get(0)).getEpisodeId() - ((MovieItem) lockedItems.get(0)).getMovieId())) {
                     VideoPresenter.this.resetUnlockRetry();
                 }
-                VideoPresenter.this.view.loadingView.setVisibility(View.GONE);
+                VideoPresenter.this.view.loadingViewContainer.setVisibility(View.GONE);
             }
         });
         // Type 2 unlocks a single episode (see applyUnlockState), so only the first item is
@@ -1209,7 +1209,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public void insertPopAdIfNeeded(int position) {
         Logger.debug("video_pop_ad_stream",
                 "\u68c0\u6d4bscreen popAd\uff0c\u68c0\u6d4b\u4f4d\u7f6e \uff1a" + position);
-        if (!UserSession.getInstance().isAdFree()) {
+        if (!AdRewardController.getInstance().isExpired()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (position < model.popAdPosition - 1) {
@@ -1219,9 +1219,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 }
                 Logger.info("video_pop_ad_stream", "\u68c0\u6d4b\u662f\u5426\u63d2\u5165\u5e7f\u544a "
                         + (this.popAdRequester == null ? "popAdRequester is nil"
-                        : "popAdRequester.hasAd(): " + this.popAdRequester.hasAd()));
+                        : "popAdRequester.hasAd(): " + this.popAdRequester.isCodeValid()));
                 AdRequester requester = this.popAdRequester;
-                if (requester != null && requester.hasAd()) {
+                if (requester != null && requester.isCodeValid()) {
                     // Negative positions are treated as 0, so the pop ad is never inserted before
                     // index 1.
                     int insertPosition = Math.max(position, 0) + 1;
@@ -1241,7 +1241,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                     model.lastPopAdPosition = insertPosition;
                     Logger.debug("video_pop_ad_stream", "\u5f39\u7a97\u5e7f\u544a\u63d2\u5165\u4f4d\u7f6e: " + insertPosition);
                     model.list.add(insertPosition, this.popAdRequester);
-                    view.adapter.notifyItemInsert(insertPosition);
+                    view.multiAdapter.notifyItemInsert(insertPosition);
                     this.popAdRequester = null;
                 }
             }
@@ -1276,7 +1276,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         }
         // Every row from position to the end is refreshed because the unlocked items are not
         // necessarily contiguous (ads and free rows sit between them).
-        view.adapter.notifyItemRangeChange(position, getMovieList().size() - position, R.id.ll_unlock);
+        view.multiAdapter.notifyItemRangeChange(position, getMovieList().size() - position, R.id.ll_unlock);
         return count;
     }
 
@@ -1304,7 +1304,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             if (UnlockHelper.getTodayVipAction() != vipAction || UnlockHelper.getTodayAdAction() != adAction) {
                 unlockConf.setAdAction(adAction);
                 unlockConf.setVipAction(vipAction);
-                view.adapter.notifyItemRangeChange(position, model.list.size() - position, R.id.ll_unlock);
+                view.multiAdapter.notifyItemRangeChange(position, model.list.size() - position, R.id.ll_unlock);
             }
             return true;
         }
@@ -1313,7 +1313,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public void onUnlockSuccess(MovieItem item, int position) {
         cancelCountdown();
-        view.loadingView.setVisibility(View.GONE);
+        view.loadingViewContainer.setVisibility(View.GONE);
         Integer payload = R.id.ll_unlock;
         // The row is updated only if position still holds this item; the next two movie rows are
         // also refreshed so their unlock views show the new state.
@@ -1321,12 +1321,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 && !item.getList().isEmpty()) {
             ((VideoItem) item.getList().get(0)).setFee(3);
             ((VideoItem) item.getList().get(0)).setUnlockType(3);
-            view.adapter.notifyItemChange(position, payload);
+            view.multiAdapter.notifyItemChange(position, payload);
         }
         if (!CacheManager.INSTANCE.get(UserSetting.class).isUnlockSwitch()
                 && LocalStorage.get(TimeHolder.class).millis == 0L) {
             LocalStorage.get(TimeHolder.class).millis = SystemClock.uptimeMillis();
-            view.showAutoUnlockGuide();
+            view.showSnackbarUnlock();
         }
         int firstVisible = view.layoutManager.findFirstVisibleItemPosition();
         if (firstVisible >= 0 && firstVisible == position) {
@@ -1334,11 +1334,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         }
         int next = position + 1;
         if (next < model.list.size() && model.list.get(next) instanceof MovieItem) {
-            view.adapter.notifyItemChange(next, payload);
+            view.multiAdapter.notifyItemChange(next, payload);
         }
         next++;
         if (next < model.list.size() && model.list.get(next) instanceof MovieItem) {
-            view.adapter.notifyItemChange(next, payload);
+            view.multiAdapter.notifyItemChange(next, payload);
         }
     }
 
@@ -1398,7 +1398,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void jumpToItem(MovieItem jumpItem) {
-        view.autoPlayTipView.setVisibility(View.GONE);
+        view.touchStreamView.setVisibility(View.GONE);
         ArrayList<Integer> adPositions = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < model.list.size(); i++) {
@@ -1410,7 +1410,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         for (int i = adPositions.size() - 1; i >= 0; i--) {
             int adPosition = adPositions.get(i);
             model.list.remove(adPosition);
-            view.adapter.notifyItemRemove(adPosition);
+            view.multiAdapter.notifyItemRemove(adPosition);
         }
         if (jumpItem == null) {
             return;
@@ -1434,7 +1434,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public void loadPlayOffset(MovieItem movieItem) {
         startTask(new Task2<Boolean>() {
             private void applyOffset(int offset) {
-                VideoPresenter.this.view.seekToOffset(offset);
+                VideoPresenter.this.view.seekTo(offset);
             }
 
             @Override
@@ -1474,9 +1474,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     public void refreshAfterChange() {
         int firstVisible = view.layoutManager.findFirstVisibleItemPosition();
         if (firstVisible >= 0) {
-            view.adapter.notifyItemRangeChange(firstVisible, model.list.size() - firstVisible, R.id.ll_unlock);
+            view.multiAdapter.notifyItemRangeChange(firstVisible, model.list.size() - firstVisible, R.id.ll_unlock);
         }
-        view.autoPlayTipView.setVisibility(View.GONE);
+        view.touchStreamView.setVisibility(View.GONE);
         ArrayList<Integer> adPositions = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < model.list.size(); i++) {
@@ -1488,7 +1488,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         for (int i = adPositions.size() - 1; i >= 0; i--) {
             int adPosition = adPositions.get(i);
             model.list.remove(adPosition);
-            view.adapter.notifyItemRemove(adPosition);
+            view.multiAdapter.notifyItemRemove(adPosition);
         }
         Task<Void> task = this.autoPlayTask;
         if (task != null) {
@@ -1578,7 +1578,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         Logger.debug("video_ad_stream",
                 "\u68c0\u6d4b\u662f\u5426\u53ef\u4ee5\u53d1\u8d77\u9884\u52a0\u8f7d: " + viewHolderPosition
                 + " adScreenStartPosition: " + model.insertAdPosition);
-        if (!UserSession.getInstance().isAdFree()) {
+        if (!AdRewardController.getInstance().isExpired()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (viewHolderPosition < model.insertAdPosition - 1) {
@@ -1587,7 +1587,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                             + viewHolderPosition);
                     return;
                 }
-                view.getStreamAdManager().loadInterval(204, 2)
+                view.getInterstitialAdManager().loadInterval(204, 2)
                         .then(interval -> onPreloadAdInterval(viewHolderPosition, interval));
             }
         }
@@ -1601,7 +1601,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         Logger.debug("video_pop_ad_stream",
                 "\u68c0\u6d4b\u662f\u5426\u53ef\u4ee5\u53d1\u8d77\u9884\u52a0\u8f7d: " + viewHolderPosition
                 + " adScreenStartPosition: " + model.popAdPosition);
-        if (!UserSession.getInstance().isAdFree()) {
+        if (!AdRewardController.getInstance().isExpired()) {
             CacheManager cache = CacheManager.INSTANCE;
             if (!cache.get(UserInfo2.class).isVip() && cache.get(AdsCfgBean.class).getVideoFeedSwitch() != 2) {
                 if (viewHolderPosition < model.popAdPosition - 1) {
@@ -1613,11 +1613,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 if (popAdRequester != null) {
                     return;
                 }
-                if (!AdManager.getInstance().getAdMovie().getConfig().isEnabled()) {
+                if (!AdManager2.getInstance().getAdMovie().getMovieData().canShowPop()) {
                     return;
                 }
                 AdRequest request = new AdRequest(model.movieId, 0, 2);
-                popAdRequester = view.getPopAdManager().request(request);
+                popAdRequester = view.getOverlayAdManager().request(request);
                 popAdRequester.addResponseListener(response -> onPopAdResponse(viewHolderPosition, response));
             }
         }
@@ -1635,10 +1635,10 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             return;
         }
         if (position >= 0 && position < model.list.size()) {
-            if (view != null && view.getRewardAdManager() != null) {
+            if (view != null && view.getFeedAdManager() != null) {
                 Logger.debug("video_ad_reward",
                         "\u6fc0\u52b1\u89c6\u9891\u5c1d\u8bd5\u9884\u52a0\u8f7d\uff0c\u5e7f\u544a\u6c60\u662f\u5426\u8fbe\u5230\u4e0a\u7ebf:"
-                        + view.getRewardAdManager().isFull() + ",\u662f\u5426\u5df2\u7ecf\u6b63\u5728\u9884\u52a0\u8f7d:"
+                        + view.getFeedAdManager().isFull() + ",\u662f\u5426\u5df2\u7ecf\u6b63\u5728\u9884\u52a0\u8f7d:"
                         + rewardAdLoading);
                 if (!RewardUnlockConf.hasConfig()) {
                     Logger.debug("video_ad_reward",
@@ -1674,7 +1674,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 AdRequest request = new AdRequest(movieId, movieId + 1 + position);
                 rewardAdLoading = true;
                 Logger.debug("video_ad_reward", "\u6fc0\u52b1\u89c6\u9891\u5f00\u59cb\u9884\u52a0\u8f7d -------------- ");
-                view.getRewardAdManager().request(request).addResponseListener(response -> onRewardAdPreloaded(response));
+                view.getFeedAdManager().request(request).addResponseListener(response -> onRewardAdPreloaded(response));
             }
         }
     }
@@ -1688,7 +1688,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public void startAutoPlay() {
         if (model.pageType == 2 && !CacheManager.INSTANCE.get(UserInfo2.class).isVip()) {
-            view.showBannerCard();
+            view.showBannerIfNeeded();
             lastBannerShowTime = SystemClock.uptimeMillis();
             scheduleAutoPlay();
         }
@@ -1719,7 +1719,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         for (int i = adPositions.size() - 1; i >= 0; i--) {
             int adPosition = adPositions.get(i);
             model.list.remove(adPosition);
-            view.adapter.notifyItemRemove(adPosition);
+            view.multiAdapter.notifyItemRemove(adPosition);
         }
         model.onPageSelected(target >= 0 ? target : 0);
         if (!adPositions.isEmpty()) {
@@ -1802,18 +1802,18 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (!UnlockHelper.isAdUnlockAvailable()) {
             return;
         }
-        view.loadingView.setVisibility(View.VISIBLE);
-        view.adContainer.setVisibility(View.VISIBLE);
-        if (view.getRewardAdManager().hasEnoughAds()) {
+        view.loadingViewContainer.setVisibility(View.VISIBLE);
+        view.loadingOverlay.setVisibility(View.VISIBLE);
+        if (view.getFeedAdManager().hasEnoughAds()) {
             Logger.debug("video_ad_reward",
                     "\u5e7f\u544a\u6c60\u6709\u5e7f\u544a\uff0c\u4e14\u8fbe\u5230\u4e0b\u9650\uff0c\u6fc0\u52b1\u89c6\u9891\u5c55\u793a");
-            view.getRewardAdManager().show(view.adContainer)
+            view.getFeedAdManager().show(view.loadingOverlay)
                     .then(response -> handleRewardAdResponse(data, position, response));
         } else {
             Logger.debug("video_ad_reward",
                     "\u5e7f\u544a\u6c60\u672a\u8fbe\u5230\u4e0b\u9650\uff0c\u53d1\u8d77\u8bf7\u6c42\u5e76\u5c55\u793a");
             AdRequest request = new AdRequest(data.getMovieId(), data.getEpisodeId());
-            view.getRewardAdManager().requestAndShow(view.adContainer, request)
+            view.getFeedAdManager().requestAndShow(view.loadingOverlay, request)
                     .then(response -> handleRewardRequestResponse(position, response));
         }
     }
@@ -1865,14 +1865,14 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             }
             if (!isPlayable(position)) {
                 cancelCountdown();
-                view.adapter.notifyItemChange(position, R.id.text_timer);
+                view.multiAdapter.notifyItemChange(position, R.id.text_timer);
                 countdownTask = startTask(new Task2<Integer>() {
                     @Override
                     public Integer call() {
                         // The counter is static on VideoViewHolder and shared by all holders;
                         // selectPosition sets it to 5 before a locked item starts counting, and it
                         // drops about once every 900 ms.
-                        return --VideoViewHolder.countdown;
+                        return --VideoViewHolder.maxVisibleCount;
                     }
                 }).then(remaining -> onCountdownTick(position, remaining)).interval(900L).startOn(Dispatcher.MAIN);
             }
@@ -1881,6 +1881,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public int getPageTypeValue() {
         return model.pageType;
+    }
+
+    /** 1 puts the banner at the bottom, any other value in the side card (BannerConf bannerStyle). */
+    public int getBannerStyle() {
+        return CacheManager.INSTANCE.getConfig(BannerConf.class).getBannerStyle();
     }
 
     public void openMultiVideo(Context context, MovieItem data, String trace) {
@@ -1985,9 +1990,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             view.refreshLayout.setRefreshEnabled(false);
             view.refreshLayout.setLoadMoreEnabled(false);
             model.loadMovieList();
-            model.resetState();
-            model.prepare();
-            AdConfigLoader.loadInterval(205, 0).then(interval -> applyExtraAdInterval(interval));
+            model.loadInitConfig();
+            model.loadAdConfig();
+            view.getBannerAdManager().loadInterval(205, 0).then(interval -> applyExtraAdInterval(interval));
             model.loadSelectDialogRecommend(getCurrentMovie() != null ? getCurrentMovie().getMovieId() : model.movieId);
         } else if (model.pageType == 3) {
             view.refreshLayout.setRefreshEnabled(true);
@@ -2020,7 +2025,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         switch (ui.getId()) {
             case R.id.fl_movie_more:
                 if (getPageTypeValue() == 2) {
-                    view.showEpisodeSelector();
+                    view.showSelectVideoDialog();
                     break;
                 }
                 if (getPageTypeValue() == 1) {
@@ -2045,11 +2050,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 break;
             case R.id.image_select:
             case R.id.text_movie_select:
-                view.showEpisodeSelector();
+                view.showSelectVideoDialog();
                 break;
             case R.id.ll_movie_num:
                 if (getPageTypeValue() == 2) {
-                    view.showEpisodeSelector();
+                    view.showSelectVideoDialog();
                     break;
                 }
                 if (getPageTypeValue() != 1 && getPageTypeValue() != 3) {
@@ -2126,7 +2131,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             }
             // A locked item arms the 5-step countdown unless the unlock style is 2, in which case
             // the dialog is shown instead.
-            VideoViewHolder.countdown = 5;
+            VideoViewHolder.maxVisibleCount = 5;
             if (CacheManager.INSTANCE.get(AdsCfgBean.class).getUnlockStyle() == 2) {
                 showUnlockDialog(position);
             } else {
@@ -2175,10 +2180,10 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
 
     public void releaseAds(int type) {
         if (type == 1) {
-            view.getStreamAdManager().release();
+            view.getInterstitialAdManager().release();
         } else if (type == 2) {
-            AdManager.getInstance().getAdMovie().getConfig().reset();
-            view.getPopAdManager().release();
+            AdManager2.getInstance().getAdMovie().getMovieData().resetAdShown();
+            view.getOverlayAdManager().release();
         }
     }
 
@@ -2189,7 +2194,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     public void refreshLikeItemAt(int position) {
-        view.adapter.notifyItemChange(position, R.id.image_like);
+        view.multiAdapter.notifyItemChange(position, R.id.image_like);
     }
 
     public void checkMultiLoadMore() {
@@ -2206,7 +2211,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         if (item != null && item.getIsLike() != 1) {
             item.setIsLike(1);
             item.setLikeNum(item.getLikeNum() + 1L);
-            view.adapter.notifyItemChange(model.currentIndex, R.id.image_like);
+            view.multiAdapter.notifyItemChange(model.currentIndex, R.id.image_like);
             likeMovie(item.getMovieId(), item.getEpisodeId()).then(s -> onLikeSuccessFromPrompt(item, s))
                     .onFailOn(Dispatcher.MAIN, e -> onLikeError(item, e));
         }
@@ -2249,7 +2254,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                     followNum = movie == null ? item.getFollowNum() - 1L : movie.getFollowNum();
                 }
                 item.setFollowNum(followNum);
-                view.adapter.notifyItemChange(index, R.id.image_follow);
+                view.multiAdapter.notifyItemChange(index, R.id.image_follow);
             }
         }
     }
@@ -2262,7 +2267,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             pendingFollowIds.add(data.getMovieId());
             data.setInShelf(false);
             data.setFollowNum(data.getFollowNum() - 1L);
-            view.adapter.notifyItemChange(position, R.id.image_follow);
+            view.multiAdapter.notifyItemChange(position, R.id.image_follow);
             removeShelfIds(data.getMovieId()).then(s -> onUnfollowSuccess(data, s))
                     .onFail(e -> onUnfollowFailed(data, position, e));
             deleteCloudBookById(data.getMovieId());
@@ -2297,11 +2302,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
                 // When the item already has the event's like state, the row is only redrawn, so
                 // the count is not changed twice.
                 if (event.isAdd && item.getIsLike() == 1 || !event.isAdd && item.getIsLike() != 1) {
-                    view.adapter.notifyItemChange(i, R.id.image_like);
+                    view.multiAdapter.notifyItemChange(i, R.id.image_like);
                 } else {
                     item.setIsLike(event.isAdd ? 1 : 2);
                     item.setLikeNum(item.getLikeNum() + (event.isAdd ? 1 : -1));
-                    view.adapter.notifyItemChange(i, R.id.image_like);
+                    view.multiAdapter.notifyItemChange(i, R.id.image_like);
                 }
             }
         }

@@ -46,6 +46,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public abstract void onBindViewHolder(T data);
 
+    /** Called before each bind with the item about to be bound and the one bound before. */
+    public void onDataChanged(T data, T oldData) {
+    }
+
     /**
      * A partial rebind; by default a full one.
      */

@@ -200,6 +200,7 @@ public abstract class YLRecycleAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @SuppressWarnings("unchecked")
     void bind(BaseViewHolder holder, Object data, List<Object> payloads) {
+        holder.onDataChanged(data, holder.data);
         holder.data = data;
         if (payloads.isEmpty()) {
             holder.onBindViewHolder(data);

@@ -22,6 +22,9 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 public class MultiVideoActivity extends AppCompatActivity {
 
     public MultiVideoFragment fragment;
+    /** Landscape chosen by the user's button (not by rotating); back returns to auto rotation. */
+    public boolean manualLandscape;
+    public boolean autoLandscape = true;
 
     public static void start(Context context, Bundle args) {
         Intent intent = new Intent(context, MultiVideoActivity.class).putExtras(args);

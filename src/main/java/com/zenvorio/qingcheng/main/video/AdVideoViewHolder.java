@@ -34,7 +34,7 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
     }
 
     private void logAdResponse(AdResponse adResponse) {
-        Logger.info("AD_MANAGER", "video_draw,state=" + adResponse + "  position=" + this.viewHolderPosition);
+        Logger.info("AD_MANAGER", "video_draw,state=" + adResponse + "  position=" + getViewHolderPosition());
     }
 
     public FrameLayout adRoot;
@@ -58,7 +58,7 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
         // Set by onDataChanged only when a different object arrives. Returning here stops repeated
         // binds of the same item from requesting the ad again.
         if (!pendingBind) return;
-        Logger.info("AD_MANAGER", "item bind position: " + this.viewHolderPosition + " hashCode: " + this.hashCode());
+        Logger.info("AD_MANAGER", "item bind position: " + getViewHolderPosition() + " hashCode: " + this.hashCode());
         type = item.getType();
         if (item.isCodeValid()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adRoot.getLayoutParams();
@@ -84,10 +84,10 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
             Logger.debug("AD_MANAGER", "视频流广告尝试渲染");
             item.requestAdWithRetry(adContainer).observe(this::logAdResponse);
         } else {
-            Logger.info("AD_MANAGER", "item refresh  position=" + this.viewHolderPosition + "   " + this.hashCode());
+            Logger.info("AD_MANAGER", "item refresh  position=" + getViewHolderPosition() + "   " + this.hashCode());
             // The callback is asked for a refresh instead of rendering an ad from an invalid
             // requester.
-            refreshCallback.call(this.viewHolderPosition);
+            refreshCallback.call(getViewHolderPosition());
         }
         // Cleared on both paths, so the next render waits for a new data object.
         pendingBind = false;

@@ -62,7 +62,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import ad.core.banner.BannerAdListener;
 import ad.callback.AdWrapper;
 import app.ad.track.AdUtils;
-import app.hls.DurationProvider;
 import app.page.event.MovieSelectEvent;
 import app.movie.EpisodeSelectView;
 import app.movie.ListStateProvider;
@@ -73,13 +72,13 @@ import app.video.speed.layout.LayoutSize;
 import app.bi.BiManager;
 import app.bi.TrackEvent;
 import app.data.BannerCloseHelper;
-import app.core.config.setting.UserInfo;
+import app.data.UserInfo2;
 import app.data.UserSetting;
 import app.core.player.data.PlayInfo;
 import app.player.event.PlayerEventAdapter;
 import app.common.util.ToastUtil;
 import app.core.util.cache.DataCache;
-import app.core.util.crypto.UrlCipher;
+import app.main.common.codec.UrlCodec;
 import app.ui.recycle.ActionListener;
 import app.ui.recycle.ViewHolderCallback;
 import app.ui.recycle.event.ItemEventHelper;
@@ -87,10 +86,10 @@ import app.ui.recycle.event.ItemEventListener;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.ui.shape.listener.RefreshListener;
 import ad.core.AdHelper;
-import app.core.view.ad.AdItem;
+import ad.core.render.AdRequester;
 import coroutine.task.Logger;
 import app.coroutine.task.scheduler.TaskScheduler;
-import app.lib.service.ServiceRegistry;
+import app.lib.cache.CacheManager;
 
 public class VideoFragment extends YLBaseFragment<VideoPresenter> implements ListStateProvider {
     private static final String NON_WIFI_WARNING = "当前为非wifi状态，请注意流量消耗";
@@ -133,7 +132,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     private final NetChangeObserver netObserver = new NetChangeObserver() {
         @Override
         public void onNetConnected(Util.Network.NetworkType networkType) {
-            if (presenter != null && presenter.getPageType() == 2) {
+            if (presenter != null && presenter.getPageTypeValue() == 2) {
                 if (PlayBehaviorTracker.shouldShowNetTip(networkType == Util.Network.NetworkType.NETWORK_WIFI)) {
                     if (isShow())
                         ToastUtil.showShort(NON_WIFI_WARNING);
@@ -168,12 +167,12 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refresh(); // 刷新
+                presenter.reloadList(); // 刷新
             }
 
             @Override
             public void onRefreshEnd() {
-                presenter.loadMore();
+                presenter.loadMoreMovie();
             }
         });
         getActivity();
@@ -204,7 +203,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             @Override
             public void onThrottledClick(View v) {
                 defaultPageView.setPageStatus(2);
-                presenter.refresh();
+                presenter.reloadList();
             }
         });
         // With a one-item view cache, the itemAnimator off and the snap helper, each page is a
@@ -246,7 +245,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                             VideoItem item = (VideoItem) data.getList().get(0);
                             if (item == null) return;
                             if (!item.isLiked())
-                                presenter.like(presenter.getCurrentPosition(), presenter.getCurrentMovie());
+                                presenter.toggleLike(presenter.getCurrentPosition(), presenter.getCurrentMovie());
                         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             IYLPlayer player = VideoFragment.this.player;
                             if (player == null) return;
@@ -315,7 +314,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                             if (firstVisibleForAttach >= 0 && holder.getViewHolderPosition() == firstVisibleForAttach) {
                                 if (holder instanceof VideoViewHolder) {
                                     MovieItem item = holder.getData();
-                                    DurationProvider.getInstance().getManager().getRecorder().setEpisodeId(item == null || item.getList().isEmpty() ? 0 : ((VideoItem) item.getList().get(0)).episodeId);
+                                    presenter.playBehaviorTracker.setEpisodeId(item == null || item.getList().isEmpty() ? 0 : ((VideoItem) item.getList().get(0)).episodeId);
                                     if (item != null && !item.getList().isEmpty()) {
                                         trackVideoShow(item.getMovieId(),
                                                 ((VideoItem) item.getList().get(0)).episodeId);
@@ -339,7 +338,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     }
                 });
 
-        YLRecycleAdapter adAdapter = new YLRecycleAdapter<AdItem>() {
+        YLRecycleAdapter adAdapter = new YLRecycleAdapter<AdRequester>() {
                 }
                 .clickListener((itemView, position, data) -> {
                     onAdCloseClick(itemView, position, data);
@@ -352,7 +351,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 .setLoadMoreListener(new ActionListener() {
                     @Override
                     public void onStart() {
-                        presenter.loadMore();
+                        presenter.loadMoreMovie();
                     }
 
                     @Override
@@ -370,7 +369,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
                     }
                 })
-                .setData(presenter.getItems());
+                .setData(presenter.getMovieList());
         recyclerView.setAdapter(multiAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -383,17 +382,17 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     // selected.
                     if (completelyVisible < 0) return;
                     updateNextViewState(completelyVisible);
-                    if (getActivity() instanceof VideoActivity && completelyVisible == presenter.getItems().size() - 1) {
+                    if (getActivity() instanceof VideoActivity && completelyVisible == presenter.getMovieList().size() - 1) {
                         ToastUtil.showShort("已观看至最后一集");
                     }
-                    if (presenter.getPageType() == 2) {
+                    if (presenter.getPageTypeValue() == 2) {
                         // Walks downward from just above the settled page and drops every ad above
                         // it. Going downward means a removal never shifts an index the loop has
                         // yet to visit. Each removal also moves the settled page up one slot, so
                         // completelyVisible is decremented to keep pointing at the same item.
                         for (int i = completelyVisible - 1; i >= 0; i--) {
-                            if (i < presenter.getItems().size() && presenter.getItems().get(i) instanceof AdItem) {
-                                presenter.getItems().remove(i);
+                            if (i < presenter.getMovieList().size() && presenter.getMovieList().get(i) instanceof AdRequester) {
+                                presenter.getMovieList().remove(i);
                                 multiAdapter.notifyItemRemove(i);
                                 completelyVisible--;
                             }
@@ -406,7 +405,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
 
                     RecyclerView.ViewHolder curHolder = null;
-                    if (presenter.getPageType() == 2) {
+                    if (presenter.getPageTypeValue() == 2) {
                         // The holder is only resolved on detail pages (page type 2). Elsewhere
                         // curHolder stays null, so the ad and video branches below are skipped and
                         // only the position is updated.
@@ -414,7 +413,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                         if (curHolder instanceof VideoViewHolder) {
                             MovieItem item = (MovieItem) ((VideoViewHolder) curHolder).getData();
                             // 更新当前item信息
-                            DurationProvider.getInstance().getManager().getRecorder().setEpisodeId(item == null || item.getList().isEmpty() ? 0 : ((VideoItem) item.getList().get(0)).episodeId);
+                            presenter.playBehaviorTracker.setEpisodeId(item == null || item.getList().isEmpty() ? 0 : ((VideoItem) item.getList().get(0)).episodeId);
                             if (item != null && !item.getList().isEmpty()) {
                                 trackVideoShow(item.getMovieId(),
                                         ((VideoItem) item.getList().get(0)).episodeId);
@@ -424,12 +423,12 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     }
                     presenter.onPageSelected(firstVisibleItemPosition, curHolder);
                     // 更新当前位置
-                    presenter.setCurrentPosition(firstVisibleItemPosition);
+                    presenter.setLastSelectedPosition(firstVisibleItemPosition);
                     if (curHolder instanceof AdVideoViewHolder) {
                         touchStreamView.setVisibility(VideoFragment.this.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
-                        presenter.onAdShow();
+                        presenter.cancelAutoPlay();
                         setHideBottomBar(true);
-                        presenter.bindAd(((AdVideoViewHolder) curHolder).adData);
+                        presenter.checkAdPreload(firstVisibleItemPosition);
                     } else if (curHolder != null) {
                         // A banner held back while an ad page was showing is shown once the user
                         // settles on a regular page.
@@ -441,20 +440,20 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                         touchStreamView.setVisibility(View.GONE);
                         // The banner task is started at most once while it is running, so settling
                         // on pages again does not stack tasks.
-                        if (presenter.bannerTask == null) {
-                            presenter.startBannerTask();
+                        if (presenter.autoPlayTask == null) {
+                            presenter.scheduleAutoPlay();
                         }
                         // Preloads the next item only if it is not already loaded, and asks for
                         // the item after it only once the current one is loaded.
-                        if (!presenter.isLoaded(firstVisibleItemPosition + 1)) {
-                            presenter.preload(firstVisibleItemPosition + 1);
-                            if (presenter.isLoaded(firstVisibleItemPosition)) {
-                                presenter.loadNext(firstVisibleItemPosition + 1);
+                        if (!presenter.isPlayable(firstVisibleItemPosition + 1)) {
+                            presenter.preloadRewardAd(firstVisibleItemPosition + 1);
+                            if (presenter.isPlayable(firstVisibleItemPosition)) {
+                                presenter.checkAutoUnlock(firstVisibleItemPosition + 1);
                             }
                         }
                         if (curHolder instanceof VideoViewHolder) {
                             VideoViewHolder vh = (VideoViewHolder) curHolder;
-                            vh.onSelected(vh.getData());
+                            vh.updateUnlockView(vh.getData());
                         }
                     }
                 }
@@ -464,10 +463,10 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
         bannerRoot = view.findViewById(R.id.video_banner_root);
         imagePlayerBottom = view.findViewById(R.id.image_player_bottom);
-        if (presenter.getPageType() == 2) {
+        if (presenter.getPageTypeValue() == 2) {
             int orientation = getOrientation();
             int bottomVisibility = orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE;
-            if (presenter.hasBottomBar()) {
+            if (presenter.isMultiPage()) {
                 imagePlayerBottom.setVisibility(bottomVisibility);
             } else {
                 imagePlayerBottom.setVisibility(View.GONE);
@@ -475,12 +474,12 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             int bottomMargin = 0;
             // Portrait with a bottom bar reserves 60dp under the player and 143dp under the card
             // banner. Otherwise both margins are 0.
-            if (presenter.hasBottomBar() && orientation == Configuration.ORIENTATION_PORTRAIT)
+            if (presenter.isMultiPage() && orientation == Configuration.ORIENTATION_PORTRAIT)
                 bottomMargin = 60;// 设置60dp
             setContainerBottomMargin(playerContainer, bottomMargin);
 
             int bannerMargin = noMargin;
-            if (presenter.hasBottomBar() && orientation == Configuration.ORIENTATION_PORTRAIT)
+            if (presenter.isMultiPage() && orientation == Configuration.ORIENTATION_PORTRAIT)
                 bannerMargin = 143;// 设置143dp
             setLayoutBottomMargin(cardContainer, bannerMargin);
         }
@@ -519,8 +518,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         }
     }
 
-    private BaseViewHolder createItemHolder(View view, Context context, ViewGroup parent, int viewType) {
-        return presenter.getPageType() == 2 ? new VideoDetailHolder(view.getContext(), recyclerView, this)
+    private BaseViewHolder<MovieItem> createItemHolder(View view, Context context, ViewGroup parent, int viewType) {
+        return presenter.getPageTypeValue() == 2 ? new VideoDetailHolder(view.getContext(), recyclerView, this)
                 : new VideoViewHolder(view.getContext(), recyclerView, this);
     }
 
@@ -534,17 +533,17 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
      */
     private boolean shouldShowExitDialog() {
         return presenter != null
-                && !presenter.getMovieList().isEmpty()
+                && !presenter.getMovieListCopy().isEmpty()
                 && (getActivity() instanceof MultiVideoActivity || getActivity() instanceof VideoActivity)
-                && !((MovieItem) presenter.getMovieList().get(0)).isInShelf()//没收藏时弹出
-                && presenter.playRecorder.shouldShowFollow();
+                && !((MovieItem) presenter.getMovieListCopy().get(0)).isInShelf()//没收藏时弹出
+                && presenter.playBehaviorTracker.shouldShowFollow();
     }
 
 
-    private void onAdCloseClick(View itemView, int item, AdItem data) {
+    private void onAdCloseClick(View itemView, int item, AdRequester data) {
         int id = itemView.getId();
         if (id == R.id.text_close_ad) {
-            presenter.closeAd(itemView.getContext(), 0, data.getMovieId());
+            presenter.removeAdEntity(item);
         }
     }
 
@@ -553,7 +552,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (firstVisible >= 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(firstVisible);
             if (holder instanceof VideoViewHolder) {
-                ((VideoViewHolder) holder).pause();
+                ((VideoViewHolder) holder).updateMovieInfoVisibility();
             }
         }
     }
@@ -563,7 +562,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (firstVisible >= 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(firstVisible);
             if (holder instanceof VideoViewHolder) {
-                ((VideoViewHolder) holder).resume();
+                ((VideoViewHolder) holder).updateMovieInfoVisibility();
             }
         }
     }
@@ -606,27 +605,27 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     }
 
     private BaseViewHolder createAdHolder(Context context, ViewGroup viewRoot, int type) {
-        return new AdVideoViewHolder(context, viewRoot, this::selectAdItem, this::computeBannerHeight);
+        return new AdVideoViewHolder(context, viewRoot, this::selectAdRequester, this::computeBannerHeight);
     }
 
-    private void selectAdItem(Integer position) {
-        presenter.selectAd(position);
+    private void selectAdRequester(Integer position) {
+        presenter.refreshAdRequesterAsync(position);
     }
 
     public void showBannerIfNeeded() {
         // While an ad page is current, the banner is postponed and shown later from the
         // scroll-idle handler.
-        if (isAdItemFirst()) {
+        if (isAdRequesterFirst()) {
             bannerPending = true;
             return;
         }
         bannerPending = false;
-        Object data = presenter.getCurrentData();
+        Object data = presenter.getCurrentItemOrNull();
         int movieId = 0;
         int episodeId = 0;
-        if (data instanceof AdItem) {
-            movieId = ((AdItem) data).getMovieId();
-            episodeId = ((AdItem) data).getEpisodeId();
+        if (data instanceof AdRequester) {
+            movieId = ((AdRequester) data).getMovieId();
+            episodeId = ((AdRequester) data).getEpisodeId();
         } else if (data instanceof MovieItem) {
             movieId = ((MovieItem) data).getMovieId();
             episodeId = ((MovieItem) data).getEpisodeId();
@@ -639,12 +638,12 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         getBannerAdManager().load(getBannerContainer(), new AdRequest(movieId, episodeId)).subscribe(this::onBannerResponse);
     }
 
-    public boolean isAdItemFirst() {
+    public boolean isAdRequesterFirst() {
         LinearLayoutManager layoutManager = this.layoutManager;
         if (layoutManager != null) {
             int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
             // 使用 findFirstCompletelyVisibleItemPosition 确保只处理完全可见的 item
-            if (firstVisiblePos >= 0 && presenter.getPageType() == 2) {
+            if (firstVisiblePos >= 0 && presenter.getPageTypeValue() == 2) {
                 return recyclerView.findViewHolderForAdapterPosition(firstVisiblePos) instanceof AdVideoViewHolder;
             }
         }
@@ -706,7 +705,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         touchStreamView.setVisibility(View.GONE);
         // Without a bottom bar, the bottom image and banner root stay hidden in either
         // orientation.
-        if (presenter.hasBottomBar()) {
+        if (presenter.isMultiPage()) {
             imagePlayerBottom.setVisibility(bottomVisibility);
             bannerRoot.setVisibility(bottomVisibility);
         } else {
@@ -714,14 +713,14 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             bannerRoot.setVisibility(View.GONE);
         }
         setContainerBottomMargin(playerContainer,
-                presenter.hasBottomBar() && orientation == Configuration.ORIENTATION_PORTRAIT ? 60 : 0);
+                presenter.isMultiPage() && orientation == Configuration.ORIENTATION_PORTRAIT ? 60 : 0);
         setLayoutBottomMargin(cardContainer,
-                presenter.hasBottomBar() && orientation == Configuration.ORIENTATION_PORTRAIT ? 143 : noMargin);
+                presenter.isMultiPage() && orientation == Configuration.ORIENTATION_PORTRAIT ? 143 : noMargin);
         // Popups opened in landscape are dismissed on return to portrait.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             EpisodeSelectView menu = playMenu;
             if (menu != null) {
-                menu.dismiss();
+                menu.slideOut();
             }
             PgcPopSelector selector = speedSelector;
             if (selector != null) {
@@ -736,7 +735,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
     public void stopPresenterTasks() {
         if (presenter != null) {
-            presenter.stopTasks();
+            presenter.cancelAutoPlay();
         }
     }
 
@@ -770,7 +769,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
     public String getTraceId() {
         if (presenter != null) {
-            return presenter.getTraceId();
+            return presenter.getTrace();
         }
         return "";
     }
@@ -840,7 +839,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
     public int getFromType() {
         if (presenter != null) {
-            return presenter.getFromType();
+            return presenter.model.pageFrom;
         }
         return 0;
     }
@@ -924,8 +923,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 this::showEpisodeMenu, this::showSpeedSelector, this::resetOrientation, this::getActivityOrientation);
         player.withController(ui);
         player.videoLoop(true);
-        player.setPage(presenter.getPageType() == 1 ? "main" : "video");
-        player.setSpeed(presenter.getSpeed());
+        player.setPage(presenter.getPageTypeValue() == 1 ? "main" : "video");
+        player.setSpeed(presenter.getPlaySpeed());
         player.setPlayerCallBack(new PlayerEventAdapter() {
             @Override
             public void onPause(String pager, String videoID, String taskID) {
@@ -954,7 +953,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 if (item != null) {
                     EventBus.getDefault().post(new MovieSelectEvent(item, VideoFragment.this.hashCode()));
                     item.setTotalDuration(data.getTotalDuration());
-                    presenter.onPlayStart(item);
+                    presenter.loadPlayOffset(item);
                 }
             }
 
@@ -993,7 +992,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 super.onProgress(videoID, current, total);
                 if (presenter != null && presenter.getCurrentMovie() != null) {
                     MovieItem item = presenter.getCurrentMovie();
-                    presenter.playRecorder.updateProgress(item.getMovieId(), item.getEpisodeId(), current, total);
+                    presenter.playBehaviorTracker.updateProgress(item.getMovieId(), item.getEpisodeId(), current, total);
                     long currentTimeMillis = System.currentTimeMillis();
                     // Progress is persisted at most once every 2000 ms, while playRecorder is
                     // updated on every tick.
@@ -1001,7 +1000,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                         lastProgressTime = System.currentTimeMillis();
                         item.setPlayOffset(current);
                         item.setTotalDuration(total);
-                        presenter.saveProgress(item);
+                        presenter.updateMovieProgress(item);
                     }
                 }
             }
@@ -1020,7 +1019,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
 
             @Override
-            public void onComplete(String pager, String videoID, String taskID, int num) {
+            public void onPlayCount(String pager, String videoID, String taskID, int num) {
                 playNextEpisode();
                 long uptimeMillis = SystemClock.uptimeMillis();
                 playDuration += uptimeMillis - lastPlayTime;
@@ -1028,8 +1027,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
 
             @Override
-            public void onError(String pager, String videoID, String taskID) {
-                super.onError(pager, videoID, taskID);
+            public void onPlayError(String pager, String videoID, String taskID) {
+                super.onPlayError(pager, videoID, taskID);
                 long uptimeMillis = SystemClock.uptimeMillis();
                 playDuration += uptimeMillis - lastPlayTime;
                 lastPlayTime = uptimeMillis;
@@ -1040,12 +1039,12 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     public void initPlayer() {
         // An explicit engine id takes priority. If the lookup returns null, a shared engine is
         // used as the fallback.
-        if (!TextUtils.isEmpty(presenter.getEngineId())) {
-            player = YLPlayerFactory.findEngineByID(presenter.getEngineId());
+        if (!TextUtils.isEmpty(presenter.getVideoId())) {
+            player = YLPlayerFactory.findEngineByID(presenter.getVideoId());
             usesCustomEngine = true;
         }
         if (player == null) {
-            if (presenter.getPageType() == 2) {
+            if (presenter.getPageTypeValue() == 2) {
                 // Detail pages and other pages each reuse their own tagged single engine, created
                 // with looping on the first time it is needed.
                 if ((player = YLPlayerFactory.findSingleEngineByTag("LITTLE_PLAYER1")) == null) {
@@ -1103,7 +1102,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
     @Override
     public boolean onBackPressed() {
-        if (presenter.getMovieList() != null && !presenter.getMovieList().isEmpty()) {
+        if (presenter.getMovieListCopy() != null && !presenter.getMovieListCopy().isEmpty()) {
             if (shouldShowExitDialog()) {
                 showFollowDialog(null);
                 return true;
@@ -1124,7 +1123,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (firstVisiblePos > 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(firstVisiblePos);
             if (holder instanceof VideoViewHolder) {
-                return ((VideoViewHolder) holder).isAtEnd();
+                return ((VideoViewHolder) holder).isUnlockVisible();
             }
         }
         return false;
@@ -1144,12 +1143,12 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     return;
                 }
                 if (!url.startsWith("http://")) {
-                    url = UrlCipher.decrypt(url, "jdg%9%Nb");
+                    url = UrlCodec.decode(url, "jdg%9%Nb");
                 }
                 // Non-VIP users on an episode whose first item is not free get no playback. The
                 // previous video is stopped, or the player is paused when there is none, and
                 // nothing new is started.
-                if (!ServiceRegistry.INSTANCE.get(UserInfo.class).isVip() && now.getList() != null && !now.getList().isEmpty()
+                if (!CacheManager.INSTANCE.get(UserInfo2.class).isVip() && now.getList() != null && !now.getList().isEmpty()
                         && !((VideoItem) now.getList().get(0)).isFree()) {
                     if (last != null) {
                         player.checkStop(last.getVideoId());
@@ -1174,22 +1173,22 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 info.setCusInt2(now.getEpisodeId());
                 info.setCusInt3(watchType);
                 info.setCustomize1(now.getName());
-                info.setCustomize4(presenter.getSource());
+                info.setCustomize4(presenter.getTrace());
                 // Flags the last episode by arithmetic on ids. For example, movieId 1000 with
                 // episodeId 1030 and totalCnt 30 gives 30 == 30, so the flag is true. The check
                 // only holds if episode ids run on from the movie id.
                 info.setCusBool1(now.getEpisodeId() - now.getMovieId() == now.getTotalCnt());
-                info.setCusInt4(presenter.getPageType());
+                info.setCusInt4(presenter.getPageTypeValue());
                 YLPlayerConfig.INSTANCE.setVideoDirection(!now.isLandscape() ? 1 : 0);
                 // Loops only when the item is not the last one in the list; the last item plays
                 // once.
-                player.videoLoop(position < presenter.getItems().size() - 1);
-                presenter.playRecorder.recordPlay(now.getMovieId(), now.getEpisodeId());
+                player.videoLoop(position < presenter.getMovieList().size() - 1);
+                presenter.playBehaviorTracker.recordPlay(now.getMovieId(), now.getEpisodeId());
                 player.play(info, (ViewGroup) holder.itemView);
                 // Reapplies the player's current speed after play(), so a speed chosen earlier
                 // carries over to the new video.
                 reapplySpeed();
-                presenter.markPlayed(now.getMovieId());
+                presenter.checkMovieStatus(now.getMovieId());
                 if (updateListener != null) {
                     String episodeName;
                     if (now.getList().isEmpty()) {
@@ -1197,14 +1196,14 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     } else {
                         episodeName = ((VideoItem) now.getList().get(0)).name;
                     }
-                    updateListener.updateTitle(TextUtils.isEmpty(episodeName) ? now.getName() : episodeName);
+                    updateListener.onSuccess(TextUtils.isEmpty(episodeName) ? now.getName() : episodeName);
                 }
             }
         }
     }
 
     @Override
-    public boolean isControllerVisible() {
+    public boolean isEnabled() {
         return clearScreen;
     }
 
@@ -1216,7 +1215,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         // The callback takes priority over the activity. For VideoActivity hosts nothing is
         // updated.
         if (updateListener != null) {
-            updateListener.updateSpeed(Speed.format(currentSpeed));
+            updateListener.onError(Speed.format(currentSpeed));
         } else if (getActivity() instanceof MultiVideoActivity) {
             ((MultiVideoActivity) getActivity())
                     .updateSpeed(Speed.format(currentSpeed));
@@ -1226,7 +1225,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
     public void setHideBottomBar(boolean hide) {
         if (updateListener != null) {
-            updateListener.hideBottomBar(hide);
+            updateListener.onFinished(hide);
         } else if (getActivity() instanceof MultiVideoActivity) {
             ((MultiVideoActivity) getActivity()).hideBottomBar(hide);
         } else if (getActivity() instanceof VideoActivity) {
@@ -1318,7 +1317,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof VideoViewHolder) {
-                ((VideoViewHolder) holder).showSpeedBoost();
+                ((VideoViewHolder) holder).showSpeedHint();
             }
             // The boosted flag is set last and checked first, so repeated long-press callbacks
             // neither stack boosts nor overwrite savedSpeed with 2x.
@@ -1341,20 +1340,20 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof VideoViewHolder) {
-                ((VideoViewHolder) holder).hideSpeedBoost();
+                ((VideoViewHolder) holder).hideSpeedHint();
             }
             speedBoosted = false;
         }
     }
 
     private void refreshItemsClear(MovieItem item, boolean clearScreen) {
-        if (presenter != null && multiAdapter != null && presenter.getItems() != null && !presenter.getItems().isEmpty()) {
+        if (presenter != null && multiAdapter != null && presenter.getMovieList() != null && !presenter.getMovieList().isEmpty()) {
             // clearScreen is stored inverted: true means controls are shown, which is what
             // isShowControls and isControllerVisible return.
             this.clearScreen = !clearScreen;
             // Every item gets the new controls-visible flag as a payload, so items can update
             // without a full rebind.
-            multiAdapter.notifyItemRangeChange(0, presenter.getItems().size(), Boolean.valueOf(!clearScreen));
+            multiAdapter.notifyItemRangeChange(0, presenter.getMovieList().size(), Boolean.valueOf(!clearScreen));
         }
     }
 
@@ -1363,10 +1362,10 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         params.put("movieId", String.valueOf(movieId));
         params.put("episodeId", String.valueOf(episodeId));
         params.put("direction", getOrientation() == Configuration.ORIENTATION_LANDSCAPE ? "1" : "0");
-        BiManager.track(new TrackEvent("79-1-4") {
+        BiManager.report(new TrackEvent("79-1-4") {
             {
-                setMovieId(movieId);
-                setParams(params);
+                putData("movieId", String.valueOf(movieId));
+                addData(params);
             }
         });
     }
@@ -1374,15 +1373,15 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     private void updateNextViewState(int position) {
         IYLPlayer player = this.player;
         if (player != null && player.getController() instanceof PGCPlayerUI) {
-            int size = presenter.getItems().size();
+            int size = presenter.getMovieList().size();
             if (size == 0) {
                 return;
             }
-            ArrayList<Object> list = presenter.getItems();
+            ArrayList<Object> list = presenter.getMovieList();
             int lastIndex = size - 1;
             // Only the final slot is checked for an ad, so an ad in any other slot still counts as
             // a following item.
-            boolean lastIsAd = list.get(lastIndex) instanceof AdItem;
+            boolean lastIsAd = list.get(lastIndex) instanceof AdRequester;
             boolean hasNext = false;
             if (lastIsAd) {
                 // When the list ends with an ad, the last real episode sits at size - 2. For
@@ -1413,7 +1412,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 .setAction("开启", new ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
-                        ServiceRegistry.INSTANCE.get(UserSetting.class).setAutoUnlock(true);
+                        CacheManager.INSTANCE.get(UserSetting.class).setUnlockSwitch(true);
                         ToastUtil.showShort("已开启自动解锁");
                         if (snackbar != null && snackbar.isShown())
                             snackbar.dismiss();
@@ -1456,19 +1455,19 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     }
 
     public void showSelectVideoDialog() {
-        if (!presenter.getItems().isEmpty()) {
+        if (!presenter.getMovieList().isEmpty()) {
             int lastPos = layoutManager.findFirstCompletelyVisibleItemPosition();
-            if (lastPos >= 0 && lastPos < presenter.getItems().size()) {
-                MovieItem data = presenter.getMovie(lastPos);
+            if (lastPos >= 0 && lastPos < presenter.getMovieList().size()) {
+                MovieItem data = presenter.getMovieItem(lastPos);
                 if (data.getList().isEmpty()) return;
-                SelectVideoDialog.showDialog(getChildFragmentManager(),
-                                presenter.getMovieList(),
+                SelectVideoDialog.newInstanceWithRecommend(getChildFragmentManager(),
+                                presenter.getMovieListCopy(),
                                 data.getEpisodeId(),
-                                presenter.getTotalCount(), presenter.isFinished())
-                        .setOnRefresh(
+                                presenter.getAllMovies(), presenter.getTitle())
+                        .setFollowListener(
                                 this::refreshCurrentItem)
-                        .setHost(this)
-                        .setOnResult(this::playPreviousEpisode);
+                        .setFragmentListener(this)
+                        .setOnDismissListener(this::playPreviousEpisode);
             }
         }
     }
@@ -1476,13 +1475,13 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     public void showEpisodeMenu() {
         Context context = getContext();
         if (context == null) return;
-        if (!presenter.getItems().isEmpty()) {
+        if (!presenter.getMovieList().isEmpty()) {
             int lastPos = layoutManager.findFirstCompletelyVisibleItemPosition();
-            if (lastPos >= 0 && lastPos < presenter.getItems().size()) {
-                MovieItem data = presenter.getMovie(lastPos);
+            if (lastPos >= 0 && lastPos < presenter.getMovieList().size()) {
+                MovieItem data = presenter.getMovieItem(lastPos);
                 if (data.getList().isEmpty()) return;
                 playMenu = new EpisodeSelectView(context);
-                playMenu.setData(presenter.getMovieList(),
+                playMenu.loadEpisodes(presenter.getMovieListCopy(),
                         data.getEpisodeId());
                 playMenu.show(rootView, new VideoFragmentListener(this));
             }
@@ -1494,7 +1493,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Config changes before initialization are ignored, since the views may not exist yet.
-        if (!initialized) return;
+        if (rootView == null) return;
         // The player layout is refreshed 500 ms later, after the new orientation has been laid
         // out.
         TaskScheduler.postDelayed(Dispatcher.MAIN, this::refreshPlayerLayout, 500L);
@@ -1518,11 +1517,11 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             int curPos = presenter.getCurrentPosition();
             // The current page is told about the orientation change in place, so playback is not
             // rebound. Every other item is rebound.
-            for (int i = 0; i < presenter.getItems().size(); i++) {
+            for (int i = 0; i < presenter.getMovieList().size(); i++) {
                 if (i == curPos) {
                     RecyclerView.ViewHolder curHolder = recyclerView.findViewHolderForAdapterPosition(curPos);
                     if (curHolder instanceof VideoViewHolder) {
-                        ((VideoViewHolder) curHolder).onOrientationChanged();
+                        ((VideoViewHolder) curHolder).updateMovieInfoVisibility();
                     }
                 } else {
                     multiAdapter.notifyItemChange(i);
@@ -1530,26 +1529,24 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
         }
 
-        if (presenter != null && presenter.getPageType() == 2) {
-            presenter.resetItemLayout(presenter.getCurrentPosition());
-            DurationProvider.getInstance()
-                    .getManager()
-                    .getRecorder()
+        if (presenter != null && presenter.getPageTypeValue() == 2) {
+            presenter.scrollTo(presenter.getCurrentPosition());
+            presenter.playBehaviorTracker
                     .refresh();
         }
     }
 
     private void refreshCurrentItem() {
         if (presenter != null) {
-            presenter.refreshItem(presenter.getCurrentPosition(),
-                    presenter.getCurrentMovie(), presenter.sourceTag);
+            presenter.refreshFollowState(presenter.getCurrentMovie(),
+                    presenter.getCurrentPosition());
         }
     }
 
     private void playNextEpisode() {
         // Stops at the last item, and only detail pages (page type 2) advance automatically. On
         // other pages, completion or ad close does nothing here.
-        if (presenter.getItems().size() <= presenter.getCurrentPosition() + 1 || presenter.getPageType() != 2) return;
+        if (presenter.getMovieList().size() <= presenter.getCurrentPosition() + 1 || presenter.getPageTypeValue() != 2) return;
         if (presenter.getCurrentMovie() != null)
             player.checkStop(presenter.getCurrentMovie().getVideoId());
         // Stops the current video before scrolling. The new page's playback then starts from the
@@ -1561,14 +1558,18 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         playNextEpisode();
     }
 
+    public static void onEpisodeSelected(VideoFragment fragment, int index) {
+        fragment.playPreviousEpisode(index);
+    }
+
     private void playPreviousEpisode(Integer position) {
         // The dialog reports a 1-based position, so position 1 maps to list index 0. Null or 0 is
         // ignored.
         if (position == null || position - 1 < 0) return;
         Integer resultPosition = position - 1;
-        MovieItem prevItem = (MovieItem) presenter.getMovieList().get(resultPosition);
-        int resultIndex = presenter.getItems().indexOf(prevItem);
-        int maxPosition = presenter.getMaxPosition();
+        MovieItem prevItem = (MovieItem) presenter.getMovieListCopy().get(resultPosition);
+        int resultIndex = presenter.getMovieList().indexOf(prevItem);
+        int maxPosition = presenter.getFirstPaidPosition();
         // Episodes past the furthest reached position plus one are refused with a hint instead of
         // jumping ahead.
         if (resultIndex >= maxPosition + 1) {
@@ -1578,16 +1579,16 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         resultIndex = Math.min(resultIndex, maxPosition);
         if (resultIndex >= 0) {
             updateNextViewState(resultIndex);
-            presenter.setCurrentPosition(resultIndex);
+            presenter.setLastSelectedPosition(resultIndex);
             recyclerView.scrollToPosition(resultIndex);
             // Neighbours are refreshed so their layout matches the jump. Index 0 is not refreshed
             // as a previous neighbour because the check is > 1.
             if (resultIndex > 1)
                 multiAdapter.notifyItemChange(resultIndex - 1);
             multiAdapter.notifyItemChange(resultIndex);
-            if (resultIndex < presenter.getItems().size() - 1)
+            if (resultIndex < presenter.getMovieList().size() - 1)
                 multiAdapter.notifyItemChange(resultIndex + 1);
-            presenter.playAt(resultIndex, true);
+            presenter.selectPosition(resultIndex, true);
         }
 
     }
@@ -1597,19 +1598,19 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
      * on page type 1.
      */
     private void queuePlayEpisode(int position, MovieItem item) {
-        presenter.reportShow(position);
-        presenter.updateLockState(position);
+        presenter.onAdPositionChanged(position);
+        presenter.checkRewardPosition(position);
         int next = position + 1;
-        if (!presenter.isLoaded(next)) {
-            presenter.preload(next);
+        if (!presenter.isPlayable(next)) {
+            presenter.preloadRewardAd(next);
         }
-        if (presenter.getPageType() == 1) {
-            presenter.prefetchNext(item, next);
+        if (presenter.getPageTypeValue() == 1) {
+            presenter.checkPopAdPreload(next);
         }
     }
 
     @Override
-    public void exit(Function callBack) {
+    public void setConverter(Function callBack) {
         if (shouldShowExitDialog()) {
             showFollowDialog(callBack);
             return;
@@ -1628,7 +1629,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (visiblePos > 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(visiblePos);
             if (holder instanceof VideoViewHolder) {
-                ((VideoViewHolder) holder).markSeen();
+                ((VideoViewHolder) holder).postOnMain();
             }
         }
     }
@@ -1644,7 +1645,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 if (addFollowDialog.isShow())
                     return;
             }
-            if (presenter.getPageType() == 2) {
+            if (presenter.getPageTypeValue() == 2) {
                 if (PlayBehaviorTracker.shouldShowNetTip(Util.Network.isWifi())) {
                     ToastUtil.showShort(NON_WIFI_WARNING);
                 }
@@ -1659,8 +1660,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
             // Returning to a video that was paused both now and when the fragment was hidden keeps
             // it paused rather than restarting playback.
-            if (state == PlayerState.PAUSE && hasShown)
-                if (presenter.lastPlayerState == PlayerState.PAUSE) {
+            if (state == PlayerState.PAUSE && firstAttachDone)
+                if (presenter.playerState == PlayerState.PAUSE) {
                     return;
                 }
             // Both branches call playEpisode. The second is reached only with a null player, where
@@ -1672,25 +1673,25 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             } else {
                 int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (firstVisiblePos >= 0) {
-                    presenter.playAt(firstVisiblePos, false);
+                    presenter.selectPosition(firstVisiblePos, false);
                 } else if (player.getPlayerState().value >= PlayerState.PREPARING.value &&
                         player.getPlayerState().value < PlayerState.COMPLETE.value) {
                     player.stop();
                 }
             }
-            presenter.setFirstLoad(false);
+            presenter.playBehaviorTracker.setActive(true);
         } else {
             if (player != null) {
                 // The state is captured before pausing, which lets the next show tell a user pause
                 // from this automatic one.
-                presenter.lastPlayerState = player.getPlayerState();
+                presenter.playerState = player.getPlayerState();
             } else {
-                presenter.lastPlayerState = PlayerState.ERROR;
+                presenter.playerState = PlayerState.ERROR;
             }
             if (presenter != null) {
                 MovieItem data = presenter.getCurrentMovie();
                 if (data != null)
-                    presenter.saveHistory(data.getMovieId(), data.getEpisodeId());
+                    presenter.updateMovieProgress(data);
             }
             if (player != null)
                 player.pause();
@@ -1698,7 +1699,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     }
 
     public void showFollowDialog(Function dismissCall) {
-        presenter.onExitDialogShow();
+        presenter.cancelCountdown();
         dialogShowing = true;
         player.pause();
         AddFollowDialog dialog = addFollowDialog = new AddFollowDialog();
@@ -1707,29 +1708,29 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             dialog.setOutsideCancelable(false);
             addFollowDialog.setBackCancelable(false);
         }
-        presenter.playRecorder.reportFollowShow(presenter.getCurrentMovie());
-        addFollowDialog.setOnFollowClick(() -> requestFollowReward())
-                .show(getChildFragmentManager())
-                .setOnResult(integer -> onFollowDialogResult(dismissCall, integer));
+        presenter.playBehaviorTracker.reportFollowShow(presenter.getCurrentMovie());
+        addFollowDialog.setCallback(() -> requestFollowReward())
+                .showDialog(getChildFragmentManager())
+                .setOnDismissListener(integer -> onFollowDialogResult(dismissCall, integer));
     }
 
     private void requestFollowReward() {
-        presenter.addToShelf(presenter.getMovie(presenter.getCurrentPosition()),
+        presenter.followMovie(presenter.getMovieItem(presenter.getCurrentPosition()),
                         presenter.getCurrentPosition(),
-                        presenter.followSource)
+                        presenter.pageTypeMulti)
                 .subscribe(this::onFollowConfirm);
     }
 
     private void onFollowConfirm(Boolean followed) {
         if (Boolean.TRUE.equals(followed)) {
             if (presenter != null) {
-                MovieItem data = presenter.getMovie(presenter.getCurrentPosition());
+                MovieItem data = presenter.getMovieItem(presenter.getCurrentPosition());
                 if (data != null)
-                    presenter.saveHistory(data.getMovieId(), data.getEpisodeId());
+                    presenter.updateMovieProgress(data);
             }
             // Code 1 is passed to onFollowDialogResult, which finishes the activity because it is
             // not -1.
-            addFollowDialog.dismissWithCode(1);
+            addFollowDialog.dismissWithData(1);
         }
     }
 
@@ -1737,7 +1738,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (dismissCall != null) {
             dismissCall.call();
         }
-        presenter.playRecorder.reportFollowResult(presenter.getCurrentMovie(), code);
+        presenter.playBehaviorTracker.reportFollowResult(presenter.getCurrentMovie(), code);
         dialogShowing = false;
         // -1 means the dialog was dismissed without leaving, so playback resumes. Any other code
         // finishes the activity.
@@ -1778,8 +1779,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         // Portrait is requested only from landscape, while MultiVideoActivity's flags are reset in
         // either orientation.
         if (activity instanceof MultiVideoActivity) {
-            ((MultiVideoActivity) activity).fullScreen = false;
-            ((MultiVideoActivity) activity).needResetOrientation = true;
+            ((MultiVideoActivity) activity).manualLandscape = false;
+            ((MultiVideoActivity) activity).autoLandscape = true;
         }
     }
 
@@ -1797,7 +1798,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (item > 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(item);
             if (holder instanceof VideoViewHolder) {
-                backToActivity = ((VideoViewHolder) holder).onBackPressed();
+                backToActivity = ((VideoViewHolder) holder).isSupported();
             }
         }
         // The follow dialog is offered only when the visible holder does not consume back. The key
@@ -1816,7 +1817,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         // Events this fragment posted itself (same hashCode) are ignored. Only the first episode
         // of another page's selection is copied in, and only when the movie matches and the
         // episode differs.
-        if (!event.movie.getList().isEmpty() && event.sourceHash != VideoFragment.this.hashCode()) {
+        if (!event.movie.getList().isEmpty() && event.pageHash != VideoFragment.this.hashCode()) {
             if (presenter.getCurrentMovie() == null) {
                 return;
             }
@@ -1850,7 +1851,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 showBannerAnim();
             }
             if (presenter != null) {
-                presenter.startBannerTask();
+                presenter.scheduleAutoPlay();
             }
         } else if (data.code == 3) {
             getBannerContainer().setVisibility(View.GONE);
@@ -1871,7 +1872,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         if (firstVisiblePos > 0) {
             RecyclerView.ViewHolder curHolder = recyclerView.findViewHolderForAdapterPosition(firstVisiblePos);
             if (curHolder instanceof VideoViewHolder) {
-                return ((VideoViewHolder) curHolder).isAtStart();
+                return ((VideoViewHolder) curHolder).isUnlockVisible();
             }
         }
         return false;
@@ -1881,8 +1882,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Only page type 1 saves its list and paging state. The list goes to DataCache because it
         // is not written into the bundle.
-        if (presenter.getPageType() == 1) {
-            DataCache.put("recommend?source=1", presenter.getMovieList());
+        if (presenter.getPageTypeValue() == 1) {
+            DataCache.put("recommend?source=1", presenter.getMovieListCopy());
             outState.putInt("curPage", presenter.getCurPage());
             outState.putBoolean("hasMore", presenter.hasMore());
             outState.putInt("position", presenter.getCurrentPosition());
@@ -1903,9 +1904,9 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         NetChangeReceiver.unRegisterObserver(netObserver);
         MovieItem data = presenter.getCurrentMovie();
         if (data != null) {
-            data.setPlayOffset(presenter.playRecorder.getPlayOffset(data.getMovieId(), data.getEpisodeId()));
-            data.setTotalDuration(presenter.playRecorder.getTotalDuration(data.getMovieId(), data.getEpisodeId()));
-            presenter.saveProgress(data);
+            data.setPlayOffset(presenter.playBehaviorTracker.getPlayOffset(data.getMovieId(), data.getEpisodeId()));
+            data.setTotalDuration(presenter.playBehaviorTracker.getTotalDuration(data.getMovieId(), data.getEpisodeId()));
+            presenter.updateMovieProgress(data);
         }
         super.onStop();
     }
@@ -1914,7 +1915,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     public void onDestroyView() {
         super.onDestroyView();
         if (playMenu != null) {
-            playMenu.dismiss();
+            playMenu.slideOut();
         }
         if (speedSelector != null) {
             speedSelector.dismiss();
@@ -1932,6 +1933,6 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         boolean adVisible = firstVisiblePos >= 0 && recyclerView.findViewHolderForAdapterPosition(firstVisiblePos) instanceof AdVideoViewHolder;
         // The interstitial manager is created here if it was never used, so onDestroy always
         // reaches it.
-        getInterstitialAdManager().onDestroy(adVisible);
+        getInterstitialAdManager().onDestroy();
     }
 }
