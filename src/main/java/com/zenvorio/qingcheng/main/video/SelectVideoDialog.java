@@ -56,11 +56,12 @@ import app.config.bean.CoinCfgBean;
 import app.bi.BiManager;
 import app.bi.TrackEvent;
 import app.page.event.MovieListEvent;
-import app.base.business.movie.MovieApiDefaults;
+import app.movie.MovieApi;
+import app.follow.ShelfRequests;
+import app.movie.FollowCache;
+import coroutine.task.flow.http.ApiCallback;
 import app.movie.ListStateProvider;
-import app.base.business.movie.source.MovieListDefaults;
 import app.movie.MovieSource;
-import app.base.business.movie.source.MovieSourceDefaults;
 import app.common.util.ImageLoader;
 import app.common.util.ToastUtil;
 import app.ui.recycle.event.ThrottledClickListener;
@@ -68,7 +69,6 @@ import app.ui.shape.GradientDrawableBuilder;
 import app.lib.cache.CacheManager;
 import app.coroutine.task.scheduler.TaskScheduler;
 import coroutine.task.flow.Task;
-import app.lib.coroutine.task.TaskCallback;
 import coroutine.task.flow.ResultTask;
 
 public class SelectVideoDialog extends BottomDialogFragment<Integer> implements MovieSource {
@@ -348,7 +348,7 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
         changeRecommend();
     }
 
-    private BaseViewHolder createSetHolder(Context context, ViewGroup group, int viewType) {
+    private BaseViewHolder<SetItem> createSetHolder(Context context, ViewGroup group, int viewType) {
         return new SetViewHolder(context, group) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -367,7 +367,7 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
         selectSet(setItem);
     }
 
-    private BaseViewHolder createPositionHolder(Context context, ViewGroup group, int viewType) {
+    private BaseViewHolder<PositionItem> createPositionHolder(Context context, ViewGroup group, int viewType) {
         return new PositionViewHolder(context, group) {
             @Override
             public void onBindViewHolder(PositionItem item) {
@@ -820,123 +820,123 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public Task loadMovie() {
-        return MovieSourceDefaults.loadMovie(this);
+    public Task fetchLatestMovie() {
+        return MovieApi.fetchHistoryMovie(this);
     }
 
     @Override
-    public ResultTask loadPage(int value) {
-        return MovieSourceDefaults.loadPage(this, value);
+    public ApiCallback fetchMovieEndInfo(int value) {
+        return MovieApi.fetchMovieEnd(this, value);
     }
 
     @Override
-    public ResultTask requestLatest() {
-        return MovieApiDefaults.requestLatest(this);
+    public ApiCallback fetchAllShelf() {
+        return ShelfRequests.fetchShelfListAsync(this);
     }
 
     @Override
-    public ResultTask requestRange(int first, int second) {
-        return MovieApiDefaults.requestRange(this, first, second);
+    public ApiCallback fetchRecommendPage(int first, int second) {
+        return ShelfRequests.fetchRecommend(this, first, second);
     }
 
     @Override
-    public Task fetchRange(int first, int second) {
-        return MovieApiDefaults.fetchRange(this, first, second);
+    public Task fetchCloudBookUrl(int first, int second) {
+        return ShelfRequests.likeMovie(this, first, second);
     }
 
     @Override
-    public ResultTask loadEpisodeAt(int value) {
-        return MovieSourceDefaults.loadEpisodeAt(this, value);
+    public ApiCallback fetchMovieItems(int value) {
+        return MovieApi.fetchMovieInfoList(this, value);
     }
 
     @Override
-    public ResultTask loadEpisodeRange(int first, int second) {
-        return MovieSourceDefaults.loadEpisodeRange(this, first, second);
+    public ApiCallback fetchRecommend(int first, int second) {
+        return MovieApi.fetchPopRecommend(this, first, second);
     }
 
     @Override
-    public ResultTask loadPageRange(int first, int second) {
-        return MovieSourceDefaults.loadPageRange(this, first, second);
+    public ApiCallback fetchMovieList(int first, int second) {
+        return MovieApi.fetchShelfRecommend(this, first, second);
     }
 
     @Override
-    public ResultTask loadMovieById(int value) {
-        return MovieSourceDefaults.loadMovieById(this, value);
+    public ApiCallback fetchMovieInfo(int value) {
+        return MovieApi.fetchEpilogueInfo(this, value);
     }
 
     @Override
-    public Task fetchByIds(int... ids) {
-        return MovieApiDefaults.fetchByIds(this, ids);
+    public Task removeShelfIds(int... ids) {
+        return ShelfRequests.removeFromShelfIds(this, ids);
     }
 
     @Override
-    public void onListLoaded(List list, boolean flag) {
-        MovieListDefaults.onListLoaded(this, list, flag);
+    public void onFollowChanged2(List list, boolean flag) {
+        FollowCache.updateFollowCache(this, list, flag);
     }
 
     @Override
-    public ResultTask refresh() {
-        return MovieSourceDefaults.refresh(this);
+    public ApiCallback fetchHotRecommend() {
+        return MovieApi.fetchHotRecommend(this);
     }
 
     @Override
-    public Task fetchLatest() {
-        return MovieApiDefaults.fetchLatest(this);
+    public Task fetchShelfMovies() {
+        return ShelfRequests.fetchShelfList(this);
     }
 
     @Override
-    public void setTaskCallback(TaskCallback callback) {
-        MovieSourceDefaults.setTaskCallback(this, callback);
+    public void fetchFirstItem(ResultTask callback) {
+        MovieApi.fetchFirstMovie(this, callback);
     }
 
     @Override
-    public Task loadMore() {
-        return MovieSourceDefaults.loadMore(this);
+    public Task fetchCoverUrl() {
+        return MovieApi.fetchCoverUrl(this);
     }
 
     @Override
-    public ResultTask loadByIds(int... ids) {
-        return MovieSourceDefaults.loadByIds(this, ids);
+    public ApiCallback fetchSimpleInfo(int... ids) {
+        return MovieApi.fetchSimpleInfo(this, ids);
     }
 
     @Override
-    public Task fetchPage(int first, int second) {
-        return MovieApiDefaults.fetchPage(this, first, second);
+    public Task addCloudBook(int first, int second) {
+        return ShelfRequests.cancelLike(this, first, second);
     }
 
     @Override
-    public void onListAppended(ArrayList list) {
-        MovieListDefaults.onListAppended(this, list);
+    public void onMoviesLoaded(ArrayList list) {
+        FollowCache.cacheMovieIds(this, list);
     }
 
     @Override
-    public void removeItem(int value) {
-        MovieApiDefaults.removeItem(this, value);
+    public void deleteCloudBookById(int value) {
+        ShelfRequests.deleteCloudBook(this, value);
     }
 
     @Override
-    public void updateItem(int first, int second) {
-        MovieApiDefaults.updateItem(this, first, second);
+    public void likeEpisode(int first, int second) {
+        ShelfRequests.addCloudBookShelf(this, first, second);
     }
 
     @Override
-    public void onItemsChanged(List list, boolean flag) {
-        MovieApiDefaults.onItemsChanged(this, list, flag);
+    public void updateShelfState(List list, boolean flag) {
+        ShelfRequests.syncShelfState(this, list, flag);
     }
 
     @Override
-    public Task fetchList(List list) {
-        return MovieApiDefaults.fetchList(this, list);
+    public Task removeShelfItems(List list) {
+        return ShelfRequests.removeFromShelf(this, list);
     }
 
     @Override
-    public Task fetchMovie(MovieItem item) {
-        return MovieApiDefaults.fetchMovie(this, item);
+    public Task addItemToShelf(MovieItem item) {
+        return ShelfRequests.addItemToShelf(this, item);
     }
 
     @Override
-    public Task fetchEpisode(int first, int second, int third) {
-        return MovieApiDefaults.fetchEpisode(this, first, second, third);
+    public Task addMovieToShelf(int first, int second, int third) {
+        return ShelfRequests.addToShelf(this, first, second, third);
     }
 
 }

@@ -1538,8 +1538,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
 
     private void refreshCurrentItem() {
         if (presenter != null) {
-            presenter.refreshFollowState(presenter.getCurrentMovie(),
-                    presenter.getCurrentPosition());
+            presenter.toggleFollow(presenter.getCurrentPosition(),
+                    presenter.getCurrentMovie(), presenter.pageTypeMulti);
         }
     }
 
