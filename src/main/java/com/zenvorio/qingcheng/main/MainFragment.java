@@ -31,7 +31,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.config.bean.SourceTypeItem;
+import app.page.event.WhiteListEvent;
 import app.follow.MainTabPresenter;
 
 /**
@@ -75,6 +78,20 @@ public class MainFragment extends YLBaseFragment<MainTabPresenter> {
         navigator.setAdapter(tabAdapter);
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                EventBus.getDefault().post(new WhiteListEvent(hashCode(), isWhiteState()));
+            }
+        });
+    }
+
+    /** A player sub-tab (every one but the follow list) is dark, so the bottom bar goes dark with it. */
+    public boolean isWhiteState() {
+        if (viewPager == null || presenter == null || presenter.getTabItems().isEmpty()) {
+            return true;
+        }
+        return presenter.getTabItems().get(viewPager.getCurrentItem()).getFrom() != 3;
     }
 
     private Fragment createTabFragment(SourceTypeItem item) {
