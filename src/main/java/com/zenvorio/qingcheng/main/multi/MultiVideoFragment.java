@@ -70,6 +70,13 @@ public class MultiVideoFragment extends YLBaseFragment<MultiVideoPresenter> {
             }
         };
         viewPager.setAdapter(pagerAdapter);
+        // The bottom bar's speed label opens the speed choice of the drama on screen.
+        speedText.setOnClickListener(v -> {
+            Fragment page = getChildFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
+            if (page instanceof VideoFragment) {
+                ((VideoFragment) page).presenter.showSpeedDialog();
+            }
+        });
     }
 
     public void loadBenefitInfo() {
