@@ -605,17 +605,17 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     }
 
     private BaseViewHolder createAdHolder(Context context, ViewGroup viewRoot, int type) {
-        return new AdVideoViewHolder(context, viewRoot, this::selectAdRequester, this::computeBannerHeight);
+        return new AdVideoViewHolder(context, viewRoot, this::selectAdItem, this::computeBannerHeight);
     }
 
-    private void selectAdRequester(Integer position) {
+    private void selectAdItem(Integer position) {
         presenter.refreshAdRequesterAsync(position);
     }
 
     public void showBannerIfNeeded() {
         // While an ad page is current, the banner is postponed and shown later from the
         // scroll-idle handler.
-        if (isAdRequesterFirst()) {
+        if (isAdItemFirst()) {
             bannerPending = true;
             return;
         }
@@ -638,7 +638,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         getBannerAdManager().load(getBannerContainer(), new AdRequest(movieId, episodeId)).subscribe(this::onBannerResponse);
     }
 
-    public boolean isAdRequesterFirst() {
+    public boolean isAdItemFirst() {
         LinearLayoutManager layoutManager = this.layoutManager;
         if (layoutManager != null) {
             int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
