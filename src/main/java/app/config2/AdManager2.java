@@ -17,7 +17,7 @@ import app.user.AppUserLevel;
 import app.ad.reader.callback.ConfigCallback;
 import app.config.state.AdDialogConfig;
 import app.ad.fullinsert.FullInsertAdManager;
-import app.ad.sdk.info.AppInfo;
+import app.ad.request.bid.AppInfo;
 import app.ad.log.AdLogManager;
 import ad.store.AdLocalStore;
 

@@ -110,7 +110,7 @@ public class AppUserLevel {
      */
     public List<Integer> getSavedActiveTags() {
         String value = YYKv.getStringValueWithID("yyad_kv_id", "user_active_tags", "");
-        Gson gson = Util.Gson;
+        Gson gson = new Gson();
         Type type = new TypeToken<List<Integer>>() {
         }.getType();
         List<Integer> tags = gson.fromJson(value, type);

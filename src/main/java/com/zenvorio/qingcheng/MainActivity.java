@@ -47,7 +47,7 @@ import app.ui.recycle.event.ThrottledClickListener;
 import app.data.AppInfoConfig;
 import app.data.UserAmountStore;
 import app.data.UserInfo2;
-import core.app.data.store.config.AppConfigStore;
+import app.config.bean.AppConfData;
 import app.bi.BiReporter;
 import app.benefit.model.BenefitTask;
 import app.benefit.model.StyleItem;
@@ -90,6 +90,9 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
 
     public FrameLayout overlayView;
 
+    /** The view a drama opened from a launch link starts from. */
+    public View dramaAnchorView;
+
     /**
      * The tab view is inflated without a parent, so its layout parameters come from the tab when
      * it is added.
@@ -110,6 +113,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
     @Override
     public void initView(View root) {
         activityId = hashCode();
+        dramaAnchorView = root;
 
         acrossRoot = findViewById(R.id.continue_across_root);
         acrossImage = findViewById(R.id.continue_across_image);
@@ -388,7 +392,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         if (targetIndex == 1 || targetIndex == 0) {
             // The cash account request and the AmountEvent broadcast happen only for targetIndex 0
             // or 1, which is the theater page.
-            presenter.requestCashAccount().onSuccess(balanceBean -> {
+            presenter.fetchCashAccount().onSuccess(balanceBean -> {
                 int balance = UserAmountStore.getUserAmount(CacheManager.INSTANCE.get(UserInfo2.class).getUserId());
                 EventBus.getDefault().post(new AmountEvent(balance, 0));
             }).execute();
@@ -516,7 +520,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         // With a menu config, defaultTab is a page code and is looked up by value. Otherwise it is
         // a 1-based tab position. The result is clamped to a valid tab, so a missing code (-1)
         // falls back to tab 0.
-        int defaultTab = CacheManager.INSTANCE.get(AppConfigStore.class).getMenuConfig().getDefaultTab();
+        int defaultTab = CacheManager.INSTANCE.get(AppConfData.class).getDefaultMenuCfg().getDefaultMenu();
         if (menuConfig != null && menuConfig.size() != 0) {
             selectedTabIndex = menuConfig.indexOf(defaultTab);
         } else {
@@ -535,7 +539,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         }
         // The presenter is told about the restored tab only when it is not the first one.
         if (selectedTabIndex > 0) {
-            presenter.onTabRestored(selectedTabIndex);
+            presenter.onPageSelected(selectedTabIndex);
         }
     }
 
@@ -754,7 +758,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
      * The page code is passed on as the dialog's hash argument.
      */
     public void requestAdForPage(int pageCode) {
-        presenter.requestBenefitTask(true).onSuccess(bean -> showAdForPage(pageCode, bean));
+        presenter.loadWelfareData(true).onSuccess(bean -> showAdForPage(pageCode, bean));
     }
 
     private void showAdForPage(int pageCode, BenefitTask bean) {

@@ -17,6 +17,7 @@ import app.update.AppUpdateService;
 import coroutine.task.flow.ResultTask;
 import coroutine.task.flow.Task;
 import coroutine.task.flow.http.ApiCallback;
+import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
  * Data of the main screen: the update check, the drama played on first start, and partner dramas
@@ -30,8 +31,9 @@ public class MainModel extends BaseModel2<MainPresenter> implements AppUpdateSer
     public Task<MovieItem> fetchDefaultMovie() {
         ResultTask<MovieItem> task = new ResultTask<MovieItem>() {
         };
+        Task<MovieItem> result = TaskScheduler.schedule(task);
         presenter.fetchFirstItem(task);
-        return task.onSuccess(Dispatcher.MAIN, item -> {
+        return result.onSuccess(Dispatcher.MAIN, item -> {
             presenter.currentMovie = item;
             presenter.onPlayClick(null);
         });
@@ -46,6 +48,21 @@ public class MainModel extends BaseModel2<MainPresenter> implements AppUpdateSer
         List<Long> ids = new ArrayList<>();
         ids.add(thirdMovieId);
         return loadDramasByIds(ids);
+    }
+
+    @Override
+    public ApiCallback loadFollowStatus(long cpId, int provider) {
+        return FollowApi.fetchFollowStatus(this, cpId, provider);
+    }
+
+    @Override
+    public ApiCallback loadFollowInfo(long movieId, int cpId) {
+        return FollowApi.fetchShelfInfo(this, movieId, cpId);
+    }
+
+    @Override
+    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfoById(long movieId) {
+        return FollowApi.fetchFollowById(this, movieId);
     }
 
     @Override

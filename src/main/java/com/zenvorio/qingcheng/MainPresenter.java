@@ -180,8 +180,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     private void showPopAds() {
-        Task task = AdInitManager.getInstance()
-                .getPopConfig()
+        Task task = ((Task<AdPopEntity>) AdInitManager.getInstance()
+                .getPopConfig())
                 .map(this::pickPopConf)
                 .observe(Dispatcher.MAIN, conf -> onPopConf(conf));
         DialogManagerCompat.ofActivity(view)
@@ -577,7 +577,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
         // it without touching the stored config.
         if (((MainActivity) view).menuConfig == null) {
             ((MainActivity) view).menuConfig = new ArrayList<>(
-                    CacheManager.INSTANCE.get(AppConfData.class).getDefaultMenuCfg().getMenus());
+                    CacheManager.INSTANCE.get(AppConfData.class).getDefaultMenuCfg().getMenuList());
         }
         KeyValueCache.remove("menu_conf");
     }
@@ -678,7 +678,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task observeNewerPop(boolean newUser) {
+    public Task<BenefitTask> observeNewerPop(boolean newUser) {
         return NewerPopLoader.loadNewerPopOnce(this, newUser);
     }
 
@@ -693,7 +693,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task loadWelfareData(boolean showLoading) {
+    public Task<BenefitTask> loadWelfareData(boolean showLoading) {
         return WelfareLoader.loadWelfare(this, showLoading);
     }
 

@@ -260,6 +260,10 @@ public class Task<T> implements Closeable {
         return onSuccess(consumer);
     }
 
+    public Task<T> observe(Dispatcher dispatcher, Consumer<? super T> consumer) {
+        return onSuccess(dispatcher, consumer);
+    }
+
     public Task<T> then(Dispatcher dispatcher, Consumer<? super T> consumer) {
         return onSuccess(dispatcher, consumer);
     }

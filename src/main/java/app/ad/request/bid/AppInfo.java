@@ -36,4 +36,10 @@ public class AppInfo {
     @SerializedName("version")
     public String appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
+    /** Reads name, package and version from the SDK context again. */
+    public void refresh() {
+        appName = YYAppUtil.getAppName(AdSdk.getContext());
+        bundleName = YYAppUtil.getPackageName(AdSdk.getContext());
+        appVersion = YYAppUtil.getAppVersionName(AdSdk.getContext());
+    }
 }

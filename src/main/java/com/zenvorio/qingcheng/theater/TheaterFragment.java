@@ -219,7 +219,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
 
     private void refreshMoney() {
         String userId = CacheManager.INSTANCE.get(UserInfo2.class).getUserId();
-        float userAmount = UserAmountStore.getUserAmount(userId);
+        int userAmount = UserAmountStore.getUserAmount(userId);
         // Here the stored amount is added through addMoney, while the other paths set it with
         // setMoney.
         moneyPackageView.addMoney(userAmount);

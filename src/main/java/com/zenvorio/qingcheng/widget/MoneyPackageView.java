@@ -35,7 +35,10 @@ import app.benefit.api.ZenriNexApi;
 import app.benefit.api.WelfareLoader;
 import app.page.event.AmountEvent;
 import coroutine.task.flow.Task;
-import coroutine.task.flow.ResultTask;
+import coroutine.task.flow.http.ApiCallback;
+import app.benefit.model.BenefitTask;
+import com.zenvorio.qingcheng.zenrinex.bean.LevelListBean;
+import java.util.List;
 import app.lib.cache.CacheManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,7 +115,7 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
             return;
         }
 
-        TakeCashDialog.newInstance(((FragmentActivity) getContext()).getSupportFragmentManager()).setOnTakeCashListener(amount -> {
+        TakeCashDialog.newInstance(((FragmentActivity) getContext()).getSupportFragmentManager()).setOnDismissListener(amount -> {
             submitCash(amount);
         });
     }
@@ -220,7 +223,7 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
         }
         // Assumes the context is a FragmentActivity. takeCash checked this before opening the
         // dialog.
-        TakeCashSuccessDlg.show4(((FragmentActivity) getContext()).getSupportFragmentManager(), amount);
+        TakeCashSuccessDlg.show(((FragmentActivity) getContext()).getSupportFragmentManager(), amount);
         fetchCashAccount().onSuccess(it -> {
             if (it.getData() != null) {
                 EventBus.getDefault().post(new AmountEvent(((CashAccountBean.CashAccount) it.getData()).getCash(), 0));
@@ -289,12 +292,12 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
     }
 
     @Override
-    public Task fetchCashAccount() {
+    public Task<CashAccountBean> fetchCashAccount() {
         return CashRepository.loadCashAccount(this);
     }
 
     @Override
-    public ResultTask fetchStatus() {
+    public ApiCallback<String> fetchStatus() {
         return CashRepository.loadMaxCash(this);
     }
 
@@ -314,17 +317,17 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
     }
 
     @Override
-    public Task fetchWelfare() {
+    public Task<BenefitTask> loadBenefit() {
         return WelfareLoader.getWelfare(this);
     }
 
     @Override
-    public Task fetchWelfareOnce() {
+    public Task<List<LevelListBean>> loadWelfareOnce() {
         return WelfareLoader.loadWelfareOnce(this);
     }
 
     @Override
-    public Task fetchWelfareList(boolean once) {
+    public Task<BenefitTask> loadWelfareData(boolean once) {
         return WelfareLoader.loadWelfare(this, once);
     }
 }

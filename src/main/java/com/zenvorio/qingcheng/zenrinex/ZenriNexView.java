@@ -146,7 +146,7 @@ public class ZenriNexView extends FrameLayout implements WechatBindApi, ZenriNex
                 loadingDialog.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
             }
 
-            getAdManager().createRequest(new AdRequest())
+            getAdManager().createRequest(new AdRequest()).responseObservable
                     .onSuccess(this::onAdResponse)
                     .onError(this::onAdError);
         }

@@ -78,6 +78,13 @@ public class MultiVideoActivity extends AppCompatActivity {
         start(view.getContext(), args);
     }
 
+    public static void startMovieItem(Context context, MovieItem item, int pageFrom) {
+        Bundle args = movieArgs(item.getMovieId(), item.getEpisodeId(), "");
+        args.putSerializable("movie", item);
+        args.putInt("pageFrom", pageFrom);
+        start(context, args);
+    }
+
     public static void startDramaWithTrace(Context context, DPDrama drama, int movieId, String trace) {
         start(context, dramaArgs(drama, movieId, 0, trace));
     }
