@@ -95,13 +95,6 @@ public class MainFragment extends YLBaseFragment<MainTabPresenter> {
         return page;
     }
 
-    /** Whether the home page shows on a dark (white-text) background; MainActivity styles the tab bar by it. */
-    public boolean whiteState;
-
-    public boolean isWhiteState() {
-        return whiteState;
-    }
-
     public CommonNavigatorAdapter tabAdapter = new CommonNavigatorAdapter() {
         @Override
         public int getCount() {

@@ -45,7 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.lib.cache.CacheManager;
-import app.core.util.crypto.UrlCipher;
+import app.main.common.codec.UrlCodec;
 import app.main.common.storage.LocalStorage;
 import app.core.base.storage.PageCache;
 import app.task.chain.IntegerTask;
@@ -315,7 +315,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
             return;
         }
         if (!url.startsWith("http://")) {
-            url = UrlCipher.decrypt(url, "URL_KEY_PLACEHOLDER");
+            url = UrlCodec.decode(url, "URL_KEY_PLACEHOLDER");
         }
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
         TaskInfo taskInfo = new TaskInfo.Builder().videoID(theaterModuels.getVideoId()).cacheEnable(false).

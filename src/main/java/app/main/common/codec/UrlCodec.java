@@ -1,4 +1,4 @@
-package app.core.util.crypto;
+package app.main.common.codec;
 
 import android.util.Base64;
 
@@ -9,12 +9,15 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
- * Play URLs the server sends encrypted: Base64 of DES (ECB, PKCS5) under the key the player
- * passes (its first 8 bytes). A value that does not decrypt is used as it came.
+ * Play URLs the server sends without "http://" come encoded: Base64 of the URL encrypted with DES
+ * under the player's key (its first 8 bytes). Plain http URLs are played as they are.
  */
-public final class UrlCipher {
+public final class UrlCodec {
 
-    public static String decrypt(String url, String key) {
+    private UrlCodec() {
+    }
+
+    public static String decode(String url, String key) {
         try {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
