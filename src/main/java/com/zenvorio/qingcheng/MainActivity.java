@@ -365,16 +365,21 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         if (targetIndex <= 0) {
             targetIndex = 0;
         }
-        // Codes 1 and 2 both land on the theater page, and any targetIndex above 2 lands on the
-        // personal page.
+        // Codes 1 to 5 are home, theater, watched, personal and benefit, as addTabs titles them;
+        // any other targetIndex lands on the personal page.
         switch (targetIndex) {
             case 0:
+                showHomeTab(ft);
+                break;
             case 1:
                 showTheaterTab(ft);
                 hash = TheaterFragment.class.hashCode();
                 break;
             case 2:
                 showWatchedTab(ft);
+                break;
+            case 4:
+                showCashTab(ft);
                 break;
             default:
                 showPersonalTab(ft);
@@ -391,7 +396,7 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         }
         if (targetIndex == 1 || targetIndex == 0) {
             // The cash account request and the AmountEvent broadcast happen only for targetIndex 0
-            // or 1, which is the theater page.
+            // or 1, the home and theater pages.
             presenter.fetchCashAccount().onSuccess(balanceBean -> {
                 int balance = UserAmountStore.getUserAmount(CacheManager.INSTANCE.get(UserInfo2.class).getUserId());
                 EventBus.getDefault().post(new AmountEvent(balance, 0));

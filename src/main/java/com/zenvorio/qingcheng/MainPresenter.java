@@ -157,9 +157,9 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
             // match, the last one wins.
             if (("首页".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("1")) ||
                     ("剧场".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("2")) ||
-                    ("福利".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("3")) ||
-                    ("看过".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("4")) ||
-                    ("我的".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("5"))) {
+                    ("看过".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("3")) ||
+                    ("我的".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("4")) ||
+                    ("福利".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("5"))) {
                 rawJson = styleItem.getExtra();
             }
         }

@@ -180,9 +180,7 @@ public class SearchActivity extends YLBaseActivity<SearchPresenter> {
             mainFragment = (SearchMainFragment) getSupportFragmentManager().findFragmentByTag(SearchMainFragment.class.getSimpleName());
         }
         if (associateFragment == null) {
-            // The suggestions fragment is added under the main fragment's tag at line 652, so this
-            // lookup finds whichever fragment holds that tag, which may be the main one.
-            associateFragment = getSupportFragmentManager().findFragmentByTag(SearchMainFragment.class.getSimpleName());
+            associateFragment = getSupportFragmentManager().findFragmentByTag(SearchAssociateFragment.class.getSimpleName());
         }
         if (resultFragment == null) {
             resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag(SearchResultFragment.class.getSimpleName());
@@ -330,7 +328,7 @@ public class SearchActivity extends YLBaseActivity<SearchPresenter> {
     private void showAssociateFragment(FragmentTransaction transaction) {
         if (associateFragment == null) {
             associateFragment = new SearchAssociateFragment();
-            transaction.add(R.id.fragment_container, associateFragment, SearchMainFragment.class.getSimpleName());
+            transaction.add(R.id.fragment_container, associateFragment, SearchAssociateFragment.class.getSimpleName());
         } else {
             transaction.show(associateFragment);
         }

@@ -71,8 +71,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
         if (isSwitchTab) {
             int cacheKey = cacheKeyType;
             // The cache key is cacheKeyType concatenated with tabId as a string, for example 2 and
-            // "7" give "27". The removal below uses the bare tabId, which is a different key from
-            // the one read here.
+            // "7" give "27".
             List<TheaterModule> recommendList = (List<TheaterModule>) PageCache.get(cacheKey + tabId);
             if (recommendList != null && !recommendList.isEmpty()) {
                 presenter.setHasMore(canLoadMore);
@@ -80,7 +79,7 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
                 items.clear();
                 items.addAll(recommendList);
                 presenter.notifyRangeChanged(0, items.size());
-                PageCache.remove(tabId);
+                PageCache.remove(cacheKey + tabId);
                 return;
             }
         }
