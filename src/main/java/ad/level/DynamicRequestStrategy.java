@@ -80,7 +80,7 @@ public class DynamicRequestStrategy {
      * 仅包含过滤层级级别后的内容
      */
     private Map<Integer, AdLevel> buildFilteredLevels() {
-        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
         Map<Integer, AdLevel> filterLevelMap = new HashMap<>();
         for (Map.Entry<String, List<AdLevel>> entry : keyedLevels.entrySet()) {
             // 每一个广告商keyedLevel 展开
@@ -101,7 +101,7 @@ public class DynamicRequestStrategy {
                     for (AdContentItem adContentItem : adLevel.items) {
                         if (FailTimeController.isRequestBlocked(adContentItem, 666)) {
                             // 请求受限的广告被过滤
-                            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("被过滤掉");
                                 sb.append(" 过滤 广告商: ").append(adContentItem.config.cp)
@@ -126,7 +126,7 @@ public class DynamicRequestStrategy {
                 }
             }
 
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 // 测试
                 for (AdLevel keyedLevel : keyedLevels) {
                     for (AdContentItem adContentItem : keyedLevel.items) {
@@ -176,7 +176,7 @@ public class DynamicRequestStrategy {
                 realDownStep = filterLevelsSize;
             }
 
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("动态请求过滤");
                 sb.append(" ").append("广告商: ").append(cp);
@@ -227,7 +227,7 @@ public class DynamicRequestStrategy {
                     userPath.toString(), levelPath.length() > 0 ? levelPath.substring(1) : "");
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             // 测试
             for (Map.Entry<Integer, AdLevel> entry1 : filterLevelMap.entrySet()) {
                 for (AdContentItem adContentItem : entry1.getValue().items) {
@@ -307,7 +307,7 @@ public class DynamicRequestStrategy {
                 AdContentItem contentItem = new AdContentItem(adContent,
                         itemIndex == waitHandleList.size(), levelIndex);
                 adLevel.addItem(contentItem);
-                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(entry.getKey());
                     sb.append(adContent.cp);

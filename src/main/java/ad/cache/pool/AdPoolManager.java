@@ -730,7 +730,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
      * handles the expiry.
      */
     @Override
-    public void onAdExpired(AdWrapper nativeAd, AdWrapper optimalAd) {
+    public void onAdInvalidated(AdWrapper nativeAd, AdWrapper optimalAd) {
         int sortEcpm = 0;
         String poolLoser = "";
         AdWrapper poolOldWinAd = null;
@@ -751,6 +751,6 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
             String msg = "广告过期 placeId: " + " 配置代码位: "+nativeAd.commonParams().getConfigPlaceId()+" 实际请求代码位: "+nativeAd.commonParams().getRequestPlaceId();
         }
-        super.onAdExpired(nativeAd, optimalAd);
+        super.onAdInvalidated(nativeAd, optimalAd);
     }
 }

@@ -512,7 +512,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * is 11 if the ad was shown and 4 otherwise. The base handling runs last.
      */
     @Override
-    public void onAdExpired(TemplateAdContract nativeAd, TemplateAdContract optimalAd) {
+    public void onAdInvalidated(TemplateAdContract nativeAd, TemplateAdContract optimalAd) {
         TemplateAdContract loserAd;
         int priceFactor;
         if (nativeAd.commonParams().isBidding()) {
@@ -541,7 +541,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
         reportAdEvent(nativeAd, nativeAd.commonParams().getExtra().shown ? 11 : 4,
                 nativeAd.commonParams().getRealRequestId(), totalAdCount(), "", loserAd, priceFactor);
-        super.onAdExpired(nativeAd, optimalAd);
+        super.onAdInvalidated(nativeAd, optimalAd);
     }
 
     /**
@@ -819,7 +819,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         forceRemoveFromSharedPool(ad);
 
         synchronized (templateAds) {
-            bindAdList(templateAds, ad);
+            prepareOptimal(templateAds, ad);
         }
     }
 

@@ -216,6 +216,14 @@ public class SiteConfig {
     @SerializedName("poolConfig")
     public PoolConfig poolConfig;
 
+    //API广告点击用浏览器打开，1为开启
+    @SerializedName("apiOpenBrowser")
+    public int apiOpenBrowser;
+
+    //广告池中广告的缓存时长（分钟）
+    @SerializedName("cacheDuration")
+    public int cacheDuration;
+
     //额外配置
     @SerializedName("extra2")
     public HashMap<String,String> extra2;

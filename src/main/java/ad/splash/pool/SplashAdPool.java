@@ -74,7 +74,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      * through notifyAdLoaded is matched at once.
      */
     private void matchOnTimeout() {
-        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
         if (pool instanceof OptimizedAdPool) {
             matchAd(true);
         } else {
@@ -87,14 +87,14 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      * false means an empty pool sets waitingForMatch instead of reporting an error.
      */
     private void matchOnFallback() {
-        AdManager2.getInstance().getPlatformConfig().isLogEnabled();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
         if (pool instanceof OptimizedAdPool) {
             matchAd(false);
         }
     }
 
     private void logPoolAds() {
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (AdWrapper spare : spareAds) {
                 YYLog.logI(TAG, "广告池内广告 cp: " + spare.commonParams().getCp() +
                         " 是否是竞价广告: " + spare.commonParams().isBidding() +
@@ -124,7 +124,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      */
     private void trimPool() {
         synchronized (spareAds) {
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "removeMaxAd 当前列表数量: " + getAdType() + " 最大缓存数量: " + maxCacheSize);
             }
             // The head entry is captured before iterating, so every dropped bidding ad is reported
@@ -169,7 +169,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 // Pool action 5 is the removal event. reportPoolEvent destroys the ad when
                 // AdActionCheck counts this action as a destroy action.
                 reportPoolEvent(spare, 5, getAdType(), winner, priceFactor);
-                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     YYLog.logD(TAG, "移除广告 cp: " + spare.commonParams().getCp() +
                             " 是否是竞价广告: " + spare.commonParams().isBidding() +
                             " 广告Bidding价格: " + spare.commonParams().getEcpm() +
@@ -215,7 +215,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         }
         // 来自优化填充，并且竞价广告的价格小于保价: 竞价失败
         if (pool instanceof OptimizedAdPool && response.commonParams().isBidding() && response.commonParams().getEcpm() < response.commonParams().getInsuredEcpm()) {
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "广告价格小于保价，不放入池子中 cp: " + response.commonParams().getCp() +
                         " 广告Bidding价格: " + response.commonParams().getEcpm() +
                         " 广告保价: " + response.commonParams().getInsuredEcpm() +
@@ -252,7 +252,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         FailTimeController.resetSlotFail(response.commonParams().getSlot().adContentItem, response.commonParams().getSlot().siteId);
         FailTimeController.resetNativeUnderPrice(response, response.commonParams().getSlot().siteId);
 
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD(TAG, "添加广告到缓存中 cp: " + response.commonParams().getCp() +
                     " 是否是竞价广告: " + response.commonParams().isBidding() +
                     " 广告Bidding价格: " + response.commonParams().getEcpm() +
@@ -287,7 +287,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     private void matchWhenWaiting() {
         // 如果广告池数量大于0，直接比较
         if (waitingForMatch && getAdType() > 0) {
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "到达比价时间，广告池数量大于0，在抢栈情况下，匹配广告: ");
             }
             matchAd(true);
@@ -318,7 +318,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 }
             } else {
                 // 设置等待填充字段为true，让填充在后续到达时直接填充
-                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     YYLog.logD(TAG, "到达比价时间，广告池数量为0，执行抢栈逻辑: ");
                 }
                 waitingForMatch = true;
@@ -334,11 +334,11 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         if (loader.getValue().preLoadAd) {
             return;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD(TAG, "移除之前广告池广告数量: " + getAdType());
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD(TAG, "移除之后广告池广告数量: " + getAdType());
         }
 
@@ -381,7 +381,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                     spare.biddingSuccess(spare.commonParams().getRealEcpm());
                 }
             }
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "使用广告 cp: " + spare.commonParams().getCp() +
                         " 是否是竞价广告: " + spare.commonParams().isBidding() +
                         " 广告Bidding价格: " + spare.commonParams().getEcpm() +
@@ -431,20 +431,20 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      */
     public boolean hasValidAd() {
         int adType = getAdType();
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String text = "开屏广告池广告数量: " + adType;
         }
         if (adType <= 0) {
             return false;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (AdWrapper ad : spareAds) {
                 String text = "是否有有效广告，广告商: " + ad.commonParams().getCp() + " 广告是否有效: " + ad.isValid();
             }
         }
         cleanPool();
         adType = getAdType();
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String text = "开屏广告池有效广告数量: " + adType;
         }
         return adType > 0;
@@ -463,7 +463,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         synchronized (spareAds) {
             sortByEcpmLatest(spareAds);
             AdWrapper best = selectBest(spareAds);
-            bindAdList(spareAds, best);
+            prepareOptimal(spareAds, best);
         }
     }
 
@@ -479,7 +479,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             return;
         }
         super.loadAd(context);
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String text = "请求一层广告，使用广告配置: " + refreshConfig.config.configName;
         }
         // Clears any deferred match from an earlier load before the new timers are armed.
@@ -524,7 +524,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
 
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
-        if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD(TAG, "广告返回错误 cp: " + slot.adContentItem.config.cp +
                     " 错误码: " + code +
                     " 错误信息: " + message +
@@ -632,7 +632,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 addRequestId(copy.requestKey);
                 requestList.add(copy);
 
-                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     YYLog.logE(TAG, "缓存池开始请求广告 cp: " + copy.adContentItem.config.cp +
                             " placeId: " + copy.adContentItem.config.placeId +
                             " 数量: " + copy.adContentItem.config.reqCount +
@@ -645,7 +645,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             }
         }
         if (requestList.size() <= 0) {
-            AdManager2.getInstance().getPlatformConfig().isLogEnabled();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             onNoRequestAds();
         } else {
             // Dispatch by type: 13 goes to interstitial requests, 10 to splash requests, and all
@@ -683,13 +683,13 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         // stage is requested with the same slot. For pools that are not optimized, this also
         // requires that nothing has been matched yet. Otherwise the stage ends with a final match.
         if (nonBiddingCount <= 0 && !isAdapterReady() && (pool instanceof OptimizedAdPool || shownAd == null)) {
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logE(TAG, "当前请求阶中没有保价返回广告，直接请求下一阶: " + pool.getClass().getSimpleName());
             }
             AdRequest2 currentRequest = currentLoader.slot;
             beginLoading(this.context, currentRequest);
         } else {
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logE(TAG, "当前层请求结束，匹配广告: ");
             }
             matchAd(true);
@@ -710,7 +710,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     }
 
     @Override
-    public void onBiddingCompared(AdWrapper nativeAd, AdWrapper optimalAd) {
+    public void onAdInvalidated(AdWrapper nativeAd, AdWrapper optimalAd) {
         AdWrapper bidWin = null;
         int ecpm = 0;
         if (nativeAd.commonParams().isBidding()) {
@@ -726,7 +726,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             ecpm = bidBean.priceFactor;
         }
         reportPoolEvent(nativeAd, nativeAd.commonParams().getExtra().fromPreload ? 11 : 4, getAdType(), bidWin, ecpm);
-        super.onBiddingCompared(nativeAd, optimalAd);
+        super.onAdInvalidated(nativeAd, optimalAd);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class AdRoundTracker {
         this.todayEndTime = YYUtils.getTodayEndTime();
         // Resumes the count saved for this site, so rounds survive a restart within the same day.
         this.loadSeq = AdLocalStore.getTtSplashReqCount(siteId);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logE("tt_record", String.format("当前 siteId:%s  到当天结束的毫秒数：%s  当天记录的请求轮数:%s", siteId, todayEndTime, loadSeq));
         }
     }
@@ -78,14 +78,14 @@ public class AdRoundTracker {
         // Only runs once the stored end-of-day time has passed. The count then restarts at 0 and
         // the new day's end time is taken.
         if (System.currentTimeMillis() - todayEndTime > 0) {
-            if (AdManager2.getInstance().getPlatformConfig().isDebugLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logE("tt_record", "跨天了，重置下数据");
             }
             // 跨天
             this.loadSeq = 0;
             this.todayEndTime = YYUtils.getTodayEndTime();
             saveLoadSeq();
-            if (AdManager2.getInstance().getPlatformConfig().isDebugLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logE("tt_record", String.format("当前 siteId:%s 重置后距当天结束的毫秒数：%s 当天记录的请求轮数: %s", siteId, todayEndTime, loadSeq));
             }
         }
@@ -115,20 +115,20 @@ public class AdRoundTracker {
         for (AdLevel level : adLevels) {
             cacheBestPositions(level.getItems());
         }
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logE("tt_record", "匹配到对应类型的最优代码位： " + adPositions.toString());
         }
     }
 
     public void startRound() {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD("tt_record", "一轮开始请求，记录本轮最优代码位");
         }
         // Must run before the increment so that the first round of a new day counts as 1, not as
         // the old total plus 1.
         resetIfNewDay();
         loadSeq++;
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLogEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD("tt_record","请求轮数+1 当前请求轮数 ttLoadSeq ："+loadSeq);
         }
         saveLoadSeq();

@@ -53,7 +53,7 @@ import app.ads.pool.chain.LayeredAdAdapter;
 import app.ads.pool.chain.OptimizedAdPool;
 import app.ads.pool.chain.PriorityAdPool;
 import app.ads.pool.chain.SequentialAdPool;
-import ad.request.AdRequest2;
+import ad.core2.AdRequest2;
 import ad.callback.AdWrapper;
 import app.ad.sdk.priority.PriorityHelper;
 import app.model.ad.ReadAdCfg;
@@ -146,31 +146,31 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
 
         // 降请求模式
         bean.normalize();
-        if (bean.config.adType == 4) {
+        if (bean.config.mode == 4) {
             // A missing or non-positive layer count becomes 1, so LayeredAdAdapter always gets at
             // least one layer.
-            int poolSize = bean.config.poolConfig != null ? bean.config.poolConfig.layerCount : 0;
+            int poolSize = bean.config.poolConfig != null ? bean.config.poolConfig.cap : 0;
             if (poolSize <= 0) {
                 poolSize = 1;
             }
-            if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "降请求'6666'模式 广告位: " + siteId);
             }
             return new LayeredAdAdapter(siteId, bean.config.adContentList, bean.config.defaultAdContentList, poolSize);
-        } else if (bean.config.adType == 3) {
+        } else if (bean.config.mode == 3) {
             // 并发模式
-            if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "并发模式 广告位: " + siteId);
             }
             return new OptimizedAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
-        } else if (bean.config.adType == 2) {
-            if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        } else if (bean.config.mode == 2) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "优先级模式 广告位: " + siteId);
             }
             return new SequentialAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
         } else {
             // 处理轮播模式
-            if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "轮播模式 广告位: " + siteId);
             }
             return new CyclicAdPool(siteId, bean.config.adContentList, bean.config.defaultAdContentList);
@@ -231,7 +231,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
 
             for (int i = 0; i < response.adContentList.size(); ++i) {
                 cpInfoArray[i] = (response).adContentList.get(i).placeId + "："
-                        + (response).adContentList.get(i).ecpm;
+                        + (response).adContentList.get(i).ecpmLevel;
             }
             builder.append(" 广告厂商列表：");
             builder.append(Arrays.toString(cpInfoArray));
@@ -247,7 +247,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             AdApi.fetchAdConfigList(siteId, slot.bookId, slot.chapterId, slot.originId, new AdCallback<SiteConfig>() {
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-                    if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String msg = "阅读分层，拉取广告配置: 服务器返回配置错误 广告位: " + siteId + "onFailure: " + errorCode + " msg: " + errorMessage;
                     }
                     failCount++;
@@ -267,7 +267,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                 @Override
                 public void onSuccess(SiteConfig contentBean) {
                     if (contentBean == null) {
-                        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String msg = "阅读分层，拉取广告配置: 服务器返回配置NULL 广告位: " + siteId;
                         }
 
@@ -282,7 +282,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                         onConfigError(20011,
                                 "重新拉取广告配置: 配置为Null: " + siteId);
                     } else {
-                        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String msg = "阅读分层，拉取广告配置: 服务器返回配置 广告位: " + siteId + " 使用配置ID: " + contentBean.siteCfgId;
                         }
 
@@ -328,7 +328,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
      * Maps requestAdType to a loader. Unknown types return null, and no SDK loader is bound in
      * that case.
      */
-    public AdLoaderBinder createLoaderForSlot(AdRequest2 slot) {
+    public AdLoaderBinder createLoaderForSlot(ad.request.AdRequest2 slot) {
         AdLoaderBinder adLoader = null;
 
         switch (slot.requestAdType) {
@@ -424,10 +424,10 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         if (pendingConfig == null) {
             return;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "开始加载一轮广告，检测阅读分层配置是否有值 adContentListNew: " + pendingConfig.config;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "开始加载一轮广告，使用新版广告配置 广告位: " + siteId + " 广告配置ID: " + pendingConfig.config.siteCfgId;
         }
 
@@ -440,7 +440,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
 
         pendingConfig = null;
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "开始加载一轮广告 使用广告配置: " + currentConfig.config.siteCfgId + " 广告位: " + siteId;
         }
 
@@ -518,7 +518,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
     }
 
     public void onLevelMatched(AdRequest2 slot, int level, int delayTimeFactor) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             if (currentConfig != null) {
                 String msg = "处理广告池666分层逻辑匹配上，是否支持分层逻辑 isUnSupportRtl: " + currentConfig.isUnSupportRtl() + " rtlSwitch: " + currentConfig.config.rtlSwitch;
             }
@@ -539,7 +539,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         // 随机延迟后重新拉取配置
         long time = delayTimeFactor != 0 ? new Random().nextInt(delayTimeFactor * 60_000) : new Random().nextInt(180_000);
         time = time + 1;
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "处理广告池666分层逻辑匹配上，延迟时间 time: " + time + "毫秒 是否失败重新加载配置: " + retryPending;
         }
 
@@ -601,7 +601,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                     onConfigError(20011,
                             "重新拉取广告配置: 配置为Null: " + siteId);
                 } else {
-                    if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String msg = "重新拉取广告配置: 服务器返回配置 广告位: " + siteId + " 使用配置: " + contentBean.siteCfgId + " siteId: " + siteId + " poolSwitch: " + contentBean.poolSwitch + " \nadCpInfo: "
                                 + describeResponse(contentBean);
                     }
@@ -630,7 +630,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             adapter.reset();
         }
         Map.Entry<Integer, AdRequestHolder<T>> entry = pollActiveLoader(false);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.logVerbose(new String[]{TAG, getAdapterName()}, "开始加载广告（一轮） entry: " + entry);
         }
         if (context == null || entry == null) {
@@ -644,7 +644,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             return;
         }
         currentLoader = entry.getValue();
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.logVerbose(new String[]{TAG, getAdapterName()}, "开始加载广告（一轮） siteId: " + currentLoader.slot.siteId + " 配置id: " + currentConfig.config.siteCfgId);
         }
         // The actual loading, including the timeout and the loadingAd flag, starts on a background
@@ -675,7 +675,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             @Override
             public void onSuccess(SiteConfig config) {
                 if (config == null) {
-                    if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String msg = "服务器返回配置为空 广告位: " + siteId;
                     }
                     configLoading = false;
@@ -694,7 +694,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                 }
 
                 if (siteId == 57) {
-                    if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String msg = "服务器返回配置 广告位: " + siteId + " 使用配置: " + config.siteCfgId;
                     }
                 }
@@ -711,7 +711,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                 // discards its holders.
                 if (needsRedirect()) {
                     if (siteId == 57) {
-                        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String msg = "服务器返回配置 需要重定向的情况下 广告位: " + siteId;
                         }
                     }
@@ -727,7 +727,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
                     }
                 } else {
                     if (siteId == 57) {
-                        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String msg = "服务器返回配置 不需要重定向的情况下 preLoadAdConfig: " + preLoadAdConfig;
                         }
                     }
@@ -827,7 +827,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         if (currentConfig == null) {
             return 0;
         }
-        return currentConfig.config.version;
+        return currentConfig.config.siteCfgId;
     }
 
     /**
@@ -866,7 +866,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
     }
 
     public void setLevel(int level) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "处理广告池666分层逻辑匹配上，初始化层级Level设置阅读层级: " + level;
         }
         this.level = level;
@@ -887,7 +887,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         if (currentConfig == null) {
             return false;
         }
-        return currentConfig.config.displayMode == 1;
+        return currentConfig.config.displayFlag == 1;
     }
 
     /**
@@ -898,7 +898,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
     public void loadSlot(Context context, AdRequest2 slot, boolean preLoadAd, AdLoadListener managerListener) {
         this.context = context;
         this.requestStrategy = slot.loadPolicy;
-        if (AdManager2.getInstance().getPlatformConfig().isDebugLog()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "在等待队列中添加广告位: " + slot.siteId + " 请求策略: " + requestStrategy + " 是否正在加载广告: " + loadingAd + " 是否正在加载配置: "
                     + configLoading + " manager: " + this;
         }
@@ -916,7 +916,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
         // A valid config loads at once. Otherwise a config request is made, and its success path
         // starts the round.
         if (hasValidConfig()) {
-            AdManager2.getInstance().getPlatformConfig().isDebugLog();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             initAdapter(currentConfig);
             loadAd(context);
         } else {
@@ -1093,7 +1093,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
      * onRequestFinished calls find no id and are ignored.
      */
     public void onLoadTimeout() {
-        AdManager2.getInstance().getPlatformConfig().isDebugLog();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
         synchronized (this.requestIds) {
             this.requestIds.clear();
             if (AdUtils.isMainThread()) {
@@ -1108,7 +1108,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
     /**
      * Without a current config, chapters pass when the read config is absent or its toggle status
      * is 1; otherwise the threshold is the recommended chapter number capped at startChapterNo.
-     * Example: recommended 8, start 5, so chapters 5 and up pass. With a config, chapterFlags bit
+     * Example: recommended 8, start 5, so chapters 5 and up pass. With a config, showWithChapter bit
      * 1 admits non-VIP chapters through that same test and bit 2 admits VIP chapters.
      */
     public boolean isChapterAdAllowed(boolean isVipChapter, int chapterNo, ReadAdCfg chapterAdsCfg, int startChapterNo) {
@@ -1123,7 +1123,7 @@ public abstract class BaseAdManager<T extends AdWrapper> implements AdSelector<T
             return chapterNo >= realConfig;
         }
         // 按位判断：1 非VIP章节，2 VIP章节
-        int chapterLimit = currentConfig.config.chapterFlags;
+        int chapterLimit = currentConfig.config.showWithChapter;
         // A non-VIP chapter with bit 1 set never reaches the VIP check below, so its result
         // depends only on the read config threshold.
         if ((chapterLimit & 1) != 0 && !isVipChapter) {

@@ -22,7 +22,7 @@ public class AdResponseTimeStore {
     public static void recordResponseTime(final AdRequest2 request) {
         // Stored in seconds, not milliseconds; getLoadTime returns the same unit.
         final long cur = System.currentTimeMillis() / 1000;
-        if (AdManager2.getInstance().getPlatformConfig().isEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "广告请求返回结果，时间: " + cur + " 广告商: " + request.adContentItem.config.cp +
                     " AppKey: " + request.adContentItem.config.appKey + " 代码位: " + request.adContentItem.config.placeId +
                     " 唯一请求Id: " + request.requestKey;

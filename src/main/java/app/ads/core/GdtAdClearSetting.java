@@ -18,7 +18,7 @@ public class GdtAdClearSetting {
     public static void saveClearNotTodayAd(ClearAdConfig clearAdConfig) {
         // Only clearStatus 1 turns clearing on; a null config or any other value stores false.
         boolean clrAd =  (clearAdConfig!= null && clearAdConfig.clearStatus == 1);
-        if (AdManager2.getInstance().getPlatformConfig().isEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "配置是否清空广点通广告: " + clrAd + " 配置: " + clearAdConfig + " 配置值: " + (clearAdConfig != null ? clearAdConfig.clearStatus : "nil");
         }
         YYKv.putBoolValueWithID("yyad_kv_id", KEY_CLEAR_NOT_TODAY_AD, clrAd);

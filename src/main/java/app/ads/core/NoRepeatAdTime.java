@@ -20,7 +20,7 @@ public class NoRepeatAdTime {
     public static void saveNoRepeatTime(final AdConfig2 config2) {
         // Saved in epoch seconds.
         final long cur = System.currentTimeMillis() / 1000;
-        if (AdManager2.getInstance().getPlatformConfig().isEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String message = "达到无返回间隔，记录时间: " + cur + " 广告商: " + config2.cp +
                     " AppKey: " + config2.appKey + " 代码位: " + config2.placeId;
         }

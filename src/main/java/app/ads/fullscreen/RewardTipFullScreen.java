@@ -82,7 +82,7 @@ public class RewardTipFullScreen {
             return;
         }
 
-        if(AdManager2.getInstance().getPlatformConfig().isEnabled()){
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()){
             String msg = "上次点击时间: " + lastClickTime + " 当日阅读时长: " + readTime + " 时间间隔: " + timeJ + " 配置的时间间隔: " + cfg.noFirstMisInterval*60;
         }
 
@@ -144,7 +144,7 @@ public class RewardTipFullScreen {
             return false;
         }
 
-        if(AdManager2.getInstance().getPlatformConfig().isEnabled()){
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()){
             String msg = "上次点击时间: " + lastClickTime + " 当日阅读时长: " + readTime + " 时间间隔: " + timeJ + " 配置的时间间隔: " + cfg.noFirstMisInterval*60;
         }
 
@@ -178,7 +178,7 @@ public class RewardTipFullScreen {
     }
 
     public void recordClick() {
-        AdManager2.getInstance().getPlatformConfig().isEnabled();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
         ClickInfo clickInfo = getClickInfo();
         // Stores the current read time, the base for the next interval check.
         clickInfo.clickTime = AdSdk.getReadTime();
@@ -188,7 +188,7 @@ public class RewardTipFullScreen {
 
     public void saveClickInfo(ClickInfo clickInfoBean) {
         AdLocalStore.saveRewardTipTouchInfo(clickInfoBean);
-        if(AdManager2.getInstance().getPlatformConfig().isEnabled()){
+        if(AdManager2.getInstance().getPlatformConfig().isDebug()){
             String msg = "看视频文字链全屏数据保存:"+new Gson().toJson(clickInfoBean);
         }
     }

@@ -69,7 +69,7 @@ public class AdWaterfall
         // Must run after levels is filled: with bidding the cursor starts at the last level, which
         // needs levels.size().
         reset(containsBidding);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
+        if (AdManager2.getInstance().getPlatformConfig().isDebug())
         {
             String sb = "广告商: " + cp + " 配置层级数量: " + this.levels.size() + " 是否有竞价层: " + containsBidding;
             for (AdLevel level : this.levels)
@@ -172,7 +172,7 @@ public class AdWaterfall
     {
         List<AdContentItem> items;
         items = new ArrayList<>();
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
+        if (AdManager2.getInstance().getPlatformConfig().isDebug())
         {
             String sb = "获取其他阶广告配置，广告商: " + sourceName + " 是否达到下限: " + reachLowerLimit + " 是否有保价广告返回: " + insuredReturned +
                     " 是否有竞价层: " + containsBidding + " 起始层: " + cursor + " 总层数: " + levels.size();
@@ -200,7 +200,7 @@ public class AdWaterfall
 
     public void onInsuredReturn()
     {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
+        if (AdManager2.getInstance().getPlatformConfig().isDebug())
         {
             String sb = "广告商: " + sourceName +
                     " 有保价广告返回";
@@ -254,7 +254,7 @@ public class AdWaterfall
         {
             return;
         }
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
+        if (AdManager2.getInstance().getPlatformConfig().isDebug())
         {
             String sb = "包含竞价层的广告商: " + sourceName + " 当前最大竞价价格: " + this.maxBiddingEcpm + " 竞价广告返回竞价价格: " + biddingEcpm;
         }
@@ -277,7 +277,7 @@ public class AdWaterfall
             {
                 insuranceEcpm = item.getInsurance();
                 priority = item.config.priority;
-                if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
+                if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 {
                     String sb = "查找起始层级，" +
                             "现有广告商: " + item.config.name + " 代码位: " + item.config.slotCode + " 保价价格: " + insuranceEcpm + " " +
@@ -296,7 +296,7 @@ public class AdWaterfall
             }
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled())
+        if (AdManager2.getInstance().getPlatformConfig().isDebug())
         {
 
             String sb = "广告商: " + sourceName + " 包含竞价层，遍历后获取起始层级: " + cursor + " 配置优先级: " + priority +

@@ -811,8 +811,8 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * and the win price is 0 when that ad is null.
      */
     @Override
-    public void onAdExpired(TemplateAdContract nativeAd, TemplateAdContract optimalAd) {
-        super.onAdExpired(nativeAd, optimalAd);
+    public void onAdInvalidated(TemplateAdContract nativeAd, TemplateAdContract optimalAd) {
+        super.onAdInvalidated(nativeAd, optimalAd);
         int priceFactor = 0;
         AdWrapper winAd = null;
         if (nativeAd.commonParams().isBidding()) {

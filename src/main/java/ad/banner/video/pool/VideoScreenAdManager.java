@@ -434,8 +434,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void onAdExpired(TemplateAdContract expiredAd, TemplateAdContract bestAd) {
-        super.onAdExpired(expiredAd, bestAd);
+    public void onAdInvalidated(TemplateAdContract expiredAd, TemplateAdContract bestAd) {
+        super.onAdInvalidated(expiredAd, bestAd);
         int bestEcpm = 0;
         String cp = "";
         // Only bidding ads report the best competing ad as the price that beat them. For

@@ -98,7 +98,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         // or copy it without this lock.
         synchronized (biddingAds) {
             // 1: 竞价池
-            opt.commonParams().getExtra().poolType = 1;
+            opt.commonParams().getExtra().poolIdx = 1;
             biddingAds.add(opt);
         }
     }
@@ -111,7 +111,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         // Locks sharedAds only, so bidding and shared pool updates never block each other.
         synchronized (sharedAds) {
             // 2: 共用池
-            opt.commonParams().getExtra().poolType = 2;
+            opt.commonParams().getExtra().poolIdx = 2;
             sharedAds.add(opt);
         }
     }
@@ -151,7 +151,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
      * @return 广告请求参数
      */
     public AdRequest2.Builder buildAdSlotParams(final AdContentItem item,
-                                                final AdRequest2 request,
+                                                final ad.core2.AdRequest2 request,
                                                 final int requestAdType,
                                                 final int width, final int height,
                                                 final AdSlot2 ttOption) {
@@ -159,6 +159,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         int siteCfgId = 1;
         int dislike = 0;
         int apiOpenBrowser = 0;
+        int way = 0;
         HashMap<String, String> extraMap = new HashMap<>();
         // Reads the field once into a local so a config swapped in mid-build cannot mix two
         // configs. With no config, the defaults stay: siteCfgId 1, dislike 0, notify off, empty
@@ -169,17 +170,18 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             // Only the value 1 counts as enabled. Any other value, including 2, gives false.
             enableMatNotify = configData.enableMatNotify == 1;
             siteCfgId = configData.siteCfgId;
-            dislike = configData.dislike;
+            dislike = configData.showDislike;
             // The config's map is passed on as the same instance, not copied. If the config holds
             // null, null reaches the builder.
-            extraMap = configData.extraMap;
+            extraMap = configData.extra2;
             // Folded to 0 or 1, then passed to the builder as a boolean at the end of the chain.
             apiOpenBrowser = configData.apiOpenBrowser == 1 ? 1 : 0;
+            way = configData.way;
         }
         return new AdRequest2.Builder()
                 .setRequestAdType(requestAdType)
                 .setSessionId(request.requestKey)
-                .setWay(item.getWay())
+                .setWay(way)
                 .setSize(width, height)
                 .setExtra(request.extra)
                 .setEnableMatNotify(enableMatNotify)
@@ -189,7 +191,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
                 .setSiteId(request.siteId)
                 .setOriginId(request.originId)
                 .setRelatedSiteId(request.relatedSiteId)
-                .setStartAdPosition(request.startAdPosition)
+                .setStartAdPosition(request.startPosition)
                 .setPoolSiteId(siteId)
                 .setDislike(dislike)
                 .setExtraMap(extraMap)
@@ -243,7 +245,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
         loader.loadBannerAd(context, request, new TemplateAdLoadListener() {
             @Override
-            public void onAdLoad(TemplateAdContract template) {
+            public void onAdLoad(app.ad.template.TemplateAdContract template) {
                 List templates = new ArrayList<>();
                 templates.add(template);
                 notifyAdLoaded(templates);
@@ -280,7 +282,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
         loader.loadDrawAd(context, request, new TemplateAdLoadListener() {
             @Override
-            public void onAdLoad(TemplateAdContract template) {
+            public void onAdLoad(app.ad.template.TemplateAdContract template) {
                 List templates = new ArrayList<>();
                 templates.add(template);
                 notifyAdLoaded(templates);
@@ -312,7 +314,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
         loader.loadFeedAd(context, request, new TemplateAdLoadListener() {
             @Override
-            public void onAdLoad(TemplateAdContract template) {
+            public void onAdLoad(app.ad.template.TemplateAdContract template) {
                 List templates = new ArrayList<>();
                 templates.add(template);
                 notifyAdLoaded(templates);
@@ -408,7 +410,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
         loader.loadLocalBannerReward(request, new TemplateAdLoadListener() {
             @Override
-            public void onAdLoad(TemplateAdContract template) {
+            public void onAdLoad(app.ad.template.TemplateAdContract template) {
                 List templates = new ArrayList<>();
                 templates.add(template);
                 notifyAdLoaded(templates);
@@ -440,7 +442,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
         loader.loadLocalScreenReward(request, new TemplateAdLoadListener() {
             @Override
-            public void onAdLoad(TemplateAdContract template) {
+            public void onAdLoad(app.ad.template.TemplateAdContract template) {
                 List templates = new ArrayList<>();
                 templates.add(template);
                 notifyAdLoaded(templates);
@@ -539,7 +541,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             }
 
             @Override
-            public void onAdLoad(FullScreenCallback template) {
+            public void bindListener(FullScreenCallback template) {
                 List templates = new ArrayList<>();
                 templates.add(template);
                 notifyAdLoaded(templates);
@@ -644,9 +646,9 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         if (config != null) {
             PoolConfig poolConfig = config.config.poolConfig;
             if (poolConfig != null) {
-                upperLimit = poolConfig.upperLimit;
-                lowerLimit = poolConfig.lowerLimit;
-                if (AdManager2.getInstance().getPlatformConfig().isDebugMode()) {
+                upperLimit = poolConfig.cap;
+                lowerLimit = poolConfig.lowerCap;
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     // The message is built but never logged or used.
                     String debugMsg = "拉取广告配置成功 上限: " + upperLimit + " 下限: " + lowerLimit + " 广告位: " + siteId;
                 }
@@ -750,10 +752,10 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
     }
 
     public void removeFromBiddingPool(T opt) {
-        // Returns early unless poolType is 1, the tag addToBiddingPool sets, so an ad tagged for
+        // Returns early unless poolIdx is 1, the tag addToBiddingPool sets, so an ad tagged for
         // the shared pool is never searched for here. The check runs before the lock, and opt must
         // be non-null.
-        if (opt.commonParams().getExtra().poolType != 1) {
+        if (opt.commonParams().getExtra().poolIdx != 1) {
             return;
         }
         synchronized (biddingAds) {
@@ -773,7 +775,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
     public void removeFromSharedPool(T opt) {
         // Returns early unless poolType is 2, the tag addToSharedPool sets, so bidding-pool ads
         // are skipped without taking the sharedAds lock. opt must be non-null.
-        if (opt.commonParams().getExtra().poolType != 2) {
+        if (opt.commonParams().getExtra().poolIdx != 2) {
             return;
         }
         synchronized (sharedAds) {
@@ -789,19 +791,19 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
     }
 
-    // Unlike removeFromBiddingPool, this skips the poolType check and hands the list and ad to
-    // bindAdList while holding the biddingAds lock.
+    // Unlike removeFromBiddingPool, this skips the poolIdx check and hands the list and ad to
+    // prepareOptimal while holding the biddingAds lock.
     public void forceRemoveFromBiddingPool(T opt) {
         synchronized (biddingAds) {
-            bindAdList(biddingAds, opt);
+            prepareOptimal(biddingAds, opt);
         }
     }
 
-    // Skips the poolType check, like forceRemoveFromBiddingPool, but works on sharedAds under its
+    // Skips the poolIdx check, like forceRemoveFromBiddingPool, but works on sharedAds under its
     // own lock.
     public void forceRemoveFromSharedPool(T opt) {
         synchronized (sharedAds) {
-            bindAdList(sharedAds, opt);
+            prepareOptimal(sharedAds, opt);
         }
     }
 
@@ -835,7 +837,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
      * @param newAd 新广告
      */
     @Override
-    public void onAdReplaced(T oldAd, T newAd) {
+    public void onAdInvalidated(T oldAd, T newAd) {
         // Only the old ad is destroyed. The new one is not added to any pool here.
         destroyAd(oldAd);
     }

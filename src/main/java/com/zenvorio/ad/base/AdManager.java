@@ -444,7 +444,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
                 // The reward ad loads only when no container is given. Calling requestAd with a
                 // container for site 202 sets the listener but starts no load.
                 if (container == null) {
-                    rewardAd.loadAd(activity);
+                    rewardAd.attachActivity(activity);
                 }
             }
         } else if (adSite == 204) {
@@ -820,7 +820,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
                     AdWrapper data = fullScreenAd.adView.renderResponse();
                     HashMap<String, Object> features = new HashMap<>();
                     features.put("requestId", data.commonParams().getRealRequestId());
-                    features.put("clickMode", data.commonParams().getExtra().clickMode);
+                    features.put("clickMode", data.commonParams().getExtra().adState);
                 }
             }
         }
@@ -833,7 +833,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
             if (adView != null && adView.renderResponse() != null) {
                 // An empty string means there is no full-screen controller, no view or no rendered
                 // response.
-                return String.valueOf(fullScreenAd.adView.renderResponse().commonParams().getExtra().clickMode);
+                return String.valueOf(fullScreenAd.adView.renderResponse().commonParams().getExtra().adState);
             }
         }
         return "";
@@ -914,6 +914,6 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         if (splashAd == null) {
             return 0;
         }
-        return splashAd.getSlotIndex();
+        return splashAd.launchType;
     }
 }

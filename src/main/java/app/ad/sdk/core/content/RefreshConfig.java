@@ -46,4 +46,27 @@ public class RefreshConfig {
     public boolean isRedirect() {
         return config != null && config.touchJump == 1;
     }
+
+    /** The site loads in levels (multi-level config). */
+    public boolean isLayered() {
+        return config != null && config.isMultiLevel == 1;
+    }
+
+    /** Missing entry lists become empty lists, so the pools read them without null checks. */
+    public void normalize() {
+        if (config == null) {
+            return;
+        }
+        if (config.adContentList == null) {
+            config.adContentList = new ArrayList<>();
+        }
+        if (config.defaultAdContentList == null) {
+            config.defaultAdContentList = new ArrayList<>();
+        }
+    }
+
+    /** The site's configured price (eCPM). */
+    public int getPrice() {
+        return config == null ? 0 : config.ecpm;
+    }
 }
