@@ -260,7 +260,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             // For ad infos that need a double request, a second batch from getAdInfos is appended.
             // Each entry in the combined list is requested, so the same item can be requested
             // twice.
-            if (adInfoList.get(0).needsDoubleRequest()) {
+            if (adInfoList.get(0).hasNextLevel()) {
                 List<AdContentItem> extraAdInfos = getAdInfos(siteId);
                 if (extraAdInfos != null) {
                     adInfoList.addAll(extraAdInfos);
@@ -330,9 +330,9 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 tasks.add(req);
                 if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
                     String log = (adInfo.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 cp: " + adInfo.config.cp +
-                            " placeId: " + adInfo.config.placeId + " 数量: " + adInfo.config.count
-                            +" 阶数: "+adInfo.config.stage + " 请求类型: "+req.requestAdType+" 位置: " + adInfo.config.position +
-                            " 请求数量：" + adInfo.config.count +" 关联任务代码位：" + req.relatedSiteId + " 需要使用广告的广告位："+slot.siteId;
+                            " placeId: " + adInfo.config.placeId + " 数量: " + adInfo.config.reqCount
+                            +" 阶数: "+adInfo.config.ecpmLevel + " 请求类型: "+req.requestAdType+" 位置: " + adInfo.config.priority +
+                            " 请求数量：" + adInfo.config.reqCount +" 关联任务代码位：" + req.relatedSiteId + " 需要使用广告的广告位："+slot.siteId;
                 }
 
             }
@@ -462,7 +462,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         }
 
         if (fitResp != null) {
-            fitResp.commonParams().getExtra().poolLevel = entry.getKey();
+            fitResp.commonParams().getExtra().siteId = entry.getKey();
             // The ad is removed before computeTopSortEcpm, so nextEcpm is the price of the
             // remaining best ad. Example: bidding 500 and shared 400 gives a pick of 500 with
             // nextEcpm 400. If nothing remains, nextEcpm keeps the ad's own 500.
@@ -474,7 +474,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 ecpm = sortEcpm;
             }
             String log = "668 匹配广告，记录使用广告的下一个广告价格是: "+ecpm;
-            fitResp.commonParams().getExtra().nextEcpm = ecpm;
+            fitResp.commonParams().getExtra().nextMaxPrice = ecpm;
 
             if (fitResp.commonParams().isBidding()) {
                 int windEcpm;
@@ -500,7 +500,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                     }
 
                     windEcpm = secondResp != null ? secondResp.commonParams().getRealEcpm() : 0;
-                    fitResp.commonParams().getExtra().biddingEcpm = windEcpm;
+                    fitResp.commonParams().getExtra().secondEcpm = windEcpm;
                     fitResp.biddingSuccess(windEcpm);
 
                     int insuredEcpm = fitResp.commonParams().getWindEcpm();
@@ -538,7 +538,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
                 String log1 = "获取最优广告 cp: " + fitResp.commonParams().getCp() + " 广告类型: " + fitResp.commonParams().getSlot().requestAdType + " 配置代码位: " + fitResp.commonParams().getConfigPlaceId() + " 实际请求代码位: " + fitResp.commonParams().getRequestPlaceId() + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.ecpmLevel
                         + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + fitResp.commonParams().isBidding() + " 广告实际价格:" + fitResp.commonParams().getEcpm()
-                        +" 广告排序价格: "+fitResp.commonParams().getSortEcpm()+" 广告价格权重: "+fitResp.commonParams().getAdPriceWeight() +" 关联任务代码位："+ fitResp.commonParams().getExtra().relatedTaskCode + " 广告保价:" + fitResp.commonParams().getInsuredEcpm();
+                        +" 广告排序价格: "+fitResp.commonParams().getSortEcpm()+" 广告价格权重: "+fitResp.commonParams().getAdPriceWeight() +" 关联任务代码位："+ fitResp.commonParams().getSlot().relatedSiteId + " 广告保价:" + fitResp.commonParams().getInsuredEcpm();
             }
         }
 
@@ -693,7 +693,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             response.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
             reportPoolResult(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
         } else {
-            if (response.commonParams().getSlot().adContentItem.isEcpmOverLimit(response.commonParams().getEcpm())) {
+            if (response.commonParams().getSlot().adContentItem.exceedsLimitPrice(response.commonParams().getEcpm())) {
                 YYLog.logD(TAG5, "广告限高，不进池子，直接丢弃, " + "配置限高价格: " + response.commonParams().getSlot().adContentItem.config.biddingUpper + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 destroyAd(response);
@@ -702,7 +702,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 FailTimeController.resetSlotFail(response.commonParams().getSlot().adContentItem, response.commonParams().getSlot().siteId);
                 FailTimeController.resetNativeUnderPrice(response, response.commonParams().getSlot().siteId);
                 if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-                    String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
+                    String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getSlot().relatedSiteId + " 广告保价:" + response.commonParams().getInsuredEcpm();
                 }
                 addToBiddingPool(response);
                 int recordAct = 1;
@@ -717,7 +717,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             removeYyxxqAd();
         }
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getExtra().relatedTaskCode + " 广告保价:" + response.commonParams().getInsuredEcpm();
+            String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getSlot().relatedSiteId + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
         addToSharedPool(response);
         recordAct = 1;
@@ -746,7 +746,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             priceFactor = reportBean.priceFactor;
         }
 
-        int recordAct = nativeAd.commonParams().getExtra().isCustomType ? 11 : 4;
+        int recordAct = nativeAd.commonParams().getExtra().isCached ? 11 : 4;
         reportPoolResult(nativeAd, recordAct, nativeAd.commonParams().getRealRequestId(), getAdType(), "", poolOldWinAd, priceFactor);
         if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
             String msg = "广告过期 placeId: " + " 配置代码位: "+nativeAd.commonParams().getConfigPlaceId()+" 实际请求代码位: "+nativeAd.commonParams().getRequestPlaceId();

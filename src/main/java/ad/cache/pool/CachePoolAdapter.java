@@ -156,7 +156,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     public boolean shouldFilterRequest(AdContentItem adContentItem) {
         if (adapter != null && reachedFloor) {
-            if (!adContentItem.canDynamicRequest()) {
+            if (!adContentItem.isDynamicRequest()) {
                 return true;
             }
             String cp = adContentItem.config.cp;
@@ -282,7 +282,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         // A bidding ad above the configured price cap is destroyed directly, with
                         // no bidding report. Only ads that pass both price checks reset the
                         // under-price counter.
-                        if (adInfo.getSlot().adContentItem.isOverPriceCap(adInfo.getEcpm())) {
+                        if (adInfo.getSlot().adContentItem.exceedsLimitPrice(adInfo.getEcpm())) {
                             YYLog.logD(logTag2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper + " 代码位: " +
                                     adInfo.getSlot().adContentItem.config.placeId + " 广告竞价价格: " + adInfo.getEcpm());
                             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",
@@ -539,7 +539,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             new StringBuilder().append("广告过期 placeId:  配置代码位: ").append(nativeAd.commonParams().getConfigPlaceId())
                     .append(" 实际请求代码位: ").append(nativeAd.commonParams().getRequestPlaceId());
         }
-        reportAdEvent(nativeAd, nativeAd.commonParams().getExtra().shown ? 11 : 4,
+        reportAdEvent(nativeAd, nativeAd.commonParams().getExtra().isCached ? 11 : 4,
                 nativeAd.commonParams().getRealRequestId(), totalAdCount(), "", loserAd, priceFactor);
         super.onAdInvalidated(nativeAd, optimalAd);
     }
@@ -626,7 +626,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         applyStrategyState();
         int siteId = slot.siteId;
         List<AdRequest2> adSlotList = filterRequestContents(list, slot);
-        boolean pendingFirstLayer = list.get(0).isSerialRequest();
+        boolean pendingFirstLayer = list.get(0).hasNextLevel();
         boolean hasLayerSuccess = false;
         // 串行循环获取后续请求
         while (!hasLayerSuccess && pendingFirstLayer) {
@@ -666,7 +666,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             if (isCountAvailable(item, curAdCount)) {
                 continue;
             }
-            int adType = item.config.requestType == 0 ? 63 : item.config.requestType;
+            int adType = item.config.adType == 0 ? 63 : item.config.adType;
             if (adType != 11 && adType != 12 && adType != 13 &&
                     adType != 14 && adType != 16 && adType != 69) {
                 AdRequest2 request2 = createAdSlotItem(item, handleSlot, adType, adapter);
@@ -720,7 +720,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
 
         if (adContentItem.config.cp.equals("guangdiantong") && adType == 15) {
-            if (FilterManager.getInstance().isModeOne(adContentItem.config.onlyUse)) {
+            if (FilterManager.getInstance().isModeOne(adContentItem.config.readOnly)) {
                 int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
                 adWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context) - 30);
@@ -739,7 +739,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.ecpmLevel
                     + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.adType)
                     + " 广告展示样式：" + AdTypeNames.getStyleLabel(adRequest.adContentItem.config.style)
-                    + " 位置: " + adRequest.adContentItem.config.position + " 请求数量："
+                    + " 位置: " + adRequest.adContentItem.config.priority + " 请求数量："
                     + adRequest.adContentItem.config.reqCount + " slot.requestAdType：" + adRequest.requestAdType
                     + " 需要广告的广告位：" + adRequest.siteId + " 请求模式：" + getAdapterType();
 
@@ -875,7 +875,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 nextEcpm = nextAd.commonParams().getSortEcpm();
             }
             new StringBuilder().append("匹配广告，记录使用广告的下一个广告价格是: ").append(nextEcpm);
-            ad.commonParams().getExtra().nextEcpm = nextEcpm;
+            ad.commonParams().getExtra().nextMaxPrice = nextEcpm;
             if (AdManager2.getInstance().getSettings().isDebug()) {
                 AdInfo adInfo = ad.commonParams();
                 AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
@@ -885,7 +885,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                                 adInfo.getAdPriceWeight() + " 广告排序价格: " + adInfo.getSortEcpm() + " 广告保价: " + adInfo.getInsuredEcpm());
                 logAdDetail(ad, "使用单一广告商", "ReadScreenMultiAd");
             }
-            ad.commonParams().getExtra().useSiteId = useSiteId;
+            ad.commonParams().getExtra().siteId = useSiteId;
             currentEcpmAds.add(ad);
         }
 
@@ -1106,7 +1106,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
 
         nativeAd.biddingSuccess(nextPrice);
-        nativeAd.commonParams().getExtra().bidPrice = nextPrice;
+        nativeAd.commonParams().getExtra().nextMaxPrice = nextPrice;
         int windEcpm = nativeAd.commonParams().getWindEcpm();
         nativeAd.commonParams().setRealEcpm(windEcpm);
     }

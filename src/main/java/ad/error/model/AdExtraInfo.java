@@ -86,6 +86,21 @@ public class AdExtraInfo {
     public int requestCount = 0;
     public int closeExpandState = 0;
 
+    /** The site that took the ad out of a pool (reported as the show site). */
+    public int siteId;
+    /** Second-price settlement: the runner-up's real eCPM the winner is settled at. */
+    public int secondEcpm;
+    /** Sort price of the next ad left in the pool when this one was taken. */
+    public int nextMaxPrice;
+    /** Pool category the ad was sorted into. */
+    public int category;
+    /** The ad is kept in the pool as a price anchor and not handed out. */
+    public boolean anchor;
+    /** A native ad is laid out in the native splash layout (style 103). */
+    public boolean useNativeLayout;
+    /** Display type the pool picked for the ad (5: full-screen insert). */
+    public int displayType;
+
     /** Exposure already recorded for the pool (set once). */
     public boolean isCached;
     /** The full-screen click was already sent for this showing. */

@@ -75,7 +75,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      */
     private void matchOnTimeout() {
         AdManager2.getInstance().getPlatformConfig().isDebug();
-        if (pool instanceof OptimizedAdPool) {
+        if (adapter instanceof OptimizedAdPool) {
             matchAd(true);
         } else {
             waitingForMatch = true;
@@ -88,7 +88,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      */
     private void matchOnFallback() {
         AdManager2.getInstance().getPlatformConfig().isDebug();
-        if (pool instanceof OptimizedAdPool) {
+        if (adapter instanceof OptimizedAdPool) {
             matchAd(false);
         }
     }
@@ -194,10 +194,10 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
      * destroy.
      */
     private void reportPoolEvent(AdWrapper response, int poolAct, int poolSize, AdWrapper biddingSuccessResponse, int priceFactor) {
-        if (AdActionCheck.isDestroyAction(poolAct)) {
+        if (AdActionCheck.isSpecialAction(poolAct)) {
             destroyAd(response);
         }
-        if (pool instanceof OptimizedAdPool && refreshConfig != null && refreshConfig.config.refreshEnabled) {
+        if (adapter instanceof OptimizedAdPool && currentConfig != null && currentConfig.config.reportAdPool) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), response.commonParams().getRealRequestId(), String.valueOf(maxCacheSize), String.valueOf(poolSize), String.valueOf(response.commonParams().getSlot().originId), String.valueOf(0), biddingSuccessResponse, priceFactor);
         }
     }
@@ -214,7 +214,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             return;
         }
         // 来自优化填充，并且竞价广告的价格小于保价: 竞价失败
-        if (pool instanceof OptimizedAdPool && response.commonParams().isBidding() && response.commonParams().getEcpm() < response.commonParams().getInsuredEcpm()) {
+        if (adapter instanceof OptimizedAdPool && response.commonParams().isBidding() && response.commonParams().getEcpm() < response.commonParams().getInsuredEcpm()) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "广告价格小于保价，不放入池子中 cp: " + response.commonParams().getCp() +
                         " 广告Bidding价格: " + response.commonParams().getEcpm() +
@@ -268,7 +268,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         // nonBiddingCount feeds stopLoading. In an optimized pool only non-bidding ads count; in
         // any other pool every added ad counts. It is reset to 0 in beginLoading.
         synchronized (spareAds) {
-            if (pool instanceof OptimizedAdPool) {
+            if (adapter instanceof OptimizedAdPool) {
                 if (!response.commonParams().isBidding()) {
                     nonBiddingCount++;
                 }
@@ -356,7 +356,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 nextEcpm = spareAds.get(0).commonParams().getSortEcpm();
             }
             String log = "匹配广告，记录使用广告的下一个广告价格是: " + nextEcpm;
-            spare.commonParams().getExtra().sortEcpm = nextEcpm;
+            spare.commonParams().getExtra().nextMaxPrice = nextEcpm;
             if (spare.commonParams().isBidding()) {
                 // Both second-price branches settle at the runner-up's real eCPM, or 0 when the
                 // pool is now empty. A bivalence ad also records that price in extra and then
@@ -366,7 +366,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                     if (spareAds.size() > 0) {
                         price = spareAds.get(0).commonParams().getRealEcpm();
                     }
-                    spare.commonParams().getExtra().realEcpm = price;
+                    spare.commonParams().getExtra().secondEcpm = price;
                     spare.biddingSuccess(price);
 
                     price = spare.commonParams().getWindEcpm();
@@ -413,8 +413,8 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 ((TemplateAdContract) spare).setChildrenIndex(0);
             }
             List<AdWrapper> list = new ArrayList<>();
-            // poolIndex records which loader key received the ad.
-            spare.commonParams().getExtra().poolIndex = loader.getKey();
+            // siteId records which loader key received the ad.
+            spare.commonParams().getExtra().siteId = loader.getKey();
             list.add(spare);
             loader.getValue().listener.onAdLoad(list);
 
@@ -475,12 +475,12 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             return;
         }
 
-        if (coldStartSplash && !refreshConfig.isEnabled()) {
+        if (coldStartSplash && (currentConfig == null || !currentConfig.config.isSplashSwitchOn())) {
             return;
         }
         super.loadAd(context);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String text = "请求一层广告，使用广告配置: " + refreshConfig.config.configName;
+            String text = "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId;
         }
         // Clears any deferred match from an earlier load before the new timers are armed.
         waitingForMatch = false;
@@ -562,21 +562,21 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     @Override
     public void onAdConfigApplied(Context context, boolean init) {
         super.onAdConfigApplied(context, init);
-        if (refreshConfig == null) {
+        if (currentConfig == null) {
             return;
         }
         // 获取缓存池配置
-        SiteConfig siteConfig = refreshConfig.config;
+        SiteConfig siteConfig = currentConfig.config;
         PoolConfig poolConfig = siteConfig.poolConfig;
         if (poolConfig != null) {
-            maxCacheSize = poolConfig.cacheSize;
+            maxCacheSize = poolConfig.cap;
         }
-        if (pool instanceof OptimizedAdPool) {
-            splashTimeout = siteConfig.splashTimeoutSec * 1000;
+        if (adapter instanceof OptimizedAdPool) {
+            splashTimeout = siteConfig.biddingTime * 1000;
             if (splashTimeout <= 0) {
                 splashTimeout = 5000;
             }
-            fallbackTimeout = siteConfig.fallbackTimeoutSec * 1000;
+            fallbackTimeout = siteConfig.timeout * 1000;
             if (fallbackTimeout <= 0) {
                 fallbackTimeout = 3000;
             }
@@ -586,7 +586,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         super.beginLoading(context, slot);
         nonBiddingCount = 0;
         List<AdContentItem> adInfos = getAdInfos(siteId);
@@ -594,7 +594,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             return;
         }
         // 需要额外请求时，再加入一次当前站点的广告配置
-        if (pool instanceof OptimizedAdPool && adInfos.get(0).needsExtraItems()) {
+        if (adapter instanceof OptimizedAdPool && adInfos.get(0).hasNextLevel()) {
             // For an optimized pool whose first item needs extra items, a second copy of the
             // site's ad configs is appended, so each of those items is requested twice.
             List<AdContentItem> insuredAdInfos = getAdInfos(siteId);
@@ -607,7 +607,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
 
         List<AdRequest2> requestList = new ArrayList<>();
         for (AdContentItem adInfo : adInfos) {
-            int requestType = adInfo.config.requestType;
+            int requestType = adInfo.config.adType;
             // Request type 0 is treated as 10.
             if (requestType == 0) {
                 requestType = 10;
@@ -622,7 +622,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 AdSlot2 adSlot2 = null;
                 // For the toutiao cp in an optimized pool, the slot comes from
                 // OptimizedAdPool.wrapAd; otherwise null is passed.
-                if (pool instanceof OptimizedAdPool && "toutiao".equals(adInfo.config.cpName)) {
+                if (adapter instanceof OptimizedAdPool && "toutiao".equals(adInfo.config.cp)) {
                     OptimizedAdPool optimizedAdPool = (OptimizedAdPool) pool;
                     adSlot2 = optimizedAdPool.wrapAd(adInfo.config);
                 }
@@ -637,16 +637,16 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                             " placeId: " + copy.adContentItem.config.placeId +
                             " 数量: " + copy.adContentItem.config.reqCount +
                             " 阶数: " + copy.adContentItem.config.ecpmLevel +
-                            " 位置: " + copy.adContentItem.config.position +
+                            " 位置: " + copy.adContentItem.config.priority +
                             " 请求数量：" + copy.adContentItem.config.reqCount +
                             " 广告请求类型：" + AdTypeNames.getTypeLabel(copy.adContentItem.config.adType) +
-                            " 广告展示样式：" + AdTypeNames.getStyleLabel(copy.adContentItem.config.displayStyle));
+                            " 广告展示样式：" + AdTypeNames.getStyleLabel(copy.adContentItem.config.style));
                 }
             }
         }
         if (requestList.size() <= 0) {
             AdManager2.getInstance().getPlatformConfig().isDebug();
-            onNoRequestAds();
+            stopLoading();
         } else {
             // Dispatch by type: 13 goes to interstitial requests, 10 to splash requests, and all
             // other types to native requests.
@@ -682,11 +682,11 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         // When no non-bidding ad came back in this stage and the adapter is not ready, the next
         // stage is requested with the same slot. For pools that are not optimized, this also
         // requires that nothing has been matched yet. Otherwise the stage ends with a final match.
-        if (nonBiddingCount <= 0 && !isAdapterReady() && (pool instanceof OptimizedAdPool || shownAd == null)) {
+        if (nonBiddingCount <= 0 && !isAdapterReady() && (adapter instanceof OptimizedAdPool || shownAd == null)) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                YYLog.logE(TAG, "当前请求阶中没有保价返回广告，直接请求下一阶: " + pool.getClass().getSimpleName());
+                YYLog.logE(TAG, "当前请求阶中没有保价返回广告，直接请求下一阶: " + adapter.getClass().getSimpleName());
             }
-            AdRequest2 currentRequest = currentLoader.slot;
+            ad.core2.AdRequest2 currentRequest = currentLoader.slot;
             beginLoading(this.context, currentRequest);
         } else {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -725,7 +725,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             nativeAd.biddingFail(bidBean.price, 2, bidBean.winAd, bidBean);
             ecpm = bidBean.priceFactor;
         }
-        reportPoolEvent(nativeAd, nativeAd.commonParams().getExtra().fromPreload ? 11 : 4, getAdType(), bidWin, ecpm);
+        reportPoolEvent(nativeAd, nativeAd.commonParams().getExtra().isCached ? 11 : 4, getAdType(), bidWin, ecpm);
         super.onAdInvalidated(nativeAd, optimalAd);
     }
 

@@ -43,9 +43,9 @@ public class FailTimeController {
                     adContent.config.cp +
                     " placeId: " +
                     adContent.config.placeId + "" +
-                    adContent.config.adId +
+                    adContent.config.placeId +
                     "" +
-                    adContent.config.adId +
+                    adContent.config.placeId +
                     "" +
                     adContent.isBidding() + "" +
                     failTimesCount + "" +
@@ -57,7 +57,7 @@ public class FailTimeController {
     public static boolean isRequestBlocked(AdContentItem adContentWrapper, int handleSlotSiteId) {
         String slotKey = getSlotKey(adContentWrapper.config, handleSlotSiteId);
         int noReqTimes = adContentWrapper.config.noReqTimes;
-        int errorReqTimes = adContentWrapper.config.errorReqTimes;
+        int errorReqTimes = adContentWrapper.config.csjErrorReqTimes;
         int gdtUnderPriceTimes = adContentWrapper.config.gdtUnderPriceTimes;
         int reqInterval = adContentWrapper.config.reqIntervalTime; // 配置间隔时间
         int noReqInterval = adContentWrapper.config.noReqInterval; // 无返回再次请求间隔数
@@ -231,14 +231,14 @@ public class FailTimeController {
         if (!FailTimeController.isEffective(adContentWrapper.config, handleSlotSiteId)) {
             return;
         }
-        if (adContentWrapper.config.errorReqTimes <= 0) {
+        if (adContentWrapper.config.csjErrorReqTimes <= 0) {
             return;
         }
         if ("toutiao".equals(adContentWrapper.config.cp)) {
             if (errorCode == TOUTIAO_FAIL_CODE && (errorMsg == null ? "" : errorMsg).contains(NO_RETURN_REASON)) {
                 int reqCount = getFailTimes(keyWithCode(key, TOUTIAO_FAIL_CODE));
                 failTimes.put(keyWithCode(key, TOUTIAO_FAIL_CODE), ++reqCount);
-                if (isErrorTimesReached(adContentWrapper, key, adContentWrapper.config.errorReqTimes)) {
+                if (isErrorTimesReached(adContentWrapper, key, adContentWrapper.config.csjErrorReqTimes)) {
                     NoRepeatAdTime.saveNoRepeatTime(adContentWrapper.config);
                 }
             } else {
@@ -296,9 +296,9 @@ public class FailTimeController {
                     adContentWrapper.config.cp +
                     " placeId: " +
                     adContentWrapper.config.placeId + "" +
-                    adContentWrapper.config.adId +
+                    adContentWrapper.config.placeId +
                     "" +
-                    adContentWrapper.config.adId +
+                    adContentWrapper.config.placeId +
                     "" +
                     adContentWrapper.isBidding() + "" +
                     gdtUnderPriceFailTimes + "" +
@@ -327,8 +327,8 @@ public class FailTimeController {
                     contentItem.config.cp +
                     " placeId: " +
                     contentItem.config.placeId + "" +
-                    contentItem.config.adId + "" +
-                    contentItem.config.adId + "" +
+                    contentItem.config.placeId + "" +
+                    contentItem.config.placeId + "" +
                     adWrapper.commonParams().isBidding();
         }
     }
@@ -364,8 +364,8 @@ public class FailTimeController {
                     adContentWrapper.config.cp +
                     " placeId: " +
                     adContentWrapper.config.placeId + "" +
-                    adContentWrapper.config.adId + "" +
-                    adContentWrapper.config.adId +
+                    adContentWrapper.config.placeId + "" +
+                    adContentWrapper.config.placeId +
                     "" +
                     adContentWrapper.isBidding();
         }

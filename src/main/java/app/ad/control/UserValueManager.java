@@ -94,15 +94,15 @@ public class UserValueManager {
                     "" +
                     isFail +
                     " 是否是动态结束层: " +
-                    adContentWrapper.dynamicEnd +
+                    adContentWrapper.isLast +
                     " 是否初始赋值过: " +
                     isInited;
         }
-        if (isFail && (!adContentWrapper.dynamicEnd || !isInited)) {
+        if (isFail && (!adContentWrapper.isLast || !isInited)) {
             return;
         }
         initedLevels.put(cp, true);
-        int needSetValue = adContentWrapper.getValueLevel();
+        int needSetValue = adContentWrapper.getEcpmLevel();
         int currentValue = getValueLevel(cp);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String debugMsg = "" +
@@ -110,7 +110,7 @@ public class UserValueManager {
                     " 需要设置的价值: " +
                     needSetValue +
                     "" +
-                    adContentWrapper.getValueLevel() +
+                    adContentWrapper.getEcpmLevel() +
                     "" +
                     currentValue;
         }

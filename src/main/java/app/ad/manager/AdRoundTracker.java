@@ -43,11 +43,11 @@ public class AdRoundTracker {
             Pair<Integer, String> exist = adPositions.get(type);
             if (exist != null) {
                 // Keeps only the strictly higher ecpm, so on equal ecpm the first item seen wins.
-                if (exist.first < item.getEcpm()) {
-                    adPositions.put(type, new Pair<>(item.getEcpm(), adContent.placeId));
+                if (exist.first < item.getEcpmLevel()) {
+                    adPositions.put(type, new Pair<>(item.getEcpmLevel(), adContent.placeId));
                 }
             } else {
-                adPositions.put(type, new Pair<>(item.getEcpm(), adContent.placeId));
+                adPositions.put(type, new Pair<>(item.getEcpmLevel(), adContent.placeId));
             }
         }
     }

@@ -137,7 +137,7 @@ public class AdClickTracker {
      * keep the recorded values.
      */
     public void resetIfNewRequest(AdWrapper response) {
-        String reqId = response.commonParams().getExtra().requestUniqueId;
+        String reqId = response.commonParams().getRealRequestId();
         // Falls back to the common request id when requestUniqueId is empty.
         if (TextUtils.isEmpty(reqId)) {
             reqId = response.commonParams().getRequestId();

@@ -76,8 +76,8 @@ public class AdWaterfall
             {
                 for (AdContentItem info : level.getItems())
                 {
-                    String line = "广告商: " + info.config.name + " 代码位: " + info.config.slotCode + " 优先级: " + info.config.priority +
-                            " " + "保价: " + info.getInsurance();
+                    String line = "广告商: " + info.config.cp + " 代码位: " + info.config.placeId + " 优先级: " + info.config.priority +
+                            " " + "保价: " + info.getBidFloor();
                 }
             }
         }
@@ -275,12 +275,12 @@ public class AdWaterfall
             List<AdContentItem> items = levels.get(i).getItems();
             for (AdContentItem item : items)
             {
-                insuranceEcpm = item.getInsurance();
+                insuranceEcpm = item.getBidFloor();
                 priority = item.config.priority;
                 if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 {
                     String sb = "查找起始层级，" +
-                            "现有广告商: " + item.config.name + " 代码位: " + item.config.slotCode + " 保价价格: " + insuranceEcpm + " " +
+                            "现有广告商: " + item.config.cp + " 代码位: " + item.config.placeId + " 保价价格: " + insuranceEcpm + " " +
                             "配置优先级: " + priority + " 该广告商最大竞价价格: " + maxBiddingEcpm;
                 }
                 if (insuranceEcpm > maxBiddingEcpm)

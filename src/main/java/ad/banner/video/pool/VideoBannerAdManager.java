@@ -113,7 +113,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // overwritten with the wind price. Reversing these steps would report the wind price
         // instead.
         nativeAd.biddingSuccess(bidPrice);
-        nativeAd.commonParams().getExtra().bidPrice = bidPrice;
+        nativeAd.commonParams().getExtra().nextMaxPrice = bidPrice;
         int upperPrice = nativeAd.commonParams().getWindEcpm();
         nativeAd.commonParams().setRealEcpm(upperPrice);
     }
@@ -151,11 +151,11 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     .append(" 阶数: ")
                     .append(adSlot.adContentItem.config.ecpmLevel)
                     .append(" 广告请求类型：")
-                    .append(AdTypeNames.requestTypeName(adSlot.adContentItem.config.adType))
+                    .append(AdTypeNames.getTypeLabel(adSlot.adContentItem.config.adType))
                     .append(" 广告展示样式：")
-                    .append(AdTypeNames.styleName(adSlot.adContentItem.config.style))
+                    .append(AdTypeNames.getStyleLabel(adSlot.adContentItem.config.style))
                     .append(" 位置: ")
-                    .append(adSlot.adContentItem.config.position)
+                    .append(adSlot.adContentItem.config.priority)
                     .append(" 请求数量：")
                     .append(adSlot.adContentItem.config.reqCount)
                     .append(" slot.requestAdType：")
@@ -237,9 +237,9 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                             .append(" 广告尺寸: ")
                             .append(item.isVerticalAd() ? "竖版" : "横版")
                             .append(" 广告请求类型：")
-                            .append(AdTypeNames.requestTypeName(config.adType))
+                            .append(AdTypeNames.getTypeLabel(config.adType))
                             .append(" 广告展示样式：")
-                            .append(AdTypeNames.styleName(config.style))
+                            .append(AdTypeNames.getStyleLabel(config.style))
                             .append(" 时间: ")
                             .append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
                 }
@@ -266,7 +266,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             List<TemplateAdContract> sucList = new ArrayList<>();
             // useSiteId records which ad position actually consumed the pooled ad. It is set
             // before the listener sees it.
-            bestAd.commonParams().getExtra().useSiteId = useSiteId;
+            bestAd.commonParams().getExtra().siteId = useSiteId;
             sucList.add(bestAd);
             listener.onAdLoad(sucList);
         }
@@ -288,7 +288,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 String message = "广告进行频控，广告商: " + item.config.cp + " 代码位: " + item.config.placeId;
                 continue;
             }
-            int adType = item.config.requestType;
+            int adType = item.config.adType;
             // A request type of 0 is treated as 63. The types listed below are never requested by
             // this pool.
             if (adType == 0) {
@@ -318,7 +318,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         boolean lastRound = false;
         int site = slot.siteId;
         slotList = buildSlotList(list, slot);
-        if (!list.get(0).loadWithNext()) {
+        if (!list.get(0).hasNextLevel()) {
             lastRound = true;
         }
         // When a next layer exists but every item in it is filtered out, the loop fetches again.
@@ -742,7 +742,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     reportPoolEvent(adWrapper, 7, adWrapper.commonParams().getRealRequestId(), getPoolSize(), "", adWrapper, reportBean.priceFactor);
                     continue;
                 } else {
-                    if (adInfo.getSlot().adContentItem.isOverMaxPrice(adInfo.getEcpm())) {
+                    if (adInfo.getSlot().adContentItem.exceedsLimitPrice(adInfo.getEcpm())) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("广告限高，不进池子，直接丢弃, ")
                                 .append("配置限高价格: ")

@@ -114,7 +114,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             }
         }
         optimalAd.biddingSuccess(mBidFloor);
-        optimalAd.commonParams().getExtra().sdkDebug = mBidFloor;
+        optimalAd.commonParams().getExtra().secondEcpm = mBidFloor;
         // After settlement, the ad's real price is replaced with its win price. This means later
         // sorting and reporting see the settled value, not the bid. The parameter is reused only
         // as a temporary here.
@@ -151,7 +151,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         addRequestId(adSlot.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String adBiddingType = (adSlot.adContentItem.isBidding() ? "竞价广告 " : "报价广告 ");
-            String adType2 = adBiddingType + " 缓存池开始请求广告 cp: " + adSlot.adContentItem.config.cp + " placeId: " + adSlot.adContentItem.config.placeId + " 阶数: " + adSlot.adContentItem.config.ecpmLevel + " 广告请求类型：" + AdTypeNames.typeName(adSlot.adContentItem.config.adType) + " 广告展示样式：" + AdTypeNames.styleName(adSlot.adContentItem.config.style) + " 位置: " + adSlot.adContentItem.config.position + " 请求数量：" + adSlot.adContentItem.config.reqCount + " slot.requestAdType：" + adSlot.requestAdType + " 需要广告的广告位：" + adSlot.siteId + " 请求模式：" + getAdapterType();
+            String adType2 = adBiddingType + " 缓存池开始请求广告 cp: " + adSlot.adContentItem.config.cp + " placeId: " + adSlot.adContentItem.config.placeId + " 阶数: " + adSlot.adContentItem.config.ecpmLevel + " 广告请求类型：" + AdTypeNames.getTypeLabel(adSlot.adContentItem.config.adType) + " 广告展示样式：" + AdTypeNames.getStyleLabel(adSlot.adContentItem.config.style) + " 位置: " + adSlot.adContentItem.config.priority + " 请求数量：" + adSlot.adContentItem.config.reqCount + " slot.requestAdType：" + adSlot.requestAdType + " 需要广告的广告位：" + adSlot.siteId + " 请求模式：" + getAdapterType();
         }
         return adSlot;
     }
@@ -217,7 +217,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 int adType = adConfig.adType;
                 int showAdStyle = adConfig.style;
                 String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
-                String adSpec = "短剧可以使用的广告: " + cp + " 类型: " + adStyle + " 配置代码位: " + configPlaceId + " 实际请求代码位: " + requestPlaceId + " 阶数: " + adConfig.ecpmLevel + " 广告竞价价格: " + addIp + " 广告价格权重: " + adPriceWeight + " 广告排序价格: " + sortEcpm + " 广告保价: " + ecpm + " 类型: " + adInfo.getMaterialType() + " 广告尺寸: " + (isVerticalAd ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.typeName(adType) + " 广告展示样式：" + AdTypeNames.styleName(showAdStyle) + " 时间: " + nowTime;
+                String adSpec = "短剧可以使用的广告: " + cp + " 类型: " + adStyle + " 配置代码位: " + configPlaceId + " 实际请求代码位: " + requestPlaceId + " 阶数: " + adConfig.ecpmLevel + " 广告竞价价格: " + addIp + " 广告价格权重: " + adPriceWeight + " 广告排序价格: " + sortEcpm + " 广告保价: " + ecpm + " 类型: " + adInfo.getMaterialType() + " 广告尺寸: " + (isVerticalAd ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getTypeLabel(adType) + " 广告展示样式：" + AdTypeNames.getStyleLabel(showAdStyle) + " 时间: " + nowTime;
             }
         }
 
@@ -247,7 +247,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         List<TemplateAdContract> adList = new ArrayList<>();
         // The extra field is tagged with the site that consumed the ad before it is delivered as a
         // one-element list.
-        result.commonParams().getExtra().forbidEventAnalysis = siteId;
+        result.commonParams().getExtra().siteId = siteId;
         adList.add(result);
         listener.onAdLoad(adList);
         return true;
@@ -298,7 +298,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // fetched batch is filtered out and getAdInfos keeps returning items, the loop does not
         // end. requestContentList must be non-empty, because get(0) is read; beginLoading checks
         // this first.
-        if (requestContentList.get(0).isRetryable()) {
+        if (requestContentList.get(0).hasNextLevel()) {
             boolean loopFinished = false;
             while (!loopFinished) {
                 List<AdContentItem> adInfos = getAdInfos(siteId);

@@ -10,6 +10,8 @@ public class AdContentItem {
     public AdConfig2 config;
     public boolean isLast;
     public int levelIndex;
+    /** Built by the dynamic request strategy from the user's value levels. */
+    public boolean dynamicRequest;
 
     public AdContentItem(AdConfig2 config) {
         this.config = config;
@@ -19,6 +21,7 @@ public class AdContentItem {
         this.config = config;
         this.isLast = isLast;
         this.levelIndex = levelIndex;
+        this.dynamicRequest = true;
     }
 
     /** Bidding (mode 1) rather than a fixed-price (waterfall) entry. */
@@ -43,5 +46,19 @@ public class AdContentItem {
     /** A download popup is configured, so the SDK must not start downloads on its own. */
     public boolean isAutoDownloadDisabled() {
         return config.showDlPopup == 1;
+    }
+
+    public boolean isDynamicRequest() {
+        return dynamicRequest;
+    }
+
+    /** More levels follow this entry's level, so the round goes on to the next one. */
+    public boolean hasNextLevel() {
+        return !isLast;
+    }
+
+    /** The price is above the configured bidding ceiling (none when it is 0). */
+    public boolean exceedsLimitPrice(int ecpm) {
+        return config.biddingUpper > 0 && ecpm > config.biddingUpper;
     }
 }
