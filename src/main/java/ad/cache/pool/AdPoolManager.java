@@ -27,7 +27,6 @@ import app.ad.control.FailTimeController;
 import app.ad.pool.manager.AbsAdPoolManager;
 import ad.request.AdRequest2;
 import ad.callback.AdWrapper;
-import app.ad.sdk.core.site.AdSiteInfo;
 import app.ad.prime.AdSlot2;
 import app.ad.fullinsert.FullInsertAdManager;
 import app.ad.log.AdReporter;
@@ -66,7 +65,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
     }
 
     private void onRequestTimeout(long timeout) {
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "到达请求超时，超时时间设置为: "+timeout;
         }
 
@@ -125,8 +124,8 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
 
     @Override
     public void loadAd(Context context) {
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
-            String log = "请求一层广告，使用广告配置: "+this.currentConfig.config.configId +" adLoadPolicy: "+requestStrategy;
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
+            String log = "请求一层广告，使用广告配置: "+this.currentConfig.config.siteCfgId +" adLoadPolicy: "+requestStrategy;
         }
         // 策略 2：池子里有广告时直接用池子里的广告
         if (requestStrategy == 2) {
@@ -188,12 +187,12 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         bestAdWrapperList.addAll(sharedAds);
         sortByEcpmLatest(bestAdWrapperList);
         AdWrapper bestAdWrapper = selectBest(bestAdWrapperList);
-        updateBiddingBestAd(bestAdWrapper);
-        updateSharedBestAd(bestAdWrapper);
+        forceRemoveFromBiddingPool(bestAdWrapper);
+        forceRemoveFromSharedPool(bestAdWrapper);
     }
 
     @Override
-    public int getLoadTimeout() {
+    public int getTimeoutMillis() {
         // Fixed load timeout of 3000; this does not depend on the slot's reqTimeLimit.
         return 3000;
     }
@@ -210,7 +209,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
 
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "广告返回错误 cp: "+slot.adContentItem.config.cp+" 错误码: "+code+" 错误信息: "+message+" 广告类型: "+slot.requestAdType+ " placeId: " + slot.adContentItem.config.placeId + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 阶数: " + slot.adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + slot.adContentItem.isBidding();
         }
         FailTimeController.handleAdFail(slot.adContentItem, code, message, slot.siteId);
@@ -231,7 +230,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             if (holder.getValue().preLoadAd) {
                 holder.getValue().listener.onAdStart();
             }
-            holder.getValue().listener.onAdError2(20005, AdErrorCode.NO_FIT_AD_ERROE_MESSAGE);
+            holder.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
         }
     }
 
@@ -251,7 +250,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
     }
 
     @Override
-    public void beginLoading(Context context, AdSiteInfo slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         int siteId = slot != null ? slot.siteId : 0;
         List<AdContentItem> adInfoList = getAdInfos(siteId);
         // Reset before any early return, so a round that finds no ad infos starts from 0.
@@ -269,9 +268,9 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             super.beginLoading(context, slot);
             List<AdContentItem> adInfosList = new ArrayList<>();
             for (AdContentItem item : adInfoList) {
-                // Filtering runs after super.beginLoading and uses currentSiteId, not the local
+                // Filtering runs after super.beginLoading and uses the siteId field, not the local
                 // siteId, so it depends on state set by that call.
-                if (shouldFilter(item, currentSiteId)) {
+                if (shouldFilter(item, this.siteId)) {
                     continue;
                 }
                 adInfosList.add(item);
@@ -279,7 +278,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             // If every item is filtered out, the round is ended through the timeout path instead
             // of sending no requests.
             if (adInfosList.size() <= 0) {
-                AdManager2.getSdkConfig().getPlatformConfig().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 onLoadTimeout();
                 return;
             }
@@ -294,7 +293,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         }
     }
 
-    private void loadAdsSafely(List<AdContentItem> adInfoList,  AdSiteInfo siteInfo) {
+    private void loadAdsSafely(List<AdContentItem> adInfoList,  ad.core2.AdRequest2 siteInfo) {
         try {
             requestAds(adInfoList, siteInfo);
         } catch (Exception e) {
@@ -303,7 +302,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         }
     }
 
-    private void requestAds(List<AdContentItem> adInfoList, AdSiteInfo slot) {
+    private void requestAds(List<AdContentItem> adInfoList, ad.core2.AdRequest2 slot) {
         List<AdRequest2> tasks = new ArrayList<>();
         for (AdContentItem adInfo : adInfoList) {
             AdConfig2 adConfig = adInfo.config;
@@ -322,13 +321,13 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                         slot2 = ((OptimizedAdPool) this.adapter).wrapAd(adInfo.config);
                     }
                 }
-                // Pool requests always use a fixed 690x338 size, fromPool 0 and stage 1. The
+                // Pool requests always use a fixed 690x338 size, fromPool 0 and scene 1. The
                 // request id is registered before the request is sent.
-                AdRequest2 req = this.buildAdSlotParams(adInfo, slot, type, 690, 338, slot2).setFromPool(0).setStage(1).copy();
+                AdRequest2 req = this.buildAdSlotParams(adInfo, slot, type, 690, 338, slot2).setFromPool(0).setScene(1).build();
 
                 this.addRequestId(req.requestKey);
                 tasks.add(req);
-                if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()){
                     String log = (adInfo.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 cp: " + adInfo.config.cp +
                             " placeId: " + adInfo.config.placeId + " 数量: " + adInfo.config.reqCount
                             +" 阶数: "+adInfo.config.ecpmLevel + " 请求类型: "+req.requestAdType+" 位置: " + adInfo.config.priority +
@@ -359,7 +358,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         // When no non-bidding ad came back and the adapter is not ready, the round is restarted
         // with the same slot. No fill happens in that case.
         if (pendingLoadCount <= 0 && !isAdapterReady()) {
-            AdManager2.getSdkConfig().getPlatformConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             beginLoading(context, currentLoader.slot);
             return;
         }
@@ -370,7 +369,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         // loaded.
         if (isActiveLoadersEmpty()) {
             if (getSharedPoolSize() < lowerLimit && !isAdapterReady()) {
-                AdManager2.getSdkConfig().getPlatformConfig().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 beginLoading(context, currentLoader.slot);
             } else {
                 trimExcessAds();
@@ -420,7 +419,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         }
         if (getAdType() <= 0) {
             if (isActiveLoadersEmpty() && entry.getValue() != null) {
-                entry.getValue().listener.onAdError2(20005, AdErrorCode.NO_FIT_AD_ERROE_MESSAGE);
+                entry.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             }
             return;
         }
@@ -535,7 +534,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
 
             int recordAct = 2;
             reportPoolResult(fitResp, recordAct, "", this.getAdType(), String.valueOf(fitResp.commonParams().getSlot().originId), null, 0);
-            if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()){
                 String log1 = "获取最优广告 cp: " + fitResp.commonParams().getCp() + " 广告类型: " + fitResp.commonParams().getSlot().requestAdType + " 配置代码位: " + fitResp.commonParams().getConfigPlaceId() + " 实际请求代码位: " + fitResp.commonParams().getRequestPlaceId() + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.ecpmLevel
                         + " 阶数: " + fitResp.commonParams().getSlot().adContentItem.config.ecpmLevel + " 是否是Bidding竞价:" + fitResp.commonParams().isBidding() + " 广告实际价格:" + fitResp.commonParams().getEcpm()
                         +" 广告排序价格: "+fitResp.commonParams().getSortEcpm()+" 广告价格权重: "+fitResp.commonParams().getAdPriceWeight() +" 关联任务代码位："+ fitResp.commonParams().getSlot().relatedSiteId + " 广告保价:" + fitResp.commonParams().getInsuredEcpm();
@@ -553,7 +552,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             result.add(fitResp);
         }
 
-        onAdsFitted(result);
+        setShowAds(result);
         entry.getValue().listener.onAdLoad(result);
     }
 
@@ -574,7 +573,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
      * candidates with 3 kept, so 2 are removed and 5 ads remain.
      */
     private synchronized void trimExcessAds() {
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "缓存池 广告数量: "+getAdType();
         }
 
@@ -607,7 +606,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         for (int i = removeCount; i < removableList.size(); i++) {
             refuseList.add(removableList.get(i));
         }
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "移除多余广告之前，广告池广告数量: "+getAdType()+" 下限: "+lowerLimit+" 上限: "+upperLimit+" 公共广告池: "+getSharedPoolSize()+" 竞价广告池: "+getBiddingPoolSize();
         }
 
@@ -639,7 +638,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         }
         logBiddingPool(TAG5);
         logSharedPool(TAG5);
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "移除多余广告之后 池子数量: "+getAdType();
         }
     }
@@ -654,7 +653,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             while (iterator.hasNext()) {
                 AdWrapper respAd = iterator.next();
                 if ("yyxxq".equals(respAd.commonParams().getCp())) {
-                    AdManager2.getSdkConfig().getPlatformConfig().isDebug();
+                    AdManager2.getInstance().getPlatformConfig().isDebug();
                     iterator.remove();
                     break;
                 }
@@ -667,11 +666,11 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
      * config is set or the config is enabled.
      */
     private void reportPoolResult(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdWrapper biddingSuccessResponse, int priceFactor) {
-        if (AdActionCheck.isRecordAction(poolAct)) {
+        if (AdActionCheck.isSpecialAction(poolAct)) {
             destroyAd(response);
         }
 
-        if (response != null && (this.currentConfig == null || this.currentConfig.config.enabled)) {
+        if (response != null && (this.currentConfig == null || this.currentConfig.config.reportAdPool)) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit), String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -684,7 +683,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
     private synchronized void addBiddingAd(AdWrapper response) {
         // 广告价格不低于保价才能进竞价池
         if (response.commonParams().getEcpm() < response.commonParams().getInsuredEcpm()) {
-            if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()){
                 String log = "广告价格小于保价，不放入池子中 cp: " + response.commonParams().getCp() + " 广告类型: " + response.commonParams().getSlot().requestAdType + " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 广告保价:" + response.commonParams().getInsuredEcpm();
             }
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
@@ -701,7 +700,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 // 成功重置阶数失败累计
                 FailTimeController.resetSlotFail(response.commonParams().getSlot().adContentItem, response.commonParams().getSlot().siteId);
                 FailTimeController.resetNativeUnderPrice(response, response.commonParams().getSlot().siteId);
-                if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()){
                     String log = "addAd 添加广告到竞价列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel +" 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getSlot().relatedSiteId + " 广告保价:" + response.commonParams().getInsuredEcpm();
                 }
                 addToBiddingPool(response);
@@ -716,7 +715,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
         if ("yyxxq".equals(response.commonParams().getCp())) {
             removeYyxxqAd();
         }
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String log = "addAd 添加广告到共用列表 cp: "+response.commonParams().getCp()+" 广告类型: "+response.commonParams().getSlot().requestAdType+" 配置代码位: "+response.commonParams().getConfigPlaceId()+" 实际请求代码位: "+response.commonParams().getRequestPlaceId()+" 阶数: "+response.commonParams().getSlot().adContentItem.config.ecpmLevel+ " 广告实际价格:" + response.commonParams().getEcpm() +" 广告排序价格: "+response.commonParams().getSortEcpm()+" 广告价格权重: "+response.commonParams().getAdPriceWeight()+ " 关联任务代码位："+ response.commonParams().getSlot().relatedSiteId + " 广告保价:" + response.commonParams().getInsuredEcpm();
         }
         addToSharedPool(response);
@@ -748,7 +747,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
 
         int recordAct = nativeAd.commonParams().getExtra().isCached ? 11 : 4;
         reportPoolResult(nativeAd, recordAct, nativeAd.commonParams().getRealRequestId(), getAdType(), "", poolOldWinAd, priceFactor);
-        if (AdManager2.getSdkConfig().getPlatformConfig().isDebug()){
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()){
             String msg = "广告过期 placeId: " + " 配置代码位: "+nativeAd.commonParams().getConfigPlaceId()+" 实际请求代码位: "+nativeAd.commonParams().getRequestPlaceId();
         }
         super.onAdInvalidated(nativeAd, optimalAd);

@@ -68,11 +68,10 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * matching pooled ad, and that ad reports a loss first if it was bidding. A null ad request id
      * is treated as empty, so it never matches.
      */
-    @Override
     public boolean canAddToPool(TemplateAdContract response) {
         boolean canAdd = true;
         if ("guangdiantong".equals(response.commonParams().getCp())) {
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 logPoolCheck("移除之前");
                 new StringBuilder().append("等待添加到池子的广告商: ").append(response.commonParams().getCp()).append(
                         " 广告价格: ").append(response.commonParams().getEcpm()).append(" 广告请求Id: ").append(
@@ -102,7 +101,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         continue;
                     }
                     oldRepeatEcpm = oldAd.commonParams().getEcpm();
-                    if (AdManager2.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         new StringBuilder().append("发现相同request_id的代码位，新广告是否能替换旧广告: ")
                                 .append(ecpm >= oldRepeatEcpm);
                     }
@@ -113,7 +112,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         continue;
                     }
                     if (oldAd.commonParams().isBidding()) {
-                        if (AdManager2.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             new StringBuilder().append("已经在池子的广点通广告，上报竞价失败，相同request_id的广告价格是: ").append(ecpm);
                         }
                         reportBiddingFail(oldAd, ecpm, "guangdiantong");
@@ -128,14 +127,14 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 }
 
                 if (canAdd) {
-                    if (AdManager2.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         new StringBuilder().append("添加到广告池中 adRequestId: ").append(response.commonParams().getAdRequestId()).append(
                                 " requestId: ").append(response.commonParams().getSlot().requestKey).append(" category: ").append(
                                 response.commonParams().getExtra().category);
                     }
                 } else {
                     if (response.commonParams().isBidding()) {
-                        if (AdManager2.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             new StringBuilder().append("新返回的广点通，上报竞价失败，相同request_id的广告价格是: ").append(
                                     oldRepeatEcpm);
                         }
@@ -164,7 +163,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 return true;
             }
             boolean hasValue = UserValueManager.hasNonZeroLevel(cp);
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 new StringBuilder().append("是否需要过滤掉该条请求 广告商: ").append(cp).append(" 是否有填充过用户价值: ").append(
                         hasValue);
             }
@@ -182,7 +181,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     public void logAdDetail(TemplateAdContract resp, String prefix, String TAG) {
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             boolean isCustomAd = false;
             boolean isSupportShake = false;
             boolean canShakeControl = false;
@@ -214,7 +213,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             new StringBuilder().append("广告返回错误 cp: ").append(slot.adContentItem.config.cp).append(" 错误码: ").append(code).append(" 错误信息: ").append(
                     message).append(" placeId: ").append(slot.adContentItem.config.placeId).append(" 阶数: ").append(
                     slot.adContentItem.config.ecpmLevel).append(" 是否是Bidding竞价:").append(slot.adContentItem.isBidding());
@@ -257,7 +256,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 if (adInfo.isBidding()) {
                     // 这里判断是否是竞价广告，单独计算是否符合保价逻辑
                     if (adInfo.getEcpm() < adInfo.getInsuredEcpm()) {
-                        if (AdManager2.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             new StringBuilder().append("广告价格小于保价，不放入池子中 cp: ").append(adInfo.getCp()).append(
                                     " 配置代码位: ").append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(
                                     adInfo.getRequestPlaceId()).append(" 广告类型type: ").append(adInfo.getAdStyle()).append(
@@ -271,8 +270,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         String winCp = response.commonParams().getCp();
                         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
                                 winCp, response.commonParams().getInsuredEcpm(), winCp,
-                                response.commonParams().isBidding(), AdUtils.getBidAdType(response), AdUtils.getBidAdId(response),
-                                AdUtils.getBidAdExtra(response));
+                                response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response),
+                                AdUtils.getPackageName(response));
                         response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                         reportAdEvent(response, 7, response.commonParams().getRealRequestId(), totalAdCount(), "",
                                 response, biddingReportBean.priceFactor);
@@ -305,8 +304,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     String winCp = response.commonParams().getCp();
                     BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
                             winCp, response.commonParams().getInsuredEcpm(), winCp,
-                            response.commonParams().isBidding(), AdUtils.getBidAdType(response), AdUtils.getBidAdId(response),
-                            AdUtils.getBidAdExtra(response));
+                            response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response),
+                            AdUtils.getPackageName(response));
                     response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportAdEvent(response, 7, response.commonParams().getRealRequestId(), totalAdCount(), "",
                             response, biddingReportBean.priceFactor);
@@ -319,7 +318,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 // to the template pool. Other bidding ads go to the bidding pool, and non-bidding
                 // ads go to the shared pool. Only the shared pool path increments returnedAdCount.
                 if (canAddToPool(response)) {
-                    FailTimeController.recordAdFilled(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
+                    FailTimeController.resetSlotFail(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
                     // 模板广告放入模板广告池
                     boolean isTemplateAd = addTemplateAd(response);
                     if (isTemplateAd) {
@@ -336,7 +335,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                             response.commonParams().getSlot().siteId);
                 }
             } else {
-                if (AdManager2.getInstance().getSettings().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     new StringBuilder().append("广告命中屏蔽词, 是否开启屏蔽: ").append(AdBlockConfig.isBlockEnabled()).append(
                             " 是否是仅插页可用: ").append(isOnlyInsertPageAd).append("，所以不放入池子中: ");
                 }
@@ -380,30 +379,30 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * layered adapter with loaders still waiting also gets onLoadTimeout.
      */
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         List<AdContentItem> requestContentList = getAdInfos(slot == null ? 0 : slot.siteId);
 
         // 构造一层全部请求
         if (requestContentList.size() > 0 && slot != null) {
             List<AdRequest2> adSlotList = buildRequestList(requestContentList, slot);
 
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 if (currentConfig != null) {
                     TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "请求一层广告，使用广告配置: " +
-                            currentConfig.config.configId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
+                            currentConfig.config.siteCfgId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
                             getAdapterType());
 
                 }
             }
 
             if (adSlotList.size() <= 0) {
-                AdManager2.getInstance().getSettings().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 onLoadTimeout();
 
                 return;
             }
             super.beginLoading(context, slot);
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "loadAd 并发请求广告数量: " + adSlotList.size());
             }
             // The counter is reset before dispatch so that stopLoading counts only this layer's
@@ -417,7 +416,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 dispatchAdSlots(adSlotList);
             }
         } else {
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "一轮请求结束 adapter: " + adapter);
             }
             if (requestContentList.size() <= 0) {
@@ -440,7 +439,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     @Override
     public void stopLoading() {
         super.stopLoading();
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "当前层请求结束 保价广告返回数量: " + returnedAdCount + " adapter: " + adapter
                     + " 共用广告数量: " + getTotalPoolSize());
         }
@@ -453,16 +452,16 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         refreshPool();
         // 当前阶无保价广告，直接请求下一阶
         if (returnedAdCount <= 0 && !isAdapterReady()) {
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 TagLog.logVerbose(new String[]{logTag2, optimizeTag}, new StringBuilder().append("当前请求阶中没有保价返回广告，直接请求下一阶: ")
                         .append(" 共用广告数量: ").append(getTotalPoolSize()).append(" 是否达到广告池下限: ").append(
                                 getTotalPoolSize() >= lowerLimit).append(" 配置下限: ").append(lowerLimit)
                         .toString());
             }
 
-            updateBiddingState();
+            applyStrategyState();
             // 下一阶
-            beginLoading(context, currentRequest.slot);
+            beginLoading(context, currentLoader.slot);
         } else {
             if (!reachedFloor && !pendingRequest) {
                 matchAdFromPool();
@@ -471,9 +470,9 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 adapter.onLowerLimit(getTotalPoolSize() >= lowerLimit);
             }
             if (isActiveLoadersEmpty()) {
-                updateBiddingState();
+                applyStrategyState();
             } else {
-                if (AdManager2.getInstance().getSettings().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     // The debug log polls a loader with false, which is assumed not to consume it,
                     // and relies on the list being non-empty as checked just above.
                     TagLog.logVerbose(new String[]{logTag2, optimizeTag}, new StringBuilder().append("还有需要获取广告的代码位: ").append(pollActiveLoader(false).getKey())
@@ -481,7 +480,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                                     getTotalPoolSize() >= lowerLimit).toString());
                 }
 
-                updateBiddingState();
+                applyStrategyState();
                 pendingRequest = false;
                 reachedFloor = false;
                 loadAd(context);
@@ -497,7 +496,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     @Override
-    public void onSlotAdded(AdRequest2 slot) {
+    public void onSlotAdded(ad.core2.AdRequest2 slot) {
         super.onSlotAdded(slot);
     }
 
@@ -527,7 +526,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             }
             BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(),
                     nativeAd.commonParams().getCp(), price, winAd, nativeAd.commonParams().isBidding(),
-                    AdUtils.getBidAdType(nativeAd), AdUtils.getBidAdId(nativeAd), AdUtils.getBidAdExtra(nativeAd));
+                    AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             loserAd = optimalAd;
@@ -535,7 +534,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             loserAd = null;
             priceFactor = 0;
         }
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             new StringBuilder().append("广告过期 placeId:  配置代码位: ").append(nativeAd.commonParams().getConfigPlaceId())
                     .append(" 实际请求代码位: ").append(nativeAd.commonParams().getRequestPlaceId());
         }
@@ -554,7 +553,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 templateAds.add(nativeAd);
             }
             reportAdEvent(nativeAd, 1, "", totalAdCount(), "", null, 0);
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = nativeAd.commonParams();
                 new StringBuilder().append("addAd 添加缓存广告到模板广告池 cp: ").append(adInfo.getCp()).append(" 配置代码位: ")
                         .append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId()).append(
@@ -570,7 +569,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     private void addToPool(TemplateAdContract nativeAd) {
         addToSharedPool(nativeAd);
         returnedAdCount++;
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = nativeAd.commonParams();
             new StringBuilder().append("addAd 添加缓存广告到公共广告池 cp: ").append(adInfo.getCp()).append(" 配置代码位: ")
                     .append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId()).append(
@@ -582,7 +581,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     private void addToPoolOverMinPrice(TemplateAdContract nativeAd) {
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = nativeAd.commonParams();
             new StringBuilder().append("广告价格大于等于保价，放入池子中 cp: ").append(adInfo.getCp()).append(" 配置代码位: ")
                     .append(adInfo.getConfigPlaceId()).append(" 实际请求代码位: ").append(adInfo.getRequestPlaceId()).append(
@@ -600,11 +599,11 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     private void reportAdEvent(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId,
                                AdWrapper biddingSuccessResponse, int priceFactor) {
-        if (AdUtils.isDiscardAction(poolAct)) {
+        if (AdActionCheck.isSpecialAction(poolAct)) {
             destroyAd(response);
         }
-        if (response != null && (currentConfig == null || currentConfig.config.enabled)) {
-            AdReporter.reportPoolEvent(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
+        if (response != null && (currentConfig == null || currentConfig.config.reportAdPool)) {
+            AdReporter.reportBidPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                     String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -622,7 +621,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * getAdInfos is read again and the filtered items are appended. A non-empty item list that
      * filters to nothing loops again without setting the exit flag.
      */
-    private List<AdRequest2> buildRequestList(List<AdContentItem> list, AdRequest2 slot) {
+    private List<AdRequest2> buildRequestList(List<AdContentItem> list, ad.core2.AdRequest2 slot) {
         applyStrategyState();
         int siteId = slot.siteId;
         List<AdRequest2> adSlotList = filterRequestContents(list, slot);
@@ -648,7 +647,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * not change it. A requestType of 0 maps to 63. Types 11, 12, 13, 14, 16 and 69 never produce
      * a request here.
      */
-    private List<AdRequest2> filterRequestContents(List<AdContentItem> requestContentList, AdRequest2 handleSlot) {
+    private List<AdRequest2> filterRequestContents(List<AdContentItem> requestContentList, ad.core2.AdRequest2 handleSlot) {
         List<AdRequest2> adSlotList = new ArrayList<>();
         int curAdCount = countAds(templateAds);
         for (AdContentItem item : requestContentList) {
@@ -691,14 +690,14 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         for (AdRequest2 request : adSlots) {
             int requestAdType = request.requestAdType;
             if (requestAdType == 10) {
-                loadType10Slot(request);
+                requestSplashAd(request);
                 continue;
             }
             if (requestAdType == 15) {
-                loadBannerSlot(request);
+                requestBannerAd(request);
                 continue;
             }
-            loadDefaultSlot(request);
+            requestNativeAd(request);
         }
     }
 
@@ -710,7 +709,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      * width and a height of 54. Every request is built as index 0 with a count of 1, and its key
      * is registered.
      */
-    private AdRequest2 createAdSlotItem(AdContentItem adContentItem, AdRequest2 slot, int adType, BaseAdPool adapter) {
+    private AdRequest2 createAdSlotItem(AdContentItem adContentItem, ad.core2.AdRequest2 slot, int adType, BaseAdPool adapter) {
         AdSlot2 adSlot = null;
         int adWidth = 690;
         int adHeight = 338;
@@ -731,10 +730,10 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             }
         }
         AdRequest2 adRequest = buildAdSlotParams(adContentItem, slot, adType, adWidth, adHeight, adSlot)
-                .setRequestIndex(0).setRequestCount(1).build();
+                .setStartAdPosition(0).build();
         addRequestId(adRequest.requestKey);
 
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String s = (adRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告" + " cp: " + adRequest.adContentItem.config.cp
                     + " placeId: " + adRequest.adContentItem.config.placeId + " 阶数: " + adRequest.adContentItem.config.ecpmLevel
                     + " 广告请求类型：" + AdTypeNames.getTypeLabel(adRequest.adContentItem.config.adType)
@@ -767,7 +766,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         int requestPlaceId = entry.getKey();
         AdRequestHolder<TemplateAdContract> holder = entry.getValue();
 
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "需要使用广告的广告位: " + requestPlaceId + " 竞价广告池数量: " + biddingAds
                     .size() + " 保价广告池数量: " + sharedAds.size() + " 模板广告池数量: " + templateAds.size());
         }
@@ -842,7 +841,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             sortByEcpmLatest(templateAds);
         }
 
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             new StringBuilder().append("可以使用的广告数量: ").append(allShowAds.size());
             for (TemplateAdContract ad : allShowAds) {
                 AdInfo adInfo = ad.commonParams();
@@ -876,7 +875,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             }
             new StringBuilder().append("匹配广告，记录使用广告的下一个广告价格是: ").append(nextEcpm);
             ad.commonParams().getExtra().nextMaxPrice = nextEcpm;
-            if (AdManager2.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = ad.commonParams();
                 AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
                 TagLog.logVerbose(new String[]{logTag2, optimizeTag},
@@ -942,21 +941,21 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         List<TemplateAdContract> allAds = new ArrayList<>();
         allAds.addAll(sharedAds);
         allAds.addAll(biddingAds);
-        sortByPrice(allAds);
+        sortByEcpm(allAds);
 
         List<TemplateAdContract> newAds = new ArrayList<>();
         for (int i = this.lowerLimit; i < allAds.size(); i++) {
             newAds.add(allAds.get(i));
         }
         newAds.addAll(templateAds);
-        sortByPrice(newAds);
+        sortByEcpm(newAds);
 
         List<TemplateAdContract> tempList = new ArrayList<>();
         for (int i = upperLimit - retainSize; i < newAds.size(); i++) {
             tempList.add(newAds.get(i));
         }
 
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             new StringBuilder().append("移除多余广告之前，广告池广告数量: ").append(totalAdCount()).append(" 下限: ").append(this.lowerLimit)
                     .append(" 上限: ").append(upperLimit).append(" 公共广告池: ").append(getSharedPoolSize())
                     .append(" 竞价广告池: ").append(getBiddingPoolSize()).append(" 模板数量: ").append(templateAds.size());
@@ -988,8 +987,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     winAd = topBid.commonParams().getCp();
                 }
                 biddingReportBean = BiddingManager.buildReportBean(ad.commonParams().getRealEcpm(),
-                        ad.commonParams().getCp(), price, winAd, ad.commonParams().isBidding(), AdUtils.getBidAdType(ad),
-                        AdUtils.getBidAdId(ad), AdUtils.getBidAdExtra(ad));
+                        ad.commonParams().getCp(), price, winAd, ad.commonParams().isBidding(), AdUtils.getTitle2(ad),
+                        AdUtils.getAppName(ad), AdUtils.getPackageName(ad));
                 ad.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
                 loserAd = topBid;
@@ -998,7 +997,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             reportAdEvent(ad, 5, ad.commonParams().getRealRequestId(), totalAdCount(), "", loserAd, priceFactor);
         }
 
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             logPoolState();
         }
     }
@@ -1025,8 +1024,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     private void reportBiddingFail(TemplateAdContract resp1, int winPrice, String winAd) {
         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(),
-                resp1.commonParams().getCp(), winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getBidAdType(resp1),
-                AdUtils.getBidAdId(resp1), AdUtils.getBidAdExtra(resp1));
+                resp1.commonParams().getCp(), winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getTitle2(resp1),
+                AdUtils.getAppName(resp1), AdUtils.getPackageName(resp1));
         resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportAdEvent(resp1, 7, resp1.commonParams().getRealRequestId(), totalAdCount(), "", resp1, biddingReportBean.priceFactor);
     }
@@ -1040,7 +1039,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     private void biddingSuccessSecondPrice(TemplateAdContract nativeAd, int maxEcpm) {
         int ecpm = nativeAd.commonParams().getRealEcpm();
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             logPoolState();
         }
 
@@ -1079,7 +1078,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     private void biddingSuccessBivalence(TemplateAdContract nativeAd, int maxEcpm) {
         int ecpm = nativeAd.commonParams().getRealEcpm();
-        if (AdManager2.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             logPoolState();
         }
 
@@ -1122,11 +1121,11 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         }
         LoadStrategy strategy = adapter.strategy;
         RefreshConfig currentConfig = this.currentConfig;
-        strategy.setEnabled(currentConfig != null && currentConfig.config.enabled);
+        strategy.setEnabled(currentConfig != null && currentConfig.config.reportAdPool);
     }
 
     private void logPoolCheck(String prefix) {
-        if (!AdManager2.getInstance().getSettings().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         List<TemplateAdContract> adList = new ArrayList<>();
@@ -1143,7 +1142,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     private void logPoolState() {
-        if (!AdManager2.getInstance().getSettings().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         new StringBuilder().append("缓存池").append(" 广告数量: ").append(totalAdCount()).append(" 竞价池子数量: ")

@@ -623,12 +623,12 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 // For the toutiao cp in an optimized pool, the slot comes from
                 // OptimizedAdPool.wrapAd; otherwise null is passed.
                 if (adapter instanceof OptimizedAdPool && "toutiao".equals(adInfo.config.cp)) {
-                    OptimizedAdPool optimizedAdPool = (OptimizedAdPool) pool;
+                    OptimizedAdPool optimizedAdPool = (OptimizedAdPool) adapter;
                     adSlot2 = optimizedAdPool.wrapAd(adInfo.config);
                 }
                 // Each request is copied, and its key is registered before dispatch so responses
                 // can be matched to this stage.
-                AdRequest2 copy = buildAdSlotParams(adInfo, slot, requestType, screenWidth, screenHeight, adSlot2).copy();
+                AdRequest2 copy = buildAdSlotParams(adInfo, slot, requestType, screenWidth, screenHeight, adSlot2).build();
                 addRequestId(copy.requestKey);
                 requestList.add(copy);
 
@@ -730,7 +730,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     }
 
     @Override
-    public int getLoadTimeout() {
+    public int getTimeoutMillis() {
         return 5000;
     }
 

@@ -27,7 +27,6 @@ import app.ads.pool.chain.LayeredAdAdapter;
 import app.ad.control.FailTimeController;
 import app.ad.control.UserValueManager;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ad.sdk.core.request.SiteRequest;
 import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;
@@ -80,7 +79,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * site config counts as enabled. The upper and lower limits go with every event.
      */
     private void reportPoolEvent(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdWrapper biddingSuccessResponse, int priceFactor) {
-        if (response != null && (siteConfig == null || siteConfig.settings.reportEnabled)) {
+        if (response != null && (currentConfig == null || currentConfig.config.reportAdPool)) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit), String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -133,12 +132,11 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         reportPoolEvent(nativeAd, 2, "", getPoolSize(), String.valueOf(siteId), null, 0);
     }
 
-    private AdRequest2 buildSlotItem(AdContentItem adContentItem, SiteRequest slot, int adType) {
-        // Every request from this pool uses cache type 0, multi-price 1 and the fixed size 690 by
+    private AdRequest2 buildSlotItem(AdContentItem adContentItem, ad.core2.AdRequest2 slot, int adType) {
+        // Every request from this pool uses fromPool 0 and the fixed size 690 by
         // 338. The request key is registered so that responses can be matched to this pool.
         AdRequest2 adSlot = buildAdSlotParams(adContentItem, slot, adType, 690, 338, null)
-                .setCacheType(0)
-                .setMultiPrice(1)
+                .setFromPool(0)
                 .build();
         addRequestId(adSlot.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -277,7 +275,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         return getSharedPoolSize() + getBiddingPoolSize();
     }
 
-    private List<AdRequest2> buildSlotList(List<AdContentItem> requestContentList, SiteRequest handleSlot) {
+    private List<AdRequest2> buildSlotList(List<AdContentItem> requestContentList, ad.core2.AdRequest2 handleSlot) {
         List<AdRequest2> slotList = new ArrayList<>();
         AdContentItem item;
         for (int i = 0; i < requestContentList.size(); i++) {
@@ -312,7 +310,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * Precondition: list is non-empty, because only its first item decides whether further layers
      * are fetched through loadWithNext.
      */
-    private List<AdRequest2> requestSlotList(List<AdContentItem> list, SiteRequest slot) {
+    private List<AdRequest2> requestSlotList(List<AdContentItem> list, ad.core2.AdRequest2 slot) {
         updateLoadingState();
         List<AdRequest2> slotList;
         boolean lastRound = false;
@@ -345,11 +343,11 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     private void dispatchSlots(List<AdRequest2> adSlots) {
         for (AdRequest2 slot : adSlots) {
             if (slot.requestAdType == 10) {
-                loadTemplateSlot(slot);
+                requestSplashAd(slot);
             } else if (slot.requestAdType == 15) {
-                loadVideoSlot(slot);
+                requestBannerAd(slot);
             } else {
-                loadSlot(slot);
+                requestNativeAd(slot);
             }
         }
     }
@@ -469,7 +467,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         if (adapter == null) {
             return;
         }
-        adapter.poolScheduler.setReportEnabled(siteConfig != null && siteConfig.settings.reportEnabled);
+        adapter.poolScheduler.setReportEnabled(currentConfig != null && currentConfig.config.reportAdPool);
     }
 
     /**
@@ -534,13 +532,13 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void beginLoading(Context context, SiteRequest slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         List<AdContentItem> list = getAdInfos(slot != null ? slot.siteId : 0);
         if (list.size() > 0 && slot != null) {
             final List<AdRequest2> slotList = requestSlotList(list, slot);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("请求一层广告，使用广告配置: ").append(siteConfig.settings.configName)
+                sb.append("请求一层广告，使用广告配置: ").append(currentConfig.config.siteCfgId)
                         .append(" 请求模式: ")
                         .append(getAdapterType());
             }
@@ -626,7 +624,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // endRound comes before the recursive beginLoading, so the next layer starts a fresh
             // round.
             endRound();
-            beginLoading(this.context, currentRequest.siteRequest);
+            beginLoading(this.context, currentLoader.slot);
             return;
         }
 
@@ -645,7 +643,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                             .append(" 配置下限: ")
                             .append(lowerLimit);
                 }
-                beginLoading(this.context, currentRequest.siteRequest);
+                beginLoading(this.context, currentLoader.slot);
             } else {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String message = "本轮请求结束: " + " 共用广告数量: " + getTotalPoolSize();
@@ -682,7 +680,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void onSlotAdded(SiteRequest slot) {
+    public void onSlotAdded(ad.core2.AdRequest2 slot) {
         super.onSlotAdded(slot);
     }
 

@@ -55,8 +55,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = ad.commonParams();
             String cp = adInfo.getCp();
-            int configPlaceId = adInfo.getConfigPlaceId();
-            int realPlaceId = adInfo.getRequestPlaceId();
+            String configPlaceId = adInfo.getConfigPlaceId();
+            String realPlaceId = adInfo.getRequestPlaceId();
             int adStyle = adInfo.getAdStyle();
             int ecpm = adInfo.getEcpm();
             int adPriceWeight = adInfo.getAdPriceWeight();
@@ -77,7 +77,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     private void reportPoolEvent(AdWrapper ad, int poolAct, String poolLoser, int bestEcpoolCount, String from, AdWrapper optimalAd, int loserPriceFactor) {
         if (ad != null) {
             if (currentConfig != null) {
-                if (!currentConfig.policy.reportEnabled) {
+                if (!currentConfig.config.reportAdPool) {
                     return;
                 }
             }
@@ -138,13 +138,12 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         reportPoolEvent(ad, 2, "", getTotalAdCount(), String.valueOf(biddingSuccessAId), null, 0);
     }
 
-    private AdRequest2 buildAdRequest(AdContentItem adInfo, AdRequest2 s, int type3) {
+    private AdRequest2 buildAdRequest(AdContentItem adInfo, ad.core2.AdRequest2 s, int type3) {
         // Fixed request size of 690x338 for this placement. Each request asks for one ad in mode
         // 0.
         int width = 690, height = 338;
         AdRequest2 adSlot = this.buildAdSlotParams(adInfo, s, type3, width, height, null)
-                .setMode(0)
-                .setCount(1)
+                .setRequestMode(0)
                 .build();
         // The request key is recorded before the request is dispatched, so responses can be
         // matched to this manager.
@@ -206,8 +205,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 AdInfo adInfo = ad.commonParams();
                 AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
                 String cp = adInfo.getCp();
-                int requestPlaceId = adInfo.getRequestPlaceId();
-                int configPlaceId = adInfo.getConfigPlaceId();
+                String requestPlaceId = adInfo.getRequestPlaceId();
+                String configPlaceId = adInfo.getConfigPlaceId();
                 int addIp = adInfo.getEcpm();
                 int adPriceWeight = adInfo.getAdPriceWeight();
                 int sortEcpm = adInfo.getSortEcpm();
@@ -215,7 +214,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 int adStyle = adInfo.getAdStyle();
                 boolean isVerticalAd = ad.isVerticalAd();
                 int adType = adConfig.adType;
-                int showAdStyle = adConfig.style;
+                String showAdStyle = adConfig.style;
                 String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
                 String adSpec = "短剧可以使用的广告: " + cp + " 类型: " + adStyle + " 配置代码位: " + configPlaceId + " 实际请求代码位: " + requestPlaceId + " 阶数: " + adConfig.ecpmLevel + " 广告竞价价格: " + addIp + " 广告价格权重: " + adPriceWeight + " 广告排序价格: " + sortEcpm + " 广告保价: " + ecpm + " 类型: " + adInfo.getMaterialType() + " 广告尺寸: " + (isVerticalAd ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getTypeLabel(adType) + " 广告展示样式：" + AdTypeNames.getStyleLabel(showAdStyle) + " 时间: " + nowTime;
             }
@@ -228,14 +227,14 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // The ad is removed from both pools before settlement, so settleBidding compares it only
         // against the remaining ads.
         notifyAdReady(result);
-        // The field requestSiteId is passed as the winning site id, not the siteId parameter.
-        reportBiddingSuccess(result, requestSiteId, 0);
+        // The siteId field is passed as the winning site id, not the siteId parameter.
+        reportBiddingSuccess(result, this.siteId, 0);
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = result.commonParams();
             String cp = adInfo.getCp();
-            int requestPlaceId = adInfo.getRequestPlaceId();
-            int configPlaceId = adInfo.getConfigPlaceId();
+            String requestPlaceId = adInfo.getRequestPlaceId();
+            String configPlaceId = adInfo.getConfigPlaceId();
             AdConfig2 adConfig = adInfo.getSlot().adContentItem.config;
             int ecpm = adInfo.getEcpm();
             int adPriceWeight = adInfo.getAdPriceWeight();
@@ -262,7 +261,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * pool does not request. Type 0 is treated as 63 before that check. The debug string is built
      * but unused.
      */
-    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, AdRequest2 s) {
+    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, ad.core2.AdRequest2 s) {
 
         List<AdRequest2> avaliableAdSlots = new ArrayList<>();
         for (AdContentItem adInfo : requestContentList) {
@@ -289,7 +288,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         return avaliableAdSlots;
     }
 
-    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, AdRequest2 s) {
+    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, ad.core2.AdRequest2 s) {
         syncAdapterState();
         int siteId = s.siteId;
         List<AdRequest2> requestItems = buildRequestItems(requestContentList, s);
@@ -426,7 +425,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             return;
         }
         // Scheduler reporting follows the current policy. With no config, reporting is off.
-        mixPoolAdapater.poolScheduler.setReportEnabled(currentConfig != null && currentConfig.policy.reportEnabled);
+        mixPoolAdapater.poolScheduler.setReportEnabled(currentConfig != null && currentConfig.config.reportAdPool);
     }
 
     private void reportContentResult(AdContentItem content, boolean isFail) {
@@ -483,7 +482,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     @Override
     public void onConfigError(int errId, String errMsg) {
         super.onConfigError(errId, errMsg);
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> fitAdSlotEntry = findRequestEntry(true);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> fitAdSlotEntry = pollActiveLoader(true);
         if (fitAdSlotEntry != null) {
             // The waiting slot is failed with -1 and an empty message, so its listener does not
             // wait forever.
@@ -507,7 +506,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 s) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 s) {
         int siteid = 0;
         if (s != null) {
             siteid = s.siteId;
@@ -529,7 +528,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // 构建请求解析
         List<AdRequest2> adSlots = collectRequestItems(requestContentList, s);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String loadLog = "请求一层广告，使用广告配置: " + currentConfig.policy.name + " 请求模式: " + getAdapterType();
+            String loadLog = "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId + " 请求模式: " + getAdapterType();
         }
         // When every content item was filtered out, the layer is treated as timed out.
         if (adSlots.size() <= 0) {
@@ -579,10 +578,10 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 String tmpStr = "当前请求阶中没有保价返回广告，直接请求下一阶:  共用广告数量: " + getTotalPoolSize() + " 是否达到广告池下限: " + (!(getTotalPoolSize() < lowerLimit)) + " 配置下限: " + lowerLimit;
             }
             endRound();
-            beginLoading(context, currentLoad.slot);
+            beginLoading(context, currentLoader.slot);
             return;
         }
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> matchingAdSlot = findRequestEntry(true);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> matchingAdSlot = pollActiveLoader(true);
         // Here isAdJustCache is false, so a waiting slot with nothing to use gets the 20005 error.
         fillFromPool(matchingAdSlot, false);
         if (adapter != null) {
@@ -600,7 +599,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String tmpStr = "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (!(getTotalPoolSize() < lowerLimit)) + " 共用广告数量: " + getTotalPoolSize() + " 配置下限: " + lowerLimit;
                 }
-                beginLoading(context, currentLoad.slot);
+                beginLoading(context, currentLoader.slot);
             }
             endRound();
             return;
@@ -608,7 +607,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             // This assumes a pending slot exists. If findRequestEntry returns null here, a
             // debug-only NullPointerException follows.
-            Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> nextMatchingAdSlot = findRequestEntry(false);
+            Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> nextMatchingAdSlot = pollActiveLoader(false);
             String tmpStr = "还有需要获取广告的代码位: " + nextMatchingAdSlot.getKey() + " 共用广告数量: " + getTotalPoolSize() + " 是否达到下限: " + (!(getTotalPoolSize() < lowerLimit));
         }
         endRound();
@@ -625,7 +624,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void onSlotAdded(AdRequest2 adSlot) {
+    public void onSlotAdded(ad.core2.AdRequest2 adSlot) {
         super.onSlotAdded(adSlot);
     }
 
@@ -637,7 +636,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         updateBestAd();
         // Before new requests are made, a waiting slot is served from cache if possible, without
         // reporting an error on a miss.
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> matchingEntry = findRequestEntry(false);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> matchingEntry = pollActiveLoader(false);
         String matchingStatus = "优先匹配广告，再请求广告，需要使用的广告位: ";
         if (matchingEntry == null) {
             matchingStatus += "空";
@@ -658,8 +657,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     NativeAd2 nativeAd2 = (NativeAd2) item;
                     AdInfo adInfo = item.commonParams();
-                    int requestPlaceId = adInfo.getRequestPlaceId();
-                    int configPlaceId = adInfo.getConfigPlaceId();
+                    String requestPlaceId = adInfo.getRequestPlaceId();
+                    String configPlaceId = adInfo.getConfigPlaceId();
                     String appName = nativeAd2.getAppInfo() != null ? nativeAd2.getAppInfo().appName : "";
                     String adSpec = "广告因屏蔽词被过滤掉，不放入池子中 cp: " + item.commonParams().getCp() + " 配置代码位: " + configPlaceId + " 实际请求代码位: " + requestPlaceId + " 广告类型type: " + adInfo.getAdStyle() + " 广告竞价价格: " + adInfo.getEcpm() + " 广告价格权重: " + adInfo.getAdPriceWeight() + " 广告排序价格: " + adInfo.getSortEcpm() + " 广告保价: " + adInfo.getInsuredEcpm() + " 广告标题: " + nativeAd2.getTitle() + " 广告描述: " + nativeAd2.getDesc() + " 应用名称: " + appName;
                 }
@@ -674,8 +673,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             if (adInfo.isBidding() && adInfo.getEcpm() < adInfo.getInsuredEcpm()) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String cp = adInfo.getCp();
-                    int configPlaceId = adInfo.getConfigPlaceId();
-                    int realPlaceId = adInfo.getRequestPlaceId();
+                    String configPlaceId = adInfo.getConfigPlaceId();
+                    String realPlaceId = adInfo.getRequestPlaceId();
                     int adStyle = adInfo.getAdStyle();
                     int ecpm = adInfo.getEcpm();
                     int adPriceWeight = adInfo.getAdPriceWeight();
@@ -720,8 +719,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = ad.commonParams();
             String cp = adInfo.getCp();
-            int configPlaceId = adInfo.getConfigPlaceId();
-            int realPlaceId = adInfo.getRequestPlaceId();
+            String configPlaceId = adInfo.getConfigPlaceId();
+            String realPlaceId = adInfo.getRequestPlaceId();
             int adStyle = adInfo.getAdStyle();
             int adPrice = adInfo.getEcpm();
             int adWeight = adInfo.getAdPriceWeight();
