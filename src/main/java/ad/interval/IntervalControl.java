@@ -31,7 +31,7 @@ public class IntervalControl {
         Arrays.fill(refreshIntervals, 100);
         for (PercentRange range : refreshList) {
             for (int i = range.start; i < range.end; i++) {
-                refreshIntervals[i] = range.value;
+                refreshIntervals[i] = range.percent;
             }
         }
     }
@@ -50,7 +50,7 @@ public class IntervalControl {
         Arrays.fill(secondaryIntervals, 100);
         for (PercentRange range : refreshList) {
             for (int i = range.start; i < range.end; i++) {
-                secondaryIntervals[i] = range.value;
+                secondaryIntervals[i] = range.percent;
             }
         }
     }
@@ -63,7 +63,7 @@ public class IntervalControl {
         if (contentListBean == null){
             return;
         }
-        buildRefreshIntervals(contentListBean.config.getRefreshList());
-        buildSecondaryIntervals(contentListBean.config.getSecondaryList());
+        buildRefreshIntervals(contentListBean.config.getBannerRefreshList());
+        buildSecondaryIntervals(contentListBean.config.getChapterIntervalList());
     }
 }

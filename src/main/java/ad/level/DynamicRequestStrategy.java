@@ -374,7 +374,7 @@ public class DynamicRequestStrategy {
 
     private void ensureConfig() {
         if (config == null) {
-            config = AdManager2.getInstance().getAdRead().getDynamicRequest();
+            config = AdManager2.getInstance().getAdRead().getConfig();
             if (hasConfig()) {
                 UserValueManager.refreshLevels(config);
             }

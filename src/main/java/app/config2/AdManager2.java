@@ -249,4 +249,15 @@ public class AdManager2 {
     public void refreshSplash() {
         getAdSplash().onShow();
     }
+
+    /** The next reader close shows no exit pop (cleared once used). */
+    public boolean skipReadExitPop;
+
+    public boolean isSkipReadExitPop() {
+        return skipReadExitPop;
+    }
+
+    public void setSkipReadExitPop(boolean skipReadExitPop) {
+        this.skipReadExitPop = skipReadExitPop;
+    }
 }

@@ -86,7 +86,7 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
             // is skipped when the oldest remaining activity is the reader itself.
             if (activityStack.isEmpty() || !readActivityName.equals(activityStack.get(0).getClass().getSimpleName())) {
                 Activity topActivity = activityStack.isEmpty() ? null : activityStack.get(0);
-                ExitReadPopAd.getInstance().tryShow(topActivity);
+                ExitReadPopAd.getInstance().attachActivity(topActivity);
             }
         }
     }
@@ -117,9 +117,9 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-        PopAdEnterManager.getInstance().onActivityCreated(activity);
-        ExitAppPopAd.getInstance().onActivityCreated(activity);
-        ExitAppPopAd.getInstance().onActivityCreated(activity);
+        PopAdEnterManager.getInstance().attachActivity(activity);
+        ExitAppPopAd.getInstance().recordPendingActivity(activity);
+        ExitAppPopAd.getInstance().recordPendingActivity(activity);
         RelatedPopHandle.getInstance().onActivityCreated(activity);
         activityStack.add(activity);
 
@@ -199,12 +199,12 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
             handleReaderClosed();
         }
 
-        // splashPending is cleared before tryShow, so the scene-2 pop is tried at most once per
+        // splashPending is cleared before requestAd, so the position-2 pop is tried at most once per
         // pending flag.
         if (hotSplashActivityName.equals(activitySimpleName) && splashPending) {
             splashPending = false;
-            PopAdEnterManager.getInstance().setScene(2);
-            PopAdEnterManager.getInstance().tryShow(activity);
+            PopAdEnterManager.getInstance().setStartPosition(2);
+            PopAdEnterManager.getInstance().requestAd(activity);
         }
     }
 
@@ -223,8 +223,8 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
         // The hot splash activity is excluded, so pop handlers do not react while the splash is in
         // front.
         if (currentActivityName.contains(appPackagePrefix) && !(activity instanceof YYAdHotSplashActivity)) {
-            PopAdEnterManager.getInstance().onActivityResumed(activity);
-            ExitReadPopAd.getInstance().onActivityResumed(activity);
+            PopAdEnterManager.getInstance().setResumedActivity(activity);
+            ExitReadPopAd.getInstance().setPendingActivity(activity);
             RelatedPopHandle.getInstance().onActivityResumed(activity);
         }
     }
@@ -262,13 +262,13 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
                     && !activity.getClass().getName().equals("com.evveza.ad.reader.activity.YYAdHotSplashActivity")
                     && !activity.getClass().getName().equals("com.evveza.adreader.push.helper.PushActivity")
                     && !(AdSdk.isReady() && VipFreeAdConfig.getInstance().isFreeAd())) {
-                AdClickTracker.getInstance().onHotSplashStart();
+                AdClickTracker.getInstance().reportExit();
                 try {
                     SplashAdPool splashAdPool = (SplashAdPool) AdLoaderRegistry.getInstance().getLoader(1);
                     // When a splash ad is expected to show, the pause is recorded only if
                     // hideOpenAd was set, and the flag is reset afterwards. When no ad is
                     // expected, the pause is always recorded.
-                    if (splashAdPool != null && (AdManager2.getInstance().getSplashConfig().isForceShow() || splashAdPool.hasValidAd())) {
+                    if (splashAdPool != null && (AdManager2.getInstance().getHotSplash().isHotStartReqSwitchOn() || splashAdPool.hasValidAd())) {
                         if (hideOpenAd) {
                             VipFreeState.getInstance().accumulatePause(backgroundSince, false);
                             hideOpenAd = false;

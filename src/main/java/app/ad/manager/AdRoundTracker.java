@@ -37,7 +37,7 @@ public class AdRoundTracker {
     private void cacheBestPositions(List<AdContentItem> list) {
         for (AdContentItem item : list) {
             AdConfig2 adContent = item.config;
-            if (!"toutiao".equals(adContent.platform)) continue;
+            if (!"toutiao".equals(adContent.cp)) continue;
             int type = positionTypeOf(adContent);
             if (type < 0) continue;
             Pair<Integer, String> exist = adPositions.get(type);
@@ -53,22 +53,22 @@ public class AdRoundTracker {
     }
 
     /**
-     * Maps adType and subType to a position bucket. adType is checked before subType, so for
-     * example adType 1 gives 0 whatever its subType is. Anything unmatched falls into 3. No path
+     * Maps siteId and adType to a position bucket. siteId is checked before adType, so for
+     * example siteId 1 gives 0 whatever its adType is. Anything unmatched falls into 3. No path
      * returns a negative value, so the type < 0 skip never triggers.
      */
     private int positionTypeOf(AdConfig2 adContent) {
-        if (adContent.adType == 667 || adContent.adType == 81 ||adContent.adType == 85 ||adContent.adType == 86) {
-            return adContent.subType == 13 ? 10 : 1;
-        } else if (adContent.adType == 1) {
+        if (adContent.siteId == 667 || adContent.siteId == 81 ||adContent.siteId == 85 ||adContent.siteId == 86) {
+            return adContent.adType == 13 ? 10 : 1;
+        } else if (adContent.siteId == 1) {
             return 0;
-        } else if (adContent.adType == 51 || adContent.adType == 57) {
+        } else if (adContent.siteId == 51 || adContent.siteId == 57) {
             return 10;
-        } else if (adContent.subType == 62) {
+        } else if (adContent.adType == 62) {
             return 4;
-        } else if (adContent.subType == 60) {
+        } else if (adContent.adType == 60) {
             return 7;
-        } else if (adContent.subType == 61) {
+        } else if (adContent.adType == 61) {
             return 5;
         }
         return 3;
