@@ -2,7 +2,7 @@ package ad.request.loader;
 
 import android.content.Context;
 
-import ad.sdk.core.ads.listener.floating.NativeFloatingLoadListener;
+import app.ad.fullscreen.base.FullScreenLoader;
 import ad.request.AdRequest2;
 import ad.loader.proxy.ProxyAdLoader;
 
@@ -16,7 +16,7 @@ public class NativeFloatingLoader extends ProxyAdLoader {
      * done entirely by the parent.
      */
     @Override
-    public void loadNativeFloatingAd(final Context context, final AdRequest2 bean, final NativeFloatingLoadListener listener) {
+    public void loadNativeFloatingAd(final Context context, final AdRequest2 bean, final FullScreenLoader listener) {
         super.loadNativeFloatingAd(context, bean, listener);
     }
 }

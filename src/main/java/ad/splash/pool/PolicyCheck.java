@@ -21,7 +21,7 @@ public final class PolicyCheck {
         }
         // 两种策略都未拦截时，更新本地记录
         String adKey = AdLocalStore.buildAdContentKey(info.config);
-        AdLocalStore.saveNValidRecord(adKey, AdLocalStore.getNValidCount(adKey));
+        AdLocalStore.saveNValidRecord(adKey, AdLocalStore.getNValidTimes(adKey));
         return false;
     }
 }

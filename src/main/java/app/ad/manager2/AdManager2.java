@@ -7,14 +7,14 @@ import java.util.Map;
 
 import app.ad.manager.model.AdLoader;
 import app.ad.manager.model.AdModel;
-import ad.request.AdRequest2;
+import sdk.ads.mediation.server.protocol.model.slot.SlotDescriptor;
 import app.urlsign.UrlSigner;
 import ad.sdk.AdSdk;
 import app.ad.core.api.ApiClient;
 import app.cache.ad.RewardCache;
 import app.reward.cache.SignUtil;
 import app.base.net.http.callback.AdCallback;
-import com.base.http.api.common.ApiResponse;
+import app.base.net.http.callback.ApiResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -49,7 +49,7 @@ public class AdManager2 {
      * returns a bare model. Every branch calls getLoader(siteId).createModel, which throws if no
      * loader is found.
      */
-    public static void loadAd(AdRequest2 request, AdLoadListener listener) {
+    public static void loadAd(SlotDescriptor request, AdLoadListener listener) {
         if (request.modelType == 5002) {
             Map<String, String> params = new HashMap();
             // Sends the user's stored click count so the server can work out the sign-in config.
@@ -75,7 +75,7 @@ public class AdManager2 {
 
         } else if (request.modelType == 5003) {
             AdModel model = getLoader(request.siteId).createModel(request.modelType);
-            model.data = AdSdk.getAdConfig();
+            model.data = app.config2.AdManager2.getInstance().getAdConfig();
             listener.onLoaded(model);
         } else if (request.modelType == 5004) {
             AdModel model = getLoader(request.siteId).createModel(request.modelType);

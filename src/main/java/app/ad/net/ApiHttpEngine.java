@@ -31,7 +31,7 @@ import app.ad.bridge.model.ApiAdResponse;
 import app.ad.bridge.model.ApiFeedItem;
 import app.ad.request.AdRequestAdapter;
 import app.ad.manager2.AdLoadListener;
-import app.ad.sdk.local.loader.AdManager2;
+import app.ad.manager2.AdManager2;
 import app.ad.manager.model.AdModel;
 
 import androidx.annotation.Nullable;
@@ -231,7 +231,7 @@ public class ApiHttpEngine {
                         callback.onError(m, -100812, "json to object is null");
                         return;
                     }
-                    if (!m.isSuccess()) {
+                    if (!m.hasMore()) {
                         if (AdConfig.Debug2.debug) {
                             String log = "Get返回数据中isSuccess值为false 请求Id: " + requestId;
                         }
@@ -330,7 +330,7 @@ public class ApiHttpEngine {
                         callback.onError(m, -100812, "json to object is null");
                         return;
                     }
-                    if (!m.isSuccess()) {
+                    if (!m.hasMore()) {
                         if (AdConfig.Debug2.debug) {
                             String log = "Post返回数据中isSuccess值为false 请求Id: " + requestId;
                         }
@@ -396,8 +396,8 @@ public class ApiHttpEngine {
                      @Nullable AdSlot2 adSlot2, @Nullable ListCallback<R, ApiAdResponse> callback) {
         // The local option is applied to the request before the load starts, so the loader sees
         // it.
-        adRequestAdapter.adRequest.applyOption(adRequest.localOption.value);
-        ((AdManager2) null).loadAd(adRequestAdapter.adRequest, new AdLoadListener() {
+        adRequestAdapter.adRequest.applyOption(adRequest.localOption.layout);
+        AdManager2.loadAd(adRequestAdapter.adRequest, new AdLoadListener() {
             @Override
             public void onLoadFail(int code, String message) {
                 callback.onError(null, code, message);
@@ -408,7 +408,7 @@ public class ApiHttpEngine {
                 try {
                     ApiAdResponse m = new ApiAdResponse();
                     m.setAd(ad);
-                    ApiFeedItem feed = m.getAd();
+                    ApiFeedItem feed = m.getData();
                     List<AdModel> list = m.getList();
                     if (list == null) {
                         callback.onError(m, -100813, "data bean is null");

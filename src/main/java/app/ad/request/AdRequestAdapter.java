@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.UUID;
 
 import ad.bridge.AdSlot2;
-import ad.request.AdRequest2;
+import ad.config.callback.AdRequest2;
 import app.ads.request.BaseRequest;
 import sdk.ads.mediation.server.protocol.model.slot.SlotDescriptor;
 

@@ -44,7 +44,7 @@ public class RewardTipFullScreen {
     public void tryPreload(Activity activity) {
         YYLog.logD(TAG, "===================开始预加载判断======================");
         // vip期间不进行预加载
-        if(AdSdk.isReady() && VipFreeAdConfig.getInstance().isVipFree()){
+        if(AdSdk.isReady() && VipFreeAdConfig.getInstance().isFreeAd()){
             YYLog.logD(TAG, "vip期间不进行预加载");
             return;
         }

@@ -2,8 +2,8 @@ package app.ad.manager.model;
 
 import android.app.Activity;
 
-import com.app.sdk.ad.controller.AdController;
-import com.app.sdk.ad.request.AdSlotRequest;
+import ad.core2.AdController;
+import ad.core2.AdRequest2;
 
 /**
  * Slot-specific ad loader; Cfg is the config type its models carry.
@@ -15,7 +15,7 @@ public interface AdLoader<Cfg> {
 
     int getLayout();
 
-    AdController createController(AdSlotRequest request);
+    AdController createController(AdRequest2 request);
 
     AdModel<Cfg> createModel(int type);
 

@@ -5,8 +5,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.bridge.SlotMarker;
-
 /**
  * Ad item holding display fields plus the typed config passed to its loader.
  */
@@ -18,7 +16,7 @@ public class AdModel<Cfg> {
     public List<String> tags = new ArrayList<String>();
     public int sequence;
     public Cfg config; //需要传递的结构
-    public SlotMarker data;
+    public Object data;
     public int showCount;
     public int type;
     public int status;
