@@ -40,7 +40,7 @@ public class SplashAdLoader {
             requestExtra = gson.toJson(adRequest2.extraMap);
         }
 
-        ad.sdk.api.client.request.AdRequest2 apiRequest = new ad.sdk.api.client.request.AdRequest2.RequestBuilder2()
+        ad.config.callback.AdRequest2 apiRequest = new ad.config.callback.AdRequest2.RequestBuilder2()
                 .withContentProvider(config2.cp)
                 .withAppId(config2.appKey)
                 .withPlaceId(config2.placeId)
@@ -65,7 +65,7 @@ public class SplashAdLoader {
                 .withRequestType(1)
                 .withOpenBrowser(adRequest2.apiOpenBrowser)
                 .build();
-        AdManager2.getApiManager().createLoader(apiRequest).loadWithTimeout(context, apiRequest, timeOut, new AdTimeoutListener() {
+        AdManager2.getApiManager().getApi(apiRequest).onAdError(context, apiRequest, timeOut, new AdTimeoutListener() {
             @Override
             public void onError(int i, String s) {
                 // codes -100810 and -100811 are only passed on to onError
@@ -93,7 +93,7 @@ public class SplashAdLoader {
                 adWrapper.setBehavior(0);
                 adWrapper.setCp(apiAd.getCp());
                 adWrapper.setAdRequestId("");
-                adWrapper.getExtra().localExtra = apiAd.getLocalExtra();
+                adWrapper.getExtra().extraJson = apiAd.getExtra();
                 adWrapper.setEcpm(apiAd.getEcpm());
 
                 listener.onAdSuccess(adWrapper);

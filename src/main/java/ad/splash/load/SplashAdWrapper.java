@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ad.config.AdManager2;
-import ad.sdk.api.client.bridge.splash.SplashAdInteractionListener;
+import ad.splash3.SplashAdInteractionListener;
 import ad.splash3.SplashNativeAd;
 import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
@@ -68,7 +68,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         if (nativeAd == null)
             return 100;
         else
-            return nativeAd.getPriceWeight();
+            return nativeAd.getWeight();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         if (nativeAd == null)
             return 100;
         else
-            return nativeAd.getSensitivity();
+            return nativeAd.getRank();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         if (nativeAd == null)
             return "";
         else
-            return nativeAd.getPlaceId();
+            return nativeAd.getId();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         if (nativeAd == null)
             return false;
 
-        return AdManager2.getApiManager().isSecondPrice(getCp());
+        return AdManager2.getApiManager().isHuaweiApi(getCp());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         if (nativeAd == null)
             return false;
 
-        return AdManager2.getApiManager().isBivalence(getCp(), nativeAd.getCp());
+        return AdManager2.getApiManager().isSpecialApi(getCp(), nativeAd.getCp());
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         if (nativeAd == null)
             return true;
         else
-            return nativeAd.isReady();
+            return nativeAd.canShow();
     }
 
     /**
@@ -199,7 +199,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
         // The base class receives the show call even when nativeAd is null.
         super.showSplash(viewGroup, listener);
         if (nativeAd == null) return;
-        nativeAd.showSplash(viewGroup, new SplashAdInteractionListener() {
+        nativeAd.show(viewGroup, new SplashAdInteractionListener() {
             @Override
             public void onAdRendered() {
 
@@ -225,14 +225,22 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
                 SplashAdWrapper.this.onStartDownload();
             }
 
-            @Override
             public void onDownloadTipsDialogShow() {
                 SplashAdWrapper.this.onDownloadTipsDialogShow();
             }
 
-            @Override
             public void onDownloadTipsDialogDismiss() {
                 SplashAdWrapper.this.onDownloadTipsDialogDismiss();
+            }
+
+            @Override
+            public void onAdShow() {
+
+            }
+
+            @Override
+            public void onAdClose3() {
+                SplashAdWrapper.this.onAdClose();
             }
 
             @Override
@@ -246,17 +254,17 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
             }
 
             @Override
-            public void onCountdownTick(int i) {
+            public void onCountdown(int i) {
 
             }
 
             @Override
             public void onAdClick() {
                 try {
-                    // The click tag is copied into the common extras before the click is reported,
+                    // The ad's info tag is copied into the extras' adTag before the click is reported,
                     // so click handling can read it.
                     if (nativeAd != null)
-                        commonParams().getExtra().clickTag = nativeAd.getClickTag();
+                        commonParams().getExtra().adTag = nativeAd.getInfoTag();
                     SplashAdWrapper.this.onAdClick();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,7 +275,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override
