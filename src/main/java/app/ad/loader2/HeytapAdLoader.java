@@ -37,7 +37,7 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
     public void onAdShown(Context context, AdRequest2 adSlot, @NonNull InterstitialAdLoadListener listener) {
         // Each entry point differs only in the bridge slot type number, the result item class and
         // the listener type; the HTTP flow is identical.
-        AdSlot2 bridgeSlot = buildBridgeSlot(4, adSlot).getSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(4, adSlot).build();
         OppoApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(apiRequest)),
@@ -61,7 +61,7 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
     @Override
     public void onAdClicked(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         // Type 1 with AdSlotTypeA items, delivered to a feed listener.
-        AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).getSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).build();
         OppoApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(apiRequest)),
@@ -82,7 +82,7 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
     @Override
     public void onAdClosed(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         // Type 2 with AdSlotTypeA items, also delivered to a feed listener.
-        AdSlot2 bridgeSlot = buildBridgeSlot(2, adSlot).getSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(2, adSlot).build();
         OppoApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(apiRequest)),
@@ -104,7 +104,7 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
     public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @NonNull AdTimeoutListener listener) {
         // Same type 1 as the feed path, but parsed as AdSlotTypeD and delivered to a timeout-aware
         // listener; timeOut is not used here.
-        AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).getSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(1, adSlot).build();
         OppoApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(apiRequest)),
@@ -125,7 +125,7 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         // Type 4 as in onAdShown, but parsed as AdSlotTypeA for a feed listener.
-        AdSlot2 bridgeSlot = buildBridgeSlot(4, adSlot).getSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(4, adSlot).build();
         OppoApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(apiRequest)),
@@ -146,7 +146,7 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
     @Override
     public void onAdCompleted(Context context, AdRequest2 adSlot, @NonNull RewardAdLoadListener2 listener) {
         // Type 6 with AdSlotTypeC items for the reward listener.
-        AdSlot2 bridgeSlot = buildBridgeSlot(6, adSlot).getSlot();
+        AdSlot2 bridgeSlot = buildBridgeSlot(6, adSlot).build();
         OppoApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(adSlot, bridgeSlot),
                 ApiHttpEngine.jsonBody(RequestEncoder.encode(apiRequest)),

@@ -215,7 +215,7 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
     }
 
     @Override
-    public boolean isDebugProvider() {
+    public boolean isEnabled() {
         return false;
     }
     private static final String emptyString = "";
