@@ -64,4 +64,9 @@ public class RefreshConfig {
             config.defaultAdContentList = new ArrayList<>();
         }
     }
+
+    /** The site's configured price (eCPM). */
+    public int getPrice() {
+        return config == null ? 0 : config.ecpm;
+    }
 }
