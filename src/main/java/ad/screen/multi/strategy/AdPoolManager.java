@@ -58,7 +58,6 @@ import app.ad.track.AdTypeNames;
 import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
 import app.config2.AdManager2;
-import app.ads.env.AppEnv;
 import app.coroutine.task.scheduler.TaskScheduler;
 
 public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, AdStrategyManager, AdPoolStrategy {
@@ -109,9 +108,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // config exists.
         if (config != null && config.config.speedUp != null && !roundActive) {
             String log = "是否需要填充下限 "
-                    + "竞价+保价广告数量: " + getCommonAdCount()
+                    + "竞价+保价广告数量: " + getTotalPoolSize()
                     + " 配置加速请求下限: " + currentConfig.config.speedUp.lowerLimit;
-            return getCommonAdCount() < currentConfig.config.speedUp.lowerLimit;
+            return getTotalPoolSize() < currentConfig.config.speedUp.lowerLimit;
         }
         String log = "是否需要填充下限 "
                 + "配置为空"
@@ -123,8 +122,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     @NonNull
     public List<TemplateAdContract> getAds() {
         List<TemplateAdContract> ads = new ArrayList<>();
-        ads.addAll(sharedPool);
-        ads.addAll(biddingPool);
+        ads.addAll(sharedAds);
+        ads.addAll(biddingAds);
         ads.addAll(insertOnlyPool);
         ads.addAll(insertTemplatePool);
         ads.addAll(bannerOnlyPool);
@@ -164,7 +163,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             if (bannerConfig != null) {
                 TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
                         "双Banner多配置 阅读时长: " + bannerConfig.readMinutes
@@ -228,7 +227,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     @Override
     public void notifyLoadError(int errorCode, String errorMessage, AdRequest requestBean) {
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "广告返回错误 cp: " + requestBean.adContentItem.config.cp
                     + " 错误码: " + errorCode
                     + " 错误信息: " + errorMessage
@@ -267,7 +266,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 //广告命中屏蔽词，丢弃返回广告
                 if (isHitServerBlock) {
 
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String log = "广告命中屏蔽词, 是否开启屏蔽: " + AdBlockConfig.isBlockEnabled() +
                                 " 是否是仅插页可用: " + isOnlyUsePoolsAd + "，所以不放入池子中: ";
                     }
@@ -283,7 +282,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 // A bidding ad priced below its insured ecpm is reported as a bidding loss against
                 // its own cp at the insured price, then dropped with pool action 7.
                 if (adInfo.getEcpm() < adInfo.getInsuredEcpm()) {
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         final String log = "广告价格小于保价，不放入池子中 cp: " + adInfo.getCp()
                                 + " 配置代码位: " + adInfo.getConfigPlaceId()
                                 + " 实际请求代码位: " + adInfo.getRequestPlaceId()
@@ -375,7 +374,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             priceFactor = 0;
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "广告过期 placeId: "
                     + " 配置代码位: " + response.commonParams().getConfigPlaceId()
                     + " 实际请求代码位: " + response.commonParams().getRequestPlaceId();
@@ -390,7 +389,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     @Override
     public int poolAdCount() {
-        return biddingPool.size() + sharedPool.size()
+        return biddingAds.size() + sharedAds.size()
                 + insertTemplatePool.size()
                 + banner203Pool.size()
                 + bannerOnlyPool.size()
@@ -412,13 +411,13 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // Insert (15) counts the shared, bidding and both insert pools. Banner (5) counts the
         // shared, bidding and the three banner pools. Any other id gives 0.
         if (placeId == 15) {
-            adCount = biddingPool.size()
-                    + sharedPool.size()
+            adCount = biddingAds.size()
+                    + sharedAds.size()
                     + insertTemplatePool.size()
                     + insertOnlyPool.size();
         } else if (placeId == 5) {
-            adCount = biddingPool.size()
-                    + sharedPool.size()
+            adCount = biddingAds.size()
+                    + sharedAds.size()
                     + banner203Pool.size()
                     + bannerOnlyPool.size()
                     + bannerTemplatePool.size();
@@ -434,7 +433,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public boolean isValidAd(TemplateAdContract response) {
         boolean canAddAdToPool = true;
         if ("guangdiantong".equals(response.commonParams().getCp())) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 logGdtPoolDebug("移除之前");
                 String log = "等待添加到池子的广告商: " + response.commonParams().getCp()
                         + " 广告价格: " + response.commonParams().getEcpm()
@@ -450,8 +449,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             if (!TextUtils.isEmpty(adRequestId)) {
                 List<TemplateAdContract> poolGdtAd = new ArrayList<>();
-                poolGdtAd.addAll(sharedPool);
-                poolGdtAd.addAll(biddingPool);
+                poolGdtAd.addAll(sharedAds);
+                poolGdtAd.addAll(biddingAds);
                 poolGdtAd.addAll(bannerOnlyPool);
                 poolGdtAd.addAll(insertOnlyPool);
                 poolGdtAd.addAll(insertTemplatePool);
@@ -472,7 +471,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         continue;
                     }
                     recallIndex = ad.commonParams().getEcpm();
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String log = "发现相同request_id的代码位，新广告是否能替换旧广告: " + (eCpm >= recallIndex);
                     }
                     // When the new ad is cheaper the scan continues, so a later match can still
@@ -482,7 +481,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         continue;
                     }
                     if (ad.commonParams().isBidding()) {
-                        if (AppEnv.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String log = "已经在池子的广点通广告，上报竞价失败，相同request_id的广告价格是: " + eCpm;
                         }
                         reportBiddingLoss(ad, eCpm, "guangdiantong");
@@ -493,14 +492,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 // A null argument returns immediately.
                 prepareAdForReport(removeAd);//移除广告
                 if (canAddAdToPool) {
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String log = "添加到广告池中 adRequestId: " + response.commonParams().getAdRequestId()
                                 + " requestId: " + response.commonParams().getSlot().requestKey
                                 + " category: " + response.commonParams().getExtra().category;
                     }
                 } else {
                     if (response.commonParams().isBidding()) {
-                        if (AppEnv.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String log = "新返回的广点通，上报竞价失败，相同request_id的广告价格是: " + recallIndex;
                         }
                         // The new ad's loss is reported with the price of the last matching pooled
@@ -532,7 +531,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             } else {
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
-            if (AppEnv.getInstance().getSettings().isDebug() && currentConfig != null) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug() && currentConfig != null) {
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
                         + " 请求模式: " + getRequestMode());
@@ -540,12 +539,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // If every request was filtered out, the round is ended through onLoadTimeout without
             // calling super.beginLoading.
             if (adSlots.size() <= 0) {
-                AppEnv.getInstance().getSettings().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 onLoadTimeout();
                 return;
             }
             super.beginLoading(context, adSlot);
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "loadAd 并发请求广告数量: " + adSlots.size());
             }
 
@@ -561,7 +560,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             return;
         }
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.log(new String[]{logTagMain, logTagAdapter}, "一轮请求结束 adapter: " + adapter);
         }
         //请求结束逻辑
@@ -577,16 +576,16 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public void stopLoading() {
         super.stopLoading();
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.log(new String[]{logTagMain, logTagAdapter}, "当前层请求结束 "
                     + "保价广告返回数量: " + returnedCount
                     + " adapter: " + this.adapter
-                    + " 共用广告数量: " + getCommonAdCount());
+                    + " 共用广告数量: " + getTotalPoolSize());
         }
         BaseAdPool adapter = this.adapter;
         if (adapter != null) {
             adapter.onRoundEnd();
-            this.adapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
+            this.adapter.setReachedLowerLimit(getTotalPoolSize() >= lowerLimit);
         }
         //清理过期广告
         clearExpiredAds();
@@ -594,10 +593,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // When no insured ads came back and the adapter is not ready, the next layer is requested
         // immediately.
         if (returnedCount <= 0 && !isAdapterReady()) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
-                        + " 共用广告数量: " + getCommonAdCount()
-                        + " 是否达到广告池下限: " + (getCommonAdCount() >= lowerLimit)
+                        + " 共用广告数量: " + getTotalPoolSize()
+                        + " 是否达到广告池下限: " + (getTotalPoolSize() >= lowerLimit)
                         + " 配置下限: " + lowerLimit);
             }
             endRound();
@@ -612,34 +611,34 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         //更新本次请求结束状态
         BaseAdPool currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
+            currentAdapter.setReachedLowerLimit(getTotalPoolSize() >= lowerLimit);
         }
         if (isActiveLoadersEmpty()) {
             // The round is complete when the adapter is ready, or when a non-layered adapter has
             // reached the lower limit. A dynamic fill pass runs once, until UserValueManager
             // reports it done.
-            if (isAdapterReady() || (getCommonAdCount() >= lowerLimit && !(this.adapter instanceof LayeredAdAdapter))) {
+            if (isAdapterReady() || (getTotalPoolSize() >= lowerLimit && !(this.adapter instanceof LayeredAdAdapter))) {
                 refillingPool = false;
                 if (!UserValueManager.isDynamicFillDone()) {
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         TagLog.log(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
-                                + " 共用广告数量: " + getCommonAdCount());
+                                + " 共用广告数量: " + getTotalPoolSize());
                     }
                     dynamicFilling = true;
                     beginLoading(appContext, requestHolder.slot);
                 } else {
                     dynamicFilling = false;
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         TagLog.log(new String[]{logTagMain, logTagAdapter}, "本轮请求结束: "
-                                + " 共用广告数量: " + getCommonAdCount());
+                                + " 共用广告数量: " + getTotalPoolSize());
                     }
                     trimPoolToLimit();
                 }
             } else {
-                if (AppEnv.getInstance().getSettings().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     TagLog.log(new String[]{logTagMain, logTagAdapter}, "本轮请求未结束，继续填广告池，是否达到广告池下限: "
-                            + (getCommonAdCount() >= lowerLimit)
-                            + " 共用广告数量: " + getCommonAdCount()
+                            + (getTotalPoolSize() >= lowerLimit)
+                            + " 共用广告数量: " + getTotalPoolSize()
                             + " 配置下限: " + lowerLimit);
                 }
                 refillingPool = true;
@@ -650,11 +649,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             endRound();
             return;
         }
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.log(new String[]{logTagMain, logTagAdapter}, "还有需要获取广告的代码位: "
                     + findPendingRequest(false).getKey()
-                    + " 共用广告数量: " + getCommonAdCount()
-                    + " 是否达到下限: " + (getCommonAdCount() >= lowerLimit));
+                    + " 共用广告数量: " + getTotalPoolSize()
+                    + " 是否达到下限: " + (getTotalPoolSize() >= lowerLimit));
         }
         //还有广告需要请求，继续请求
         endRound();
@@ -686,8 +685,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> allAds = new ArrayList<>();
         allAds.addAll(banner203Pool);
         allAds.addAll(insertTemplatePool);
-        allAds.addAll(biddingPool);
-        allAds.addAll(sharedPool);
+        allAds.addAll(biddingAds);
+        allAds.addAll(sharedAds);
         allAds.addAll(insertOnlyPool);
         allAds.addAll(bannerOnlyPool);
         allAds.addAll(bannerTemplatePool);
@@ -871,12 +870,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         int lower = lowerLimit;
-        if (getCommonAdCount() < lowerLimit) {
-            lower = getCommonAdCount();
+        if (getTotalPoolSize() < lowerLimit) {
+            lower = getTotalPoolSize();
         }
         List<TemplateAdContract> mAds1 = new ArrayList<>();
-        mAds1.addAll(sharedPool);
-        mAds1.addAll(biddingPool);
+        mAds1.addAll(sharedAds);
+        mAds1.addAll(biddingAds);
 
         removeExpiredAds(mAds1);
 
@@ -902,7 +901,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             needRemoveAds.add(mAds2.get(i));
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "移除多余广告之前，广告池广告数量: " + totalPoolSize()
                     + " 下限: " + lowerLimit
                     + " 上限: " + upperLimit
@@ -953,7 +952,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             reportPoolAction(response, 5, response.commonParams().getRealRequestId(), totalPoolSize(), "", winResponse, priceFactor); //广告统计
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             logPoolState();
         }
     }
@@ -1002,7 +1001,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 // In replace, precise or full-screen mode, an earlier priority reserved ad stops
                 // any further reservation.
                 if (shouldReplaceReservedAd(riskyAd, ad, 5)) {
-                    AppEnv.getInstance().getSettings().isDebug();
+                    AdManager2.getInstance().getPlatformConfig().isDebug();
                     find = true;
                     continue;
                 }
@@ -1068,12 +1067,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     // In replace, precise or full-screen mode, a held candidate that can be used
                     // immediately ends the scan and becomes the pick.
                     if (riskyBiddingAd != null && riskyBiddingAd.isImmUse()) {
-                        AppEnv.getInstance().getSettings().isDebug();
+                        AdManager2.getInstance().getPlatformConfig().isDebug();
                         adInfo = riskyBiddingAd;
                         break;
                     }
                     if (shouldReplaceReservedAd(riskyBiddingAd, ad, 15)) {
-                        AppEnv.getInstance().getSettings().isDebug();
+                        AdManager2.getInstance().getPlatformConfig().isDebug();
                         break;
                     }
                     if (!ad.isReserved()) {
@@ -1147,7 +1146,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 return true;
             }
             boolean hasUserValue = UserValueManager.hasFilledUserValue(cp);
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "是否需要过滤掉该条请求 广告商: " + cp + " 是否有填充过用户价值: " + hasUserValue;
             }
             return hasUserValue;
@@ -1265,7 +1264,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         // Outside double ad mode the caller's list is ignored. The candidates are rebuilt from the
         // bidding pool, the shared pool and canReplaceAds.
-        List<TemplateAdContract> commonAds1 = new ArrayList<>(biddingPool);
+        List<TemplateAdContract> commonAds1 = new ArrayList<>(biddingAds);
 
         // Average ecpm is refreshed only for bidding-pool ads, and only when the CPC type is not
         // 6.
@@ -1274,7 +1273,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 templateAdContract.commonParams().setAverageEcpm(CpcAdManager.getInstance().getAverageEcpm(templateAdContract));
             }
         }
-        commonAds1.addAll(sharedPool);
+        commonAds1.addAll(sharedAds);
         commonAds1.addAll(canReplaceAds);
 
         // Higher meddle priority comes first. At equal priority, price is compared only for CPC
@@ -1313,7 +1312,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
         });
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (TemplateAdContract t : commonAds1) {
                 AdInfo adInfo = t.commonParams();
                 AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
@@ -1353,7 +1352,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 && CpcAdManager.getInstance().isPreferredAd(firstReservedAd)
                 && !FullScreenAdManager.getInstance().isPriorityCp(response.commonParams().getCp())) {
             if (FullScreenChecker.getFullScreenType(firstReservedAd, false) == 2 && siteId == 15) {
-                if (AppEnv.getInstance().getSettings().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     YYLog.logD("CheckFullScreen", "旧广告满足广点通、头条、百度优先执行，新广告不满足，旧广告设置满上执行");
                 }
                 firstReservedAd.setSatisfyState(2);
@@ -1372,11 +1371,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (entry != null && !entry.getValue().preloaded && !entry.getValue().matched) {
             int placeId = entry.getKey();
             AdRequestHolder<TemplateAdContract> holder = entry.getValue();
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "需要使用广告的广告位: "
                         + placeId
-                        + " 竞价广告池数量: " + biddingPool.size()
-                        + " 保价广告池数量: " + sharedPool.size()
+                        + " 竞价广告池数量: " + biddingAds.size()
+                        + " 保价广告池数量: " + sharedAds.size()
                         + " 仅Banner可用数量: " + bannerOnlyPool.size()
                         + " 仅插页可用广告数量: " + insertOnlyPool.size()
                         + " banner模板: " + bannerTemplatePool.size()
@@ -1416,13 +1415,13 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private boolean loadBannerAd(final AdLoadListener<TemplateAdContract> adLoadListener, final int initialCategory) {
 
         List<TemplateAdContract> allAds = new ArrayList<>();
-        allAds.addAll(biddingPool);
-        allAds.addAll(sharedPool);
+        allAds.addAll(biddingAds);
+        allAds.addAll(sharedAds);
         allAds.addAll(bannerOnlyPool);
 
         sortByEcpmLatest(allAds);
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "Banner可以使用的广告数量: " + allAds.size();
 
             for (TemplateAdContract ad : allAds) {
@@ -1461,7 +1460,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         TemplateAdContract bannerAd = pickBannerAd(allAds);
         if (bannerAd != null) {
             maxPriceIndex = bannerAd.commonParams().getSortEcpm();
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = bannerAd.commonParams();
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
@@ -1475,7 +1474,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " obj: " + bannerAd);
             }
         } else {
-            AppEnv.getInstance().getSettings().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             maxPriceIndex = 0;
         }
 
@@ -1485,7 +1484,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // The 20:3 or template ad replaces the common pick only when its price is strictly
             // higher. A missing common pick counts as price 0.
             isBanner203Adbest = banner203Ad.commonParams().getSortEcpm() > maxPriceIndex;
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = banner203Ad.commonParams();
                 TagLog.log(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
@@ -1498,7 +1497,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm());
             }
         } else {
-            AppEnv.getInstance().getSettings().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             isBanner203Adbest = false;
         }
 
@@ -1566,7 +1565,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         // A failed match reports error 20005 through the listener and returns false.
         if (naAdInfo == null) {
-            AppEnv.getInstance().getSettings().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             adLoadListener.onError(20005, AdErrorCode.NO_MATCH);
             return false;
         }
@@ -1587,7 +1586,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         String log = "Banner 匹配广告，记录使用广告的下一个广告价格是: " + totalMaxEcpm;
         naAdInfo.commonParams().getExtra().nextAdPrice = totalMaxEcpm;
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = naAdInfo.commonParams();
             AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
 
@@ -1634,8 +1633,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         List<TemplateAdContract> allAds = new ArrayList<>();
 
-        allAds.addAll(sharedPool);
-        allAds.addAll(biddingPool);
+        allAds.addAll(sharedAds);
+        allAds.addAll(biddingAds);
         allAds.addAll(insertOnlyPool);
 
         if (allAds.size() > 1) {
@@ -1672,7 +1671,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             //插屏是否满足兼容开屏的条件
             int newExposureType = BannerCache.getInstance().getExposureCount();
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "检测是否能匹配插屏广告，配置是否为空: " + (compatConfig != null);
                 if (compatConfig != null) {
                     log += " 阅读时间是否满足: " + (AdSdk.getReadSeconds() > compatConfig.readMinutes * 60);
@@ -1693,7 +1692,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             forceUseSplash = false;
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "插屏可以使用的广告数量: " + allAds.size();
 
             for (TemplateAdContract ad : allAds) {
@@ -1789,7 +1788,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         String log = "插页 匹配广告，记录使用广告的下一个广告价格是: " + totalMaxEcpm;
         advertiseInsert.commonParams().getExtra().nextAdPrice = totalMaxEcpm;
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = advertiseInsert.commonParams();
             AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
             TagLog.log(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
@@ -1813,8 +1812,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private int bannerMaxSortEcpm() {
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
-        sources.addAll(biddingPool);
+        sources.addAll(sharedAds);
+        sources.addAll(biddingAds);
         sources.addAll(bannerOnlyPool);
         sources.addAll(banner203Pool);
         sources.addAll(bannerTemplatePool);
@@ -1860,12 +1859,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void logGdtPoolDebug(String flag) {
-        if (!AppEnv.getInstance().getSettings().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         List<TemplateAdContract> allAds = new ArrayList<>();
-        allAds.addAll(sharedPool);
-        allAds.addAll(biddingPool);
+        allAds.addAll(sharedAds);
+        allAds.addAll(biddingAds);
         allAds.addAll(bannerOnlyPool);
         allAds.addAll(insertOnlyPool);
         allAds.addAll(insertTemplatePool);
@@ -1883,7 +1882,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void logPoolState() {
-        if (!AppEnv.getInstance().getSettings().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         String log = "缓存池 广告数量: " + totalPoolSize()
@@ -2053,7 +2052,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 .setLoadMode(1)
                 .build();
         addRequestId(newRequest.requestId);
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = newRequest.content.isBidding() ? "竞价广告 " : "保价广告 ";
             log += " 缓存池开始请求广告 cp: " + newRequest.content.config.cp
                     + " placeId: " + newRequest.content.config.placeId
@@ -2082,8 +2081,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private int insertMaxSortEcpm() {
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
-        sources.addAll(biddingPool);
+        sources.addAll(sharedAds);
+        sources.addAll(biddingAds);
         sources.addAll(insertOnlyPool);
         sources.addAll(insertTemplatePool);
         sortByEcpmLatest(sources);
@@ -2104,9 +2103,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         logPoolState();
 
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
+        sources.addAll(sharedAds);
         sources.addAll(banner203Pool);
-        sources.addAll(biddingPool);
+        sources.addAll(biddingAds);
         sources.addAll(insertTemplatePool);
         sources.addAll(insertOnlyPool);
         sources.addAll(bannerOnlyPool);
@@ -2145,9 +2144,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         logPoolState();
 
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
+        sources.addAll(sharedAds);
         sources.addAll(banner203Pool);
-        sources.addAll(biddingPool);
+        sources.addAll(biddingAds);
         sources.addAll(insertTemplatePool);
         sources.addAll(insertOnlyPool);
         sources.addAll(bannerOnlyPool);
@@ -2207,7 +2206,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         addToSharedPool(response);
         returnedCount++;
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = response.commonParams();
             String msg = "addAd 添加缓存广告到公共广告池 "
                     + "cp: " + adInfo.getCp()
@@ -2233,7 +2232,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             reportPoolAction(response, 1, "", totalPoolSize(), "", null, 0); //广告统计
 
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = response.commonParams();
                 String msg = "addAd 添加缓存广告到20:3广告池 "
                         + "cp: " + adInfo.getCp()
@@ -2259,7 +2258,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             reportPoolAction(response, 1, "", totalPoolSize(), "", null, 0); //广告统计
 
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = response.commonParams();
                 String msg = "addAd 添加缓存广告到插屏模板(开屏)广告池 "
                         + "cp: " + adInfo.getCp()
@@ -2278,7 +2277,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void addBiddingBannerAd(TemplateAdContract response) {
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = response.commonParams();
             final String msg = "广告价格大于等于保价，放入池子中 "
                     + "cp: " + adInfo.getCp()
@@ -2315,7 +2314,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             thirdPosition = 1;
         }
         if (FilterManager.getInstance().isInsertOnly(adInfo.getOnlyUse()) || (isThirdStyle && thirdPosition == 1)) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广告放入仅插屏可用池子中 "
                         + "cp: " + adInfo.getCp()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -2355,7 +2354,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // Banner-side ads from an insert request (ad type 15), and third-party banner ads, go to
         // the banner template pool with category 7. Others go to bannerOnlyPool with category 6.
         if (response.commonParams().getSlot().requestAdType != 15 && (!isThirdStyle || thirdPosition != 2)) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广告放入仅Banner可用池子中 "
                         + "cp: " + adInfo.getCp()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -2372,7 +2371,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bannerOnlyPool.add(response);
             }
         } else {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广告放入仅Banner模板广告池子中 "
                         + "cp: " + adInfo.getCp()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()

@@ -58,12 +58,12 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == messageWhat) {
-                if (adLoader != null && adLoader.insertShown) {
+                if (adLoader != null && adLoader.isInsertAd) {
                     AdSdk.getLifecycleTracker().flush();
                 }
                 // While the user has left through an ad click, finishing is held back; onResume
                 // posts a fresh message to finish on return.
-                if (clicked && paused && (adLoader == null || !adLoader.insertShown)) {
+                if (clicked && paused && (adLoader == null || !adLoader.isInsertAd)) {
                     return;
                 }
                 if (!finished) {
@@ -106,13 +106,13 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
                 showTime = System.currentTimeMillis();
                 // The slot index sets the timeout, so the splash stays up for as long as the slot
                 // allows once the ad is about to show.
-                scheduleTimeout(adLoader.getSlotIndex());
+                scheduleTimeout(adLoader.launchType);
             }
 
             @Override
             public void onAdExposed() {
                 exposed = true;
-                scheduleTimeout(adLoader.getSlotIndex());
+                scheduleTimeout(adLoader.launchType);
             }
 
             @Override
@@ -203,7 +203,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
             return;
         }
 
-        adLoader.releaseAd();
+        adLoader.release();
     }
 
     public void cancelTimeout() {
@@ -227,7 +227,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
         }
 
         // The splash manager is told whether ads are expected before the timeout is set.
-        AdManager2.getInstance().getAdSplash().reinitAds(requestAd);
+        AdManager2.getInstance().getAdSplash().setInitialized(requestAd);
         int timeout = 0;
         if(requestAd) {
 
@@ -273,7 +273,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
             } else {
 
                 go = false;
-                adLoader.onActivityResultAd(this, intent);
+                adLoader.handleIntent(this, intent);
             }
         }else {
             startActivity(intent);

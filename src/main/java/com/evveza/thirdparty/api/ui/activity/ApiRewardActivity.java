@@ -38,7 +38,7 @@ import app.video.player.VideoPlayerListener;
 import ya.b.yg.y0.yg.config.VideoConfig;
 import ad.sdk.AdSdk;
 import app.ad.popup.AdPopupDialogs;
-import lib.ui.bar.SystemBars;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Full-screen rewarded ad page. The ad and its listener are handed over in static fields through
@@ -153,7 +153,7 @@ public class ApiRewardActivity extends BaseApiActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.api_activity_reward);
-        SystemBars.with(this)
+        ImmersionBar.with(this)
             .transparentStatusBar()
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)
@@ -445,7 +445,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         }
         String title = nativeAd.getTitle();
         String desc = nativeAd.getDesc();
-        boolean isEnableLog = AdManager2.config.enabled;
+        boolean isEnableLog = AdManager2.config.debug;
         if (isEnableLog) {
             String log = "API激励视频广告 标题: " + title + " 描述: " + desc;
         }
@@ -553,7 +553,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         // When the app info is null, adAppInfo stays unset and the app info groups are not made
         // visible by this method.
         ApiAppInfo appInfo = nativeAd.getAppInfo();
-        boolean isEnableLog = AdManager2.config.enabled;
+        boolean isEnableLog = AdManager2.config.debug;
         if (isEnableLog) {
             String log = "处理六要素，六要素为空: " + (appInfo == null);
         }

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evveza.ad.R;
 import com.evveza.thirdparty.api.ui.ApiAdBottomSheetDialogFragment;
 import com.evveza.thirdparty.api.ui.permission.viewholder.ApiAdPermissionViewHolder;
-import com.evveza.ui.fragment.base.BaseViewHolder;
+import com.zenvorio.ad.ui.permission.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,19 +207,19 @@ public class ApiAdPermissionSheetFragment extends ApiAdBottomSheetDialogFragment
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ((BaseViewHolder)holder).bindData(items.get(position), new BaseViewHolder.ViewHolderListener() {
+            ((BaseViewHolder)holder).bind(items.get(position), new BaseViewHolder.EventListener() {
                 @Override
-                public void onViewClick(Object obj, String t, Object... params) {
+                public void onEventStart(Object obj, String t, Object... params) {
 
                 }
 
                 @Override
-                public void onViewLongClick(Object obj, String t, Object... params) {
+                public void onEventEnd(Object obj, String t, Object... params) {
 
                 }
 
                 @Override
-                public void onViewAction(Object obj, String t, Object... params) {
+                public void onEventError(Object obj, String t, Object... params) {
 
                 }
             });

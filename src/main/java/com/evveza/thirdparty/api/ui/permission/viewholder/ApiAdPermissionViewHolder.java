@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.ad.popup.info.PermissionInfoItem;
 import com.evveza.ad.R;
-import com.evveza.ui.fragment.base.BaseViewHolder;
+import com.zenvorio.ad.ui.permission.BaseViewHolder;
 
 /**
  * Binds one PermissionInfoItem to a title row and a description row; views are looked up once in
@@ -33,7 +33,7 @@ public class ApiAdPermissionViewHolder extends BaseViewHolder {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bind(Object data, ItemListener listener) {
+    public void bind(Object data, EventListener listener) {
         super.bind(data, listener);
 
         // The cast runs before the null check, so a null item just returns, but any other type
