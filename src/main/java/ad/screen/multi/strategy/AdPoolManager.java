@@ -23,7 +23,7 @@ import ad.sdk.report.bid.AdKeywordFilter;
 import ad.sdk.report.bid.ConfigHolder;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import app.config.config.item.SiteRule;
+import app.config.model.item.SiteRule;
 import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import app.ad.prime.AdSlot2;
@@ -31,7 +31,7 @@ import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
-import app.ads.core.base.loader.AdLoadListener;
+import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.BaseAdPool;
 import app.ads.pool.chain.LayeredAdAdapter;
@@ -39,19 +39,17 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.control.UserValueManager;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ads.core.base.request.AdRequest;
 import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ads.core.base.response.template.NewsTemplateAdContract;
 import ad.request.AdRequest2;
 import app.fullscreen.CpcAdManager;
 import app.fullscreen.FullScreenAdManager;
 import app.fullscreen.FullScreenChecker;
-import app.ads.core.read.pool.PoolActions;
+import ad.cache.pool.AdActionCheck;
 import app.ad.filter.chain.FilterManager;
 import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
@@ -165,25 +163,25 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             if (bannerConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
-                        "双Banner多配置 阅读时长: " + bannerConfig.readMinutes
-                                + " 广告池满足条件广告数量: " + bannerConfig.poolCount
+                TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
+                        "双Banner多配置 阅读时长: " + bannerConfig.readDuration
+                                + " 广告池满足条件广告数量: " + bannerConfig.conformCount
                                 + " 曝光广告数量: " + bannerConfig.exposureCount
                 );
             }
 
             if (insertConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
-                        "插屏多拼多配置 阅读时长: " + insertConfig.readMinutes
-                                + " 广告池满足条件广告数量: " + insertConfig.poolCount
+                TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
+                        "插屏多拼多配置 阅读时长: " + insertConfig.readDuration
+                                + " 广告池满足条件广告数量: " + insertConfig.conformCount
                                 + " 曝光广告数量: " + insertConfig.exposureCount
                 );
             }
 
             if (compatConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
-                        "插屏兼容开屏 阅读时长: " + compatConfig.readMinutes
-                                + " 广告池满足条件广告数量: " + compatConfig.poolCount
+                TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
+                        "插屏兼容开屏 阅读时长: " + compatConfig.readDuration
+                                + " 广告池满足条件广告数量: " + compatConfig.conformCount
                                 + " 曝光广告数量: " + compatConfig.exposureCount
                 );
             }
@@ -226,7 +224,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void notifyLoadError(int errorCode, String errorMessage, AdRequest requestBean) {
+    public void notifyLoadError(int errorCode, String errorMessage, AdRequest2 requestBean) {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "广告返回错误 cp: " + requestBean.adContentItem.config.cp
                     + " 错误码: " + errorCode
@@ -240,7 +238,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void onAdsLoaded(List<TemplateAdContract> templateAds) {
+    public void notifyAdLoaded(List<TemplateAdContract> templateAds) {
         onAdsReturned(templateAds);
         for (TemplateAdContract ad : templateAds) {
             reportContentFail(ad.commonParams().getSlot().adContentItem, false);
@@ -525,16 +523,16 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<AdContentItem> requestBeans = getAdInfos(adSlotId);
         if (requestBeans.size() > 0 && adSlot != null) {
             //条件满足，可以进行广告请求操作
-            List<AdRequest> adSlots;
+            List<AdRequest2> adSlots;
             if (adapter instanceof LayeredAdAdapter) {
                 adSlots = buildRequestsForSlot(requestBeans, adSlot);
             } else {
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
             if (AdManager2.getInstance().getPlatformConfig().isDebug() && currentConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
-                        + " 请求模式: " + getRequestMode());
+                        + " 请求模式: " + getAdapterType());
             }
             // If every request was filtered out, the round is ended through onLoadTimeout without
             // calling super.beginLoading.
@@ -545,7 +543,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             super.beginLoading(context, adSlot);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "loadAd 并发请求广告数量: " + adSlots.size());
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "loadAd 并发请求广告数量: " + adSlots.size());
             }
 
             // This must be reset before dispatching. stopLoading reads it to decide whether this
@@ -561,7 +559,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             return;
         }
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "一轮请求结束 adapter: " + adapter);
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "一轮请求结束 adapter: " + adapter);
         }
         //请求结束逻辑
         if (requestBeans.size() <= 0 && adapter instanceof LayeredAdAdapter && !isActiveLoadersEmpty()) {
@@ -577,7 +575,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         super.stopLoading();
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "当前层请求结束 "
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "当前层请求结束 "
                     + "保价广告返回数量: " + returnedCount
                     + " adapter: " + this.adapter
                     + " 共用广告数量: " + getTotalPoolSize());
@@ -594,7 +592,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // immediately.
         if (returnedCount <= 0 && !isAdapterReady()) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
                         + " 共用广告数量: " + getTotalPoolSize()
                         + " 是否达到广告池下限: " + (getTotalPoolSize() >= lowerLimit)
                         + " 配置下限: " + lowerLimit);
@@ -621,7 +619,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 refillingPool = false;
                 if (!UserValueManager.isDynamicFillDone()) {
                     if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                        TagLog.log(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
+                        TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
                                 + " 共用广告数量: " + getTotalPoolSize());
                     }
                     dynamicFilling = true;
@@ -629,14 +627,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 } else {
                     dynamicFilling = false;
                     if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                        TagLog.log(new String[]{logTagMain, logTagAdapter}, "本轮请求结束: "
+                        TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "本轮请求结束: "
                                 + " 共用广告数量: " + getTotalPoolSize());
                     }
                     trimPoolToLimit();
                 }
             } else {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                    TagLog.log(new String[]{logTagMain, logTagAdapter}, "本轮请求未结束，继续填广告池，是否达到广告池下限: "
+                    TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "本轮请求未结束，继续填广告池，是否达到广告池下限: "
                             + (getTotalPoolSize() >= lowerLimit)
                             + " 共用广告数量: " + getTotalPoolSize()
                             + " 配置下限: " + lowerLimit);
@@ -650,7 +648,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             return;
         }
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "还有需要获取广告的代码位: "
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "还有需要获取广告的代码位: "
                     + findPendingRequest(false).getKey()
                     + " 共用广告数量: " + getTotalPoolSize()
                     + " 是否达到下限: " + (getTotalPoolSize() >= lowerLimit));
@@ -1157,8 +1155,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     /**
      * 构建一层广告请求，过滤动态请求、频控和数量限制
      */
-    private List<AdRequest> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
-        List<AdRequest> adSlots = new ArrayList<>();
+    private List<AdRequest2> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
+        List<AdRequest2> adSlots = new ArrayList<>();
         int adCount = countAds(insertOnlyPool);
         for (AdContentItem requestBean : requestBeans) {
             //对于请求数据进行过滤
@@ -1191,8 +1189,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
-        List<AdRequest> adSlots = new ArrayList<>();
+    private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+        List<AdRequest2> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
             int styleType = item.config.requestType;
             if (styleType == 0) {
@@ -1206,10 +1204,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+    private List<AdRequest2> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         updateDynamicFilling();
         int siteId = requestBean.siteId;
-        List<AdRequest> adSlots = buildBannerRequests(requestBeans, requestBean);
+        List<AdRequest2> adSlots = buildBannerRequests(requestBeans, requestBean);
         // Further layers are pulled only when the first bean says another level exists. The loop
         // ends once a layer yields requests or yields no beans.
         if (requestBeans.get(0).hasNextLevel()) {
@@ -1218,7 +1216,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             while (!isBannerRequested) {
                 List<AdContentItem> nextBeans = getAdInfos(siteId);
                 if (nextBeans.size() > 0) {
-                    List<AdRequest> bannerSolts = buildBannerRequests(nextBeans, requestBean);
+                    List<AdRequest2> bannerSolts = buildBannerRequests(nextBeans, requestBean);
                     if (bannerSolts.size() <= 0) {
                         continue;
                     }
@@ -1326,8 +1324,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告均价: " + adInfo.getAverageEcpm()
                         + " 广告尺寸: " + (t.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
         }
@@ -1372,7 +1370,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             int placeId = entry.getKey();
             AdRequestHolder<TemplateAdContract> holder = entry.getValue();
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "需要使用广告的广告位: "
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "需要使用广告的广告位: "
                         + placeId
                         + " 竞价广告池数量: " + biddingAds.size()
                         + " 保价广告池数量: " + sharedAds.size()
@@ -1462,7 +1460,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             maxPriceIndex = bannerAd.commonParams().getSortEcpm();
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = bannerAd.commonParams();
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
                         + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1486,7 +1484,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             isBanner203Adbest = banner203Ad.commonParams().getSortEcpm() > maxPriceIndex;
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = banner203Ad.commonParams();
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
                         + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1538,7 +1536,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // news template nor a NativeAd2 leaves no ad to use.
             if (banner203Ad.commonParams().getAdStyle() == 65) {
                 naAdInfo.setLayout(301);
-            } else if (naAdInfo instanceof NewsTemplateAdContract) {
+            } else if (naAdInfo instanceof app.ad.template.TemplateAdContract) {
                 naAdInfo.setLayout(305);
             } else if (naAdInfo instanceof NativeAd2) {
                 if (naAdInfo.commonParams().getExtra().thirdStyle) {
@@ -1547,7 +1545,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             } else {
                 naAdInfo = null;
             }
-        } else if (naAdInfo instanceof NewsTemplateAdContract) {
+        } else if (naAdInfo instanceof app.ad.template.TemplateAdContract) {
             naAdInfo.setLayout(305);
         } else if (naAdInfo instanceof NativeAd2) {
             if (naAdInfo.commonParams().getExtra().thirdStyle) { //第三方样式
@@ -1566,7 +1564,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // A failed match reports error 20005 through the listener and returns false.
         if (naAdInfo == null) {
             AdManager2.getInstance().getPlatformConfig().isDebug();
-            adLoadListener.onError(20005, AdErrorCode.NO_MATCH);
+            adLoadListener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             return false;
         }
 
@@ -1599,7 +1597,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             } else {
                 desc = "";
             }
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "banner使用广告 "
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "banner使用广告 "
                     + "广告商: " + adInfo.getCp()
                     + " appKey: " + slotData.appKey
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1627,7 +1625,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         //如果没有广告可以使用
         if (getSharedPoolSize() + getBiddingPoolSize() + insertTemplatePool.size() + insertOnlyPool.size() <= 0) {
-            cacheAdListener.onError(20005, AdErrorCode.NO_MATCH);
+            cacheAdListener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             return false;
         }
 
@@ -1674,7 +1672,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "检测是否能匹配插屏广告，配置是否为空: " + (compatConfig != null);
                 if (compatConfig != null) {
-                    log += " 阅读时间是否满足: " + (AdSdk.getReadSeconds() > compatConfig.readMinutes * 60);
+                    log += " 阅读时间是否满足: " + (AdSdk.getReadSeconds() > compatConfig.readDuration * 60);
                     log += " 曝光数量是否满足: " + (newExposureType >= compatConfig.exposureCount);
                     log += " 配置曝光数量: " + compatConfig.exposureCount;
                     log += " 曝光广告数量: " + newExposureType;
@@ -1682,11 +1680,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             //阅读时长和曝光数量满足配置才能使用兼容开屏
             SiteRule compat = compatConfig;
-            // When readMinutes and exposureCount are both 0, the template is never forced.
-            // Otherwise the read seconds must exceed readMinutes times 60 and the exposure count
-            // must reach exposureCount. Example: readMinutes 3 needs more than 180 seconds.
-            forceUseSplash = compat != null && (compat.readMinutes + compat.exposureCount > 0)
-                    && AdSdk.getReadSeconds() > compat.readMinutes * 60
+            // When readDuration and exposureCount are both 0, the template is never forced.
+            // Otherwise the read seconds must exceed readDuration times 60 and the exposure count
+            // must reach exposureCount. Example: readDuration 3 needs more than 180 seconds.
+            forceUseSplash = compat != null && (compat.readDuration + compat.exposureCount > 0)
+                    && AdSdk.getReadSeconds() > compat.readDuration * 60
                     && newExposureType >= compat.exposureCount;
         } else {
             forceUseSplash = false;
@@ -1709,8 +1707,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 类型: " + adInfo.getMaterialType()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
@@ -1759,7 +1757,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 advertiseInsert.setLayout(407);
             } else if (advertiseInsert.isRecommendBook()) {
                 advertiseInsert.setLayout(418);
-            } else if (advertiseInsert instanceof NewsTemplateAdContract) {
+            } else if (advertiseInsert instanceof app.ad.template.TemplateAdContract) {
                 if (FilterManager.getInstance().isInsertOnly(advertiseInsert.commonParams().getOnlyUse())) {
                     advertiseInsert.setLayout(421);
                 } else {
@@ -1791,7 +1789,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = advertiseInsert.commonParams();
             AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
                     + "广告商: " + adInfo.getCp()
                     + " appKey: " + slotData.appKey
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1834,7 +1832,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         attemptLoadFromPool(entry, false);
     }
 
-    private void runRequestsInBackground(List<AdRequest> adSlots) {
+    private void runRequestsInBackground(List<AdRequest2> adSlots) {
         try {
             dispatchAdSlots(adSlots);
         } catch (Exception e) {
@@ -1843,8 +1841,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
     }
 
-    private void dispatchAdSlots(List<AdRequest> adSlots) {
-        for (AdRequest requestBean : adSlots) {
+    private void dispatchAdSlots(List<AdRequest2> adSlots) {
+        for (AdRequest2 requestBean : adSlots) {
             int adType = requestBean.requestAdType;
             // Ad type 10 goes to the splash loader and 15 to the insert loader. All other types
             // use the generic loader.
@@ -1893,7 +1891,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 + " 仅插屏可用数量: " + insertOnlyPool.size()
                 + " 仅Banner可用数量: " + (bannerOnlyPool.size()
                 + bannerTemplatePool.size());
-        clearActiveLoaders(logTagMain);
+        clearActiveLoaders();
         logSharedPool(logTagMain);
         List<TemplateAdContract> banner203Pool1 = new ArrayList<>(banner203Pool);
         for (TemplateAdContract response : banner203Pool1) {
@@ -1909,8 +1907,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1929,8 +1927,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1949,8 +1947,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1969,8 +1967,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1991,9 +1989,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 是否是模板广告: " + (response instanceof NewsTemplateAdContract)
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 是否是模板广告: " + (response instanceof app.ad.template.TemplateAdContract)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -2019,7 +2017,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         reportPoolAction(nativeAd, 2, "", totalPoolSize(), String.valueOf(category), null, 0);
     }
 
-    private AdRequest buildRequest(AdContentItem item,
+    private AdRequest2 buildRequest(AdContentItem item,
                                    AdRequest2 replaceSiteId,
                                    int adStyle,
                                    BaseAdPool adapter3) {
@@ -2047,23 +2045,23 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             originWidth = 690;
             originHeight = 338;
         }
-        AdRequest newRequest = newRequestBuilder(item, replaceSiteId, adStyle, originWidth, originHeight, topBuzAppInfo)
-                .setRetryCount(0)
-                .setLoadMode(1)
+        AdRequest2 newRequest = buildAdSlotParams(item, replaceSiteId, adStyle, originWidth, originHeight, topBuzAppInfo)
+                .setRequestIndex(0)
+                .setRequestCount(1)
                 .build();
-        addRequestId(newRequest.requestId);
+        addRequestId(newRequest.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String log = newRequest.content.isBidding() ? "竞价广告 " : "保价广告 ";
-            log += " 缓存池开始请求广告 cp: " + newRequest.content.config.cp
-                    + " placeId: " + newRequest.content.config.placeId
-                    + " 阶数: " + newRequest.content.config.level
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(newRequest.content.config.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(newRequest.content.config.showStyle)
-                    + " 位置: " + newRequest.content.config.position
-                    + " 请求数量：" + newRequest.content.config.count
-                    + " slot.requestAdType：" + newRequest.adType
-                    + " 需要广告的广告位：" + newRequest.targetSiteId
-                    + " 请求模式：" + getRequestMode();
+            String log = newRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ";
+            log += " 缓存池开始请求广告 cp: " + newRequest.adContentItem.config.cp
+                    + " placeId: " + newRequest.adContentItem.config.placeId
+                    + " 阶数: " + newRequest.adContentItem.config.ecpmLevel
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(newRequest.adContentItem.config.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(newRequest.adContentItem.config.style)
+                    + " 位置: " + newRequest.adContentItem.config.position
+                    + " 请求数量：" + newRequest.adContentItem.config.reqCount
+                    + " slot.requestAdType：" + newRequest.requestAdType
+                    + " 需要广告的广告位：" + newRequest.siteId
+                    + " 请求模式：" + getAdapterType();
         }
         return newRequest;
     }
@@ -2178,9 +2176,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void reportPoolAction(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId,
                                   AdWrapper biddingSuccessResponse, int priceFactor) {
-        // Actions that PoolActions marks for destruction destroy the ad before the report.
+        // Actions that AdActionCheck marks as special (discards) destroy the ad before the report.
         // Reporting is skipped when a config exists and is disabled.
-        if (PoolActions.shouldDestroy(poolAct)) {
+        if (AdActionCheck.isSpecialAction(poolAct)) {
             destroyAd(response);
         }
         if (response != null) {

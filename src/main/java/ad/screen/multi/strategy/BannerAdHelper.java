@@ -8,7 +8,7 @@ import app.config.model.item.SiteRule;
 import app.ad.sdk.core.content.RefreshConfig;
 import app.ad.manager.AdSelector;
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.ui.banner.group.AdLoadListener;
+import app.ad.style.AdLoadListener;
 import ad.group.model.AdGroup;
 
 /**

@@ -26,25 +26,25 @@ public final class BannerAdUtils {
         int ecpmCount = 1;
         for (TemplateAdContract response : (List<TemplateAdContract>) config) {
             if (response.isReserved() && !response.isImmUse()) {
-                if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     helper.onAdLoaded(response,"被预留了，但是不立即执行，过滤出去: ", BannerAdHelper.BANNER_TAG);
                 }
                 continue;
             }
             if (!response.isSupportMulti()) {
 
-                if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     helper.onAdLoaded(response,"广告不支持多拼: ", BannerAdHelper.BANNER_TAG);
                 }
                 continue;
             }
-            response.commonParams().getExtra().setIndex(eCount);
+            response.commonParams().getExtra().setPoolIdx(eCount);
             eCount++;
             //广告ecpm是否不高于规则ecpm
             boolean greeterOrEqualECpm =
                     response.commonParams().getSortEcpm() <= siteRule.ecpm;
             if (greeterOrEqualECpm) {
-                response.commonParams().getExtra().setEcpmIndex(ecpmCount);
+                response.commonParams().getExtra().setEcpmPoolIdx(ecpmCount);
                 ecpmCount++;
             }
             // A rule eCPM of 0 or less keeps every ad. A positive value keeps only ads at or below
@@ -61,17 +61,17 @@ public final class BannerAdUtils {
                                       RefreshConfig bannerRefreshTime, int useSiteId, int adCountLimit) {
         // Each early return yields null, which means no group is shown this time.
         if (siteRule == null) {
-            AdManager2.getInstance().getDebugConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             return null;
         }
         // The balance must be above readDuration times 60. For example, a readDuration of 2 needs
         // a balance above 120.
         if (AdSdk.getCoinBalance() <= siteRule.readDuration * 60) {
-            AdManager2.getInstance().getDebugConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             return null;
         }
         if (BannerCache.getInstance().getRequestIdCount() < siteRule.exposureCount) {
-            AdManager2.getInstance().getDebugConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             return null;
         }
         //过滤广告
@@ -80,7 +80,7 @@ public final class BannerAdUtils {
         helper.onAdListLoaded(config, "过滤后广告列表222", BannerAdHelper.BANNER_TAG);
         // Too few ads left after time filtering to meet conformCount also means no group.
         if (config.size() < siteRule.conformCount) {
-            AdManager2.getInstance().getDebugConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             return null;
         }
         AdGroup adGroup;
@@ -98,7 +98,7 @@ public final class BannerAdUtils {
             adGroup = helper.pickPriorityGroup(config);
         }
         if (adGroup == null) {
-            AdManager2.getInstance().getDebugConfig().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             return null;
         }
         List<TemplateAdContract> requestAdList = new ArrayList<>(adGroup.getResponses());
@@ -178,7 +178,7 @@ public final class BannerAdUtils {
             // The siteId field receives adCountLimit, not useSiteId.
             response.commonParams().getExtra().siteId = adCountLimit;
             response.commonParams().getExtra().groupEcpm = groupEcpm;
-            response.commonParams().getExtra().setDifferentCp(differentCp);
+            response.commonParams().getExtra().setDiffCp(differentCp);
             response.commonParams().getExtra().cpList = cpList;
             helper.onAdLoaded(response,"BANNER多拼取到广告", BannerAdHelper.BANNER_TAG);
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import app.ad.manager.AdSelector;
 import ad.nativead.model.template.TemplateAdContract;
 import app.config.model.item.SiteRule;
-import app.sdk.display.ad.style.AdLoadListener;
+import app.ad.style.AdLoadListener;
 import ad.group.model.AdGroup;
 
 /**
