@@ -296,7 +296,7 @@ public class NativeAdWrapper extends NativeAdObject<FeedAd, View> implements Api
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
         if (nativeAd == null) return;
         nativeAd.viewAppear();
     }

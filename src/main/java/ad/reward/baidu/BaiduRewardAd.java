@@ -87,7 +87,7 @@ public class BaiduRewardAd extends RewardAdObject<RewardVideoAd> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(BaiduRewardAd.this);
+        AdInteractionHelper.onAdShown(BaiduRewardAd.this);
     }
 
     @Override

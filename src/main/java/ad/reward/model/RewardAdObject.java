@@ -138,7 +138,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     //广告点击
@@ -156,7 +156,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
             //客户端上报广告点击埋点
             AdReporter.reportExposure(this, true);
             //控制台打印广告点击日志
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 // The same line goes to logcat and, on the IO dispatcher, to a file; it is
                 // appended after three newlines to separate entries.
                 String content = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA).format(new Date(System.currentTimeMillis())) + "广告发生点击" +
@@ -203,7 +203,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
             //客户端上报广告曝光埋点
             AdReporter.reportExposure(this, false);
             //广告曝光打印日志
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled())
+            if (AdManager2.getInstance().getPlatformConfig().isDebug())
                 YYLog.logD(TAG, "广告曝光" +
                         " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
@@ -238,7 +238,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
         if (!commonParams().getSlot().forbidEventAnalysis) {
             //客户端上报广告关闭埋点
             AdReporter.reportAdLoad(this);
-            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "广告关闭" +
                         " 广告位: " + nativeAdSlot.adContentItem.config.placeId +
                         " 广告商: " + commonParams().getCp() +
@@ -302,7 +302,7 @@ public abstract class RewardAdObject<T> extends BaseNativeAd<T> implements Rewar
     @Override
     public void tryCloseAd() {
         // The helper is notified before the watcher finishes the activity and stops.
-        AdInteractionHelper.onTryClose(this);
+        AdInteractionHelper.onAdDismissed(this);
         if(adBackTracker != null) {
             // Collected dialog views are removed only while the watcher is still waiting.
             if(adBackTracker.isWaiting()) {

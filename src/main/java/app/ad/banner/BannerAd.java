@@ -71,7 +71,7 @@ public class BannerAd extends TemplateNativeAd<UnifiedBannerView> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class BannerAd extends TemplateNativeAd<TTNativeExpressAd> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BannerAdLoader {
         // Load sequence and prime placement are attached only when a non-empty placementId exists.
         // Otherwise the request goes out without them.
         if (ttOption != null && !TextUtils.isEmpty(ttOption.placementId)) {
-            if (AdManager2.instance().getPlatformConfig().isLogEnabled()){
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()){
                 YYLog.logD("tt_record", "模板banner：请求前设置请求轮数及代码位，siteId = "+adRequest.siteId +
                         " loadSeq = "+adRequest.ttOption.loadSeq + " primeRit = "+adRequest.ttOption.placementId);
             }

@@ -229,7 +229,7 @@ public class FeedAdWrapper extends NativeAdObject<NativeUnifiedAdResponse, View>
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

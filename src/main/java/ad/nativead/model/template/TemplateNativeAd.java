@@ -187,12 +187,12 @@ public abstract class TemplateNativeAd<T> extends BaseNativeAd<T> implements Tem
 
     @Override
     public void tryCloseAd() {
-        AdInteractionHelper.tryCloseAd(this);
+        AdInteractionHelper.onAdDismissed(this);
     }
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
     @Override
     public void viewDisappear() {

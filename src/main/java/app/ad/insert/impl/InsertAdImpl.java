@@ -74,7 +74,7 @@ public abstract class InsertAdImpl<T> extends BaseNativeAd<T> implements InsertA
         // Slots marked skipReport still notify the listener but send no exposure report.
         if (!(commonParams().getSlot().forbidEventAnalysis)) {
             AdReporter.reportExposure(this, false);
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG, "广告曝光 广告位: " + nativeAdSlot.siteId
                         + " 广告商 Cp: " + commonParams().getCp()
                         + " 配置代码位: " + commonParams().getConfigPlaceId()
@@ -99,7 +99,7 @@ public abstract class InsertAdImpl<T> extends BaseNativeAd<T> implements InsertA
         if(!(commonParams().getSlot().forbidEventAnalysis)) {
             // 广告展现点击上报
             AdReporter.reportExposure(this, true);
-            if(AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+            if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 // SimpleDateFormat is not thread safe, so a new one is made for each click.
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
                 String curTime = df.format(new Date(System.currentTimeMillis()));
@@ -189,7 +189,7 @@ public abstract class InsertAdImpl<T> extends BaseNativeAd<T> implements InsertA
     public void tryCloseAd() {
         // The views are cleared only while the watcher is still waiting, and then the activity is
         // finished and the watcher stopped.
-        AdInteractionHelper.tryCloseAd(this);
+        AdInteractionHelper.onAdDismissed(this);
         if (adBackTracker != null) {
             if (adBackTracker.isWaiting()) {
                 adTracker.removeCollectedViews();
@@ -211,7 +211,7 @@ public abstract class InsertAdImpl<T> extends BaseNativeAd<T> implements InsertA
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.viewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

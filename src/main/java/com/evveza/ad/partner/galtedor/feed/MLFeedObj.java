@@ -212,7 +212,7 @@ public class MLFeedObj extends NativeAdObject<NativeAdData, View> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppeared(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class GrmDraw {
                             try {
                                 // Logging only; any exception here is swallowed so that one ad
                                 // cannot break the loop.
-                                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled() && ad.getMediationManager() != null && ad.getMediationManager().getBestEcpm() != null) {
+                                if (AdManager2.getInstance().getPlatformConfig().isDebug() && ad.getMediationManager() != null && ad.getMediationManager().getBestEcpm() != null) {
                                     MediationAdEcpmInfo ecpmInfo = ad.getMediationManager().getBestEcpm();
                                     String adLogcat = "onFeedAdLoad getEcpm: " + ecpmInfo.getEcpm()
                                             + " getSdkName: " + ecpmInfo.getSdkName()
@@ -221,7 +221,7 @@ public class GrmDraw {
                                     continue;
                                 }
                             }
-                            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                                 String adLogcat = "onFeedAdLoad title: " + ad.getTitle()
                                         + " desc: " + ad.getDescription()
                                         + " imageMode: " + ad.getImageMode()

@@ -96,7 +96,7 @@ public class GrmDrawObj extends NativeAdObject<TTDrawFeedAd, View> implements Li
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

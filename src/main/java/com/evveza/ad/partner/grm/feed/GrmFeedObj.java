@@ -449,7 +449,7 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

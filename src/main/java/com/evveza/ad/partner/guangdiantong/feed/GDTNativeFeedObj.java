@@ -359,7 +359,7 @@ public class GDTNativeFeedObj extends NativeAdObject<NativeUnifiedADData, View> 
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

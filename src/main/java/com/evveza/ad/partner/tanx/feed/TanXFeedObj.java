@@ -151,7 +151,7 @@ public class TanXFeedObj extends NativeAdObject<ITanxFeedAd, View> implements
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onAdAppeared(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

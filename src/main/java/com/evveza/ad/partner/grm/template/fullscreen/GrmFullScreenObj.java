@@ -147,7 +147,7 @@ public class GrmFullScreenObj extends FullScreenAdImpl<TTFullScreenVideoAd> {
 
     @Override
     public void viewAppear() {
-        AdInteractionHelper.onViewAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     @Override

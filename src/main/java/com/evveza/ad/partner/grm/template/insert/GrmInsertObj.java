@@ -177,7 +177,7 @@ public class GrmInsertObj extends InsertAdImpl<TTFullScreenVideoAd> {
     }
 
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     public void viewWillAppear(View view) {

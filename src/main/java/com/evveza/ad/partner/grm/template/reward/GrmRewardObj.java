@@ -171,7 +171,7 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
     }
 
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     public void viewWillAppear(View view) {
