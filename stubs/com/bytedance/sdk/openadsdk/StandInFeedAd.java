@@ -79,6 +79,13 @@ class StandInFeedAd extends StandInAd implements TTDrawFeedAd {
         register(container, clickViews, creativeViews, listener);
     }
 
+    @Override
+    public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                           List<View> directDownloadViews, AdInteractionListener listener,
+                                           com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder binder) {
+        register(container, clickViews, creativeViews, listener);
+    }
+
     /** The plain ad has no shake or easy-play widget, so these listeners hear nothing. */
     @Override public void setAdInteractionListener(ShakeListener listener) { }
 

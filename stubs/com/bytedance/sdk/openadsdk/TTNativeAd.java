@@ -49,6 +49,11 @@ public interface TTNativeAd extends TTClientBidding {
     void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                     List<View> directDownloadViews, AdInteractionListener listener);
 
+    /** GroMore's form: the same registration with the binder naming the views of a self-rendered ad. */
+    void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                    List<View> directDownloadViews, AdInteractionListener listener,
+                                    com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder binder);
+
     void setAdInteractionListener(ShakeListener listener);
 
     void setEasyPlayWidgetListener(EasyPlayWidgetListener listener);

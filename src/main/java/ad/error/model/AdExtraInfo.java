@@ -252,7 +252,8 @@ public class AdExtraInfo {
     /** Network config the ad was matched to by its real place id (GroMore). */
     public AdConfig2 thirdAdConfig;
     public AdConfig2 thirdConfig;
-    public int configLevel;
+    /** The level was taken from the network config of the shown slot. */
+    public boolean levelFromConfig;
     public String cp;
     public String realCp;
     public String slotId;
@@ -284,6 +285,8 @@ public class AdExtraInfo {
     public int retryCount;
     public int loadTimes;
     public int switchType;
+    /** The network handed back no view for the ad, so nothing of it was made clickable. */
+    public boolean adRequestFailed;
 
     /**
      * 广告状态常量接口

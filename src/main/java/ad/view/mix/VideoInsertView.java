@@ -64,7 +64,7 @@ public class VideoInsertView extends BaseAdView<NativeAd2> {
     private boolean onRootTouch(View view, MotionEvent event) {
         // Returning true consumes the touch so it never reaches the ad; with a null ad, touches
         // pass through.
-        return nativeAd != null && !nativeAd.commonParams().getExtra().isClickable();
+        return nativeAd != null && !nativeAd.commonParams().getExtra().isClickable;
     }
 
 }

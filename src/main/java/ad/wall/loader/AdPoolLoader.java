@@ -34,14 +34,14 @@ public final class AdPoolLoader {
             loadListener.onError(AdLoadErrors.CODE_NOT_REACH_LOW_CAP, AdLoadErrors.MSG_NOT_REACH_LOW_CAP);
             return;
         }
-        if (manager.getPoolAdCount() <= 0) {
+        if (manager.getPoolSize() <= 0) {
             AdManager2.getInstance().getPlatformConfig().isDebug();
             loadListener.onError(AdLoadErrors.CODE_POOL_SIZE_ZERO, AdLoadErrors.MSG_POOL_SIZE_ZERO);
             return;
         }
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()){
-            String log = "达到下限，广告池数量: " + manager.getPoolAdCount();
+            String log = "达到下限，广告池数量: " + manager.getPoolSize();
         }
 
         loadListener.onLoad(new NativeWallAd(manager, siteId, originId, countDown, rewardDuration));

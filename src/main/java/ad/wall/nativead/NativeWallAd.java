@@ -81,7 +81,7 @@ public class NativeWallAd {
             return false;
         }
 
-        return pool.isPoolEnabled() && pool.getPoolAdCount() > 0;
+        return pool.isPoolEnabled() && pool.getPoolSize() > 0;
     }
 
     /**
@@ -106,7 +106,7 @@ public class NativeWallAd {
                 if (pool == null) {
                     return 0;
                 }
-                return pool.getPoolAdCount();
+                return pool.getPoolSize();
             }
 
             @NonNull

@@ -121,7 +121,7 @@ public abstract class TemplateNativeAd<T> extends ad.nativead.model.template.Tem
 
     @Override
     public void onRewardClick() {
-        listener.onRewardClick(this);
+        listener.onAdLoaded(this);
     }
 
 

@@ -37,7 +37,7 @@ public class NativeIconAdView extends TheaterAdView<NativeAd2> {
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        // Only finish and skip are forwarded; click, exposure, close, download and error callbacks
+        // Only loaded (finish) and shown (skip) are forwarded; click, exposure, close, download and error callbacks
         // are deliberately swallowed here.
         registerViewForInteraction(new InsertCallback() {
             @Override
@@ -56,14 +56,14 @@ public class NativeIconAdView extends TheaterAdView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish(AdWrapper response) {
+            public void onAdLoaded(AdWrapper response) {
                 // Inside the anonymous class, this is the InsertCallback, not the view, so the
                 // helper receives the callback object.
                 AdResponseHelper.handleAdEvent(this, response);
             }
 
             @Override
-            public void onAdSkip() {
+            public void onAdShown() {
                 AdResponseHelper.handleListener(this);
             }
 

@@ -41,7 +41,7 @@ public class NativeLogoAdView extends BaseLandscapeInsertView<NativeAd2> {
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        // Only finish and skip reach AdResponseHelper; every other callback is ignored.
+        // Only loaded (finish) and shown (skip) reach AdResponseHelper; every other callback is ignored.
         registerViewForInteraction(new InsertCallback() {
             @Override
             public void onAdClick(AdWrapper response) {
@@ -59,13 +59,13 @@ public class NativeLogoAdView extends BaseLandscapeInsertView<NativeAd2> {
             }
 
             @Override
-            public void onAdFinish(AdWrapper response) {
+            public void onAdLoaded(AdWrapper response) {
                 // Here this refers to the anonymous InsertCallback, not to NativeLogoAdView.
                 AdResponseHelper.handleAdEvent(this, response);
             }
 
             @Override
-            public void onAdSkip() {
+            public void onAdShown() {
                 AdResponseHelper.handleListener(this);
             }
 

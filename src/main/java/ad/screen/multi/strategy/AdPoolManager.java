@@ -386,7 +386,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public int poolAdCount() {
+    public int getAdType() {
         return biddingAds.size() + sharedAds.size()
                 + insertTemplatePool.size()
                 + banner203Pool.size()
@@ -513,7 +513,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     @Override
     public int getPoolSize() {
-        return poolAdCount();
+        return getAdType();
     }
 
     @Override

@@ -1,11 +1,9 @@
 package ad.screen.multi.strategy;
 
 /**
- * Pool housekeeping the screen pool strategy exposes: the ads held over all its pools and dropping
- * the expired ones without a new request.
+ * Pool housekeeping the screen pool strategy exposes: dropping the expired ads without a new
+ * request.
  */
 public interface AdStrategyManager {
-    int poolAdCount();
-
     void clearExpiredAdsOnly();
 }

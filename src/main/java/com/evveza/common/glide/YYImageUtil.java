@@ -52,4 +52,12 @@ public class YYImageUtil {
         }
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** Loads a GIF (or still image) from the app's own resources, falling back to the placeholder. */
+    public static void loadResGifImage(Context context, int resId, ImageView view, int placeholder) {
+        if (!usable(context, view)) {
+            return;
+        }
+        Glide.with(context).load(resId).placeholder(placeholder).error(placeholder).into(view);
+    }
 }

@@ -97,7 +97,7 @@ public class YYAdNativeWallActivity extends BaseApiActivity {
                 .showWithButtons(getSupportFragmentManager(), "再看"+ rewardDuration+
                                 "秒即可领取奖励", "确认要离开吗？",
                         "坚持退出", "继续观看")
-                .onResult(this::onConfirmCloseResult);
+                .setOnDismissListener(this::onConfirmCloseResult);
     }
 
     private void onConfirmCloseResult(Boolean confirmed) {

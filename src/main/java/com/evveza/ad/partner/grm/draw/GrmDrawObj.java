@@ -384,7 +384,7 @@ public class GrmDrawObj extends NativeAdObject<TTDrawFeedAd, View> implements Li
                             // levelFromConfig records where it came from.
                             if (commonParams().getExtra().adLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
                                 commonParams().getExtra().levelFromConfig = true;
-                                commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.level;
+                                commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.ecpmLevel;
                             }
                         }
                     }
@@ -446,7 +446,7 @@ public class GrmDrawObj extends NativeAdObject<TTDrawFeedAd, View> implements Li
 
                                     if (commonParams().getExtra().adLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
                                         commonParams().getExtra().levelFromConfig = true;
-                                        commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.level;
+                                        commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.ecpmLevel;
                                     }
                                 }
                             }

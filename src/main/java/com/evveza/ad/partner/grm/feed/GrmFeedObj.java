@@ -232,10 +232,10 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
                         commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(v);
                         // The config level is taken from the shown slot's config only when no
                         // level was set yet (0), so an explicit earlier level is never replaced,
-                        // and configLevelSet marks that it was filled in here.
-                        if (commonParams().getExtra().configLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
-                            commonParams().getExtra().configLevelSet = true;
-                            commonParams().getExtra().configLevel = commonParams().getExtra().thirdAdConfig.level;
+                        // and levelFromConfig marks that it was filled in here.
+                        if (commonParams().getExtra().adLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
+                            commonParams().getExtra().levelFromConfig = true;
+                            commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.ecpmLevel;
                         }
                     }
                     GrmFeedObj.this.onAdExposed();
@@ -282,9 +282,9 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
 
                     String v =  ad.getMediationManager().getShowEcpm().getSlotId();
                     commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(v);
-                    if (commonParams().getExtra().configLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
-                        commonParams().getExtra().configLevelSet = true;
-                        commonParams().getExtra().configLevel = commonParams().getExtra().thirdAdConfig.level;
+                    if (commonParams().getExtra().adLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
+                        commonParams().getExtra().levelFromConfig = true;
+                        commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.ecpmLevel;
                     }
                 }
                 GrmFeedObj.this.onAdExposed();

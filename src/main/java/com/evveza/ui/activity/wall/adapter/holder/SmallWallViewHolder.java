@@ -100,7 +100,7 @@ public class SmallWallViewHolder extends YYAdViewHolder {
     private void onCloseClick(View view) {
         if (ad != null && null != adListener) {
             adListener.onAdClose(ad);
-            adListener.onAdItemClosed(this, ad, this.position);
+            adListener.bindItem(this, ad, this.position);
         }
     }
 
