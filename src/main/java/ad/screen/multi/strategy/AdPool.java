@@ -9,7 +9,8 @@ import ad.nativead.model.template.TemplateAdContract;
 import app.ad.manager.AdSelector;
 
 /**
- * Pool of template ads with expiry, a lower limit, and a cp-to-index ordering used by AdPoolUtils.
+ * Pool of template ads with expiry, a lower limit, and a cp-to-index ordering used by AdPoolUtils,
+ * whose statics are the default bodies of the index, place and readiness members.
  */
 public interface AdPool extends AdSelector<TemplateAdContract> {
 
@@ -36,11 +37,17 @@ public interface AdPool extends AdSelector<TemplateAdContract> {
     /**
      * Called by AdPoolUtils before indexToCp gets the entry for index.
      */
-    void addToIndex(String cp, Map<Integer, String> indexToCp, int index, int POOL_MIN_SIZE);
+    default void addToIndex(String cp, Map<Integer, String> indexToCp, int index, int POOL_MIN_SIZE) {
+        AdPoolUtils.removeFromIndex(this, cp, indexToCp, index, POOL_MIN_SIZE);
+    }
 
-    boolean isPoolEnabled();
+    default boolean isPoolEnabled() {
+        return AdPoolUtils.reachedLowerLimit(this);
+    }
 
-    List<TemplateAdContract> getAdsByPlaces(List<String> insertPlaceIds);
+    default List<TemplateAdContract> getAdsByPlaces(List<String> insertPlaceIds) {
+        return AdPoolUtils.fillPool(this, insertPlaceIds);
+    }
 
     void removeExpiredAds();
 

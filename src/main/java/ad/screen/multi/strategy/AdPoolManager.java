@@ -58,7 +58,7 @@ import app.ad.track.TagLog;
 import app.config2.AdManager2;
 import app.coroutine.task.scheduler.TaskScheduler;
 
-public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, AdStrategyManager, AdPoolStrategy {
+public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, BannerAdHelper, AdPoolStrategy {
 
     public final String logTagMain = "YYReadPoolManager";
 
@@ -697,30 +697,34 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         TemplateAdContract containSplashAd = selectBest(allAds);
 
         synchronized (banner203Pool) {
-            removeExpiredFrom(banner203Pool, containSplashAd);
+            prepareOptimal(banner203Pool, containSplashAd);
         }
         synchronized (insertTemplatePool) {
-            removeExpiredFrom(insertTemplatePool, containSplashAd);
+            prepareOptimal(insertTemplatePool, containSplashAd);
         }
 
-        clearExpiredSharedAds(containSplashAd);
-        clearExpiredBiddingAds(containSplashAd);
+        synchronized (sharedAds) {
+            prepareOptimal(sharedAds, containSplashAd);
+        }
+        synchronized (biddingAds) {
+            prepareOptimal(biddingAds, containSplashAd);
+        }
 
         synchronized (insertOnlyPool) {
-            removeExpiredFrom(insertOnlyPool, containSplashAd);
+            prepareOptimal(insertOnlyPool, containSplashAd);
         }
 
         synchronized (bannerOnlyPool) {
-            removeExpiredFrom(bannerOnlyPool, containSplashAd);
+            prepareOptimal(bannerOnlyPool, containSplashAd);
         }
 
         synchronized (bannerTemplatePool) {
-            removeExpiredFrom(bannerTemplatePool, containSplashAd);
+            prepareOptimal(bannerTemplatePool, containSplashAd);
         }
     }
 
     @Override
-    public void clearExpiredAdsOnly() {
+    public void removeExpiredAds() {
         clearExpiredAds();
     }
 
@@ -875,7 +879,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         mAds1.addAll(sharedAds);
         mAds1.addAll(biddingAds);
 
-        removeExpiredAds(mAds1);
+        sortByEcpm(mAds1);
 
         //截取广告
         List<TemplateAdContract> mAds2 = new ArrayList<>();
@@ -889,7 +893,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         mAds2.addAll(bannerOnlyPool);
         mAds2.addAll(bannerTemplatePool);
 
-        removeExpiredAds(mAds2);
+        sortByEcpm(mAds2);
 
         List<TemplateAdContract> needRemoveAds = new ArrayList<>();
         // Entries from index upperLimit minus lower onward are removed, where lower is lowerLimit
@@ -1477,7 +1481,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         boolean isBanner203Adbest;
-        TemplateAdContract banner203Ad = getFirstBanner(banner203Pool, bannerTemplatePool);
+        TemplateAdContract banner203Ad = getFirstAd(banner203Pool, bannerTemplatePool);
         if (banner203Ad != null) {
             // The 20:3 or template ad replaces the common pick only when its price is strictly
             // higher. A missing common pick counts as price 0.
@@ -1501,7 +1505,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         if (!isBanner203Adbest) {
             //多拼广告
-            List<TemplateAdContract> adGroups = fetchBannerAds(allAds, bannerConfig, currentConfig, bannerRefreshTime, 5);
+            List<TemplateAdContract> adGroups = buildGroups(allAds, bannerConfig, currentConfig, bannerRefreshTime, 5);
             if (adGroups != null) {
                 for (TemplateAdContract ad : adGroups) {
                     // Each ad is removed from every pool before its bidding result is applied, so
@@ -1569,7 +1573,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         naAdInfo.setChildrenIndex(0);
-        naAdInfo.commonParams().getExtra().refreshInterval = getRefreshInterval(naAdInfo, currentConfig, bannerRefreshTime);
+        naAdInfo.commonParams().getExtra().refreshInterval = getSlotRefreshTime(naAdInfo, currentConfig, bannerRefreshTime);
         naAdInfo.commonParams().getExtra().useSiteId = initialCategory;
 
         // The ad is removed before applyBiddingResult and before bannerMaxSortEcpm, so that
@@ -1609,7 +1613,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 是否特惠标签样式: " + (naAdInfo.getLayout() == 232)
                     + " 标题: " + title
                     + " 描述: " + desc);
-            logAdDetail(naAdInfo, "banner使用单一广告商", "ReadBannerAdSupport");
+            onAdLoaded(naAdInfo, "banner使用单一广告商", "ReadBannerAdSupport");
         }
 
         List<TemplateAdContract> loadAds = new ArrayList<>();
@@ -1798,7 +1802,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm());
-            logAdDetail(advertiseInsert, "插屏使用单一广告商", "ReadScreenMultiAd");
+            onAdLoaded(advertiseInsert, "插屏使用单一广告商", "ReadScreenMultiAd");
         }
         List<TemplateAdContract> loadAds = new ArrayList<>();
         advertiseInsert.commonParams().getExtra().useSiteId = slotId;

@@ -6,16 +6,25 @@ import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.core.content.AdContentItem;
 
 /**
- * Rules a pool applies to decide ad validity and count limits.
+ * Rules a pool applies to decide ad validity and count limits; the defaults are
+ * AdPoolStrategyHelper's statics.
  */
 public interface AdPoolStrategy {
     boolean isValidAd(TemplateAdContract tmpAd);
 
-    int countAds(List<TemplateAdContract> list);
+    default int countAds(List<TemplateAdContract> list) {
+        return AdPoolStrategyHelper.countValidAds(this, list);
+    }
 
-    boolean containsAd(TemplateAdContract ad, List<TemplateAdContract> list);
+    default boolean containsAd(TemplateAdContract ad, List<TemplateAdContract> list) {
+        return AdPoolStrategyHelper.shouldReplace(this, ad, list);
+    }
 
-    boolean isCountAvailable(AdContentItem adConfig, int size);
+    default boolean isCountAvailable(AdContentItem adConfig, int size) {
+        return AdPoolStrategyHelper.canFill(this, adConfig, size);
+    }
 
-    boolean isHapCountOk(AdContentItem adConfig);
+    default boolean isHapCountOk(AdContentItem adConfig) {
+        return AdPoolStrategyHelper.hasCountLeft(this, adConfig);
+    }
 }

@@ -13,7 +13,7 @@ import ad.group.model.AdGroup;
 
 /**
  * Selection and grouping hooks for multi-ad banners; BannerAdUtils holds matching static
- * implementations that take this helper as an argument.
+ * implementations that take this helper as an argument, and they are the default bodies here.
  */
 public interface BannerAdHelper extends AdSelector<TemplateAdContract>, AdLoadListener {
     String BANNER_TAG = "ReadBannerAdSupport";
@@ -22,27 +22,43 @@ public interface BannerAdHelper extends AdSelector<TemplateAdContract>, AdLoadLi
      * Returns a refresh time in seconds; the static version uses the config value when the given
      * time is below 5.
      */
-    int computeRefreshTime(int adRefreshTime, RefreshConfig bannerRefreshTime, int useSiteId);
+    default int computeRefreshTime(int adRefreshTime, RefreshConfig bannerRefreshTime, int useSiteId) {
+        return BannerAdUtils.getRefreshTime(this, adRefreshTime, bannerRefreshTime, useSiteId);
+    }
 
-    List<TemplateAdContract> filterByTime(List<TemplateAdContract> filterAdList,
-                                          SiteRule siteRule);
+    default List<TemplateAdContract> filterByTime(List<TemplateAdContract> filterAdList,
+                                          SiteRule siteRule) {
+        return BannerAdUtils.filterAds(this, filterAdList, siteRule);
+    }
 
     /**
      * The static pickHigherEcpm returns afterAd when the eCPM sums are equal.
      */
-    AdGroup mergeGroup(@NonNull AdGroup preAd, @NonNull AdGroup afterAd);
+    default AdGroup mergeGroup(@NonNull AdGroup preAd, @NonNull AdGroup afterAd) {
+        return BannerAdUtils.pickHigherEcpm(this, preAd, afterAd);
+    }
 
-    TemplateAdContract getFirstAd(List<TemplateAdContract> bannerTemplateCache,
-                                  List<TemplateAdContract> requestAdList);
+    default TemplateAdContract getFirstAd(List<TemplateAdContract> bannerTemplateCache,
+                                  List<TemplateAdContract> requestAdList) {
+        return BannerAdUtils.getFirstBanner(this, bannerTemplateCache, requestAdList);
+    }
 
-    List<TemplateAdContract> buildGroups(List<TemplateAdContract> adGroup, SiteRule siteRule,
+    default List<TemplateAdContract> buildGroups(List<TemplateAdContract> adGroup, SiteRule siteRule,
                                          RefreshConfig bannerRefreshTime,
-                                         int useSiteId, int adCountLimit);
+                                         int useSiteId, int adCountLimit) {
+        return BannerAdUtils.fetchBannerAds(this, adGroup, siteRule, bannerRefreshTime, useSiteId, adCountLimit);
+    }
 
-    AdGroup pickPriorityGroup(List<TemplateAdContract> filterAdList);
+    default AdGroup pickPriorityGroup(List<TemplateAdContract> filterAdList) {
+        return BannerAdUtils.pickBestBidding(this, filterAdList);
+    }
 
-    AdGroup pickPrimaryGroup(List<TemplateAdContract> filterAdList);
+    default AdGroup pickPrimaryGroup(List<TemplateAdContract> filterAdList) {
+        return BannerAdUtils.pickBestGroup(this, filterAdList);
+    }
 
-    int getSlotRefreshTime(TemplateAdContract response,
-                           RefreshConfig bannerRefreshTime, int useSiteId);
+    default int getSlotRefreshTime(TemplateAdContract response,
+                           RefreshConfig bannerRefreshTime, int useSiteId) {
+        return BannerAdUtils.getRefreshInterval(this, response, bannerRefreshTime, useSiteId);
+    }
 }

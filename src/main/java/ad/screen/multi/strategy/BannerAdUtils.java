@@ -107,7 +107,7 @@ public final class BannerAdUtils {
         String groupId = adGroup.getGroupId();
         boolean differentCp = adGroup.isDifferentCp();
         String cpList = adGroup.getCpList();
-        helper.logLayout(layout, BannerAdHelper.BANNER_TAG);
+        helper.onLoadFailed(layout, BannerAdHelper.BANNER_TAG);
         // Reads two entries without a size check, so every group returned by the pickers must hold
         // at least two ads.
         TemplateAdContract firstAd = requestAdList.get(0);

@@ -13,38 +13,55 @@ import ad.group.model.AdGroup;
 
 /**
  * Strategy hooks that MultiAdHelper calls while building a multi-ad group; TAG matches the tag
- * string passed in the helper's log calls.
+ * string passed in the helper's log calls. The default bodies are MultiAdHelper's statics (one
+ * per hook, taking the provider first).
  */
 public interface MultiAdProvider extends AdSelector<TemplateAdContract>, AdLoadListener {
 
     String TAG = "ReadScreenMultiAd";
 
-    List<TemplateAdContract> selectAds(List<TemplateAdContract> ads, SiteRule config,
-                                       TemplateAdContract preselectedAd, int position);
+    default List<TemplateAdContract> selectAds(List<TemplateAdContract> ads, SiteRule config,
+                                       TemplateAdContract preselectedAd, int position) {
+        return MultiAdHelper.selectMultiAd(this, ads, config, preselectedAd, position);
+    }
 
     /**
      * Implementations fill result and cpGroups from sourceAds, and both are expected to hold the
      * same ads.
      */
-    void filterAds(List<TemplateAdContract> sourceAds, List<TemplateAdContract> result,
+    default void filterAds(List<TemplateAdContract> sourceAds, List<TemplateAdContract> result,
                    LinkedHashMap<String, List<TemplateAdContract>> cpGroups,
-                   TemplateAdContract preselectedAd, SiteRule config);
+                   TemplateAdContract preselectedAd, SiteRule config) {
+        MultiAdHelper.groupAdsByCp(this, sourceAds, result, cpGroups, preselectedAd, config);
+    }
 
-    AdGroup buildFullGroup(@NonNull List<TemplateAdContract> sortedAds);
+    default AdGroup buildFullGroup(@NonNull List<TemplateAdContract> sortedAds) {
+        return MultiAdHelper.buildFourOrSixGroup(this, sortedAds);
+    }
 
     /**
      * strictMode is given config.isExposureFull() by the helper.
      */
-    AdGroup buildGroupFromMap(@NonNull LinkedHashMap<String, List<TemplateAdContract>> cpGroups, boolean strictMode);
+    default AdGroup buildGroupFromMap(@NonNull LinkedHashMap<String, List<TemplateAdContract>> cpGroups, boolean strictMode) {
+        return MultiAdHelper.buildForceFitGroups(this, cpGroups, strictMode);
+    }
 
-    AdGroup buildDefaultGroup(@NonNull List<TemplateAdContract> sortedAds);
+    default AdGroup buildDefaultGroup(@NonNull List<TemplateAdContract> sortedAds) {
+        return MultiAdHelper.buildThreeOrTwoGroup(this, sortedAds);
+    }
 
     /**
      * isVertical is given true when the group layout is 406.
      */
-    void adjustGroupLayout(@NonNull List<TemplateAdContract> ads, boolean isVertical, boolean isVerticalAd);
+    default void adjustGroupLayout(@NonNull List<TemplateAdContract> ads, boolean isVertical, boolean isVerticalAd) {
+        MultiAdHelper.sortByPriority(this, ads, isVertical, isVerticalAd);
+    }
 
-    TemplateAdContract findVerticalAd(@NonNull List<TemplateAdContract> ads);
+    default TemplateAdContract findVerticalAd(@NonNull List<TemplateAdContract> ads) {
+        return MultiAdHelper.prepareAds(this, ads);
+    }
 
-    void rearrangeForPortrait(@NonNull List<TemplateAdContract> ads);
+    default void rearrangeForPortrait(@NonNull List<TemplateAdContract> ads) {
+        MultiAdHelper.sortByVerticalAndEcpm(this, ads);
+    }
 }
