@@ -598,7 +598,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 配置下限: " + lowerLimit);
             }
             endRound();
-            beginLoading(appContext, requestHolder.slot);
+            beginLoading(context, currentLoader.slot);
             return;
         }
 
@@ -623,7 +623,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                                 + " 共用广告数量: " + getTotalPoolSize());
                     }
                     dynamicFilling = true;
-                    beginLoading(appContext, requestHolder.slot);
+                    beginLoading(context, currentLoader.slot);
                 } else {
                     dynamicFilling = false;
                     if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -640,7 +640,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                             + " 配置下限: " + lowerLimit);
                 }
                 refillingPool = true;
-                beginLoading(appContext, requestHolder.slot);
+                beginLoading(context, currentLoader.slot);
             }
             // endRound runs after beginLoading here, but before beginLoading on the
             // no-insured-return path above.
@@ -649,7 +649,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "还有需要获取广告的代码位: "
-                    + findPendingRequest(false).getKey()
+                    + pollActiveLoader(false).getKey()
                     + " 共用广告数量: " + getTotalPoolSize()
                     + " 是否达到下限: " + (getTotalPoolSize() >= lowerLimit));
         }
@@ -657,7 +657,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         endRound();
         refillingPool = false;
         dynamicFilling = false;
-        loadAd(appContext);
+        loadAd(context);
     }
 
     /**
@@ -667,11 +667,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public void prepareLoad() {
         super.prepareLoad();
         clearExpiredAds();
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = findPendingRequest(false);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = pollActiveLoader(false);
 
         String log = "优先匹配广告，再请求广告，需要使用的广告位: "
-                + (entry != null ? "是否已经预加载: " + entry.getValue().preloaded
-                + " 是否已经匹配广告: " + entry.getValue().matched : "空");
+                + (entry != null ? "是否已经预加载: " + entry.getValue().preLoadAd
+                + " 是否已经匹配广告: " + entry.getValue().fitted : "空");
 
         attemptLoadFromPool(entry, true);
     }
@@ -1370,7 +1370,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private void attemptLoadFromPool(Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry, boolean cleanAdIfFail) {
         // Matching runs only for holders that are neither preloaded nor already matched. The
         // matching flag is cleared even when matching throws.
-        if (entry != null && !entry.getValue().preloaded && !entry.getValue().matched) {
+        if (entry != null && !entry.getValue().preLoadAd && !entry.getValue().fitted) {
             int placeId = entry.getKey();
             AdRequestHolder<TemplateAdContract> holder = entry.getValue();
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -1401,7 +1401,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 }
 
                 if (matchSuccess) {
-                    holder.setMatched(true);
+                    holder.setFitted(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1829,10 +1829,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void logNormalMatch() {
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = findPendingRequest(true);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = pollActiveLoader(true);
         String log = "正常匹配广告，需要使用的广告位: "
-                + (entry != null ? "是否已经预加载: " + entry.getValue().preloaded
-                + " 是否已经匹配广告: " + entry.getValue().matched : "空");
+                + (entry != null ? "是否已经预加载: " + entry.getValue().preLoadAd
+                + " 是否已经匹配广告: " + entry.getValue().fitted : "空");
         attemptLoadFromPool(entry, false);
     }
 
@@ -1851,11 +1851,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // Ad type 10 goes to the splash loader and 15 to the insert loader. All other types
             // use the generic loader.
             if (adType == 10) {
-                loadSplashSlot(requestBean);
+                requestSplashAd(requestBean);
             } else if (adType == 15) {
-                loadInsertSlot(requestBean);
+                requestInsertAd(requestBean);
             } else {
-                loadOtherSlot(requestBean);
+                requestNativeAd(requestBean);
             }
         }
     }
@@ -2038,11 +2038,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (FilterManager.getInstance().isInsertOnly(item.config.onlyUse)) {
                 int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
-                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(appContext) - 30);
-                // The ratio is taken from the SDK context, while the width comes from appContext.
+                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context) - 30);
+                // The ratio is taken from the SDK context, while the width comes from the manager's context.
                 originHeight = (float) screenWidth / screenHeight <= 0.5624F ? 600 : 470;
             } else {
-                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(appContext));
+                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context));
                 originHeight = 54;
             }
         } else {
