@@ -285,6 +285,7 @@ public class AdExtraInfo {
     public int retryCount;
     public int loadTimes;
     public int switchType;
+    public int mediaType;
     /** The network handed back no view for the ad, so nothing of it was made clickable. */
     public boolean adRequestFailed;
 

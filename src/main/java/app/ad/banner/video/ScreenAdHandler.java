@@ -24,7 +24,7 @@ import ad.error.model.AdExtraInfo;
 import ad.error.model.AdListener2;
 import ad.error.model.AdResponseHelper;
 import ad.nativead.model.template.TemplateAdContract;
-import ad.reader.group.AdGroup;
+import ad.reader.group.AdGroupView;
 import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.model.view.base.NativeAd2;
@@ -144,7 +144,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
         // State-2 ads are hidden when this runs.
         if (adExtraInfo.adState == 2) {
             //设置为不可见
-            adView.setVisibleState(false, 0);
+            adView.cvs(false, 0);
         }
     }
 
@@ -493,8 +493,8 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
     public boolean isFullScreenAd() {
         // For a group, only its special item decides the result; the response state is not
         // checked.
-        if (adView instanceof AdGroup) {
-            return ((AdGroup) adView).hasSpecialItem();
+        if (adView instanceof AdGroupView) {
+            return ((AdGroupView) adView).isSpecialView();
         }
         TemplateAdContract currentResponse = getCurrentResponse();
         if (currentResponse == null) {
