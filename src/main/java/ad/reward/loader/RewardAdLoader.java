@@ -160,7 +160,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         long intervalTime = System.currentTimeMillis() - startTime - backgroundTime;
 
         long rewardInterval = getRewardIntervalMs();
-        if (AdManager2.getInstance().getEnv().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "退到后台时长: " + backgroundTime + " intervalTime: " + intervalTime + " 下发奖励需观看视频时长：" + rewardInterval + "毫秒";
         }
         // The comparison is strict: an interval exactly equal to rewardInterval does not grant.
@@ -168,7 +168,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
             grantReward(response);
             cancelTimer();
 
-            AdManager2.getInstance().getEnv().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
         }
     }
 
@@ -243,7 +243,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         int mode = 0; // 当前模式
         // 判断是否切换为全屏模式
         if (RewardAdController.getInstance().shouldShow(response)) {
-            AdManager2.getInstance().getEnv().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             mode = 1;
             // The switch type is recorded on the ad's extra for statistics when the controller
             // picks full mode.
@@ -478,7 +478,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                         long backgroundTime = VipFreeState.getInstance().getPauseTime();
                         long intervalTime = System.currentTimeMillis() - startTime[0] - backgroundTime;
                         long rewardInterval = getRewardIntervalMs();
-                        if (AdManager2.getInstance().getEnv().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String msg = "intervalTime: " + intervalTime + " 下发奖励需观看视频时长：" + rewardInterval + "毫秒";
                         }
 
@@ -551,7 +551,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
 
             @Override
             public void onReward() {
-                AdManager2.getInstance().getEnv().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 grantReward(rewardAd);
             }
         });
@@ -560,7 +560,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
     }
 
     private void showInsertAd(InsertAd response) {
-        if (AdManager2.getInstance().getEnv().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "显示插屏广告: " + response.commonParams().getCp();
         }
 
@@ -646,7 +646,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
     }
 
     private void showFullScreenAd(FullScreenAd response) {
-        if (AdManager2.getInstance().getEnv().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String msg = "显示插屏广告: " + response.commonParams().getCp();
         }
 

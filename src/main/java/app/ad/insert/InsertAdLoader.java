@@ -75,7 +75,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     @Override
     public void loadAd(Context context) {
         super.loadAd(context);
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             YYLog.logD(TAG7, "startLoadAd siteCfgId: " + siteConfig.info.id);
         }
     }
@@ -87,7 +87,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
 
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
-        if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String errorInfo = "插屏广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: "
                     + message + " 是否是激励视频: " + (slot.requestAdType == 11)
                     + " 是否是插屏广告: " + (slot.requestAdType == 13)
@@ -131,7 +131,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
                     .setAdCount(1).build();
             addRequestKey(request2.requestKey);
             slots.add(request2);
-            if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG7, " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: "
                         + item.config.placeId + " 数量: " + item.config.requestCount
                         + " 阶数: " + item.config.level
@@ -150,7 +150,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
         // When a level returns nothing and a higher level exists, that level is requested with the
         // same slot; otherwise whatever the pool holds is served.
         if (spareAds.size() <= 0 && !isLastLevel()) {
-            if (AdManager2.getInstance().getDebugConfig().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logE(TAG7, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
             beginLoading(appContext, lastRequest.slot);

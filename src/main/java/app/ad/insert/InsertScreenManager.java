@@ -37,7 +37,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     @Override
     public void loadAd(Context context) {
         super.loadAd(context);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = getTimeoutMillis() / 1000 + "秒计时开始 -----";
         }
         // Each load posts a timeout. When it fires, onTimeout marks the adapter finished and runs
@@ -64,7 +64,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
 
     @Override
     public void onSlotError(int code, String msg, AdRequest2 currentSlot) {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "插屏广告返回错误 " +
                     "cp: " + currentSlot.adContentItem.config.cp + " " +
                     "错误码: " + code + " " +
@@ -80,7 +80,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     @Override
     public void onConfigError(int code, String msg) {
         super.onConfigError(code, msg);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "拉取广告配置失败--- " + msg;
         }
         // The error goes to one polled waiting loader. If there is none, it is dropped.
@@ -100,7 +100,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                     continue;
                 }
             }
-            if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "addAd 添加广告到共用列表 " +
                         "cp: " + adInfo.commonParams().getCp() + " " +
                         "配置代码位: " + adInfo.commonParams().getConfigPlaceId() + " " +
@@ -115,7 +115,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     @Override
     public void onInit(Context context, boolean init) {
         super.onInit(context, init);
-        AdManager2.getInstance().getPlatformConfig().isDebugEnabled();
+        AdManager2.getInstance().getPlatformConfig().isDebug();
     }
 
     /**
@@ -125,7 +125,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         // An ad priced below its insured price is reported as a bidding loss and kept out of the
         // pool.
         if (adInfo.commonParams().getEcpm() < adInfo.commonParams().getInsuredEcpm()) {
-            if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "广告价格小于保价，不放入池子中 " +
                         "cp: " + adInfo.commonParams().getCp()
                         + " 广告实际价格:" + adInfo.commonParams().getEcpm()
@@ -197,7 +197,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         sortByEcpmLatest(spareAds);
         //排序后取第一个广告
         AdWrapper currentAd = spareAds.get(0);
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "获取最优广告 cp: " + currentAd.commonParams().getCp() + " "
                     + "配置代码位: " + currentAd.commonParams().getConfigPlaceId() + " "
                     + "实际请求代码位: " + currentAd.commonParams().getRequestPlaceId() + " "
@@ -244,7 +244,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         }
         int count = adSources.size();
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "loadTierAd: 并发请求数量：" + count;
         }
 
@@ -264,7 +264,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             // The request key is registered before any request is sent.
             addRequestId(request.requestKey);
             bidRequestList.add(request);
-            if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = (tAdSource.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 "
                         + "cp: " + tAdSource.config.cp + " "
                         + "placeId: " + tAdSource.config.placeId + " "
@@ -284,7 +284,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
      * 竞价请求超时处理
      */
     private void onTimeout() {
-        if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = getTimeoutMillis() / 1000 + "秒计时已到 -----";
         }
         // The adapter is marked finished before stopLoading picks the best ad.

@@ -152,14 +152,14 @@ public class GrmDraw {
                                     if (!TextUtils.isEmpty(realPlaceId)) {
                                         adObj.getExtra().slotId = realPlaceId;
                                         // The real slot id is mapped back to a local config. Its
-                                        // adnName overrides cp and its weight becomes the ad
+                                        // The config's cp overrides cp and its weight becomes the ad
                                         // weight.
                                         adObj.commonParams().getExtra().adConfig = GrmUtil.getAdConfigByPlaceId(realPlaceId);
                                         if (adObj.commonParams().getExtra().adConfig != null) {
-                                            if (!TextUtils.isEmpty(adObj.commonParams().getExtra().adConfig.adnName)) {
-                                                adCp = adObj.commonParams().getExtra().adConfig.adnName;
+                                            if (!TextUtils.isEmpty(adObj.commonParams().getExtra().adConfig.cp)) {
+                                                adCp = adObj.commonParams().getExtra().adConfig.cp;
                                             }
-                                            adObj.weight = adObj.commonParams().getExtra().adConfig.weight;
+                                            adObj.weight = adObj.commonParams().getExtra().adConfig.cpWeight;
                                         }
                                     }
                                 }

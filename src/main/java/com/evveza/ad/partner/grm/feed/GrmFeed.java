@@ -117,7 +117,7 @@ public class GrmFeed {
                         // This block only builds a message string when the platform config is
                         // enabled, and that string is not used. Exceptions are caught so a failing
                         // getter cannot stop the ad from being handled.
-                        if (AdManager2.getInstance().getPlatformConfig().isEnabled() && null != ttFeedAd.getMediationManager() && null != ttFeedAd.getMediationManager().getBestEcpm()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug() && null != ttFeedAd.getMediationManager() && null != ttFeedAd.getMediationManager().getBestEcpm()) {
                             MediationAdEcpmInfo bestEcpm = ttFeedAd.getMediationManager().getBestEcpm();
                             String msg = "onFeedAdLoad getEcpm: " + bestEcpm.getEcpm() + " getSdkName: " + bestEcpm.getSdkName() + " getCustomSdkName: " + bestEcpm.getCustomSdkName() + " getRequestId: " + bestEcpm.getRequestId() + " getChannel: " + bestEcpm.getChannel() + " getAbTestId: " + bestEcpm.getAbTestId() + " getErrorMsg: " + bestEcpm.getErrorMsg() + " getLevelTag: " + bestEcpm.getLevelTag() + " getRitType: " + bestEcpm.getRitType() + " getScenarioId: " + bestEcpm.getScenarioId() + " getSegmentId: " + bestEcpm.getSegmentId() + " getSlotId: " + bestEcpm.getSlotId() + " getSubChannel: " + bestEcpm.getSubChannel() + " getSubRitType: " + bestEcpm.getSubRitType() + " getReqBiddingType: " + bestEcpm.getReqBiddingType();
                         }
@@ -150,10 +150,10 @@ public class GrmFeed {
                                 // null config leaves both untouched.
                                 grmFeedObj.commonParams().getExtra().adConfig = GrmUtil.getAdConfigByPlaceId(realPlaceId);
                                 if (grmFeedObj.commonParams().getExtra().adConfig != null) {
-                                    if (!TextUtils.isEmpty(grmFeedObj.commonParams().getExtra().adConfig.placeCp)) {
-                                        cp = grmFeedObj.commonParams().getExtra().adConfig.placeCp;
+                                    if (!TextUtils.isEmpty(grmFeedObj.commonParams().getExtra().adConfig.cp)) {
+                                        cp = grmFeedObj.commonParams().getExtra().adConfig.cp;
                                     }
-                                    grmFeedObj.weight = grmFeedObj.commonParams().getExtra().adConfig.weight;
+                                    grmFeedObj.weight = grmFeedObj.commonParams().getExtra().adConfig.cpWeight;
                                 }
                             }
                         }
@@ -211,7 +211,7 @@ public class GrmFeed {
                             continue;
                         }
                     }
-                    if (AdManager2.getInstance().getPlatformConfig().isEnabled()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         err += ("onFeedAdLoad title: " + ttFeedAd.getTitle() + " desc: " + ttFeedAd.getDescription() + " imageMode: " + ttFeedAd.getImageMode() + " imageUrl: " + (grmFeedObj.getImageUrls().size() > 0 ? grmFeedObj.getImageUrls().get(0) : " nil ")) + " videoUrl: " + (((ttFeedAd.getCustomVideo() != null) ? ttFeedAd.getCustomVideo().getVideoUrl() : " nil ")) + " isVideo: " + (grmFeedObj.getMaterialType() == 2) + " MediationManager: " + ttFeedAd.getMediationManager() + (" 是否是模板: " + grmFeedObj.commonParams().getExtra().isExpress) + " cp: " + grmFeedObj.commonParams().getCp();
                     }
 

@@ -92,20 +92,20 @@ public class GrmFullScreen {
                             if (!TextUtils.isEmpty(bean.commonParams().getExtra().adConfig.cp)) {
                                 cp = bean.commonParams().getExtra().adConfig.cp;
                             }
-                            bean.weight = bean.commonParams().getExtra().adConfig.weight;
+                            bean.weight = bean.commonParams().getExtra().adConfig.cpWeight;
                         }
                     }
                 }
                 if (adSlot != null) {
-                    // Example: request key "r1", config cp "gdt", ext params "a", "b", null gives
-                    // key "r1gdtabnull", because Java string concatenation writes null as "null".
+                    // Example: request key "r1", config cp "gdt", app key "a", place id "b" gives
+                    // key "r1gdtabb"; a null part is written as "null".
                     String key = adSlot.getExt();
                     if (!TextUtils.isEmpty(key)) {
                         if (bean.commonParams().getExtra().adConfig != null) {
                             key = key + bean.commonParams().getExtra().adConfig.cp;
-                            key = key + bean.commonParams().getExtra().adConfig.extParam1;
-                            key = key + bean.commonParams().getExtra().adConfig.extParam2;
-                            key = key + bean.commonParams().getExtra().adConfig.extParam3;
+                            key = key + bean.commonParams().getExtra().adConfig.appKey;
+                            key = key + bean.commonParams().getExtra().adConfig.placeId;
+                            key = key + bean.commonParams().getExtra().adConfig.placeId;
                         }
                         TemplateAdBean templateAdBean = GrmUtil.getTemplateAdBean(key);
                         if (templateAdBean != null) {

@@ -52,7 +52,7 @@ public class GrmFullScreenObj extends FullScreenAdImpl<TTFullScreenVideoAd> {
                     getExtra().adnCp = cp;
                     setCp(cp);
                 }
-                weight = commonParams().getExtra().adConfig.weight;
+                weight = commonParams().getExtra().adConfig.cpWeight;
             }
         }
     }

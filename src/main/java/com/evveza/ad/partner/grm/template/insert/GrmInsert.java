@@ -107,7 +107,7 @@ public class GrmInsert {
                                 cp = gromoreObj.commonParams().getExtra().adConfig.cp;
                             }
                             // This weight stands unless a TemplateAdBean is found below.
-                            gromoreObj.weight = gromoreObj.commonParams().getExtra().adConfig.weight;
+                            gromoreObj.weight = gromoreObj.commonParams().getExtra().adConfig.cpWeight;
                         }
                     }
                 }

@@ -82,7 +82,7 @@ public class GrmInsertObj extends InsertAdImpl<TTFullScreenVideoAd> {
                     getExtra().realCp = cp;
                     setCp(cp);
                 }
-                weight = commonParams().getExtra().adConfig.weight;
+                weight = commonParams().getExtra().adConfig.cpWeight;
             }
         }
     }

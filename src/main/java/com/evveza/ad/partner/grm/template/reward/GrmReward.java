@@ -107,7 +107,7 @@ public class GrmReward {
                             if (!TextUtils.isEmpty(gromoreObj.commonParams().getExtra().adConfig.cp)) {
                                 cp = gromoreObj.commonParams().getExtra().adConfig.cp;
                             }
-                            gromoreObj.weight = gromoreObj.commonParams().getExtra().adConfig.weight;
+                            gromoreObj.weight = gromoreObj.commonParams().getExtra().adConfig.cpWeight;
                         }
                     }
                 }

@@ -81,7 +81,7 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
                     getExtra().realCp = cp;
                     setCp(cp);
                 }
-                weight = commonParams().getExtra().adConfig.weight;
+                weight = commonParams().getExtra().adConfig.cpWeight;
             }
         }
     }

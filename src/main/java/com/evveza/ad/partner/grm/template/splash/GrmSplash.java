@@ -88,7 +88,7 @@ public class GrmSplash {
                 try {
                     // This block only builds a log string and never uses it. Exceptions are
                     // swallowed so that logging cannot abort the load callback.
-                    if (AdManager2.getInstance().getPlatformConfig().isEcpmLogEnabled() &&
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug() &&
                             csjSplashAd.getMediationManager() != null && csjSplashAd.getMediationManager().getBestEcpm() != null) {
                         MediationAdEcpmInfo bestEcpm = csjSplashAd.getMediationManager().getBestEcpm();
                         String rewardLog = "onFeedAdLoad getEcpm: " + bestEcpm.getEcpm() + " getSdkName: " + bestEcpm.getSdkName() + " getCustomSdkName: " + bestEcpm.getCustomSdkName() + " getRequestId: " + bestEcpm.getRequestId() + " getChannel: " + bestEcpm.getChannel() + " getAbTestId: " + bestEcpm.getAbTestId() + " getErrorMsg: " + bestEcpm.getErrorMsg() + " getLevelTag: " + bestEcpm.getLevelTag() + " getRitType: " + bestEcpm.getRitType() + " getScenarioId: " + bestEcpm.getScenarioId() + " getSegmentId: " + bestEcpm.getSegmentId() + " getSlotId: " + bestEcpm.getSlotId() + " getSubChannel: " + bestEcpm.getSubChannel() + " getSubRitType: " + bestEcpm.getSubRitType() + " getReqBiddingType: " + bestEcpm.getReqBiddingType();
@@ -111,21 +111,21 @@ public class GrmSplash {
                             if (!TextUtils.isEmpty(grmSplashObj.commonParams().getExtra().adConfig.cp)) {
                                 cp = grmSplashObj.commonParams().getExtra().adConfig.cp;
                             }
-                            grmSplashObj.weight = grmSplashObj.commonParams().getExtra().adConfig.weight;
+                            grmSplashObj.weight = grmSplashObj.commonParams().getExtra().adConfig.cpWeight;
                         }
                     }
                 }
                 // The ext is the requestKey set on the slot. Any ad config parts are appended to
-                // it before the template lookup, for example requestKey plus cp plus the three
-                // extra parts.
+                // it before the template lookup, for example requestKey plus cp, app key and place id
+                // twice, the key GrmCustomSplashLoader stores the bean under.
                 if (mAdSlot != null) {
                     String adslotExt = mAdSlot.getExt();
                     if (!TextUtils.isEmpty(adslotExt)) {
                         if (grmSplashObj.commonParams().getExtra().adConfig != null) {
                             adslotExt += grmSplashObj.commonParams().getExtra().adConfig.cp;
-                            adslotExt += grmSplashObj.commonParams().getExtra().adConfig.extraPartOne;
-                            adslotExt += grmSplashObj.commonParams().getExtra().adConfig.extraPartTwo;
-                            adslotExt += grmSplashObj.commonParams().getExtra().adConfig.extraPartThree;
+                            adslotExt += grmSplashObj.commonParams().getExtra().adConfig.appKey;
+                            adslotExt += grmSplashObj.commonParams().getExtra().adConfig.placeId;
+                            adslotExt += grmSplashObj.commonParams().getExtra().adConfig.placeId;
                         }
                         TemplateAdBean templateAdBean = GrmUtil.getTemplateAdBean(adslotExt);
                         if (templateAdBean != null) {

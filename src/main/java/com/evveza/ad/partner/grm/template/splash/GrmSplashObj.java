@@ -56,7 +56,7 @@ public class GrmSplashObj extends SplashAdObject<CSJSplashAd> {
                 }
                 // Weight is taken from the config even when its cp is empty. A weight of 0 makes
                 // getAdPriceWeight fall back to the superclass value.
-                weight = this.commonParams().getExtra().adConfig.weight;
+                weight = this.commonParams().getExtra().adConfig.cpWeight;
             }
         }
     }
