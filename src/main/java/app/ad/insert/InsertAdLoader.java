@@ -28,7 +28,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
      * 从缓存池中加载广告
      */
     private synchronized void loadFromCache() {
-        Map.Entry<Integer, AdRequestHolder<InsertAd>> entry = getAdHolderEntry(true);
+        Map.Entry<Integer, AdRequestHolder<InsertAd>> entry = pollActiveLoader(true);
         // Does nothing when no waiting request exists or the waiting request is itself a preload,
         // so preloaded ads stay pooled.
         if (null == entry || entry.getValue().preLoadAd) {
@@ -40,7 +40,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
         // An empty pool reports the no-fit error only once loading has finished; while requests
         // are still in flight it returns quietly and waits for more results.
         if (spareAds.size() <= 0) {
-            if (isLoadComplete()) {
+            if (isAdapterReady()) {
                 if (null != entry.getValue()) {
                     entry.getValue().listener.onAdError2(20005,
                             AdErrorCode.noFitAdMessage);
@@ -127,16 +127,16 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
             // Each request asks for exactly one 690x338 ad; its key is registered so later results
             // can be matched to it.
             AdRequest2 request2 = buildAdSlotParams(item, slot, adType, 690, 338, null)
-                    .setLoadType(0)
-                    .setAdCount(1).build();
-            addRequestKey(request2.requestKey);
+                    .setRequestIndex(0)
+                    .setRequestCount(1).build();
+            addRequestId(request2.requestKey);
             slots.add(request2);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logD(TAG7, " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: "
-                        + item.config.placeId + " 数量: " + item.config.requestCount
-                        + " 阶数: " + item.config.level
+                        + item.config.placeId + " 数量: " + item.config.reqCount
+                        + " 阶数: " + item.config.ecpmLevel
                         + " 位置: " + item.config.position
-                        + " 请求数量：" + item.config.requestCount);
+                        + " 请求数量：" + item.config.reqCount);
             }
         }
         for (AdRequest2 requestSlot : slots) {
@@ -149,11 +149,11 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
         super.stopLoading();
         // When a level returns nothing and a higher level exists, that level is requested with the
         // same slot; otherwise whatever the pool holds is served.
-        if (spareAds.size() <= 0 && !isLastLevel()) {
+        if (spareAds.size() <= 0 && !isAdapterReady()) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 YYLog.logE(TAG7, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
-            beginLoading(appContext, lastRequest.slot);
+            beginLoading(context, currentLoader.slot);
         } else {
             loadFromCache();
         }

@@ -63,7 +63,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void onSlotError(int code, String msg, AdRequest2 currentSlot) {
+    public void notifyLoadError(int code, String msg, AdRequest2 currentSlot) {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "插屏广告返回错误 " +
                     "cp: " + currentSlot.adContentItem.config.cp + " " +
@@ -113,8 +113,8 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void onInit(Context context, boolean init) {
-        super.onInit(context, init);
+    public void onAdConfigApplied(Context context, boolean init) {
+        super.onAdConfigApplied(context, init);
         AdManager2.getInstance().getPlatformConfig().isDebug();
     }
 
@@ -144,7 +144,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             return false;
         }
         // An ad over the slot's price limit is dropped without a bidding report.
-        if (adInfo.commonParams().getSlot().adContentItem.isPriceOverLimit(adInfo.commonParams().getEcpm())) {
+        if (adInfo.commonParams().getSlot().adContentItem.isOverPriceLimit(adInfo.commonParams().getEcpm())) {
             YYLog.logD(TAG6, "广告限高，不进池子，直接丢弃" +
                     ", 配置限高价格: " + adInfo.commonParams().getSlot().adContentItem.config.biddingUpper +
                     " 代码位: " + adInfo.commonParams().getSlot().adContentItem.config.placeId +
@@ -236,7 +236,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             return;
         }
         // When the first source needs more ads, a second fetch of the same site is appended.
-        if (adSources.get(0).needsMoreAds()) {
+        if (adSources.get(0).hasNextLevel()) {
             List<AdContentItem> moreAdSources = getAdInfos(siteId);
             if (moreAdSources != null) {
                 adSources.addAll(moreAdSources);

@@ -551,7 +551,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             returnedCount = 0;
             // Asynchronous dispatch wraps the requests so that any exception is reported rather
             // than thrown on the background thread.
-            if (AdUtils.isAsyncRequest()) {
+            if (AdUtils.isMainThread()) {
                 TaskScheduler.run(Dispatcher.BACKGROUND, () -> runRequestsInBackground(adSlots));
             } else {
                 dispatchAdSlots(adSlots);
