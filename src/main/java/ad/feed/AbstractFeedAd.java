@@ -158,7 +158,7 @@ public abstract class AbstractFeedAd extends ApiRenderResponse<FeedAdListener> i
         ApiAppInfo appInfo = nativeAd.getAppInfo();
         // The download label is used only when app info exists and that package is missing on the
         // device; otherwise the ad's own text is shown.
-        if (appInfo != null && !AdUtils.isAppInstalled(AdManager2.getContext(), appInfo.packageName)) {
+        if (appInfo != null && !AdUtils.isPackageInstalled(AdManager2.getContext(), appInfo.packageName)) {
             return "\u7acb\u5373\u4e0b\u8f7d";
         }
         return nativeAd.getPackageName3();

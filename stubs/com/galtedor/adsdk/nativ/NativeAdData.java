@@ -22,6 +22,11 @@ public class NativeAdData {
     public String appinfo = "";
     public String appinfo_url = "";
     public int package_size;
+    /** Material size as the SDK reports it; 0 when the plain ad carries no size. */
+    public int imageWidth;
+    public int imageHeight;
+    public int video_width;
+    public int video_height;
 
     private final String posId;
     private NativeAdItemListener itemListener;

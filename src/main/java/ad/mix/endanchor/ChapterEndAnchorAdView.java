@@ -12,7 +12,7 @@ import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.base.view.AdViewReadyListener;
 import ad.base.view.BaseAdView;
-import reader.app.config.ReaderConfig;
+import app.config2.AdManager2;
 
 /**
  * Chapter-end anchor slot whose inner container is sized to the reader's ad height and registered
@@ -37,7 +37,7 @@ public class ChapterEndAnchorAdView<T extends NativeAd2> extends BaseAdView<T> {
         // type would throw here.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) innerContainer.getLayoutParams();
         // Height comes from reader config so this slot matches the reader's ad area.
-        params.height = ReaderConfig.getInstance().getReadAdHeight();
+        params.height = AdManager2.getInstance().getReadAdHeight();
         innerContainer.setLayoutParams(params);
     }
 

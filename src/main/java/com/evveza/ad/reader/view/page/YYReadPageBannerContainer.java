@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.evveza.common.YYUtils;
 
 import ad.sdk.AdSdk;
-import sdk.core.ad.view.feed.NativeAdView;
+import app.ad.view.AdViewHost;
 
 /**
  * Frame that hosts a native ad banner at the bottom of the reading page and forwards every touch
  * to the ad view so it can detect a dismiss gesture.
  */
 public class YYReadPageBannerContainer extends FrameLayout {
-    public NativeAdView childView;
+    public AdViewHost childView;
     public BannerListener listener;
     public int viewWidth;
     public int viewHeight;
@@ -38,12 +38,12 @@ public class YYReadPageBannerContainer extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (childView != null) {
-            childView.handleTouch(ev, viewWidth, viewHeight, windowLocation, this::dismissBanner);
+            childView.disposeTouchEvent(ev, viewWidth, viewHeight, windowLocation, this::dismissBanner);
         }
         return super.dispatchTouchEvent(ev);
     }
 
-    private void dismissBanner(NativeAdView ad) {
+    private void dismissBanner(AdViewHost ad) {
         if (listener != null) {
             listener.onBannerDismiss();
         }
@@ -61,7 +61,7 @@ public class YYReadPageBannerContainer extends FrameLayout {
         getLocationInWindow(windowLocation);
     }
 
-    public void setChildView(NativeAdView childView) {
+    public void setChildView(AdViewHost childView) {
         this.childView = childView;
     }
 
