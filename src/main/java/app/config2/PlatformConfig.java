@@ -6,7 +6,6 @@ package app.config2;
 public class PlatformConfig {
     private int platId = 0;
     private boolean debug = false;
-    private boolean clearFullBackground = false;
 
     public int getPlatId() {
         return platId;
@@ -19,10 +18,5 @@ public class PlatformConfig {
 
     public boolean isDebug() {
         return debug;
-    }
-
-    /** Whether a view leaving full-screen mode also drops its background colour. */
-    public boolean isClearFullBackground() {
-        return clearFullBackground;
     }
 }

@@ -242,53 +242,6 @@ public class AdExtraInfo {
     /** 是否应该显示倒计时 - Whether should show countdown */
     private boolean shouldShowCountDown;
 
-
-    // Fields the screen pool, banner groups and GroMore partner ads set and read (evveza).
-    /** The ad was rendered by the network as a template (express) view. */
-    public boolean isExpress;
-    public boolean expressRender;
-    /** The ad carries a third-party style (own layout 306 in the screen pool). */
-    public boolean thirdStyle;
-    /** Network config the ad was matched to by its real place id (GroMore). */
-    public AdConfig2 thirdAdConfig;
-    public AdConfig2 thirdConfig;
-    /** The level was taken from the network config of the shown slot. */
-    public boolean levelFromConfig;
-    public String cp;
-    public String realCp;
-    public String slotId;
-    public String realPlaceId;
-    public String realRequestId;
-    public String requestPlaceId;
-    public MediationAdEcpmInfo bestEcpm;
-    public MediationAdEcpmInfo bestEcpmInfo;
-    public int bannerRefreshTime;
-    /** Banner refresh seconds: the group's time, the ad's own, and one set while the pool runs. */
-    public int refreshTime;
-    public int adRefreshTime;
-    public int dynamicRefreshTime;
-    public boolean biddingRefresh;
-    public boolean showShake;
-    /** Multi-ad group the ad was shown in: its id, summed eCPM and the networks in it. */
-    public String groupId;
-    public int groupEcpm;
-    public String cpList;
-    /** The site id the ad is handed to when taken from the pool. */
-    public int useSiteId;
-    public int requestStamp;
-    public int nextAdPrice;
-    public int reserveEcpm;
-    public int biddingPrice;
-    public boolean biddingCut;
-    public int fullScreenFlag;
-    public int bookId;
-    public int retryCount;
-    public int loadTimes;
-    public int switchType;
-    public int mediaType;
-    /** The network handed back no view for the ad, so nothing of it was made clickable. */
-    public boolean adRequestFailed;
-
     /**
      * 广告状态常量接口
      */

@@ -44,17 +44,4 @@ public class AdContentItem {
     public boolean isAutoDownloadDisabled() {
         return config.showDlPopup == 1;
     }
-
-    /** The item is not on the last configured level, so a further level can still be fetched. */
-    public boolean hasNextLevel() {
-        return !isLast;
-    }
-
-    /**
-     * The price is above the configured bidding cap (biddingUpper); a cap of 0 or less means no
-     * cap. Pools drop such ads ("广告限高").
-     */
-    public boolean isOverPriceLimit(int ecpm) {
-        return config.biddingUpper > 0 && ecpm > config.biddingUpper;
-    }
 }
