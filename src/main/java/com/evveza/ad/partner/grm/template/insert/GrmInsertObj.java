@@ -82,7 +82,7 @@ public class GrmInsertObj extends InsertAdImpl<TTFullScreenVideoAd> {
                     getExtra().realCp = cp;
                     setCp(cp);
                 }
-                weight = commonParams().getExtra().adConfig.weight;
+                weight = commonParams().getExtra().adConfig.cpWeight;
             }
         }
     }
@@ -177,7 +177,7 @@ public class GrmInsertObj extends InsertAdImpl<TTFullScreenVideoAd> {
     }
 
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     public void viewWillAppear(View view) {
