@@ -130,12 +130,6 @@ public abstract class BaseAdSource<T extends BaseRequest> implements VideoAdCall
     
     public abstract boolean isEnabled();
 
-    /** The source's enabled state, under the name the callback interface gives it. */
-    @Override
-    public boolean getRequestId() {
-        return isEnabled();
-    }
-
     public float getWidthRatio() {
         return widthRatio;
     }

@@ -130,9 +130,7 @@ public class AdExtraInfo {
     public AdSourceInfo adSourceInfo;
     public MediationAdEcpmInfo bestEcpm;
     public MediationAdEcpmInfo bestEcpmInfo;
-    public int category;
     public String slotId;
-    public int siteId;
     public int useSiteId;
     public String materialKey;
     public String materialId;
@@ -174,13 +172,11 @@ public class AdExtraInfo {
     public int bidWinPrice;
     public int biddingEcpm;
     public int biddingPrice;
-    public int secondEcpm;
     public int minPrice;
     public int offerEcpm;
     public int nextEcpm;
     public int nextAdPrice;
     public int nextAdEcpm;
-    public int nextMaxPrice;
     public int sortEcpm;
     public int reserveEcpm;
     public int realEcpm;
@@ -206,7 +202,6 @@ public class AdExtraInfo {
     public int mediaType;
     public int adType;
     public int sourceType;
-    public int displayType;
     public int dspAdType;
     public int switchType;
     public int touchLevel;
@@ -240,7 +235,6 @@ public class AdExtraInfo {
     public boolean shakeTriggered;
     public boolean exposed;
     public boolean shown;
-    public boolean anchor;
     public boolean accurateMatch;
     public boolean adRequestFailed;
     public boolean hasStyleCategory;
@@ -256,7 +250,6 @@ public class AdExtraInfo {
     public boolean skipCheck;
     public boolean skipFilter;
     public boolean timeoutExpired;
-    public boolean useNativeLayout;
     public boolean touchPassThrough;
     public boolean forceVertical;
     public int index;
