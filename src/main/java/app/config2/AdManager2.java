@@ -17,7 +17,7 @@ import app.user.AppUserLevel;
 import app.ad.reader.callback.ConfigCallback;
 import app.config.state.AdDialogConfig;
 import app.ad.fullinsert.FullInsertAdManager;
-import app.ad.sdk.info.AppInfo;
+import app.ad.request.bid.AppInfo;
 import app.ad.log.AdLogManager;
 import ad.store.AdLocalStore;
 
@@ -273,5 +273,16 @@ public class AdManager2 {
 
     public void refreshSplash() {
         getAdSplash().onShow();
+    }
+
+    /** The next reader close shows no exit pop (cleared once used). */
+    public boolean skipReadExitPop;
+
+    public boolean isSkipReadExitPop() {
+        return skipReadExitPop;
+    }
+
+    public void setSkipReadExitPop(boolean skipReadExitPop) {
+        this.skipReadExitPop = skipReadExitPop;
     }
 }

@@ -86,6 +86,21 @@ public class AdExtraInfo {
     public int requestCount = 0;
     public int closeExpandState = 0;
 
+    /** The site that took the ad out of a pool (reported as the show site). */
+    public int siteId;
+    /** Second-price settlement: the runner-up's real eCPM the winner is settled at. */
+    public int secondEcpm;
+    /** Sort price of the next ad left in the pool when this one was taken. */
+    public int nextMaxPrice;
+    /** Pool category the ad was sorted into. */
+    public int category;
+    /** The ad is kept in the pool as a price anchor and not handed out. */
+    public boolean anchor;
+    /** A native ad is laid out in the native splash layout (style 103). */
+    public boolean useNativeLayout;
+    /** Display type the pool picked for the ad (5: full-screen insert). */
+    public int displayType;
+
     /** Exposure already recorded for the pool (set once). */
     public boolean isCached;
     /** The full-screen click was already sent for this showing. */
@@ -115,9 +130,7 @@ public class AdExtraInfo {
     public AdSourceInfo adSourceInfo;
     public MediationAdEcpmInfo bestEcpm;
     public MediationAdEcpmInfo bestEcpmInfo;
-    public int category;
     public String slotId;
-    public int siteId;
     public int useSiteId;
     public String materialKey;
     public String materialId;
@@ -159,13 +172,11 @@ public class AdExtraInfo {
     public int bidWinPrice;
     public int biddingEcpm;
     public int biddingPrice;
-    public int secondEcpm;
     public int minPrice;
     public int offerEcpm;
     public int nextEcpm;
     public int nextAdPrice;
     public int nextAdEcpm;
-    public int nextMaxPrice;
     public int sortEcpm;
     public int reserveEcpm;
     public int realEcpm;
@@ -191,7 +202,6 @@ public class AdExtraInfo {
     public int mediaType;
     public int adType;
     public int sourceType;
-    public int displayType;
     public int dspAdType;
     public int switchType;
     public int touchLevel;
@@ -225,7 +235,6 @@ public class AdExtraInfo {
     public boolean shakeTriggered;
     public boolean exposed;
     public boolean shown;
-    public boolean anchor;
     public boolean accurateMatch;
     public boolean adRequestFailed;
     public boolean hasStyleCategory;
@@ -241,7 +250,6 @@ public class AdExtraInfo {
     public boolean skipCheck;
     public boolean skipFilter;
     public boolean timeoutExpired;
-    public boolean useNativeLayout;
     public boolean touchPassThrough;
     public boolean closed;
     public boolean forceVertical;

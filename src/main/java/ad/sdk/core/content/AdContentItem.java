@@ -10,6 +10,8 @@ public class AdContentItem {
     public AdConfig2 config;
     public boolean isLast;
     public int levelIndex;
+    /** Built by the dynamic request strategy from the user's value levels. */
+    public boolean dynamicRequest;
 
     public AdContentItem(AdConfig2 config) {
         this.config = config;
@@ -19,6 +21,7 @@ public class AdContentItem {
         this.config = config;
         this.isLast = isLast;
         this.levelIndex = levelIndex;
+        this.dynamicRequest = true;
     }
 
     /** Bidding (mode 1) rather than a fixed-price (waterfall) entry. */
@@ -129,5 +132,9 @@ public class AdContentItem {
     /** A further level follows this entry's. */
     public boolean hasNextLevel() {
         return !isLast;
+    }
+
+    public boolean isDynamicRequest() {
+        return dynamicRequest;
     }
 }

@@ -46,7 +46,7 @@ public class FilterManager {
         FilterResult result = modeFilter.filter(content,originId);
         if (result.filtered) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                String log = "仅可用过滤，广告商: " + content.config.advertiser + " 代码位: " + content.config.placeId;
+                String log = "仅可用过滤，广告商: " + content.config.cp + " 代码位: " + content.config.placeId;
             }
             return true;
         }
@@ -69,8 +69,23 @@ public class FilterManager {
 
         // update local
         String nValidKey = AdLocalStore.buildAdContentKey(content.config);
-        AdLocalStore.saveNValidRecord(nValidKey, AdLocalStore.getNValidCount(nValidKey));
+        AdLocalStore.saveNValidRecord(nValidKey, AdLocalStore.getNValidTimes(nValidKey));
         return false;
+    }
+
+    /** The request filter chain under the name the screen pool calls it by. */
+    public boolean isFrequencyLimited(AdContentItem content, int originId) {
+        return shouldFilter(content, originId);
+    }
+
+    /** Mode one ads may only fill inserts (they are filtered out of site 5). */
+    public boolean isInsertOnly(int onlyUse) {
+        return isModeOne(onlyUse);
+    }
+
+    /** Mode two ads may only fill banners (they are filtered out of site 15). */
+    public boolean isBannerOnly(int onlyUse) {
+        return isModeTwo(onlyUse);
     }
 
     public boolean isModeOne(int adType) {
