@@ -387,14 +387,14 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
         else if (!TextUtils.isEmpty(pkgName) && ignoreAction) {
             // Reading openBrowser assumes apiSlot is set whenever an app name is present.
             if (apiSlot.openBrowser) {
-                AdManager2.getLifecycleCallbacks().reportClick(getActionUrl(), getCp());
+                AdManager2.getLifecycleCallbacks().setPending(getActionUrl(), getCp());
             }
             if (behaviorListener.isAppInstalled(activity, pkgName)) return;
         }
 
-        // Click reporting happens only after every installed-app check has failed to handle the
-        // click.
-        AdManager2.getLifecycleCallbacks().onAdClick();
+        // A pending browser URL is dropped only after every installed-app check has failed to
+        // handle the click.
+        AdManager2.getLifecycleCallbacks().clearPending();
 
         // Only behavior 13 tries a download; every other behavior goes straight to the action URL.
         boolean isDownLoad = behavior == 13;

@@ -151,4 +151,54 @@ public interface NativeAd2 {
     int getBehavior();
 
     void onAdClose();
+
+    // Read by the responses and views, and supplied by the networks that have them; an ad that
+    // does not has no package, no template/render kind and the neutral weight of 100.
+    default String getPackageName3() {
+        return "";
+    }
+
+    default int getRenderType() {
+        return 0;
+    }
+
+    default int getInteractionType() {
+        return 0;
+    }
+
+    default int getImageMode() {
+        return 0;
+    }
+
+    default int getPriority() {
+        return 0;
+    }
+
+    default int getFloorPrice() {
+        return 0;
+    }
+
+    default int getWeight() {
+        return 100;
+    }
+
+    default String getInfoTag() {
+        return "";
+    }
+
+    default int getSourceType() {
+        return 0;
+    }
+
+    default int getSplashLogoRes() {
+        return 0;
+    }
+
+    default int getLogoRes() {
+        return 0;
+    }
+
+    default int getDefaultIconRes() {
+        return 0;
+    }
 }
