@@ -47,7 +47,9 @@ public interface NativeAd2 {
 
     boolean isValid();
 
-    int getFileSize();
+    default int getFileSize() {
+        return 0;
+    }
 
     int getDownloadCount();
 
@@ -57,9 +59,13 @@ public interface NativeAd2 {
 
     String getVideoSource();
 
-    String getVideoUrl2();
+    default String getVideoUrl2() {
+        return "";
+    }
 
-    String getAdTag();
+    default String getAdTag() {
+        return "";
+    }
 
     String getVideoCover();
 
@@ -67,7 +73,9 @@ public interface NativeAd2 {
 
     String getLogoUrl();
 
-    int getLoadState();
+    default int getLoadState() {
+        return 0;
+    }
 
     long getVideoDuration();
 
@@ -118,7 +126,9 @@ public interface NativeAd2 {
      */
     void handleClick(Activity activity, int behavior, boolean down, boolean up);
 
-    int getPriceUnit();
+    default int getPriceUnit() {
+        return 0;
+    }
 
     String getId();
 
@@ -136,17 +146,25 @@ public interface NativeAd2 {
 
     boolean needsRedirect();
 
-    String getSourceName();
+    default String getSourceName() {
+        return "";
+    }
 
-    int getSlotType();
+    default int getSlotType() {
+        return 0;
+    }
 
-    int getAdCount();
+    default int getAdCount() {
+        return 0;
+    }
 
     void bindView(View v);
 
     int getAdType();
 
-    String getAdMark();
+    default String getAdMark() {
+        return "";
+    }
 
     int getBehavior();
 

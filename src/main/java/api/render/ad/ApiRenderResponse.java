@@ -169,7 +169,7 @@ public abstract class ApiRenderResponse<L> extends BaseAdResponse {
     }
 
     public int getTemplateType() {
-        return nativeAd == null ? 0 : nativeAd.getStyle();
+        return nativeAd == null ? 0 : nativeAd.getRenderType();
     }
 
     public int getInteractionType() {

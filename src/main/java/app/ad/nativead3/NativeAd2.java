@@ -27,12 +27,12 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getSource() {
+    public String getSourceName() {
         return null;
     }
 
     @Override
-    public int getVideoDuration() {
+    public long getVideoDuration() {
         return 0;
     }
 
@@ -52,7 +52,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public AppInstallListener createAppInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallEnd() {
@@ -91,7 +91,6 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
         return 0;
     }
 
-    @Override
     public int getDownloadProgress() {
         return 0;
     }
@@ -116,7 +115,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public void biddingFail(int price, int reason, String winAd) {
+    public void reportEvent(int price, int reason, String winAd) {
 
     }
 
@@ -253,8 +252,29 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
         return ((NativeAdResponse) nativeAd).material.height;
     }
 
-    @Override
     public int getAppStatus() {
+        return 0;
+    }
+
+    // The response carries no trigger mode, shake sensitivity, rating or price weight, so the
+    // slot's own settings apply (0, as with most API networks).
+    @Override
+    public int getDownloadCount() {
+        return 0;
+    }
+
+    @Override
+    public int getPriceOrder() {
+        return 0;
+    }
+
+    @Override
+    public int getRating() {
+        return 0;
+    }
+
+    @Override
+    public int getStyle() {
         return 0;
     }
 
@@ -268,7 +288,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getAdLabel() {
+    public String getAdMark() {
         return null;
     }
 
@@ -301,12 +321,10 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
         return R.mipmap.yyad_icon_default;
     }
 
-    @Override
     public long getExpireTime() {
         return 0;
     }
 
-    @Override
     public String getMainImageUrl() {
         // Main image, cover and the single entry of getImageUrls all come from the same imageUrl
         // field.
@@ -317,7 +335,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public boolean isPreloaded() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -345,7 +363,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getVideoCover() {
         if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
             return null;
         }
@@ -353,7 +371,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getVideoSource() {
         if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
             return null;
         }
@@ -361,7 +379,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public DownloadStateListener createDownloadStateListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
 
             @Override
@@ -432,7 +450,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public AdLifecycleListener createAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -492,7 +510,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public DownloadProgressListener createDownloadProgressListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {

@@ -147,10 +147,10 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
                             .replace("__TS__", String.valueOf(System.currentTimeMillis()))
                             .replace("__IP__", YYNet.getIp())
                             .replace("__WIN_PRICE__", String.valueOf(getEcpm()))
-                            .replace("__AD_LT_X__", String.valueOf(interactionListener.c()))
-                            .replace("__AD_LT_Y__",String.valueOf(interactionListener.d()))
-                            .replace("__AD_RB_X__", String.valueOf(interactionListener.c() + interactionListener.getWidth()))
-                            .replace("__AD_RB_Y__", String.valueOf(interactionListener.d() + interactionListener.getHeight()))
+                            .replace("__AD_LT_X__", String.valueOf(interactionListener.getOffsetX()))
+                            .replace("__AD_LT_Y__",String.valueOf(interactionListener.getOffsetY()))
+                            .replace("__AD_RB_X__", String.valueOf(interactionListener.getOffsetX() + interactionListener.getWidth()))
+                            .replace("__AD_RB_Y__", String.valueOf(interactionListener.getOffsetY() + interactionListener.getHeight()))
                     , "onAdViewExposed");
         }
     }
@@ -165,8 +165,8 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
                             .replace("__TS__", String.valueOf(System.currentTimeMillis()))
                             .replace("__IP__", YYNet.getIp())
                             .replace("__CLICKAREA__", downOnDirectView && upOnDirectView ? "2" : "1")
-                            .replace("__X__", String.valueOf(interactionListener.o()))
-                            .replace("__Y__", String.valueOf(interactionListener.ym()))
+                            .replace("__X__", String.valueOf(interactionListener.getDownX()))
+                            .replace("__Y__", String.valueOf(interactionListener.getDownY()))
                             .replace("__SLD__", interactionListener.getClickType() == 2 ? "2" : "0")
                     , "onAdViewClick");
         }
@@ -287,7 +287,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
      * Install callbacks send download-status phases 4 and 3; cancel and fail send nothing.
      */
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallEnd() {
@@ -312,7 +312,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -348,7 +348,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
 
 
     @Override
-    public AdLifecycleListener createAdInteractListener() {
+    public AdLifecycleListener getLifecycleListener() {
         // The lifecycle events are mapped to reports as follows: render means applet success, skip
         // means applet failure, expose means deeplink failure, and complete means deeplink
         // success.
@@ -412,7 +412,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     }
 
     @Override
-    public DownloadStateListener createVideoPlayListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {
@@ -520,7 +520,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     }
 
     @Override
-    public boolean isCloseable() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -550,7 +550,6 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
         return R.mipmap.yyad_icon_default;
     }
 
-    @Override
     public int getTemplateType() {
         return 0;
     }
@@ -631,7 +630,6 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
         return "";
     }
 
-    @Override
     public int getVideoPlayMode() {
         return 0;
     }
