@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsScene;
 
 import java.util.List;
 
-import ad.callback.AdListener2;
+import app.ad.insert.impl.InsertLoadListener;
 import ad.request.AdRequest2;
 
 /**
@@ -18,7 +18,7 @@ import ad.request.AdRequest2;
  */
 public class InterstitialAdLoader {
 
-    public void loadAd(AdRequest2 adRequest, AdListener2 listener) {
+    public void loadAd(AdRequest2 adRequest, InsertLoadListener listener) {
         // parseLong throws NumberFormatException if placementId is null or not numeric; that
         // exception is not caught here.
         KsScene scene = new KsScene.Builder(Long.parseLong(adRequest.adContentItem.config.placeId))

@@ -3,13 +3,13 @@ package ad.core.callback;
 import android.content.Context;
 
 import ad.core.listener.AdListener2;
-import app.ad.sdk.core.detail.AdDetail;
+import ad.request.AdRequest2;
 
 /**
  * Adds opening ad details, detailed error reports and reward results to AdListener2.
  */
 public interface ExtendedAdListener extends AdListener2 {
-    void openAdDetail(Context context, AdDetail request);
+    void openAdDetail(Context context, AdRequest2 request);
     void onErrorDetail(int reqType, String source);
 
     void onRewardResult(boolean isShowAd, boolean isVip);

@@ -111,6 +111,10 @@ public abstract class NativeAdViewBase<T extends NativeAd2> extends BaseAdView<T
      * Keeps the title and description group centred: an empty description is taken out so the title
      * sits in the middle of the card.
      */
+    public void refreshUI() {
+        handleCenterGroup();
+    }
+
     public void handleCenterGroup() {
         boolean noDesc = TextUtils.isEmpty(descView.getText()) && couponView.getVisibility() != View.VISIBLE;
         if (noDesc) {

@@ -8,7 +8,7 @@ import com.evveza.ad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.sdk.core.base.model.event.NativeInteractionListener;
+import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
 import app.ad.banner.view.NativeAdViewBase;
 import app.ad.oppo.nativeload.NativeComplianceAd;
@@ -36,7 +36,7 @@ public class NativeAdDownload extends NativeAdViewBase<NativeComplianceAd> {
     }
 
     @Override
-    public void registerViewForInteraction(NativeInteractionListener l) {
+    public void registerViewForInteraction(AdListener2 l) {
         // The base registration always runs first; the compliance views are added only afterwards.
         super.registerViewForInteraction(l);
 

@@ -22,7 +22,6 @@ import ad.error.model.AdExtraInfo;
 import ad.error.model.AdListener2;
 import ad.error.model.AdResponseHelper;
 import ad.nativead.model.template.TemplateAdContract;
-import app.ad.sdk.core.response.express.ExpressAd;
 import ad.sdk.model.view.base.NativeAd2;
 import app.ad.view.AdViewHost;
 import ad.base.view.AdItemView;
@@ -30,7 +29,6 @@ import app.ad.view.template.NativeAdListenerHolder;
 import app.fullscreen.FullScreenAdManager;
 import app.ad.log.AdReporter;
 import app.ad.banner.view.NativeAdViewBase;
-import app.ad.sdk.scene.pool.videobanner.VideoBannerAdPool;
 import lib.app.ad.render.emit.AdContent;
 
 /**
@@ -50,7 +48,7 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
 
         public VideoBannerAdManager(int bookId, int chapterId) {
             super(90, bookId, chapterId);
-            this.adSource = AdLoaderRegistry.getInstance().getOrCreateLoader(90, VideoBannerAdPool.class);
+            this.adSource = AdLoaderRegistry.getInstance().getOrCreateLoader(90, ad.banner.video.pool.VideoBannerAdManager.class);
             // Cached configs are cleared only while the pool is neither loading an ad nor loading
             // config, so an in-flight load keeps its config.
             if (!adSource.loadingAd && !adSource.configLoading) {
@@ -78,7 +76,7 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
             // and the result is floored at minRefreshTime. For example, viewCount 3 with a slot
             // value of 12 gives 12, while 3, 2 and 0 gives 5.
             if (viewCount < 5) {
-                viewCount = response.commonParams().getSlot().adContentItem.config.refreshTime;
+                viewCount = response.commonParams().getSlot().adContentItem.config.time;
                 YYLog.logE(tag, "代码位配置刷新时长：" + viewCount);
             }
 
@@ -282,9 +280,9 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
             if (response instanceof NativeAd2) {
                 updateRefreshTime(response);
                 ((NativeAd2) response).createNativeView(activity, itemView -> onNativeViewReady(response, itemView));
-            } else if (response instanceof ExpressAd) {
+            } else if (response instanceof app.ad.template.TemplateAdContract) {
                 updateRefreshTime(response);
-                ((ExpressAd) response).loadNativeAdView(activity, listenerHolder -> onTemplateViewReady(response, listenerHolder));
+                ((app.ad.template.TemplateAdContract) response).loadNativeAdView(activity, listenerHolder -> onTemplateViewReady(response, listenerHolder));
             }
         }
 
