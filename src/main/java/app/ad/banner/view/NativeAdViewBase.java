@@ -111,10 +111,6 @@ public abstract class NativeAdViewBase<T extends NativeAd2> extends BaseAdView<T
      * Keeps the title and description group centred: an empty description is taken out so the title
      * sits in the middle of the card.
      */
-    public void refreshUI() {
-        handleCenterGroup();
-    }
-
     public void handleCenterGroup() {
         boolean noDesc = TextUtils.isEmpty(descView.getText()) && couponView.getVisibility() != View.VISIBLE;
         if (noDesc) {
@@ -123,5 +119,10 @@ public abstract class NativeAdViewBase<T extends NativeAd2> extends BaseAdView<T
         if (titleView.getParent() instanceof ViewGroup) {
             ((ViewGroup) titleView.getParent()).requestLayout();
         }
+    }
+
+    /** Re-lays the card after it was moved to a new parent and re-themed. */
+    public void refreshUI() {
+        handleCenterGroup();
     }
 }
