@@ -385,7 +385,7 @@ public class AdExtraInfo {
         this.countDownTime = countDownTime;
     }
     
-    public void setDifferentCp(boolean difCp) {
+    public void setDiffCp(boolean difCp) {
         // Stored as an int flag, 1 for true and 0 for false, so readers of the public difCp field
         // see 0 or 1 only.
         this.difCp = difCp ? 1 : 0;
@@ -396,7 +396,7 @@ public class AdExtraInfo {
     }
     
     public void setFullFlag(boolean isFull) {
-        // Same boolean-to-int encoding as setDifferentCp: fullFlag becomes 1 or 0.
+        // Same boolean-to-int encoding as setDiffCp: fullFlag becomes 1 or 0.
         this.fullFlag = isFull ? 1 : 0;
     }
     
