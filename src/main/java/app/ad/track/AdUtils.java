@@ -116,6 +116,20 @@ public class AdUtils {
         return nativeAd.getTitle();
     }
 
+    // The winning ad's title, advertiser (app) name and package, as the pools pass them to
+    // the bidding loss notice.
+    public static String getAdSource(AdWrapper wrapper) {
+        return getTitle2(wrapper);
+    }
+
+    public static String getRenderType(AdWrapper wrapper) {
+        return getAppName(wrapper);
+    }
+
+    public static String getRequestType(AdWrapper wrapper) {
+        return getPackageName(wrapper);
+    }
+
     public static String getPackageName(AdWrapper wrapper) {
         if (!(wrapper instanceof NativeAd2)) {
             return null;
