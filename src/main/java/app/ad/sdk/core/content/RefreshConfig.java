@@ -69,4 +69,24 @@ public class RefreshConfig {
     public int getPrice() {
         return config == null ? 0 : config.ecpm;
     }
+
+    /** The site's price (ecpm) an ad must reach. */
+    public int getPrice() {
+        return config == null ? 0 : config.ecpm;
+    }
+
+    /** The site loads from the shared pool (pool switch on). */
+    public boolean isJointLoad() {
+        return config != null && config.poolSwitch == 1;
+    }
+
+    /** Ad-free time granted by a reward (the click-reward read time). */
+    public int getFreeMinutes() {
+        return config == null ? 0 : config.clickRewardReadTime;
+    }
+
+    /** Interval between ad-free grants (the click-reward interval). */
+    public int getIntervalSeconds() {
+        return config == null ? 0 : config.clickRewardInterval;
+    }
 }
