@@ -70,11 +70,6 @@ public class RefreshConfig {
         return config == null ? 0 : config.ecpm;
     }
 
-    /** The site's price (ecpm) an ad must reach. */
-    public int getPrice() {
-        return config == null ? 0 : config.ecpm;
-    }
-
     /** The site loads from the shared pool (pool switch on). */
     public boolean isJointLoad() {
         return config != null && config.poolSwitch == 1;
