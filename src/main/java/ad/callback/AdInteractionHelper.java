@@ -164,8 +164,4 @@ public final class AdInteractionHelper {
         onAdDismissed(ad);
     }
 
-    public static void onTryClose(AdWrapper ad) {
-        onAdDismissed(ad);
-    }
-
 }
