@@ -40,22 +40,12 @@ public interface InteractionInfo {
 
     float getPressure();
 
-    /** Peak acceleration on each axis while the ad was shaken. */
+    /** The largest acceleration on each axis while the ad was shaken. */
     float getMaxAccX();
 
     float getMaxAccY();
 
     float getMaxAccZ();
 
-    default float getXMax() {
-        return getMaxAccX();
-    }
 
-    default float getYMax() {
-        return getMaxAccY();
-    }
-
-    default float getZMax() {
-        return getMaxAccZ();
-    }
 }

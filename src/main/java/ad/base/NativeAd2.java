@@ -73,9 +73,7 @@ public interface NativeAd2 {
 
     String getLogoUrl();
 
-    default int getLoadState() {
-        return 0;
-    }
+    int getRenderType();
 
     long getVideoDuration();
 
@@ -126,9 +124,7 @@ public interface NativeAd2 {
      */
     void handleClick(Activity activity, int behavior, boolean down, boolean up);
 
-    default int getPriceUnit() {
-        return 0;
-    }
+    int getSourceType();
 
     String getId();
 
@@ -162,9 +158,7 @@ public interface NativeAd2 {
 
     int getAdType();
 
-    default String getAdMark() {
-        return "";
-    }
+    String getPackageName3();
 
     int getBehavior();
 
@@ -172,14 +166,6 @@ public interface NativeAd2 {
 
     // Read by the responses and views, and supplied by the networks that have them; an ad that
     // does not has no package, no template/render kind and the neutral weight of 100.
-    default String getPackageName3() {
-        return "";
-    }
-
-    default int getRenderType() {
-        return 0;
-    }
-
     default int getInteractionType() {
         return 0;
     }
@@ -202,10 +188,6 @@ public interface NativeAd2 {
 
     default String getInfoTag() {
         return "";
-    }
-
-    default int getSourceType() {
-        return 0;
     }
 
     default int getSplashLogoRes() {

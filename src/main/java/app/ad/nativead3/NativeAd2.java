@@ -256,7 +256,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
         return 0;
     }
 
-    // The response carries no trigger mode, shake sensitivity, rating or price weight, so the
+    // The response carries no trigger mode, shake sensitivity, rating, price weight or source, so the
     // slot's own settings apply (0, as with most API networks).
     @Override
     public int getDownloadCount() {
@@ -279,6 +279,11 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
+    public int getSourceType() {
+        return 0;
+    }
+
+    @Override
     public String getOpenUrl() {
         if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
             return null;
@@ -288,7 +293,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getAdMark() {
+    public String getPackageName3() {
         return null;
     }
 

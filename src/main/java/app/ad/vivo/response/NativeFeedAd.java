@@ -550,7 +550,8 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
         return R.mipmap.yyad_icon_default;
     }
 
-    public int getTemplateType() {
+    @Override
+    public int getRenderType() {
         return 0;
     }
 
@@ -569,6 +570,11 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
 
     @Override
     public int getStyle() {
+        return 0;
+    }
+
+    @Override
+    public int getSourceType() {
         return 0;
     }
 

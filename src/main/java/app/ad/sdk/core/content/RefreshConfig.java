@@ -70,11 +70,6 @@ public class RefreshConfig {
         return config == null ? 0 : config.ecpm;
     }
 
-    /** The site loads from the shared pool (pool switch on). */
-    public boolean isJointLoad() {
-        return config != null && config.poolSwitch == 1;
-    }
-
     /** Ad-free time granted by a reward (the click-reward read time). */
     public int getFreeMinutes() {
         return config == null ? 0 : config.clickRewardReadTime;
