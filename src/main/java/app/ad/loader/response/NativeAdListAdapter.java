@@ -1,6 +1,7 @@
 package app.ad.loader.response;
 
 import ad.bridge.ResponseHandler;
+import sdk.ads.mediation.client.source.zui.model.AdResponse2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.base.ApiNativeAdObj;
+import sdk.ads.mediation.client.source.zui.model.AdResponse2;
 import app.ad.sdk.core.bridge.listener.item.callback.ItemDownloadListener;
 import app.ad.sdk.core.bridge.listener.item.callback.ItemInstallListener;
 import app.ad.sdk.core.bridge.listener.item.callback.ItemLifecycleListener;
