@@ -47,6 +47,7 @@ import app.task.chain.IntegerTask;
 import app.lib.cache.CacheManager;
 import coroutine.task.Logger;
 import coroutine.task.flow.Task;
+import coroutine.task.flow.Task2;
 import app.coroutine.task.scheduler.TaskScheduler;
 
 /**
@@ -550,6 +551,10 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         return createRequest(request);
     }
 
+    public <T> Task<T> submit(Task2<T> action) {
+        return track(action);
+    }
+
     public Task<AdResponse> requestInto(FrameLayout container, AdRequest request) {
         return requestAd(container, request);
     }
@@ -711,6 +716,12 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         if (popupAd != null) {
             popupAd.release();
         }
+    }
+
+    /** The screen goes away with its ad visible or not: the state is reported, then the controllers are released. */
+    public void onDestroy(boolean adVisible) {
+        reportAdState(adVisible, 0, false);
+        onDestroy();
     }
 
     @Override
