@@ -14,14 +14,14 @@ import ad.bridge.AdSlot2;
 import ad.feed.FeedAdLoadListener;
 import ad.interstitial.InterstitialAdLoadListener;
 import ad.splash3.AdTimeoutListener;
-import ad.request.AdRequest2;
+import ad.config.callback.AdRequest2;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
-import sdk.ads.mediation.client.source.zui.model.AdDataConverter;
-import sdk.ads.mediation.client.source.zui.model.AdDataProcess;
-import sdk.ads.mediation.client.source.zui.model.feed.FeedAdData;
-import sdk.ads.mediation.client.source.zui.model.interstitial.InterstitialAdData;
-import sdk.ads.mediation.client.source.zui.model.splash.SplashAdData;
+import app.ad.loader.response.VideoNativeAd;
+import app.ad.loader.response.NativeAdListAdapter;
+import sdk.ads.mediation.client.source.network.slot.banner.BannerAdSlot;
+import sdk.ads.mediation.client.source.network.slot.interstitial.InterstitialAdSlot;
+import sdk.ads.mediation.client.source.network.slot.splash.SplashAdSlot;
 import bid.request.BidRequest;
 import app.ad.sdk.core.util.ContextUtil;
 import app.ads.sdk.core.util.RequestEncoder;
@@ -32,7 +32,7 @@ import app.ads.sdk.core.util.RequestEncoder;
 public class AdLoader extends BaseAdSource<BidRequest> {
 
   /**
-   * Each counter is incremented before it is used, so the first request sends requestType 1. The
+   * Each counter is incremented before it is used, so the first request sends reqTimes 1. The
    * plain ints are not synchronized, and sequenceCounter is shared by onAdClosed and onAdRewarded.
    */
   public int sequenceCounter = 0;
@@ -83,29 +83,29 @@ public class AdLoader extends BaseAdSource<BidRequest> {
 
   @Override
   public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
-    // Uses feedCounter, then builds the slot with type 4 and the updated count as requestType.
+    // Uses feedCounter, then builds the slot with type 4 and the updated count as reqTimes.
     feedCounter++;
     // 构建广告位请求参数
     AdSlot2 internalSlot = buildBridgeSlot(4, apiSlot)
-        .requestType(feedCounter)
+        .setReqTimes(feedCounter)
         .build();
 
     BidRequest request = createRequest(apiSlot, internalSlot);
     // The encoded request and its id are sent together. Results are copied into a new ArrayList
     // before they reach the listener, so the listener owns its list. Failures pass the code and
     // message through unchanged.
-    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
-        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
-        AdDataProcess.class, AdDataConverter.class, InterstitialAdData.class,
+    ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
+        NativeAdListAdapter.class, VideoNativeAd.class, InterstitialAdSlot.class,
         request.getRequestId(), apiSlot, internalSlot,
-        new ApiHttpEngine.ResponseCallback<InterstitialAdData, AdDataProcess>() {
+        new ApiHttpEngine.ListCallback<InterstitialAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<InterstitialAdData> obj) {
+          public void onSuccess(List<InterstitialAdSlot> obj) {
             listener.onAdLoad(new ArrayList<>(obj));
           }
 
           @Override
-          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+          public void onError(NativeAdListAdapter dataProcess, int code, String message) {
             listener.onError(code, message);
           }
         });
@@ -114,26 +114,26 @@ public class AdLoader extends BaseAdSource<BidRequest> {
   @Override
   public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
     // Uses interstitialCounter, then builds the slot with type 1 and the updated count as
-    // requestType.
+    // reqTimes.
     interstitialCounter++;
     AdSlot2 internalSlot = buildBridgeSlot(1, apiSlot)
-        .requestType(interstitialCounter)
+        .setReqTimes(interstitialCounter)
         .build();
 
     BidRequest request = createRequest(apiSlot, internalSlot);
-    // Same post flow as above, but it parses FeedAdData instead of InterstitialAdData.
-    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
-        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
-        AdDataProcess.class, AdDataConverter.class, FeedAdData.class,
+    // Same post flow as above, but it parses BannerAdSlot instead of InterstitialAdSlot.
+    ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
+        NativeAdListAdapter.class, VideoNativeAd.class, BannerAdSlot.class,
         request.getRequestId(), apiSlot, internalSlot,
-        new ApiHttpEngine.ResponseCallback<FeedAdData, AdDataProcess>() {
+        new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<FeedAdData> obj) {
+          public void onSuccess(List<BannerAdSlot> obj) {
             listener.onAdLoad(new ArrayList<>(obj));
           }
 
           @Override
-          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+          public void onError(NativeAdListAdapter dataProcess, int code, String message) {
             listener.onError(code, message);
           }
         });
@@ -145,21 +145,21 @@ public class AdLoader extends BaseAdSource<BidRequest> {
     // methods that share it.
     sequenceCounter++;
     AdSlot2 internalSlot = buildBridgeSlot(2, apiSlot)
-        .requestType(sequenceCounter)
+        .setReqTimes(sequenceCounter)
         .build();
     BidRequest request = createRequest(apiSlot, internalSlot);
-    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
-        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
-        AdDataProcess.class, AdDataConverter.class, FeedAdData.class,
+    ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
+        NativeAdListAdapter.class, VideoNativeAd.class, BannerAdSlot.class,
         request.getRequestId(), apiSlot, internalSlot,
-        new ApiHttpEngine.ResponseCallback<FeedAdData, AdDataProcess>() {
+        new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<FeedAdData> obj) {
+          public void onSuccess(List<BannerAdSlot> obj) {
             listener.onAdLoad(new ArrayList<>(obj));
           }
 
           @Override
-          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+          public void onError(NativeAdListAdapter dataProcess, int code, String message) {
             listener.onError(code, message);
           }
         });
@@ -167,24 +167,24 @@ public class AdLoader extends BaseAdSource<BidRequest> {
 
   @Override
   public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
-    // Builds a type 1 slot with no requestType and no counter change. The timeOut argument is not
+    // Builds a type 1 slot with no reqTimes and no counter change. The timeOut argument is not
     // passed on.
     AdSlot2 internalSlot = buildBridgeSlot(1, apiSlot).build();
     BidRequest request = createRequest(apiSlot, internalSlot);
-    // Parses SplashAdData and hands a copied list, or the error code and message, to the timeout
+    // Parses SplashAdSlot and hands a copied list, or the error code and message, to the timeout
     // listener.
-    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
-        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
-        AdDataProcess.class, AdDataConverter.class, SplashAdData.class,
+    ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
+        NativeAdListAdapter.class, VideoNativeAd.class, SplashAdSlot.class,
         request.getRequestId(), apiSlot, internalSlot,
-        new ApiHttpEngine.ResponseCallback<SplashAdData, AdDataProcess>() {
+        new ApiHttpEngine.ListCallback<SplashAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<SplashAdData> obj) {
+          public void onSuccess(List<SplashAdSlot> obj) {
             listener.onAdLoad(new ArrayList<>(obj));
           }
 
           @Override
-          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+          public void onError(NativeAdListAdapter dataProcess, int code, String message) {
             listener.onError(code, message);
           }
         });
@@ -196,21 +196,21 @@ public class AdLoader extends BaseAdSource<BidRequest> {
     // also move this count.
     sequenceCounter++;
     AdSlot2 internalSlot = buildBridgeSlot(4, apiSlot)
-        .requestType(sequenceCounter)
+        .setReqTimes(sequenceCounter)
         .build();
     BidRequest request = createRequest(apiSlot, internalSlot);
-    ApiHttpEngine.post(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
-        ApiHttpEngine.createBody(RequestEncoder.encode(request)),
-        AdDataProcess.class, AdDataConverter.class, FeedAdData.class,
+    ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, internalSlot),
+        ApiHttpEngine.jsonBody(RequestEncoder.encode(request)),
+        NativeAdListAdapter.class, VideoNativeAd.class, BannerAdSlot.class,
         request.getRequestId(), apiSlot, internalSlot,
-        new ApiHttpEngine.ResponseCallback<FeedAdData, AdDataProcess>() {
+        new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<FeedAdData> obj) {
+          public void onSuccess(List<BannerAdSlot> obj) {
             listener.onAdLoad(new ArrayList<>(obj));
           }
 
           @Override
-          public void onFailure(AdDataProcess dataProcess, int code, String message) {
+          public void onError(NativeAdListAdapter dataProcess, int code, String message) {
             listener.onError(code, message);
           }
         });
