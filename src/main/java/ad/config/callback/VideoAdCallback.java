@@ -5,10 +5,10 @@ package ad.config.callback;
  */
 public interface VideoAdCallback extends AdCallback {
 
-    /**
-     * Returns a boolean even though the name suggests an id.
-     */
-    public boolean getRequestId();
+    /** Only the loaders that say so (PDD, Meituan RTB) support it. */
+    default boolean isSupported() {
+        return false;
+    }
 
     void onProgress(float progress);
 

@@ -47,12 +47,12 @@ public class RefreshConfig {
         return config != null && config.touchJump == 1;
     }
 
-    /** The site loads in levels (multi-level config). */
+    /** The site is configured for layered (multi-level) loading. */
     public boolean isLayered() {
         return config != null && config.isMultiLevel == 1;
     }
 
-    /** Missing entry lists become empty lists, so the pools read them without null checks. */
+    /** Leaves both placement lists non-null so the pools built from them can iterate. */
     public void normalize() {
         if (config == null) {
             return;
