@@ -846,6 +846,11 @@ public class AdLocalStore {
         }
     }
 
+    /** An ad-free time granted as a reward lasts until the given time (the reward view time). */
+    public static void setAdFreeExpireTime(long time) {
+        saveRewardVideoViewTime(time);
+    }
+
     /** 查询激励视频观看时间 */
     public static long getRewardVideoViewTime() {
         String cache = YYKv.getStringValueWithID(PrefKeys.kvStoreId, PrefKeys.rewardVideoViewTime, "");
@@ -1214,6 +1219,11 @@ public class AdLocalStore {
 
     public static float getMtPercent() {
         return YYKv.getFloatValueWithID(PrefKeys.kvStoreId, "key_ad_mt_percent", 0.0F);
+    }
+
+    /** The PDD volume percent, as the PDD loaders ask for it. */
+    public static float getAdPddPercent() {
+        return getPddPercent();
     }
 
     public static float getPddPercent() {

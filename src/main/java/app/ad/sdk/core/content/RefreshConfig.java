@@ -69,4 +69,14 @@ public class RefreshConfig {
     public int getPrice() {
         return config == null ? 0 : config.ecpm;
     }
+
+    /** The site's pool mode (bidding mode: 4 layered, 3 concurrent, 2 priority, else cyclic). */
+    public int getAdType() {
+        return config == null ? 0 : config.mode;
+    }
+
+    /** The site loads together with the shared reward/insert pool. */
+    public boolean isJointLoad() {
+        return config != null && config.poolSwitch == 1;
+    }
 }
