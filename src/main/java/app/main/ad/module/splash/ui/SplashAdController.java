@@ -62,7 +62,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
 
     @Override
     public void onAdStart() {
-        // Only a cold start reports a missing ad on load end; a hot start relies on onNoAd or the
+        // Only a cold start reports a missing ad on load end; a hot start relies on onAdError2 or the
         // show callbacks.
         if (launchType != 1) {
             return;
@@ -124,13 +124,13 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
         setHostActivity(activity);
 
         // An explicit load site id set through setLoadSiteId wins; zero means unset and falls back
-        // to adSiteId.
+        // to siteId.
         int siteId = loadSiteId;
         if (siteId == 0) {
             siteId = this.siteId;
         }
         SiteConfig config = ConfigControl.getInstance().getConfig(siteId);
-        // Site id 1 prepares the loader for a splash before any config or request is applied.
+        // Site id 1 prepares the pool for a splash before any config or request is applied.
         if (siteId == 1) {
             session.prepareLoad();
         }
@@ -144,7 +144,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
         // still uses the last one set.
         requestParams.siteId = siteId;
         // Launch type 1 always requests live; type 2 requests live only when realtime loading is
-        // on, otherwise it reads the cache under adSiteId.
+        // on, otherwise it reads the cache under siteId.
         if (launchType == 1) {
             session.loadSlot(activity, requestParams, false, this);
         } else if (launchType == 2) {
