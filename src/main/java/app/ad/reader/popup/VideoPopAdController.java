@@ -194,6 +194,11 @@ public class VideoPopAdController {
         adShown = false;
     }
 
+    /** A pop that failed to load no longer holds the next one back. */
+    public void release() {
+        resetAdShown();
+    }
+
     // 配置更新
     public void setAdConfig(PopRuleConfig bean) {
         // New config also clears the streak and the pending flag.

@@ -53,6 +53,11 @@ public class YYAdMovie extends AdVirtualScene implements ReadSupportListener {
         return movieData;
     }
 
+    /** The video pop-ad gate, as the video screen handlers reach it. */
+    public VideoPopAdController getPool() {
+        return movieData;
+    }
+
     @Override
     public void onLoadFailed(int adBookId) {
         ReadSupportListener.super.onLoadFailed(adBookId);
