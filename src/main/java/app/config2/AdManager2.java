@@ -17,7 +17,7 @@ import app.user.AppUserLevel;
 import app.ad.reader.callback.ConfigCallback;
 import app.config.state.AdDialogConfig;
 import app.ad.fullinsert.FullInsertAdManager;
-import app.ad.sdk.info.AppInfo;
+import app.ad.request.bid.AppInfo;
 import app.ad.log.AdLogManager;
 import ad.store.AdLocalStore;
 
@@ -143,6 +143,31 @@ public class AdManager2 {
         return platformConfig;
     }
 
+    // The platform config as the ad code reads it under its other names.
+    public PlatformConfig getSettings() {
+        return getPlatformConfig();
+    }
+
+    public PlatformConfig getDebugConfig() {
+        return getPlatformConfig();
+    }
+
+    public PlatformConfig getConfig() {
+        return getPlatformConfig();
+    }
+
+    public PlatformConfig getEnv() {
+        return getPlatformConfig();
+    }
+
+    public static AdManager2 getSdkConfig() {
+        return instance;
+    }
+
+    public static AdManager2 instance() {
+        return instance;
+    }
+
     private YYAdHotSplash hotSplash;
     public YYAdHotSplash getHotSplash() {
         if (hotSplash == null) {
@@ -248,5 +273,16 @@ public class AdManager2 {
 
     public void refreshSplash() {
         getAdSplash().onShow();
+    }
+
+    /** The next reader close shows no exit pop (cleared once used). */
+    public boolean skipReadExitPop;
+
+    public boolean isSkipReadExitPop() {
+        return skipReadExitPop;
+    }
+
+    public void setSkipReadExitPop(boolean skipReadExitPop) {
+        this.skipReadExitPop = skipReadExitPop;
     }
 }
