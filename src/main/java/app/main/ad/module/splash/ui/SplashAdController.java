@@ -241,11 +241,6 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
         ((SplashAdPool) session).jumpToAdOrLaunch(activity, intent);
     }
 
-    /** The launch type chosen at construction: 1 cold start, 2 hot start. */
-    public int getSlotIndex() {
-        return launchType;
-    }
-
     private void showAd(AdWrapper response) {
         // Reset on every show so a previous interstitial does not leave the flag set.
         isInsertAd = false;
