@@ -148,6 +148,14 @@ public interface NativeAd2 {
 
     String getAdMark();
 
+    /**
+     * The ad's own call-to-action text; empty when the network gives none, and the views then
+     * fall back to their default download or view label.
+     */
+    default String getPackageName3() {
+        return "";
+    }
+
     int getBehavior();
 
     void onAdClose();

@@ -87,7 +87,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
             setSession(AdLoaderRegistry.getInstance().getOrCreateLoader(siteId, RewardCheckLoader.class));
         }
 
-        adRequestBuilder = new AdRequest2.AdRequestBuilder()
+        requestBuilder = new AdRequest2.AdRequestBuilder()
                 .setSiteId(this.siteId)
                 .setBookId(this.bookId)
                 .setChapterId(this.chapterId)
@@ -306,8 +306,8 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
     }
 
     public RewardAdLoader setAdLoadPolicy(int s) {
-        if (adRequestBuilder != null) {
-            adRequestBuilder.setLoadPolicy(s);
+        if (requestBuilder != null) {
+            requestBuilder.setLoadPolicy(s);
         }
 
         return this;
@@ -754,9 +754,9 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         // A foreground request loads the slot. A background load goes through redirect loading
         // with preload off.
         if (!isBackgroundLoad) {
-            session.loadSlot(context, adRequestBuilder.build(), needPreload, this);
+            session.loadSlot(context, requestBuilder.build(), needPreload, this);
         } else {
-            session.loadWithRedirect(context, adRequestBuilder.build(), false, this);
+            session.loadWithRedirect(context, requestBuilder.build(), false, this);
         }
     }
 
@@ -768,7 +768,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         TaskScheduler.post(Dispatcher.MAIN,
                 () -> LoadingDialogUtil.showLoading(activity, LoadingDialogUtil.REWARD_LOADING, AdSdk.isGdprEnabled()));
         resetLoaderState();
-        AdRequest2 autoLoadRequest = adRequestBuilder.build();
+        AdRequest2 autoLoadRequest = requestBuilder.build();
         //埋点start
         AdReporter.reportSessionStart(autoLoadRequest.requestKey, autoLoadRequest.siteId);
         session.loadSlot(activity, autoLoadRequest, needPreload, this);
@@ -841,7 +841,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
             return;
         }
         onAdRequest(activity);
-        AdRequest2 autoLoadRequest = adRequestBuilder.build();
+        AdRequest2 autoLoadRequest = requestBuilder.build();
         //埋点start
         AdReporter.reportSessionStart(autoLoadRequest.requestKey, autoLoadRequest.siteId);
         resetLoaderState();
@@ -852,7 +852,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
     public void setHostActivity(Activity hostActivity) {
         super.setHostActivity(hostActivity);
         // Redirect loading gets true only when the session is not a RewardAndInsertPool.
-        session.loadWithRedirect(hostActivity, adRequestBuilder.build(), session instanceof RewardAndInsertPool == false, this);
+        session.loadWithRedirect(hostActivity, requestBuilder.build(), session instanceof RewardAndInsertPool == false, this);
     }
 
     @Retention(RetentionPolicy.SOURCE)
