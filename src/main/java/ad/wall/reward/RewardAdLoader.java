@@ -22,17 +22,17 @@ public class RewardAdLoader {
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "加载信息流墙";
-            logStr += " 广告Key: " + adSlot.adContentItem.config.adKey;
-            logStr += " 代码位: " + adSlot.adContentItem.config.codePosition;
+            logStr += " 广告Key: " + adSlot.adContentItem.config.appKey;
+            logStr += " 代码位: " + adSlot.adContentItem.config.placeId;
             logStr += " 广告配置价格: " + adSlot.adContentItem.getPrice();
-            logStr += " 广告池Id: " + adSlot.adContentItem.getPoolId();
+            logStr += " 广告池Id: " + adSlot.adContentItem.config.siteId;
             logStr += " 信息流墙倒计时: " + adSlot.adContentItem.getCountDown();
             logStr += " 信息流墙奖励时长: " + adSlot.adContentItem.getRewardDuration();
         }
 
-        // Pool id, countdown and reward duration all come from the slot's content item. A pool id
-        // of zero or less fails at once with the invalid-pool error.
-        AdPoolLoader.loadAdPool(context, adSlot.adContentItem.getPoolId(),
+        // Pool id (the config's site id), countdown and reward duration come from the slot's
+        // content item. A pool id of zero or less fails at once with the invalid-pool error.
+        AdPoolLoader.loadAdPool(context, adSlot.adContentItem.config.siteId,
                 667,
                 adSlot.adContentItem.getCountDown(),
                 adSlot.adContentItem.getRewardDuration(),
@@ -50,7 +50,7 @@ public class RewardAdLoader {
                         rewardObject.setEcpm(adSlot.adContentItem.getPrice());
 
                         // Both success callbacks fire, in this order, with the same object.
-                        listener.onLoaded(rewardObject);
+                        listener.onAdSuccess(rewardObject);
                         listener.onAdLoad(rewardObject);
                     }
 
@@ -59,7 +59,7 @@ public class RewardAdLoader {
 
                         // Failures likewise reach both error callbacks, each carrying the original
                         // slot.
-                        listener.onLoadFailed(code, message, adSlot);
+                        listener.onAdFailed(code, message, adSlot);
                         listener.onError(code, message, adSlot);
                     }
                 });

@@ -268,10 +268,10 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                 String log = (tAdSource.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 "
                         + "cp: " + tAdSource.config.cp + " "
                         + "placeId: " + tAdSource.config.placeId + " "
-                        + "数量: " + tAdSource.config.count + " "
-                        + "阶数: " + tAdSource.config.stage + " "
+                        + "数量: " + tAdSource.config.reqCount + " "
+                        + "阶数: " + tAdSource.config.ecpmLevel + " "
                         + "位置: " + tAdSource.config.position + " "
-                        + "请求数量：" + tAdSource.config.count;
+                        + "请求数量：" + tAdSource.config.reqCount;
             }
         }
         // All slots are built before any request fires.

@@ -95,7 +95,7 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
                         map_key += (adContent.cp);
                         map_key += (adContent.appKey);
                         map_key += (adContent.placeId);
-                        map_key += (adContent.placeKey);
+                        map_key += (adContent.placeId);
 
                         TemplateAdBean templateAdBean = new TemplateAdBean();
                         templateAdBean.weight = response.commonParams().getAdPriceWeight();
