@@ -252,7 +252,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         for (TemplateAdContract response : responses) {
             // Own ads are never checked against block words.
-            boolean isHitServerBlock = !isOwnAd(response) ? AdBlockConfig.isBlocked(response) : false;
+            boolean isHitServerBlock = !AdPoolStrategyHelper.isAdUsable(this, response) ? AdBlockConfig.isBlocked(response) : false;
 
             //是否仅插页可用
             boolean isOnlyUsePoolsAd = FilterManager.getInstance().isInsertOnly(response.commonParams().getOnlyUse());
@@ -295,7 +295,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
                     BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
-                            adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
+                            adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
                     response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportPoolAction(response, 7, response.commonParams().getRealRequestId(), totalPoolSize(), "", response, biddingReportBean.priceFactor);
                     continue;
@@ -311,7 +311,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         destroyAd(response);
                         continue;
                     } else { // 竞价成功上报
-                        FailTimeController.reportBiddingWin(response, adInfo.getSlot().siteId);
+                        FailTimeController.resetNativeUnderPrice(response, adInfo.getSlot().siteId);
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 continue;
             }
-            FailTimeController.reportAdAdded(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
+            FailTimeController.resetSlotFail(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
             //仅插屏、仅Banner可用广告
             if (addBannerOrInsertAd(response, isHitServerBlock)) {
                 continue;
@@ -363,7 +363,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bidWinPrice = 0;
             }
             BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
-                    response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
+                    response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             winResponse = bidWinResponse;
@@ -617,7 +617,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // reports it done.
             if (isAdapterReady() || (getTotalPoolSize() >= lowerLimit && !(this.adapter instanceof LayeredAdAdapter))) {
                 refillingPool = false;
-                if (!UserValueManager.isDynamicFillDone()) {
+                if (!UserValueManager.isAllLevelsSet()) {
                     if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
                                 + " 共用广告数量: " + getTotalPoolSize());
@@ -942,7 +942,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     bidWinPrice = 0;
                 }
                 BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
-                        response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
+                        response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
                 response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
                 winResponse = nativeAd;
@@ -1046,7 +1046,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (FullScreenChecker.isRiskyAd(ad)) {
                 break;
             }
-            if (!isOwnAd(ad) || prevAdContainsFullMode || !FullScreenChecker.canUseDirectly(ad)) {
+            if (!AdPoolStrategyHelper.isAdUsable(this, ad) || prevAdContainsFullMode || !FullScreenChecker.canUseDirectly(ad)) {
                 FullScreenChecker.markReserved(ad, riskyBiddingAd, 15, selectedIndex == commonSize, prevAdContainsFullMode, false);
                 // The first reserved ad that does not yet meet its satisfy state is held as the
                 // pending bidding candidate, and scanning continues.
@@ -1144,10 +1144,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 return true;
             }
             String cp = requestBean.config.cp;
-            if (!UserValueManager.supportsUserValue(cp)) {
+            if (!UserValueManager.hasValueLevel(cp)) {
                 return true;
             }
-            boolean hasUserValue = UserValueManager.hasFilledUserValue(cp);
+            boolean hasUserValue = UserValueManager.hasNonZeroLevel(cp);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "是否需要过滤掉该条请求 广告商: " + cp + " 是否有填充过用户价值: " + hasUserValue;
             }
@@ -1672,7 +1672,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 && !AdManager2.getInstance().isExcludedCp(firstAd.commonParams().getCp())) {
 
             //插屏是否满足兼容开屏的条件
-            int newExposureType = BannerCache.getInstance().getExposureCount();
+            int newExposureType = BannerCache.getInstance().getRequestIdCount();
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "检测是否能匹配插屏广告，配置是否为空: " + (compatConfig != null);
                 if (compatConfig != null) {
@@ -1719,9 +1719,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         TemplateAdContract advertiseInsert = pickInsertAd(allAds);
-        // Multi-ad grouping is skipped when the template is forced or when the picked ad is an own
-        // ad. A null pick is passed to isOwnAd here.
-        if (!forceUseSplash && !isOwnAd(advertiseInsert)) {
+        // Multi-ad grouping is skipped when the template is forced or when the picked ad is usable
+        // on its own (AdPoolStrategyHelper.isAdUsable). A null pick is passed to isAdUsable here.
+        if (!forceUseSplash && !AdPoolStrategyHelper.isAdUsable(this, advertiseInsert)) {
             //多拼广告
             List<TemplateAdContract> insertAds = selectAds(allAds, insertConfig, advertiseInsert, slotId);
             if (insertAds != null) {
@@ -2172,8 +2172,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void reportBiddingLoss(TemplateAdContract resp1, int winPrice, String winAd) {
         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
-                winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getAdSource(resp1), AdUtils.getRenderType(resp1),
-                AdUtils.getRequestType(resp1));
+                winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getTitle2(resp1), AdUtils.getAppName(resp1),
+                AdUtils.getPackageName(resp1));
         resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportPoolAction(resp1, 7, resp1.commonParams().getRealRequestId(), totalPoolSize(), "", resp1, biddingReportBean.priceFactor);
     }
@@ -2195,7 +2195,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void reportContentFail(AdContentItem adContentItem, boolean fail) {
-        UserValueManager.recordContentResult(adContentItem, fail);
+        UserValueManager.updateValueLevel(adContentItem, fail);
     }
 
     /**
