@@ -530,7 +530,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
             if (AdManager2.getInstance().getPlatformConfig().isDebug() && currentConfig != null) {
-                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
                         + " 请求模式: " + getAdapterType());
             }
@@ -1108,7 +1108,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // and usable is returned.
         if (result == null) {
             for (TemplateAdContract ad : commonAds) {
-                if (!ad.isReserved() && ad.isUsable()) {
+                if (!ad.isReserved() && ad.isValid()) {
                     return ad;
                 }
             }
@@ -1132,7 +1132,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             return;
         }
         RefreshConfig config = currentConfig;
-        adapter.fillController.setEnabled(config != null && config.config.enabled);
+        adapter.fillController.setEnabled(config != null && config.config.reportAdPool);
     }
 
     public boolean shouldFilterRequest(AdContentItem requestBean) {
@@ -1196,7 +1196,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         List<AdRequest2> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
-            int styleType = item.config.requestType;
+            int styleType = item.config.adType;
             if (styleType == 0) {
                 styleType = 63;
             }
@@ -2035,7 +2035,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // and 470 otherwise. Other requests for this cp use the full width by 54. Everything else
         // is 690 by 338.
         if (item.config.cp.equals("guangdiantong") && adStyle == 15) {
-            if (FilterManager.getInstance().isInsertOnly(item.config.onlyUse)) {
+            if (FilterManager.getInstance().isInsertOnly(item.config.readOnly)) {
                 int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
                 originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context) - 30);
@@ -2187,7 +2187,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         if (response != null) {
             RefreshConfig config = this.currentConfig;
-            if (config == null || config.config.enabled) {
+            if (config == null || config.config.reportAdPool) {
                 AdReporter.reportPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                         String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
             }
