@@ -38,13 +38,13 @@ public final class BannerAdUtils {
                 }
                 continue;
             }
-            response.commonParams().getExtra().setPoolIdx(eCount);
+            response.commonParams().getExtra().setIndex(eCount);
             eCount++;
             //广告ecpm是否不高于规则ecpm
             boolean greeterOrEqualECpm =
                     response.commonParams().getSortEcpm() <= siteRule.ecpm;
             if (greeterOrEqualECpm) {
-                response.commonParams().getExtra().setEcpmPoolIdx(ecpmCount);
+                response.commonParams().getExtra().setEcpmIndex(ecpmCount);
                 ecpmCount++;
             }
             // A rule eCPM of 0 or less keeps every ad. A positive value keeps only ads at or below
@@ -178,7 +178,7 @@ public final class BannerAdUtils {
             // The siteId field receives adCountLimit, not useSiteId.
             response.commonParams().getExtra().siteId = adCountLimit;
             response.commonParams().getExtra().groupEcpm = groupEcpm;
-            response.commonParams().getExtra().setDiffCp(differentCp);
+            response.commonParams().getExtra().setDifferentCp(differentCp);
             response.commonParams().getExtra().cpList = cpList;
             helper.onAdLoaded(response,"BANNER多拼取到广告", BannerAdHelper.BANNER_TAG);
         }

@@ -159,7 +159,7 @@ public final class MultiAdHelper {
             ad.commonParams().getExtra().groupId = groupId;
             ad.commonParams().getExtra().position = mode;
             ad.commonParams().getExtra().pageIndex = pageIndex;
-            ad.commonParams().getExtra().setDiffCp(isDiffCp);
+            ad.commonParams().getExtra().setDifferentCp(isDiffCp);
             ad.commonParams().getExtra().cpName = cpName;
             provider.onAdLoaded(ad, "插屏多拼取到广告", "ReadScreenMultiAd");
         }
@@ -210,15 +210,15 @@ public final class MultiAdHelper {
                         provider.onAdLoaded(ad, "广告不支持多拼: ", "ReadScreenMultiAd");
                     }
                 } else {
-                    // poolIdx counts every ad that passes the reserve and multi checks,
+                    // multiIndex counts every ad that passes the reserve and multi checks,
                     // including ones the ecpm rule then leaves out.
-                    ad.commonParams().getExtra().setPoolIdx(multiIndexCounter);
+                    ad.commonParams().getExtra().setMultiIndex(multiIndexCounter);
                     multiIndexCounter++;
                     // An ecpm at or below config.ecpm counts as low; only low ads get a
-                    // ecpmPoolIdx.
+                    // lowEcpmIndex.
                     boolean isLowEcpm = ad.commonParams().getSortEcpm() <= config.ecpm;
                     if (isLowEcpm) {
-                        ad.commonParams().getExtra().setEcpmPoolIdx(ecpmIndexCounter);
+                        ad.commonParams().getExtra().setLowEcpmIndex(ecpmIndexCounter);
                         ecpmIndexCounter++;
                     }
                     // The preselected ad was already added above

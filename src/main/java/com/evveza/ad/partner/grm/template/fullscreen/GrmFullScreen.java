@@ -46,7 +46,7 @@ public class GrmFullScreen {
         // The request key goes in as the slot ext and is read back after load as the base of the
         // template lookup key. Autoplay is enabled only on Wi-Fi.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(ad.adContentItem.adInfo.codeId)
+                .setCodeId(ad.adContentItem.config.placeId)
                 .setOrientation(1)
                 .setMediationAdSlot(mediationAdSlot)
                 .setExt(ad.requestKey)

@@ -150,7 +150,7 @@ public class GrmInsert {
                     e.printStackTrace();
                 }
                 gromoreObj.setEcpm(ecpm);
-                insertLoadListener.reportAdLoad(gromoreObj);
+                insertLoadListener.onAdSuccess(gromoreObj);
                 insertLoadListener.onAdLoad(gromoreObj);
             }
 

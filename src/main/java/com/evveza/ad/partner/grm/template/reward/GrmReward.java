@@ -149,7 +149,7 @@ public class GrmReward {
                     e.printStackTrace();
                 }
                 gromoreObj.setEcpm(ecpm);
-                rewardLoadListener.reportAdLoad(gromoreObj);
+                rewardLoadListener.onAdSuccess(gromoreObj);
                 rewardLoadListener.onAdLoad(gromoreObj);
             }
 
