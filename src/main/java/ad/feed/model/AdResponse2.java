@@ -29,7 +29,7 @@ public class AdResponse2 extends BaseData {
     public List<AdItem> adList;
 
     /**
-     * One ad; OppoNativeAd.bindData copies these fields into its own state.
+     * One ad; OppoNativeAd.setup copies these fields into its own state.
      */
     public static final class AdItem {
 
@@ -46,7 +46,7 @@ public class AdResponse2 extends BaseData {
         public List<FileInfo> fileList;
 
         /**
-         * Decides both material kind and default size in OppoNativeAd.bindData; unknown values are
+         * Decides both material kind and default size in OppoNativeAd.setup; unknown values are
          * treated as images.
          */
         @SerializedName("creativeType")

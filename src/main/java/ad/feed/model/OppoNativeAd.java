@@ -68,7 +68,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     private boolean reached75;
 
     /**
-     * Filled in bindData; a later entry with the same trackingEvent replaces an earlier one, so
+     * Filled in setup; a later entry with the same trackingEvent replaces an earlier one, so
      * only the last URL list per event is kept.
      */
     public Map<Integer, AdResponse2.TrackingInfo> eventMap = new HashMap<>();
@@ -93,9 +93,9 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     public final String bidClassMacro = "$bcl$";
 
     @Override
-    public void bindData(AdResponse2 response, AdResponse2.AdItem dataBean,
-                         AdRequest2 slot, AdSlot2 mSlot, String confId, Map<String, String> headers) {
-        super.bindData(response, dataBean, slot, mSlot, confId, headers);
+    public void setup(AdResponse2 response, AdResponse2.AdItem dataBean,
+                      AdRequest2 slot, AdSlot2 mSlot, String confId, Map<String, String> headers) {
+        super.setup(response, dataBean, slot, mSlot, confId, headers);
 
         deepLink = dataBean.deepLink;
         targetUrl = dataBean.targetUrl;
@@ -361,7 +361,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getDownloadUrl2() {
         return downloadUrl;
     }
 
@@ -371,12 +371,12 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getAppPackage() {
+    public String getPackageName2() {
         return appPackage;
     }
 
     @Override
-    public String getTargetUrl() {
+    public String getActionUrl() {
         return targetUrl;
     }
 
@@ -544,22 +544,22 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String buildOpenUrl(String appName) {
+    public String encodeParam(String appName) {
         return "";
     }
 
     @Override
-    public String buildInstallUrl(String appName) {
+    public String resolveUrl(String appName) {
         return "";
     }
 
     @Override
-    public String buildCompleteUrl(String appName) {
+    public String buildUrl(String appName) {
         return "";
     }
 
     @Override
-    public String buildProgressUrl(String appName, int reason) {
+    public String formatValue(String appName, int reason) {
         return "";
     }
 
@@ -580,23 +580,23 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getRequestExtra() {
+    public String getAppName2() {
         return "";
     }
 
     @Override
-    public String buildStartUrl(String cpId) {
+    public String getFallbackUrl(String cpId) {
         return "";
     }
 
     @Override
-    public String buildPlayUrl(String cpId, long millisUntilStart, long millisUntilEnd) {
+    public String formatProgress(String cpId, long millisUntilStart, long millisUntilEnd) {
 
         return "";
     }
 
     @Override
-    public String getTrackExtra() {
+    public String getOpenUrl() {
         return "";
     }
 
