@@ -195,8 +195,8 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         } else {
             AdSdk.resetState();
         }
-        // The view count is kept per slot key, so every grant path must increment it exactly once.
-        AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
+        // The view count is kept per slot site, so every grant path must increment it exactly once.
+        AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().siteId);
         if (listener != null) {
             listener.openAdDetail(activity, response.commonParams().getSlot());
         }
@@ -411,7 +411,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                 } else {
                     AdSdk.resetState();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
+                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().siteId);
                 if (listener != null) {
                     listener.onAdExposed();
                     listener.openAdDetail(activity, response.commonParams().getSlot());
@@ -622,7 +622,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                 } else {
                     AdSdk.resetState();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
+                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().siteId);
                 if (listener != null) {
                     listener.onAdExposed();
                     listener.openAdDetail(activity, response.commonParams().getSlot());
@@ -702,7 +702,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
                 } else {
                     AdSdk.resetState();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().requestKey);
+                AdLocalStore.incrementRewardVideoViewTimes(response.commonParams().getSlot().siteId);
                 if (listener != null) {
                     listener.onAdExposed();
                     listener.openAdDetail(activity, response.commonParams().getSlot());

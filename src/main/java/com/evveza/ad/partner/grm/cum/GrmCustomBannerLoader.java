@@ -18,7 +18,7 @@ import ad.sdk.AdSdk;
 import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
 import ad.request.AdRequest2;
-import ad.nativead.model.template.TemplateAdContract;
+import app.ad.template.TemplateAdContract;
 import app.ad.template.TemplateAdLoadListener;
 import ad.sdk.base.AbstractAdSdk;
 import ad.sdk.report.bid.model.BiddingReportBean;
