@@ -398,7 +398,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
     }
 
     @Override
-    public void onAdEnd() {
+    public void onAdClick2() {
 
     }
 
