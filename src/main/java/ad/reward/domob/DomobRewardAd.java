@@ -33,7 +33,7 @@ public class DomobRewardAd extends RewardAdObject<DMTemplateAd> {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBidding() {
         return true;
     }
 

@@ -20,9 +20,9 @@ import ad.source.BaseAdSource;
 import ad.pdd.nativead.BidResponse;
 import ad.pdd.nativead.PddNativeAd;
 import ad.pdd.nativead.PddNativeAdData;
-import adsdk.core.thirdparty.api.partner.pdd.response.feed.FeedAd;
+import ad.sdk.mix.api.source.rtb.data.feed.FeedAd;
 import app.ad.request.splash.SplashAd2;
-import adsdk.core.thirdparty.api.partner.pdd.response.splash.RewardAd;
+import ad.sdk.mix.api.source.rtb.data.reward.RewardAd;
 import ad.config.callback.AdRequest2;
 import app.ads.sdk.core.util.RequestEncoder;
 import androidx.annotation.Nullable;
@@ -43,7 +43,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         super(codeId);
         float adPct = AdPercent.getPercent(codeId);
         if (0 == adPct) {
-            adPct = AdLocalStore.getAdPddPercent();
+            adPct = AdLocalStore.getPddPercent();
         }
 
         if (0 != adPct) {

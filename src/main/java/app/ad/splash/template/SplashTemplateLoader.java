@@ -65,7 +65,7 @@ public class SplashTemplateLoader {
                     splashAd.setAdRequestId("");
                     // The bid price is truncated to an int for the eCPM.
                     splashAd.setEcpm((int) nativeAd.getBidPrice());
-                    listener.onLoadSuccess(splashAd);
+                    listener.onAdSuccess(splashAd);
                     listener.onAdLoad(splashAd);
                 } else {
                     listener.onLoadError(0, "obj is null", adRequest);
