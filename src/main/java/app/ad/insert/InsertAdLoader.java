@@ -105,7 +105,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         // An empty config for the current level, or a null slot, ends loading before the base
         // class starts a round.
         List<AdContentItem> adInfos = getAdInfos(currentLevel);
@@ -124,11 +124,10 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
             if (adType != 13) {
                 continue;
             }
-            // Each request asks for exactly one 690x338 ad; its key is registered so later results
+            // Each request asks for a 690x338 ad from position 0; its key is registered so later results
             // can be matched to it.
             AdRequest2 request2 = buildAdSlotParams(item, slot, adType, 690, 338, null)
-                    .setRequestIndex(0)
-                    .setRequestCount(1).build();
+                    .setStartAdPosition(0).build();
             addRequestId(request2.requestKey);
             slots.add(request2);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {

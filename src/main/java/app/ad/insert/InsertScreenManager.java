@@ -228,7 +228,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         List<AdContentItem> adSources = getAdInfos(siteId);
         // With no sources or a null slot nothing is requested, and super.beginLoading is not
         // called.
@@ -260,7 +260,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             // 头条广告且为优化池时传递 reqOption 参数
             AdRequest2 request = buildAdSlotParams(tAdSource, slot, type, 690, 338,
                     adapter instanceof OptimizedAdPool && "toutiao".equals(tAdSource.config.cp)
-                            ? ((OptimizedAdPool) adapter).wrapAd(tAdSource.config) : null).setFromPool(0).copy();
+                            ? ((OptimizedAdPool) adapter).wrapAd(tAdSource.config) : null).setFromPool(0).build();
             // The request key is registered before any request is sent.
             addRequestId(request.requestKey);
             bidRequestList.add(request);

@@ -211,7 +211,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void onSlotAdded(AdRequest2 requestBean) {
+    public void onSlotAdded(ad.core2.AdRequest2 requestBean) {
         super.onSlotAdded(requestBean);
         int siteId = requestBean.siteId;
         if (siteId == 5) { //banner
@@ -517,7 +517,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void beginLoading(Context context, final AdRequest2 adSlot) {
+    public void beginLoading(Context context, final ad.core2.AdRequest2 adSlot) {
         // A null slot gives site id 0, and the method then goes to the end-of-round branch.
         int adSlotId = adSlot != null ? adSlot.siteId : 0;
         List<AdContentItem> requestBeans = getAdInfos(adSlotId);
@@ -1159,7 +1159,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     /**
      * 构建一层广告请求，过滤动态请求、频控和数量限制
      */
-    private List<AdRequest2> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
+    private List<AdRequest2> buildBannerRequests(List<AdContentItem> requestBeans, ad.core2.AdRequest2 replaceSiteId) {
         List<AdRequest2> adSlots = new ArrayList<>();
         int adCount = countAds(insertOnlyPool);
         for (AdContentItem requestBean : requestBeans) {
@@ -1193,7 +1193,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+    private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, ad.core2.AdRequest2 requestBean) {
         List<AdRequest2> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
             int styleType = item.config.adType;
@@ -1208,7 +1208,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest2> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+    private List<AdRequest2> buildRequestsWithRetry(List<AdContentItem> requestBeans, ad.core2.AdRequest2 requestBean) {
         updateDynamicFilling();
         int siteId = requestBean.siteId;
         List<AdRequest2> adSlots = buildBannerRequests(requestBeans, requestBean);
@@ -2022,7 +2022,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private AdRequest2 buildRequest(AdContentItem item,
-                                   AdRequest2 replaceSiteId,
+                                   ad.core2.AdRequest2 replaceSiteId,
                                    int adStyle,
                                    BaseAdPool adapter3) {
         // App info is requested only for toutiao items built through an OptimizedAdPool adapter.
@@ -2050,8 +2050,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             originHeight = 338;
         }
         AdRequest2 newRequest = buildAdSlotParams(item, replaceSiteId, adStyle, originWidth, originHeight, topBuzAppInfo)
-                .setRequestIndex(0)
-                .setRequestCount(1)
+                .setStartAdPosition(0)
                 .build();
         addRequestId(newRequest.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
