@@ -13,7 +13,7 @@ import ads.adapter.gdt.core.GdtAdUtils;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import ad.nativead.model.template.TemplateNativeAd;
+import app.ad.template.TemplateNativeAd;
 import app.ads.core.GdtAdClearSetting;
 
 /**
@@ -117,7 +117,7 @@ public class BannerAd extends TemplateNativeAd<UnifiedBannerView> {
             extra.put("lossReason", 1);
         }
         // Reads biddingReportBean.bidding, so a null report bean throws here.
-        String adnId = GdtAdUtils.getPlatformCode(winAdnId, biddingReportBean.bidding);
+        int adnId = GdtAdUtils.getPlatformCode(winAdnId, biddingReportBean.bidding);
         extra.put("adnId", adnId);
         nativeAd.sendLossNotification(extra);
     }

@@ -76,7 +76,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     public void loadAd(Context context) {
         super.loadAd(context);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            YYLog.logD(TAG7, "startLoadAd siteCfgId: " + siteConfig.info.id);
+            YYLog.logD(TAG7, "startLoadAd siteCfgId: " + (currentConfig != null ? currentConfig.config.siteCfgId : 0));
         }
     }
 
@@ -108,7 +108,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         // An empty config for the current level, or a null slot, ends loading before the base
         // class starts a round.
-        List<AdContentItem> adInfos = getAdInfos(currentLevel);
+        List<AdContentItem> adInfos = getAdInfos(slot == null ? 0 : slot.siteId);
         //如果当前广告请求配置为空，则结束加载
         if (adInfos.size() <= 0 || null == slot) {
             return;
