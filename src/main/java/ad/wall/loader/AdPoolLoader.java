@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import ad.request.AdRequest2;
+import ad.core2.AdRequest2;
 import app.ad.manager.AdListenerUtils;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdLoaderRegistry;
@@ -61,7 +61,7 @@ public final class AdPoolLoader {
         AdPoolManager pool = (AdPoolManager) AdLoaderRegistry.getInstance()
                 .getOrCreateLoader(poolId, AdPoolManager.class);
         // The request's site id is the pool id itself.
-        pool.requestAds(context, new AdRequest2.AdRequestBuilder()
+        pool.loadSlot(context, new AdRequest2.AdRequestBuilder()
                         .setSiteId(poolId)
                         .setOriginId(originId)
                         .build(),

@@ -17,7 +17,7 @@ import java.util.Queue;
 import app.config2.AdManager2;
 import ad.sdk.AdSdk;
 import ad.core2.AdController;
-import ad.request.AdRequest2;
+import ad.core2.AdRequest2;
 import ad.core.banner.BannerAdListener;
 import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
