@@ -211,7 +211,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void onSlotAdded(AdRequest2 requestBean) {
+    public void onSlotAdded(ad.core2.AdRequest2 requestBean) {
         super.onSlotAdded(requestBean);
         int siteId = requestBean.siteId;
         if (siteId == 5) { //banner
@@ -252,7 +252,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         for (TemplateAdContract response : responses) {
             // Own ads are never checked against block words.
-            boolean isHitServerBlock = !isOwnAd(response) ? AdBlockConfig.isBlocked(response) : false;
+            boolean isHitServerBlock = !AdPoolStrategyHelper.isAdUsable(this, response) ? AdBlockConfig.isBlocked(response) : false;
 
             //是否仅插页可用
             boolean isOnlyUsePoolsAd = FilterManager.getInstance().isInsertOnly(response.commonParams().getOnlyUse());
@@ -295,7 +295,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
                     BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
-                            adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
+                            adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
                     response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportPoolAction(response, 7, response.commonParams().getRealRequestId(), totalPoolSize(), "", response, biddingReportBean.priceFactor);
                     continue;
@@ -311,7 +311,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         destroyAd(response);
                         continue;
                     } else { // 竞价成功上报
-                        FailTimeController.reportBiddingWin(response, adInfo.getSlot().siteId);
+                        FailTimeController.resetNativeUnderPrice(response, adInfo.getSlot().siteId);
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
                 continue;
             }
-            FailTimeController.reportAdAdded(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
+            FailTimeController.resetSlotFail(adInfo.getSlot().adContentItem, adInfo.getSlot().siteId);
             //仅插屏、仅Banner可用广告
             if (addBannerOrInsertAd(response, isHitServerBlock)) {
                 continue;
@@ -363,7 +363,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bidWinPrice = 0;
             }
             BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
-                    response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
+                    response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             winResponse = bidWinResponse;
@@ -517,7 +517,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void beginLoading(Context context, final AdRequest2 adSlot) {
+    public void beginLoading(Context context, final ad.core2.AdRequest2 adSlot) {
         // A null slot gives site id 0, and the method then goes to the end-of-round branch.
         int adSlotId = adSlot != null ? adSlot.siteId : 0;
         List<AdContentItem> requestBeans = getAdInfos(adSlotId);
@@ -530,7 +530,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
             if (AdManager2.getInstance().getPlatformConfig().isDebug() && currentConfig != null) {
-                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
                         + " 请求模式: " + getAdapterType());
             }
@@ -617,7 +617,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // reports it done.
             if (isAdapterReady() || (getTotalPoolSize() >= lowerLimit && !(this.adapter instanceof LayeredAdAdapter))) {
                 refillingPool = false;
-                if (!UserValueManager.isDynamicFillDone()) {
+                if (!UserValueManager.isAllLevelsSet()) {
                     if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
                                 + " 共用广告数量: " + getTotalPoolSize());
@@ -942,7 +942,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     bidWinPrice = 0;
                 }
                 BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
-                        response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getAdSource(response), AdUtils.getRenderType(response), AdUtils.getRequestType(response));
+                        response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
                 response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
                 winResponse = nativeAd;
@@ -1046,7 +1046,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (FullScreenChecker.isRiskyAd(ad)) {
                 break;
             }
-            if (!isOwnAd(ad) || prevAdContainsFullMode || !FullScreenChecker.canUseDirectly(ad)) {
+            if (!AdPoolStrategyHelper.isAdUsable(this, ad) || prevAdContainsFullMode || !FullScreenChecker.canUseDirectly(ad)) {
                 FullScreenChecker.markReserved(ad, riskyBiddingAd, 15, selectedIndex == commonSize, prevAdContainsFullMode, false);
                 // The first reserved ad that does not yet meet its satisfy state is held as the
                 // pending bidding candidate, and scanning continues.
@@ -1108,7 +1108,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // and usable is returned.
         if (result == null) {
             for (TemplateAdContract ad : commonAds) {
-                if (!ad.isReserved() && ad.isUsable()) {
+                if (!ad.isReserved() && ad.isValid()) {
                     return ad;
                 }
             }
@@ -1132,7 +1132,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             return;
         }
         RefreshConfig config = currentConfig;
-        adapter.fillController.setEnabled(config != null && config.config.enabled);
+        adapter.fillController.setEnabled(config != null && config.config.reportAdPool);
     }
 
     public boolean shouldFilterRequest(AdContentItem requestBean) {
@@ -1144,10 +1144,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 return true;
             }
             String cp = requestBean.config.cp;
-            if (!UserValueManager.supportsUserValue(cp)) {
+            if (!UserValueManager.hasValueLevel(cp)) {
                 return true;
             }
-            boolean hasUserValue = UserValueManager.hasFilledUserValue(cp);
+            boolean hasUserValue = UserValueManager.hasNonZeroLevel(cp);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "是否需要过滤掉该条请求 广告商: " + cp + " 是否有填充过用户价值: " + hasUserValue;
             }
@@ -1159,7 +1159,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     /**
      * 构建一层广告请求，过滤动态请求、频控和数量限制
      */
-    private List<AdRequest2> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
+    private List<AdRequest2> buildBannerRequests(List<AdContentItem> requestBeans, ad.core2.AdRequest2 replaceSiteId) {
         List<AdRequest2> adSlots = new ArrayList<>();
         int adCount = countAds(insertOnlyPool);
         for (AdContentItem requestBean : requestBeans) {
@@ -1193,10 +1193,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+    private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, ad.core2.AdRequest2 requestBean) {
         List<AdRequest2> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
-            int styleType = item.config.requestType;
+            int styleType = item.config.adType;
             if (styleType == 0) {
                 styleType = 63;
             }
@@ -1208,7 +1208,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest2> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+    private List<AdRequest2> buildRequestsWithRetry(List<AdContentItem> requestBeans, ad.core2.AdRequest2 requestBean) {
         updateDynamicFilling();
         int siteId = requestBean.siteId;
         List<AdRequest2> adSlots = buildBannerRequests(requestBeans, requestBean);
@@ -1672,7 +1672,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 && !AdManager2.getInstance().isExcludedCp(firstAd.commonParams().getCp())) {
 
             //插屏是否满足兼容开屏的条件
-            int newExposureType = BannerCache.getInstance().getExposureCount();
+            int newExposureType = BannerCache.getInstance().getRequestIdCount();
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "检测是否能匹配插屏广告，配置是否为空: " + (compatConfig != null);
                 if (compatConfig != null) {
@@ -1719,9 +1719,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         TemplateAdContract advertiseInsert = pickInsertAd(allAds);
-        // Multi-ad grouping is skipped when the template is forced or when the picked ad is an own
-        // ad. A null pick is passed to isOwnAd here.
-        if (!forceUseSplash && !isOwnAd(advertiseInsert)) {
+        // Multi-ad grouping is skipped when the template is forced or when the picked ad is usable
+        // on its own (AdPoolStrategyHelper.isAdUsable). A null pick is passed to isAdUsable here.
+        if (!forceUseSplash && !AdPoolStrategyHelper.isAdUsable(this, advertiseInsert)) {
             //多拼广告
             List<TemplateAdContract> insertAds = selectAds(allAds, insertConfig, advertiseInsert, slotId);
             if (insertAds != null) {
@@ -2022,7 +2022,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private AdRequest2 buildRequest(AdContentItem item,
-                                   AdRequest2 replaceSiteId,
+                                   ad.core2.AdRequest2 replaceSiteId,
                                    int adStyle,
                                    BaseAdPool adapter3) {
         // App info is requested only for toutiao items built through an OptimizedAdPool adapter.
@@ -2035,7 +2035,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // and 470 otherwise. Other requests for this cp use the full width by 54. Everything else
         // is 690 by 338.
         if (item.config.cp.equals("guangdiantong") && adStyle == 15) {
-            if (FilterManager.getInstance().isInsertOnly(item.config.onlyUse)) {
+            if (FilterManager.getInstance().isInsertOnly(item.config.readOnly)) {
                 int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
                 originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context) - 30);
@@ -2050,8 +2050,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             originHeight = 338;
         }
         AdRequest2 newRequest = buildAdSlotParams(item, replaceSiteId, adStyle, originWidth, originHeight, topBuzAppInfo)
-                .setRequestIndex(0)
-                .setRequestCount(1)
+                .setStartAdPosition(0)
                 .build();
         addRequestId(newRequest.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -2172,8 +2171,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void reportBiddingLoss(TemplateAdContract resp1, int winPrice, String winAd) {
         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
-                winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getAdSource(resp1), AdUtils.getRenderType(resp1),
-                AdUtils.getRequestType(resp1));
+                winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getTitle2(resp1), AdUtils.getAppName(resp1),
+                AdUtils.getPackageName(resp1));
         resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportPoolAction(resp1, 7, resp1.commonParams().getRealRequestId(), totalPoolSize(), "", resp1, biddingReportBean.priceFactor);
     }
@@ -2187,7 +2186,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         if (response != null) {
             RefreshConfig config = this.currentConfig;
-            if (config == null || config.config.enabled) {
+            if (config == null || config.config.reportAdPool) {
                 AdReporter.reportPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit),
                         String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
             }
@@ -2195,7 +2194,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void reportContentFail(AdContentItem adContentItem, boolean fail) {
-        UserValueManager.recordContentResult(adContentItem, fail);
+        UserValueManager.updateValueLevel(adContentItem, fail);
     }
 
     /**
