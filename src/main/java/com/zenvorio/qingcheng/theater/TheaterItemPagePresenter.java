@@ -357,7 +357,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
             int episodeId= ((TTFollowInfoBean.FollowInfo) ((Holder) itemTask.getHolders().getFirst()).value).getEpisodeId();
             // Episode ids appear to be numbered above the movie id. Any value not above it is
             // replaced with the first episode, movieId + 1.
-            if(episodeId< item.getMovieId()){
+            if(episodeId<= item.getMovieId()){
                 episodeId=item.getMovieId()+1;
             }
             // A type 1 item already at the stored episode opens from the item itself, so no id
@@ -389,7 +389,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     private void playMovie(MovieItem item, int type,View view,TheaterBaseItemBean bean,Integer integer) {
         // This mirrors the clamp in playFromHistory. For example, with movieId 500, history -1
         // becomes episode 501.
-        if(integer < item.getMovieId()){
+        if(integer <= item.getMovieId()){
             integer= item.getMovieId() + 1;
         }
         if(type ==1 && integer == item.getEpisodeId()){

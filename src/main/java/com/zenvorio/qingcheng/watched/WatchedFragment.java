@@ -161,9 +161,7 @@ public class WatchedFragment extends YLBaseFragment<ShelfPresenter> implements S
                 public void onThrottledClick(View v) {
                     if (currentPage == 0) {
                         if (followFragment != null) {
-                            // On the follow page this button reloads data instead of selecting
-                            // all.
-                            followFragment.reloadData();
+                            followFragment.selectAll();
                             return;
                         }
 
