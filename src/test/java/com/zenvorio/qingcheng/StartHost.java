@@ -59,6 +59,11 @@ public class StartHost {
                 continue;
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
+            // the splash ad keeps the launcher up for some seconds
+            for (int wait = 0; next == null && wait < 5; wait++) {
+                settle();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }

@@ -3,7 +3,12 @@ package com.zenvorio.qingcheng.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.widget.FrameLayout;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdRequest;
 
 import com.zenvorio.qingcheng.MainActivity;
 import com.lrz.coroutine.Dispatcher;
@@ -21,10 +26,16 @@ import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * The launcher. It refreshes the app config (bottom menus and the rest), then on first run the privacy terms are asked for (declining once shows the second
- * notice, declining again opens the basic-mode page); once agreed, MainActivity opens with the
+ * notice, declining again opens the basic-mode page); once agreed, the splash ad (site 201) shows
+ * and, when it ends (closed, failed or none) or at the splash timeout, MainActivity opens with the
  * launch extras (a history notification's drama) handed on.
  */
 public class SplashActivity extends AppCompatActivity {
+
+    /** The splash timeout of the ad base (YYAdSplashActivity): the longest the splash stays up. */
+    private static final long SPLASH_TIMEOUT = 6500L;
+
+    private boolean mainOpened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         if (CacheManager.INSTANCE.get(UserSetting.class).isPrivacyAgreement()) {
-            openMain();
+            showSplashAd();
         } else {
             askPrivacy();
         }
@@ -71,10 +82,27 @@ public class SplashActivity extends AppCompatActivity {
 
     private void agree() {
         CacheManager.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
-        openMain();
+        showSplashAd();
+    }
+
+    private void showSplashAd() {
+        FrameLayout container = findViewById(R.id.splash_ad_container);
+        AdManager.forActivity(this, 201).requestAd(container, new AdRequest())
+                .onSuccess(response -> {
+                    // 3 closed, 6 no ad, 7 failed: the splash is over
+                    if (response.code == 3 || response.code == 6 || response.code == 7) {
+                        openMain();
+                    }
+                })
+                .onError(e -> openMain());
+        container.postDelayed(this::openMain, SPLASH_TIMEOUT);
     }
 
     private void openMain() {
+        if (mainOpened || isFinishing()) {
+            return;
+        }
+        mainOpened = true;
         LocalStorage.put("isMainHasStart", true);
         Intent intent = new Intent(this, MainActivity.class);
         if (getIntent().getExtras() != null) {
