@@ -23,7 +23,7 @@ import ad.sdk.report.bid.AdKeywordFilter;
 import ad.sdk.report.bid.ConfigHolder;
 import ad.sdk.report.bid.model.BiddingManager;
 import ad.sdk.report.bid.model.BiddingReportBean;
-import app.config.config.item.SiteRule;
+import app.config.model.item.SiteRule;
 import app.ads.block.AdBlockConfig;
 import ad.sdk.AdSdk;
 import app.ad.prime.AdSlot2;
@@ -31,7 +31,7 @@ import ad.sdk.config.AdConfig2;
 import ad.sdk.core.content.AdContentItem;
 import app.ad.sdk.core.content.RefreshConfig;
 import ad.constant.AdErrorCode;
-import app.ads.core.base.loader.AdLoadListener;
+import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestHolder;
 import app.ads.pool.chain.BaseAdPool;
 import app.ads.pool.chain.LayeredAdAdapter;
@@ -39,29 +39,26 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.ad.control.FailTimeController;
 import app.ad.control.UserValueManager;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ads.core.base.request.AdRequest;
 import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.response.LiveCouponAd;
 import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
-import app.ads.core.base.response.template.NewsTemplateAdContract;
 import ad.request.AdRequest2;
 import app.fullscreen.CpcAdManager;
 import app.fullscreen.FullScreenAdManager;
 import app.fullscreen.FullScreenChecker;
-import app.ads.core.read.pool.PoolActions;
+import ad.cache.pool.AdActionCheck;
 import app.ad.filter.chain.FilterManager;
 import app.ad.log.AdReporter;
 import app.ad.track.AdTypeNames;
 import app.ad.track.AdUtils;
 import app.ad.track.TagLog;
 import app.config2.AdManager2;
-import app.ads.env.AppEnv;
 import app.coroutine.task.scheduler.TaskScheduler;
 
-public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, AdStrategyManager, AdPoolStrategy {
+public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implements MultiAdProvider, AdPool, BannerAdHelper, AdPoolStrategy {
 
     public final String logTagMain = "YYReadPoolManager";
 
@@ -109,9 +106,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // config exists.
         if (config != null && config.config.speedUp != null && !roundActive) {
             String log = "是否需要填充下限 "
-                    + "竞价+保价广告数量: " + getCommonAdCount()
+                    + "竞价+保价广告数量: " + getTotalPoolSize()
                     + " 配置加速请求下限: " + currentConfig.config.speedUp.lowerLimit;
-            return getCommonAdCount() < currentConfig.config.speedUp.lowerLimit;
+            return getTotalPoolSize() < currentConfig.config.speedUp.lowerLimit;
         }
         String log = "是否需要填充下限 "
                 + "配置为空"
@@ -123,8 +120,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     @NonNull
     public List<TemplateAdContract> getAds() {
         List<TemplateAdContract> ads = new ArrayList<>();
-        ads.addAll(sharedPool);
-        ads.addAll(biddingPool);
+        ads.addAll(sharedAds);
+        ads.addAll(biddingAds);
         ads.addAll(insertOnlyPool);
         ads.addAll(insertTemplatePool);
         ads.addAll(bannerOnlyPool);
@@ -164,27 +161,27 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             if (bannerConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
-                        "双Banner多配置 阅读时长: " + bannerConfig.readMinutes
-                                + " 广告池满足条件广告数量: " + bannerConfig.poolCount
+                TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
+                        "双Banner多配置 阅读时长: " + bannerConfig.readDuration
+                                + " 广告池满足条件广告数量: " + bannerConfig.conformCount
                                 + " 曝光广告数量: " + bannerConfig.exposureCount
                 );
             }
 
             if (insertConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
-                        "插屏多拼多配置 阅读时长: " + insertConfig.readMinutes
-                                + " 广告池满足条件广告数量: " + insertConfig.poolCount
+                TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
+                        "插屏多拼多配置 阅读时长: " + insertConfig.readDuration
+                                + " 广告池满足条件广告数量: " + insertConfig.conformCount
                                 + " 曝光广告数量: " + insertConfig.exposureCount
                 );
             }
 
             if (compatConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagMixture, logTagAdapter},
-                        "插屏兼容开屏 阅读时长: " + compatConfig.readMinutes
-                                + " 广告池满足条件广告数量: " + compatConfig.poolCount
+                TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
+                        "插屏兼容开屏 阅读时长: " + compatConfig.readDuration
+                                + " 广告池满足条件广告数量: " + compatConfig.conformCount
                                 + " 曝光广告数量: " + compatConfig.exposureCount
                 );
             }
@@ -227,8 +224,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void notifyLoadError(int errorCode, String errorMessage, AdRequest requestBean) {
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+    public void notifyLoadError(int errorCode, String errorMessage, AdRequest2 requestBean) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "广告返回错误 cp: " + requestBean.adContentItem.config.cp
                     + " 错误码: " + errorCode
                     + " 错误信息: " + errorMessage
@@ -241,7 +238,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public void onAdsLoaded(List<TemplateAdContract> templateAds) {
+    public void notifyAdLoaded(List<TemplateAdContract> templateAds) {
         onAdsReturned(templateAds);
         for (TemplateAdContract ad : templateAds) {
             reportContentFail(ad.commonParams().getSlot().adContentItem, false);
@@ -267,7 +264,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 //广告命中屏蔽词，丢弃返回广告
                 if (isHitServerBlock) {
 
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String log = "广告命中屏蔽词, 是否开启屏蔽: " + AdBlockConfig.isBlockEnabled() +
                                 " 是否是仅插页可用: " + isOnlyUsePoolsAd + "，所以不放入池子中: ";
                     }
@@ -283,7 +280,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 // A bidding ad priced below its insured ecpm is reported as a bidding loss against
                 // its own cp at the insured price, then dropped with pool action 7.
                 if (adInfo.getEcpm() < adInfo.getInsuredEcpm()) {
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         final String log = "广告价格小于保价，不放入池子中 cp: " + adInfo.getCp()
                                 + " 配置代码位: " + adInfo.getConfigPlaceId()
                                 + " 实际请求代码位: " + adInfo.getRequestPlaceId()
@@ -375,7 +372,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             priceFactor = 0;
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "广告过期 placeId: "
                     + " 配置代码位: " + response.commonParams().getConfigPlaceId()
                     + " 实际请求代码位: " + response.commonParams().getRequestPlaceId();
@@ -389,8 +386,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     @Override
-    public int poolAdCount() {
-        return biddingPool.size() + sharedPool.size()
+    public int getAdType() {
+        return biddingAds.size() + sharedAds.size()
                 + insertTemplatePool.size()
                 + banner203Pool.size()
                 + bannerOnlyPool.size()
@@ -412,13 +409,13 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // Insert (15) counts the shared, bidding and both insert pools. Banner (5) counts the
         // shared, bidding and the three banner pools. Any other id gives 0.
         if (placeId == 15) {
-            adCount = biddingPool.size()
-                    + sharedPool.size()
+            adCount = biddingAds.size()
+                    + sharedAds.size()
                     + insertTemplatePool.size()
                     + insertOnlyPool.size();
         } else if (placeId == 5) {
-            adCount = biddingPool.size()
-                    + sharedPool.size()
+            adCount = biddingAds.size()
+                    + sharedAds.size()
                     + banner203Pool.size()
                     + bannerOnlyPool.size()
                     + bannerTemplatePool.size();
@@ -434,7 +431,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public boolean isValidAd(TemplateAdContract response) {
         boolean canAddAdToPool = true;
         if ("guangdiantong".equals(response.commonParams().getCp())) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 logGdtPoolDebug("移除之前");
                 String log = "等待添加到池子的广告商: " + response.commonParams().getCp()
                         + " 广告价格: " + response.commonParams().getEcpm()
@@ -450,8 +447,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             if (!TextUtils.isEmpty(adRequestId)) {
                 List<TemplateAdContract> poolGdtAd = new ArrayList<>();
-                poolGdtAd.addAll(sharedPool);
-                poolGdtAd.addAll(biddingPool);
+                poolGdtAd.addAll(sharedAds);
+                poolGdtAd.addAll(biddingAds);
                 poolGdtAd.addAll(bannerOnlyPool);
                 poolGdtAd.addAll(insertOnlyPool);
                 poolGdtAd.addAll(insertTemplatePool);
@@ -472,7 +469,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         continue;
                     }
                     recallIndex = ad.commonParams().getEcpm();
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String log = "发现相同request_id的代码位，新广告是否能替换旧广告: " + (eCpm >= recallIndex);
                     }
                     // When the new ad is cheaper the scan continues, so a later match can still
@@ -482,7 +479,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         continue;
                     }
                     if (ad.commonParams().isBidding()) {
-                        if (AppEnv.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String log = "已经在池子的广点通广告，上报竞价失败，相同request_id的广告价格是: " + eCpm;
                         }
                         reportBiddingLoss(ad, eCpm, "guangdiantong");
@@ -493,14 +490,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 // A null argument returns immediately.
                 prepareAdForReport(removeAd);//移除广告
                 if (canAddAdToPool) {
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                         String log = "添加到广告池中 adRequestId: " + response.commonParams().getAdRequestId()
                                 + " requestId: " + response.commonParams().getSlot().requestKey
                                 + " category: " + response.commonParams().getExtra().category;
                     }
                 } else {
                     if (response.commonParams().isBidding()) {
-                        if (AppEnv.getInstance().getSettings().isDebug()) {
+                        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                             String log = "新返回的广点通，上报竞价失败，相同request_id的广告价格是: " + recallIndex;
                         }
                         // The new ad's loss is reported with the price of the last matching pooled
@@ -516,7 +513,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     @Override
     public int getPoolSize() {
-        return poolAdCount();
+        return getAdType();
     }
 
     @Override
@@ -526,27 +523,27 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<AdContentItem> requestBeans = getAdInfos(adSlotId);
         if (requestBeans.size() > 0 && adSlot != null) {
             //条件满足，可以进行广告请求操作
-            List<AdRequest> adSlots;
+            List<AdRequest2> adSlots;
             if (adapter instanceof LayeredAdAdapter) {
                 adSlots = buildRequestsForSlot(requestBeans, adSlot);
             } else {
                 adSlots = buildRequestsWithRetry(requestBeans, adSlot);
             }
-            if (AppEnv.getInstance().getSettings().isDebug() && currentConfig != null) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
+            if (AdManager2.getInstance().getPlatformConfig().isDebug() && currentConfig != null) {
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "请求一层广告，使用广告配置: " + currentConfig.config.configId
                         + " 是否达到下限动态请求填充价格: " + dynamicFilling
-                        + " 请求模式: " + getRequestMode());
+                        + " 请求模式: " + getAdapterType());
             }
             // If every request was filtered out, the round is ended through onLoadTimeout without
             // calling super.beginLoading.
             if (adSlots.size() <= 0) {
-                AppEnv.getInstance().getSettings().isDebug();
+                AdManager2.getInstance().getPlatformConfig().isDebug();
                 onLoadTimeout();
                 return;
             }
             super.beginLoading(context, adSlot);
-            if (AppEnv.getInstance().getSettings().isDebug()) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "loadAd 并发请求广告数量: " + adSlots.size());
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "loadAd 并发请求广告数量: " + adSlots.size());
             }
 
             // This must be reset before dispatching. stopLoading reads it to decide whether this
@@ -554,15 +551,15 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             returnedCount = 0;
             // Asynchronous dispatch wraps the requests so that any exception is reported rather
             // than thrown on the background thread.
-            if (AdUtils.isAsyncRequest()) {
+            if (AdUtils.isMainThread()) {
                 TaskScheduler.run(Dispatcher.BACKGROUND, () -> runRequestsInBackground(adSlots));
             } else {
                 dispatchAdSlots(adSlots);
             }
             return;
         }
-        if (AppEnv.getInstance().getSettings().isDebug()) {
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "一轮请求结束 adapter: " + adapter);
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "一轮请求结束 adapter: " + adapter);
         }
         //请求结束逻辑
         if (requestBeans.size() <= 0 && adapter instanceof LayeredAdAdapter && !isActiveLoadersEmpty()) {
@@ -577,16 +574,16 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public void stopLoading() {
         super.stopLoading();
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "当前层请求结束 "
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "当前层请求结束 "
                     + "保价广告返回数量: " + returnedCount
                     + " adapter: " + this.adapter
-                    + " 共用广告数量: " + getCommonAdCount());
+                    + " 共用广告数量: " + getTotalPoolSize());
         }
         BaseAdPool adapter = this.adapter;
         if (adapter != null) {
             adapter.onRoundEnd();
-            this.adapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
+            this.adapter.setReachedLowerLimit(getTotalPoolSize() >= lowerLimit);
         }
         //清理过期广告
         clearExpiredAds();
@@ -594,14 +591,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // When no insured ads came back and the adapter is not ready, the next layer is requested
         // immediately.
         if (returnedCount <= 0 && !isAdapterReady()) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
-                        + " 共用广告数量: " + getCommonAdCount()
-                        + " 是否达到广告池下限: " + (getCommonAdCount() >= lowerLimit)
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
+                        + " 共用广告数量: " + getTotalPoolSize()
+                        + " 是否达到广告池下限: " + (getTotalPoolSize() >= lowerLimit)
                         + " 配置下限: " + lowerLimit);
             }
             endRound();
-            beginLoading(appContext, requestHolder.slot);
+            beginLoading(context, currentLoader.slot);
             return;
         }
 
@@ -612,55 +609,55 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         //更新本次请求结束状态
         BaseAdPool currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.setReachedLowerLimit(getCommonAdCount() >= lowerLimit);
+            currentAdapter.setReachedLowerLimit(getTotalPoolSize() >= lowerLimit);
         }
         if (isActiveLoadersEmpty()) {
             // The round is complete when the adapter is ready, or when a non-layered adapter has
             // reached the lower limit. A dynamic fill pass runs once, until UserValueManager
             // reports it done.
-            if (isAdapterReady() || (getCommonAdCount() >= lowerLimit && !(this.adapter instanceof LayeredAdAdapter))) {
+            if (isAdapterReady() || (getTotalPoolSize() >= lowerLimit && !(this.adapter instanceof LayeredAdAdapter))) {
                 refillingPool = false;
                 if (!UserValueManager.isDynamicFillDone()) {
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
-                        TagLog.log(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
-                                + " 共用广告数量: " + getCommonAdCount());
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                        TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "达到下限后，动态请求填充价格: "
+                                + " 共用广告数量: " + getTotalPoolSize());
                     }
                     dynamicFilling = true;
-                    beginLoading(appContext, requestHolder.slot);
+                    beginLoading(context, currentLoader.slot);
                 } else {
                     dynamicFilling = false;
-                    if (AppEnv.getInstance().getSettings().isDebug()) {
-                        TagLog.log(new String[]{logTagMain, logTagAdapter}, "本轮请求结束: "
-                                + " 共用广告数量: " + getCommonAdCount());
+                    if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                        TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "本轮请求结束: "
+                                + " 共用广告数量: " + getTotalPoolSize());
                     }
                     trimPoolToLimit();
                 }
             } else {
-                if (AppEnv.getInstance().getSettings().isDebug()) {
-                    TagLog.log(new String[]{logTagMain, logTagAdapter}, "本轮请求未结束，继续填广告池，是否达到广告池下限: "
-                            + (getCommonAdCount() >= lowerLimit)
-                            + " 共用广告数量: " + getCommonAdCount()
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                    TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "本轮请求未结束，继续填广告池，是否达到广告池下限: "
+                            + (getTotalPoolSize() >= lowerLimit)
+                            + " 共用广告数量: " + getTotalPoolSize()
                             + " 配置下限: " + lowerLimit);
                 }
                 refillingPool = true;
-                beginLoading(appContext, requestHolder.slot);
+                beginLoading(context, currentLoader.slot);
             }
             // endRound runs after beginLoading here, but before beginLoading on the
             // no-insured-return path above.
             endRound();
             return;
         }
-        if (AppEnv.getInstance().getSettings().isDebug()) {
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "还有需要获取广告的代码位: "
-                    + findPendingRequest(false).getKey()
-                    + " 共用广告数量: " + getCommonAdCount()
-                    + " 是否达到下限: " + (getCommonAdCount() >= lowerLimit));
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "还有需要获取广告的代码位: "
+                    + pollActiveLoader(false).getKey()
+                    + " 共用广告数量: " + getTotalPoolSize()
+                    + " 是否达到下限: " + (getTotalPoolSize() >= lowerLimit));
         }
         //还有广告需要请求，继续请求
         endRound();
         refillingPool = false;
         dynamicFilling = false;
-        loadAd(appContext);
+        loadAd(context);
     }
 
     /**
@@ -670,11 +667,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public void prepareLoad() {
         super.prepareLoad();
         clearExpiredAds();
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = findPendingRequest(false);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = pollActiveLoader(false);
 
         String log = "优先匹配广告，再请求广告，需要使用的广告位: "
-                + (entry != null ? "是否已经预加载: " + entry.getValue().preloaded
-                + " 是否已经匹配广告: " + entry.getValue().matched : "空");
+                + (entry != null ? "是否已经预加载: " + entry.getValue().preLoadAd
+                + " 是否已经匹配广告: " + entry.getValue().fitted : "空");
 
         attemptLoadFromPool(entry, true);
     }
@@ -686,8 +683,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         List<TemplateAdContract> allAds = new ArrayList<>();
         allAds.addAll(banner203Pool);
         allAds.addAll(insertTemplatePool);
-        allAds.addAll(biddingPool);
-        allAds.addAll(sharedPool);
+        allAds.addAll(biddingAds);
+        allAds.addAll(sharedAds);
         allAds.addAll(insertOnlyPool);
         allAds.addAll(bannerOnlyPool);
         allAds.addAll(bannerTemplatePool);
@@ -700,30 +697,34 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         TemplateAdContract containSplashAd = selectBest(allAds);
 
         synchronized (banner203Pool) {
-            removeExpiredFrom(banner203Pool, containSplashAd);
+            prepareOptimal(banner203Pool, containSplashAd);
         }
         synchronized (insertTemplatePool) {
-            removeExpiredFrom(insertTemplatePool, containSplashAd);
+            prepareOptimal(insertTemplatePool, containSplashAd);
         }
 
-        clearExpiredSharedAds(containSplashAd);
-        clearExpiredBiddingAds(containSplashAd);
+        synchronized (sharedAds) {
+            prepareOptimal(sharedAds, containSplashAd);
+        }
+        synchronized (biddingAds) {
+            prepareOptimal(biddingAds, containSplashAd);
+        }
 
         synchronized (insertOnlyPool) {
-            removeExpiredFrom(insertOnlyPool, containSplashAd);
+            prepareOptimal(insertOnlyPool, containSplashAd);
         }
 
         synchronized (bannerOnlyPool) {
-            removeExpiredFrom(bannerOnlyPool, containSplashAd);
+            prepareOptimal(bannerOnlyPool, containSplashAd);
         }
 
         synchronized (bannerTemplatePool) {
-            removeExpiredFrom(bannerTemplatePool, containSplashAd);
+            prepareOptimal(bannerTemplatePool, containSplashAd);
         }
     }
 
     @Override
-    public void clearExpiredAdsOnly() {
+    public void removeExpiredAds() {
         clearExpiredAds();
     }
 
@@ -871,14 +872,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         int lower = lowerLimit;
-        if (getCommonAdCount() < lowerLimit) {
-            lower = getCommonAdCount();
+        if (getTotalPoolSize() < lowerLimit) {
+            lower = getTotalPoolSize();
         }
         List<TemplateAdContract> mAds1 = new ArrayList<>();
-        mAds1.addAll(sharedPool);
-        mAds1.addAll(biddingPool);
+        mAds1.addAll(sharedAds);
+        mAds1.addAll(biddingAds);
 
-        removeExpiredAds(mAds1);
+        sortByEcpm(mAds1);
 
         //截取广告
         List<TemplateAdContract> mAds2 = new ArrayList<>();
@@ -892,7 +893,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         mAds2.addAll(bannerOnlyPool);
         mAds2.addAll(bannerTemplatePool);
 
-        removeExpiredAds(mAds2);
+        sortByEcpm(mAds2);
 
         List<TemplateAdContract> needRemoveAds = new ArrayList<>();
         // Entries from index upperLimit minus lower onward are removed, where lower is lowerLimit
@@ -902,7 +903,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             needRemoveAds.add(mAds2.get(i));
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "移除多余广告之前，广告池广告数量: " + totalPoolSize()
                     + " 下限: " + lowerLimit
                     + " 上限: " + upperLimit
@@ -953,7 +954,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             reportPoolAction(response, 5, response.commonParams().getRealRequestId(), totalPoolSize(), "", winResponse, priceFactor); //广告统计
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             logPoolState();
         }
     }
@@ -1002,7 +1003,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 // In replace, precise or full-screen mode, an earlier priority reserved ad stops
                 // any further reservation.
                 if (shouldReplaceReservedAd(riskyAd, ad, 5)) {
-                    AppEnv.getInstance().getSettings().isDebug();
+                    AdManager2.getInstance().getPlatformConfig().isDebug();
                     find = true;
                     continue;
                 }
@@ -1068,12 +1069,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     // In replace, precise or full-screen mode, a held candidate that can be used
                     // immediately ends the scan and becomes the pick.
                     if (riskyBiddingAd != null && riskyBiddingAd.isImmUse()) {
-                        AppEnv.getInstance().getSettings().isDebug();
+                        AdManager2.getInstance().getPlatformConfig().isDebug();
                         adInfo = riskyBiddingAd;
                         break;
                     }
                     if (shouldReplaceReservedAd(riskyBiddingAd, ad, 15)) {
-                        AppEnv.getInstance().getSettings().isDebug();
+                        AdManager2.getInstance().getPlatformConfig().isDebug();
                         break;
                     }
                     if (!ad.isReserved()) {
@@ -1147,7 +1148,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 return true;
             }
             boolean hasUserValue = UserValueManager.hasFilledUserValue(cp);
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "是否需要过滤掉该条请求 广告商: " + cp + " 是否有填充过用户价值: " + hasUserValue;
             }
             return hasUserValue;
@@ -1158,8 +1159,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     /**
      * 构建一层广告请求，过滤动态请求、频控和数量限制
      */
-    private List<AdRequest> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
-        List<AdRequest> adSlots = new ArrayList<>();
+    private List<AdRequest2> buildBannerRequests(List<AdContentItem> requestBeans, AdRequest2 replaceSiteId) {
+        List<AdRequest2> adSlots = new ArrayList<>();
         int adCount = countAds(insertOnlyPool);
         for (AdContentItem requestBean : requestBeans) {
             //对于请求数据进行过滤
@@ -1192,8 +1193,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
-        List<AdRequest> adSlots = new ArrayList<>();
+    private List<AdRequest2> buildRequestsForSlot(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+        List<AdRequest2> adSlots = new ArrayList<>();
         for (AdContentItem item : requestBeans) {
             int styleType = item.config.requestType;
             if (styleType == 0) {
@@ -1207,10 +1208,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         return adSlots;
     }
 
-    private List<AdRequest> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
+    private List<AdRequest2> buildRequestsWithRetry(List<AdContentItem> requestBeans, AdRequest2 requestBean) {
         updateDynamicFilling();
         int siteId = requestBean.siteId;
-        List<AdRequest> adSlots = buildBannerRequests(requestBeans, requestBean);
+        List<AdRequest2> adSlots = buildBannerRequests(requestBeans, requestBean);
         // Further layers are pulled only when the first bean says another level exists. The loop
         // ends once a layer yields requests or yields no beans.
         if (requestBeans.get(0).hasNextLevel()) {
@@ -1219,7 +1220,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             while (!isBannerRequested) {
                 List<AdContentItem> nextBeans = getAdInfos(siteId);
                 if (nextBeans.size() > 0) {
-                    List<AdRequest> bannerSolts = buildBannerRequests(nextBeans, requestBean);
+                    List<AdRequest2> bannerSolts = buildBannerRequests(nextBeans, requestBean);
                     if (bannerSolts.size() <= 0) {
                         continue;
                     }
@@ -1265,7 +1266,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         // Outside double ad mode the caller's list is ignored. The candidates are rebuilt from the
         // bidding pool, the shared pool and canReplaceAds.
-        List<TemplateAdContract> commonAds1 = new ArrayList<>(biddingPool);
+        List<TemplateAdContract> commonAds1 = new ArrayList<>(biddingAds);
 
         // Average ecpm is refreshed only for bidding-pool ads, and only when the CPC type is not
         // 6.
@@ -1274,7 +1275,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 templateAdContract.commonParams().setAverageEcpm(CpcAdManager.getInstance().getAverageEcpm(templateAdContract));
             }
         }
-        commonAds1.addAll(sharedPool);
+        commonAds1.addAll(sharedAds);
         commonAds1.addAll(canReplaceAds);
 
         // Higher meddle priority comes first. At equal priority, price is compared only for CPC
@@ -1313,7 +1314,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
         });
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             for (TemplateAdContract t : commonAds1) {
                 AdInfo adInfo = t.commonParams();
                 AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
@@ -1327,8 +1328,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 广告均价: " + adInfo.getAverageEcpm()
                         + " 广告尺寸: " + (t.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
         }
@@ -1353,7 +1354,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 && CpcAdManager.getInstance().isPreferredAd(firstReservedAd)
                 && !FullScreenAdManager.getInstance().isPriorityCp(response.commonParams().getCp())) {
             if (FullScreenChecker.getFullScreenType(firstReservedAd, false) == 2 && siteId == 15) {
-                if (AppEnv.getInstance().getSettings().isDebug()) {
+                if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     YYLog.logD("CheckFullScreen", "旧广告满足广点通、头条、百度优先执行，新广告不满足，旧广告设置满上执行");
                 }
                 firstReservedAd.setSatisfyState(2);
@@ -1369,14 +1370,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private void attemptLoadFromPool(Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry, boolean cleanAdIfFail) {
         // Matching runs only for holders that are neither preloaded nor already matched. The
         // matching flag is cleared even when matching throws.
-        if (entry != null && !entry.getValue().preloaded && !entry.getValue().matched) {
+        if (entry != null && !entry.getValue().preLoadAd && !entry.getValue().fitted) {
             int placeId = entry.getKey();
             AdRequestHolder<TemplateAdContract> holder = entry.getValue();
-            if (AppEnv.getInstance().getSettings().isDebug()) {
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "需要使用广告的广告位: "
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "需要使用广告的广告位: "
                         + placeId
-                        + " 竞价广告池数量: " + biddingPool.size()
-                        + " 保价广告池数量: " + sharedPool.size()
+                        + " 竞价广告池数量: " + biddingAds.size()
+                        + " 保价广告池数量: " + sharedAds.size()
                         + " 仅Banner可用数量: " + bannerOnlyPool.size()
                         + " 仅插页可用广告数量: " + insertOnlyPool.size()
                         + " banner模板: " + bannerTemplatePool.size()
@@ -1400,7 +1401,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 }
 
                 if (matchSuccess) {
-                    holder.setMatched(true);
+                    holder.setFitted(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1416,13 +1417,13 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private boolean loadBannerAd(final AdLoadListener<TemplateAdContract> adLoadListener, final int initialCategory) {
 
         List<TemplateAdContract> allAds = new ArrayList<>();
-        allAds.addAll(biddingPool);
-        allAds.addAll(sharedPool);
+        allAds.addAll(biddingAds);
+        allAds.addAll(sharedAds);
         allAds.addAll(bannerOnlyPool);
 
         sortByEcpmLatest(allAds);
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "Banner可以使用的广告数量: " + allAds.size();
 
             for (TemplateAdContract ad : allAds) {
@@ -1461,9 +1462,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         TemplateAdContract bannerAd = pickBannerAd(allAds);
         if (bannerAd != null) {
             maxPriceIndex = bannerAd.commonParams().getSortEcpm();
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = bannerAd.commonParams();
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "公共广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
                         + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1475,19 +1476,19 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " obj: " + bannerAd);
             }
         } else {
-            AppEnv.getInstance().getSettings().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             maxPriceIndex = 0;
         }
 
         boolean isBanner203Adbest;
-        TemplateAdContract banner203Ad = getFirstBanner(banner203Pool, bannerTemplatePool);
+        TemplateAdContract banner203Ad = getFirstAd(banner203Pool, bannerTemplatePool);
         if (banner203Ad != null) {
             // The 20:3 or template ad replaces the common pick only when its price is strictly
             // higher. A missing common pick counts as price 0.
             isBanner203Adbest = banner203Ad.commonParams().getSortEcpm() > maxPriceIndex;
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = banner203Ad.commonParams();
-                TagLog.log(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
+                TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "20:3和BANNER模板广告池中取到的最优 "
                         + "广告商: " + adInfo.getCp()
                         + " 这并不是最终需要使用的广告 appKey: " + adInfo.getSlot().adContentItem.config.appKey
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1498,13 +1499,13 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm());
             }
         } else {
-            AppEnv.getInstance().getSettings().isDebug();
+            AdManager2.getInstance().getPlatformConfig().isDebug();
             isBanner203Adbest = false;
         }
 
         if (!isBanner203Adbest) {
             //多拼广告
-            List<TemplateAdContract> adGroups = fetchBannerAds(allAds, bannerConfig, currentConfig, bannerRefreshTime, 5);
+            List<TemplateAdContract> adGroups = buildGroups(allAds, bannerConfig, currentConfig, bannerRefreshTime, 5);
             if (adGroups != null) {
                 for (TemplateAdContract ad : adGroups) {
                     // Each ad is removed from every pool before its bidding result is applied, so
@@ -1539,7 +1540,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // news template nor a NativeAd2 leaves no ad to use.
             if (banner203Ad.commonParams().getAdStyle() == 65) {
                 naAdInfo.setLayout(301);
-            } else if (naAdInfo instanceof NewsTemplateAdContract) {
+            } else if (naAdInfo instanceof app.ad.template.TemplateAdContract) {
                 naAdInfo.setLayout(305);
             } else if (naAdInfo instanceof NativeAd2) {
                 if (naAdInfo.commonParams().getExtra().thirdStyle) {
@@ -1548,7 +1549,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             } else {
                 naAdInfo = null;
             }
-        } else if (naAdInfo instanceof NewsTemplateAdContract) {
+        } else if (naAdInfo instanceof app.ad.template.TemplateAdContract) {
             naAdInfo.setLayout(305);
         } else if (naAdInfo instanceof NativeAd2) {
             if (naAdInfo.commonParams().getExtra().thirdStyle) { //第三方样式
@@ -1566,13 +1567,13 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
         // A failed match reports error 20005 through the listener and returns false.
         if (naAdInfo == null) {
-            AppEnv.getInstance().getSettings().isDebug();
-            adLoadListener.onError(20005, AdErrorCode.NO_MATCH);
+            AdManager2.getInstance().getPlatformConfig().isDebug();
+            adLoadListener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             return false;
         }
 
         naAdInfo.setChildrenIndex(0);
-        naAdInfo.commonParams().getExtra().refreshInterval = getRefreshInterval(naAdInfo, currentConfig, bannerRefreshTime);
+        naAdInfo.commonParams().getExtra().refreshInterval = getSlotRefreshTime(naAdInfo, currentConfig, bannerRefreshTime);
         naAdInfo.commonParams().getExtra().useSiteId = initialCategory;
 
         // The ad is removed before applyBiddingResult and before bannerMaxSortEcpm, so that
@@ -1587,7 +1588,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         String log = "Banner 匹配广告，记录使用广告的下一个广告价格是: " + totalMaxEcpm;
         naAdInfo.commonParams().getExtra().nextAdPrice = totalMaxEcpm;
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = naAdInfo.commonParams();
             AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
 
@@ -1600,7 +1601,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             } else {
                 desc = "";
             }
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "banner使用广告 "
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "banner使用广告 "
                     + "广告商: " + adInfo.getCp()
                     + " appKey: " + slotData.appKey
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1612,7 +1613,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 是否特惠标签样式: " + (naAdInfo.getLayout() == 232)
                     + " 标题: " + title
                     + " 描述: " + desc);
-            logAdDetail(naAdInfo, "banner使用单一广告商", "ReadBannerAdSupport");
+            onAdLoaded(naAdInfo, "banner使用单一广告商", "ReadBannerAdSupport");
         }
 
         List<TemplateAdContract> loadAds = new ArrayList<>();
@@ -1628,14 +1629,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
         //如果没有广告可以使用
         if (getSharedPoolSize() + getBiddingPoolSize() + insertTemplatePool.size() + insertOnlyPool.size() <= 0) {
-            cacheAdListener.onError(20005, AdErrorCode.NO_MATCH);
+            cacheAdListener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             return false;
         }
 
         List<TemplateAdContract> allAds = new ArrayList<>();
 
-        allAds.addAll(sharedPool);
-        allAds.addAll(biddingPool);
+        allAds.addAll(sharedAds);
+        allAds.addAll(biddingAds);
         allAds.addAll(insertOnlyPool);
 
         if (allAds.size() > 1) {
@@ -1672,10 +1673,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
             //插屏是否满足兼容开屏的条件
             int newExposureType = BannerCache.getInstance().getExposureCount();
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String log = "检测是否能匹配插屏广告，配置是否为空: " + (compatConfig != null);
                 if (compatConfig != null) {
-                    log += " 阅读时间是否满足: " + (AdSdk.getReadSeconds() > compatConfig.readMinutes * 60);
+                    log += " 阅读时间是否满足: " + (AdSdk.getReadSeconds() > compatConfig.readDuration * 60);
                     log += " 曝光数量是否满足: " + (newExposureType >= compatConfig.exposureCount);
                     log += " 配置曝光数量: " + compatConfig.exposureCount;
                     log += " 曝光广告数量: " + newExposureType;
@@ -1683,17 +1684,17 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             //阅读时长和曝光数量满足配置才能使用兼容开屏
             SiteRule compat = compatConfig;
-            // When readMinutes and exposureCount are both 0, the template is never forced.
-            // Otherwise the read seconds must exceed readMinutes times 60 and the exposure count
-            // must reach exposureCount. Example: readMinutes 3 needs more than 180 seconds.
-            forceUseSplash = compat != null && (compat.readMinutes + compat.exposureCount > 0)
-                    && AdSdk.getReadSeconds() > compat.readMinutes * 60
+            // When readDuration and exposureCount are both 0, the template is never forced.
+            // Otherwise the read seconds must exceed readDuration times 60 and the exposure count
+            // must reach exposureCount. Example: readDuration 3 needs more than 180 seconds.
+            forceUseSplash = compat != null && (compat.readDuration + compat.exposureCount > 0)
+                    && AdSdk.getReadSeconds() > compat.readDuration * 60
                     && newExposureType >= compat.exposureCount;
         } else {
             forceUseSplash = false;
         }
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String log = "插屏可以使用的广告数量: " + allAds.size();
 
             for (TemplateAdContract ad : allAds) {
@@ -1710,8 +1711,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         + " 广告保价: " + adInfo.getInsuredEcpm()
                         + " 类型: " + adInfo.getMaterialType()
                         + " 广告尺寸: " + (ad.isVerticalAd() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                        + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adInfo.loadTime()));
             }
@@ -1760,7 +1761,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 advertiseInsert.setLayout(407);
             } else if (advertiseInsert.isRecommendBook()) {
                 advertiseInsert.setLayout(418);
-            } else if (advertiseInsert instanceof NewsTemplateAdContract) {
+            } else if (advertiseInsert instanceof app.ad.template.TemplateAdContract) {
                 if (FilterManager.getInstance().isInsertOnly(advertiseInsert.commonParams().getOnlyUse())) {
                     advertiseInsert.setLayout(421);
                 } else {
@@ -1789,10 +1790,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         String log = "插页 匹配广告，记录使用广告的下一个广告价格是: " + totalMaxEcpm;
         advertiseInsert.commonParams().getExtra().nextAdPrice = totalMaxEcpm;
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = advertiseInsert.commonParams();
             AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
-            TagLog.log(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
+            TagLog.logVerbose(new String[]{logTagMain, logTagAdapter}, "插屏使用广告 "
                     + "广告商: " + adInfo.getCp()
                     + " appKey: " + slotData.appKey
                     + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -1801,7 +1802,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告价格权重: " + adInfo.getAdPriceWeight()
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm());
-            logAdDetail(advertiseInsert, "插屏使用单一广告商", "ReadScreenMultiAd");
+            onAdLoaded(advertiseInsert, "插屏使用单一广告商", "ReadScreenMultiAd");
         }
         List<TemplateAdContract> loadAds = new ArrayList<>();
         advertiseInsert.commonParams().getExtra().useSiteId = slotId;
@@ -1813,8 +1814,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private int bannerMaxSortEcpm() {
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
-        sources.addAll(biddingPool);
+        sources.addAll(sharedAds);
+        sources.addAll(biddingAds);
         sources.addAll(bannerOnlyPool);
         sources.addAll(banner203Pool);
         sources.addAll(bannerTemplatePool);
@@ -1828,14 +1829,14 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void logNormalMatch() {
-        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = findPendingRequest(true);
+        Map.Entry<Integer, AdRequestHolder<TemplateAdContract>> entry = pollActiveLoader(true);
         String log = "正常匹配广告，需要使用的广告位: "
-                + (entry != null ? "是否已经预加载: " + entry.getValue().preloaded
-                + " 是否已经匹配广告: " + entry.getValue().matched : "空");
+                + (entry != null ? "是否已经预加载: " + entry.getValue().preLoadAd
+                + " 是否已经匹配广告: " + entry.getValue().fitted : "空");
         attemptLoadFromPool(entry, false);
     }
 
-    private void runRequestsInBackground(List<AdRequest> adSlots) {
+    private void runRequestsInBackground(List<AdRequest2> adSlots) {
         try {
             dispatchAdSlots(adSlots);
         } catch (Exception e) {
@@ -1844,28 +1845,28 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
     }
 
-    private void dispatchAdSlots(List<AdRequest> adSlots) {
-        for (AdRequest requestBean : adSlots) {
+    private void dispatchAdSlots(List<AdRequest2> adSlots) {
+        for (AdRequest2 requestBean : adSlots) {
             int adType = requestBean.requestAdType;
             // Ad type 10 goes to the splash loader and 15 to the insert loader. All other types
             // use the generic loader.
             if (adType == 10) {
-                loadSplashSlot(requestBean);
+                requestSplashAd(requestBean);
             } else if (adType == 15) {
-                loadInsertSlot(requestBean);
+                requestInsertAd(requestBean);
             } else {
-                loadOtherSlot(requestBean);
+                requestNativeAd(requestBean);
             }
         }
     }
 
     private void logGdtPoolDebug(String flag) {
-        if (!AppEnv.getInstance().getSettings().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         List<TemplateAdContract> allAds = new ArrayList<>();
-        allAds.addAll(sharedPool);
-        allAds.addAll(biddingPool);
+        allAds.addAll(sharedAds);
+        allAds.addAll(biddingAds);
         allAds.addAll(bannerOnlyPool);
         allAds.addAll(insertOnlyPool);
         allAds.addAll(insertTemplatePool);
@@ -1883,7 +1884,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void logPoolState() {
-        if (!AppEnv.getInstance().getSettings().isDebug()) {
+        if (!AdManager2.getInstance().getPlatformConfig().isDebug()) {
             return;
         }
         String log = "缓存池 广告数量: " + totalPoolSize()
@@ -1894,7 +1895,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 + " 仅插屏可用数量: " + insertOnlyPool.size()
                 + " 仅Banner可用数量: " + (bannerOnlyPool.size()
                 + bannerTemplatePool.size());
-        clearActiveLoaders(logTagMain);
+        clearActiveLoaders();
         logSharedPool(logTagMain);
         List<TemplateAdContract> banner203Pool1 = new ArrayList<>(banner203Pool);
         for (TemplateAdContract response : banner203Pool1) {
@@ -1910,8 +1911,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1930,8 +1931,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1950,8 +1951,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1970,8 +1971,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -1992,9 +1993,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     + " 广告排序价格: " + adInfo.getSortEcpm()
                     + " 广告保价: " + adInfo.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isVerticalAd() ? "竖版" : "横版")
-                    + " 是否是模板广告: " + (response instanceof NewsTemplateAdContract)
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slotData.adType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slotData.style)
+                    + " 是否是模板广告: " + (response instanceof app.ad.template.TemplateAdContract)
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(slotData.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(slotData.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA).format(new Date(adInfo.loadTime()));
         }
@@ -2020,7 +2021,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         reportPoolAction(nativeAd, 2, "", totalPoolSize(), String.valueOf(category), null, 0);
     }
 
-    private AdRequest buildRequest(AdContentItem item,
+    private AdRequest2 buildRequest(AdContentItem item,
                                    AdRequest2 replaceSiteId,
                                    int adStyle,
                                    BaseAdPool adapter3) {
@@ -2037,34 +2038,34 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             if (FilterManager.getInstance().isInsertOnly(item.config.onlyUse)) {
                 int screenWidth = YYScreenUtil.getWidth(AdSdk.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AdSdk.getContext());
-                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(appContext) - 30);
-                // The ratio is taken from the SDK context, while the width comes from appContext.
+                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context) - 30);
+                // The ratio is taken from the SDK context, while the width comes from the manager's context.
                 originHeight = (float) screenWidth / screenHeight <= 0.5624F ? 600 : 470;
             } else {
-                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(appContext));
+                originWidth = YYUtils.px2dp(YYScreenUtil.getWidth(context));
                 originHeight = 54;
             }
         } else {
             originWidth = 690;
             originHeight = 338;
         }
-        AdRequest newRequest = newRequestBuilder(item, replaceSiteId, adStyle, originWidth, originHeight, topBuzAppInfo)
-                .setRetryCount(0)
-                .setLoadMode(1)
+        AdRequest2 newRequest = buildAdSlotParams(item, replaceSiteId, adStyle, originWidth, originHeight, topBuzAppInfo)
+                .setRequestIndex(0)
+                .setRequestCount(1)
                 .build();
-        addRequestId(newRequest.requestId);
-        if (AppEnv.getInstance().getSettings().isDebug()) {
-            String log = newRequest.content.isBidding() ? "竞价广告 " : "保价广告 ";
-            log += " 缓存池开始请求广告 cp: " + newRequest.content.config.cp
-                    + " placeId: " + newRequest.content.config.placeId
-                    + " 阶数: " + newRequest.content.config.level
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(newRequest.content.config.requestType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(newRequest.content.config.showStyle)
-                    + " 位置: " + newRequest.content.config.position
-                    + " 请求数量：" + newRequest.content.config.count
-                    + " slot.requestAdType：" + newRequest.adType
-                    + " 需要广告的广告位：" + newRequest.targetSiteId
-                    + " 请求模式：" + getRequestMode();
+        addRequestId(newRequest.requestKey);
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+            String log = newRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ";
+            log += " 缓存池开始请求广告 cp: " + newRequest.adContentItem.config.cp
+                    + " placeId: " + newRequest.adContentItem.config.placeId
+                    + " 阶数: " + newRequest.adContentItem.config.ecpmLevel
+                    + " 广告请求类型：" + AdTypeNames.getTypeLabel(newRequest.adContentItem.config.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleLabel(newRequest.adContentItem.config.style)
+                    + " 位置: " + newRequest.adContentItem.config.position
+                    + " 请求数量：" + newRequest.adContentItem.config.reqCount
+                    + " slot.requestAdType：" + newRequest.requestAdType
+                    + " 需要广告的广告位：" + newRequest.siteId
+                    + " 请求模式：" + getAdapterType();
         }
         return newRequest;
     }
@@ -2082,8 +2083,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private int insertMaxSortEcpm() {
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
-        sources.addAll(biddingPool);
+        sources.addAll(sharedAds);
+        sources.addAll(biddingAds);
         sources.addAll(insertOnlyPool);
         sources.addAll(insertTemplatePool);
         sortByEcpmLatest(sources);
@@ -2104,9 +2105,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         logPoolState();
 
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
+        sources.addAll(sharedAds);
         sources.addAll(banner203Pool);
-        sources.addAll(biddingPool);
+        sources.addAll(biddingAds);
         sources.addAll(insertTemplatePool);
         sources.addAll(insertOnlyPool);
         sources.addAll(bannerOnlyPool);
@@ -2145,9 +2146,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         logPoolState();
 
         List<TemplateAdContract> sources = new ArrayList<>();
-        sources.addAll(sharedPool);
+        sources.addAll(sharedAds);
         sources.addAll(banner203Pool);
-        sources.addAll(biddingPool);
+        sources.addAll(biddingAds);
         sources.addAll(insertTemplatePool);
         sources.addAll(insertOnlyPool);
         sources.addAll(bannerOnlyPool);
@@ -2179,9 +2180,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void reportPoolAction(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId,
                                   AdWrapper biddingSuccessResponse, int priceFactor) {
-        // Actions that PoolActions marks for destruction destroy the ad before the report.
+        // Actions that AdActionCheck marks as special (discards) destroy the ad before the report.
         // Reporting is skipped when a config exists and is disabled.
-        if (PoolActions.shouldDestroy(poolAct)) {
+        if (AdActionCheck.isSpecialAction(poolAct)) {
             destroyAd(response);
         }
         if (response != null) {
@@ -2207,7 +2208,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         addToSharedPool(response);
         returnedCount++;
 
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = response.commonParams();
             String msg = "addAd 添加缓存广告到公共广告池 "
                     + "cp: " + adInfo.getCp()
@@ -2233,7 +2234,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             reportPoolAction(response, 1, "", totalPoolSize(), "", null, 0); //广告统计
 
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = response.commonParams();
                 String msg = "addAd 添加缓存广告到20:3广告池 "
                         + "cp: " + adInfo.getCp()
@@ -2259,7 +2260,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
             reportPoolAction(response, 1, "", totalPoolSize(), "", null, 0); //广告统计
 
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = response.commonParams();
                 String msg = "addAd 添加缓存广告到插屏模板(开屏)广告池 "
                         + "cp: " + adInfo.getCp()
@@ -2278,7 +2279,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     }
 
     private void addBiddingBannerAd(TemplateAdContract response) {
-        if (AppEnv.getInstance().getSettings().isDebug()) {
+        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             AdInfo adInfo = response.commonParams();
             final String msg = "广告价格大于等于保价，放入池子中 "
                     + "cp: " + adInfo.getCp()
@@ -2315,7 +2316,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             thirdPosition = 1;
         }
         if (FilterManager.getInstance().isInsertOnly(adInfo.getOnlyUse()) || (isThirdStyle && thirdPosition == 1)) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广告放入仅插屏可用池子中 "
                         + "cp: " + adInfo.getCp()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -2355,7 +2356,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // Banner-side ads from an insert request (ad type 15), and third-party banner ads, go to
         // the banner template pool with category 7. Others go to bannerOnlyPool with category 6.
         if (response.commonParams().getSlot().requestAdType != 15 && (!isThirdStyle || thirdPosition != 2)) {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广告放入仅Banner可用池子中 "
                         + "cp: " + adInfo.getCp()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
@@ -2372,7 +2373,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bannerOnlyPool.add(response);
             }
         } else {
-            if (AppEnv.getInstance().getSettings().isDebug()) {
+            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String msg = "广告放入仅Banner模板广告池子中 "
                         + "cp: " + adInfo.getCp()
                         + " 配置代码位: " + adInfo.getConfigPlaceId()
