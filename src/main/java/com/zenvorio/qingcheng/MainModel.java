@@ -39,6 +39,13 @@ public class MainModel extends BaseModel2<MainPresenter> implements AppUpdateSer
         });
     }
 
+    /** The continue-watching card's drama: the latest playable one in the history, else the default one. */
+    @SuppressWarnings("unchecked")
+    public Task<MovieItem> fetchContinueMovie() {
+        Task<MovieItem> latest = presenter.fetchLatestMovie();
+        return latest.onSuccess(Dispatcher.MAIN, item -> presenter.showContinueCard(item));
+    }
+
     /** The app's record of a partner drama (its own movie id), by the partner's id. */
     public ApiCallback<TTFollowInfoBean.FollowInfo> fetchDramaInfo(long thirdId) {
         return FollowApi.fetchFollowById(this, thirdId);

@@ -552,6 +552,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
                     .enqueue(FragmentLauncher.of(model.fetchDefaultMovie(), 128));
         } else {
             checkLaunchIntent(view.getIntent());
+            DialogManagerCompat.ofActivity(view)
+                    .enqueue(FragmentLauncher.of(model.fetchContinueMovie(), 96));
         }
         showPopAds();
         // The tab id is the fragment class hash code; pages other than these two pass 0.
@@ -580,6 +582,25 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
                     CacheManager.INSTANCE.get(AppConfData.class).getDefaultMenuCfg().getMenuList());
         }
         KeyValueCache.remove("menu_conf");
+    }
+
+    /**
+     * The continue-watching card over the tabs: cover, name and the episode reached; tapping it
+     * plays on (onPlayClick), its close button clears it.
+     */
+    public void showContinueCard(MovieItem item) {
+        if (item == null || view == null) return;
+        currentMovie = item;
+        MainActivity page = (MainActivity) view;
+        page.acrossNameText.setText(item.getName());
+        page.acrossNumberText.setText(page.getString(R.string.bs_his_last_watch_tip,
+                Math.max(1, item.getEpisodeId() - item.getMovieId())));
+        if (TextUtils.isEmpty(item.getImgUrl())) {
+            page.acrossImage.setImageResource(R.mipmap.icon_movie_cover_default);
+        } else {
+            ImageLoader.loadCenterCropRounded(page.acrossImage, item.getImgUrl(), 2);
+        }
+        fadeIn(page.acrossRoot);
     }
 
     public void clearCover() {
