@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ad.core.render.config.RemoteConfig;
 import app.core.GlobalState;
 import app.page.event.MovieListEvent;
 import app.feed.model.TheaterModule;
@@ -299,7 +298,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     public  void initData()
     {
         // The ad interval arrives asynchronously and may be set after loading has already started.
-        RemoteConfig.loadInt(206, 0).onSuccess((v) -> setInitialIndex(v));
+        fragment.getAdManager().fetchInterval(206, 0).onSuccess((v) -> setInitialIndex(v));
         if (Util.Network.isConnected()) {
             fragment.errorView.setPageStatus(2);
             loadData(true);
