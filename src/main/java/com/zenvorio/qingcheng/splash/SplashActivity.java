@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                         openMain();
                     }
                 })
-                .onError(e -> openMain());
+                .onError(Dispatcher.MAIN, e -> openMain());
         container.postDelayed(this::openMain, SPLASH_TIMEOUT);
     }
 
