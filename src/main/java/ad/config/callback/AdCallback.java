@@ -49,4 +49,34 @@ public interface AdCallback {
      * 视频播放成功
      */
     public void onAdCompleted(Context context, AdRequest2 request, @Nullable RewardAdLoadListener2 listener);
+
+    // The loads as the ad code asks for them: each format goes to the method serving its slot type
+    // (interstitial, feed list, reward, splash view, splash with timeout).
+    default void load(Context context, AdRequest2 request, @Nullable InterstitialAdLoadListener listener) {
+        onAdShown(context, request, listener);
+    }
+
+    default void load(Context context, AdRequest2 request, @Nullable FeedAdLoadListener listener) {
+        onAdClosed(context, request, listener);
+    }
+
+    default void loadList(Context context, AdRequest2 request, @Nullable FeedAdLoadListener listener) {
+        onAdClosed(context, request, listener);
+    }
+
+    default void loadAd(Context context, AdRequest2 request, @Nullable FeedAdLoadListener listener) {
+        onAdClosed(context, request, listener);
+    }
+
+    default void loadAd(Context context, AdRequest2 request, @Nullable RewardAdLoadListener2 listener) {
+        onAdCompleted(context, request, listener);
+    }
+
+    default void loadNative(Context context, AdRequest2 request, @Nullable SplashAdLoadListener2 listener) {
+        onAdLoaded(context, request, listener);
+    }
+
+    default void loadWithTimeout(Context context, AdRequest2 request, int timeout, @Nullable AdTimeoutListener listener) {
+        onAdError(context, request, timeout, listener);
+    }
 }

@@ -102,4 +102,46 @@ public class ApiManager {
         }
         action.onProgress(ratio);
     }
+
+    // The loader for a slot, as the ad code asks for it under these names.
+    public AdCallback createLoader(AdRequest2 slot) {
+        return getApi(slot);
+    }
+
+    public AdCallback prepare(AdRequest2 slot) {
+        return getApi(slot);
+    }
+
+    public AdCallback withRequest(AdRequest2 slot) {
+        return getApi(slot);
+    }
+
+    public AdCallback getRewardLoader(AdRequest2 slot) {
+        return getApi(slot);
+    }
+
+    /** Second-price settlement: the PDD and Meituan RTB loaders settle at the second price. */
+    public boolean isSecondPrice(String cp) {
+        return isSpecialApi(cp, null);
+    }
+
+    public boolean isSecondPriceSupported(String cp) {
+        return isSecondPrice(cp);
+    }
+
+    public boolean isSecondPriceBid(String cp) {
+        return isSecondPrice(cp);
+    }
+
+    public boolean isBivalence(String cp, String realCp) {
+        return isSpecialApi(cp, realCp);
+    }
+
+    public boolean isBivalencePair(String cp, String realCp) {
+        return isSpecialApi(cp, realCp);
+    }
+
+    public boolean isBivalent(String cp, String realCp) {
+        return isSpecialApi(cp, realCp);
+    }
 }

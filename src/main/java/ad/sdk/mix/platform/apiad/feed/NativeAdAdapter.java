@@ -312,7 +312,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         }
         // Second-price applies per slot cp, not per the FeedAd's cp. isBivalenceAd below checks
         // both.
-        return AdManager2.getApiManager().isHuaweiApi(getCp());
+        return AdManager2.getApiManager().isSecondPrice(getCp());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return false;
         }
-        return AdManager2.getApiManager().isSpecialApi(getCp(), nativeAd.getCp());
+        return AdManager2.getApiManager().isBivalence(getCp(), nativeAd.getCp());
     }
 
     /************************* 展示上报 ******************************/

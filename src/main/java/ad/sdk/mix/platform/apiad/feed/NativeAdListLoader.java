@@ -56,7 +56,7 @@ public class NativeAdListLoader {
 				.withRequestType(4)
 				.withOpenBrowser(adRequest.apiOpenBrowser)
 				.build();
-		AdManager2.getApiManager().getApi(adRequestBuild).onAdRewarded(context, adRequestBuild, new FeedAdLoadListener() {
+		AdManager2.getApiManager().prepare(adRequestBuild).loadList(context, adRequestBuild, new FeedAdLoadListener() {
 			@Override
 			public void onAdLoad(List<FeedAd> ads) {
 				// A null or empty list, or a null first entry, fails with code 0. Later null

@@ -265,7 +265,7 @@ public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implement
 		} else {
 			// The result depends only on this wrapper's cp, not the ad's, and nativeAd only gates
 			// it.
-			return AdManager2.getApiManager().isHuaweiApi(getCp());
+			return AdManager2.getApiManager().isSecondPrice(getCp());
 		}
 	}
 
@@ -274,7 +274,7 @@ public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implement
 		if (nativeAd == null) {
 			return false;
 		} else {
-			return AdManager2.getApiManager().isSpecialApi(getCp(), nativeAd.getCp());
+			return AdManager2.getApiManager().isBivalence(getCp(), nativeAd.getCp());
 		}
 	}
 

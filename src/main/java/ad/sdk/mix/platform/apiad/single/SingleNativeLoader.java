@@ -52,7 +52,7 @@ public class SingleNativeLoader {
                 .withOpenBrowser(adRequest.apiOpenBrowser)
                 .build();
         // Every outcome reaches fullScreenLoader through exactly one of the two callbacks below.
-        AdManager2.getApiManager().getApi(adRequestBuild).onAdLoaded(context, adRequestBuild, new SplashAdLoadListener2() {
+        AdManager2.getApiManager().prepare(adRequestBuild).loadNative(context, adRequestBuild, new SplashAdLoadListener2() {
             @Override
             public void onAdLoad(SplashAd2 ads) {
                 // A null result counts as a failure with code 0, and both failure callbacks run so

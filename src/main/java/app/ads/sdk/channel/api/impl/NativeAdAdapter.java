@@ -316,7 +316,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
             return false;
         }
         // Compares the slot's cp with the feed ad's own cp.
-        return AdManager2.getApiManager().isSpecialApi(getCp(), nativeAd.getCp());
+        return AdManager2.getApiManager().isBivalent(getCp(), nativeAd.getCp());
     }
 
     @Override
@@ -336,7 +336,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return false;
         }
-        return AdManager2.getApiManager().isHuaweiApi(getCp());
+        return AdManager2.getApiManager().isSecondPriceBid(getCp());
 
     }
 

@@ -58,7 +58,7 @@ public class NativeAdLoader {
                 .withRequestType(1)
                 .withOpenBrowser(adSlot.apiOpenBrowser)
                 .build();
-        AdManager2.getApiManager().getApi(nativeRequest).onAdClicked(context, nativeRequest, new FeedAdLoadListener() {
+        AdManager2.getApiManager().withRequest(nativeRequest).loadAd(context, nativeRequest, new FeedAdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 // Codes -100810 and -100811 skip the failure callback but still reach onError, so

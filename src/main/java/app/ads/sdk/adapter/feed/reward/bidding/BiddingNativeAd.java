@@ -183,7 +183,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
             return false;
         }
         // The ad counts as bivalent when the slot's cp and the loaded ad's cp are the same.
-        return AdManager2.getApiManager().isSpecialApi(getCp(), nativeAd.getCp());
+        return AdManager2.getApiManager().isSameCp(getCp(), nativeAd.getCp());
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
         if (nativeAd == null) {
             return false;
         }
-        return AdManager2.getApiManager().isHuaweiApi(getCp());
+        return AdManager2.getApiManager().isSecondPrice(getCp());
     }
 
     @Override

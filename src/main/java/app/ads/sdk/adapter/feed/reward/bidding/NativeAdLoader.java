@@ -52,7 +52,7 @@ public class NativeAdLoader {
                 .withRequestType(6)
                 .withOpenBrowser(adRequest.apiOpenBrowser)
                 .build();
-        AdManager2.getApiManager().getApi(adRequest2).onAdCompleted(context, adRequest2, new RewardAdLoadListener2() {
+        AdManager2.getApiManager().getRewardLoader(adRequest2).loadAd(context, adRequest2, new RewardAdLoadListener2() {
             @Override
             public void onError(int code, String msg) {
                 // these two codes are reported only through onError
