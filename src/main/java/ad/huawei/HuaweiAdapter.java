@@ -595,7 +595,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public AdLifecycleListener getIntentCallback() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -689,7 +689,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public AppInstallListener getVideoCallback() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -731,7 +731,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public DownloadProgressListener getDownloadCallback() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -800,7 +800,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public DownloadStateListener getPlayCallback() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {

@@ -144,12 +144,12 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public int getLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_jixin;
     }
 
     @Override
-    public int getRatingRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_jixin;
     }
 
@@ -891,7 +891,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdDismiss() {}

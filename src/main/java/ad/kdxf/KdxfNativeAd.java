@@ -290,7 +290,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -315,7 +315,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -355,7 +355,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public AdLifecycleListener createAppActionListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -467,7 +467,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {

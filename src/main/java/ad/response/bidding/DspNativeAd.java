@@ -55,7 +55,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public AdLifecycleListener createWeChatListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdResume() {
@@ -1115,7 +1115,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallCancel() {
@@ -1157,7 +1157,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onDownloadPause() {
@@ -1220,7 +1220,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     // ==============================VIDEO_STATE=========================================
 
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {

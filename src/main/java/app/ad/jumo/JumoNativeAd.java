@@ -457,7 +457,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             // Sends installStart tracking for each non-empty URL. A missing list at any level
             // sends nothing.
@@ -493,7 +493,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
 
             @Override
@@ -547,7 +547,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public AdLifecycleListener createAppStartListener() {
+    public AdLifecycleListener getLifecycleListener() {
 
         return new AdLifecycleListener() {
             @Override
@@ -644,7 +644,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {

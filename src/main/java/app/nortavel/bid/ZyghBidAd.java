@@ -372,7 +372,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -395,7 +395,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public DownloadStateListener createPlayListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
 
             @Override
@@ -486,7 +486,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public DownloadProgressListener createVideoListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -562,7 +562,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public AdLifecycleListener createInteractListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -672,12 +672,12 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public String processUrl(String url) {
+    public String getFallbackUrl(String url) {
         return null;
     }
 
     @Override
-    public String formatProgressUrl(String url, long progress, long duration) {
+    public String formatProgress(String url, long progress, long duration) {
         return null;
     }
 

@@ -72,7 +72,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String replaceVideoMacros(String url, long progress, long duration) {
+    public String formatProgress(String url, long progress, long duration) {
         return null;
     }
 
@@ -83,13 +83,13 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public void handleExposure(View view) {
+    public void bindView(View view) {
         // Exposure is reported by calling dismiss on the data bean with the tracking info.
         dataBean.dismiss(adContext.trackInfo);
     }
 
     @Override
-    public void handleBidLoss(int price, int reason, String winAd) {
+    public void reportEvent(int price, int reason, String winAd) {
 
     }
 
@@ -301,7 +301,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String replaceProgressMacros(String url, int progress) {
+    public String formatValue(String url, int progress) {
         return null;
     }
 }

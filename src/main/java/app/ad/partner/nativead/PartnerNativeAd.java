@@ -330,7 +330,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
      * reads the URLs from appInfo.eventTracks.
      */
     @Override
-    public AdLifecycleListener createSchemeListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdClick() {
@@ -414,7 +414,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -443,7 +443,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
 
             @Override
@@ -488,7 +488,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
      * video start. Keep this mapping when renaming.
      */
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onPrepared() {

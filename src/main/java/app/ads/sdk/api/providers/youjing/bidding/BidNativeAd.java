@@ -389,7 +389,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdError() {
@@ -525,12 +525,12 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_youjing;
     }
 
     @Override
-    public int getLogoRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_youjing;
     }
 

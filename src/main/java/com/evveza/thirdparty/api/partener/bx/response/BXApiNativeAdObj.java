@@ -477,7 +477,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public long getVideoLength() {
+    public long getVideoDuration() {
         return 0;
     }
 
@@ -601,7 +601,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -735,22 +735,22 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_baixun;
     }
 
     @Override
-    public int getComLogoRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_baixun;
     }
 
     @Override
-    public int getIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public void reportBiddingFail(int realPrice, int reason, String winAd) {
+    public void reportEvent(int realPrice, int reason, String winAd) {
         if (dataBean == null) {
             return;
         }
@@ -767,7 +767,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public void exposeView(View showView) {
+    public void bindView(View showView) {
 
         if (dataBean == null) {
             return;

@@ -239,7 +239,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public String processUrl(String url) {
+    public String getFallbackUrl(String url) {
         return null;
     }
 
@@ -358,7 +358,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_mt;
     }
 
@@ -373,12 +373,12 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return null;
     }
 
     @Override
-    public int getCommonLogoRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_mt;
     }
 

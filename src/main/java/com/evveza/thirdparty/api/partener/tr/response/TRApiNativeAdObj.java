@@ -362,7 +362,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -389,7 +389,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -424,7 +424,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public AdLifecycleListener createDeepLinkListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -475,7 +475,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {
