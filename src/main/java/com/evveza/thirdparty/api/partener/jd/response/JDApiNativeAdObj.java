@@ -296,9 +296,9 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public void initData(TgSspAdData nativeAd, TgSsp.Response.Ad dataBean,
+    public void setup(TgSspAdData nativeAd, TgSsp.Response.Ad dataBean,
                   AdRequest2 apiSlot, AdSlot2 bridgeSlot, String requestId, Map<String, String> headers) {
-        super.initData(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, headers);
+        super.setup(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, headers);
     }
 
     @Override
