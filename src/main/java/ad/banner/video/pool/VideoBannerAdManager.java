@@ -27,7 +27,6 @@ import app.ads.pool.chain.LayeredAdAdapter;
 import app.ad.control.FailTimeController;
 import app.ad.control.UserValueManager;
 import app.ad.pool.manager.AbsAdPoolManager;
-import app.ad.sdk.core.request.SiteRequest;
 import ad.callback.AdInfo;
 import ad.callback.AdWrapper;
 import ad.nativead.model.template.TemplateAdContract;
@@ -80,7 +79,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * site config counts as enabled. The upper and lower limits go with every event.
      */
     private void reportPoolEvent(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdWrapper biddingSuccessResponse, int priceFactor) {
-        if (response != null && (siteConfig == null || siteConfig.settings.reportEnabled)) {
+        if (response != null && (currentConfig == null || currentConfig.config.reportAdPool)) {
             AdReporter.reportBidPool(response, String.valueOf(poolAct), poolLoser, String.valueOf(upperLimit), String.valueOf(poolSize), origSiteId, String.valueOf(lowerLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -113,7 +112,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         // overwritten with the wind price. Reversing these steps would report the wind price
         // instead.
         nativeAd.biddingSuccess(bidPrice);
-        nativeAd.commonParams().getExtra().bidPrice = bidPrice;
+        nativeAd.commonParams().getExtra().nextMaxPrice = bidPrice;
         int upperPrice = nativeAd.commonParams().getWindEcpm();
         nativeAd.commonParams().setRealEcpm(upperPrice);
     }
@@ -133,12 +132,11 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         reportPoolEvent(nativeAd, 2, "", getPoolSize(), String.valueOf(siteId), null, 0);
     }
 
-    private AdRequest2 buildSlotItem(AdContentItem adContentItem, SiteRequest slot, int adType) {
-        // Every request from this pool uses cache type 0, multi-price 1 and the fixed size 690 by
+    private AdRequest2 buildSlotItem(AdContentItem adContentItem, ad.core2.AdRequest2 slot, int adType) {
+        // Every request from this pool uses fromPool 0 and the fixed size 690 by
         // 338. The request key is registered so that responses can be matched to this pool.
         AdRequest2 adSlot = buildAdSlotParams(adContentItem, slot, adType, 690, 338, null)
-                .setCacheType(0)
-                .setMultiPrice(1)
+                .setFromPool(0)
                 .build();
         addRequestId(adSlot.requestKey);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -151,11 +149,11 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     .append(" 阶数: ")
                     .append(adSlot.adContentItem.config.ecpmLevel)
                     .append(" 广告请求类型：")
-                    .append(AdTypeNames.requestTypeName(adSlot.adContentItem.config.adType))
+                    .append(AdTypeNames.getTypeLabel(adSlot.adContentItem.config.adType))
                     .append(" 广告展示样式：")
-                    .append(AdTypeNames.styleName(adSlot.adContentItem.config.style))
+                    .append(AdTypeNames.getStyleLabel(adSlot.adContentItem.config.style))
                     .append(" 位置: ")
-                    .append(adSlot.adContentItem.config.position)
+                    .append(adSlot.adContentItem.config.priority)
                     .append(" 请求数量：")
                     .append(adSlot.adContentItem.config.reqCount)
                     .append(" slot.requestAdType：")
@@ -237,9 +235,9 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                             .append(" 广告尺寸: ")
                             .append(item.isVerticalAd() ? "竖版" : "横版")
                             .append(" 广告请求类型：")
-                            .append(AdTypeNames.requestTypeName(config.adType))
+                            .append(AdTypeNames.getTypeLabel(config.adType))
                             .append(" 广告展示样式：")
-                            .append(AdTypeNames.styleName(config.style))
+                            .append(AdTypeNames.getStyleLabel(config.style))
                             .append(" 时间: ")
                             .append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adInfo.loadTime())));
                 }
@@ -266,7 +264,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             List<TemplateAdContract> sucList = new ArrayList<>();
             // useSiteId records which ad position actually consumed the pooled ad. It is set
             // before the listener sees it.
-            bestAd.commonParams().getExtra().useSiteId = useSiteId;
+            bestAd.commonParams().getExtra().siteId = useSiteId;
             sucList.add(bestAd);
             listener.onAdLoad(sucList);
         }
@@ -277,7 +275,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         return getSharedPoolSize() + getBiddingPoolSize();
     }
 
-    private List<AdRequest2> buildSlotList(List<AdContentItem> requestContentList, SiteRequest handleSlot) {
+    private List<AdRequest2> buildSlotList(List<AdContentItem> requestContentList, ad.core2.AdRequest2 handleSlot) {
         List<AdRequest2> slotList = new ArrayList<>();
         AdContentItem item;
         for (int i = 0; i < requestContentList.size(); i++) {
@@ -288,7 +286,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 String message = "广告进行频控，广告商: " + item.config.cp + " 代码位: " + item.config.placeId;
                 continue;
             }
-            int adType = item.config.requestType;
+            int adType = item.config.adType;
             // A request type of 0 is treated as 63. The types listed below are never requested by
             // this pool.
             if (adType == 0) {
@@ -312,13 +310,13 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * Precondition: list is non-empty, because only its first item decides whether further layers
      * are fetched through loadWithNext.
      */
-    private List<AdRequest2> requestSlotList(List<AdContentItem> list, SiteRequest slot) {
+    private List<AdRequest2> requestSlotList(List<AdContentItem> list, ad.core2.AdRequest2 slot) {
         updateLoadingState();
         List<AdRequest2> slotList;
         boolean lastRound = false;
         int site = slot.siteId;
         slotList = buildSlotList(list, slot);
-        if (!list.get(0).loadWithNext()) {
+        if (!list.get(0).hasNextLevel()) {
             lastRound = true;
         }
         // When a next layer exists but every item in it is filtered out, the loop fetches again.
@@ -345,11 +343,11 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     private void dispatchSlots(List<AdRequest2> adSlots) {
         for (AdRequest2 slot : adSlots) {
             if (slot.requestAdType == 10) {
-                loadTemplateSlot(slot);
+                requestSplashAd(slot);
             } else if (slot.requestAdType == 15) {
-                loadVideoSlot(slot);
+                requestBannerAd(slot);
             } else {
-                loadSlot(slot);
+                requestNativeAd(slot);
             }
         }
     }
@@ -469,7 +467,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         if (adapter == null) {
             return;
         }
-        adapter.poolScheduler.setReportEnabled(siteConfig != null && siteConfig.settings.reportEnabled);
+        adapter.poolScheduler.setReportEnabled(currentConfig != null && currentConfig.config.reportAdPool);
     }
 
     /**
@@ -534,13 +532,13 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void beginLoading(Context context, SiteRequest slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         List<AdContentItem> list = getAdInfos(slot != null ? slot.siteId : 0);
         if (list.size() > 0 && slot != null) {
             final List<AdRequest2> slotList = requestSlotList(list, slot);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("请求一层广告，使用广告配置: ").append(siteConfig.settings.configName)
+                sb.append("请求一层广告，使用广告配置: ").append(currentConfig.config.siteCfgId)
                         .append(" 请求模式: ")
                         .append(getAdapterType());
             }
@@ -626,7 +624,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // endRound comes before the recursive beginLoading, so the next layer starts a fresh
             // round.
             endRound();
-            beginLoading(this.context, currentRequest.siteRequest);
+            beginLoading(this.context, currentLoader.slot);
             return;
         }
 
@@ -645,7 +643,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                             .append(" 配置下限: ")
                             .append(lowerLimit);
                 }
-                beginLoading(this.context, currentRequest.siteRequest);
+                beginLoading(this.context, currentLoader.slot);
             } else {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     String message = "本轮请求结束: " + " 共用广告数量: " + getTotalPoolSize();
@@ -682,7 +680,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void onSlotAdded(SiteRequest slot) {
+    public void onSlotAdded(ad.core2.AdRequest2 slot) {
         super.onSlotAdded(slot);
     }
 
@@ -742,7 +740,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     reportPoolEvent(adWrapper, 7, adWrapper.commonParams().getRealRequestId(), getPoolSize(), "", adWrapper, reportBean.priceFactor);
                     continue;
                 } else {
-                    if (adInfo.getSlot().adContentItem.isOverMaxPrice(adInfo.getEcpm())) {
+                    if (adInfo.getSlot().adContentItem.exceedsLimitPrice(adInfo.getEcpm())) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("广告限高，不进池子，直接丢弃, ")
                                 .append("配置限高价格: ")
@@ -811,8 +809,8 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * and the win price is 0 when that ad is null.
      */
     @Override
-    public void onAdExpired(TemplateAdContract nativeAd, TemplateAdContract optimalAd) {
-        super.onAdExpired(nativeAd, optimalAd);
+    public void onAdInvalidated(TemplateAdContract nativeAd, TemplateAdContract optimalAd) {
+        super.onAdInvalidated(nativeAd, optimalAd);
         int priceFactor = 0;
         AdWrapper winAd = null;
         if (nativeAd.commonParams().isBidding()) {

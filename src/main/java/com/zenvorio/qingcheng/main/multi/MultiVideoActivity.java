@@ -22,6 +22,9 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 public class MultiVideoActivity extends AppCompatActivity {
 
     public MultiVideoFragment fragment;
+    /** Landscape chosen by the user's button (not by rotating); back returns to auto rotation. */
+    public boolean manualLandscape;
+    public boolean autoLandscape = true;
 
     public static void start(Context context, Bundle args) {
         Intent intent = new Intent(context, MultiVideoActivity.class).putExtras(args);
@@ -76,6 +79,13 @@ public class MultiVideoActivity extends AppCompatActivity {
         args.putSerializable("movie", item);
         args.putInt("pageFrom", pageFrom);
         start(view.getContext(), args);
+    }
+
+    public static void startMovieItem(Context context, MovieItem item, int pageFrom) {
+        Bundle args = movieArgs(item.getMovieId(), item.getEpisodeId(), "");
+        args.putSerializable("movie", item);
+        args.putInt("pageFrom", pageFrom);
+        start(context, args);
     }
 
     public static void startDramaWithTrace(Context context, DPDrama drama, int movieId, String trace) {

@@ -114,7 +114,7 @@ public class GrmDraw {
                             try {
                                 // Logging only; any exception here is swallowed so that one ad
                                 // cannot break the loop.
-                                if (AdManager2.getInstance().getPlatformConfig().isLogEnabled() && ad.getMediationManager() != null && ad.getMediationManager().getBestEcpm() != null) {
+                                if (AdManager2.getInstance().getPlatformConfig().isDebug() && ad.getMediationManager() != null && ad.getMediationManager().getBestEcpm() != null) {
                                     MediationAdEcpmInfo ecpmInfo = ad.getMediationManager().getBestEcpm();
                                     String adLogcat = "onFeedAdLoad getEcpm: " + ecpmInfo.getEcpm()
                                             + " getSdkName: " + ecpmInfo.getSdkName()
@@ -152,14 +152,14 @@ public class GrmDraw {
                                     if (!TextUtils.isEmpty(realPlaceId)) {
                                         adObj.getExtra().slotId = realPlaceId;
                                         // The real slot id is mapped back to a local config. Its
-                                        // adnName overrides cp and its weight becomes the ad
+                                        // The config's cp overrides cp and its weight becomes the ad
                                         // weight.
                                         adObj.commonParams().getExtra().adConfig = GrmUtil.getAdConfigByPlaceId(realPlaceId);
                                         if (adObj.commonParams().getExtra().adConfig != null) {
-                                            if (!TextUtils.isEmpty(adObj.commonParams().getExtra().adConfig.adnName)) {
-                                                adCp = adObj.commonParams().getExtra().adConfig.adnName;
+                                            if (!TextUtils.isEmpty(adObj.commonParams().getExtra().adConfig.cp)) {
+                                                adCp = adObj.commonParams().getExtra().adConfig.cp;
                                             }
-                                            adObj.weight = adObj.commonParams().getExtra().adConfig.weight;
+                                            adObj.weight = adObj.commonParams().getExtra().adConfig.cpWeight;
                                         }
                                     }
                                 }
@@ -221,7 +221,7 @@ public class GrmDraw {
                                     continue;
                                 }
                             }
-                            if (AdManager2.getInstance().getPlatformConfig().isLogEnabled()) {
+                            if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                                 String adLogcat = "onFeedAdLoad title: " + ad.getTitle()
                                         + " desc: " + ad.getDescription()
                                         + " imageMode: " + ad.getImageMode()

@@ -81,7 +81,7 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
                     getExtra().realCp = cp;
                     setCp(cp);
                 }
-                weight = commonParams().getExtra().adConfig.weight;
+                weight = commonParams().getExtra().adConfig.cpWeight;
             }
         }
     }
@@ -171,7 +171,7 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
     }
 
     public void viewAppear() {
-        AdInteractionHelper.onAdAppear(this);
+        AdInteractionHelper.onAdShown(this);
     }
 
     public void viewWillAppear(View view) {

@@ -269,6 +269,12 @@ public abstract class BaseAdResponse implements AdResponse2 {
     }
 
     @Override
+    public int getRank() {
+        // API ads carry no rank of their own, like getPriority below.
+        return 0;
+    }
+
+    @Override
     public int getPriority() {
         return 0;
     }
