@@ -67,7 +67,7 @@ public interface NativeAd2 {
 
     String getLogoUrl();
 
-    int getLoadState();
+    int getRenderType();
 
     long getVideoDuration();
 
@@ -118,7 +118,7 @@ public interface NativeAd2 {
      */
     void handleClick(Activity activity, int behavior, boolean down, boolean up);
 
-    int getPriceUnit();
+    int getSourceType();
 
     String getId();
 
@@ -146,7 +146,7 @@ public interface NativeAd2 {
 
     int getAdType();
 
-    String getAdMark();
+    String getPackageName3();
 
     int getBehavior();
 

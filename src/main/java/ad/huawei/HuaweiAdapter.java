@@ -123,7 +123,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public int getAdFormat() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -400,12 +400,12 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public int getPriority() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getRequestCount() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -573,7 +573,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public boolean isSkipEnabled() {
+    public boolean needsRedirect() {
         return false;
     }
 

@@ -154,7 +154,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public int getFlagRes() {
+    public int getSourceType() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -267,7 +267,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean needsRedirect() {
         if (dataBean == null) {
             return false;
         }
@@ -323,7 +323,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getActionUrl() {
         if (dataBean == null) {
             return "";
         }
@@ -506,12 +506,12 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public int getAdFlag() {
+    public int getDownloadCount() {
         return 0;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getRenderType() {
         return 0;
     }
 

@@ -172,7 +172,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -182,7 +182,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public int getAdLayout() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -197,7 +197,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public int getAdSource() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -801,7 +801,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public String getSchemeUrl() {
+    public String getAdTag() {
         return null;
     }
 

@@ -50,7 +50,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
 
 
     @Override
-    public boolean isDeepLinkAd() {
+    public boolean needsRedirect() {
         return null != dataBean && dataBean.actionType == 6;
     }
 
@@ -761,17 +761,17 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public String getAppletId() {
+    public String getDownloadUrl2() {
         return null == dataBean ? null : dataBean.appletId;
     }//微信小程序id
 
     @Override
-    public String getAppletPath() {
+    public String getPackageName2() {
         return null == dataBean ? null : dataBean.appletPath;
     }//微信小程序路径
 
     @Override
-    public String getPhoneUrl() {
+    public String getVideoUrl2() {
         return null == dataBean ? null : dataBean.placeId;
     }
 
@@ -985,7 +985,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public int getRefreshInterval() {
+    public int getRenderType() {
         if (null == dataBean) {
             return 0;
         }
@@ -1376,7 +1376,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public int getTimeSlot() {
+    public int getSourceType() {
         if (!"yytsapi".equals(getCp())) {
             return 0;
         }
@@ -1397,7 +1397,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public int getPriority() {
+    public int getAdCount() {
         return 0;
     }
 

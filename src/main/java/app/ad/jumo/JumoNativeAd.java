@@ -109,7 +109,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public boolean isAdVisible() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -817,7 +817,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public int getAdPriority() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -837,7 +837,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public int getAdCountdown() {
+    public int getAdCount() {
         return 0;
     }
 

@@ -227,7 +227,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public String getClickUrl() {
+    public String getVideoUrl2() {
         if (dataBean == null) {
             return null;
         }
@@ -726,32 +726,32 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public int getImageWidth() {
+    public int getRenderType() {
         return 0;
     }
 
     @Override
-    public int getImageHeight() {
+    public int getPriceOrder() {
         return 0;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getStyle() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getAppScore() {
+    public int getAdCount() {
         return 0;
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getAdTag() {
         return null;
     }
 
@@ -761,12 +761,12 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public boolean isAutoPlay() {
+    public boolean needsRedirect() {
         return false;
     }
 
     @Override
-    public String getBrandName() {
+    public String getAppName2() {
         return null;
     }
 

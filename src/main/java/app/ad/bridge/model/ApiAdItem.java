@@ -225,7 +225,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -286,7 +286,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getPackageName() {
+    public String getPackageName3() {
         return dataBean.packageName;
     }
 

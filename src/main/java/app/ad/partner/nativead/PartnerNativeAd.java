@@ -95,7 +95,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public int getPriceCategory() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -126,7 +126,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public String getPackageName() {
+    public String getPackageName3() {
         return null;
     }
 
@@ -194,12 +194,12 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public boolean isAutoPlay() {
+    public boolean needsRedirect() {
         return false;
     }
 
     @Override
-    public int getAdSourceType() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -228,7 +228,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public int getCreativeType() {
+    public int getAdCount() {
         return 0;
     }
 

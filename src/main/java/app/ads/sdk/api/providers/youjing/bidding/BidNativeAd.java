@@ -235,7 +235,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getSourceDesc() {
+    public String getPackageName3() {
         return null;
     }
 
@@ -547,7 +547,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getChannel() {
+    public String getDeepLink() {
         return null;
     }
 
@@ -571,7 +571,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getAdmString() {
+    public String getActionUrl() {
         return null;
     }
 
@@ -597,7 +597,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public boolean isTemplateAd() {
+    public boolean needsRedirect() {
         return false;
     }
 

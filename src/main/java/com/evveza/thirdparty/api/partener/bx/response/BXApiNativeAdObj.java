@@ -227,7 +227,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getVideoDesc() {
+    public String getAppName2() {
         return null;
     }
 
@@ -378,7 +378,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getWxId() {
+    public String getDownloadUrl2() {
         if (dataBean == null) {
             return null;
         }
@@ -392,7 +392,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public boolean isDirectDownload() {
+    public boolean needsRedirect() {
         if (dataBean != null
                 && dataBean.app != null
                 && dataBean.app.downloadType == 1) {
@@ -421,7 +421,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getWxPath() {
+    public String getPackageName2() {
         if (dataBean == null) {
             return null;
         }
@@ -430,7 +430,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getActionUrl() {
         if (dataBean == null) {
             return null;
         }
@@ -448,7 +448,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getOpenUrl() {
         if (dataBean == null) {
             return null;
         }
@@ -462,7 +462,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getVideoSourceUrl() {
+    public String getVideoUrl2() {
         return null;
     }
 
@@ -472,7 +472,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getPlayUrl() {
+    public String getVideoSource() {
         return null;
     }
 
@@ -482,17 +482,17 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getVideoCover() {
         return null;
     }
 
     @Override
-    public String getVideoTitle() {
+    public String getPackageName3() {
         return null;
     }
 
     @Override
-    public String getAdTagText() {
+    public String getAdTag() {
         return null;
     }
 

@@ -208,7 +208,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public String getVideoAdTag() {
+    public String getAdTag() {
         return dataBean == null ? null : dataBean.getVideo().getCoverUrl();
     }
 
@@ -314,7 +314,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public boolean isAppAd() {
+    public boolean needsRedirect() {
         return false;
     }
 

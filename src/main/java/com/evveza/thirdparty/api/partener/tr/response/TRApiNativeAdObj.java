@@ -138,7 +138,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public int getRetryCount() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -199,7 +199,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public int getDownloadType() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -244,7 +244,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public int getPriceType() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -279,7 +279,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getVideoSource() {
         if (dataBean != null && dataBean.video != null) {
             return dataBean.video.videoUrl;
         }
@@ -295,7 +295,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public String getVideoEndCover() {
+    public String getAdTag() {
         if (dataBean != null && dataBean.video != null) {
             return dataBean.video.endCoverUrl;
         }
@@ -343,7 +343,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public boolean isVideoAd() {
+    public boolean needsRedirect() {
         // Only interaction type 3 is treated as a video ad. This is independent of
         // getMaterialType, which looks at the video URL.
         return dataBean == null ? false : dataBean.interactionType == 3;

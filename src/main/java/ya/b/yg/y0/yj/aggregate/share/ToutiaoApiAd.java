@@ -182,7 +182,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
     }
 
     @Override
-    public int getFloorPrice() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -192,7 +192,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
     }
 
     @Override
-    public int getDisplayType() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -466,7 +466,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean needsRedirect() {
         // Returns false even though handleClick holds the click logic.
         return false;
     }
