@@ -40,5 +40,12 @@ public interface InteractionInfo {
 
     float getPressure();
 
+    /** The largest acceleration on each axis while the ad was shaken. */
+    float getMaxAccX();
+
+    float getMaxAccY();
+
+    float getMaxAccZ();
+
 
 }

@@ -114,7 +114,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
                         return;
                     }
                     clickId = data.clickId;
-                    behaviorListener.openLandingPage(data.landingUrl, "", getAppInfo());
+                    behaviorListener.downloadApp(data.landingUrl, "", getAppInfo());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

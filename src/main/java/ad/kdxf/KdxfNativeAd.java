@@ -261,9 +261,9 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
     @Override
     public int getMaterialType() {
-        // Splash ads always report material 0, even when a video is present. A video is checked
+        // An invalid ad reports material 0, even when a video is present. A video is checked
         // before falling back to image.
-        if (isSplashAd()) {
+        if (isInvalidAd()) {
             return 0;
         }
         if (!TextUtils.isEmpty(getVideoSource())) {

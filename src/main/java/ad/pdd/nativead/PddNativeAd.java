@@ -76,7 +76,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public int getFlowType() {
+	public int getRenderType() {
 		return 0;
 	}
 
@@ -96,17 +96,17 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public boolean isCached() {
+	public boolean needsRedirect() {
 		return false;
 	}
 
 	@Override
-	public int getPlayMode() {
+	public int getPriceOrder() {
 		return 0;
 	}
 
 	@Override
-	public int getRetryCount() {
+	public int getSourceType() {
 		return 0;
 	}
 
@@ -116,7 +116,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public int getVideoFrame() {
+	public int getAdCount() {
 		return 0;
 	}
 
@@ -193,7 +193,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public AdLifecycleListener createLifecycleListener() {
+	public AdLifecycleListener getLifecycleListener() {
 		return new AdLifecycleListener() {
 			@Override
 			public void onAdShow() {}
@@ -231,7 +231,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public DownloadProgressListener createDownloadListener() {
+	public DownloadProgressListener getDownloadProgressListener() {
 		return new DownloadProgressListener() {
 			@Override
 			public void onStartDownload() {
@@ -266,7 +266,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public DownloadStateListener createDownloadStateListener() {
+	public DownloadStateListener getDownloadStateListener() {
 		return new DownloadStateListener() {
 			@Override
 			public void onStart() {
@@ -327,7 +327,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public AppInstallListener createInstallListener() {
+	public AppInstallListener getAppInstallListener() {
 		return new AppInstallListener() {
 			@Override
 			public void onInstallStart() {
@@ -447,7 +447,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public String getShortDesc() {
+	public String getVideoUrl2() {
 		return null;
 	}
 
@@ -457,7 +457,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public String getSlotId() {
+	public String getPackageName2() {
 		return null;
 	}
 
@@ -515,7 +515,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public String getAdStatus() {
+	public String getDownloadUrl2() {
 		return null;
 	}
 

@@ -491,7 +491,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
-            public void onPrepared() {
+            public void onStart() {
 
             }
 
@@ -627,7 +627,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
         if (urls != null && urls.size() > 0) {
             for (String url : urls) {
                 if (TextUtils.isEmpty(url)) return;
-                trackUrl(encodeParam(url), desc, getTrackExtra());
+                requestGetWithTag(encodeParam(url), desc, getHeaders());
             }
         }
     }

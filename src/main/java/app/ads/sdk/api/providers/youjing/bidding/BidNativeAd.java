@@ -38,7 +38,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public int getTemplateId() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -479,7 +479,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
             }
 
             @Override
-            public void onStartPlay() {
+            public void onStart() {
             }
 
             @Override
@@ -515,12 +515,12 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public int getImageMode() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 

@@ -242,12 +242,12 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getDisplayStyle() {
+    public int getStyle() {
         return 0;
     }
 
     @Override
-    public int getSlotStyle() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -314,7 +314,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getInteractionType() {
+    public int getDownloadCount() {
         return 0;
     }
 
@@ -368,12 +368,12 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getTemplateType() {
+    public int getAdCount() {
         return 0;
     }
 
     @Override
-    public int getProgressType() {
+    public int getPriceOrder() {
         return 0;
     }
 
@@ -467,7 +467,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getVideoType() {
+    public int getSourceType() {
         return 0;
     }
 

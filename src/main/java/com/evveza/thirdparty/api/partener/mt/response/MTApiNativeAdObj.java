@@ -348,12 +348,12 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public int getStyleType() {
+    public int getStyle() {
         return 0;
     }
 
     @Override
-    public int getInteractionType() {
+    public int getDownloadCount() {
         return 0;
     }
 
@@ -363,7 +363,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public int getImageMode() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -550,22 +550,22 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public int getAppStatus() {
+    public int getAdCount() {
         return 0;
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getPriceOrder() {
         return 0;
     }
 }

@@ -297,7 +297,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     @Override
     public String getAdTag() {
         if (dataBean != null && dataBean.video != null) {
-            return dataBean.video.endCoverUrl;
+            return dataBean.video.endImage;
         }
         return null;
     }
