@@ -178,12 +178,6 @@ public interface NativeAd2 {
 
     void onAdClose();
 
-    // Read by the responses and views, and supplied by the networks that have them; an ad that
-    // does not has no package, no template/render kind and the neutral weight of 100.
-    default String getPackageName3() {
-        return "";
-    }
-
     default int getRenderType() {
         return 0;
     }

@@ -114,7 +114,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
                         return;
                     }
                     clickId = data.clickId;
-                    behaviorListener.openLandingPage(data.landingUrl, "", getAppInfo());
+                    behaviorListener.downloadApp(data.landingUrl, "", getAppInfo());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -144,17 +144,17 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public int getLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_jixin;
     }
 
     @Override
-    public int getRatingRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_jixin;
     }
 
     @Override
-    public int getFlagRes() {
+    public int getSourceType() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -267,7 +267,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean needsRedirect() {
         if (dataBean == null) {
             return false;
         }
@@ -323,7 +323,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getActionUrl() {
         if (dataBean == null) {
             return "";
         }
@@ -506,12 +506,12 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public int getAdFlag() {
+    public int getDownloadCount() {
         return 0;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -891,7 +891,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdDismiss() {}

@@ -95,7 +95,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public int getPriceCategory() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -126,7 +126,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public String getPackageName() {
+    public String getPackageName3() {
         return null;
     }
 
@@ -194,12 +194,12 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public boolean isAutoPlay() {
+    public boolean needsRedirect() {
         return false;
     }
 
     @Override
-    public int getAdSourceType() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -228,7 +228,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public int getCreativeType() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -330,7 +330,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
      * reads the URLs from appInfo.eventTracks.
      */
     @Override
-    public AdLifecycleListener createSchemeListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdClick() {
@@ -414,7 +414,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -443,7 +443,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
 
             @Override
@@ -488,10 +488,10 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
      * video start. Keep this mapping when renaming.
      */
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
-            public void onPrepared() {
+            public void onStart() {
 
             }
 
@@ -627,7 +627,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
         if (urls != null && urls.size() > 0) {
             for (String url : urls) {
                 if (TextUtils.isEmpty(url)) return;
-                trackUrl(encodeParam(url), desc, getTrackExtra());
+                requestGetWithTag(encodeParam(url), desc, getHeaders());
             }
         }
     }
