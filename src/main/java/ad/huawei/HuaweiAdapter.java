@@ -123,7 +123,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public int getAdFormat() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -400,12 +400,12 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public int getPriority() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getRequestCount() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -573,7 +573,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public boolean isSkipEnabled() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -595,7 +595,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public AdLifecycleListener getIntentCallback() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -689,7 +689,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public AppInstallListener getVideoCallback() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -731,7 +731,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public DownloadProgressListener getDownloadCallback() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -800,7 +800,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public DownloadStateListener getPlayCallback() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {

@@ -76,7 +76,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     public void loadAd(Context context) {
         super.loadAd(context);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            YYLog.logD(TAG7, "startLoadAd siteCfgId: " + siteConfig.info.id);
+            YYLog.logD(TAG7, "startLoadAd siteCfgId: " + (currentConfig != null ? currentConfig.config.siteCfgId : 0));
         }
     }
 
@@ -105,10 +105,10 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         // An empty config for the current level, or a null slot, ends loading before the base
         // class starts a round.
-        List<AdContentItem> adInfos = getAdInfos(currentLevel);
+        List<AdContentItem> adInfos = getAdInfos(slot == null ? 0 : slot.siteId);
         //如果当前广告请求配置为空，则结束加载
         if (adInfos.size() <= 0 || null == slot) {
             return;
@@ -124,11 +124,10 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
             if (adType != 13) {
                 continue;
             }
-            // Each request asks for exactly one 690x338 ad; its key is registered so later results
+            // Each request asks for a 690x338 ad from position 0; its key is registered so later results
             // can be matched to it.
             AdRequest2 request2 = buildAdSlotParams(item, slot, adType, 690, 338, null)
-                    .setRequestIndex(0)
-                    .setRequestCount(1).build();
+                    .setStartAdPosition(0).build();
             addRequestId(request2.requestKey);
             slots.add(request2);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {

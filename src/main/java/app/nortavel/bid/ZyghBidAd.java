@@ -227,7 +227,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public String getClickUrl() {
+    public String getVideoUrl2() {
         if (dataBean == null) {
             return null;
         }
@@ -372,7 +372,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -395,7 +395,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public DownloadStateListener createPlayListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
 
             @Override
@@ -486,7 +486,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public DownloadProgressListener createVideoListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -562,7 +562,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public AdLifecycleListener createInteractListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -672,12 +672,12 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public String processUrl(String url) {
+    public String getFallbackUrl(String url) {
         return null;
     }
 
     @Override
-    public String formatProgressUrl(String url, long progress, long duration) {
+    public String formatProgress(String url, long progress, long duration) {
         return null;
     }
 
@@ -726,32 +726,32 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public int getImageWidth() {
+    public int getRenderType() {
         return 0;
     }
 
     @Override
-    public int getImageHeight() {
+    public int getPriceOrder() {
         return 0;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getStyle() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getAppScore() {
+    public int getAdCount() {
         return 0;
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getAdTag() {
         return null;
     }
 
@@ -761,12 +761,12 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public boolean isAutoPlay() {
+    public boolean needsRedirect() {
         return false;
     }
 
     @Override
-    public String getBrandName() {
+    public String getAppName2() {
         return null;
     }
 

@@ -79,4 +79,9 @@ public class RefreshConfig {
     public int getIntervalSeconds() {
         return config == null ? 0 : config.clickRewardInterval;
     }
+
+    /** The site's pool mode (bidding mode: 4 layered, 3 concurrent, 2 priority, else cyclic). */
+    public int getAdType() {
+        return config == null ? 0 : config.mode;
+    }
 }
