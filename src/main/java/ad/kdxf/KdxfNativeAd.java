@@ -172,7 +172,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -182,7 +182,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public int getAdLayout() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -197,7 +197,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public int getAdSource() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -261,9 +261,9 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
     @Override
     public int getMaterialType() {
-        // Splash ads always report material 0, even when a video is present. A video is checked
+        // An invalid ad reports material 0, even when a video is present. A video is checked
         // before falling back to image.
-        if (isSplashAd()) {
+        if (isInvalidAd()) {
             return 0;
         }
         if (!TextUtils.isEmpty(getVideoSource())) {
@@ -290,7 +290,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
 
     @Override
-    public AppInstallListener createInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
@@ -315,7 +315,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public DownloadProgressListener createDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -355,7 +355,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public AdLifecycleListener createAppActionListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -467,7 +467,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public DownloadStateListener createVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onStart() {
@@ -801,7 +801,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
     }
 
     @Override
-    public String getSchemeUrl() {
+    public String getAdTag() {
         return null;
     }
 

@@ -13,7 +13,7 @@ import ads.adapter.gdt.core.GdtAdUtils;
 import ad.request.AdRequest2;
 import ad.callback.AdInteractionHelper;
 import app.ad.template.TemplateAdListener;
-import ad.nativead.model.template.TemplateNativeAd;
+import app.ad.template.TemplateNativeAd;
 import app.ads.core.GdtAdClearSetting;
 
 /**
@@ -120,7 +120,7 @@ public class NativeExpressAd extends TemplateNativeAd<NativeExpressADView> {
             extra.put("lossReason", 1);
         }
         // The bidding report bean must be non-null, since its bidding field is read directly.
-        String adnId = GdtAdUtils.getPlatformCode(winAdnId, biddingReportBean.bidding);
+        String adnId = String.valueOf(GdtAdUtils.getPlatformCode(winAdnId, biddingReportBean.bidding));
         extra.put("adnId", adnId);
         nativeAd.sendLossNotification(extra);
     }

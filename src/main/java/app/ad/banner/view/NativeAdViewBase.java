@@ -120,4 +120,9 @@ public abstract class NativeAdViewBase<T extends NativeAd2> extends BaseAdView<T
             ((ViewGroup) titleView.getParent()).requestLayout();
         }
     }
+
+    /** Re-lays the card after it was moved to a new parent and re-themed. */
+    public void refreshUI() {
+        handleCenterGroup();
+    }
 }

@@ -70,13 +70,23 @@ public class RefreshConfig {
         return config == null ? 0 : config.ecpm;
     }
 
+    /** The site loads from the shared pool (pool switch on). */
+    public boolean isJointLoad() {
+        return config != null && config.poolSwitch == 1;
+    }
+
+    /** Ad-free time granted by a reward (the click-reward read time). */
+    public int getFreeMinutes() {
+        return config == null ? 0 : config.clickRewardReadTime;
+    }
+
+    /** Interval between ad-free grants (the click-reward interval). */
+    public int getIntervalSeconds() {
+        return config == null ? 0 : config.clickRewardInterval;
+    }
+
     /** The site's pool mode (bidding mode: 4 layered, 3 concurrent, 2 priority, else cyclic). */
     public int getAdType() {
         return config == null ? 0 : config.mode;
-    }
-
-    /** The site loads together with the shared reward/insert pool. */
-    public boolean isJointLoad() {
-        return config != null && config.poolSwitch == 1;
     }
 }

@@ -38,7 +38,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public int getTemplateId() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -235,7 +235,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getSourceDesc() {
+    public String getPackageName3() {
         return null;
     }
 
@@ -389,7 +389,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdError() {
@@ -479,7 +479,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
             }
 
             @Override
-            public void onStartPlay() {
+            public void onStart() {
             }
 
             @Override
@@ -515,22 +515,22 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public int getImageMode() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_youjing;
     }
 
     @Override
-    public int getLogoRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_youjing;
     }
 
@@ -547,7 +547,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getChannel() {
+    public String getDeepLink() {
         return null;
     }
 
@@ -571,7 +571,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getAdmString() {
+    public String getActionUrl() {
         return null;
     }
 
@@ -597,7 +597,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public boolean isTemplateAd() {
+    public boolean needsRedirect() {
         return false;
     }
 

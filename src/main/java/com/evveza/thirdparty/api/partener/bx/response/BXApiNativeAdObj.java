@@ -227,7 +227,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getVideoDesc() {
+    public String getAppName2() {
         return null;
     }
 
@@ -242,12 +242,12 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getDisplayStyle() {
+    public int getStyle() {
         return 0;
     }
 
     @Override
-    public int getSlotStyle() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -314,7 +314,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getInteractionType() {
+    public int getDownloadCount() {
         return 0;
     }
 
@@ -368,17 +368,17 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getTemplateType() {
+    public int getAdCount() {
         return 0;
     }
 
     @Override
-    public int getProgressType() {
+    public int getPriceOrder() {
         return 0;
     }
 
     @Override
-    public String getWxId() {
+    public String getDownloadUrl2() {
         if (dataBean == null) {
             return null;
         }
@@ -392,7 +392,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public boolean isDirectDownload() {
+    public boolean needsRedirect() {
         if (dataBean != null
                 && dataBean.app != null
                 && dataBean.app.downloadType == 1) {
@@ -421,7 +421,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getWxPath() {
+    public String getPackageName2() {
         if (dataBean == null) {
             return null;
         }
@@ -430,7 +430,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getActionUrl() {
         if (dataBean == null) {
             return null;
         }
@@ -448,7 +448,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getOpenUrl() {
         if (dataBean == null) {
             return null;
         }
@@ -462,37 +462,37 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getVideoSourceUrl() {
+    public String getVideoUrl2() {
         return null;
     }
 
     @Override
-    public int getVideoType() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public String getPlayUrl() {
+    public String getVideoSource() {
         return null;
     }
 
     @Override
-    public long getVideoLength() {
+    public long getVideoDuration() {
         return 0;
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getVideoCover() {
         return null;
     }
 
     @Override
-    public String getVideoTitle() {
+    public String getPackageName3() {
         return null;
     }
 
     @Override
-    public String getAdTagText() {
+    public String getAdTag() {
         return null;
     }
 
@@ -601,7 +601,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return new AdLifecycleListener() {
             @Override
             public void onAdReady() {
@@ -735,22 +735,22 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_baixun;
     }
 
     @Override
-    public int getComLogoRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_baixun;
     }
 
     @Override
-    public int getIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public void reportBiddingFail(int realPrice, int reason, String winAd) {
+    public void reportEvent(int realPrice, int reason, String winAd) {
         if (dataBean == null) {
             return;
         }
@@ -767,7 +767,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public void exposeView(View showView) {
+    public void bindView(View showView) {
 
         if (dataBean == null) {
             return;

@@ -208,7 +208,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public String getVideoAdTag() {
+    public String getAdTag() {
         return dataBean == null ? null : dataBean.getVideo().getCoverUrl();
     }
 
@@ -239,7 +239,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public String processUrl(String url) {
+    public String getFallbackUrl(String url) {
         return null;
     }
 
@@ -314,7 +314,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public boolean isAppAd() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -348,22 +348,22 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public int getStyleType() {
+    public int getStyle() {
         return 0;
     }
 
     @Override
-    public int getInteractionType() {
+    public int getDownloadCount() {
         return 0;
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_mt;
     }
 
     @Override
-    public int getImageMode() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -373,12 +373,12 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public AdLifecycleListener getAdLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
         return null;
     }
 
     @Override
-    public int getCommonLogoRes() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_mt;
     }
 
@@ -550,22 +550,22 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public int getAppStatus() {
+    public int getAdCount() {
         return 0;
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getPriceOrder() {
         return 0;
     }
 }
