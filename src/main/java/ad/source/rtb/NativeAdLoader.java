@@ -54,7 +54,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
         // A percent of exactly 0 from AdPercent is treated as unset, so the locally stored percent
         // is used instead.
         if (0 == volume) {
-            volume = AdLocalStore.getAdPddPercent();
+            volume = AdLocalStore.getMtPercent();
         }
         // If both sources give 0, volumePercent keeps the value set by the base class.
         if (0 != volume) {

@@ -54,7 +54,7 @@ public class RatioBiddingAd extends AbstractSplashAdData {
         if("pdd".equals(nativeAd.getCp()) || "qhapi".equals(nativeAd.getCp())){
             float percent = AdPercent.getPercent(nativeAd.getCp());
             if(percent == 0){
-                percent = AdLocalStore.getAdPddPercent();
+                percent = AdLocalStore.getPddPercent();
             }
             return percent;
         }else {

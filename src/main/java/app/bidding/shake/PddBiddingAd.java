@@ -55,7 +55,7 @@ public class PddBiddingAd extends AbstractFeedAd {
         if("pdd".equals(nativeAd.getCp()) || "qhapi".equals(nativeAd.getCp())){
             float percent = AdPercent.getPercent(nativeAd.getCp());
             if(percent == 0){
-                percent = AdLocalStore.getAdPddPercent();
+                percent = AdLocalStore.getPddPercent();
             }
             return percent;
         }else {

@@ -119,12 +119,12 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public int getVideoType() {
+    public int getRenderType() {
         return 0;
     }
 
     @Override
-    public boolean isVideoAd() {
+    public boolean needsRedirect() {
         return false;
     }
 
@@ -166,7 +166,7 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public DownloadStateListener createDownloadStateListener() {
+    public DownloadStateListener getDownloadStateListener() {
         return new DownloadStateListener() {
             @Override
             public void onWait() {
@@ -226,7 +226,7 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public DownloadProgressListener createDownloadProgressListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
         return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
@@ -261,7 +261,7 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public int getDefaultIconResId() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -302,13 +302,13 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public String getAppOpenUrl() {
+    public String getAppName2() {
         if (dataBean == null) return null;
         return dataBean.getJdOpenUrl();
     }
 
     @Override
-    public String getClickTargetUrl() {
+    public String getActionUrl() {
         if (dataBean == null) return null;
         return dataBean.getJdClickUrl();
     }
@@ -329,7 +329,7 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public String wrapUrl(String url) {
+    public String getFallbackUrl(String url) {
         return null;
     }
 
@@ -421,12 +421,12 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public int getDownloadPercent() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getVideoProgress() {
+    public int getAdCount() {
         return 0;
     }
 
@@ -463,12 +463,12 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public int getSplashLogoResId() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_jd;
     }
 
     @Override
-    public int getComLogoResId() {
+    public int getRating() {
         return R.mipmap.yyad_logo_com_jd;
     }
 
