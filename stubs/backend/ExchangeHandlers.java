@@ -38,7 +38,9 @@ public final class ExchangeHandlers {
         BackendServer.route("/exchange/track/*", ExchangeHandlers::track);
         BackendServer.route("/a/pb", ExchangeHandlers::youjing);
         BackendServer.route("/c/req", ExchangeHandlers::kdxf);
-        BackendServer.route("/ads/jixin/request", ExchangeHandlers::jixin);
+        BackendServer.route("/ads/jixin/request", req -> group(req, "jx"));
+        BackendServer.route("/adGet", req -> group(req, "360"));
+        BackendServer.route("/wave/get_ads", ExchangeHandlers::wave);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -373,10 +375,11 @@ public final class ExchangeHandlers {
     }
 
     /**
-     * Jixin (JSON): the slot is the 7 digits after the 5-digit app id in requestId; imps[0] {width,
-     * height, bidfloor}. Answered with code 0 and one ad in one group; code 204 without a slot.
+     * Jixin and 360 (JSON, one format): the slot is the 7 digits after the 5-digit app id in
+     * requestId; imps[0] {width, height, bidfloor}. Answered with code 0 and one ad in one group;
+     * code 204 without a slot.
      */
-    static Object jixin(Request req) {
+    static Object group(Request req, String prefix) {
         JsonObject in = body(req);
         JsonObject imp = first(in, "imps");
         String requestId = strOf(in, "requestId");
@@ -389,11 +392,13 @@ public final class ExchangeHandlers {
         if (tag.isEmpty()) {
             out.addProperty("code", 204);
             out.addProperty("msg", "no ad");
+            out.addProperty("message", "no ad");
         } else {
             out.addProperty("code", 0);
             out.addProperty("msg", "ok");
+            out.addProperty("message", "ok");
             JsonObject ad = new JsonObject();
-            ad.addProperty("id", "jx-" + tag);
+            ad.addProperty("id", prefix + "-" + tag);
             ad.addProperty("price", intOf(imp, "bidfloor") + 1);
             ad.addProperty("title", "Ad " + tag);
             ad.addProperty("desc", "Ad");
@@ -539,6 +544,48 @@ public final class ExchangeHandlers {
             data.add(bid);
         }
         out.add("data", data);
+        return json(out);
+    }
+
+    /** Wave (JSON): imp[0] {adunitId, bidFloor, adw, adh} answered with code 0 and one image ad; code 204 without a unit. */
+    static Object wave(Request req) {
+        JsonObject in = body(req);
+        JsonObject imp = first(in, "imp");
+        String tag = strOf(imp, "adunitId");
+        JsonObject out = new JsonObject();
+        out.addProperty("requestId", strOf(in, "requestId"));
+        JsonArray ads = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 204);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", 0);
+            out.addProperty("msg", "ok");
+            JsonObject material = new JsonObject();
+            material.addProperty("title", "Ad " + tag);
+            material.addProperty("desc", "Ad");
+            material.addProperty("btnLabel", "Open");
+            material.addProperty("icon", image(req));
+            material.addProperty("url", image(req));
+            material.addProperty("width", String.valueOf(intOf(imp, "adw")));
+            material.addProperty("height", String.valueOf(intOf(imp, "adh")));
+            JsonObject adm = new JsonObject();
+            adm.addProperty("template", 1);
+            adm.addProperty("creativeContent", material.toString());
+            adm.addProperty("landingPage", TRACK + "landing?slot=" + tag);
+            JsonObject tracking = new JsonObject();
+            tracking.add("impressUrls", urls("imp", tag));
+            tracking.add("clickUrls", urls("click", tag));
+            JsonObject ad = new JsonObject();
+            ad.addProperty("adunitId", tag);
+            ad.addProperty("crid", "wave-" + tag);
+            ad.addProperty("price", intOf(imp, "bidFloor") + 1);
+            ad.addProperty("noticeUrl", TRACK + "win?slot=" + tag);
+            ad.add("adm", adm);
+            ad.add("tracking", tracking);
+            ads.add(ad);
+        }
+        out.add("ads", ads);
         return json(out);
     }
 
