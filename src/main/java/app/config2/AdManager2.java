@@ -160,6 +160,24 @@ public class AdManager2 {
         return getPlatformConfig();
     }
 
+    public PlatformConfig getAppConfig() {
+        return getPlatformConfig();
+    }
+
+    /** The quick-app jump filter the activity hook consults. */
+    private final FastAppFilter fastAppFilter = new FastAppFilter();
+
+    public FastAppFilter getFastAppFilter() {
+        return fastAppFilter;
+    }
+
+    /** Ad networks whose interstitials may not stand in for a splash (none are configured). */
+    private final java.util.Set<String> excludedCps = new java.util.HashSet<>();
+
+    public boolean isExcludedCp(String cp) {
+        return cp != null && excludedCps.contains(cp);
+    }
+
     public static AdManager2 getSdkConfig() {
         return instance;
     }
