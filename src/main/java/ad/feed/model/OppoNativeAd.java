@@ -341,7 +341,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getVideoSource() {
         return videoUrl;
     }
 
@@ -511,7 +511,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public void onAdViewExposed(View clickView) {
+    public void bindView(View clickView) {
         //开始曝光计算
         AdResponse2.TrackingInfo trackingInfo = eventMap.get(2);
         if (trackingInfo != null && trackingInfo.trackUrls != null && !trackingInfo.trackUrls.isEmpty()) {
@@ -521,7 +521,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
                         .replace(cacheMacro, String.valueOf(OppoApiRequest.getCarrierCode()))
                         .replace(brandMacro, "0")
                         .replace(swapPriceMacro, encryptContent(String.valueOf(getEcpm())));
-                reportUrl(surl, "onAdViewExposed");
+                reportUrl(surl, "bindView");
             }
         }
     }
@@ -664,7 +664,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public AppInstallListener getInstallListener() {
+    public AppInstallListener getAppInstallListener() {
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {

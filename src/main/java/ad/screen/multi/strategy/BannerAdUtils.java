@@ -178,7 +178,7 @@ public final class BannerAdUtils {
             // The siteId field receives adCountLimit, not useSiteId.
             response.commonParams().getExtra().siteId = adCountLimit;
             response.commonParams().getExtra().groupEcpm = groupEcpm;
-            response.commonParams().getExtra().setDifferentCp(differentCp);
+            response.commonParams().getExtra().setDiffCp(differentCp);
             response.commonParams().getExtra().cpList = cpList;
             helper.onAdLoaded(response,"BANNER多拼取到广告", BannerAdHelper.BANNER_TAG);
         }

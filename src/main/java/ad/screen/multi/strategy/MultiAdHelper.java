@@ -159,7 +159,7 @@ public final class MultiAdHelper {
             ad.commonParams().getExtra().groupId = groupId;
             ad.commonParams().getExtra().position = mode;
             ad.commonParams().getExtra().pageIndex = pageIndex;
-            ad.commonParams().getExtra().setDifferentCp(isDiffCp);
+            ad.commonParams().getExtra().setDiffCp(isDiffCp);
             ad.commonParams().getExtra().cpName = cpName;
             provider.onAdLoaded(ad, "插屏多拼取到广告", "ReadScreenMultiAd");
         }
