@@ -140,7 +140,7 @@ public abstract class AbstractFeedAd extends ApiRenderResponse<FeedAdListener> i
     @Override
     public SlotMarker getAdData() {
         if (nativeAd == null) return null;
-        return nativeAd.getAdData();
+        return nativeAd.getVideoConfig();
     }
 
     /**

@@ -301,7 +301,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         // ActionEcpmReward.
         if (this.rewardExtra.localId == 100) {
             this.extra = AdParamBuilder.buildExtra((ActionEcpmReward) this.rewardExtra, response.commonParams().getEcpm());
-            response.commonParams().getSlot().customExtra = this.extra;
+            response.commonParams().getSlot().extra = this.extra;
         }
     }
 
