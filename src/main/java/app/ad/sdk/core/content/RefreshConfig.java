@@ -80,6 +80,11 @@ public class RefreshConfig {
         return config == null ? 0 : config.clickRewardInterval;
     }
 
+    /** The site loads together with the shared reward/insert pool (pool switch on). */
+    public boolean isJointLoad() {
+        return config != null && config.poolSwitch == 1;
+    }
+
     /** The site's pool mode (bidding mode: 4 layered, 3 concurrent, 2 priority, else cyclic). */
     public int getAdType() {
         return config == null ? 0 : config.mode;
