@@ -151,4 +151,34 @@ public interface NativeAd2 {
     int getBehavior();
 
     void onAdClose();
+
+    // Read by the API response wrappers (feed, reward, bidding); ads that carry none of these keep
+    // the neutral values the wrappers use themselves.
+
+    /** The ad's own data marker, the same object getVideoConfig returns. */
+    default SlotMarker getAdData() {
+        return getVideoConfig();
+    }
+
+    default int getFloorPrice() {
+        return 0;
+    }
+
+    /** Reward countdown in seconds; 0 lets the reward ad count down the video length. */
+    default int getCountDownSeconds() {
+        return 0;
+    }
+
+    /** Seconds before the skip button shows. */
+    default int getJumpDelay() {
+        return 0;
+    }
+
+    default int getWeight() {
+        return 100;
+    }
+
+    default String getInfoTag() {
+        return "";
+    }
 }

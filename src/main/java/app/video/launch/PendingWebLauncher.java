@@ -50,6 +50,16 @@ public class PendingWebLauncher implements Application.ActivityLifecycleCallback
         pendingChannel = channel;
     }
 
+    /** An API ad click that may leave for an installed app: its landing URL waits for the return. */
+    public void reportClick(String url, String channel) {
+        setPending(url, channel);
+    }
+
+    /** An API ad click handled in the app: nothing waits. */
+    public void onAdClick() {
+        clearPending();
+    }
+
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         // A null or empty pending URL means there is nothing to open.
