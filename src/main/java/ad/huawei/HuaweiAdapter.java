@@ -383,7 +383,6 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
         }
     }
 
-    @Override
     public boolean isWinner() {
         // Only interactionType 2 counts here. Type 5 shares behavior 13 but returns false.
         return dataBean != null && dataBean.interactionType == 2;

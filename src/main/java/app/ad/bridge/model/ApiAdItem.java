@@ -43,24 +43,24 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String replaceShowMacros(String url) {
+    public String resolveUrl(String url) {
         // All macro-replacing methods return null rather than the url they were given, so callers
         // get no url back.
         return null;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getDownloadCount() {
         return 0;
     }
 
     @Override
-    public int getImageMode() {
+    public int getSourceType() {
         return 0;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getPriceOrder() {
         return 0;
     }
 
@@ -68,7 +68,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     public void handleClick(Activity activity, int behavior, boolean downOnDirectView, boolean upOnDirectView) {
         // The behavior argument is ignored; the data bean's own behavior is passed to show
         // instead.
-        dataBean.show(activity, adContext.trackInfo, dataBean.behavior);
+        dataBean.show(activity, apiSlot.siteId, dataBean.type);
     }
 
     @Override
@@ -85,12 +85,23 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     @Override
     public void bindView(View view) {
         // Exposure is reported by calling dismiss on the data bean with the tracking info.
-        dataBean.dismiss(adContext.trackInfo);
+        dataBean.dismiss(apiSlot.siteId);
     }
 
     @Override
     public void reportEvent(int price, int reason, String winAd) {
 
+    }
+
+    @Override
+    public int getRating() {
+        // A local ad has no network logo.
+        return 0;
+    }
+
+    @Override
+    public int getSlotType() {
+        return 0;
     }
 
     @Override
@@ -100,7 +111,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
 
     @Override
     public int getEcpm(){
-        return dataBean.ecpm;
+        return dataBean.price;
     }
 
     @Override
@@ -120,7 +131,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
 
     @Override
     public String getLogoUrl(){
-        return dataBean.logoUrl;
+        return dataBean.imageUrl;
     }
 
     @Override
@@ -139,13 +150,13 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getAppName(){
-        return dataBean.appName;
+    public String getAppName2(){
+        return dataBean.name;
     }
 
     @Override
-    public String getClickUrl(){
-        return dataBean.clickUrl;
+    public String getActionUrl(){
+        return dataBean.targetUrl;
     }
 
     @Override
@@ -155,7 +166,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
 
     @Override
     public String getIconUrl(){
-        return dataBean.iconUrl;
+        return dataBean.imageUrl;
     }
 
     @Override
@@ -195,22 +206,22 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getOpenUrl() {
         return null;
     }
 
     @Override
     public int getBehavior() {
-        return dataBean.behavior;
+        return dataBean.type;
     }
 
     @Override
-    public int getVideoDuration() {
-        return dataBean.videoDuration;
+    public long getVideoDuration() {
+        return dataBean.duration;
     }
 
     @Override
-    public int getTemplateId() {
+    public int getAdCount() {
         return dataBean.templateId;
     }
 
@@ -220,7 +231,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public int getCountdown() {
+    public int getCountDownSeconds() {
         return 0;
     }
 
@@ -230,58 +241,58 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getVideoUrl2() {
         return null;
     }
 
     @Override
-    public String getPermissionUrl() {
+    public String getAdTag() {
         return null;
     }
 
     @Override
-    public String getPrivacyUrl() {
+    public String getVideoCover() {
         return null;
     }
 
     @Override
-    public String getRecordNumber() {
+    public String getSourceName() {
         return null;
     }
 
     @Override
-    public String getFunctionDescUrl() {
+    public String getPackageName2() {
         return null;
     }
 
     @Override
-    public String replaceConversionMacros(String url) {
+    public String getFallbackUrl(String url) {
         return null;
     }
 
     @Override
-    public String replaceClickMacros(String url) {
+    public String buildUrl(String url) {
         return null;
     }
 
     @Override
-    public String replaceCloseMacros(String url) {
+    public String encodeParam(String url) {
         return null;
     }
 
     @Override
-    public String getDeveloperName() {
+    public String getDownloadUrl2() {
         return null;
     }
 
     @Override
-    public SlotMarker getSlotMarker() {
+    public SlotMarker getVideoConfig() {
         // The slot marker is the bean's data field itself.
-        return dataBean.data;
+        return (SlotMarker) dataBean.data;
     }
 
     @Override
-    public int getDownloadStatus() {
+    public int getFileSize() {
         return 0;
     }
 
@@ -296,7 +307,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getVideoSource() {
         return null;
     }
 

@@ -20,7 +20,7 @@ public class ApiAdResponse extends ResponseHandler<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public void onRawResponse(ResponseBody body) {
+    public void parseBody(ResponseBody body) {
 
     }
 
@@ -50,7 +50,7 @@ public class ApiAdResponse extends ResponseHandler<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public boolean isRawResponse() {
+    public boolean isEmpty() {
         return false;
     }
 

@@ -31,6 +31,15 @@ public class AdModel<Cfg> {
     public int width;
     public int height;
     public int clickCount;
+    // Read when the item is shown as a local API ad (ApiAdItem).
+    public String id;
+    public int materialType;
+    public int style;
+    public int templateId;
+    public long expireTime;
+    public String deepLink;
+    public String packageName;
+    public List<String> imageUrls = new ArrayList<String>();
     public AdLoader<Cfg> loader;
 
     public AdModel(AdLoader<Cfg> loader) {
