@@ -194,7 +194,6 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
         return null;
     }
 
-    @Override
     public long getExpireTime() {
         return dataBean.expireTime;
     }
