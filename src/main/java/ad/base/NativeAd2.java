@@ -47,7 +47,9 @@ public interface NativeAd2 {
 
     boolean isValid();
 
-    int getFileSize();
+    default int getFileSize() {
+        return 0;
+    }
 
     int getDownloadCount();
 
@@ -57,9 +59,13 @@ public interface NativeAd2 {
 
     String getVideoSource();
 
-    String getVideoUrl2();
+    default String getVideoUrl2() {
+        return "";
+    }
 
-    String getAdTag();
+    default String getAdTag() {
+        return "";
+    }
 
     String getVideoCover();
 
@@ -136,11 +142,17 @@ public interface NativeAd2 {
 
     boolean needsRedirect();
 
-    String getSourceName();
+    default String getSourceName() {
+        return "";
+    }
 
-    int getSlotType();
+    default int getSlotType() {
+        return 0;
+    }
 
-    int getAdCount();
+    default int getAdCount() {
+        return 0;
+    }
 
     void bindView(View v);
 
@@ -158,6 +170,20 @@ public interface NativeAd2 {
     /** The ad's own data marker, the same object getVideoConfig returns. */
     default SlotMarker getAdData() {
         return getVideoConfig();
+    }
+
+    // Read by the responses and views, and supplied by the networks that have them; an ad that
+    // does not has no package, no template/render kind and the neutral weight of 100.
+    default int getInteractionType() {
+        return 0;
+    }
+
+    default int getImageMode() {
+        return 0;
+    }
+
+    default int getPriority() {
+        return 0;
     }
 
     default int getFloorPrice() {
@@ -180,5 +206,17 @@ public interface NativeAd2 {
 
     default String getInfoTag() {
         return "";
+    }
+
+    default int getSplashLogoRes() {
+        return 0;
+    }
+
+    default int getLogoRes() {
+        return 0;
+    }
+
+    default int getDefaultIconRes() {
+        return 0;
     }
 }

@@ -228,7 +228,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     }
 
     @Override
-    public void beginLoading(Context context, AdRequest2 slot) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         List<AdContentItem> adSources = getAdInfos(siteId);
         // With no sources or a null slot nothing is requested, and super.beginLoading is not
         // called.
@@ -260,7 +260,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
             // 头条广告且为优化池时传递 reqOption 参数
             AdRequest2 request = buildAdSlotParams(tAdSource, slot, type, 690, 338,
                     adapter instanceof OptimizedAdPool && "toutiao".equals(tAdSource.config.cp)
-                            ? ((OptimizedAdPool) adapter).wrapAd(tAdSource.config) : null).setFromPool(0).copy();
+                            ? ((OptimizedAdPool) adapter).wrapAd(tAdSource.config) : null).setFromPool(0).build();
             // The request key is registered before any request is sent.
             addRequestId(request.requestKey);
             bidRequestList.add(request);
@@ -268,10 +268,10 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                 String log = (tAdSource.isBidding() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 "
                         + "cp: " + tAdSource.config.cp + " "
                         + "placeId: " + tAdSource.config.placeId + " "
-                        + "数量: " + tAdSource.config.count + " "
-                        + "阶数: " + tAdSource.config.stage + " "
+                        + "数量: " + tAdSource.config.reqCount + " "
+                        + "阶数: " + tAdSource.config.ecpmLevel + " "
                         + "位置: " + tAdSource.config.position + " "
-                        + "请求数量：" + tAdSource.config.count;
+                        + "请求数量：" + tAdSource.config.reqCount;
             }
         }
         // All slots are built before any request fires.

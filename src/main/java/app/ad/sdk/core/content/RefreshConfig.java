@@ -69,4 +69,19 @@ public class RefreshConfig {
     public int getPrice() {
         return config == null ? 0 : config.ecpm;
     }
+
+    /** Ad-free time granted by a reward (the click-reward read time). */
+    public int getFreeMinutes() {
+        return config == null ? 0 : config.clickRewardReadTime;
+    }
+
+    /** Interval between ad-free grants (the click-reward interval). */
+    public int getIntervalSeconds() {
+        return config == null ? 0 : config.clickRewardInterval;
+    }
+
+    /** The site's pool mode (bidding mode: 4 layered, 3 concurrent, 2 priority, else cyclic). */
+    public int getAdType() {
+        return config == null ? 0 : config.mode;
+    }
 }
