@@ -7,6 +7,7 @@ public class PlatformConfig {
     private int platId = 0;
     private boolean debug = false;
     private boolean clearFullBackground = false;
+    private boolean xhlyChannel = false;
 
     public int getPlatId() {
         return platId;
@@ -53,6 +54,11 @@ public class PlatformConfig {
     /** Whether a full-screen touch view drops its background when released; nothing turns it on. */
     public boolean isClearFullBackground() {
         return clearFullBackground;
+    }
+
+    /** Whether this build is the Xhly channel, whose DSP click-area reports go to the xhlyapi ads; nothing turns it on. */
+    public boolean isXhlyChannel() {
+        return xhlyChannel;
     }
 
     /** Called once a network's SDK init has been requested; the platform settings need no work then. */
