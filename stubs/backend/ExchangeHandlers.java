@@ -398,7 +398,8 @@ public final class ExchangeHandlers {
             out.addProperty("msg", "ok");
             out.addProperty("message", "ok");
             JsonObject ad = new JsonObject();
-            ad.addProperty("id", prefix + "-" + tag);
+            ad.addProperty("id", Math.abs((prefix + tag).hashCode()));
+            ad.addProperty("creativeId", prefix + "-" + tag);
             ad.addProperty("price", intOf(imp, "bidfloor") + 1);
             ad.addProperty("title", "Ad " + tag);
             ad.addProperty("desc", "Ad");
