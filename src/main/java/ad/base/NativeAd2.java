@@ -164,6 +164,14 @@ public interface NativeAd2 {
 
     void onAdClose();
 
+    // Read by the API response wrappers (feed, reward, bidding); ads that carry none of these keep
+    // the neutral values the wrappers use themselves.
+
+    /** The ad's own data marker, the same object getVideoConfig returns. */
+    default SlotMarker getAdData() {
+        return getVideoConfig();
+    }
+
     // Read by the responses and views, and supplied by the networks that have them; an ad that
     // does not has no package, no template/render kind and the neutral weight of 100.
     default int getInteractionType() {
@@ -179,6 +187,16 @@ public interface NativeAd2 {
     }
 
     default int getFloorPrice() {
+        return 0;
+    }
+
+    /** Reward countdown in seconds; 0 lets the reward ad count down the video length. */
+    default int getCountDownSeconds() {
+        return 0;
+    }
+
+    /** Seconds before the skip button shows. */
+    default int getJumpDelay() {
         return 0;
     }
 
