@@ -70,4 +70,11 @@ public interface FeedAd extends NativeFeedResponse {
             List<View> triggerDownloadViews,
             FeedAdListener listener
     );
+
+    /**
+     * The book an ad of the yytsapi source points at; the API response carries none of its own.
+     */
+    default String getBookId() {
+        return "";
+    }
 }

@@ -50,6 +50,15 @@ public interface AdSdk extends AdLoader {
         default void notifySite(int siteId, RefreshConfig adContentList, boolean fromPool) {
             refreshAdContents(siteId, adContentList, fromPool);
         }
+
+        /** Hands out responses for a second display; a loaded response can't be cloned, so it is handed back as is. */
+        default SdkController getFactory() {
+            return this;
+        }
+
+        default AdWrapper copy(AdWrapper response) {
+            return response;
+        }
     }
 
     /**
@@ -324,6 +333,11 @@ public interface AdSdk extends AdLoader {
 
     static void reportEcpm(String trans, Integer ecpm) {
         YYLog.logD("AdSdk", "ecpm " + trans + " " + ecpm);
+    }
+
+    /** A failed request of site 14: the host shows no dialog of its own here, so it is logged. */
+    static void showPrivacyDialog(Activity activity) {
+        YYLog.logD("AdSdk", "privacy dialog " + activity);
     }
 
     static void logMessage(String message) {

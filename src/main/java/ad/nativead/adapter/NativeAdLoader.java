@@ -15,7 +15,6 @@ import ad.request.AdRequest2;
 import ad.config.AdManager2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
-import ad.sdk.thirdparty.api.request.ApiAdRequest;
 
 /**
  * Loads API feed ads for a request and wraps each usable result as a NativeAdWrapper.
@@ -37,8 +36,8 @@ public class NativeAdLoader {
             Gson gson = new Gson();
             extra2 = gson.toJson(request.extraMap);
         }
-        ApiAdRequest adRequest
-                = new ApiAdRequest
+        ad.config.callback.AdRequest2 adRequest
+                = new ad.config.callback.AdRequest2
                 .RequestBuilder2()
                 .withContentProvider          (request.adContentItem.config.cp)
                 .withAppId                    (request.adContentItem.config.appKey)
@@ -110,7 +109,7 @@ public class NativeAdLoader {
                     // instead.
                     nativeAdWrapper.setAdRequestId("");
 
-                    nativeAdWrapper.getExtra().requestId = nativeAd.getSdkRequestId();
+                    nativeAdWrapper.getExtra().requestId = nativeAd.getRequestId();
                     nativeAdWrapper.setEcpm(nativeAd.getEcpm());
                     nativeAdWrapper.getExtra().sourceType = nativeAd.getSourceType();
                     nativeAdWrapper.getExtra().adType = nativeAd.getAdType();

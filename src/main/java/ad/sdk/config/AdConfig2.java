@@ -130,6 +130,10 @@ public class AdConfig2 {
     @SerializedName("time")
     public int time;
 
+    //位置
+    @SerializedName("position")
+    public int position;
+
     //是否可关闭
     @SerializedName("canClosed")
     public int canClosed;

@@ -109,6 +109,14 @@ public class SiteConfig {
      */
     @SerializedName("ecpm")
     public int ecpm;
+
+    //banner刷新时长（秒）
+    @SerializedName("refreshTime")
+    public int refreshTime;
+
+    //站点广告数量
+    @SerializedName("siteSize")
+    public int siteSize;
     //banner刷新百分比区间
     @SerializedName("bannerRefreshList")
     public List<PercentRange> bannerRefreshList;

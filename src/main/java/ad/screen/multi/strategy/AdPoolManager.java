@@ -93,6 +93,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     public boolean refillingPool = false;
     public boolean dynamicFilling = false;
+    /**
+     * 本轮请求的序号
+     */
+    public int requestStamp;
     public boolean insertRequested = false;
     public boolean bannerRequested = false;
 
@@ -104,11 +108,11 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         RefreshConfig config = currentConfig;
         // Refill below the lower limit is only reported while no round is active and a speed-up
         // config exists.
-        if (config != null && config.config.speedUp != null && !roundActive) {
+        if (config != null && config.config.poolConfig != null && !roundActive) {
             String log = "是否需要填充下限 "
                     + "竞价+保价广告数量: " + getTotalPoolSize()
-                    + " 配置加速请求下限: " + currentConfig.config.speedUp.lowerLimit;
-            return getTotalPoolSize() < currentConfig.config.speedUp.lowerLimit;
+                    + " 配置加速请求下限: " + currentConfig.config.poolConfig.lowerCap;
+            return getTotalPoolSize() < currentConfig.config.poolConfig.lowerCap;
         }
         String log = "是否需要填充下限 "
                 + "配置为空"
@@ -192,9 +196,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     public void onAdConfigApplied(Context context, boolean needRetry) {
         super.onAdConfigApplied(context, needRetry);
         //刷新广告站点配置
-        siteRefresher.refresh(currentConfig);
+        AdSdk.getSdkController().refreshAdContents(siteId, currentConfig, true);
         if (needRetry) {
-            AdSdk.registerPool(context, this);
+            loadAd(context);
         }
     }
 
@@ -549,6 +553,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             // This must be reset before dispatching. stopLoading reads it to decide whether this
             // layer returned any insured ads.
             returnedCount = 0;
+            requestStamp++;
             // Asynchronous dispatch wraps the requests so that any exception is reported rather
             // than thrown on the background thread.
             if (AdUtils.isMainThread()) {

@@ -20,7 +20,7 @@ public final class AdPoolStrategyHelper {
 
     public static boolean hasCountLeft(AdPoolStrategy strategy, AdContentItem config) {
         // Uses only config; the strategy argument is ignored.
-        return config.hasLeft();
+        return config.hasNextLevel();
     }
 
     /**

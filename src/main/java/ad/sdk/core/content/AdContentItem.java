@@ -134,6 +134,11 @@ public class AdContentItem {
         return !isLast;
     }
 
+    /** The entry is switched on: it carries a config. */
+    public boolean isEnabled() {
+        return config != null;
+    }
+
     public boolean isDynamicRequest() {
         return dynamicRequest;
     }

@@ -223,7 +223,7 @@ public class HighLightScreenAdView<T extends NativeAd2> extends BaseAdView<T> {
         clickList.add(linearLayout);
         // The media mask takes clicks only when the slot's mask config allows it; the icon and
         // button masks are always clickable.
-        if (nativeAd.commonParams().getSlot().maskConfig.isMaskClickable()) clickList.add(maskView);
+        if (nativeAd.commonParams().getSlot().adContentItem.isClickable()) clickList.add(maskView);
         clickList.add(iconMaskView);
         clickList.add(buttonMaskView);
 

@@ -73,8 +73,8 @@ public class SplashAdLoader {
                 }, splashParams);
 
         int layout;
-        // A display type of 2 selects layout 101; every other value selects 100.
-        if (adRequest.displayType == 2) {
+        // A slot way of 2 selects layout 101; every other value selects 100.
+        if (adRequest.way == 2) {
             layout = 101;
         } else {
             layout = 100;

@@ -81,7 +81,7 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
             }
 
             if (adSource.currentConfig != null && viewCount < 5) {
-                viewCount = adSource.currentConfig.siteInfo.refreshTime;
+                viewCount = adSource.currentConfig.config.refreshTime;
             }
 
             refreshTime = viewCount < minRefreshTime ? minRefreshTime : viewCount;
@@ -378,10 +378,10 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
             // it is never below 5 while minRefreshTime stays 5.
             if (refreshTime == minRefreshTime) {
                 if (adSource.currentConfig != null) {
-                    refreshTime = adSource.currentConfig.siteInfo.refreshTime;
+                    refreshTime = adSource.currentConfig.config.refreshTime;
                 }
                 if (refreshTime <= minRefreshTime && this.session.currentConfig != null) {
-                    refreshTime = this.session.currentConfig.siteInfo.refreshTime;
+                    refreshTime = this.session.currentConfig.config.refreshTime;
                 }
             }
             if (refreshTime < minRefreshTime) {
