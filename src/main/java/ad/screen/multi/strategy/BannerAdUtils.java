@@ -198,7 +198,7 @@ public final class BannerAdUtils {
                                          RefreshConfig bannerRefreshTime, int useSiteId) {
         AdInfo adInfo = response.commonParams();
         // A positive dynamic refresh time from dynamic config wins over every other source.
-        if (adInfo.getSlot().adContentItem.isDynamicRefresh()) {
+        if (adInfo.getSlot().adContentItem.isDynamicRequest()) {
             if (adInfo.getExtra().dynamicRefreshTime > 0) {
                 return helper.computeRefreshTime(adInfo.getExtra().dynamicRefreshTime,
                         bannerRefreshTime, useSiteId);
@@ -219,7 +219,7 @@ public final class BannerAdUtils {
             }
             if (adRefreshTime < 5) {
                 if (adRefreshTime <= 0) {
-                    adRefreshTime = response.commonParams().getSlot().adContentItem.config.refreshTime;
+                    adRefreshTime = response.commonParams().getSlot().adContentItem.config.time;
                 }
                 if (adRefreshTime < 5 && bannerRefreshTime != null) {
                     adRefreshTime = bannerRefreshTime.config.refreshTime;
@@ -231,7 +231,7 @@ public final class BannerAdUtils {
         } else {
             adRefreshTime = response.commonParams().getExtra().adRefreshTime;
             if (adRefreshTime < 5) {
-                adRefreshTime = response.commonParams().getSlot().adContentItem.config.refreshTime;
+                adRefreshTime = response.commonParams().getSlot().adContentItem.config.time;
             }
             if (adRefreshTime < 5 && bannerRefreshTime != null) {
                 adRefreshTime = bannerRefreshTime.config.refreshTime;

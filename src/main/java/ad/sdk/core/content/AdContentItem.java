@@ -139,6 +139,23 @@ public class AdContentItem {
         return config != null;
     }
 
+    /** The media mask takes clicks: the entry has a touch level above 0. */
+    public boolean isClickable() {
+        return config.touchLevel > 0;
+    }
+
+    /**
+     * Refresh time (seconds) of a bidding banner: the entry's bidding duration; 0 when it is unset
+     * or not a number, so the caller falls back to its other sources. The ecpm is not used.
+     */
+    public int getBiddingRefreshTime(int ecpm) {
+        try {
+            return Integer.parseInt(config.biddingDuration.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     public boolean isDynamicRequest() {
         return dynamicRequest;
     }
