@@ -38,6 +38,10 @@ public interface AdListener2 {
         onAdSuccess(ad);
     }
 
+    default void onNativeCached(AdWrapper ad) {
+        onAdSuccess(ad);
+    }
+
     default void reportLoad(AdWrapper ad) {
         onAdSuccess(ad);
     }

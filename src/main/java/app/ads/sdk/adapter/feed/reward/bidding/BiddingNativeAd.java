@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import ad.config.AdManager2;
-import app.ads.api.core.load.reward.RewardAd;
+import ad.reward2.RewardAd;
 import app.ads.api.core.load.reward.RewardAdListener2;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
-import app.ads.sdk.base.interaction.reward.RewardAdListener;
+import ad.reward.model.RewardAdListener;
 import ad.reward.model.RewardAdObject;
 import app.ads.sdk.base.interaction.reward.ViewableAd;
 import ad.request.AdRequest2;
@@ -33,7 +33,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
             return;
         }
         // The listener is set before showAd so that no early callback is lost.
-        nativeAd.setListener(new RewardAdListener2() {
+        nativeAd.setRewardAdListener(new RewardAdListener2() {
             @Override
             public void onAdRendered() {
 
@@ -182,8 +182,8 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
         if (nativeAd == null) {
             return false;
         }
-        // The ad counts as bivalent when the slot's cp and the loaded ad's cp are the same.
-        return AdManager2.getApiManager().isSameCp(getCp(), nativeAd.getCp());
+        // Compares the requested cp with the cp of the ad that was actually returned.
+        return AdManager2.getApiManager().isBivalencePair(getCp(), nativeAd.getCp());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ad.config.AdManager2;
-import app.ads.api.core.load.reward.RewardAd;
+import ad.reward2.RewardAd;
 import ad.reward2.RewardAdFilter;
 import ad.reward2.RewardAdLoadListener2;
 import ad.sdk.AdSdk;

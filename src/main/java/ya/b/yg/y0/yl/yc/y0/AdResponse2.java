@@ -14,6 +14,16 @@ public interface AdResponse2 {
 
     String getCp();
 
+    /** The placement id the ad was requested for; empty where the response does not know it. */
+    default String getPlaceId() {
+        return "";
+    }
+
+    /** The channel the ad came through: the cp that served it. */
+    default String getChannel() {
+        return getCp();
+    }
+
     boolean isValid();
 
     void onDestroy();

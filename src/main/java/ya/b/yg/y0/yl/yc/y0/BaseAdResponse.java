@@ -295,6 +295,14 @@ public abstract class BaseAdResponse implements AdResponse2 {
     }
 
     @Override
+    public String getPlaceId() {
+        if (nativeAd == null || nativeAd.getApiSlot() == null) {
+            return "";
+        }
+        return nativeAd.getApiSlot().placeId;
+    }
+
+    @Override
     public String getRealRequestId() {
         return null;
     }

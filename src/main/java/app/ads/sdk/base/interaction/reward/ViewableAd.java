@@ -1,0 +1,7 @@
+package app.ads.sdk.base.interaction.reward;
+
+/**
+ * A reward ad whose view events (appear, disappear) the ad layer reports.
+ */
+public interface ViewableAd {
+}
