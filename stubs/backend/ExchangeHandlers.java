@@ -41,6 +41,7 @@ public final class ExchangeHandlers {
         BackendServer.route("/ads/jixin/request", req -> group(req, "jx"));
         BackendServer.route("/adGet", req -> group(req, "360"));
         BackendServer.route("/wave/get_ads", ExchangeHandlers::wave);
+        BackendServer.route("/open_api/2.0/rmp/device/res_pos_show", ExchangeHandlers::jdtg);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -588,6 +589,47 @@ public final class ExchangeHandlers {
         }
         out.add("ads", ads);
         return json(out);
+    }
+
+    /**
+     * JD TG SSP (protobuf TgSsp): reads Request {1 source {1 slot_id, 4 width, 5 height}} and
+     * answers Response {1 status 0, 2 msg, 3 ad}; status 1 without a slot id.
+     */
+    static Object jdtg(Request req) throws IOException {
+        String slot = "";
+        CodedInputStream in = CodedInputStream.newInstance(req.bytes);
+        for (int t; (t = in.readTag()) != 0; ) {
+            if (t >>> 3 != 1) {
+                in.skipField(t);
+                continue;
+            }
+            CodedInputStream src = CodedInputStream.newInstance(in.readByteArray());
+            for (int u; (u = src.readTag()) != 0; ) {
+                if (u >>> 3 == 1) {
+                    slot = src.readString();
+                } else {
+                    src.skipField(u);
+                }
+            }
+        }
+        final String tag = slot;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        if (tag.isEmpty()) {
+            out.writeInt32(1, 1);
+            out.writeString(2, "no ad");
+        } else {
+            out.writeString(2, "ok");
+            out.writeByteArray(3, bytesOf(ad -> {
+                ad.writeString(1, "Ad " + tag);
+                ad.writeString(2, "Ad");
+                ad.writeString(4, TRACK + "landing?slot=" + tag);
+                ad.writeString(5, TRACK + "imp?slot=" + tag);
+                ad.writeByteArray(10, bytesOf(c -> c.writeString(1, image(req))));
+            }));
+        }
+        out.flush();
+        return new Raw(bytes.toByteArray(), "application/x-protobuf");
     }
 
     /** A tracking, win-notice or landing hit: kept, answered with an empty body. */
