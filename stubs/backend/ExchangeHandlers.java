@@ -42,6 +42,7 @@ public final class ExchangeHandlers {
         BackendServer.route("/adGet", req -> group(req, "360"));
         BackendServer.route("/wave/get_ads", ExchangeHandlers::wave);
         BackendServer.route("/open_api/2.0/rmp/device/res_pos_show", ExchangeHandlers::jdtg);
+        BackendServer.route("/aggregate/h5", ExchangeHandlers::aggregate);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -630,6 +631,30 @@ public final class ExchangeHandlers {
         }
         out.flush();
         return new Raw(bytes.toByteArray(), "application/x-protobuf");
+    }
+
+    /**
+     * Toutiao aggregate (signed JSON): data is a JSON string {material_id}; answered with code 0
+     * and the material's share page; code 1 without a material id.
+     */
+    static Object aggregate(Request req) {
+        JsonObject in = body(req);
+        String data = strOf(in, "data");
+        JsonElement material = JsonParser.parseString(data.isEmpty() ? "{}" : data);
+        String tag = material.isJsonObject() ? strOf(material.getAsJsonObject(), "material_id") : "";
+        JsonObject out = new JsonObject();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 1);
+            out.addProperty("desc", "no material");
+            return json(out);
+        }
+        out.addProperty("code", 0);
+        out.addProperty("desc", "ok");
+        JsonObject share = new JsonObject();
+        share.addProperty("h5_page_link", TRACK + "landing?slot=" + tag);
+        share.addProperty("short_url", TRACK + "landing?slot=" + tag);
+        out.add("data", share);
+        return json(out);
     }
 
     /** A tracking, win-notice or landing hit: kept, answered with an empty body. */
