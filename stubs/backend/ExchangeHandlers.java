@@ -43,6 +43,7 @@ public final class ExchangeHandlers {
         BackendServer.route("/wave/get_ads", ExchangeHandlers::wave);
         BackendServer.route("/open_api/2.0/rmp/device/res_pos_show", ExchangeHandlers::jdtg);
         BackendServer.route("/aggregate/h5", ExchangeHandlers::aggregate);
+        BackendServer.route("/ad/zui/request.do", ExchangeHandlers::lenovo);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -654,6 +655,38 @@ public final class ExchangeHandlers {
         share.addProperty("h5_page_link", TRACK + "landing?slot=" + tag);
         share.addProperty("short_url", TRACK + "landing?slot=" + tag);
         out.add("data", share);
+        return json(out);
+    }
+
+    /** Lenovo ZUI (JSON): imp[0] {positionid} answered with ret 0 and one image ad; ret 204 without a position. */
+    static Object lenovo(Request req) {
+        JsonObject in = body(req);
+        String tag = strOf(first(in, "imp"), "positionid");
+        JsonObject out = new JsonObject();
+        JsonArray ads = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("ret", 204);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("ret", 0);
+            out.addProperty("msg", "ok");
+            JsonObject img = new JsonObject();
+            img.addProperty("url", image(req));
+            img.addProperty("w", 640);
+            img.addProperty("h", 320);
+            JsonArray images = new JsonArray();
+            images.add(img);
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", "lx-" + tag);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("content", "Ad");
+            ad.addProperty("btnName", "Open");
+            ad.addProperty("target", TRACK + "landing?slot=" + tag);
+            ad.addProperty("curl", TRACK + "click?slot=" + tag);
+            ad.add("images", images);
+            ads.add(ad);
+        }
+        out.add("ads", ads);
         return json(out);
     }
 
