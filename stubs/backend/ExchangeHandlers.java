@@ -44,6 +44,7 @@ public final class ExchangeHandlers {
         BackendServer.route("/open_api/2.0/rmp/device/res_pos_show", ExchangeHandlers::jdtg);
         BackendServer.route("/aggregate/h5", ExchangeHandlers::aggregate);
         BackendServer.route("/ad/zui/request.do", ExchangeHandlers::lenovo);
+        BackendServer.route("/app/ad/conf/getApiAd", ExchangeHandlers::ownDsp);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -687,6 +688,47 @@ public final class ExchangeHandlers {
             ads.add(ad);
         }
         out.add("ads", ads);
+        return json(out);
+    }
+
+    /** The app's own DSP (JSON): {placeId, requestId} answered with code "0" and one image ad; code "204" without a place. */
+    static Object ownDsp(Request req) {
+        JsonObject in = body(req);
+        String tag = strOf(in, "placeId");
+        JsonObject out = new JsonObject();
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", "204");
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", "0");
+            out.addProperty("msg", "ok");
+            JsonObject img = new JsonObject();
+            img.addProperty("url", image(req));
+            img.addProperty("w", 640);
+            img.addProperty("h", 320);
+            JsonArray images = new JsonArray();
+            images.add(img);
+            JsonObject monitor = new JsonObject();
+            monitor.add("imp_urls", urls("imp", tag));
+            monitor.add("click_urls", urls("click", tag));
+            monitor.add("win_notice_urls", urls("win", tag));
+            JsonObject ad = new JsonObject();
+            ad.addProperty("request_id", strOf(in, "requestId"));
+            ad.addProperty("place_id", tag);
+            ad.addProperty("bid_id", "dsp-" + tag);
+            ad.addProperty("price", 100);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("desc", "Ad");
+            ad.addProperty("button_desc", "Open");
+            ad.addProperty("land_paging_url", TRACK + "landing?slot=" + tag);
+            ad.add("image_list", images);
+            ad.add("monitor", monitor);
+            list.add(ad);
+        }
+        data.add("adContentList", list);
+        out.add("data", data);
         return json(out);
     }
 
