@@ -45,6 +45,7 @@ public final class ExchangeHandlers {
         BackendServer.route("/aggregate/h5", ExchangeHandlers::aggregate);
         BackendServer.route("/ad/zui/request.do", ExchangeHandlers::lenovo);
         BackendServer.route("/app/ad/conf/getApiAd", ExchangeHandlers::ownDsp);
+        BackendServer.route("/union/ads/v1/api/adReq", ExchangeHandlers::heytap);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -729,6 +730,48 @@ public final class ExchangeHandlers {
         }
         data.add("adContentList", list);
         out.add("data", data);
+        return json(out);
+    }
+
+    /** Heytap (JSON): posInfo {id, w, h} answered with code 0 and one image ad (creativeType 6); code 1 without a position. */
+    static Object heytap(Request req) {
+        JsonObject in = body(req);
+        JsonObject pos = first(in, "posInfo");
+        String tag = strOf(pos, "id");
+        JsonObject out = new JsonObject();
+        out.addProperty("respId", "heytap-" + tag);
+        JsonArray list = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 1);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", 0);
+            out.addProperty("msg", "ok");
+            JsonObject file = new JsonObject();
+            file.addProperty("url", image(req));
+            file.addProperty("fileType", 1);
+            JsonArray files = new JsonArray();
+            files.add(file);
+            JsonArray tracking = new JsonArray();
+            int event = 1;
+            for (String kind : new String[]{"imp", "click"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackingEvent", event++);
+                t.add("trackUrls", urls(kind, tag));
+                tracking.add(t);
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("adId", "heytap-" + tag);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("desc", "Ad");
+            ad.addProperty("creativeType", 6);
+            ad.addProperty("targetUrl", TRACK + "landing?slot=" + tag);
+            ad.addProperty("price", 1);
+            ad.add("fileList", files);
+            ad.add("trackingList", tracking);
+            list.add(ad);
+        }
+        out.add("adList", list);
         return json(out);
     }
 
