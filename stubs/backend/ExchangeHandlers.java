@@ -46,6 +46,7 @@ public final class ExchangeHandlers {
         BackendServer.route("/ad/zui/request.do", ExchangeHandlers::lenovo);
         BackendServer.route("/app/ad/conf/getApiAd", ExchangeHandlers::ownDsp);
         BackendServer.route("/union/ads/v1/api/adReq", ExchangeHandlers::heytap);
+        BackendServer.route("/u/api/v1/reqAd", ExchangeHandlers::vivo);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -772,6 +773,46 @@ public final class ExchangeHandlers {
             list.add(ad);
         }
         out.add("adList", list);
+        return json(out);
+    }
+
+    /** vivo (JSON): postion {positionId, width, height} answered with code 1 (its success code) and one image ad; code 0 without a position. */
+    static Object vivo(Request req) {
+        JsonObject in = body(req);
+        JsonObject pos = first(in, "postion");
+        String tag = strOf(pos, "positionId");
+        JsonObject out = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 0);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", 1);
+            out.addProperty("msg", "ok");
+            JsonObject img = new JsonObject();
+            img.addProperty("url", image(req));
+            img.addProperty("width", intOf(pos, "width"));
+            img.addProperty("height", intOf(pos, "height"));
+            JsonArray tracking = new JsonArray();
+            int event = 1;
+            for (String kind : new String[]{"imp", "click"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackingEvent", event++);
+                t.add("trackUrls", urls(kind, tag));
+                tracking.add(t);
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("adId", "vivo-" + tag);
+            ad.addProperty("positionId", tag);
+            ad.addProperty("materialType", 1);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("description", "Ad");
+            ad.addProperty("targetUrl", TRACK + "landing?slot=" + tag);
+            ad.add("image", img);
+            ad.add("trackingList", tracking);
+            list.add(ad);
+        }
+        out.add("data", list);
         return json(out);
     }
 
