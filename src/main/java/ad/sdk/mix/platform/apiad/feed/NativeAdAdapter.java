@@ -490,29 +490,29 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
                     }
 
                     @Override
-                    public void onDownloadTipsDialogShow() {
+                    public void onAdShow() {
                         NativeAdAdapter.this.onDownloadTipsDialogShow();
                     }
 
                     @Override
-                    public void onDownloadTipsDialogDismiss() {
+                    public void onAdClose3() {
                         NativeAdAdapter.this.onDownloadTipsDialogDismiss();
                     }
 
                     // Download progress, failure and completion are accepted from the FeedAd but
                     // not forwarded.
                     @Override
-                    public void onDownloadProgress(int progress) {
+                    public void onVideoProgress(int progress) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed() {
+                    public void onAdSkip() {
 
                     }
 
                     @Override
-                    public void onDownloadCompleted() {
+                    public void onAdRendered() {
 
                     }
                 });

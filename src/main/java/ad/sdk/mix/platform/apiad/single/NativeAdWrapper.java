@@ -198,7 +198,7 @@ public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implement
 				try {
 					if (null != NativeAdWrapper.this.nativeAd) {
 						// 竞价获取点击价格
-						commonParams().getExtra().clickPrice = NativeAdWrapper.this.nativeAd.getClickPrice();
+						commonParams().getExtra().clickPrice = NativeAdWrapper.this.nativeAd.getWindEcpm();
 					}
 
 					NativeAdWrapper.this.onAdClick();
@@ -213,12 +213,12 @@ public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implement
 			}
 
 			@Override
-			public void onDownloadTipsDialogDismiss() {
+			public void onAdClose3() {
 				NativeAdWrapper.this.onDownloadTipsDialogDismiss();
 			}
 
 			@Override
-			public void onDownloadTipsDialogShow() {
+			public void onAdShow() {
 				NativeAdWrapper.this.onDownloadTipsDialogShow();
 			}
 		});
