@@ -16,7 +16,6 @@ import java.util.Locale;
 import app.ads.core.FeatureSwitch;
 import ad.bridge.AdSlot2;
 import app.ads.request.BaseRequest;
-import app.ad.mediation.core.slot.ApiSlot;
 import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
 import com.google.gson.annotations.SerializedName;
@@ -43,7 +42,7 @@ public class AdRequest2 extends BaseRequest {
     @SerializedName(value = "nonPersonalizedAd")
     public int nonPersonalizedAd = 0;
 
-    public AdRequest2(@NonNull ApiSlot apiSlot, @NonNull AdSlot2 bridgeSlot) {
+    public AdRequest2(@NonNull ad.config.callback.AdRequest2 apiSlot, @NonNull AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // map the slot's place to the API's ad type
         int typeInt;

@@ -17,7 +17,6 @@ import ad.sdk.AdSdk;
 import app.ad.track.DeviceUserAgent;
 import ad.bridge.AdSlot2;
 import app.ads.request.BaseRequest;
-import app.ad.thirdparty.api.slot.ApiSlot;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -37,7 +36,7 @@ public class AdRequest2 extends BaseRequest {
     @SerializedName("channelId")
     public String channelId;//广告位
 
-    public AdRequest2(@NonNull ApiSlot apiSlot, @NonNull AdSlot2 bridgeSlot) {
+    public AdRequest2(@NonNull ad.config.callback.AdRequest2 apiSlot, @NonNull AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         device = new DeviceInfo();
         network = new NetworkInfo2();
