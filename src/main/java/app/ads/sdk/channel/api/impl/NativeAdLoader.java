@@ -53,7 +53,7 @@ public class NativeAdLoader {
                 .withSessionId(adSlot.sessionId)
                 .withBookId(adSlot.bookId)
                 .withChapterId(adSlot.chapterId)
-                .withRequestKey(adSlot.requestKey)
+                .withYyRequestId(adSlot.requestKey)
                 .withExtra2(callbackId)
                 .withRequestType(1)
                 .withOpenBrowser(adSlot.apiOpenBrowser)

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ad.config.AdManager2;
-import app.ads.api.core.load.reward.RewardAd;
+import ad.reward2.RewardAd;
 import ad.reward2.RewardAdFilter;
 import ad.reward2.RewardAdLoadListener2;
 import ad.sdk.AdSdk;
@@ -79,7 +79,7 @@ public class NativeAdLoader {
                     bean.setEcpm(reward2.getEcpm());
                     // onNativeCached runs before onAdLoad, so the cache already holds the ad when
                     // the load callback fires.
-                    listener.onNativeCached(bean);
+                    listener.onAdCached(bean);
                     listener.onAdLoad(bean);
                 } else {
                     listener.onLoadFailed(0, "list empty", adRequest);

@@ -36,6 +36,11 @@ public interface AdResponse2 {
 
     String getInfoTag();
 
+    /** The network's own source name for the ad, reported as its channel. */
+    default String getChannel() {
+        return "";
+    }
+
     boolean isBidding();
 
     //是否支持摇一摇

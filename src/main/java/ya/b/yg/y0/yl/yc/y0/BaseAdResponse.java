@@ -310,6 +310,11 @@ public abstract class BaseAdResponse implements AdResponse2 {
     }
 
     @Override
+    public String getChannel() {
+        return nativeAd == null ? "" : nativeAd.getSourceName();
+    }
+
+    @Override
     public boolean isBidding() {
         return false;
     }
