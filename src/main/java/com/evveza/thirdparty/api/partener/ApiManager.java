@@ -144,4 +144,8 @@ public class ApiManager {
     public boolean isBivalent(String cp, String realCp) {
         return isSpecialApi(cp, realCp);
     }
+
+    public boolean isSameCp(String cp, String realCp) {
+        return isSpecialApi(cp, realCp);
+    }
 }

@@ -4,28 +4,28 @@ import android.app.Activity;
 import android.view.View;
 
 import ad.config.AdManager2;
-import app.ads.api.core.load.reward.RewardAd;
-import app.ads.api.core.load.reward.RewardAdListener2;
+import ad.reward2.RewardAd;
+import ad.reward2.RewardAdListener;
 import ad.sdk.report.bid.model.BiddingReportBean;
 import app.ads.adapter.NativeAdUtils;
 import ad.callback.AdInteractionHelper;
-import app.ads.sdk.base.interaction.reward.RewardAdListener;
+
 import ad.reward.model.RewardAdObject;
-import app.ads.sdk.base.interaction.reward.ViewableAd;
+import ad.callback.AdWrapper;
 import ad.request.AdRequest2;
 
 /**
  * Reward ad backed by a RewardAd; callbacks from it are forwarded to this object's own handlers,
  * and every accessor tolerates a null nativeAd.
  */
-public class BiddingNativeAd extends RewardAdObject<RewardAd> implements ViewableAd {
+public class BiddingNativeAd extends RewardAdObject<RewardAd> implements AdWrapper {
 
     public BiddingNativeAd(RewardAd ad, AdRequest2 adSlot) {
         super(ad, adSlot);
     }
 
     @Override
-    public void showReward(Activity activity, RewardAdListener listener) {
+    public void showReward(Activity activity, ad.reward.model.RewardAdListener listener) {
         // The base class runs first; when there is no ad, nothing is shown and no listener is
         // attached.
         super.showReward(activity, listener);
@@ -33,7 +33,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
             return;
         }
         // The listener is set before showAd so that no early callback is lost.
-        nativeAd.setListener(new RewardAdListener2() {
+        nativeAd.setRewardAdListener(new RewardAdListener() {
             @Override
             public void onAdRendered() {
 
@@ -65,7 +65,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements Viewabl
             }
 
             @Override
-            public void onVideoStart() {
+            public void onAdClose3() {
 
             }
 

@@ -41,6 +41,11 @@ public interface AdResponse2 {
         return "";
     }
 
+    /** The place the ad was requested for. */
+    default String getPlaceId() {
+        return "";
+    }
+
     boolean isBidding();
 
     //是否支持摇一摇
