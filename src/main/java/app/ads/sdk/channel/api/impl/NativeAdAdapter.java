@@ -50,9 +50,9 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         }
         // Only code 2 is passed on as 2; every other loss code is reported as 1.
         if (code == 2) {
-            nativeAd.notifyBiddingFail(price, 2, winAd);
+            nativeAd.notifyLoss(price, 2, winAd);
         } else {
-            nativeAd.notifyBiddingFail(price, 1, winAd);
+            nativeAd.notifyLoss(price, 1, winAd);
         }
     }
 
@@ -114,7 +114,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return "";
         }
-        return nativeAd.getPlaceId();
+        return nativeAd.getInfoTag();
     }
 
     @Override
@@ -252,12 +252,12 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
 
             @Override
             public void onAdClick() {
-                // The scene is copied into the shared extras before the click is reported, so
+                // The rank is copied into the shared extras before the click is reported, so
                 // click handling sees it. Exceptions are caught so a click failure never reaches
                 // the feed ad's callback.
                 try {
                     if (nativeAd != null) {
-                        commonParams().getExtra().scene = nativeAd.getScene();
+                        commonParams().getExtra().rank = nativeAd.getRank();
                     }
                     NativeAdAdapter.this.onAdClick();
                 } catch (Exception e) {
@@ -266,11 +266,11 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
             }
 
             @Override
-            public void onVideoStart() {
+            public void onAdRendered() {
             }
 
             @Override
-            public void onVideoEnd() {
+            public void onAdSkip() {
             }
 
             @Override
@@ -279,16 +279,16 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
+            public void onVideoProgress(int progress) {
             }
 
             @Override
-            public void onDownloadTipsDialogShow() {
+            public void onAdShow() {
                 NativeAdAdapter.this.onDownloadTipsDialogShow();
             }
 
             @Override
-            public void onDownloadTipsDialogDismiss() {
+            public void onAdClose3() {
                 NativeAdAdapter.this.onDownloadTipsDialogDismiss();
             }
         });
@@ -366,7 +366,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return 100;
         }
-        return nativeAd.getSensitivity();
+        return nativeAd.getBidFloor();
     }
 
     @Override
@@ -377,7 +377,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return 100;
         }
-        return nativeAd.getPriceWeight();
+        return nativeAd.getWeight();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getStyleValue();
+        return nativeAd.getCreativeType();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getFormatValue();
+        return nativeAd.getTemplateType();
     }
 
     @Override
@@ -501,6 +501,6 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getBehaviorValue();
+        return nativeAd.getInteractionType();
     }
 }

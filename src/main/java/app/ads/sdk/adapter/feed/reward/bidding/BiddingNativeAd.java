@@ -204,7 +204,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements AdWrapp
         if (nativeAd == null) {
             return "";
         }
-        return nativeAd.getPlaceId();
+        return nativeAd.getInfoTag();
     }
 
     @Override

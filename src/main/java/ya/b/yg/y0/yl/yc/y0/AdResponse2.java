@@ -41,11 +41,6 @@ public interface AdResponse2 {
         return "";
     }
 
-    /** The place the ad was requested for. */
-    default String getPlaceId() {
-        return "";
-    }
-
     boolean isBidding();
 
     //是否支持摇一摇

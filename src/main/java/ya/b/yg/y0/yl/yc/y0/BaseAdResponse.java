@@ -310,11 +310,6 @@ public abstract class BaseAdResponse implements AdResponse2 {
     }
 
     @Override
-    public String getPlaceId() {
-        return nativeAd == null || nativeAd.getApiSlot() == null ? "" : nativeAd.getApiSlot().placeId;
-    }
-
-    @Override
     public String getChannel() {
         return nativeAd == null ? "" : nativeAd.getSourceName();
     }
