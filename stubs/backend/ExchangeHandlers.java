@@ -41,6 +41,12 @@ public final class ExchangeHandlers {
         BackendServer.route("/ads/jixin/request", req -> group(req, "jx"));
         BackendServer.route("/adGet", req -> group(req, "360"));
         BackendServer.route("/wave/get_ads", ExchangeHandlers::wave);
+        BackendServer.route("/open_api/2.0/rmp/device/res_pos_show", ExchangeHandlers::jdtg);
+        BackendServer.route("/aggregate/h5", ExchangeHandlers::aggregate);
+        BackendServer.route("/ad/zui/request.do", ExchangeHandlers::lenovo);
+        BackendServer.route("/app/ad/conf/getApiAd", ExchangeHandlers::ownDsp);
+        BackendServer.route("/union/ads/v1/api/adReq", ExchangeHandlers::heytap);
+        BackendServer.route("/u/api/v1/reqAd", ExchangeHandlers::vivo);
         BackendServer.route("/ppsadx/getResult", ExchangeHandlers::huawei);
         BackendServer.route("/ssp/agg/test", ExchangeHandlers::tairui);
         BackendServer.route("/getad/request/api", ExchangeHandlers::jumo);
@@ -587,6 +593,226 @@ public final class ExchangeHandlers {
             ads.add(ad);
         }
         out.add("ads", ads);
+        return json(out);
+    }
+
+    /**
+     * JD TG SSP (protobuf TgSsp): reads Request {1 source {1 slot_id, 4 width, 5 height}} and
+     * answers Response {1 status 0, 2 msg, 3 ad}; status 1 without a slot id.
+     */
+    static Object jdtg(Request req) throws IOException {
+        String slot = "";
+        CodedInputStream in = CodedInputStream.newInstance(req.bytes);
+        for (int t; (t = in.readTag()) != 0; ) {
+            if (t >>> 3 != 1) {
+                in.skipField(t);
+                continue;
+            }
+            CodedInputStream src = CodedInputStream.newInstance(in.readByteArray());
+            for (int u; (u = src.readTag()) != 0; ) {
+                if (u >>> 3 == 1) {
+                    slot = src.readString();
+                } else {
+                    src.skipField(u);
+                }
+            }
+        }
+        final String tag = slot;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        if (tag.isEmpty()) {
+            out.writeInt32(1, 1);
+            out.writeString(2, "no ad");
+        } else {
+            out.writeString(2, "ok");
+            out.writeByteArray(3, bytesOf(ad -> {
+                ad.writeString(1, "Ad " + tag);
+                ad.writeString(2, "Ad");
+                ad.writeString(4, TRACK + "landing?slot=" + tag);
+                ad.writeString(5, TRACK + "imp?slot=" + tag);
+                ad.writeByteArray(10, bytesOf(c -> c.writeString(1, image(req))));
+            }));
+        }
+        out.flush();
+        return new Raw(bytes.toByteArray(), "application/x-protobuf");
+    }
+
+    /**
+     * Toutiao aggregate (signed JSON): data is a JSON string {material_id}; answered with code 0
+     * and the material's share page; code 1 without a material id.
+     */
+    static Object aggregate(Request req) {
+        JsonObject in = body(req);
+        String data = strOf(in, "data");
+        JsonElement material = JsonParser.parseString(data.isEmpty() ? "{}" : data);
+        String tag = material.isJsonObject() ? strOf(material.getAsJsonObject(), "material_id") : "";
+        JsonObject out = new JsonObject();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 1);
+            out.addProperty("desc", "no material");
+            return json(out);
+        }
+        out.addProperty("code", 0);
+        out.addProperty("desc", "ok");
+        JsonObject share = new JsonObject();
+        share.addProperty("h5_page_link", TRACK + "landing?slot=" + tag);
+        share.addProperty("short_url", TRACK + "landing?slot=" + tag);
+        out.add("data", share);
+        return json(out);
+    }
+
+    /** Lenovo ZUI (JSON): imp[0] {positionid} answered with ret 0 and one image ad; ret 204 without a position. */
+    static Object lenovo(Request req) {
+        JsonObject in = body(req);
+        String tag = strOf(first(in, "imp"), "positionid");
+        JsonObject out = new JsonObject();
+        JsonArray ads = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("ret", 204);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("ret", 0);
+            out.addProperty("msg", "ok");
+            JsonObject img = new JsonObject();
+            img.addProperty("url", image(req));
+            img.addProperty("w", 640);
+            img.addProperty("h", 320);
+            JsonArray images = new JsonArray();
+            images.add(img);
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", "lx-" + tag);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("content", "Ad");
+            ad.addProperty("btnName", "Open");
+            ad.addProperty("target", TRACK + "landing?slot=" + tag);
+            ad.addProperty("curl", TRACK + "click?slot=" + tag);
+            ad.add("images", images);
+            ads.add(ad);
+        }
+        out.add("ads", ads);
+        return json(out);
+    }
+
+    /** The app's own DSP (JSON): {placeId, requestId} answered with code "0" and one image ad; code "204" without a place. */
+    static Object ownDsp(Request req) {
+        JsonObject in = body(req);
+        String tag = strOf(in, "placeId");
+        JsonObject out = new JsonObject();
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", "204");
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", "0");
+            out.addProperty("msg", "ok");
+            JsonObject img = new JsonObject();
+            img.addProperty("url", image(req));
+            img.addProperty("w", 640);
+            img.addProperty("h", 320);
+            JsonArray images = new JsonArray();
+            images.add(img);
+            JsonObject monitor = new JsonObject();
+            monitor.add("imp_urls", urls("imp", tag));
+            monitor.add("click_urls", urls("click", tag));
+            monitor.add("win_notice_urls", urls("win", tag));
+            JsonObject ad = new JsonObject();
+            ad.addProperty("request_id", strOf(in, "requestId"));
+            ad.addProperty("place_id", tag);
+            ad.addProperty("bid_id", "dsp-" + tag);
+            ad.addProperty("price", 100);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("desc", "Ad");
+            ad.addProperty("button_desc", "Open");
+            ad.addProperty("land_paging_url", TRACK + "landing?slot=" + tag);
+            ad.add("image_list", images);
+            ad.add("monitor", monitor);
+            list.add(ad);
+        }
+        data.add("adContentList", list);
+        out.add("data", data);
+        return json(out);
+    }
+
+    /** Heytap (JSON): posInfo {id, w, h} answered with code 0 and one image ad (creativeType 6); code 1 without a position. */
+    static Object heytap(Request req) {
+        JsonObject in = body(req);
+        JsonObject pos = first(in, "posInfo");
+        String tag = strOf(pos, "id");
+        JsonObject out = new JsonObject();
+        out.addProperty("respId", "heytap-" + tag);
+        JsonArray list = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 1);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", 0);
+            out.addProperty("msg", "ok");
+            JsonObject file = new JsonObject();
+            file.addProperty("url", image(req));
+            file.addProperty("fileType", 1);
+            JsonArray files = new JsonArray();
+            files.add(file);
+            JsonArray tracking = new JsonArray();
+            int event = 1;
+            for (String kind : new String[]{"imp", "click"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackingEvent", event++);
+                t.add("trackUrls", urls(kind, tag));
+                tracking.add(t);
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("adId", "heytap-" + tag);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("desc", "Ad");
+            ad.addProperty("creativeType", 6);
+            ad.addProperty("targetUrl", TRACK + "landing?slot=" + tag);
+            ad.addProperty("price", 1);
+            ad.add("fileList", files);
+            ad.add("trackingList", tracking);
+            list.add(ad);
+        }
+        out.add("adList", list);
+        return json(out);
+    }
+
+    /** vivo (JSON): postion {positionId, width, height} answered with code 1 (its success code) and one image ad; code 0 without a position. */
+    static Object vivo(Request req) {
+        JsonObject in = body(req);
+        JsonObject pos = first(in, "postion");
+        String tag = strOf(pos, "positionId");
+        JsonObject out = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (tag.isEmpty()) {
+            out.addProperty("code", 0);
+            out.addProperty("msg", "no ad");
+        } else {
+            out.addProperty("code", 1);
+            out.addProperty("msg", "ok");
+            JsonObject img = new JsonObject();
+            img.addProperty("url", image(req));
+            img.addProperty("width", intOf(pos, "width"));
+            img.addProperty("height", intOf(pos, "height"));
+            JsonArray tracking = new JsonArray();
+            int event = 1;
+            for (String kind : new String[]{"imp", "click"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackingEvent", event++);
+                t.add("trackUrls", urls(kind, tag));
+                tracking.add(t);
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("adId", "vivo-" + tag);
+            ad.addProperty("positionId", tag);
+            ad.addProperty("materialType", 1);
+            ad.addProperty("title", "Ad " + tag);
+            ad.addProperty("description", "Ad");
+            ad.addProperty("targetUrl", TRACK + "landing?slot=" + tag);
+            ad.add("image", img);
+            ad.add("trackingList", tracking);
+            list.add(ad);
+        }
+        out.add("data", list);
         return json(out);
     }
 

@@ -38,10 +38,6 @@ public interface AdListener2 {
         onAdSuccess(ad);
     }
 
-    default void onNativeCached(AdWrapper ad) {
-        onAdSuccess(ad);
-    }
-
     default void reportLoad(AdWrapper ad) {
         onAdSuccess(ad);
     }

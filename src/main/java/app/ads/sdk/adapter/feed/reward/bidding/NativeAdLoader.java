@@ -79,7 +79,7 @@ public class NativeAdLoader {
                     bean.setEcpm(reward2.getEcpm());
                     // onNativeCached runs before onAdLoad, so the cache already holds the ad when
                     // the load callback fires.
-                    listener.onNativeCached(bean);
+                    listener.onAdCached(bean);
                     listener.onAdLoad(bean);
                 } else {
                     listener.onLoadFailed(0, "list empty", adRequest);

@@ -19,11 +19,6 @@ public interface AdResponse2 {
         return "";
     }
 
-    /** The channel the ad came through: the cp that served it. */
-    default String getChannel() {
-        return getCp();
-    }
-
     boolean isValid();
 
     void onDestroy();
@@ -45,6 +40,11 @@ public interface AdResponse2 {
     int getFloorPrice();
 
     String getInfoTag();
+
+    /** The network's own source name for the ad, reported as its channel. */
+    default String getChannel() {
+        return "";
+    }
 
     boolean isBidding();
 
