@@ -249,7 +249,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public int getTemplateId() {
+    public int getStyle() {
         return 0;
     }
 
@@ -259,17 +259,17 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public boolean isDownloadConfirmed() {
+    public boolean needsRedirect() {
         return false;
     }
 
     @Override
-    public int getCountdown() {
+    public int getPriceOrder() {
         return 0;
     }
 
     @Override
-    public int getShakeType() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -284,12 +284,12 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getFileSize() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getSlotType() {
         return R.mipmap.yyad_logo_splash_oppo;
     }
 
@@ -298,7 +298,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
      * resource.
      */
     @Override
-    public int getLogoRes() {
+    public int getRating() {
         if (!TextUtils.isEmpty(getLogoUrl())) {
             return 0;
         }
@@ -306,11 +306,10 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getBrandLogoText() {
+    public String getPackageName3() {
         return brandLogoText;
     }
 
-    @Override
     public String getBrandName() {
         return brandName;
     }
@@ -336,7 +335,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public int getInteractionType() {
+    public int getDownloadCount() {
         return 0;
     }
 
@@ -351,7 +350,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getSourceTag() {
+    public String getSourceName() {
         return sourceTag;
     }
 
@@ -527,7 +526,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public void biddingFail(int from, int reason, String reqId) {
+    public void reportEvent(int from, int reason, String reqId) {
         // Bidding success and failure both read event 5, so the same URLs fire with different
         // macro values.
         AdResponse2.TrackingInfo trackingInfo = eventMap.get(5);
@@ -601,7 +600,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getReportExtra() {
+    public String getVideoCover() {
         return "";
     }
 
@@ -622,9 +621,9 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
                 // Click type 2 fills the shake maxima and item "2"; any other type fills touch
                 // coordinates truncated to int and item "1".
                 if (interactionListener.getClickType() == 2) {
-                    surl = surl.replace(xMaxMacro, String.valueOf(interactionListener.getXMax()))
-                            .replace(yMaxMacro, String.valueOf(interactionListener.getYMax()))
-                            .replace(zMaxMacro, String.valueOf(interactionListener.getZMax()))
+                    surl = surl.replace(xMaxMacro, String.valueOf(interactionListener.getMaxAccX()))
+                            .replace(yMaxMacro, String.valueOf(interactionListener.getMaxAccY()))
+                            .replace(zMaxMacro, String.valueOf(interactionListener.getMaxAccZ()))
                             .replace(itemMacro, "2");
                 } else {
                     surl = surl.replace(downXMacro, String.valueOf((int) interactionListener.getDownX()))
@@ -799,7 +798,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     private String encryptContent(String data) {
         // AES key read from config as Base64; on any failure, including a missing or bad key, the
         // plain text is returned unencrypted.
-        String key = ConfigUtil.getString("secret_key");
+        String key = apiSlot.getExtra("secret_key");
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Base64.decode(key, Base64.DEFAULT), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");

@@ -12,10 +12,10 @@ import java.util.List;
 
 import ad.base.ApiNativeAdObj;
 import sdk.ads.mediation.client.source.zui.model.AdResponse2;
-import app.ad.sdk.core.bridge.listener.item.callback.ItemDownloadListener;
-import app.ad.sdk.core.bridge.listener.item.callback.ItemInstallListener;
-import app.ad.sdk.core.bridge.listener.item.callback.ItemLifecycleListener;
-import app.ad.sdk.core.bridge.listener.item.callback.ItemVideoListener;
+import ad.bridge.listener.AdLifecycleListener;
+import ad.bridge.listener.AppInstallListener;
+import ad.bridge.listener.DownloadProgressListener;
+import ad.bridge.listener.DownloadStateListener;
 import app.ad.sdk.core.util.ContextUtil;
 
 /**
@@ -37,7 +37,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             return new ArrayList<>();
         }
         List<String> selected = new ArrayList<>();
-        if (isVideoAd()) {
+        if (needsRedirect()) {
             if (dataBean.conversionLink != null) {
                 selected.add(dataBean.conversionLink);
             }
@@ -47,8 +47,8 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             if (urls != null && !urls.isEmpty()) {
                 return urls;
             }
-            if (dataBean.dwldLink != null) {
-                selected.add(dataBean.dwldLink);
+            if (dataBean.downloadLink != null) {
+                selected.add(dataBean.downloadLink);
             }
         }
         return selected;
@@ -167,9 +167,9 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
 
     @Override
     public int getMaterialType() {
-        // Returns 0 when the item is missing or isValidBean() is true; otherwise 2 for ctype 4
+        // Returns 0 when the item is missing or isInvalidAd() is true; otherwise 2 for ctype 4
         // with a video URL, else 1.
-        if (dataBean == null || isValidBean()) {
+        if (dataBean == null || isInvalidAd()) {
             return 0;
         }
         return (dataBean.ctype == 4 && !TextUtils.isEmpty(dataBean.videoUrl))
@@ -257,7 +257,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getPackageName3() {
         return null;
     }
 
@@ -300,7 +300,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public boolean isVideoAd() {
+    public boolean needsRedirect() {
         if (dataBean == null) return false;
         return dataBean.gdt == 1;
     }
@@ -326,16 +326,16 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public ItemDownloadListener createDownloadListener() {
-        return new ItemDownloadListener() {
+    public DownloadProgressListener getDownloadProgressListener() {
+        return new DownloadProgressListener() {
             @Override
             public void onStartDownload() {
-                // Without dwcpTracks nothing is sent, even for video ads whose conversion link
+                // Without downloadStartTracks nothing is sent, even for video ads whose conversion link
                 // would not need them.
-                if (dataBean == null || dataBean.dwcpTracks == null) {
+                if (dataBean == null || dataBean.downloadStartTracks == null) {
                     return;
                 }
-                for (String startLink : selectTrackUrls(dataBean.dwcpTracks)) {
+                for (String startLink : selectTrackUrls(dataBean.downloadStartTracks)) {
                     // Download start uses action id 5 and completion uses 7; install start uses 6.
                     String url = buildEventUrl(startLink, "5");
                     if (TextUtils.isEmpty(url)) {
@@ -347,10 +347,10 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
 
             @Override
             public void onCompleted() {
-                if (dataBean == null || dataBean.dwcpTracks == null) {
+                if (dataBean == null || dataBean.downloadCompleteTracks == null) {
                     return;
                 }
-                for (String completeLink : selectTrackUrls(dataBean.dwcpTracks)) {
+                for (String completeLink : selectTrackUrls(dataBean.downloadCompleteTracks)) {
                     String url = buildEventUrl(completeLink, "7");
                     if (TextUtils.isEmpty(url)) {
                         continue;
@@ -378,25 +378,25 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public ItemLifecycleListener createDeepLinkListener() {
-        return new ItemLifecycleListener() {
+    public AdLifecycleListener getLifecycleListener() {
+        return new AdLifecycleListener() {
             @Override
-            public void onHalfway() {
+            public void onAdReady() {
 
             }
 
             @Override
-            public void onSourceClick() {
+            public void onAdRender() {
 
             }
 
             @Override
-            public void onShowReplay() {
+            public void onAdExpose() {
 
             }
 
             @Override
-            public void onShowEnd() {
+            public void onAdError() {
 
             }
 
@@ -412,8 +412,8 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             public void onAdPause() {
                 // In this listener the pause and resume callbacks send the deep-link click and
                 // deep-link open tracks.
-                if (dataBean != null && dataBean.dpClickTracks != null) {
-                    for (String clickLink : dataBean.dpClickTracks) {
+                if (dataBean != null && dataBean.deeplinkClickTracks != null) {
+                    for (String clickLink : dataBean.deeplinkClickTracks) {
                         String url = buildEventUrl(clickLink, "0");
                         if (TextUtils.isEmpty(url)) {
                             continue;
@@ -425,8 +425,8 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
 
             @Override
             public void onAdResume() {
-                if (dataBean != null && dataBean.dpUpTracks != null) {
-                    for (String openLink : dataBean.dpUpTracks) {
+                if (dataBean != null && dataBean.deeplinkUpTracks != null) {
+                    for (String openLink : dataBean.deeplinkUpTracks) {
                         String url = buildEventUrl(openLink, "0");
                         if (TextUtils.isEmpty(url)) {
                             continue;
@@ -451,10 +451,10 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public ItemInstallListener createInstallListener() {
-        return new ItemInstallListener() {
+    public AppInstallListener getAppInstallListener() {
+        return new AppInstallListener() {
             @Override
-            public void onStartInstall() {
+            public void onInstallStart() {
                 if (dataBean == null || dataBean.installTracks == null) {
                     return;
                 }
@@ -472,20 +472,20 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             }
 
             @Override
-            public void onInstallOpened() {
+            public void onInstallCancel() {
             }
 
             @Override
-            public void onInstalledFail() {
+            public void onInstallFail() {
             }
         };
     }
 
     @Override
-    public ItemVideoListener createVideoListener() {
-        return new ItemVideoListener() {
+    public DownloadStateListener getDownloadStateListener() {
+        return new DownloadStateListener() {
             @Override
-            public void onVideoStart() {
+            public void onStart() {
                 // Start and pause both send action id 0, through the same videoLink template.
                 reportEvent("0", "onReplay");
             }
@@ -500,7 +500,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             }
 
             @Override
-            public void onVideoStop() {
+            public void onStop() {
             }
 
             @Override
@@ -513,7 +513,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             }
 
             @Override
-            public void onVideoPlay(boolean autoStart) {
+            public void onNetworkChange(boolean autoStart) {
                 // Auto-started playback reports 2, and a user-started one reports 1.
                 String actionId = autoStart ? "2" : "1";
                 reportEvent(actionId, "onPlay");
@@ -521,7 +521,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
 
             // Reported once, when playback reaches half way.
             @Override
-            public void onVideoDownload(long second, long progress, long duration) {
+            public void onSpeedUpdate(long second, long progress, long duration) {
                 // progress is compared with 50, which is taken to be a percentage. Later callbacks
                 // are ignored once the flag is set.
                 if (progress >= 50L && !progressReported) {
@@ -531,17 +531,17 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
             }
 
             @Override
-            public void onVideoRetry() {
+            public void onRetry() {
 
             }
 
             @Override
-            public void onVideoWaiting() {
+            public void onWait() {
 
             }
 
             @Override
-            public void onVideoClose() {
+            public void onCancel() {
 
             }
         };
@@ -596,7 +596,6 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
         return dataBean.deeplink;
     }
 
-    @Override
     public int getAppScore() {
         return 0;
     }
@@ -618,12 +617,12 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getRenderType() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -655,8 +654,8 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
         return url.replace("__DEVICE_ID__", ContextUtil.getDeviceId())
                 .replace("__EVENT_TIME__", time + "")
                 .replace("__EVENT_TIME_END__", time + "")
-                .replace("__OFFSET_X__", clickInfo.getOffsetX() + "")
-                .replace("__OFFSET_Y__", clickInfo.getOffsetY() + "")
+                .replace("__OFFSET_X__", interactionListener.getOffsetX() + "")
+                .replace("__OFFSET_Y__", interactionListener.getOffsetY() + "")
                 .replace("__VIDEO_TIME__", getVideoDuration() + "")
                 .replace("__PRICE__", getEcpm() + "")
                 .replace("__DOWN_X__", "-999")

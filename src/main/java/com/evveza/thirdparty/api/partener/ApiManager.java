@@ -14,7 +14,7 @@ import app.ad.tgssp.loader.TgSspAdLoader;
 import com.torbevo.loader.KdxfAdLoader;
 import app.ad.bridge.api.ApiAdLoader;
 import ad.source.rtb.NativeAdLoader;
-// import app.ad.loader2.HeytapAdLoader; (oppoapi below)
+import app.ad.loader2.HeytapAdLoader;
 import app.ad.api.pdd.PddAdLoader;
 import app.ad.thirdparty.api.vendor.s360.S360AdSource;
 import ya.b.yg.y0.yj.tairui.TairuiAdapter;
@@ -36,9 +36,7 @@ public class ApiManager {
         put("kdxf", new KdxfAdLoader("kdxf"));
         put("yj", new YoujingAdLoader("yj"));
         put("bx", new BxAdSource("bx"));
-        // lx (app.ad.loader.AdLoader) is not built yet; until it is, its entries are dropped like
-        // any provider without a loader (hasApi).
-        // put("lx", new app.ad.loader.AdLoader("lx"));
+        put("lx", new app.ad.loader.AdLoader("lx"));
         put("meituan", new NativeAdLoader("meituan"));
         put("jumo", new TgSspAdLoader("jumo"));
         put("jixin", new JxAdProvider("jixin"));
@@ -55,9 +53,7 @@ public class ApiManager {
         put("yydsp", new AdRequestLoader("yydsp"));
         put("yueyoukuaiyingyong", new RemoteAdLoader("yueyoukuaiyingyong"));
         put("local_api_ad", new ApiAdLoader("local_api_ad"));
-        // oppoapi (HeytapAdLoader) is not built yet; until it is, its entries are dropped like any
-        // provider without a loader (hasApi).
-        // put("oppoapi", new HeytapAdLoader("oppoapi"));
+        put("oppoapi", new HeytapAdLoader("oppoapi"));
         put("vivoapi", new GalbeTecAdapter("vivoapi"));
     }};
 
