@@ -8,6 +8,7 @@ import com.evveza.thirdparty.api.model.ApiAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.base.ApiNativeAdObj;
 import ad.bridge.SlotMarker;
 import ad.config.AdManager2;
 import api.render.ad.ApiRenderResponse;
@@ -184,5 +185,15 @@ public abstract class AbstractFeedAd extends ApiRenderResponse<FeedAdListener> i
     public int getFloorPrice() {
         if (nativeAd == null) return 0;
         return nativeAd.getFloorPrice();
+    }
+
+    @Override
+    public int getSensitivity() {
+        return nativeAd == null ? 0 : (int) nativeAd.getApiSlot().sensibility;
+    }
+
+    @Override
+    public String getClickId() {
+        return nativeAd instanceof ApiNativeAdObj ? ((ApiNativeAdObj<?, ?>) nativeAd).token : "";
     }
 }

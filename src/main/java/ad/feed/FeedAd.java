@@ -71,6 +71,16 @@ public interface FeedAd extends NativeFeedResponse {
             FeedAdListener listener
     );
 
+    /** The shake sensitivity the ad's API slot sets. */
+    int getSensitivity();
+
+    /** The click id the ad's redirect answer gave; empty until then. */
+    String getClickId();
+
+    default int getDisplayType() {
+        return getTemplateType();
+    }
+
     /**
      * The book an ad of the yytsapi source points at; the API response carries none of its own.
      */

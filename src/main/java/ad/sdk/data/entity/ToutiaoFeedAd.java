@@ -287,7 +287,7 @@ public class ToutiaoFeedAd extends NativeAdObject<TTFeedAd, View> implements Liv
         super.registerViewForInteraction(rootView, videoView, buttonView, clickList, creativeList, directDownloadList, listener);
         if (this.nativeAd == null) return;
 
-        if (commonParams().getSlot().interactionAllowed) {
+        if (commonParams().getSlot().enableMatNotify) {
             this.nativeAd.setAdInteractionListener((adType, extra) -> {
             });
         }

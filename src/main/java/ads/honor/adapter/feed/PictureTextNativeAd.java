@@ -313,25 +313,25 @@ public class PictureTextNativeAd extends NativeAdObject<PictureTextExpressAd, Vi
         int slotType = -1;
         if (nativeAdSlot != null) {
             // -1 means there is no slot.
-            slotType = nativeAdSlot.slotType;
+            slotType = nativeAdSlot.siteId;
         }
 
         VideoPlayer2 videoView = new VideoPlayer2(context)
-                .setSlotType(slotType)
-                .setCoverUrl(url)
-                .setLoadingStyle(config.loadingStyle)
+                .setPlayerType(slotType)
+                .setReferer(url)
+                .setScaleMode(config.loadingStyle)
                 .setLooping(config.autoPlay)
                 .setDataSource(videoUrl)
                 .setVideoSize(width(), height());
 
         String logoUrl = "";
         if (!TextUtils.isEmpty(logoUrl)) {
-            videoView.setLogoUrl(logoUrl);
+            videoView.setCachePath(logoUrl);
         }
 
         videoView.setMediaListener(new VideoPlayerListener() {
             @Override
-            public void onVideoResume(long position) {
+            public void onPaused(long position) {
                 // Each callback checks nativeAd and getCustomVideo() again, since they may be read
                 // after destroy().
                 if (nativeAd != null && nativeAd.getCustomVideo() != null) {
@@ -340,36 +340,36 @@ public class PictureTextNativeAd extends NativeAdObject<PictureTextExpressAd, Vi
             }
 
             @Override
-            public void onVideoStart(boolean auto) {
+            public void onPlayingChanged(boolean auto) {
                 if (nativeAd != null && nativeAd.getCustomVideo() != null) {
                     nativeAd.getCustomVideo().reportVideoStart();
                 }
             }
 
             @Override
-            public void onVideoPrepared() {
+            public void onCompletion() {
 
             }
 
             @Override
-            public void onVideoRenderStart() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void onVideoPause(long position) {
+            public void onStarted(long position) {
                 if (nativeAd != null && nativeAd.getCustomVideo() != null) {
                     nativeAd.getCustomVideo().reportVideoPause();
                 }
             }
 
             @Override
-            public void onVideoProgress(long duration, int percent) {
+            public void onBufferUpdate(long duration, int percent) {
 
             }
 
             @Override
-            public void onVideoComplete(long position) {
+            public void onSeekCompleted(long position) {
                 if (nativeAd != null && nativeAd.getCustomVideo() != null) {
                     nativeAd.getCustomVideo().reportVideoEnd();
                 }

@@ -89,7 +89,7 @@ public class TanxRewardAd extends RewardAdObject<ITanxRewardExpressAd> {
 
                 @Override
                 public void onAdClose() {
-                    if ("rewardBrowse".equals(nativeAdSlot.adConfig.placement.rewardType)) {
+                    if ("rewardBrowse".equals(nativeAdSlot.adContentItem.config.style)) {
                         onReward();
                     }
                     // Qualified with TanxRewardAd.this so it calls the outer ad's close handling,

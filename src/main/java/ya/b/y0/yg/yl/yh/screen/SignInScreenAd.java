@@ -12,7 +12,7 @@ import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
 import ad.base.view.BaseAdView;
 import app.ads.sdk.channel.api.contract.NativeAdAttributes;
-import app.ads.widget.page.manager.handle.AdViewFactory;
+import app.ad.sdk.base.view.factory.AdViewFactory;
 import app.ads.widget.page.manager.handle.AdViewHandle;
 
 public class SignInScreenAd<T extends NativeAdAttributes> extends BaseAdView<T> {

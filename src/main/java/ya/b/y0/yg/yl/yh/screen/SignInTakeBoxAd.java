@@ -17,7 +17,7 @@ import adsdk.core.mix.ad.view.touch.TouchInterceptAdView;
 import app.cache.ad.AdRewardController;
 import ya.b.y0.yi.fullscreen.FullScreenAdController;
 import app.ads.sdk.channel.api.contract.NativeAdAttributes;
-import app.ads.widget.page.manager.handle.AdViewFactory;
+import app.ad.sdk.base.view.factory.AdViewFactory;
 import app.ads.widget.page.manager.handle.AdViewHandle;
 
 /**
@@ -101,10 +101,10 @@ public class SignInTakeBoxAd<T extends NativeAdAttributes> extends TouchIntercep
         int ecpm = AdRewardController.getInstance().getTopEcpm();
         // Mark the take-box view as full-screen when the current eCPM allows it
         if (FullScreenAdController.getInstance().canShow(ecpm) && nativeAd != null && takeBoxView != null) {
-            nativeAd.commonParams().getExtra().fullAttr = 2;
+            nativeAd.commonParams().getExtra().fullIdentification = 2;
             View view = takeBoxView.getView();
             if (view != null) {
-                view.setTag(R.id.tag_take_box_full_attr, nativeAd.commonParams().getExtra().fullAttr);
+                view.setTag(R.id.tag_take_box_full_attr, nativeAd.commonParams().getExtra().fullIdentification);
             }
         }
         // This runs whether or not the full-screen branch was taken, and the view it passes may be
