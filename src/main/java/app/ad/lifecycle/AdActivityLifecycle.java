@@ -224,7 +224,7 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
         // front.
         if (currentActivityName.contains(appPackagePrefix) && !(activity instanceof YYAdHotSplashActivity)) {
             PopAdEnterManager.getInstance().setResumedActivity(activity);
-            ExitReadPopAd.getInstance().setPendingActivity(activity);
+            ExitReadPopAd.getInstance().setCurrentActivity(activity);
             RelatedPopHandle.getInstance().onActivityResumed(activity);
         }
     }

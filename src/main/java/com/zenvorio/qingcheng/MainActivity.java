@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ad.core.AdHelper;
 import app.common.util.ToastUtil;
+import app.exitpop.ExitAppPopAd;
 import core.app.common.storage.KeyValueStore;
 import app.ui.recycle.event.ThrottledClickListener;
 import app.data.AppInfoConfig;
@@ -239,6 +240,8 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         if (lastBackPressTime == 0L || current - lastBackPressTime > 2000L) {
             lastBackPressTime = current;
             ToastUtil.showShort("再次点击，退出应用");
+            // the exit-app pop ad shows over the main screen while the exit waits for the second press
+            ExitAppPopAd.getInstance().attachActivity(this);
             return;
         }
         finish();

@@ -18,7 +18,9 @@ import app.config3.ConfigControl;
 
 public class YYAdWelfare extends AdVirtualScene {
 
-    public NativeBannerLoader adLoader = new NativeBannerLoader();
+    // Made on first load: the loader takes its session from AdLoaderRegistry, whose pools read
+    // AdManager2 while they are built, and AdManager2 builds this scene.
+    public NativeBannerLoader adLoader;
     public boolean show = true;
 
     public interface WelfareTab {
@@ -57,6 +59,9 @@ public class YYAdWelfare extends AdVirtualScene {
     public void loadWelfareAd(Activity activity, Function1<AdItemView> successCallback, Function failCallback) {
         // Replaces any earlier listener on the shared loader, so only the latest pair of callbacks
         // hears results. Either callback may be null.
+        if (adLoader == null) {
+            adLoader = new NativeBannerLoader();
+        }
         adLoader.setListener(new NativeBannerLoader.Listener() {
             @Override
             public void onSuccess(AdItemView wrap) {

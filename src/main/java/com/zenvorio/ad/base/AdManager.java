@@ -504,11 +504,13 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
             fullScreenAd.showAdInContainer(adLayout, edit, inMain);
         } else if (adSite == 202) {
             // Unlike the request path, this listener shows the not-reached toast without checking
-            // isPriceSatisfied.
-            rewardAd.setListener(new FullAdListener() {
+            // isPriceSatisfied. The show's result reaches the caller: 5 with the ad's price when the
+            // reward was earned, 7 when the ad closed without it, 6 when no ad came.
+            rewardAd.show(activityRef.get(), new FullAdListener() {
                 @Override
                 public void onRewardResult(boolean hasReward, boolean isInsert) {
                     AdRewardHelper.showNotReachedToast(this, hasReward, isInsert);
+                    edit.emit(hasReward ? new AdResponse(5, rewardAd.ecpm) : new AdResponse(7));
                 }
 
                 @Override
@@ -523,6 +525,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
 
                 @Override
                 public void onError(int code, String message) {
+                    edit.emit(new AdResponse(6));
                 }
 
                 @Override
