@@ -222,7 +222,8 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
         AdManager2.getInstance().getAppInfo().refresh();
         // The hot splash activity is excluded, so pop handlers do not react while the splash is in
         // front.
-        if (currentActivityName.contains(appPackagePrefix) && !(activity instanceof YYAdHotSplashActivity)) {
+        if ((currentActivityName.contains(appPackagePrefix) || currentActivityName.contains(legacyPackagePrefix))
+                && !(activity instanceof YYAdHotSplashActivity)) {
             PopAdEnterManager.getInstance().setResumedActivity(activity);
             ExitReadPopAd.getInstance().setCurrentActivity(activity);
             RelatedPopHandle.getInstance().onActivityResumed(activity);
