@@ -125,6 +125,7 @@ public final class ExchangeHandlers {
     static Object bx(Request req) {
         JsonObject in = JsonParser.parseString(req.body.isEmpty() ? "{}" : req.body).getAsJsonObject();
         JsonObject out = new JsonObject();
+        out.addProperty("errorcode", 0);
         out.addProperty("requestid", strOf(in, "id"));
         JsonArray seats = new JsonArray();
         JsonArray imps = in.has("imp") && in.get("imp").isJsonArray() ? in.getAsJsonArray("imp") : new JsonArray();

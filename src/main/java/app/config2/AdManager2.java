@@ -52,7 +52,7 @@ public class AdManager2 {
     /**
      * 功能: 福利中心
      */
-    public final YYAdWelfare welfare = new YYAdWelfare();
+    public YYAdWelfare welfare;
     // 是否开启广告
     public boolean enabled = true;
 
@@ -220,6 +220,13 @@ public class AdManager2 {
     }
 
     public YYAdWelfare getWelfare() {
+        if (welfare == null) {
+            synchronized (YYAdWelfare.class) {
+                if (welfare == null) {
+                    welfare = new YYAdWelfare();
+                }
+            }
+        }
         return welfare;
     }
 

@@ -1,0 +1,86 @@
+package com.zenvorio.qingcheng.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.history.VideoHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.data.UserInfo2;
+import app.lib.cache.CacheManager;
+
+/** Job 11: the personal tab shows the signed-in user from the backend, the VIP state, and opens its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    private ActivityController<AppCompatActivity> host;
+    private AppCompatActivity activity;
+    private PersonalFragment personal;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("guest");
+        user.setIsBind(1);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = host.get();
+        personal = new PersonalFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, personal).commitNow();
+    }
+
+    /** The tab leaves the event bus with its screen, so later log-in events find no stale tab. */
+    @After
+    public void tearDown() {
+        host.destroy();
+    }
+
+    private String text(int id) {
+        return ((TextView) personal.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserAndOpensTheHistory() throws Exception {
+        assertTrue(TestBackend.waitFor(() -> "用户guest".equals(text(R.id.personal_user_name))));
+        assertEquals("ID：guest", text(R.id.personal_user_id));
+
+        personal.getView().findViewById(R.id.personal_history).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoHistoryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void vipShowsUntilItsEndTime() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        PersonalInfo.Profile profile = new PersonalInfo.Profile();
+        profile.setUserId("guest");
+        profile.setNickName("用户guest");
+        profile.setAmount("0");
+        profile.setVipEndTime(format.format(new Date(System.currentTimeMillis() + 3600_000L)));
+        personal.bindUserInfo(profile);
+        assertEquals("VIP会员", text(R.id.personal_vip_tv));
+
+        profile.setVipEndTime(format.format(new Date(System.currentTimeMillis() - 60_000L)));
+        personal.bindUserInfo(profile);
+        assertEquals("开通会员", text(R.id.personal_vip_tv));
+    }
+}
