@@ -92,3 +92,82 @@ public class ApiManagerTest {
         assertEquals("Ad op-pos-9", ads.get(0).getTitle());
     }
 }
+package com.evveza.thirdparty.api.partener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ad.config.AdManager2;
+import ad.config.callback.AdRequest2;
+import ad.feed.FeedAd;
+import ad.feed.FeedAdLoadListener;
+import ad.mediation.core.AdRuntime;
+import backend.BackendServer;
+import coroutine.task.flow.net.HostRewrite;
+
+/**
+ * An API slot reaches its partner through ApiManager: the partner's own request goes to this
+ * machine's exchange, its answer comes back as one feed ad; a no-bid answer reaches the listener's
+ * error so the waterfall moves on. One partner per protocol family: BX (JSON OpenRTB-like),
+ * Youjing (protobuf), iFlytek (plain JSON).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiManagerTest {
+
+    private static final class Result implements FeedAdLoadListener {
+        final List<FeedAd> ads = new ArrayList<>();
+        int code;
+        boolean done;
+
+        @Override
+        public void onAdLoad(List<FeedAd> feedAds) {
+            ads.addAll(feedAds);
+            done = true;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            this.code = code;
+            done = true;
+        }
+    }
+
+    @Test
+    public void bxSlotGetsOneFeedAdFromItsOwnJson() throws Exception {
+        Result result = load("bx", "bx-feed-1");
+        assertEquals(1, result.ads.size());
+        assertEquals("Ad bx-feed-1", result.ads.get(0).getTitle());
+    }
+
+    @Test
+    public void youjingSlotGetsOneFeedAdFromProtobuf() throws Exception {
+        Result result = load("yj", "yj-feed-1");
+        assertEquals(1, result.ads.size());
+        assertEquals("Ad yj-feed-1", result.ads.get(0).getTitle());
+    }
+
+    @Test
+    public void iflytekNoBidIsAnError() throws Exception {
+        Result result = load("kdxf", "");
+        assertTrue(result.ads.isEmpty());
+        assertNotNull(result);
+        assertTrue(result.code != 0);
+    }
+}
