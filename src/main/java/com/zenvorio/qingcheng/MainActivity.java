@@ -49,6 +49,7 @@ import app.data.UserAmountStore;
 import app.data.UserInfo2;
 import app.config.bean.AppConfData;
 import app.bi.BiReporter;
+import app.notification.HistoryNotifier;
 import app.benefit.model.BenefitTask;
 import app.benefit.model.StyleItem;
 import app.benefit.model.LevelListHolder;
@@ -241,6 +242,8 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
             ToastUtil.showShort("再次点击，退出应用");
             return;
         }
+        // Leaving the app posts the continue-watching notification of the latest history.
+        HistoryNotifier.getInstance(getApplicationContext()).loadHistory(getApplicationContext());
         finish();
     }
 
