@@ -26,6 +26,7 @@ import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdManagerProxy;
 import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
+import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.zenrinex.bean.LevelListBean;
@@ -152,8 +153,20 @@ public class ZenriNexView extends FrameLayout implements WechatBindApi, ZenriNex
         }
     }
 
+    /**
+     * The box's reward: the withdraw check at the loaded ad's price, then the cash reward dialog of
+     * the box's task on this page, which shows the ad; the loading dialog closes once it is known.
+     */
     public void showAd() {
-        // do nothing
+        int price = getAdManager().getMaxPrice();
+        fetchCheckWithDraw(price, PlayCounter.getEffectivePlayCount()).onSuccess(Dispatcher.MAIN, bean -> {
+            if (loadingDialog != null) {
+                loadingDialog.dismissAllowingStateLoss();
+                loadingDialog = null;
+            }
+            TakeCashRewardDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(),
+                    bean.getData(), taskKey, pageCode, price);
+        });
     }
 
 
