@@ -50,6 +50,7 @@ import app.data.UserAmountStore;
 import app.data.UserInfo2;
 import app.config.bean.AppConfData;
 import app.bi.BiReporter;
+import app.notification.HistoryNotifier;
 import app.benefit.model.BenefitTask;
 import app.benefit.model.StyleItem;
 import app.benefit.model.LevelListHolder;
@@ -244,6 +245,8 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
             ExitAppPopAd.getInstance().attachActivity(this);
             return;
         }
+        // Leaving the app posts the continue-watching notification of the latest history.
+        HistoryNotifier.getInstance(getApplicationContext()).loadHistory(getApplicationContext());
         finish();
     }
 
