@@ -94,6 +94,9 @@ public class HistoryNotificationActivityTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(TestBackend.waitFor(() -> shadowOf(manager).getNotification(257) != null));
         Notification posted = shadowOf(manager).getNotification(257);
+        // what the main screen opened before is left aside; the tap is the next start
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         posted.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HistoryNotificationActivity.class.getName(), tap.getComponent().getClassName());

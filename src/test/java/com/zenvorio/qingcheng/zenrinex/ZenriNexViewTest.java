@@ -40,6 +40,8 @@ public class ZenriNexViewTest {
         assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
 
         // what the box's reward ad answer runs (the ad itself waits on the excluded SDKController)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         box.showAd();
         assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
