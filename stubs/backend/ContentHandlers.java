@@ -118,6 +118,15 @@ public final class ContentHandlers {
         return out;
     }
 
+    /** Dramas the home feeds (recommend, hot) play in place: each carries its episodes. */
+    static List<Map<String, Object>> playable(List<Drama> list, String user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Drama d : list) {
+            out.add(movie(d, user, true));
+        }
+        return out;
+    }
+
     static Map<String, Object> group(String displayName, String ruleTitle, String ruleContent, List<Map<String, Object>> list, int recId) {
         Map<String, Object> g = new LinkedHashMap<>();
         g.put("displayName", displayName);
@@ -277,7 +286,7 @@ public final class ContentHandlers {
         List<Drama> top = BackendServer.page(Data.byHot(), 1, 20);
         List<Object> groups = new ArrayList<>();
         groups.add(group("热播榜", Data.hotRule.get("title").getAsString(),
-                Data.hotRule.get("content").getAsString(), movies(top, req.user()), 0));
+                Data.hotRule.get("content").getAsString(), playable(top, req.user()), 0));
         return groups;
     }
 
@@ -308,7 +317,7 @@ public final class ContentHandlers {
     }
 
     static Object shelfRecommend(Request req) {
-        return movies(BackendServer.page(notInShelf(req.user()), req.intParam("page", 1), req.intParam("psize", 10)), req.user());
+        return playable(BackendServer.page(notInShelf(req.user()), req.intParam("page", 1), req.intParam("psize", 10)), req.user());
     }
 
     // ---- dramas ----

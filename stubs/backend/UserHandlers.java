@@ -105,6 +105,11 @@ public final class UserHandlers {
         return u;
     }
 
+    /** For a test: sets the user's coin balance, so the test owns the state it checks. */
+    public static synchronized void setCoins(String userId, int amount) {
+        account(userId).put("amount", amount);
+    }
+
     /** The account with this user id, made when it is not known yet. */
     static synchronized Map<String, Object> account(String userId) {
         Map<String, Object> u = ACCOUNTS.get(userId);

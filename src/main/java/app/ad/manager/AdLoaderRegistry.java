@@ -12,13 +12,15 @@ import app.ad.check.RewardAndInsertPool;
  * constructor ever have a loader, so the calls below for other sites do nothing.
  */
 public class AdLoaderRegistry {
-    private static final AdLoaderRegistry instance = new AdLoaderRegistry();
+    private static AdLoaderRegistry instance = new AdLoaderRegistry();
 
     /**
      * The loaders field initializer runs before this constructor body, so the map already exists
      * when these registrations fire.
      */
     private AdLoaderRegistry() {
+        // Loaders created here reach the registry again (AdPoolManager -> AdManager2 -> NativeBannerLoader).
+        instance = this;
         getOrCreateLoader(666, AdPoolManager.class);
         getOrCreateLoader(667, RewardAndInsertPool.class);
         getOrCreateLoader(81, RewardAndInsertPool.class);

@@ -31,6 +31,8 @@ public class AppDatabaseTest {
     public void historyKeepsOneRowPerMovieNewestFirst() throws Exception {
         // Room refuses the main thread, as the app's own calls run in tasks.
         List<Object> out = Executors.newSingleThreadExecutor().submit(() -> {
+            // the database outlives a test (the app's singleton): start from empty tables
+            AppDatabase.getInstance().clearAllTables();
             HistoryDao dao = AppDatabase.getInstance().getHistoryDao();
             dao.insert(history(1, 2, 100L));
             dao.insert(history(2, 1, 200L));

@@ -1,0 +1,74 @@
+package com.zenvorio.qingcheng.main.tt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.sdk.dp.DPDrama;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.drama.sdk.DramaApi;
+import coroutine.task.flow.Task;
+
+/** Job 4: a partner (drama SDK) drama opens in the player page and plays its first episode. */
+@RunWith(RobolectricTestRunner.class)
+public class TTVideoFragmentTest {
+
+    private static TTVideoFragment partnerPage(MultiVideoActivity activity) {
+        if (activity.fragment == null) {
+            return null;
+        }
+        for (Fragment f : activity.fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof TTVideoFragment) {
+                return (TTVideoFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void partnerDramaPlaysItsFreeEpisodesAndLocksThePaidOnes() throws Exception {
+        TestBackend.start();
+        AtomicReference<List<? extends DPDrama>> got = new AtomicReference<>();
+        Task<List<? extends DPDrama>> task = DramaApi.requestDramas(null, new ArrayList<>(Collections.singletonList(1002L)));
+        task.onSuccess(got::set);
+        assertTrue(TestBackend.waitFor(() -> got.get() != null && !got.get().isEmpty()));
+
+        Application app = RuntimeEnvironment.getApplication();
+        MultiVideoActivity.launchDrama(app, got.get().get(0), 10000);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        MultiVideoActivity activity = Robolectric.buildActivity(MultiVideoActivity.class, started).setup().get();
+
+        assertTrue(TestBackend.waitFor(() -> partnerPage(activity) != null
+                && partnerPage(activity).presenter.getMovieList().size() == 6
+                && partnerPage(activity).presenter.getCurrentMovie() != null));
+        TTVideoFragment page = partnerPage(activity);
+        assertNotNull(page.presenter.getDrama());
+        assertEquals(1002L, page.presenter.getDrama().id);
+        assertEquals(0, page.presenter.getCurrentIndex());
+        // two free episodes, then paid ones (isLocked answers whether an episode may play)
+        assertTrue(page.presenter.isLocked(0));
+        assertFalse(page.presenter.isLocked(2));
+        assertEquals(2, page.presenter.getFirstLockedIndex());
+    }
+}

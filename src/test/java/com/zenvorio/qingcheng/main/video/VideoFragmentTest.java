@@ -1,0 +1,109 @@
+package com.zenvorio.qingcheng.main.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvorio.data.database.AppDatabase;
+import com.zenvorio.data.database.model.HistoryBean;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Job 3: a drama opens in the player with its episodes, the episode list switches episodes (but not
+ * past the first locked one), the speed changes, and leaving the page writes the watch history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+
+    public static VideoFragment playerPage(MultiVideoActivity activity) {
+        if (activity.fragment == null) {
+            return null;
+        }
+        for (Fragment f : activity.fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof VideoFragment) {
+                return (VideoFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens drama movieId at its first episode the way the lists do, and waits for its episodes. */
+    public static ActivityController<MultiVideoActivity> openDrama(int movieId, int episodes) throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MultiVideoActivity.startMovieById(app, movieId, movieId + 1, "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<MultiVideoActivity> controller = Robolectric.buildActivity(MultiVideoActivity.class, started).setup();
+        MultiVideoActivity activity = controller.get();
+        assertTrue(TestBackend.waitFor(() -> playerPage(activity) != null
+                && playerPage(activity).presenter.getMovieListCopy().size() == episodes
+                && playerPage(activity).presenter.getCurrentMovie() != null));
+        return controller;
+    }
+
+    private static HistoryBean lastHistory() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance().getHistoryDao().getLastHistory()).get();
+    }
+
+    @Test
+    public void dramaPlaysItsEpisodesTheListSwitchesThemAndHistoryIsWritten() throws Exception {
+        ActivityController<MultiVideoActivity> controller = openDrama(1000, 12);
+        VideoFragment page = playerPage(controller.get());
+        assertEquals(1001, page.presenter.getCurrentMovie().getEpisodeId());
+        // episodes 1-3 are free, 4 on are locked
+        assertTrue(page.presenter.isPlayable(2));
+        assertTrue(!page.presenter.isPlayable(3));
+
+        // the episode list (1-based) switches to episode 2
+        VideoFragment.onEpisodeSelected(page, 2);
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentMovie() != null
+                && page.presenter.getCurrentMovie().getEpisodeId() == 1002));
+        assertEquals(1, page.presenter.getCurrentPosition());
+
+        // no jumping past the first locked episode
+        VideoFragment.onEpisodeSelected(page, 6);
+        assertEquals("前面的故事也很有趣，不要错过", TestBackend.lastToast());
+        assertEquals(1002, page.presenter.getCurrentMovie().getEpisodeId());
+
+        // the bottom bar's speed label opens the speed choice; the chosen speed is applied and shown
+        MultiVideoActivity activity = controller.get();
+        activity.fragment.speedText.performClick();
+        assertTrue(TestBackend.waitFor(() -> page.getChildFragmentManager()
+                .findFragmentByTag(SpeedSelectDialog.class.getName()) != null));
+        SpeedSelectDialog speeds = (SpeedSelectDialog) page.getChildFragmentManager()
+                .findFragmentByTag(SpeedSelectDialog.class.getName());
+        assertTrue(TestBackend.waitFor(() -> speeds.getView() != null));
+        speeds.getView().findViewById(R.id.speed_150).performClick();
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getPlaySpeed() == 1.5f));
+        assertEquals("1.5X", activity.fragment.speedText.getText().toString());
+
+        // leaving the page saves where the user is
+        controller.pause().stop();
+        assertTrue(TestBackend.waitFor(() -> {
+            try {
+                HistoryBean h = lastHistory();
+                return h != null && h.getMovieId() == 1000 && h.getCurrent() == 1002;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertNotNull(lastHistory());
+    }
+}
