@@ -76,7 +76,14 @@ public class Task<T> implements Closeable {
 
         void value(T value) {
             if (success != null) {
-                post(on, () -> success.accept(value), 0);
+                // A consumer that throws fails the task: its error handlers get the exception.
+                post(on, () -> {
+                    try {
+                        success.accept(value);
+                    } catch (RuntimeException e) {
+                        Task.this.error(e);
+                    }
+                }, 0);
             } else if (child != null) {
                 if (transformer == null) {
                     post(on, () -> child.emit(value), delay);
