@@ -21,6 +21,8 @@ public class AdLoaderRegistry {
      */
     private AdLoaderRegistry() {
         instance = this;
+        // Loaders created here reach the registry again (AdPoolManager -> AdManager2 -> NativeBannerLoader).
+        instance = this;
         getOrCreateLoader(666, AdPoolManager.class);
         getOrCreateLoader(667, RewardAndInsertPool.class);
         getOrCreateLoader(81, RewardAndInsertPool.class);
