@@ -3,100 +3,6 @@ package com.evveza.thirdparty.api.partener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-
-import ad.config.AdConfig2;
-import ad.config.AdManager2;
-import ad.config.callback.AdRequest2;
-import ad.feed.FeedAd;
-import ad.feed.FeedAdLoadListener;
-import backend.BackendServer;
-import coroutine.task.flow.net.HostRewrite;
-
-/** A feed load through ApiManager's loader for a content provider, answered by this machine's exchange. */
-@RunWith(RobolectricTestRunner.class)
-public class ApiManagerTest {
-    private HttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(HostRewrite.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        AdManager2.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication(),
-                new AdConfig2.AdConfigBuilder().withAppId("app1").build());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HostRewrite.PROPERTY);
-        server.stop(0);
-    }
-
-    private List<FeedAd> load(String cp, String placeId) throws Exception {
-        AdRequest2 slot = new AdRequest2();
-        slot.contentProvider = cp;
-        slot.appId = "app1";
-        slot.placeId = placeId;
-        slot.reqCount = 1;
-        slot.width = 640;
-        slot.height = 320;
-        ApiManager manager = new ApiManager();
-        assertTrue(manager.hasApi(cp));
-        AtomicReference<List<FeedAd>> ads = new AtomicReference<>();
-        AtomicReference<String> error = new AtomicReference<>();
-        manager.getApi(slot).loadList(RuntimeEnvironment.getApplication(), slot, new FeedAdLoadListener() {
-            @Override
-            public void onAdLoad(List<FeedAd> feedAds) {
-                ads.set(feedAds);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                error.set(code + " " + message);
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (ads.get() == null && error.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals(null, error.get());
-        assertNotNull(ads.get());
-        return ads.get();
-    }
-
-    @Test
-    public void lenovoPositionGetsOneAd() throws Exception {
-        List<FeedAd> ads = load("lx", "lx-pos-5");
-        assertEquals(1, ads.size());
-        assertEquals("Ad lx-pos-5", ads.get(0).getTitle());
-    }
-
-    @Test
-    public void heytapPositionGetsOneAd() throws Exception {
-        List<FeedAd> ads = load("oppoapi", "op-pos-9");
-        assertEquals(1, ads.size());
-        assertEquals("Ad op-pos-9", ads.get(0).getTitle());
-    }
-}
-package com.evveza.thirdparty.api.partener;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -130,6 +36,22 @@ import coroutine.task.flow.net.HostRewrite;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
+    private HttpServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty(HostRewrite.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        AdManager2.context = RuntimeEnvironment.getApplication();
+        AdRuntime.oaid = "oaid-made-in-test";
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HostRewrite.PROPERTY);
+        AdRuntime.oaid = "";
+        server.stop(0);
+    }
 
     private static final class Result implements FeedAdLoadListener {
         final List<FeedAd> ads = new ArrayList<>();
@@ -147,6 +69,28 @@ public class ApiManagerTest {
             this.code = code;
             done = true;
         }
+    }
+
+    private Result load(String cp, String placeId) throws Exception {
+        AdRequest2 slot = new AdRequest2.RequestBuilder2()
+                .withContentProvider(cp)
+                .withAppId("1001")
+                .withPlaceId(placeId)
+                .withReqCount(1)
+                .withWidth(640)
+                .withHeight(320)
+                .withBidFloor(200)
+                .withRequestType(1)
+                .build();
+        Result result = new Result();
+        AdManager2.getApiManager().getApi(slot).onAdClicked(RuntimeEnvironment.getApplication(), slot, result);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!result.done && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(result.done);
+        return result;
     }
 
     @Test
@@ -169,5 +113,19 @@ public class ApiManagerTest {
         assertTrue(result.ads.isEmpty());
         assertNotNull(result);
         assertTrue(result.code != 0);
+    }
+
+    @Test
+    public void lenovoSlotGetsOneFeedAd() throws Exception {
+        Result result = load("lx", "lx-pos-5");
+        assertEquals(1, result.ads.size());
+        assertEquals("Ad lx-pos-5", result.ads.get(0).getTitle());
+    }
+
+    @Test
+    public void heytapSlotGetsOneFeedAd() throws Exception {
+        Result result = load("oppoapi", "op-pos-9");
+        assertEquals(1, result.ads.size());
+        assertEquals("Ad op-pos-9", result.ads.get(0).getTitle());
     }
 }
