@@ -1,6 +1,13 @@
 package app.model.ad;
 
+import android.text.TextUtils;
+
+import com.evveza.common.database.YYKv;
 import com.google.gson.annotations.SerializedName;
+import com.zenvorio.common.Util;
+
+import ad.store.AdLocalStore;
+import app.ad.sdk.store.record.RewardRecord;
 
 /**
  * startTime and endTime are strings, while freeTime is an int.
@@ -27,4 +34,10 @@ public class TacticConfig {
 
     @SerializedName("count")
     public int count;
+
+    /** The reward record kept in the ad store; null while none is kept. */
+    public static RewardRecord getRewardRecord() {
+        String cache = YYKv.getStringValueWithID(AdLocalStore.PrefKeys.kvStoreId, "reward_record", "");
+        return TextUtils.isEmpty(cache) ? null : Util.Gson.fromJson(cache, RewardRecord.class);
+    }
 }

@@ -103,7 +103,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends BaseAdView<T> 
         if (nativeAd.commonParams().getAdStyle() != 64) {
             String desc = nativeAd.getDesc();
             String title = nativeAd.getTitle();
-            String[] titleAndDesc = AdUtils.getTitleAndDescWithHint(getContext(), title, desc);
+            String[] titleAndDesc = AdUtils.fillTitleAndDesc(getContext(), title, desc);
             String titleStr = titleAndDesc[0];
             String descStr = titleAndDesc[1];
             titleView.setText(titleStr);
@@ -161,7 +161,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends BaseAdView<T> 
         }
 
         // The click cover also joins the touch-target candidates, so it can be picked below.
-        if (nativeAd.commonParams().getSlot().adContentItem.isClickCoverEnabled()) {
+        if (nativeAd.commonParams().getSlot().adContentItem.isClickable()) {
             clickList.add(clickCover);
             textViews.add(clickCover);
         }

@@ -202,7 +202,7 @@ public abstract class BaseMixtureView<T extends NativeAd2> extends BaseAdView<T>
             clickList.add(videoParent);
             // The mask takes clicks and touches only when the slot's click config allows it.
             // Otherwise, only the video itself is clickable.
-            if (nativeAd.commonParams().getSlot().clickConfig.isVideoMaskClickable()) {
+            if (nativeAd.commonParams().getSlot().adContentItem.isClickable()) {
                 clickList.add(videoMask);
                 setTouchSpecificView(videoMask);
             }

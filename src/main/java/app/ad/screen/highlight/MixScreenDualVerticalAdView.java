@@ -267,7 +267,7 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends B
         clickList.add(iconView);
 
         // The transparent cover over the card only takes clicks when the slot config enables it.
-        if (nativeAd.commonParams().getSlot().adContentItem.isClickCoverEnabled()) {
+        if (nativeAd.commonParams().getSlot().adContentItem.isClickable()) {
             clickList.add(clickCover);
         }
 

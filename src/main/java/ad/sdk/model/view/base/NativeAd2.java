@@ -80,4 +80,18 @@ public interface NativeAd2 extends TemplateAdContract {
     void createNativeView(Context context, AdViewReadyListener listener);
 
     void attachView(View view);
+
+    /** The material is taller than wide, so a video of it fills the view's height. */
+    default boolean isVerticalMaterial() {
+        return height() > width();
+    }
+
+    // The same check under the names the landscape insert and highlight screen views call it.
+    default boolean isFullHeightVideo() {
+        return isVerticalMaterial();
+    }
+
+    default boolean isVideoFill() {
+        return isVerticalMaterial();
+    }
 }
