@@ -20,7 +20,6 @@ public class AdLoaderRegistry {
      * AdManager2, whose welfare banner loader looks its pool up here again.
      */
     private AdLoaderRegistry() {
-        instance = this;
         // Loaders created here reach the registry again (AdPoolManager -> AdManager2 -> NativeBannerLoader).
         instance = this;
         getOrCreateLoader(666, AdPoolManager.class);
