@@ -277,7 +277,7 @@ public final class ContentHandlers {
         List<Drama> top = BackendServer.page(Data.byHot(), 1, 20);
         List<Object> groups = new ArrayList<>();
         groups.add(group("热播榜", Data.hotRule.get("title").getAsString(),
-                Data.hotRule.get("content").getAsString(), movies(top, req.user()), 0));
+                Data.hotRule.get("content").getAsString(), feed(top, req.user()), 0));
         return groups;
     }
 
@@ -308,7 +308,16 @@ public final class ContentHandlers {
     }
 
     static Object shelfRecommend(Request req) {
-        return movies(BackendServer.page(notInShelf(req.user()), req.intParam("page", 1), req.intParam("psize", 10)), req.user());
+        return feed(BackendServer.page(notInShelf(req.user()), req.intParam("page", 1), req.intParam("psize", 10)), req.user());
+    }
+
+    /** Feed items (recommend and hot feeds): each drama with the episode it opens at, as list[0]. */
+    static List<Map<String, Object>> feed(List<Drama> list, String user) {
+        List<Map<String, Object>> out = movies(list, user);
+        for (int i = 0; i < list.size(); i++) {
+            out.get(i).put("list", episodes(list.get(i), user).subList(0, 1));
+        }
+        return out;
     }
 
     // ---- dramas ----

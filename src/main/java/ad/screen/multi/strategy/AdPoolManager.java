@@ -165,7 +165,9 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
         }
 
-        if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
+        // Read from the static flag: this runs while AdLoaderRegistry is first built, which
+        // AdManager2's own construction can be waiting on.
+        if (ad.config.AdManager2.Config.DEBUG) {
             if (bannerConfig != null) {
                 TagLog.logVerbose(new String[]{logTagMain, logTagMixture, logTagAdapter},
                         "双Banner多配置 阅读时长: " + bannerConfig.readDuration
