@@ -16,10 +16,10 @@ public class AdLoaderRegistry {
 
     /**
      * The loaders field initializer runs before this constructor body, so the map already exists
-     * when these registrations fire.
+     * when these registrations fire. The instance is set first: the pool made here starts
+     * AdManager2, whose welfare banner loader looks its pool up here again.
      */
     private AdLoaderRegistry() {
-        // Loaders created here reach the registry again (AdPoolManager -> AdManager2 -> NativeBannerLoader).
         instance = this;
         getOrCreateLoader(666, AdPoolManager.class);
         getOrCreateLoader(667, RewardAndInsertPool.class);
