@@ -14,6 +14,11 @@ public interface AdResponse2 {
 
     String getCp();
 
+    /** The placement id the ad was requested for; empty where the response does not know it. */
+    default String getPlaceId() {
+        return "";
+    }
+
     boolean isValid();
 
     void onDestroy();
