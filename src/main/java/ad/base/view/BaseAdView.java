@@ -10,6 +10,7 @@ import java.util.List;
 
 import ad.error.model.AdListener2;
 import ad.hover.view.HoverAdView;
+import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
 
 /**
@@ -36,6 +37,11 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
         if (listener != null) {
             listener.onViewReady(this);
         }
+    }
+
+    @Override
+    public TemplateAdContract renderResponse() {
+        return nativeAd;
     }
 
     /** The network's logo shown when the ad brings none. */

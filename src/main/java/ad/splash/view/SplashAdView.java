@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ad.hover.view.HoverAdView;
+import ad.nativead.model.template.TemplateAdContract;
 import ya.b.y0.ya.yh.splash.SplashAd2;
 
 /**
@@ -22,6 +23,11 @@ public abstract class SplashAdView<T extends SplashAd2> extends HoverAdView {
         if (listener != null) {
             listener.onSplashViewReady(this);
         }
+    }
+
+    @Override
+    public TemplateAdContract renderResponse() {
+        return nativeAd;
     }
 
     /** Leaves the splash for the click target. */
