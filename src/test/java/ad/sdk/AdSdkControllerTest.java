@@ -22,7 +22,7 @@ public class AdSdkControllerTest {
         assertTrue(controller instanceof SDKController);
 
         AdConfig2 config = new AdConfig2();
-        config.placeId = "toutiao";
+        config.cp = "toutiao";
         config.appKey = "5001";
         AbstractAdSdk provider = controller.getOrCreateProvider(config);
 

@@ -55,7 +55,7 @@ public class SDKController implements AdSdk.SdkController {
     public final HashMap<String, Class<? extends AbstractAdSdk>> providerClasses = new HashMap<String, Class<? extends AbstractAdSdk>>()
     {
         {
-            // Keys are the names resolveProviderKey returns; every placeId that ApiManager
+            // Keys are the names resolveProviderKey returns; every network (cp) that ApiManager
             // supports collapses onto NEW_API_KEY, so those share one AdSdkAdapter instance.
             put("NEW_API_KEY", AdSdkAdapter.class);
             put("toutiao", TTAdProvider.class);
@@ -108,8 +108,8 @@ public class SDKController implements AdSdk.SdkController {
         while (iterator.hasNext()) {
             AdConfig2 item = iterator.next();
             // Entries with a zero width or height are dropped, as are type 10 entries whose
-            // placeId ApiManager does not support.
-            if (item.width == 0 || item.height  == 0 || (10 == item.adType && !ad.config.AdManager2.getApiManager().hasApi(item.placeId))) {
+            // network (cp) ApiManager does not support.
+            if (item.width == 0 || item.height  == 0 || (10 == item.adType && !ad.config.AdManager2.getApiManager().hasApi(item.cp))) {
                 iterator.remove();
                 continue;
             }
@@ -170,9 +170,9 @@ public class SDKController implements AdSdk.SdkController {
     public synchronized AbstractAdSdk getOrCreateProvider(AdConfig2 adContent) {
         // Returns null when not in ad mode, and nothing is created or cached.
         if (!AdSdk.isAdMode()) return null;
-        String placeId = adContent.placeId;
+        String placeId = adContent.cp;
         String appId = adContent.appKey;
-        // The cache lookup uses the resolved key, so API-supported placeIds reuse one instance;
+        // The cache lookup uses the resolved key, so API-supported networks reuse one instance;
         // the first caller's appId and extras are the ones used for init.
         String key = resolveProviderKey(placeId);
         AbstractAdSdk result = adapterCache.get(key);
@@ -216,7 +216,7 @@ public class SDKController implements AdSdk.SdkController {
         // This synthetic config has an empty appId, so when it is the first request for yyxxq, the
         // provider is initialised with that appId. In non-ad mode the result is null.
         AdConfig2 oadContent = new AdConfig2();
-        oadContent.placeId = "yyxxq";
+        oadContent.cp = "yyxxq";
         oadContent.appKey = "";
 
         AdSdkProvider provider =  (AdSdkProvider) getOrCreateProvider(oadContent);
