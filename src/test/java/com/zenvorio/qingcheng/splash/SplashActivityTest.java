@@ -67,9 +67,10 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> showing(splash, PrivacyConfirmDialog.class) != null));
         showing(splash, PrivacyConfirmDialog.class).getView().findViewById(R.id.privacy_ok).performClick();
-        // the splash ad (site 201) is asked for; MainActivity opens when the splash ends (no network
-        // provider answers in this build, so at the splash timeout)
+        // the splash ad (site 201) shows in its container; MainActivity opens when the splash ends
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        android.widget.FrameLayout container = splash.findViewById(R.id.splash_ad_container);
+        assertTrue(TestBackend.waitFor(() -> container.getChildCount() > 0));
         assertTrue(TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
