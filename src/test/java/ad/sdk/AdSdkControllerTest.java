@@ -1,5 +1,6 @@
 package ad.sdk;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,5 +29,13 @@ public class AdSdkControllerTest {
 
         assertTrue(provider instanceof TTAdProvider);
         assertSame(provider, controller.getOrCreateProvider(config));
+    }
+
+    @Test
+    public void networkIsTakenFromCpAndAnUnknownOneGetsNoProvider() {
+        AdConfig2 config = new AdConfig2();
+        config.cp = "nosuchnetwork";
+        config.placeId = "toutiao";
+        assertNull(AdSdk.getSdkController().getOrCreateProvider(config));
     }
 }
