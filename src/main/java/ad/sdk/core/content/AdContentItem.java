@@ -54,23 +54,7 @@ public class AdContentItem {
     }
 
     // The same price cap check under the names the pools call it.
-    public boolean isEcpmOverLimit(int ecpm) {
-        return isOverPriceCap(ecpm);
-    }
-
-    public boolean isOverMaxPrice(int ecpm) {
-        return isOverPriceCap(ecpm);
-    }
-
     public boolean isOverPriceLimit(int ecpm) {
-        return isOverPriceCap(ecpm);
-    }
-
-    public boolean isPriceOverLimit(int ecpm) {
-        return isOverPriceCap(ecpm);
-    }
-
-    public boolean isAbovePriceCap(int ecpm) {
         return isOverPriceCap(ecpm);
     }
 
@@ -85,11 +69,6 @@ public class AdContentItem {
 
     public int getPrice() {
         return config.ecpmLevel;
-    }
-
-    /** The insured (guaranteed) price: the floor the entry is configured at. */
-    public int getInsurance() {
-        return getBidFloor();
     }
 
     // Whether the network is asked to bid, as the adapters read it.

@@ -21,6 +21,6 @@ public class AdContentItemTest {
         assertFalse(item(0).isOverPriceCap(100000));
         assertFalse(item(500).isOverPriceCap(500));
         assertTrue(item(500).isOverPriceCap(501));
-        assertTrue(item(500).isEcpmOverLimit(501));
+        assertTrue(item(500).exceedsLimitPrice(501));
     }
 }
