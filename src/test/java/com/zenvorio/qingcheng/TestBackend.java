@@ -19,10 +19,16 @@ import backend.BackendServer;
 public final class TestBackend {
 
     private static HttpServer server;
+    /** The ad site configs a test changed, as they were; start() puts them back. */
+    private static final java.util.Map<Integer, com.google.gson.JsonObject> CHANGED_SITES = new java.util.HashMap<>();
 
     public static synchronized void start() throws IOException {
         if (server == null) {
             server = BackendServer.start(0);
+        }
+        synchronized (backend.Data.class) {
+            backend.Data.AD_SITES.putAll(CHANGED_SITES);
+            CHANGED_SITES.clear();
         }
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -60,6 +66,28 @@ public final class TestBackend {
         }
         android.widget.TextView text = toast.getView().findViewById(com.zenvorio.qingcheng.R.id.module_view_toast_message);
         return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * A test's own setup: every placement of the ad site names the network cp (SDKController's key), and the
+     * mediation sessions forget the configs they hold, so the next request loads the changed one. The next
+     * start() restores the site.
+     */
+    public static void useNetwork(int siteId, String cp) {
+        synchronized (backend.Data.class) {
+            com.google.gson.JsonObject site = backend.Data.AD_SITES.get(siteId);
+            CHANGED_SITES.putIfAbsent(siteId, site.deepCopy());
+            for (com.google.gson.JsonElement item : site.getAsJsonArray("adContentList")) {
+                item.getAsJsonObject().addProperty("cp", cp);
+            }
+        }
+        for (int sessionSiteId = 0; sessionSiteId < 1000; sessionSiteId++) {
+            app.ad.manager.BaseAdManager<?> session = app.ad.manager.AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
+            if (session != null) {
+                session.clearConfigs();
+                session.reset();
+            }
+        }
     }
 
     private TestBackend() {
