@@ -1221,11 +1221,6 @@ public class AdLocalStore {
         return YYKv.getFloatValueWithID(PrefKeys.kvStoreId, "key_ad_mt_percent", 0.0F);
     }
 
-    /** The PDD volume percent, as the PDD loaders ask for it. */
-    public static float getAdPddPercent() {
-        return getPddPercent();
-    }
-
     public static float getPddPercent() {
         return YYKv.getFloatValueWithID(PrefKeys.kvStoreId, "key_ad_pdd_percent", 0.0F);
     }

@@ -148,15 +148,7 @@ public class AdManager2 {
         return getPlatformConfig();
     }
 
-    public PlatformConfig getDebugConfig() {
-        return getPlatformConfig();
-    }
-
     public PlatformConfig getConfig() {
-        return getPlatformConfig();
-    }
-
-    public PlatformConfig getEnv() {
         return getPlatformConfig();
     }
 

@@ -31,19 +31,7 @@ public class PlatformConfig {
         return debug;
     }
 
-    public boolean isDebugLog() {
-        return debug;
-    }
-
-    public boolean isDebugLogEnabled() {
-        return debug;
-    }
-
     public boolean isLogEnabled() {
-        return debug;
-    }
-
-    public boolean isEcpmLogEnabled() {
         return debug;
     }
 

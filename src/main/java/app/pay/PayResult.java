@@ -27,8 +27,4 @@ public class PayResult {
     public String getResult() {
         return result;
     }
-
-    public String getMemo() {
-        return memo;
-    }
 }

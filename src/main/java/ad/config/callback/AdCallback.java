@@ -75,8 +75,4 @@ public interface AdCallback {
     default void loadNative(Context context, AdRequest2 request, @Nullable SplashAdLoadListener2 listener) {
         onAdLoaded(context, request, listener);
     }
-
-    default void loadWithTimeout(Context context, AdRequest2 request, int timeout, @Nullable AdTimeoutListener listener) {
-        onAdError(context, request, timeout, listener);
-    }
 }

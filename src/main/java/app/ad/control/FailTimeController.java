@@ -374,14 +374,4 @@ public class FailTimeController {
     private static void resetReqCount(String slotKey) {
         reqCounts.put(slotKey, 0);
     }
-
-    /** A bidding ad won at or above its floor: its under-price count starts again. */
-    public static void reportBiddingWin(AdWrapper adWrapper, int handleSlotSiteId) {
-        resetNativeUnderPrice(adWrapper, handleSlotSiteId);
-    }
-
-    /** An ad of the placement came back and entered the pool: its failure counts start again. */
-    public static void reportAdAdded(AdContentItem adContentWrapper, int handleSlotSiteId) {
-        resetSlotFail(adContentWrapper, handleSlotSiteId);
-    }
 }

@@ -118,21 +118,4 @@ public class UserValueManager {
             valueLevels.put(cp, needSetValue);
         }
     }
-
-    // The names the screen pool asks under.
-    public static boolean supportsUserValue(String cp) {
-        return hasValueLevel(cp);
-    }
-
-    public static boolean hasFilledUserValue(String cp) {
-        return hasNonZeroLevel(cp);
-    }
-
-    public static boolean isDynamicFillDone() {
-        return isAllLevelsSet();
-    }
-
-    public static void recordContentResult(AdContentItem adContentWrapper, boolean isFail) {
-        updateValueLevel(adContentWrapper, isFail);
-    }
 }

@@ -126,10 +126,6 @@ public class AdUtils {
         return getAppName(wrapper);
     }
 
-    public static String getRequestType(AdWrapper wrapper) {
-        return getPackageName(wrapper);
-    }
-
     public static String getPackageName(AdWrapper wrapper) {
         if (!(wrapper instanceof NativeAd2)) {
             return null;

@@ -193,10 +193,6 @@ public class Task<T> implements Closeable {
         return done;
     }
 
-    public boolean isFinished() {
-        return isDone();
-    }
-
     public LinkedBlockingDeque<Holder<T>> getQueue() {
         return queue;
     }
@@ -475,10 +471,6 @@ public class Task<T> implements Closeable {
     public Task<T> withPriority(int priority) {
         this.priority = priority;
         return this;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     // ---- running ----

@@ -16,10 +16,6 @@ public abstract class AdVirtualScene {
         this.sceneId = sceneId;
     }
 
-    public int getSceneId() {
-        return sceneId;
-    }
-
     /** One-time setup, run on the first show (and again on reload). */
     public void init() {
         sceneReady = true;

@@ -7,7 +7,7 @@ import app.ads.widget.page.manager.handle.AdViewHandle;
 
 /**
  * Holds the host app's provider of the views shown inside the in-house screen ads (sign-in,
- * treasure box, VIP). Until the host sets one, no handle is made and those ads show without it.
+ * treasure box, VIP). The host sets none, so no handle is made and those ads show without it.
  */
 public class AdViewFactory {
     private static final AdViewFactory INSTANCE = new AdViewFactory();
@@ -25,9 +25,5 @@ public class AdViewFactory {
 
     public Provider getProvider() {
         return provider;
-    }
-
-    public void setProvider(Provider provider) {
-        this.provider = provider;
     }
 }
