@@ -46,10 +46,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdjustMode = adjustMode;
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
     public CommonNavigatorAdapter getAdapter() {
         return mAdapter;
     }
@@ -70,10 +66,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public IPagerTitleView getPagerTitleView(int index) {
         return mTitleContainer == null ? null : (IPagerTitleView) mTitleContainer.getChildAt(index);
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
     }
 
     private void init() {

@@ -94,32 +94,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mPositionDataList = dataList;
     }
 
-    public float getYOffset() {
-        return mYOffset;
-    }
-
     public void setYOffset(float yOffset) {
         mYOffset = yOffset;
     }
 
-    public float getXOffset() {
-        return mXOffset;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public float getLineHeight() {
-        return mLineHeight;
-    }
-
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
     }
 
     public void setLineWidth(float lineWidth) {
@@ -144,10 +124,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public Paint getPaint() {
         return y1;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     public void setColors(Integer... colors) {

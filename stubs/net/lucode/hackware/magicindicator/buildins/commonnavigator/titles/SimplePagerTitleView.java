@@ -44,12 +44,4 @@ public class SimplePagerTitleView extends AppCompatTextView implements IPagerTit
     public void setNormalColor(int normalColor) {
         mNormalColor = normalColor;
     }
-
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
-    }
 }
