@@ -140,6 +140,7 @@ public class BannerAd extends TemplateNativeAd<TTNativeExpressAd> {
 
     @Override
     public boolean isValid() {
-        return false;
+        // A loaded banner is usable while younger than the CSJ cache timeout, as the other CSJ ads.
+        return nativeAd != null && System.currentTimeMillis() - commonParams().loadTime() < TTAdUtil.getTimeoutMillis();
     }
 }

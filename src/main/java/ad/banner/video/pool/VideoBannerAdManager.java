@@ -246,7 +246,8 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
             // applyBiddingPrice never matches the ad against itself when it looks for the
             // runner-up price.
             TemplateAdContract bestAd = poolAds.get(0);
-            bestAd.setLayout(230);
+            // Template ads (the banner loader's) render through the template banner layout, as in the read-page pool.
+            bestAd.setLayout(bestAd instanceof app.ad.template.TemplateAdContract ? 305 : 230);
             prepareAd(bestAd);
             // The site id passed here is the fixed value 90, and maxEcpm is 0, so any pooled price
             // above zero can set the bid.

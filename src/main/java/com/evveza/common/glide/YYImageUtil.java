@@ -2,6 +2,8 @@ package com.evveza.common.glide;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -19,11 +21,20 @@ public class YYImageUtil {
         return !(context instanceof Activity) || !((Activity) context).isDestroyed();
     }
 
+    /** Glide starts its loads on the main thread; the pools also build ad views on theirs. */
+    private static void onMain(Runnable load) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            load.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(load);
+        }
+    }
+
     public static void loadImage(Context context, String url, ImageView view) {
         if (!usable(context, view) || TextUtils.isEmpty(url)) {
             return;
         }
-        Glide.with(context).load(url).into(view);
+        onMain(() -> Glide.with(context).load(url).into(view));
     }
 
     public static void loadImage(Context context, String url, ImageView view, int placeholder) {
@@ -34,7 +45,7 @@ public class YYImageUtil {
             view.setImageResource(placeholder);
             return;
         }
-        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
+        onMain(() -> Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view));
     }
 
     public static void loadImg(Context context, String url, ImageView view, int placeholder) {
@@ -50,7 +61,7 @@ public class YYImageUtil {
             view.setImageResource(placeholder);
             return;
         }
-        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
+        onMain(() -> Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view));
     }
 
     /** Loads a GIF (or still image) from the app's own resources, falling back to the placeholder. */
@@ -58,6 +69,6 @@ public class YYImageUtil {
         if (!usable(context, view)) {
             return;
         }
-        Glide.with(context).load(resId).placeholder(placeholder).error(placeholder).into(view);
+        onMain(() -> Glide.with(context).load(resId).placeholder(placeholder).error(placeholder).into(view));
     }
 }

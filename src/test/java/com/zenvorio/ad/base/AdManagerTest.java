@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.render.AdRequester;
 import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
 
@@ -35,6 +39,8 @@ public class AdManagerTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        // each test starts its networks itself: a provider an earlier test made may never have run its posted init
+        ((com.evveza.ad.partner.SDKController) ad.sdk.AdSdk.getSdkController()).adapterCache.clear();
         // each test sees its site's session load its placements itself, not kept from an earlier test
         for (int sessionSiteId : new int[]{1, 70, 89, 90, 91}) {
             BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
@@ -68,18 +74,25 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site205CardLoadsItsBannerPool() throws Exception {
-        AdManager.create(screen, 205).load(new FrameLayout(host), new AdRequest(1, 1));
+    public void site205CardShowsItsBannerInTheContainerAndAnswersTheScreen() throws Exception {
+        FrameLayout container = new FrameLayout(host);
+        List<Integer> codes = new ArrayList<>();
+        // as VideoFragment's banner/card asks for it
+        AdManager.create(screen, 205).load(container, new AdRequest(1, 1)).subscribe(response -> codes.add(response.code));
 
-        assertTrue(TestBackend.waitFor(() -> configured(90)));
+        assertTrue(TestBackend.waitFor(() -> container.getChildCount() > 0 && codes.contains(2)));
     }
 
     @Test
-    public void site204FullScreenLoadsItsScreenVideoPool() throws Exception {
-        AdManager manager = AdManager.create(screen, 204);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site204StreamAdLoadsThenShowsInItsFeedRow() throws Exception {
+        // as VideoPresenter asks for the stream ad and AdVideoViewHolder shows it in its row
+        AdRequester requester = AdManager.create(screen, 204).request(new AdRequest(1, 0));
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        FrameLayout row = new FrameLayout(host);
+        List<Integer> codes = new ArrayList<>();
+        requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
-        assertTrue(TestBackend.waitFor(() -> configured(89)));
+        assertTrue(TestBackend.waitFor(() -> row.getChildCount() > 0 && codes.contains(2)));
     }
 
     @Test
