@@ -558,12 +558,16 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         return track(action);
     }
 
+    /**
+     * The site's ad into the container. The reward loader (202) loads as it shows and its request
+     * path starts nothing with a container, so for it this is the show, which answers 5/7/6.
+     */
     public Task<AdResponse> requestInto(FrameLayout container, AdRequest request) {
-        return requestAd(container, request);
+        return adSite == 202 ? showAd(container) : requestAd(container, request);
     }
 
     public Task<AdResponse> requestAndShow(FrameLayout container, AdRequest request) {
-        return doRequestAd(container, request, null);
+        return requestInto(container, request);
     }
 
     public Task<AdResponse> load(FrameLayout container, AdRequest request) {

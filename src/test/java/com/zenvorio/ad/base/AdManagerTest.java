@@ -3,7 +3,10 @@ package com.zenvorio.ad.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,13 +60,33 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site202UnlockRewardLoadsThePlacementsOfItsSessionAndPicksTheConfiguredNetwork() throws Exception {
-        AdManager manager = AdManager.create(screen, 202);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site202UnlockInThePlayerPlaysTheRewardVideoAndAnswersWithTheReward() throws Exception {
+        // as the player's unlock asks for it with no ad loaded yet (TTVideoPresenter.showUnlockAd)
+        AdManager manager = AdManagerProxy.forFragment(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.requestInto(new FrameLayout(host), new AdRequest(1, 3)).then(results::add);
+        // the CSJ stand-in's reward video covers the screen; the user watches it to the end and closes it
+        ViewGroup content = host.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> closeOf(content) != null));
+        closeOf(content).performClick();
 
-        BaseAdManager<?> session = manager.rewardAd.session;
-        assertTrue(TestBackend.waitFor(session::hasValidConfig));
-        assertEquals("toutiao", session.getCurrentConfig().getAdConfigs().get(0).cp);
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(5, results.get(0).code);
+    }
+
+    /** The close button of the ad covering the screen, or null. */
+    private static View closeOf(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ViewGroup) {
+                ViewGroup ad = (ViewGroup) content.getChildAt(i);
+                for (int j = 0; j < ad.getChildCount(); j++) {
+                    if (ad.getChildAt(j) instanceof TextView && "Close".contentEquals(((TextView) ad.getChildAt(j)).getText())) {
+                        return ad.getChildAt(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     @Test
