@@ -28,8 +28,9 @@ import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
 
 /**
- * Each ad site the screens ask for through AdManager: the request reaches the site's session in
- * the mediation, which takes its placements from the ad configuration (backend replacement).
+ * Each ad site the screens ask for through AdManager, as the screen asks: the site's session in the
+ * mediation takes its placements from the ad configuration (backend replacement), and the winner
+ * shows through the network's stand-in (CSJ) in the screen's container or answers the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -53,11 +54,6 @@ public class AdManagerTest {
                 session.reset();
             }
         }
-    }
-
-    private static boolean configured(int sessionSiteId) {
-        BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
-        return session != null && session.hasValidConfig();
     }
 
     @Test
@@ -91,10 +87,12 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site201ColdSplashLoadsItsSplashPool() throws Exception {
-        AdManager.forActivity(host, 201).requestAd(new FrameLayout(host), new AdRequest());
+    public void site201ColdSplashShowsInItsContainer() throws Exception {
+        FrameLayout container = new FrameLayout(host);
+        // as SplashActivity asks for it
+        AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
 
-        assertTrue(TestBackend.waitFor(() -> configured(1)));
+        assertTrue(TestBackend.waitFor(() -> container.getChildCount() > 0));
     }
 
     @Test
