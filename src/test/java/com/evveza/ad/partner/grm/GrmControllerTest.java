@@ -1,0 +1,56 @@
+package com.evveza.ad.partner.grm;
+
+import static ad.sdk.data.coupon.TTAdProviderTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The GroMore mediation network as the app's mediation reaches it when an ad site's placements name "gromore". */
+@RunWith(RobolectricTestRunner.class)
+public class GrmControllerTest {
+
+    private FragmentActivity host;
+    private Fragment screen;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+    }
+
+    @Test
+    public void site202UnlockShowsTheGroMoreRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
+        TestBackend.useNetwork(70, "gromore");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        View content = host.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> withText(content, "Close") != null));
+        withText(content, "Close").performClick();
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(5, results.get(0).code);
+        // the price is the winning bid the mediation reports for the ad, not the configured level
+        assertEquals(100f, results.get(0).successPrice, 0f);
+    }
+}
