@@ -19,10 +19,11 @@ class StandInSplashAd extends StandInAd implements CSJSplashAd {
             if (listener != null) listener.onSplashAdClick(this);
         });
         StandInViews.addClose(view, () -> close(1));
-        StandInViews.onAttached(view, () -> {
+        // reported once drawn (posted), so a listener set right after the view is added hears it
+        StandInViews.onAttached(view, () -> StandInViews.MAIN.post(() -> {
             if (listener != null) listener.onSplashAdShow(this);
             StandInViews.MAIN.postDelayed(() -> close(2), 5000);
-        });
+        }));
     }
 
     private void close(int type) {

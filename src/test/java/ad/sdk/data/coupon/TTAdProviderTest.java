@@ -16,6 +16,7 @@ import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
+import ad.loader.proxy.MediationFormats;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,5 +73,18 @@ public class TTAdProviderTest {
         assertEquals(5, results.get(0).code);
         // the price is the one the SDK read from the ad (its bid), not the configured level
         assertEquals(100f, results.get(0).successPrice, 0f);
+    }
+
+    /** Splash, reward, full screen, insert, template feed and banner, native patch, insert, draw, feed and banner: each loads through the mediation's loader for its request type and shows. */
+    @Test
+    public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
+        for (int type : MediationFormats.LOADS.keySet()) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            MediationFormats.load(host, MediationFormats.slot("toutiao", "9001", type), loads);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
+            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
+import ad.loader.proxy.MediationFormats;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +53,18 @@ public class GrmControllerTest {
         assertEquals(5, results.get(0).code);
         // the price is the winning bid the mediation reports for the ad, not the configured level
         assertEquals(100f, results.get(0).successPrice, 0f);
+    }
+
+    /** Splash, reward, full screen, insert, native draw and feed: each loads through the mediation's loader for its request type and shows. */
+    @Test
+    public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
+        for (int type : new int[]{10, 11, 12, 13, 62, 63}) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            MediationFormats.load(host, MediationFormats.slot("gromore", "9001", type), loads);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
+            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
+        }
     }
 }
