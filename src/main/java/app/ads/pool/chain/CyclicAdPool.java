@@ -23,10 +23,12 @@ public class CyclicAdPool extends BaseAdPool {
 
     @Override
     public List<AdContentItem> nextAds(int originId, int siteId) {
-        for (int tried = 0; tried < order.size(); tried++) {
+        // a round asks one placement: once it has, the round is over (getFinished) until reset
+        for (int tried = 0; !getFinished() && tried < order.size(); tried++) {
             AdContentItem item = order.get(next++ % order.size());
             List<AdContentItem> items = filter(java.util.Collections.singletonList(item), originId);
             if (!items.isEmpty()) {
+                cursor = levels.size();
                 return new ArrayList<>(items);
             }
         }

@@ -87,4 +87,18 @@ public class TTAdProviderTest {
             assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
         }
     }
+
+    /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
+    @Test
+    public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.useNetwork(70, "toutiao");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(6, results.get(0).code);
+        assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
 }

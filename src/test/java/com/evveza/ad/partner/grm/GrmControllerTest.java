@@ -36,6 +36,12 @@ public class GrmControllerTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        // the mediation SDK has started (a load before its start answers "init sdk not success")
+        ad.sdk.config.AdConfig2 config = new ad.sdk.config.AdConfig2();
+        config.cp = "gromore";
+        config.appKey = "5000001";
+        ad.sdk.base.AbstractAdSdk provider = ad.sdk.AdSdk.getSdkController().getOrCreateProvider(config);
+        assertTrue(TestBackend.waitFor(() -> provider.initSuccess));
     }
 
     @Test
@@ -66,5 +72,19 @@ public class GrmControllerTest {
             MediationFormats.show(host, MediationFormats.loaded(loads), shows);
             assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
         }
+    }
+
+    /** A placement without its code id: the mediation SDK's load error goes back to the screen, which gets "no ad". */
+    @Test
+    public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.useNetwork(70, "gromore");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(6, results.get(0).code);
+        assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
     }
 }
