@@ -1,7 +1,6 @@
 package ad.sdk.data.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,7 +15,6 @@ import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
-import ad.loader.proxy.MediationFormats;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import ad.loader.proxy.MediationFormats;
+import app.ad.reward4.RewardVideoAd2;
 
 /** The CSJ (Pangle) network as the mediation reaches it when an ad site's placements name "toutiao". */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,28 @@ public class TTAdProviderTest {
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(6, results.get(0).code);
         assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
+
+    /** The mediation's bidding result reaches the SDK: a win at the price paid, a loss with its reason and the winner in the SDK's codes. */
+    @Test
+    public void theBiddingResultIsToldToTheSdkInItsOwnCodes() {
+        List<Object[]> told = new ArrayList<>();
+        RewardVideoAd2 ad = new app.ad.reward4.RewardVideoAd2(MediationFormats.recording(com.bytedance.sdk.openadsdk.TTRewardVideoAd.class, told),
+                MediationFormats.slot("toutiao", "9001", 11));
+        ad.biddingSuccess(120);
+        ad.biddingFail(150, 2, "guangdiantong", null);
+        ad.biddingFail(90, 4, "kuaishou", null);
+
+        assertEquals(3, told.size());
+        assertEquals(java.util.Arrays.asList("win", 120.0), call(told.get(0)));
+        assertEquals(java.util.Arrays.asList("loss", 150.0, "201", "ylh"), call(told.get(1)));
+        assertEquals(java.util.Arrays.asList("loss", 90.0, "102", "kuai"), call(told.get(2)));
+    }
+
+    private static List<Object> call(Object[] recorded) {
+        List<Object> call = new ArrayList<>();
+        call.add(recorded[0]);
+        call.addAll(java.util.Arrays.asList((Object[]) recorded[1]));
+        return call;
     }
 }

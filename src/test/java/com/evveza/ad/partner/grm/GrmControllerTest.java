@@ -14,7 +14,6 @@ import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
-import ad.loader.proxy.MediationFormats;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import ad.loader.proxy.MediationFormats;
+import com.evveza.ad.partner.grm.template.reward.GrmRewardObj;
 
 /** The GroMore mediation network as the app's mediation reaches it when an ad site's placements name "gromore". */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,28 @@ public class GrmControllerTest {
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(6, results.get(0).code);
         assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
+
+    /** The mediation's bidding result reaches the SDK: a win at the price paid, a loss with its reason and the winner in the SDK's codes. */
+    @Test
+    public void theBiddingResultIsToldToTheSdkInItsOwnCodes() {
+        List<Object[]> told = new ArrayList<>();
+        GrmRewardObj ad = new com.evveza.ad.partner.grm.template.reward.GrmRewardObj(MediationFormats.recording(com.bytedance.sdk.openadsdk.TTRewardVideoAd.class, told),
+                MediationFormats.slot("gromore", "9001", 11));
+        ad.biddingSuccess(120);
+        ad.biddingFail(150, 2, "guangdiantong", null);
+        ad.biddingFail(90, 4, "kuaishou", null);
+
+        assertEquals(3, told.size());
+        assertEquals(java.util.Arrays.asList("win", 120.0), call(told.get(0)));
+        assertEquals(java.util.Arrays.asList("loss", 150.0, "201", "ylh"), call(told.get(1)));
+        assertEquals(java.util.Arrays.asList("loss", 90.0, "102", "kuai"), call(told.get(2)));
+    }
+
+    private static List<Object> call(Object[] recorded) {
+        List<Object> call = new ArrayList<>();
+        call.add(recorded[0]);
+        call.addAll(java.util.Arrays.asList((Object[]) recorded[1]));
+        return call;
     }
 }
