@@ -1,0 +1,115 @@
+package com.evveza.ad.partner.grm;
+
+import static ad.sdk.data.coupon.TTAdProviderTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.loader.proxy.MediationFormats;
+import com.evveza.ad.partner.grm.template.reward.GrmRewardObj;
+
+/** The GroMore mediation network as the app's mediation reaches it when an ad site's placements name "gromore". */
+@RunWith(RobolectricTestRunner.class)
+public class GrmControllerTest {
+
+    private FragmentActivity host;
+    private Fragment screen;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        // the mediation SDK has started (a load before its start answers "init sdk not success")
+        ad.sdk.config.AdConfig2 config = new ad.sdk.config.AdConfig2();
+        config.cp = "gromore";
+        config.appKey = "5000001";
+        ad.sdk.base.AbstractAdSdk provider = ad.sdk.AdSdk.getSdkController().getOrCreateProvider(config);
+        assertTrue(TestBackend.waitFor(() -> provider.initSuccess));
+    }
+
+    @Test
+    public void site202UnlockShowsTheGroMoreRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
+        TestBackend.useNetwork(70, "gromore");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        View content = host.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> withText(content, "Close") != null));
+        withText(content, "Close").performClick();
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(5, results.get(0).code);
+        // the price is the winning bid the mediation reports for the ad, not the configured level
+        assertEquals(100f, results.get(0).successPrice, 0f);
+    }
+
+    /** Splash, reward, full screen, insert, native draw and feed: each loads through the mediation's loader for its request type and shows. */
+    @Test
+    public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
+        for (int type : new int[]{10, 11, 12, 13, 62, 63}) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            MediationFormats.load(host, MediationFormats.slot("gromore", "9001", type), loads);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
+            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
+        }
+    }
+
+    /** A placement without its code id: the mediation SDK's load error goes back to the screen, which gets "no ad". */
+    @Test
+    public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.useNetwork(70, "gromore");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(6, results.get(0).code);
+        assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
+
+    /** The mediation's bidding result reaches the SDK: a win at the price paid, a loss with its reason and the winner in the SDK's codes. */
+    @Test
+    public void theBiddingResultIsToldToTheSdkInItsOwnCodes() {
+        List<Object[]> told = new ArrayList<>();
+        GrmRewardObj ad = new com.evveza.ad.partner.grm.template.reward.GrmRewardObj(MediationFormats.recording(com.bytedance.sdk.openadsdk.TTRewardVideoAd.class, told),
+                MediationFormats.slot("gromore", "9001", 11));
+        ad.biddingSuccess(120);
+        ad.biddingFail(150, 2, "guangdiantong", null);
+        ad.biddingFail(90, 4, "kuaishou", null);
+
+        assertEquals(3, told.size());
+        assertEquals(java.util.Arrays.asList("win", 120.0), call(told.get(0)));
+        assertEquals(java.util.Arrays.asList("loss", 150.0, "201", "ylh"), call(told.get(1)));
+        assertEquals(java.util.Arrays.asList("loss", 90.0, "102", "kuai"), call(told.get(2)));
+    }
+
+    private static List<Object> call(Object[] recorded) {
+        List<Object> call = new ArrayList<>();
+        call.add(recorded[0]);
+        call.addAll(java.util.Arrays.asList((Object[]) recorded[1]));
+        return call;
+    }
+}
