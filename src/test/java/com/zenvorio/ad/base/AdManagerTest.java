@@ -3,7 +3,10 @@ package com.zenvorio.ad.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.render.AdRequester;
 import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
 
@@ -35,6 +42,8 @@ public class AdManagerTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        // each test starts its networks itself: a provider an earlier test made may never have run its posted init
+        ((com.evveza.ad.partner.SDKController) ad.sdk.AdSdk.getSdkController()).adapterCache.clear();
         // each test sees its site's session load its placements itself, not kept from an earlier test
         for (int sessionSiteId : new int[]{1, 70, 89, 90, 91}) {
             BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
@@ -51,13 +60,33 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site202UnlockRewardLoadsThePlacementsOfItsSessionAndPicksTheConfiguredNetwork() throws Exception {
-        AdManager manager = AdManager.create(screen, 202);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site202UnlockInThePlayerPlaysTheRewardVideoAndAnswersWithTheReward() throws Exception {
+        // as the player's unlock asks for it with no ad loaded yet (TTVideoPresenter.showUnlockAd)
+        AdManager manager = AdManagerProxy.forFragment(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.requestInto(new FrameLayout(host), new AdRequest(1, 3)).then(results::add);
+        // the CSJ stand-in's reward video covers the screen; the user watches it to the end and closes it
+        ViewGroup content = host.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> closeOf(content) != null));
+        closeOf(content).performClick();
 
-        BaseAdManager<?> session = manager.rewardAd.session;
-        assertTrue(TestBackend.waitFor(session::hasValidConfig));
-        assertEquals("toutiao", session.getCurrentConfig().getAdConfigs().get(0).cp);
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(5, results.get(0).code);
+    }
+
+    /** The close button of the ad covering the screen, or null. */
+    private static View closeOf(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ViewGroup) {
+                ViewGroup ad = (ViewGroup) content.getChildAt(i);
+                for (int j = 0; j < ad.getChildCount(); j++) {
+                    if (ad.getChildAt(j) instanceof TextView && "Close".contentEquals(((TextView) ad.getChildAt(j)).getText())) {
+                        return ad.getChildAt(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -68,18 +97,25 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site205CardLoadsItsBannerPool() throws Exception {
-        AdManager.create(screen, 205).load(new FrameLayout(host), new AdRequest(1, 1));
+    public void site205CardShowsItsBannerInTheContainerAndAnswersTheScreen() throws Exception {
+        FrameLayout container = new FrameLayout(host);
+        List<Integer> codes = new ArrayList<>();
+        // as VideoFragment's banner/card asks for it
+        AdManager.create(screen, 205).load(container, new AdRequest(1, 1)).subscribe(response -> codes.add(response.code));
 
-        assertTrue(TestBackend.waitFor(() -> configured(90)));
+        assertTrue(TestBackend.waitFor(() -> container.getChildCount() > 0 && codes.contains(2)));
     }
 
     @Test
-    public void site204FullScreenLoadsItsScreenVideoPool() throws Exception {
-        AdManager manager = AdManager.create(screen, 204);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site204StreamAdLoadsThenShowsInItsFeedRow() throws Exception {
+        // as VideoPresenter asks for the stream ad and AdVideoViewHolder shows it in its row
+        AdRequester requester = AdManager.create(screen, 204).request(new AdRequest(1, 0));
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        FrameLayout row = new FrameLayout(host);
+        List<Integer> codes = new ArrayList<>();
+        requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
-        assertTrue(TestBackend.waitFor(() -> configured(89)));
+        assertTrue(TestBackend.waitFor(() -> row.getChildCount() > 0 && codes.contains(2)));
     }
 
     @Test
