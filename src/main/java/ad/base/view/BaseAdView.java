@@ -41,6 +41,17 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
         }
     }
 
+    /** The ad's layout stands in the network's own root container (GDT's NativeAdContainer, ...), through which its SDK tracks the ad's views. */
+    @Override
+    public void initAdView() {
+        ViewGroup container = nativeAd.getRootViewDynamic(rootView.getContext());
+        if (container != null) {
+            container.addView(rootView);
+            rootView = container;
+        }
+        super.initAdView();
+    }
+
     @Override
     public TemplateAdContract renderResponse() {
         return nativeAd;

@@ -9,6 +9,7 @@ import com.qq.e.comm.util.AdError;
 
 import ads.adapter.gdt.core.GdtAdUtils;
 import ad.request.AdRequest2;
+import app.ad.factory.NativeAdLoader;
 import app.ad.template.TemplateAdLoadListener;
 
 public class BannerAdLoader {
@@ -17,7 +18,7 @@ public class BannerAdLoader {
 
     public UnifiedBannerView bannerView;
 
-    public void load(Context context, final AdRequest2 adRequest, final TemplateAdLoadListener listener) {
+    public void load(Context context, final AdRequest2 adRequest, NativeAdLoader factory, final TemplateAdLoadListener listener) {
 
         // The listener reads bannerView and ad through the loader's fields, so callbacks see
         // whatever the latest load() call stored there.
@@ -76,6 +77,7 @@ public class BannerAdLoader {
         ad.setStyle(16);
         ad.setMaterial(4);
         ad.setBehavior(0);
+        ad.setFactory(factory);
         ad.setCp("guangdiantong");
         ad.setAdRequestId("");
         // A refresh interval of 0 is passed, so the view is loaded once by the call below.

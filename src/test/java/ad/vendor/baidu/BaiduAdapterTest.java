@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.core.render.AdRequester;
+
 /** The Baidu network as the mediation reaches it when an ad site's placements name "baidu". */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAdapterTest {
@@ -85,5 +87,19 @@ public class BaiduAdapterTest {
         host.setContentView(container);
         AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
         assertTrue(TestBackend.waitFor(() -> withText(container, "Ad") != null));
+    }
+
+    @Test
+    public void site204StreamAdShowsTheBaiduNativeAdInItsFeedRow() throws Exception {
+        TestBackend.useNetwork(89, "baidu");
+        // as VideoPresenter asks for the stream ad and AdVideoViewHolder shows it in its row
+        AdRequester requester = AdManager.create(screen, 204).request(new AdRequest(1, 0));
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        FrameLayout row = new FrameLayout(host);
+        List<Integer> codes = new ArrayList<>();
+        requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
+
+        // the row shows the theater insert view filled from the network's ad (its title names the placement)
+        assertTrue(TestBackend.waitFor(() -> withText(row, "Ad 89001") != null && codes.contains(2)));
     }
 }

@@ -77,7 +77,7 @@ public class GdtController extends AbstractAdSdk {
         // Each loader returns early when checkContextIsNull reports a missing input, so loaders
         // never see a null context or request.
         if (checkContextIsNull(activity, mSlotId, adListener)) return;
-        new BannerAdLoader().load(activity, mSlotId, adListener);
+        new BannerAdLoader().load(activity, mSlotId, factory(), adListener);
     }
 
     @Override
