@@ -1,0 +1,105 @@
+package ad.vendor.baidu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.mobads.sdk.api.MobRewardVideoActivity;
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdRequest;
+import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.render.AdRequester;
+
+/** The Baidu network as the mediation reaches it when an ad site's placements name "baidu". */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduAdapterTest {
+
+    private FragmentActivity host;
+    private Fragment screen;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void site202UnlockShowsTheBaiduRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
+        TestBackend.useNetwork(70, "baidu");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        // the reward video plays in the SDK's own screen until its close button
+        assertTrue(TestBackend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals(MobRewardVideoActivity.class.getName(), player.getComponent().getClassName());
+        MobRewardVideoActivity screen = Robolectric.buildActivity(MobRewardVideoActivity.class, player).setup().get();
+        withText(screen.findViewById(android.R.id.content), "Close").performClick();
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(5, results.get(0).code);
+        // the price is the one the SDK read from the ad, which bids at the floor the placement's level set
+        assertEquals(30f, results.get(0).successPrice, 0f);
+    }
+
+    @Test
+    public void site201SplashShowsTheBaiduSplashInItsContainer() throws Exception {
+        TestBackend.useNetwork(1, "baidu");
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
+        assertTrue(TestBackend.waitFor(() -> withText(container, "Ad") != null));
+    }
+
+    @Test
+    public void site204StreamAdShowsTheBaiduNativeAdInItsFeedRow() throws Exception {
+        TestBackend.useNetwork(89, "baidu");
+        // as VideoPresenter asks for the stream ad and AdVideoViewHolder shows it in its row
+        AdRequester requester = AdManager.create(screen, 204).request(new AdRequest(1, 0));
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        FrameLayout row = new FrameLayout(host);
+        List<Integer> codes = new ArrayList<>();
+        requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
+
+        // the row shows the theater insert view filled from the network's ad (its title names the placement)
+        assertTrue(TestBackend.waitFor(() -> withText(row, "Ad 89001") != null && codes.contains(2)));
+    }
+}
