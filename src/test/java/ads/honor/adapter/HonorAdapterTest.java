@@ -1,0 +1,42 @@
+package ads.honor.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.NetworkSplash;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HonorAdapterTest {
+
+    /** The splash site naming Honor: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    @Test
+    public void splashSiteNamingHonorShowsItsSplashUntilSkipped() throws Exception {
+        TestBackend.start();
+        // the network starts on Honor devices only
+        ShadowBuild.setManufacturer("HONOR");
+        ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        AdManager manager = NetworkSplash.request(activity, "honor", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSplash.find(activity, "Skip") != null));
+        assertEquals("honor", NetworkSplash.shown(manager).commonParams().getCp());
+        NetworkSplash.find(activity, "Skip").performClick();
+        assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
+        assertEquals(Arrays.asList(2, 3), codes);
+    }
+}

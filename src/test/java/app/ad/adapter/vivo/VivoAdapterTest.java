@@ -1,0 +1,37 @@
+package app.ad.adapter.vivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.NetworkSplash;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VivoAdapterTest {
+
+    /** The splash site naming Vivo: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    @Test
+    public void splashSiteNamingVivoShowsItsSplashUntilSkipped() throws Exception {
+        TestBackend.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        AdManager manager = NetworkSplash.request(activity, "vivo", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSplash.find(activity, "Skip") != null));
+        assertEquals("vivo", NetworkSplash.shown(manager).commonParams().getCp());
+        NetworkSplash.find(activity, "Skip").performClick();
+        assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
+        assertEquals(Arrays.asList(2, 3), codes);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ad.tanx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.NetworkSplash;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TanxControllerTest {
+
+    /** The splash site naming Tanx: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    @Test
+    public void splashSiteNamingTanxShowsItsSplashUntilSkipped() throws Exception {
+        TestBackend.start();
+        // Tanx starts with the media's app id from the placement's extras
+        TestBackend.useNetwork(1, "tanxsdk");
+        for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList")) {
+            item.getAsJsonObject().add("extra", com.google.gson.JsonParser.parseString("{\"appId\": \"tanx-media\"}"));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        AdManager manager = NetworkSplash.request(activity, "tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSplash.find(activity, "Skip") != null));
+        assertEquals("tanxsdk", NetworkSplash.shown(manager).commonParams().getCp());
+        NetworkSplash.find(activity, "Skip").performClick();
+        assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
+        assertEquals(Arrays.asList(2, 3), codes);
+    }
+}
