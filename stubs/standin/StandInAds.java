@@ -50,8 +50,27 @@ public final class StandInAds {
                 });
     }
 
-    /** The activity on top, or null (see {@link #trackActivities}). */
+    /**
+     * The activity on top, or null (see {@link #trackActivities}); before the SDK saw one start, the resumed
+     * activity the app's ActivityThread holds, as the SDKs find it.
+     */
     public static Activity topActivity() {
+        if (top.get() == null) {
+            try {
+                Class<?> thread = Class.forName("android.app.ActivityThread");
+                java.lang.reflect.Field records = thread.getDeclaredField("mActivities");
+                records.setAccessible(true);
+                for (Object record : ((java.util.Map<?, ?>) records.get(thread.getMethod("currentActivityThread").invoke(null))).values()) {
+                    java.lang.reflect.Field paused = record.getClass().getDeclaredField("paused");
+                    java.lang.reflect.Field activity = record.getClass().getDeclaredField("activity");
+                    paused.setAccessible(true);
+                    activity.setAccessible(true);
+                    if (!paused.getBoolean(record)) top = new java.lang.ref.WeakReference<>((Activity) activity.get(record));
+                }
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return null;
+            }
+        }
         return top.get();
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSplash;
+import com.zenvorio.ad.base.NetworkSites;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HonorAdapterTest {
@@ -32,11 +35,27 @@ public class HonorAdapterTest {
         ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSplash.request(activity, "honor", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSplash.find(activity, "Skip") != null));
-        assertEquals("honor", NetworkSplash.shown(manager).commonParams().getCp());
-        NetworkSplash.find(activity, "Skip").performClick();
+        AdManager manager = NetworkSites.splash(activity, "honor", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
+        assertEquals("honor", NetworkSites.shown(manager).commonParams().getCp());
+        NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
+    }
+
+    /** The reward site naming Honor: its video plays full screen; closing it after it played earns the reward. */
+    @Test
+    public void rewardSiteNamingHonorPlaysItsVideoAndRewardsWhenClosed() throws Exception {
+        TestBackend.start();
+        ShadowBuild.setManufacturer("HONOR");
+        ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.reward("honor", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        // the shown ad is recorded as the site's winner for the next auction's notices
+        assertEquals("honor", BiddingManager.getReportBean(667).winAd);
+        NetworkSites.adDialog().dismiss();
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
+        assertEquals(Collections.singletonList(5), codes);
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSplash;
+import com.zenvorio.ad.base.NetworkSites;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -27,10 +27,10 @@ public class BeiZiSdkAdapterTest {
         TestBackend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSplash.request(activity, "SHBZ", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSplash.find(activity, "Skip") != null));
-        assertEquals("SHBZ", NetworkSplash.shown(manager).commonParams().getCp());
-        NetworkSplash.find(activity, "Skip").performClick();
+        AdManager manager = NetworkSites.splash(activity, "SHBZ", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
+        assertEquals("SHBZ", NetworkSites.shown(manager).commonParams().getCp());
+        NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
     }

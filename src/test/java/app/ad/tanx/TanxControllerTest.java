@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSplash;
+import com.zenvorio.ad.base.NetworkSites;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -16,27 +18,49 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TanxControllerTest {
+
+    /** The site's placements name Tanx, which starts with the media's app id from the placement's extras. */
+    private static void useTanx(int siteId) {
+        TestBackend.useNetwork(siteId, "tanxsdk");
+        for (JsonElement item : backend.Data.AD_SITES.get(siteId).getAsJsonArray("adContentList")) {
+            item.getAsJsonObject().add("extra", JsonParser.parseString("{\"appId\": \"tanx-media\"}"));
+        }
+    }
 
     /** The splash site naming Tanx: its splash loads through the SDK, shows over the screen, and a skip ends it. */
     @Test
     public void splashSiteNamingTanxShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
-        // Tanx starts with the media's app id from the placement's extras
-        TestBackend.useNetwork(1, "tanxsdk");
-        for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList")) {
-            item.getAsJsonObject().add("extra", com.google.gson.JsonParser.parseString("{\"appId\": \"tanx-media\"}"));
-        }
+        useTanx(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSplash.request(activity, "tanxsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSplash.find(activity, "Skip") != null));
-        assertEquals("tanxsdk", NetworkSplash.shown(manager).commonParams().getCp());
-        NetworkSplash.find(activity, "Skip").performClick();
+        AdManager manager = NetworkSites.splash(activity, "tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
+        assertEquals("tanxsdk", NetworkSites.shown(manager).commonParams().getCp());
+        NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
+    }
+
+    /** The reward site naming Tanx: its video plays full screen; closing it after it played earns the reward. */
+    @Test
+    public void rewardSiteNamingTanxPlaysItsVideoAndRewardsWhenClosed() throws Exception {
+        TestBackend.start();
+        useTanx(70);
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.reward("tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        // the shown ad is recorded as the site's winner for the next auction's notices
+        assertEquals("tanxsdk", BiddingManager.getReportBean(667).winAd);
+        NetworkSites.adDialog().dismiss();
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
+        assertEquals(Collections.singletonList(5), codes);
     }
 }
