@@ -11,7 +11,7 @@ import java.util.List;
 import standin.StandInAds;
 
 // Stand-in for the Beizi (fusion) ad SDK's self-render ad data (com.beizi.fusion): an image ad without images, title
-// from the position id; its container reports the ad shown, registered views report clicks.
+// from the position id; its container reports the ad shown once registered and on screen, registered views report clicks.
 public class NativeUnifiedAdResponse {
     private final String posId;
     private final NativeUnifiedAdListener listener;
@@ -21,7 +21,6 @@ public class NativeUnifiedAdResponse {
         this.posId = posId;
         this.listener = listener;
         this.container = new FrameLayout(context);
-        StandInAds.onShown(container, listener::onAdShown);
     }
 
     public String getTitle() {
@@ -71,5 +70,6 @@ public class NativeUnifiedAdResponse {
 
     public void registerViewForInteraction(List<View> clickViews) {
         StandInAds.onClick(listener::onAdClick, clickViews);
+        StandInAds.onAttached(container, listener::onAdShown);
     }
 }

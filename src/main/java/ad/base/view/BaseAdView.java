@@ -1,6 +1,7 @@
 package ad.base.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -39,6 +40,21 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
         if (listener != null) {
             listener.onViewReady(this);
         }
+    }
+
+    /** The layout goes into the network's own container (the view its SDK tracks), which is the root view. */
+    @Override
+    public void buildView(Context context) {
+        ViewGroup root = nativeAd.getRootViewDynamic(context);
+        if (root == null) {
+            super.buildView(context);
+            return;
+        }
+        LayoutInflater.from(context).inflate(layoutId(), root, true);
+        rootView = root;
+        initAdView();
+        onCreateView();
+        onViewCreated();
     }
 
     @Override

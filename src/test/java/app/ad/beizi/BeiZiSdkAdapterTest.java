@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.NetworkSites;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import ad.core.render.AdRequester;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeiZiSdkAdapterTest {
@@ -33,5 +38,19 @@ public class BeiZiSdkAdapterTest {
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
+    }
+
+    /** The stream ad naming Beizi: its native ad loads ahead, then renders in the drama feed's row. */
+    @Test
+    public void streamSiteNamingBeiziShowsItsNativeAdInTheRow() throws Exception {
+        TestBackend.start();
+        Fragment screen = NetworkSites.screen();
+        AdRequester requester = NetworkSites.stream(screen, "SHBZ");
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        List<Integer> codes = new ArrayList<>();
+        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
+        assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
+        assertTrue(row.getChildCount() > 0);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.NetworkSites;
@@ -19,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import ad.core.render.AdRequester;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,19 @@ public class VivoAdapterTest {
         NetworkSites.adDialog().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
+    }
+
+    /** The stream ad naming Vivo: its native ad loads ahead, then renders in the drama feed's row (the ad registers with the SDK's own container). */
+    @Test
+    public void streamSiteNamingVivoShowsItsNativeAdInTheRow() throws Exception {
+        TestBackend.start();
+        Fragment screen = NetworkSites.screen();
+        AdRequester requester = NetworkSites.stream(screen, "vivo");
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        List<Integer> codes = new ArrayList<>();
+        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
+        assertEquals("vivo", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
+        assertTrue(row.getChildCount() > 0);
     }
 }

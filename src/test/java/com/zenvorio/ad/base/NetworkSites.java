@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import ad.callback.AdWrapper;
+import ad.core.render.AdRequester;
 import ad.splash.pool.SplashAdPool;
 
 /**
@@ -39,12 +40,33 @@ public final class NetworkSites {
     /** The unlock / cash task's reward: AdManager's site 202 (its loader loads the backend's site 70) shown from a screen. */
     public static AdManager reward(String cp, List<Integer> codes) {
         TestBackend.useNetwork(70, cp);
+        AdManager manager = AdManager.create(screen(), 202);
+        manager.showAd(null).onSuccess(response -> codes.add(response.code));
+        return manager;
+    }
+
+    /** The drama feed's stream ad: AdManager's site 204 (its pool loads the backend's site 89) asked for ahead of its row. */
+    public static AdRequester stream(Fragment screen, String cp) {
+        TestBackend.useNetwork(89, cp);
+        AdManager manager = AdManager.create(screen, 204);
+        return manager.request(new AdRequest(1, 0));
+    }
+
+    /** The stream ad's row on the screen, as AdVideoViewHolder shows it. */
+    public static FrameLayout row(Fragment screen, AdRequester requester, List<Integer> codes) {
+        Activity activity = screen.requireActivity();
+        FrameLayout row = new FrameLayout(activity);
+        activity.setContentView(row);
+        requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
+        return row;
+    }
+
+    /** A screen (fragment) the sites are asked for from. */
+    public static Fragment screen() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment screen = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
-        AdManager manager = AdManager.create(screen, 202);
-        manager.showAd(null).onSuccess(response -> codes.add(response.code));
-        return manager;
+        return screen;
     }
 
     /** The full-screen ad showing (a dialog with the word "Ad"), or null. */
