@@ -1,0 +1,81 @@
+package ads.honor.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import ad.core.render.AdRequester;
+import ad.sdk.report.bid.model.BiddingManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class HonorAdapterTest {
+
+    /** The splash site naming Honor: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    @Test
+    public void splashSiteNamingHonorShowsItsSplashUntilSkipped() throws Exception {
+        TestBackend.start();
+        // the network starts on Honor devices only
+        ShadowBuild.setManufacturer("HONOR");
+        ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        AdManager manager = NetworkSites.splash(activity, "honor", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
+        assertEquals("honor", NetworkSites.shown(manager).commonParams().getCp());
+        NetworkSites.find(activity, "Skip").performClick();
+        assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
+        assertEquals(Arrays.asList(2, 3), codes);
+    }
+
+    /** The reward site naming Honor: its video plays full screen; closing it after it played earns the reward. */
+    @Test
+    public void rewardSiteNamingHonorPlaysItsVideoAndRewardsWhenClosed() throws Exception {
+        TestBackend.start();
+        ShadowBuild.setManufacturer("HONOR");
+        ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.reward("honor", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        // the shown ad is recorded as the site's winner for the next auction's notices
+        assertEquals("honor", BiddingManager.getReportBean(667).winAd);
+        NetworkSites.adDialog().dismiss();
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
+        assertEquals(Collections.singletonList(5), codes);
+    }
+
+    /** The stream ad naming Honor: its native ad loads ahead, then renders in the drama feed's row. */
+    @Test
+    public void streamSiteNamingHonorShowsItsNativeAdInTheRow() throws Exception {
+        TestBackend.start();
+        ShadowBuild.setManufacturer("HONOR");
+        ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
+        Fragment screen = NetworkSites.screen();
+        AdRequester requester = NetworkSites.stream(screen, "honor");
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        List<Integer> codes = new ArrayList<>();
+        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
+        assertEquals("honor", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
+        assertTrue(row.getChildCount() > 0);
+    }
+}

@@ -1,0 +1,56 @@
+package app.ad.beizi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ad.core.render.AdRequester;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeiZiSdkAdapterTest {
+
+    /** The splash site naming Beizi: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    @Test
+    public void splashSiteNamingBeiziShowsItsSplashUntilSkipped() throws Exception {
+        TestBackend.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        AdManager manager = NetworkSites.splash(activity, "SHBZ", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
+        assertEquals("SHBZ", NetworkSites.shown(manager).commonParams().getCp());
+        NetworkSites.find(activity, "Skip").performClick();
+        assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
+        assertEquals(Arrays.asList(2, 3), codes);
+    }
+
+    /** The stream ad naming Beizi: its native ad loads ahead, then renders in the drama feed's row. */
+    @Test
+    public void streamSiteNamingBeiziShowsItsNativeAdInTheRow() throws Exception {
+        TestBackend.start();
+        Fragment screen = NetworkSites.screen();
+        AdRequester requester = NetworkSites.stream(screen, "SHBZ");
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        List<Integer> codes = new ArrayList<>();
+        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
+        assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
+        assertTrue(row.getChildCount() > 0);
+    }
+}
