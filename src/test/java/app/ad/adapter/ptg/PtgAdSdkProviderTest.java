@@ -1,31 +1,16 @@
 package app.ad.adapter.ptg;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import com.evveza.ad.partner.SDKController;
-import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.AdRequest;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import ad.sdk.AdSdk;
-
-/** PTG ("fanweisdk") through the mediation: an ad site whose placements name it shows its ad through the stand-in. */
+/** PTG ("fanweisdk") through the mediation: ad sites whose placements name it show its ads through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PtgAdSdkProviderTest {
 
@@ -34,30 +19,24 @@ public class PtgAdSdkProviderTest {
         TestBackend.start();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    @Test
+    public void splashSiteNamingPtgShowsItsSplash() throws Exception {
+        TestAds.splashShowsAndSkips("fanweisdk");
+        assertTrue(TestAds.provider("fanweisdk") instanceof PtgAdSdkProvider);
     }
 
-    /** Splash (site 201, its pool's placements at config site 1): shown in the screen's container, skip ends it. */
     @Test
-    public void splashSiteNamingPtgShowsItsAd() throws Exception {
-        TestBackend.useNetwork(1, "fanweisdk");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        List<Integer> codes = new ArrayList<>();
-        AdManager.forActivity(activity, 201).requestAd(container, new AdRequest()).onSuccess(r -> codes.add(r.code));
+    public void rewardSiteNamingPtgShowsItsVideoAndRewards() throws Exception {
+        TestAds.rewardShowsAndRewards("fanweisdk");
+    }
 
-        assertTrue(codes.toString(), TestBackend.waitFor(() -> withText(container, "Skip") != null));
-        assertTrue(((SDKController) AdSdk.getSdkController()).adapterCache.get("fanweisdk") instanceof PtgAdSdkProvider);
-        withText(container, "Skip").performClick();
-        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(3)));
+    @Test
+    public void insertSiteNamingPtgShowsItsInterstitial() throws Exception {
+        TestAds.insertShowsAndRewards("fanweisdk");
+    }
+
+    @Test
+    public void streamSiteNamingPtgShowsItsFeedAd() throws Exception {
+        TestAds.streamFeedShows("fanweisdk");
     }
 }

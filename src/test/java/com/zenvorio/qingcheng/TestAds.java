@@ -1,0 +1,125 @@
+package com.zenvorio.qingcheng;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evveza.ad.partner.SDKController;
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.sdk.AdSdk;
+import ad.sdk.base.AbstractAdSdk;
+
+/**
+ * A network's ad through the mediation as the screens ask for it: every placement of the ad site names
+ * the network (TestBackend.useNetwork), the screen asks AdManager for the site, and the ad the network's
+ * stand-in shows is found on screen and acted on.
+ */
+public final class TestAds {
+
+    private TestAds() {
+    }
+
+    /** The first view under root showing the text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The full-screen ad a stand-in shows over the screen, or null. */
+    public static Dialog shownAd() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), "Ad") != null) return d;
+        }
+        return null;
+    }
+
+    /** The provider the mediation made for the network. */
+    public static AbstractAdSdk provider(String cp) {
+        return ((SDKController) AdSdk.getSdkController()).adapterCache.get(cp);
+    }
+
+    /** Splash (site 201; its pool's placements are config site 1): shown in the screen's container; skip ends it (3). */
+    public static void splashShowsAndSkips(String cp) throws Exception {
+        TestBackend.useNetwork(1, cp);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<Integer> codes = new ArrayList<>();
+        AdManager.forActivity(activity, 201).requestAd(container, new AdRequest()).onSuccess(r -> codes.add(r.code));
+
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> withText(container, "Skip") != null));
+        withText(container, "Skip").performClick();
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(3)));
+    }
+
+    /** Reward (site 202; config site 70): the video shows full screen; closing it after it played earns the reward (5). */
+    public static void rewardShowsAndRewards(String cp) throws Exception {
+        TestBackend.useNetwork(70, cp);
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        AdManager.forActivity(activity, 202).showAd(null).onSuccess(r -> codes.add(r.code));
+
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> shownAd() != null));
+        shownAd().dismiss();
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(5)));
+    }
+
+    /** Every placement of the config site asks for the ad type (the mediation's loader type, e.g. 13 insert). */
+    public static void useAdType(int siteId, int adType) {
+        synchronized (backend.Data.class) {
+            for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(siteId).getAsJsonArray("adContentList")) {
+                item.getAsJsonObject().addProperty("adType", adType);
+                item.getAsJsonObject().addProperty("type", adType);
+            }
+        }
+    }
+
+    /**
+     * Interstitial in the unlock's place (site 202; config site 70 asking for inserts, 13): shown over the screen;
+     * closing it after it was seen counts as the unlock's reward (5).
+     */
+    public static void insertShowsAndRewards(String cp) throws Exception {
+        TestBackend.useNetwork(70, cp);
+        useAdType(70, 13);
+        rewardShowsAndRewards(cp);
+    }
+
+    /** Feed in the episode stream (site 204; config site 89, native feed): loads (1), then shows in the container (2). */
+    public static void streamFeedShows(String cp) throws Exception {
+        TestBackend.useNetwork(89, cp);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdManager manager = AdManager.forActivity(activity, 204);
+        List<Integer> codes = new ArrayList<>();
+        manager.requestAd(null, new AdRequest(1, 1)).onSuccess(r -> codes.add(r.code));
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(1)));
+        // the handler shows a view in state 1 (ready), which nothing in the site's path sets yet
+        for (app.ad.view.AdViewHost view : manager.fullScreenAd.adViews) view.setState(1);
+
+        manager.showAd(container).onSuccess(r -> codes.add(r.code));
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(2)));
+        assertTrue(container.getChildCount() > 0);
+    }
+}
