@@ -26,6 +26,11 @@ public class JdAdapterTest {
     }
 
     @Test
+    public void nativeInsertSiteNamingJdShowsItsInterstitial() throws Exception {
+        TestAds.nativeInsertShows("jdsdk");
+    }
+
+    @Test
     public void streamSiteNamingJdShowsItsFeedAd() throws Exception {
         TestAds.streamFeedShows("jdsdk");
     }

@@ -105,6 +105,28 @@ public final class TestAds {
         rewardShowsAndRewards(cp);
     }
 
+    /**
+     * Native interstitial over the episode (site 207; config site 91 asking for native inserts, 61): loads (1),
+     * then shows in the page's container (2).
+     */
+    public static void nativeInsertShows(String cp) throws Exception {
+        TestBackend.useNetwork(91, cp);
+        useAdType(91, 61);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdManager manager = AdManager.forActivity(activity, 207);
+        List<Integer> codes = new ArrayList<>();
+        manager.requestAd(null, new AdRequest(1, 1)).onSuccess(r -> codes.add(r.code));
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(1)));
+        // the handler shows a view in state 1 (ready), which nothing in the site's path sets yet
+        for (app.ad.view.AdViewHost view : manager.bannerAd.adViews) view.setState(1);
+
+        manager.showAd(container).onSuccess(r -> codes.add(r.code));
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(2)));
+        assertTrue(container.getChildCount() > 0);
+    }
+
     /** Feed in the episode stream (site 204; config site 89, native feed): loads (1), then shows in the container (2). */
     public static void streamFeedShows(String cp) throws Exception {
         TestBackend.useNetwork(89, cp);
