@@ -26,6 +26,11 @@ public class JdAdapterTest {
     }
 
     @Test
+    public void splashGivingJdNoCodeIdFailsThroughTheListener() throws Exception {
+        TestAds.splashWithoutCodeIdFails("jdsdk");
+    }
+
+    @Test
     public void nativeInsertSiteNamingJdShowsItsInterstitial() throws Exception {
         TestAds.nativeInsertShows("jdsdk");
     }

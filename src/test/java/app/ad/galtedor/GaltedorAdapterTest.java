@@ -26,6 +26,11 @@ public class GaltedorAdapterTest {
     }
 
     @Test
+    public void splashGivingGaltedorNoCodeIdFailsThroughTheListener() throws Exception {
+        TestAds.splashWithoutCodeIdFails("galtedor");
+    }
+
+    @Test
     public void rewardSiteNamingGaltedorShowsItsVideoAndRewards() throws Exception {
         TestAds.rewardShowsAndRewards("galtedor");
     }

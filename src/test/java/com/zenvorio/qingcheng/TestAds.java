@@ -73,6 +73,33 @@ public final class TestAds {
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(3)));
     }
 
+    /**
+     * A splash placement that gives the network no code id, asked of the network's provider as the splash pool
+     * asks it (requestAdType 10): the SDK's error reaches the pool's listener as an error, and no ad loads.
+     */
+    public static void splashWithoutCodeIdFails(String cp) throws Exception {
+        ad.sdk.config.AdConfig2 config = new ad.sdk.config.AdConfig2();
+        config.cp = cp;
+        config.appKey = "5000001";
+        config.placeId = "";
+        config.adType = 10;
+        AbstractAdSdk provider = AdSdk.getSdkController().getOrCreateProvider(config);
+        ad.request.AdRequest2 request = new ad.request.AdRequest2.Builder()
+                .setAdContentItem(new ad.sdk.core.content.AdContentItem(config)).setRequestAdType(10).setSiteId(1).build();
+        List<String> calls = new ArrayList<>();
+        ya.b.y0.ya.yh.splash.SplashLoadListener listener = (ya.b.y0.ya.yh.splash.SplashLoadListener) java.lang.reflect.Proxy
+                .newProxyInstance(TestAds.class.getClassLoader(), new Class<?>[]{ya.b.y0.ya.yh.splash.SplashLoadListener.class},
+                        (p, m, a) -> {
+                            calls.add(m.getName());
+                            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        provider.loadSplashAd(activity, request, listener);
+
+        assertTrue(calls.toString(), TestBackend.waitFor(() -> calls.contains("onError"), 3000));
+        org.junit.Assert.assertFalse(calls.toString(), calls.contains("onAdLoad"));
+    }
+
     /** Reward (site 202; config site 70): the video shows full screen; closing it after it played earns the reward (5). */
     public static void rewardShowsAndRewards(String cp) throws Exception {
         TestBackend.useNetwork(70, cp);

@@ -26,6 +26,11 @@ public class PtgAdSdkProviderTest {
     }
 
     @Test
+    public void splashGivingPtgNoCodeIdFailsThroughTheListener() throws Exception {
+        TestAds.splashWithoutCodeIdFails("fanweisdk");
+    }
+
+    @Test
     public void rewardSiteNamingPtgShowsItsVideoAndRewards() throws Exception {
         TestAds.rewardShowsAndRewards("fanweisdk");
     }

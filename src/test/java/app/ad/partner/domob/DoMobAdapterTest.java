@@ -26,6 +26,11 @@ public class DoMobAdapterTest {
     }
 
     @Test
+    public void splashGivingDomobNoCodeIdFailsThroughTheListener() throws Exception {
+        TestAds.splashWithoutCodeIdFails("domob");
+    }
+
+    @Test
     public void rewardSiteNamingDomobShowsItsVideoAndRewards() throws Exception {
         TestAds.rewardShowsAndRewards("domob");
     }

@@ -26,6 +26,11 @@ public class HuichuanAdProviderTest {
     }
 
     @Test
+    public void splashGivingHuichuanNoCodeIdFailsThroughTheListener() throws Exception {
+        TestAds.splashWithoutCodeIdFails("hcsdk");
+    }
+
+    @Test
     public void rewardSiteNamingHuichuanShowsItsVideoAndRewards() throws Exception {
         TestAds.rewardShowsAndRewards("hcsdk");
     }

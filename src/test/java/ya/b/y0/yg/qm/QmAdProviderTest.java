@@ -26,6 +26,11 @@ public class QmAdProviderTest {
     }
 
     @Test
+    public void splashGivingQumengNoCodeIdFailsThroughTheListener() throws Exception {
+        TestAds.splashWithoutCodeIdFails("qtt");
+    }
+
+    @Test
     public void rewardSiteNamingQumengShowsItsVideoAndRewards() throws Exception {
         TestAds.rewardShowsAndRewards("qtt");
     }
