@@ -34,6 +34,8 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
         this.nativeAd = nativeAd;
         this.listener = listener;
         buildView(context);
+        // A built view is ready to show (state 1, what the screen handlers look for).
+        setState(1);
         if (listener != null) {
             listener.onViewReady(this);
         }

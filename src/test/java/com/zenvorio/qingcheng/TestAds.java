@@ -59,7 +59,7 @@ public final class TestAds {
         return ((SDKController) AdSdk.getSdkController()).adapterCache.get(cp);
     }
 
-    /** Splash (site 201; its pool's placements are config site 1): shown in the screen's container; skip ends it (3). */
+    /** Splash (site 201; its pool's placements are config site 1): shown in the screen's container; a tap is a click, skip ends it (3). */
     public static void splashShowsAndSkips(String cp) throws Exception {
         TestBackend.useNetwork(1, cp);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,6 +69,9 @@ public final class TestAds {
         AdManager.forActivity(activity, 201).requestAd(container, new AdRequest()).onSuccess(r -> codes.add(r.code));
 
         assertTrue(codes.toString(), TestBackend.waitFor(() -> withText(container, "Skip") != null));
+        // a tap on the ad is the splash's click (65535); the screen stays
+        ((View) withText(container, "Skip").getParent()).performClick();
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(65535)));
         withText(container, "Skip").performClick();
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(3)));
     }
@@ -146,8 +149,6 @@ public final class TestAds {
         List<Integer> codes = new ArrayList<>();
         manager.requestAd(null, new AdRequest(1, 1)).onSuccess(r -> codes.add(r.code));
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(1)));
-        // the handler shows a view in state 1 (ready), which nothing in the site's path sets yet
-        for (app.ad.view.AdViewHost view : manager.bannerAd.adViews) view.setState(1);
 
         manager.showAd(container).onSuccess(r -> codes.add(r.code));
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(2)));
@@ -164,8 +165,6 @@ public final class TestAds {
         List<Integer> codes = new ArrayList<>();
         manager.requestAd(null, new AdRequest(1, 1)).onSuccess(r -> codes.add(r.code));
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(1)));
-        // the handler shows a view in state 1 (ready), which nothing in the site's path sets yet
-        for (app.ad.view.AdViewHost view : manager.fullScreenAd.adViews) view.setState(1);
 
         manager.showAd(container).onSuccess(r -> codes.add(r.code));
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(2)));
