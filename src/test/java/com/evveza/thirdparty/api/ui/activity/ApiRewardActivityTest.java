@@ -1,0 +1,98 @@
+package com.evveza.thirdparty.api.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ad.config.AdManager2;
+import ad.mediation.core.AdRuntime;
+
+/**
+ * The unlock reward site (202) served by an API network (BX): a screen shows the reward ad, the
+ * mediation loads the partner's ad from the exchange and the API reward page opens with it. The
+ * page counts down from its default 30 s; watched to the end the caller gets the reward, skipped
+ * at once it gets none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRewardActivityTest {
+
+    private final AtomicReference<AdResponse> result = new AtomicReference<>();
+    private ApiRewardActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(70, "bx");
+        // the API partners ask only with a device id
+        AdRuntime.oaid = "oaid-made-in-test";
+        // the API ads open their pages from the ad layer's context, kept from the first start in this JVM
+        AdManager2.context = RuntimeEnvironment.getApplication();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+
+        AdManager.create(screen, 202).showAd(new FrameLayout(host)).onSuccess(result::set);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApiRewardActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(ApiRewardActivity.class, started).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AdRuntime.oaid = "";
+    }
+
+    @Test
+    public void watchedToTheEndTheRewardReachesTheScreen() throws Exception {
+        assertEquals("Ad 70001", page.bottomTitle.getText().toString());
+        assertEquals("30S", page.countDownTime.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, page.endGroup.getVisibility());
+        assertEquals(View.GONE, page.countDownLayout.getVisibility());
+
+        page.endCloseButton.performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(TestBackend.waitFor(() -> result.get() != null));
+        assertEquals(5, result.get().code);
+    }
+
+    @Test
+    public void skippedAtOnceTheScreenGetsNoReward() throws Exception {
+        // no jump delay given: the skip shows with the first second
+        assertEquals(View.VISIBLE, page.jumpText.getVisibility());
+
+        page.jumpText.performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(TestBackend.waitFor(() -> result.get() != null));
+        assertEquals(7, result.get().code);
+    }
+}
