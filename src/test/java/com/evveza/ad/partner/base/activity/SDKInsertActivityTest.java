@@ -2,6 +2,8 @@ package com.evveza.ad.partner.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,13 @@ public class SDKInsertActivityTest {
     private FragmentActivity host;
     private SDKInsertActivity page;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The screen shows the reward ad of site 202 whose pool placement has the given size. */
+    private void open(int width, int height) throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(70, "toutiao");
         synchronized (backend.Data.class) {
             backend.Data.AD_SITES.get(70).addProperty("poolSwitch", 1);
-            backend.Data.AD_SITES.put(667, JsonParser.parseString("{\"mode\": 1, \"siteCfgId\": 6670, \"adContentList\": [{\"cp\": \"jdsdk\", \"appKey\": \"5000001\", \"placeId\": \"667001\", \"adType\": 61, \"type\": 61, \"ecpmLevel\": 100, \"priority\": 1, \"reqCount\": 1, \"loadTimeout\": 5000, \"width\": 1080, \"height\": 1920}], \"defaultAdContentList\": []}").getAsJsonObject());
+            backend.Data.AD_SITES.put(667, JsonParser.parseString("{\"mode\": 1, \"siteCfgId\": 6670, \"adContentList\": [{\"cp\": \"jdsdk\", \"appKey\": \"5000001\", \"placeId\": \"667001\", \"adType\": 61, \"type\": 61, \"ecpmLevel\": 100, \"priority\": 1, \"reqCount\": 1, \"loadTimeout\": 5000, \"width\": " + width + ", \"height\": " + height + "}], \"defaultAdContentList\": []}").getAsJsonObject());
         }
         BaseAdManager<?> pool = AdLoaderRegistry.getInstance().getLoader(667);
         if (pool != null) {
@@ -79,16 +80,20 @@ public class SDKInsertActivityTest {
         // the sessions forget the joined config; the next TestBackend.start() restores site 70
         for (int siteId : new int[]{70, 667}) {
             BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(siteId);
-            session.clearConfigs();
-            session.reset();
+            if (session != null) {
+                session.clearConfigs();
+                session.reset();
+            }
         }
     }
 
     @Test
     public void jointPoolNativeAdShowsInTheInsertPage() throws Exception {
+        open(1080, 1920);
         assertEquals("jdsdk", SDKInsertActivity.activeResponse.commonParams().getCp());
         FrameLayout root = page.findViewById(com.evveza.ad.R.id.ad_mix_insert_ad_root);
         assertEquals(1, root.getChildCount());
+        assertNotNull(root.findViewById(com.evveza.ad.R.id.ad_mix_insert_vertical_img));
 
         // back does not leave the page; the close button does, and the shown insert counts as watched
         page.onBackPressed();
@@ -97,5 +102,13 @@ public class SDKInsertActivityTest {
         assertTrue(page.isFinishing());
         assertTrue(TestBackend.waitFor(() -> result.get() != null));
         assertEquals(5, result.get().code);
+    }
+
+    @Test
+    public void landscapePlacementPicksTheHorizontalInsertView() throws Exception {
+        open(1080, 608);
+        FrameLayout root = page.findViewById(com.evveza.ad.R.id.ad_mix_insert_ad_root);
+        assertNotNull(root.findViewById(com.evveza.ad.R.id.ad_mix_insert_horizontal_image));
+        assertNull(root.findViewById(com.evveza.ad.R.id.ad_mix_insert_vertical_img));
     }
 }

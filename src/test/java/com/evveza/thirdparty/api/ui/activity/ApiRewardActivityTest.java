@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,7 +20,6 @@ import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +30,14 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.config.AdManager2;
+import ad.store.AdLocalStore;
 import ad.mediation.core.AdRuntime;
 
 /**
  * The unlock reward site (202) served by an API network (BX): a screen shows the reward ad, the
  * mediation loads the partner's ad from the exchange and the API reward page opens with it. The
  * page counts down from its default 30 s; watched to the end the caller gets the reward, skipped
- * at once it gets none.
+ * at once it gets none. A swipe-up placement shows its hint and a swipe clicks the ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRewardActivityTest {
@@ -44,10 +45,15 @@ public class ApiRewardActivityTest {
     private final AtomicReference<AdResponse> result = new AtomicReference<>();
     private ApiRewardActivity page;
 
-    @Before
-    public void setUp() throws Exception {
+    /** A screen shows the reward ad of site 202, whose placements are BX's with the given trigger mode. */
+    private void open(int triggerMode) throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(70, "bx");
+        synchronized (backend.Data.class) {
+            for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList")) {
+                item.getAsJsonObject().addProperty("triggerMode", triggerMode);
+            }
+        }
         // the API partners ask only with a device id
         AdRuntime.oaid = "oaid-made-in-test";
         // the API ads open their pages from the ad layer's context, kept from the first start in this JVM
@@ -68,10 +74,12 @@ public class ApiRewardActivityTest {
     @After
     public void tearDown() {
         AdRuntime.oaid = "";
+        AdLocalStore.saveAdPddSwitch(true);
     }
 
     @Test
     public void watchedToTheEndTheRewardReachesTheScreen() throws Exception {
+        open(0);
         assertEquals("Ad 70001", page.bottomTitle.getText().toString());
         assertEquals("30S", page.countDownTime.getText().toString());
 
@@ -87,6 +95,7 @@ public class ApiRewardActivityTest {
 
     @Test
     public void skippedAtOnceTheScreenGetsNoReward() throws Exception {
+        open(0);
         // no jump delay given: the skip shows with the first second
         assertEquals(View.VISIBLE, page.jumpText.getVisibility());
 
@@ -94,5 +103,23 @@ public class ApiRewardActivityTest {
         assertTrue(page.isFinishing());
         assertTrue(TestBackend.waitFor(() -> result.get() != null));
         assertEquals(7, result.get().code);
+    }
+
+    @Test
+    public void swipeUpPlacementShowsTheHintAndASwipeOpensTheAdsLandingPage() throws Exception {
+        // the config's browser switch is off: API ads open in the app's own landing page
+        AdLocalStore.saveAdPddSwitch(false);
+        open(2);
+        assertEquals(View.VISIBLE, page.shakeText.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(com.evveza.ad.R.id.ad_reward_upward_view).getVisibility());
+
+        // an upward swipe of more than a tenth of the screen clicks the ad
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 1500, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 100, 0));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ApiWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://track.exchange.example/exchange/track/landing?slot=70001", opened.getStringExtra("url"));
     }
 }
