@@ -3,7 +3,13 @@ package com.zenvorio.qingcheng.zenrinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvorio.qingcheng.R;
 
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.zenrinex.bean.LevelListBean;
@@ -19,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 
-/** Job 16: the cash-task tab lists the task levels from the backend. */
+/** Job 16: the cash-task tab lists the task levels from the backend and rewards a level after its reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriNexFragmentTest {
 
@@ -50,5 +56,45 @@ public class ZenriNexFragmentTest {
         LevelListBean first = tasks.presenter.getLevelList().get(0);
         assertEquals("video_1", first.getKey());
         assertEquals(5, first.getCount());
+    }
+
+    /** A level's button plays the reward ad (site 202); watched to its end, the level's reward is claimed and shown. */
+    @Test
+    public void aLevelRewardsAfterItsRewardAd() throws Exception {
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("reward-guest-" + System.nanoTime());
+        user.setIsBind(1);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        ZenriNexFragment tasks = new ZenriNexFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+        assertTrue(TestBackend.waitFor(() -> tasks.presenter.getLevelList().size() == 3 && tasks.recyclerView.getChildCount() > 0));
+        assertEquals(0, tasks.presenter.getLevelList().get(0).getFinishCount());
+
+        tasks.recyclerView.getChildAt(0).findViewById(R.id.tv_cash_item_btn).performClick();
+        // the CSJ stand-in's reward video covers the screen; the user watches it to the end and closes it
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> closeOf(content) != null));
+        closeOf(content).performClick();
+
+        assertTrue(TestBackend.waitFor(() -> "领取成功".equals(TestBackend.lastToast())));
+        assertTrue(TestBackend.waitFor(() -> tasks.presenter.getLevelList().get(0).getFinishCount() == 1));
+        TextView title = tasks.recyclerView.getChildAt(0).findViewById(R.id.tv_cash_tips);
+        assertTrue(title.getText().toString().endsWith("(1/5)"));
+    }
+
+    /** The close button of the ad covering the screen, or null. */
+    private static View closeOf(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                ViewGroup ad = (ViewGroup) child;
+                for (int j = 0; j < ad.getChildCount(); j++) {
+                    if (ad.getChildAt(j) instanceof TextView && "Close".contentEquals(((TextView) ad.getChildAt(j)).getText())) {
+                        return ad.getChildAt(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
