@@ -216,6 +216,8 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
     }
 
     public void show(Activity activity, ExtendedAdListener listener) {
+        // A show takes the ad for showing, also after this loader preloaded (setActivity).
+        needPreload = false;
         setListener(listener);
         attachActivity(activity);
     }

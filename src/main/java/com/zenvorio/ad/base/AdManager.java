@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import ad.core2.AdController;
 import ad.core.feed.FeedAdListener;
+import ad.core.callback.AdEventCallback;
 import ad.core.callback.AdRewardHelper;
 import ad.core.callback.FullAdListener;
 import ad.core.banner.BannerAdListener;
@@ -422,7 +423,7 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
 
                     @Override
                     public void onError(int code, String message) {
-
+                        edit.emit(new AdResponse(6));
                     }
 
                     @Override
@@ -443,9 +444,20 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
 
                 String editMsg = "request edit: " + edit;
                 // The reward ad loads only when no container is given. Calling requestAd with a
-                // container for site 202 sets the listener but starts no load.
+                // container for site 202 sets the listener but starts no load. The request preloads
+                // into the pool and answers 1 once an ad is there (6 when none came); showAd shows it.
                 if (container == null) {
-                    rewardAd.attachActivity(activity);
+                    rewardAd.setLoadListener(new AdEventCallback() {
+                        @Override
+                        public void onShow() {
+                            edit.emit(new AdResponse(1));
+                        }
+
+                        @Override
+                        public void onHide() {
+                        }
+                    });
+                    rewardAd.setActivity(activity);
                 }
             }
         } else if (adSite == 204) {

@@ -83,7 +83,7 @@ public class ZenriNexFragmentTest {
     }
 
     /** The close button of the ad covering the screen, or null. */
-    private static View closeOf(ViewGroup content) {
+    static View closeOf(ViewGroup content) {
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
             if (child instanceof ViewGroup) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.main.VerifyDialog;
 import com.zenvorio.qingcheng.theater.TheaterFragment;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 
-/** Job 16: the theater's floating cash box offers the cash reward of its task in TakeCashRewardDialog. */
+/** Job 16: the theater's floating cash box offers the cash reward of its task in TakeCashRewardDialog after its reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriNexViewTest {
 
@@ -39,10 +41,10 @@ public class ZenriNexViewTest {
         TextView level = box.findViewById(R.id.tv_btn);
         assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
 
-        // what the box's reward ad answer runs (the ad itself waits on the excluded SDKController)
+        // a tap on the box preloads its reward ad (site 202) and then offers the reward
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        box.showAd();
+        box.performClick();
         assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TakeCashRewardDialog.class.getName(), opened.getComponent().getClassName());
@@ -50,5 +52,12 @@ public class ZenriNexViewTest {
         // the lowest tiny withdraw level, 300 (thousandths of a yuan), claimed for the theater page
         assertEquals("立即提现0.3元(最多)", dialog.cashNumText.getText().toString());
         assertEquals(TheaterFragment.class.hashCode(), dialog.pageCode);
+
+        // taking it plays the reward video (CSJ stand-in); watched to its end, the reward goes on to the slide check
+        dialog.rootView.findViewById(R.id.text_unlock_confirm).performClick();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> ZenriNexFragmentTest.closeOf(content) != null));
+        ZenriNexFragmentTest.closeOf(content).performClick();
+        assertTrue(TestBackend.waitFor(() -> dialog.getSupportFragmentManager().findFragmentByTag(VerifyDialog.class.getName()) != null));
     }
 }
