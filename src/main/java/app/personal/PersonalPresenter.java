@@ -110,6 +110,8 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
                 .start();
     }
 
-    /** Called when the countdown ends. */
-    public void onCountdownEnd() {}
+    /** Called when the countdown ends and each time the tab shows: the banner (site 205) loads. */
+    public void onCountdownEnd() {
+        view.loadBannerAd();
+    }
 }

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.ad.manager.AdLoaderRegistry;
+import app.ad.manager.BaseAdManager;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 
@@ -82,5 +84,20 @@ public class PersonalFragmentTest {
         profile.setVipEndTime(format.format(new Date(System.currentTimeMillis() - 60_000L)));
         personal.bindUserInfo(profile);
         assertEquals("开通会员", text(R.id.personal_vip_tv));
+    }
+
+    /** The tab, shown, asks for its banner (site 205) into its banner container. */
+    @Test
+    public void showingTheTabRequestsItsBanner() throws Exception {
+        BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(90);
+        if (session != null) {
+            session.clearConfigs();
+            session.reset();
+        }
+        personal.onVisibilityChanged(true);
+
+        assertTrue(TestBackend.waitFor(() -> AdLoaderRegistry.getInstance().getLoader(90) != null
+                && AdLoaderRegistry.getInstance().getLoader(90).hasValidConfig()));
+        assertEquals(personal.bannerContainer, personal.adManager.popupAd.adParent.get());
     }
 }
