@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -84,9 +85,10 @@ public class VideoBannerAdManagerTest {
         session.clearBiddingPool();
     }
 
-    /** Asks for the card as the screen does; the container the ad is shown in. */
+    /** Asks for the card as the screen does; the container on the screen the ad is shown in. */
     private FrameLayout load(AdManager manager) {
         FrameLayout container = new FrameLayout(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(container);
         manager.load(container, new AdRequest(1, 1));
         return container;
     }

@@ -61,7 +61,7 @@ public class AdManagerTest {
         // as the player's unlock asks for it with no ad loaded yet (TTVideoPresenter.showUnlockAd)
         AdManager manager = AdManagerProxy.forFragment(screen, 202);
         List<AdResponse> results = new ArrayList<>();
-        manager.requestInto(new FrameLayout(host), new AdRequest(1, 3)).then(results::add);
+        manager.requestInto(container(), new AdRequest(1, 3)).then(results::add);
         // the CSJ stand-in's reward video covers the screen; the user watches it to the end and closes it
         ViewGroup content = host.findViewById(android.R.id.content);
         assertTrue(TestBackend.waitFor(() -> closeOf(content) != null));
@@ -69,6 +69,13 @@ public class AdManagerTest {
 
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(5, results.get(0).code);
+    }
+
+    /** A container on the screen, as the screens' ad containers are. */
+    private FrameLayout container() {
+        FrameLayout container = new FrameLayout(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(container);
+        return container;
     }
 
     /** The close button of the ad covering the screen, or null. */
@@ -88,7 +95,7 @@ public class AdManagerTest {
 
     @Test
     public void site201ColdSplashShowsInItsContainer() throws Exception {
-        FrameLayout container = new FrameLayout(host);
+        FrameLayout container = container();
         // as SplashActivity asks for it
         AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
 
@@ -97,7 +104,7 @@ public class AdManagerTest {
 
     @Test
     public void site205CardShowsItsBannerInTheContainerAndAnswersTheScreen() throws Exception {
-        FrameLayout container = new FrameLayout(host);
+        FrameLayout container = container();
         List<Integer> codes = new ArrayList<>();
         // as VideoFragment's banner/card asks for it
         AdManager.create(screen, 205).load(container, new AdRequest(1, 1)).subscribe(response -> codes.add(response.code));
@@ -110,7 +117,7 @@ public class AdManagerTest {
         // as VideoPresenter asks for the stream ad and AdVideoViewHolder shows it in its row
         AdRequester requester = AdManager.create(screen, 204).request(new AdRequest(1, 0));
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-        FrameLayout row = new FrameLayout(host);
+        FrameLayout row = container();
         List<Integer> codes = new ArrayList<>();
         requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
@@ -130,7 +137,7 @@ public class AdManagerTest {
             // as VideoPresenter asks for the pop ad and AdVideoViewHolder shows it in its row
             AdRequester requester = AdManager.create(screen, 207).request(new AdRequest(1, 0));
             assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-            FrameLayout row = new FrameLayout(host);
+            FrameLayout row = container();
             List<Integer> codes = new ArrayList<>();
             requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.zenvorio.ad.base.AdResponse;
+import com.evveza.common.YYHandler;
 import com.evveza.common.YYLog;
 
 import java.lang.ref.WeakReference;
@@ -182,15 +183,16 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
          */
         private void onNativeViewReady(TemplateAdContract response, AdItemView itemView) {
             // adParent must have been set before rendering, otherwise get() is called on null. A
-            // collected parent yields null, and bindAdView then returns early.
-            bindAdView(adParent.get(), itemView, response);
+            // collected parent yields null, and bindAdView then returns early. The pool hands the
+            // ad over on its own thread; the view joins the screen's container on the main one.
+            YYHandler.getInstance().runOnUi(() -> bindAdView(adParent.get(), itemView, response));
         }
 
         /**
          * 展示模板广告视图
          */
         private void onTemplateViewReady(TemplateAdContract response, NativeAdListenerHolder listenerHolder) {
-            bindAdView(adParent.get(), listenerHolder, response);
+            YYHandler.getInstance().runOnUi(() -> bindAdView(adParent.get(), listenerHolder, response));
         }
 
         /**
