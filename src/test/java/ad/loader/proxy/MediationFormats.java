@@ -35,12 +35,14 @@ public final class MediationFormats {
         LOADS.put(11, "loadRewardAd");
         LOADS.put(12, "loadFullScreenAd");
         LOADS.put(13, "loadInsertAd");
+        LOADS.put(14, "loadDrawAd");
         LOADS.put(15, "loadFeedAd");
         LOADS.put(16, "loadBannerAd");
         LOADS.put(60, "loadNativePatchAd");
         LOADS.put(61, "loadNativeInsertAd");
         LOADS.put(62, "loadNativeDrawAd");
         LOADS.put(63, "loadNativeFeedAd");
+        LOADS.put(66, "loadNativePortraitAd");
         LOADS.put(67, "loadNativeBannerAd");
     }
 
@@ -120,11 +122,14 @@ public final class MediationFormats {
         } else if (ad instanceof app.ad.insert.impl.InsertAd) {
             ((app.ad.insert.impl.InsertAd) ad).showInsert(activity, recording(app.ad.insert.impl.InsertCallback.class, log));
         } else if (ad instanceof ad.sdk.model.view.base.NativeAd2) {
-            // a self-rendered ad: the network's ad view registers its root for the SDK's show and clicks
-            container.setTag(com.evveza.ad.partner.grm.GrmUtils.GROMORE_BINDER_TAG_ID,
+            // a self-rendered ad: the network's ad view (in the network's own root container) registers its root
+            // for the SDK's show and clicks
+            ViewGroup root = ((ad.sdk.model.view.base.NativeAd2) ad).getRootViewDynamic(activity);
+            container.addView(root);
+            root.setTag(com.evveza.ad.partner.grm.GrmUtils.GROMORE_BINDER_TAG_ID,
                     new com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder.Builder(0).build());
-            ((ad.sdk.model.view.base.NativeAd2) ad).registerViewForInteraction(container, null, null,
-                    Collections.singletonList(container), new ArrayList<>(), new ArrayList<>(), recording(ad.error.model.AdListener2.class, log));
+            ((ad.sdk.model.view.base.NativeAd2) ad).registerViewForInteraction(root, null, null,
+                    Collections.singletonList(root), new ArrayList<>(), new ArrayList<>(), recording(ad.error.model.AdListener2.class, log));
         } else if (ad instanceof app.ad.template.TemplateAdContract) {
             ((app.ad.template.TemplateAdContract) ad).setListener(recording(app.ad.template.TemplateAdListener.class, log));
             container.addView(((app.ad.template.TemplateAdContract) ad).getView(activity));

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.mobads.sdk.api.MobRewardVideoActivity;
+import com.baidu.mobads.sdk.api.NativeResponse;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.core.render.AdRequester;
+import app.ad.baidu.feed.BaiduNativeAd;
+import ad.loader.proxy.MediationFormats;
 
 /** The Baidu network as the mediation reaches it when an ad site's placements name "baidu". */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +104,76 @@ public class BaiduAdapterTest {
 
         // the row shows the theater insert view filled from the network's ad (its title names the placement)
         assertTrue(TestBackend.waitFor(() -> withText(row, "Ad 89001") != null && codes.contains(2)));
+    }
+
+    /** Splash, reward, interstitial, native feed and portrait video: each loads through the mediation's loader for its request type and shows. */
+    @Test
+    public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
+        for (int type : new int[]{10, 11, 13, 63, 66}) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            MediationFormats.load(host, MediationFormats.slot("baidu", "9001", type), loads);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
+            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
+            if (type == 11) {
+                // the reward video plays in the SDK's own screen
+                Robolectric.buildActivity(MobRewardVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            }
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
+        }
+    }
+
+    /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
+    @Test
+    public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.useNetwork(70, "baidu");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(6, results.get(0).code);
+        assertEquals(null, shadowOf(host).peekNextStartedActivity());
+        assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
+
+    /** The mediation's bidding result reaches the SDK: a win at the runner-up's price, a loss with the winning price, the winner and the reason in Baidu's codes. */
+    @Test
+    public void theBiddingResultIsToldToTheSdkInItsOwnCodes() {
+        List<Object[]> told = new ArrayList<>();
+        BaiduNativeAd ad = new BaiduNativeAd(MediationFormats.recording(NativeResponse.class, told),
+                MediationFormats.slot("baidu", "9001", 63));
+        ad.setEcpm(100);
+        ad.biddingSuccess(80);
+        ad.biddingFail(150, 2, "guangdiantong", null);
+        ad.biddingFail(120, 0, "toutiao", null);
+
+        List<List<Object>> sent = calls(told, "bidding");
+        assertEquals(3, sent.size());
+        assertEquals("biddingSuccess", sent.get(0).get(0));
+        assertEquals("80", ((java.util.Map<?, ?>) sent.get(0).get(1)).get("ecpm"));
+        // the winner and the reason in Baidu's codes: GDT 2, CSJ 1; reason 2 is 900, a loss under the floor (0) 202
+        assertEquals(java.util.Arrays.asList("biddingFail", 150, "2", "900"), loss(sent.get(1)));
+        assertEquals(java.util.Arrays.asList("biddingFail", 120, "1", "202"), loss(sent.get(2)));
+    }
+
+    private static List<Object> loss(List<Object> call) {
+        java.util.Map<?, ?> params = (java.util.Map<?, ?>) call.get(1);
+        return java.util.Arrays.asList(call.get(0), params.get("ecpm"), String.valueOf(params.get("adn")), params.get("reason"));
+    }
+
+    /** The SDK calls the recording took whose names start with the prefix, each as its name and arguments. */
+    private static List<List<Object>> calls(List<Object[]> told, String prefix) {
+        List<List<Object>> calls = new ArrayList<>();
+        for (Object[] recorded : told) {
+            if (((String) recorded[0]).startsWith(prefix)) {
+                List<Object> call = new ArrayList<>();
+                call.add(recorded[0]);
+                call.addAll(java.util.Arrays.asList((Object[]) recorded[1]));
+                calls.add(call);
+            }
+        }
+        return calls;
     }
 }

@@ -2,6 +2,7 @@ package app.ad.kuaishou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
@@ -26,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.core.render.AdRequester;
+import rewardvideo.RewardVideoAd2;
+import ad.loader.proxy.MediationFormats;
 
 /** The Kuaishou network as the mediation reaches it when an ad site's placements name "kuaishou". */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +99,68 @@ public class KuaishouProviderTest {
 
         // the row shows the theater insert view filled from the network's ad (its title names the placement)
         assertTrue(TestBackend.waitFor(() -> withText(row, "Ad 89001") != null && codes.contains(2)));
+    }
+
+    /** Splash, reward, full screen, interstitial, draw, feed, native insert and feed: each loads through the mediation's loader for its request type and shows. */
+    @Test
+    public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
+        for (int type : new int[]{10, 11, 12, 13, 14, 15, 61, 63}) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            MediationFormats.load(host, MediationFormats.slot("kuaishou", "9001", type), loads);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
+            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
+        }
+    }
+
+    /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
+    @Test
+    public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.useNetwork(70, "kuaishou");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(6, results.get(0).code);
+        assertEquals(null, shadowOf(host).peekNextStartedActivity());
+        assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
+
+    /** The mediation's bidding result reaches the SDK: a win at the ad's own price, a loss with the winning price, its kind and the winner's name. */
+    @Test
+    public void theBiddingResultIsToldToTheSdkInItsOwnCodes() {
+        List<Object[]> told = new ArrayList<>();
+        RewardVideoAd2 ad = new RewardVideoAd2(MediationFormats.recording(KsRewardVideoAd.class, told),
+                MediationFormats.slot("kuaishou", "9001", 11));
+        ad.setEcpm(100);
+        ad.biddingSuccess(80);
+        ad.biddingFail(150, 2, "guangdiantong", null);
+        ad.biddingFail(120, 0, "toutiao", null);
+
+        assertEquals(java.util.Collections.singletonList(java.util.Arrays.asList("setBidEcpm", 100)), calls(told, "setBidEcpm"));
+        List<List<Object>> losses = calls(told, "reportAdExposureFailed");
+        assertEquals(2, losses.size());
+        // reason 2 is Kuaishou's status 3 against another network (adn type 2); a loss under the floor (0) is status 1, type 1
+        assertEquals(3, losses.get(0).get(1));
+        assertEquals("{\"winEcpm\":150,\"adnType\":2,\"adnName\":\"guangdiantong\"}", new com.google.gson.Gson().toJson(losses.get(0).get(2)));
+        assertEquals(1, losses.get(1).get(1));
+        assertEquals("{\"winEcpm\":120,\"adnType\":1,\"adnName\":\"chuanshanjia\"}", new com.google.gson.Gson().toJson(losses.get(1).get(2)));
+    }
+
+    /** The SDK calls the recording took whose names start with the prefix, each as its name and arguments. */
+    private static List<List<Object>> calls(List<Object[]> told, String prefix) {
+        List<List<Object>> calls = new ArrayList<>();
+        for (Object[] recorded : told) {
+            if (((String) recorded[0]).startsWith(prefix)) {
+                List<Object> call = new ArrayList<>();
+                call.add(recorded[0]);
+                call.addAll(java.util.Arrays.asList((Object[]) recorded[1]));
+                calls.add(call);
+            }
+        }
+        return calls;
     }
 }

@@ -79,7 +79,7 @@ public class TTAdProviderTest {
     /** Splash, reward, full screen, insert, template feed and banner, native patch, insert, draw, feed and banner: each loads through the mediation's loader for its request type and shows. */
     @Test
     public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
-        for (int type : MediationFormats.LOADS.keySet()) {
+        for (int type : new int[]{10, 11, 12, 13, 15, 16, 60, 61, 62, 63, 67}) {
             List<Object[]> loads = new ArrayList<>();
             List<Object[]> shows = new ArrayList<>();
             MediationFormats.load(host, MediationFormats.slot("toutiao", "9001", type), loads);

@@ -2,6 +2,7 @@ package ads.adapter.gdt.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evveza.ad.partner.guangdiantong.feed.GDTNativeFeedObj;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
@@ -26,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.core.render.AdRequester;
+import ad.sdk.report.bid.model.BiddingReportBean;
+import ad.loader.proxy.MediationFormats;
 
 /** The GDT network as the mediation reaches it when an ad site's placements name "guangdiantong". */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +111,76 @@ public class GdtControllerTest {
         AdManager.create(screen, 205).load(container, new AdRequest(1, 1)).subscribe(response -> codes.add(response.code));
 
         assertTrue(TestBackend.waitFor(() -> withText(container, "Ad") != null && codes.contains(2)));
+    }
+
+    /** Splash, reward, full screen (immersive), interstitial, express feed, banner, native patch, insert, feed, portrait and banner: each loads through the mediation's loader for its request type and shows. */
+    @Test
+    public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
+        for (int type : new int[]{10, 11, 12, 13, 15, 16, 60, 61, 63, 66, 67}) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            MediationFormats.load(host, MediationFormats.slot("guangdiantong", "9001", type), loads);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
+            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
+            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
+        }
+    }
+
+    /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
+    @Test
+    public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.useNetwork(70, "guangdiantong");
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
+        AdManager manager = AdManager.create(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.showAd(null).onSuccess(results::add);
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(6, results.get(0).code);
+        assertEquals(null, shadowOf(host).peekNextStartedActivity());
+        assertEquals(null, withText(host.findViewById(android.R.id.content), "Close"));
+    }
+
+    /** The mediation's bidding result reaches the SDK: a win at the ad's own price, a loss with the winning price, its reason and the winner in GDT's codes. */
+    @Test
+    public void theBiddingResultIsToldToTheSdkInItsOwnCodes() {
+        List<Object[]> told = new ArrayList<>();
+        GDTNativeFeedObj ad = new GDTNativeFeedObj(MediationFormats.recording(NativeUnifiedADData.class, told),
+                MediationFormats.slot("guangdiantong", "9001", 63));
+        ad.setEcpm(100);
+        BiddingReportBean bid = new BiddingReportBean();
+        bid.setBidding(true);
+        ad.biddingSuccess(80);
+        ad.biddingFail(150, 2, "guangdiantong", bid);
+        ad.biddingFail(120, 0, "toutiao", bid);
+
+        List<List<Object>> sent = calls(told, "send");
+        assertEquals(3, sent.size());
+        assertEquals(java.util.Arrays.asList("sendWinNotification", 100), sent.get(0));
+        // reason 2 is GDT's 10001, any other an outbid (1); a GDT bidding winner is adn 4, another network 2
+        assertEquals(loss(150, 10001, 4), sent.get(1).get(1));
+        assertEquals(loss(120, 1, 2), sent.get(2).get(1));
+    }
+
+    private static java.util.Map<String, Object> loss(int winPrice, int lossReason, int adnId) {
+        java.util.Map<String, Object> loss = new java.util.HashMap<>();
+        loss.put("winPrice", winPrice);
+        loss.put("lossReason", lossReason);
+        loss.put("adnId", adnId);
+        return loss;
+    }
+
+    /** The SDK calls the recording took whose names start with the prefix, each as its name and arguments. */
+    private static List<List<Object>> calls(List<Object[]> told, String prefix) {
+        List<List<Object>> calls = new ArrayList<>();
+        for (Object[] recorded : told) {
+            if (((String) recorded[0]).startsWith(prefix)) {
+                List<Object> call = new ArrayList<>();
+                call.add(recorded[0]);
+                call.addAll(java.util.Arrays.asList((Object[]) recorded[1]));
+                calls.add(call);
+            }
+        }
+        return calls;
     }
 }
