@@ -16,7 +16,10 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,9 @@ import java.util.List;
 import ad.core.render.AdRequester;
 import rewardvideo.RewardVideoAd2;
 import ad.loader.proxy.MediationFormats;
+
+import app.data.UserSetting;
+import app.lib.cache.CacheManager;
 
 /** The Kuaishou network as the mediation reaches it when an ad site's placements name "kuaishou". */
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +84,19 @@ public class KuaishouProviderTest {
         assertEquals(100f, results.get(0).successPrice, 0f);
     }
 
+    /** The launcher's splash ad (site 201) is the network's; its skip button opens the app. */
     @Test
-    public void site201SplashShowsTheKuaishouSplashInItsContainer() throws Exception {
+    public void site201SplashShowsTheKuaishouSplashAndItsSkipOpensTheApp() throws Exception {
         TestBackend.useNetwork(1, "kuaishou");
-        FrameLayout container = new FrameLayout(host);
-        host.setContentView(container);
-        AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
-        assertTrue(TestBackend.waitFor(() -> withText(container, "Ad") != null));
+        CacheManager.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        FrameLayout container = splash.findViewById(R.id.splash_ad_container);
+        assertTrue(TestBackend.waitFor(() -> withText(container, "Close") != null));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+
+        withText(container, "Close").performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
