@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
@@ -27,8 +28,9 @@ import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
 
 /**
- * Each ad site the screens ask for through AdManager: the request reaches the site's session in
- * the mediation, which takes its placements from the ad configuration (backend replacement).
+ * Each ad site the screens ask for through AdManager, as the screen asks: the site's session in the
+ * mediation takes its placements from the ad configuration (backend replacement), and the winner
+ * shows through the network's stand-in (CSJ) in the screen's container or answers the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -54,17 +56,12 @@ public class AdManagerTest {
         }
     }
 
-    private static boolean configured(int sessionSiteId) {
-        BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
-        return session != null && session.hasValidConfig();
-    }
-
     @Test
     public void site202UnlockInThePlayerPlaysTheRewardVideoAndAnswersWithTheReward() throws Exception {
         // as the player's unlock asks for it with no ad loaded yet (TTVideoPresenter.showUnlockAd)
         AdManager manager = AdManagerProxy.forFragment(screen, 202);
         List<AdResponse> results = new ArrayList<>();
-        manager.requestInto(new FrameLayout(host), new AdRequest(1, 3)).then(results::add);
+        manager.requestInto(container(), new AdRequest(1, 3)).then(results::add);
         // the CSJ stand-in's reward video covers the screen; the user watches it to the end and closes it
         ViewGroup content = host.findViewById(android.R.id.content);
         assertTrue(TestBackend.waitFor(() -> closeOf(content) != null));
@@ -72,6 +69,13 @@ public class AdManagerTest {
 
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(5, results.get(0).code);
+    }
+
+    /** A container on the screen, as the screens' ad containers are. */
+    private FrameLayout container() {
+        FrameLayout container = new FrameLayout(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(container);
+        return container;
     }
 
     /** The close button of the ad covering the screen, or null. */
@@ -90,15 +94,17 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site201ColdSplashLoadsItsSplashPool() throws Exception {
-        AdManager.forActivity(host, 201).requestAd(new FrameLayout(host), new AdRequest());
+    public void site201ColdSplashShowsInItsContainer() throws Exception {
+        FrameLayout container = container();
+        // as SplashActivity asks for it
+        AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
 
-        assertTrue(TestBackend.waitFor(() -> configured(1)));
+        assertTrue(TestBackend.waitFor(() -> container.getChildCount() > 0));
     }
 
     @Test
     public void site205CardShowsItsBannerInTheContainerAndAnswersTheScreen() throws Exception {
-        FrameLayout container = new FrameLayout(host);
+        FrameLayout container = container();
         List<Integer> codes = new ArrayList<>();
         // as VideoFragment's banner/card asks for it
         AdManager.create(screen, 205).load(container, new AdRequest(1, 1)).subscribe(response -> codes.add(response.code));
@@ -111,7 +117,7 @@ public class AdManagerTest {
         // as VideoPresenter asks for the stream ad and AdVideoViewHolder shows it in its row
         AdRequester requester = AdManager.create(screen, 204).request(new AdRequest(1, 0));
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-        FrameLayout row = new FrameLayout(host);
+        FrameLayout row = container();
         List<Integer> codes = new ArrayList<>();
         requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
@@ -119,10 +125,27 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site207OverlayLoadsItsScreenPopPool() throws Exception {
-        AdManager manager = AdManager.create(screen, 207);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site207OverlayLoadsThenShowsInItsFeedRow() throws Exception {
+        // the overlay handle renders native ads: this test's placement of its pool (91) asks for a native insert (61)
+        JsonObject site = backend.Data.AD_SITES.get(91);
+        JsonObject nativeInsert = site.deepCopy();
+        nativeInsert.getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("adType", 61);
+        synchronized (backend.Data.class) {
+            backend.Data.AD_SITES.put(91, nativeInsert);
+        }
+        try {
+            // as VideoPresenter asks for the pop ad and AdVideoViewHolder shows it in its row
+            AdRequester requester = AdManager.create(screen, 207).request(new AdRequest(1, 0));
+            assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+            FrameLayout row = container();
+            List<Integer> codes = new ArrayList<>();
+            requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
-        assertTrue(TestBackend.waitFor(() -> configured(91)));
+            assertTrue(TestBackend.waitFor(() -> row.getChildCount() > 0 && codes.contains(2)));
+        } finally {
+            synchronized (backend.Data.class) {
+                backend.Data.AD_SITES.put(91, site);
+            }
+        }
     }
 }
