@@ -31,6 +31,25 @@ public final class TestBackend {
             CHANGED_SITES.clear();
         }
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        restartMainEventDelivery();
+    }
+
+    /**
+     * EventBus's main-thread poster outlives Robolectric's main looper of one test: when a test ends with its
+     * delivery message still queued, the message goes with that looper and the poster, still marked active,
+     * would never deliver a main-thread event again. Each test starts it afresh.
+     */
+    private static void restartMainEventDelivery() {
+        try {
+            java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Object handler = poster.get(org.greenrobot.eventbus.EventBus.getDefault());
+            java.lang.reflect.Field active = handler.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(handler, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (its clock along with real time) until the condition holds; false after 10 s without it. */

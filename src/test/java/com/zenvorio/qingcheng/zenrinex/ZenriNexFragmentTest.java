@@ -80,6 +80,9 @@ public class ZenriNexFragmentTest {
         assertTrue(TestBackend.waitFor(() -> tasks.presenter.getLevelList().get(0).getFinishCount() == 1));
         TextView title = tasks.recyclerView.getChildAt(0).findViewById(R.id.tv_cash_tips);
         assertTrue(title.getText().toString().endsWith("(1/5)"));
+        // the balance card counts up to the level's reward, 100 (thousandths of a yuan)
+        TextView balance = tasks.getView().findViewById(R.id.tv_cash_num);
+        assertTrue(TestBackend.waitFor(() -> "0.1".equals(balance.getText().toString())));
     }
 
     /** The close button of the ad covering the screen, or null. */
