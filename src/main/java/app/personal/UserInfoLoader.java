@@ -58,7 +58,8 @@ public final class UserInfoLoader {
                         EventBus.getDefault().post(new AmountEvent(((CashAccountBean) accountHolder.value).getData().getCash()));
                     }
                 })
-                .observeOn(Dispatcher.MAIN);
+                .observeOn(Dispatcher.MAIN)
+                .start();
         // Returned before either request has finished.
         return result;
     }

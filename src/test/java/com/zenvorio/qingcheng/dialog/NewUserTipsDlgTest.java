@@ -1,0 +1,63 @@
+package com.zenvorio.qingcheng.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.config.bean.AppConfData;
+import app.core.GlobalState;
+import app.data.UserInfo2;
+import app.lib.cache.CacheManager;
+import app.main.common.storage.LocalStorage;
+import app.page.event.IndexEvent;
+
+/** Job 16: the new-user gift pops on the page its config names; an unbound user's tap goes to login
+ * (WeChat's, or phone login where no WeChat app is installed, as here). */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserTipsDlgTest {
+
+    @Test
+    public void theGiftShowsOnItsPageAndSendsAnUnboundUserToLogin() throws Exception {
+        TestBackend.start();
+        GlobalState.isDebugOverride = false;
+        LocalStorage.remove("key_memory_newer_pop");
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("gift-guest-" + System.nanoTime());
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        CacheManager.INSTANCE.put(AppConfData.class,
+                new Gson().fromJson(TestBackend.call("/app/config/getAppConf"), AppConfData.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+
+        // the gift's config names page 3, the watched tab
+        EventBus.getDefault().post(new IndexEvent(2));
+        assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserTipsDlg.class.getName()) != null));
+        NewUserTipsDlg gift = (NewUserTipsDlg) main.getSupportFragmentManager().findFragmentByTag(NewUserTipsDlg.class.getName());
+        assertTrue(TestBackend.waitFor(() -> gift.getView() != null || gift.getDialog() != null));
+        TextView title = gift.getDialog().findViewById(R.id.tv_new_user_title);
+        assertEquals("看视频领现金 第1档", title.getText().toString());
+
+        // no WeChat app here: the login the dialog opens for its result is phone login
+        shadowOf(main).clearNextStartedActivities();
+        gift.getDialog().findViewById(R.id.tv_new_user_btn).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), login.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
