@@ -14,6 +14,7 @@ import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,20 @@ import app.main.common.storage.LocalStorage;
 import app.page.event.IndexEvent;
 
 /** Job 16: the new-user gift pops on the page its config names; an unbound user's tap goes to login
- * (WeChat's, or phone login where no WeChat app is installed, as here). */
+ * (WeChat's, or phone login where no WeChat app is installed, as here) and the gift closes once the user is signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTipsDlgTest {
 
+    private final boolean shownBefore = GlobalState.isDebugOverride;
+
+    /** The once-per-process flag the shown gift sets goes back to what it was. */
+    @After
+    public void tearDown() {
+        GlobalState.isDebugOverride = shownBefore;
+    }
+
     @Test
-    public void theGiftShowsOnItsPageAndSendsAnUnboundUserToLogin() throws Exception {
+    public void theGiftShowsOnItsPageAndClosesOnceAnUnboundUserSignsIn() throws Exception {
         TestBackend.start();
         GlobalState.isDebugOverride = false;
         LocalStorage.remove("key_memory_newer_pop");
@@ -58,6 +67,14 @@ public class NewUserTipsDlgTest {
         gift.getDialog().findViewById(R.id.tv_new_user_btn).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // back from login with the account signed in, the gift closes
+        UserInfo2 signedIn = new UserInfo2();
+        signedIn.setUserId(user.getUserId());
+        signedIn.setIsBind(1);
+        CacheManager.INSTANCE.put(UserInfo2.class, signedIn);
+        shadowOf(main).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserTipsDlg.class.getName()) == null));
         controller.pause().stop().destroy();
     }
 }
