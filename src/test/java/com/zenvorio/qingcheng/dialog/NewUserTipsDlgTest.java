@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.zenvorio.qingcheng.MainActivity;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+import com.zenvorio.qingcheng.main.video.VideoFragmentTest;
 import com.zenvorio.qingcheng.user.login.phone.PhoneLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +77,27 @@ public class NewUserTipsDlgTest {
         CacheManager.INSTANCE.put(UserInfo2.class, signedIn);
         shadowOf(main).receiveResult(login, android.app.Activity.RESULT_OK, null);
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserTipsDlg.class.getName()) == null));
+        controller.pause().stop().destroy();
+    }
+
+    /** The player page offers the gift too; a signed-in user's tap closes it. */
+    @Test
+    public void thePlayerPageOffersTheGift() throws Exception {
+        TestBackend.start();
+        GlobalState.isDebugOverride = false;
+        LocalStorage.remove("key_memory_newer_pop");
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("gift-player-" + System.nanoTime());
+        user.setIsBind(1);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        ActivityController<MultiVideoActivity> controller = VideoFragmentTest.openDrama(1000, 12);
+        androidx.fragment.app.FragmentManager dialogs = controller.get().fragment.getChildFragmentManager();
+        assertTrue(TestBackend.waitFor(() -> dialogs.findFragmentByTag(NewUserTipsDlg.class.getName()) != null));
+        NewUserTipsDlg gift = (NewUserTipsDlg) dialogs.findFragmentByTag(NewUserTipsDlg.class.getName());
+        assertEquals("看视频领现金 第1档", ((TextView) gift.getDialog().findViewById(R.id.tv_new_user_title)).getText().toString());
+
+        gift.getDialog().findViewById(R.id.tv_new_user_btn).performClick();
+        assertTrue(TestBackend.waitFor(() -> dialogs.findFragmentByTag(NewUserTipsDlg.class.getName()) == null));
         controller.pause().stop().destroy();
     }
 }
