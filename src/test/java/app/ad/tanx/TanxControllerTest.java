@@ -82,4 +82,21 @@ public class TanxControllerTest {
         assertEquals("tanxsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
     }
+
+    /**
+     * The unlock site with Tanx interstitial placements (its loader shows interstitials as well; site 207's
+     * pop-up pool fails for every network at present): the interstitial shows full screen, closing it ends the show.
+     */
+    @Test
+    public void unlockSiteWithTanxInterstitialPlacementsShowsTheInterstitial() throws Exception {
+        TestBackend.start();
+        useTanx(70);
+        NetworkSites.askFor(70, 13);
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.reward("tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        NetworkSites.adDialog().dismiss();
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
+        assertEquals(Collections.singletonList(5), codes);
+    }
 }

@@ -13,6 +13,8 @@ import ad.sdk.core.content.AdContentItem;
 public class CyclicAdPool extends BaseAdPool {
     public final List<AdContentItem> order = new ArrayList<>();
     public int next;
+    /** Placements handed out in this round: each is asked once a round. */
+    public int given;
 
     public CyclicAdPool(int siteId, List<AdConfig2> adConfigs, List<AdConfig2> backupAdConfigs) {
         super(siteId, adConfigs, backupAdConfigs);
@@ -23,7 +25,8 @@ public class CyclicAdPool extends BaseAdPool {
 
     @Override
     public List<AdContentItem> nextAds(int originId, int siteId) {
-        for (int tried = 0; tried < order.size(); tried++) {
+        for (int tried = 0; tried < order.size() && given < order.size(); tried++) {
+            given++;
             AdContentItem item = order.get(next++ % order.size());
             List<AdContentItem> items = filter(java.util.Collections.singletonList(item), originId);
             if (!items.isEmpty()) {
@@ -31,5 +34,17 @@ public class CyclicAdPool extends BaseAdPool {
             }
         }
         return new ArrayList<>();
+    }
+
+    /** The round is over once every placement was asked. */
+    @Override
+    public boolean getFinished() {
+        return super.getFinished() || given >= order.size();
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        given = 0;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.NetworkSites;
 import com.zenvorio.qingcheng.TestBackend;
@@ -68,5 +69,23 @@ public class VivoAdapterTest {
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("vivo", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
+    }
+
+    /**
+     * A vivo splash placement without its position id fails through the SDK's error callback; with no other
+     * placement to ask, the round is over and the splash ends with "no ad" at once.
+     */
+    @Test
+    public void splashPlacementWithoutPositionIdEndsTheSplashWithNoAd() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(1, "vivo");
+        for (JsonElement item : backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList")) {
+            item.getAsJsonObject().addProperty("placeId", "");
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.splash(activity, "vivo", codes);
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
+        assertEquals(Collections.singletonList(6), codes);
     }
 }

@@ -69,6 +69,14 @@ public final class NetworkSites {
         return screen;
     }
 
+    /** The site's placements (already naming the network) ask for the ad type (13: interstitial). */
+    public static void askFor(int siteId, int adType) {
+        for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(siteId).getAsJsonArray("adContentList")) {
+            item.getAsJsonObject().addProperty("adType", adType);
+            item.getAsJsonObject().addProperty("type", adType);
+        }
+    }
+
     /** The full-screen ad showing (a dialog with the word "Ad"), or null. */
     public static Dialog adDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
