@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.core.render.AdRequester;
+import app.ad.tanx.splash.TanxSplashAd;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +39,20 @@ public class TanxControllerTest {
         }
     }
 
-    /** The splash site naming Tanx: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    /** The splash site naming Tanx: its bidding splash loads through the SDK, wins, shows over the screen, and a skip ends it. */
     @Test
     public void splashSiteNamingTanxShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
         useTanx(1);
+        // a bidding placement (mode 1)
+        backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("mode", 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         AdManager manager = NetworkSites.splash(activity, "tanxsdk", codes);
         assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
         assertEquals("tanxsdk", NetworkSites.shown(manager).commonParams().getCp());
+        // the bidding ad the pool used got its win notice
+        assertTrue(((TanxSplashAd) NetworkSites.shown(manager)).nativeAd.getBiddingInfo().getBidResult());
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
