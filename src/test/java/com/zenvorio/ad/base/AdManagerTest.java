@@ -3,11 +3,15 @@ package com.zenvorio.ad.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
@@ -24,8 +28,9 @@ import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
 
 /**
- * Each ad site the screens ask for through AdManager: the request reaches the site's session in
- * the mediation, which takes its placements from the ad configuration (backend replacement).
+ * Each ad site the screens ask for through AdManager, as the screen asks: the site's session in the
+ * mediation takes its placements from the ad configuration (backend replacement), and the winner
+ * shows through the network's stand-in (CSJ) in the screen's container or answers the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -51,26 +56,43 @@ public class AdManagerTest {
         }
     }
 
-    private static boolean configured(int sessionSiteId) {
-        BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
-        return session != null && session.hasValidConfig();
+    @Test
+    public void site202UnlockInThePlayerPlaysTheRewardVideoAndAnswersWithTheReward() throws Exception {
+        // as the player's unlock asks for it with no ad loaded yet (TTVideoPresenter.showUnlockAd)
+        AdManager manager = AdManagerProxy.forFragment(screen, 202);
+        List<AdResponse> results = new ArrayList<>();
+        manager.requestInto(new FrameLayout(host), new AdRequest(1, 3)).then(results::add);
+        // the CSJ stand-in's reward video covers the screen; the user watches it to the end and closes it
+        ViewGroup content = host.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> closeOf(content) != null));
+        closeOf(content).performClick();
+
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
+        assertEquals(5, results.get(0).code);
+    }
+
+    /** The close button of the ad covering the screen, or null. */
+    private static View closeOf(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ViewGroup) {
+                ViewGroup ad = (ViewGroup) content.getChildAt(i);
+                for (int j = 0; j < ad.getChildCount(); j++) {
+                    if (ad.getChildAt(j) instanceof TextView && "Close".contentEquals(((TextView) ad.getChildAt(j)).getText())) {
+                        return ad.getChildAt(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     @Test
-    public void site202UnlockRewardLoadsThePlacementsOfItsSessionAndPicksTheConfiguredNetwork() throws Exception {
-        AdManager manager = AdManager.create(screen, 202);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site201ColdSplashShowsInItsContainer() throws Exception {
+        FrameLayout container = new FrameLayout(host);
+        // as SplashActivity asks for it
+        AdManager.forActivity(host, 201).requestAd(container, new AdRequest());
 
-        BaseAdManager<?> session = manager.rewardAd.session;
-        assertTrue(TestBackend.waitFor(session::hasValidConfig));
-        assertEquals("toutiao", session.getCurrentConfig().getAdConfigs().get(0).cp);
-    }
-
-    @Test
-    public void site201ColdSplashLoadsItsSplashPool() throws Exception {
-        AdManager.forActivity(host, 201).requestAd(new FrameLayout(host), new AdRequest());
-
-        assertTrue(TestBackend.waitFor(() -> configured(1)));
+        assertTrue(TestBackend.waitFor(() -> container.getChildCount() > 0));
     }
 
     @Test
@@ -96,10 +118,27 @@ public class AdManagerTest {
     }
 
     @Test
-    public void site207OverlayLoadsItsScreenPopPool() throws Exception {
-        AdManager manager = AdManager.create(screen, 207);
-        manager.requestAd(null, new AdRequest(1, 1));
+    public void site207OverlayLoadsThenShowsInItsFeedRow() throws Exception {
+        // the overlay handle renders native ads: this test's placement of its pool (91) asks for a native insert (61)
+        JsonObject site = backend.Data.AD_SITES.get(91);
+        JsonObject nativeInsert = site.deepCopy();
+        nativeInsert.getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("adType", 61);
+        synchronized (backend.Data.class) {
+            backend.Data.AD_SITES.put(91, nativeInsert);
+        }
+        try {
+            // as VideoPresenter asks for the pop ad and AdVideoViewHolder shows it in its row
+            AdRequester requester = AdManager.create(screen, 207).request(new AdRequest(1, 0));
+            assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+            FrameLayout row = new FrameLayout(host);
+            List<Integer> codes = new ArrayList<>();
+            requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
-        assertTrue(TestBackend.waitFor(() -> configured(91)));
+            assertTrue(TestBackend.waitFor(() -> row.getChildCount() > 0 && codes.contains(2)));
+        } finally {
+            synchronized (backend.Data.class) {
+                backend.Data.AD_SITES.put(91, site);
+            }
+        }
     }
 }
