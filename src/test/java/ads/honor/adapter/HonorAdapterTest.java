@@ -78,4 +78,19 @@ public class HonorAdapterTest {
         assertEquals("honor", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
     }
+
+    /** A Honor splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
+    @Test
+    public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
+        TestBackend.start();
+        ShadowBuild.setManufacturer("HONOR");
+        ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
+        TestBackend.useNetwork(1, "honor");
+        NetworkSites.withoutCodeId(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.splash(activity, "honor", codes);
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
+        assertEquals(Collections.singletonList(6), codes);
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import ad.core.render.AdRequester;
@@ -52,5 +53,18 @@ public class BeiZiSdkAdapterTest {
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
+    }
+
+    /** A Beizi splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
+    @Test
+    public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(1, "SHBZ");
+        NetworkSites.withoutCodeId(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.splash(activity, "SHBZ", codes);
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
+        assertEquals(Collections.singletonList(6), codes);
     }
 }

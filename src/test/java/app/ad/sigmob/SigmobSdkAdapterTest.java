@@ -86,4 +86,17 @@ public class SigmobSdkAdapterTest {
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
+
+    /** A Sigmob splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
+    @Test
+    public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(1, "sigmobsdk");
+        NetworkSites.withoutCodeId(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.splash(activity, "sigmobsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
+        assertEquals(Collections.singletonList(6), codes);
+    }
 }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonElement;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.NetworkSites;
 import com.zenvorio.qingcheng.TestBackend;
@@ -79,9 +78,7 @@ public class VivoAdapterTest {
     public void splashPlacementWithoutPositionIdEndsTheSplashWithNoAd() throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(1, "vivo");
-        for (JsonElement item : backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList")) {
-            item.getAsJsonObject().addProperty("placeId", "");
-        }
+        NetworkSites.withoutCodeId(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         NetworkSites.splash(activity, "vivo", codes);

@@ -77,6 +77,13 @@ public final class NetworkSites {
         }
     }
 
+    /** The site's placements (already naming the network) lose the network's code id. */
+    public static void withoutCodeId(int siteId) {
+        for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(siteId).getAsJsonArray("adContentList")) {
+            item.getAsJsonObject().addProperty("placeId", "");
+        }
+    }
+
     /** The full-screen ad showing (a dialog with the word "Ad"), or null. */
     public static Dialog adDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
