@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,7 @@ import ad.sdk.report.bid.model.BiddingManager;
 @RunWith(RobolectricTestRunner.class)
 public class HonorAdapterTest {
 
-    /** The splash site naming Honor: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    /** The splash site naming Honor: its splash loads through the SDK, shows over the screen, reports a tap, and a skip ends it. */
     @Test
     public void splashSiteNamingHonorShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
@@ -42,9 +43,11 @@ public class HonorAdapterTest {
         AdManager manager = NetworkSites.splash(activity, "honor", codes);
         assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
         assertEquals("honor", NetworkSites.shown(manager).commonParams().getCp());
+        // a tap on the ad is a click; "Skip" ends the splash
+        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
-        assertEquals(Arrays.asList(2, 3), codes);
+        assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
 
     /** The reward site naming Honor: its video plays full screen; closing it after it played earns the reward. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -27,7 +28,7 @@ import ad.core.render.AdRequester;
 @RunWith(RobolectricTestRunner.class)
 public class BeiZiSdkAdapterTest {
 
-    /** The splash site naming Beizi: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    /** The splash site naming Beizi: its splash loads through the SDK, shows over the screen, reports a tap, and a skip ends it. */
     @Test
     public void splashSiteNamingBeiziShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
@@ -36,9 +37,11 @@ public class BeiZiSdkAdapterTest {
         AdManager manager = NetworkSites.splash(activity, "SHBZ", codes);
         assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
         assertEquals("SHBZ", NetworkSites.shown(manager).commonParams().getCp());
+        // a tap on the ad is a click; "Skip" ends the splash
+        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
-        assertEquals(Arrays.asList(2, 3), codes);
+        assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
 
     /** The stream ad naming Beizi: its native ad loads ahead, then renders in the drama feed's row. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +29,7 @@ import ad.sdk.report.bid.model.BiddingManager;
 @RunWith(RobolectricTestRunner.class)
 public class SigmobSdkAdapterTest {
 
-    /** The splash site naming Sigmob: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    /** The splash site naming Sigmob: its splash loads through the SDK, shows over the screen, reports a tap, and a skip ends it. */
     @Test
     public void splashSiteNamingSigmobShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
@@ -37,9 +38,11 @@ public class SigmobSdkAdapterTest {
         AdManager manager = NetworkSites.splash(activity, "sigmobsdk", codes);
         assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
         assertEquals("sigmobsdk", NetworkSites.shown(manager).commonParams().getCp());
+        // a tap on the ad is a click; "Skip" ends the splash
+        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
-        assertEquals(Arrays.asList(2, 3), codes);
+        assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
 
     /** The reward site naming Sigmob: its video plays full screen; closing it after it played earns the reward. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +40,7 @@ public class TanxControllerTest {
         }
     }
 
-    /** The splash site naming Tanx: its bidding splash loads through the SDK, wins, shows over the screen, and a skip ends it. */
+    /** The splash site naming Tanx: its bidding splash loads through the SDK, wins, shows over the screen, reports a tap, and a skip ends it. */
     @Test
     public void splashSiteNamingTanxShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
@@ -53,9 +54,11 @@ public class TanxControllerTest {
         assertEquals("tanxsdk", NetworkSites.shown(manager).commonParams().getCp());
         // the bidding ad the pool used got its win notice
         assertTrue(((TanxSplashAd) NetworkSites.shown(manager)).nativeAd.getBiddingInfo().getBidResult());
+        // a tap on the ad is a click; "Skip" ends the splash
+        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
-        assertEquals(Arrays.asList(2, 3), codes);
+        assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
 
     /** The reward site naming Tanx: its video plays full screen; closing it after it played earns the reward. */
