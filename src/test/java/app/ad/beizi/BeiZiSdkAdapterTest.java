@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import ad.core.render.AdRequester;
@@ -26,7 +28,7 @@ import ad.core.render.AdRequester;
 @RunWith(RobolectricTestRunner.class)
 public class BeiZiSdkAdapterTest {
 
-    /** The splash site naming Beizi: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    /** The splash site naming Beizi: its splash loads through the SDK, shows over the screen, reports a tap, and a skip ends it. */
     @Test
     public void splashSiteNamingBeiziShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
@@ -35,9 +37,11 @@ public class BeiZiSdkAdapterTest {
         AdManager manager = NetworkSites.splash(activity, "SHBZ", codes);
         assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
         assertEquals("SHBZ", NetworkSites.shown(manager).commonParams().getCp());
+        // a tap on the ad is a click; "Skip" ends the splash
+        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
-        assertEquals(Arrays.asList(2, 3), codes);
+        assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
 
     /** The stream ad naming Beizi: its native ad loads ahead, then renders in the drama feed's row. */
@@ -52,5 +56,18 @@ public class BeiZiSdkAdapterTest {
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
+    }
+
+    /** A Beizi splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
+    @Test
+    public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(1, "SHBZ");
+        NetworkSites.withoutCodeId(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.splash(activity, "SHBZ", codes);
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
+        assertEquals(Collections.singletonList(6), codes);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.core.render.AdRequester;
+import app.ad.tanx.splash.TanxSplashAd;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +40,25 @@ public class TanxControllerTest {
         }
     }
 
-    /** The splash site naming Tanx: its splash loads through the SDK, shows over the screen, and a skip ends it. */
+    /** The splash site naming Tanx: its bidding splash loads through the SDK, wins, shows over the screen, reports a tap, and a skip ends it. */
     @Test
     public void splashSiteNamingTanxShowsItsSplashUntilSkipped() throws Exception {
         TestBackend.start();
         useTanx(1);
+        // a bidding placement (mode 1)
+        backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("mode", 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         AdManager manager = NetworkSites.splash(activity, "tanxsdk", codes);
         assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
         assertEquals("tanxsdk", NetworkSites.shown(manager).commonParams().getCp());
+        // the bidding ad the pool used got its win notice
+        assertTrue(((TanxSplashAd) NetworkSites.shown(manager)).nativeAd.getBiddingInfo().getBidResult());
+        // a tap on the ad is a click; "Skip" ends the splash
+        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
         NetworkSites.find(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
-        assertEquals(Arrays.asList(2, 3), codes);
+        assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
 
     /** The reward site naming Tanx: its video plays full screen; closing it after it played earns the reward. */
@@ -81,5 +89,35 @@ public class TanxControllerTest {
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("tanxsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
+    }
+
+    /**
+     * The unlock site with Tanx interstitial placements (its loader shows interstitials as well; site 207's
+     * pop-up pool fails for every network at present): the interstitial shows full screen, closing it ends the show.
+     */
+    @Test
+    public void unlockSiteWithTanxInterstitialPlacementsShowsTheInterstitial() throws Exception {
+        TestBackend.start();
+        useTanx(70);
+        NetworkSites.askFor(70, 13);
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.reward("tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        NetworkSites.adDialog().dismiss();
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
+        assertEquals(Collections.singletonList(5), codes);
+    }
+
+    /** A Tanx splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
+    @Test
+    public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
+        TestBackend.start();
+        useTanx(1);
+        NetworkSites.withoutCodeId(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        NetworkSites.splash(activity, "tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
+        assertEquals(Collections.singletonList(6), codes);
     }
 }
