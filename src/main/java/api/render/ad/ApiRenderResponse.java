@@ -30,7 +30,7 @@ import ya.b.yg.y0.yl.yc.y0.BaseAdResponse;
  * Base of the API (exchange) ads as the app renders them: binds the app's views to the ad's click
  * handling, records where a click touched, records the impression and drives shake-to-open.
  */
-public abstract class ApiRenderResponse<L> extends BaseAdResponse implements InteractionInfo, AdActionHandler {
+public abstract class ApiRenderResponse<L extends AdInteractionListener> extends BaseAdResponse implements InteractionInfo, AdActionHandler {
     public L listener;
     /** How the last click was made (the group of views bound with bindClickViews, e.g. 1 body, 2 creative, 3 download). */
     public int clickType;
@@ -103,15 +103,18 @@ public abstract class ApiRenderResponse<L> extends BaseAdResponse implements Int
         }
     }
 
-    /** Opens the ad's target for the behaviour (landing page, deep link, download). */
+    /** Opens the ad's target for the behaviour (landing page, deep link, download) and tells the listener. */
     public void performClick(Activity activity, int behavior, boolean clickDownViewUsable, boolean clickUpViewUsable) {
         if (nativeAd == null || activity == null) {
             return;
         }
         nativeAd.handleClick(activity, behavior, clickDownViewUsable, clickUpViewUsable);
+        if (listener != null) {
+            listener.onAdClick();
+        }
     }
 
-    /** Tells the ad it has been seen once the view is on screen. */
+    /** Tells the ad and the listener it has been seen once the view is on screen. */
     public void recordImpression(final View view) {
         if (view == null || nativeAd == null) {
             return;
@@ -120,6 +123,9 @@ public abstract class ApiRenderResponse<L> extends BaseAdResponse implements Int
             AdLifecycleListener lifecycle = nativeAd.getLifecycleListener();
             if (lifecycle != null && view.isShown()) {
                 lifecycle.onAdExpose();
+                if (listener != null) {
+                    listener.onAdExposed();
+                }
             }
         });
     }
