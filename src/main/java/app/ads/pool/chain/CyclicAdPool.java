@@ -13,6 +13,8 @@ import ad.sdk.core.content.AdContentItem;
 public class CyclicAdPool extends BaseAdPool {
     public final List<AdContentItem> order = new ArrayList<>();
     public int next;
+    /** Placements handed out in this round: once each has been asked, the round is over. */
+    public int handed;
 
     public CyclicAdPool(int siteId, List<AdConfig2> adConfigs, List<AdConfig2> backupAdConfigs) {
         super(siteId, adConfigs, backupAdConfigs);
@@ -23,7 +25,8 @@ public class CyclicAdPool extends BaseAdPool {
 
     @Override
     public List<AdContentItem> nextAds(int originId, int siteId) {
-        for (int tried = 0; tried < order.size(); tried++) {
+        while (handed < order.size()) {
+            handed++;
             AdContentItem item = order.get(next++ % order.size());
             List<AdContentItem> items = filter(java.util.Collections.singletonList(item), originId);
             if (!items.isEmpty()) {
@@ -31,5 +34,16 @@ public class CyclicAdPool extends BaseAdPool {
             }
         }
         return new ArrayList<>();
+    }
+
+    @Override
+    public boolean getFinished() {
+        return super.getFinished() || handed >= order.size();
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        handed = 0;
     }
 }

@@ -2,6 +2,7 @@ package com.evveza.thirdparty.api.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,20 @@ public class ApiRewardActivityTest {
         assertTrue(page.isFinishing());
         assertTrue(TestBackend.waitFor(() -> result.get() != null));
         assertEquals(7, result.get().code);
+    }
+
+    @Test
+    public void withoutDeviceIdThePartnerRefusesAndTheScreenGetsNoAd() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(70, "bx");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+
+        AdManager.create(screen, 202).showAd(new FrameLayout(host)).onSuccess(result::set);
+        assertTrue(TestBackend.waitFor(() -> result.get() != null));
+        assertEquals(6, result.get().code);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
