@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -44,6 +45,7 @@ import ad.mediation.core.AdRuntime;
 public class ApiRewardActivityTest {
 
     private final AtomicReference<AdResponse> result = new AtomicReference<>();
+    private ActivityController<ApiRewardActivity> controller;
     private ApiRewardActivity page;
 
     /** A screen shows the reward ad of site 202, whose placements are BX's with the given trigger mode. */
@@ -69,7 +71,8 @@ public class ApiRewardActivityTest {
         assertTrue(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ApiRewardActivity.class.getName(), started.getComponent().getClassName());
-        page = Robolectric.buildActivity(ApiRewardActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(ApiRewardActivity.class, started).setup();
+        page = controller.get();
     }
 
     @After
@@ -92,6 +95,22 @@ public class ApiRewardActivityTest {
         assertTrue(page.isFinishing());
         assertTrue(TestBackend.waitFor(() -> result.get() != null));
         assertEquals(5, result.get().code);
+    }
+
+    @Test
+    public void thePausedPageHoldsItsCountdown() throws Exception {
+        open(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("25S", page.countDownTime.getText().toString());
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals("25S", page.countDownTime.getText().toString());
+        assertEquals(View.GONE, page.endGroup.getVisibility());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("22S", page.countDownTime.getText().toString());
     }
 
     @Test
@@ -135,6 +154,7 @@ public class ApiRewardActivityTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(ApiWebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://track.exchange.example/exchange/track/landing?slot=70001", opened.getStringExtra("url"));
+        ApiWebActivity landing = Robolectric.buildActivity(ApiWebActivity.class, opened).setup().get();
+        assertEquals("http://track.exchange.example/exchange/track/landing?slot=70001", shadowOf(landing.webView).getLastLoadedUrl());
     }
 }
