@@ -2,6 +2,7 @@ package com.evveza.thirdparty.api.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ import ad.mediation.core.AdRuntime;
 public class ApiRewardActivityTest {
 
     private final AtomicReference<AdResponse> result = new AtomicReference<>();
+    private ActivityController<ApiRewardActivity> controller;
     private ApiRewardActivity page;
 
     /** A screen shows the reward ad of site 202, whose placements are BX's with the given trigger mode. */
@@ -68,7 +71,8 @@ public class ApiRewardActivityTest {
         assertTrue(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ApiRewardActivity.class.getName(), started.getComponent().getClassName());
-        page = Robolectric.buildActivity(ApiRewardActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(ApiRewardActivity.class, started).setup();
+        page = controller.get();
     }
 
     @After
@@ -94,6 +98,22 @@ public class ApiRewardActivityTest {
     }
 
     @Test
+    public void thePausedPageHoldsItsCountdown() throws Exception {
+        open(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("25S", page.countDownTime.getText().toString());
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals("25S", page.countDownTime.getText().toString());
+        assertEquals(View.GONE, page.endGroup.getVisibility());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("22S", page.countDownTime.getText().toString());
+    }
+
+    @Test
     public void skippedAtOnceTheScreenGetsNoReward() throws Exception {
         open(0);
         // no jump delay given: the skip shows with the first second
@@ -103,6 +123,20 @@ public class ApiRewardActivityTest {
         assertTrue(page.isFinishing());
         assertTrue(TestBackend.waitFor(() -> result.get() != null));
         assertEquals(7, result.get().code);
+    }
+
+    @Test
+    public void withoutDeviceIdThePartnerRefusesAndTheScreenGetsNoAd() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(70, "bx");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+
+        AdManager.create(screen, 202).showAd(new FrameLayout(host)).onSuccess(result::set);
+        assertTrue(TestBackend.waitFor(() -> result.get() != null));
+        assertEquals(6, result.get().code);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -120,6 +154,7 @@ public class ApiRewardActivityTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(ApiWebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://track.exchange.example/exchange/track/landing?slot=70001", opened.getStringExtra("url"));
+        ApiWebActivity landing = Robolectric.buildActivity(ApiWebActivity.class, opened).setup().get();
+        assertEquals("http://track.exchange.example/exchange/track/landing?slot=70001", shadowOf(landing.webView).getLastLoadedUrl());
     }
 }
