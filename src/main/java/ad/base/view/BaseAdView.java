@@ -42,17 +42,6 @@ public abstract class BaseAdView<T extends NativeAd2> extends HoverAdView implem
         }
     }
 
-    /** The ad's layout stands in the network's own root container (GDT's NativeAdContainer, ...), through which its SDK tracks the ad's views. */
-    @Override
-    public void initAdView() {
-        ViewGroup container = nativeAd.getRootViewDynamic(rootView.getContext());
-        if (container != null) {
-            container.addView(rootView);
-            rootView = container;
-        }
-        super.initAdView();
-    }
-
     /** The layout goes into the network's own container (the view its SDK tracks), which is the root view. */
     @Override
     public void buildView(Context context) {

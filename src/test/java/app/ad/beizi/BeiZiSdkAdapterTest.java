@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -32,10 +32,10 @@ public class BeiZiSdkAdapterTest {
         TestBackend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "SHBZ", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("SHBZ", NetworkSites.shown(manager).commonParams().getCp());
-        NetworkSites.find(activity, "Skip").performClick();
+        AdManager manager = TestAds.splash(activity, "SHBZ", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("SHBZ", TestAds.shown(manager).commonParams().getCp());
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
     }
@@ -44,11 +44,11 @@ public class BeiZiSdkAdapterTest {
     @Test
     public void streamSiteNamingBeiziShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "SHBZ");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "SHBZ");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);

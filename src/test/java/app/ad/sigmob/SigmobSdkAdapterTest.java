@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -34,10 +34,10 @@ public class SigmobSdkAdapterTest {
         TestBackend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "sigmobsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("sigmobsdk", NetworkSites.shown(manager).commonParams().getCp());
-        NetworkSites.find(activity, "Skip").performClick();
+        AdManager manager = TestAds.splash(activity, "sigmobsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("sigmobsdk", TestAds.shown(manager).commonParams().getCp());
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
     }
@@ -47,11 +47,11 @@ public class SigmobSdkAdapterTest {
     public void rewardSiteNamingSigmobPlaysItsVideoAndRewardsWhenClosed() throws Exception {
         TestBackend.start();
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.reward("sigmobsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        TestAds.reward("sigmobsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.shownAd() != null));
         // the shown ad is recorded as the site's winner for the next auction's notices
         assertEquals("sigmobsdk", BiddingManager.getReportBean(667).winAd);
-        NetworkSites.adDialog().dismiss();
+        TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
@@ -60,11 +60,11 @@ public class SigmobSdkAdapterTest {
     @Test
     public void streamSiteNamingSigmobShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "sigmobsdk");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "sigmobsdk");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("sigmobsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);

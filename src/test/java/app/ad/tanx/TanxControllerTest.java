@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -45,10 +45,10 @@ public class TanxControllerTest {
         useTanx(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "tanxsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("tanxsdk", NetworkSites.shown(manager).commonParams().getCp());
-        NetworkSites.find(activity, "Skip").performClick();
+        AdManager manager = TestAds.splash(activity, "tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("tanxsdk", TestAds.shown(manager).commonParams().getCp());
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 3), codes);
     }
@@ -59,11 +59,11 @@ public class TanxControllerTest {
         TestBackend.start();
         useTanx(70);
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.reward("tanxsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        TestAds.reward("tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.shownAd() != null));
         // the shown ad is recorded as the site's winner for the next auction's notices
         assertEquals("tanxsdk", BiddingManager.getReportBean(667).winAd);
-        NetworkSites.adDialog().dismiss();
+        TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
@@ -73,11 +73,11 @@ public class TanxControllerTest {
     public void streamSiteNamingTanxShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
         useTanx(89);
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "tanxsdk");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "tanxsdk");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("tanxsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);

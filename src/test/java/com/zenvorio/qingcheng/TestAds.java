@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evveza.ad.partner.SDKController;
@@ -21,8 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.callback.AdWrapper;
+import ad.core.render.AdRequester;
 import ad.sdk.AdSdk;
 import ad.sdk.base.AbstractAdSdk;
+import ad.splash.pool.SplashAdPool;
 
 /**
  * A network's ad through the mediation as the screens ask for it: every placement of the ad site names
@@ -46,6 +50,11 @@ public final class TestAds {
         return null;
     }
 
+    /** The first view in the activity showing the text, or null. */
+    public static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
     /** The full-screen ad a stand-in shows over the screen, or null. */
     public static Dialog shownAd() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -59,20 +68,32 @@ public final class TestAds {
         return ((SDKController) AdSdk.getSdkController()).adapterCache.get(cp);
     }
 
-    /** Splash (site 201; its pool's placements are config site 1): shown in the screen's container; a tap is a click, skip ends it (3). */
-    public static void splashShowsAndSkips(String cp) throws Exception {
+    /** The splash screen's request: site 201 (its pool's placements are config site 1) into the activity's container; the codes it emits go to codes. */
+    public static AdManager splash(Activity activity, String cp, List<Integer> codes) {
         TestBackend.useNetwork(1, cp);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        List<Integer> codes = new ArrayList<>();
-        AdManager.forActivity(activity, 201).requestAd(container, new AdRequest()).onSuccess(r -> codes.add(r.code));
+        AdManager manager = AdManager.forActivity(activity, 201);
+        manager.requestAd(container, new AdRequest()).onSuccess(r -> codes.add(r.code));
+        return manager;
+    }
 
-        assertTrue(codes.toString(), TestBackend.waitFor(() -> withText(container, "Skip") != null));
+    /** The ad the splash pool showed, or null. */
+    public static AdWrapper shown(AdManager manager) {
+        return ((SplashAdPool) manager.splashAd.session).shownAd;
+    }
+
+    /** Splash (site 201): shown in the screen's container; a tap is a click, skip ends it (3). */
+    public static void splashShowsAndSkips(String cp) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        splash(activity, cp, codes);
+
+        assertTrue(codes.toString(), TestBackend.waitFor(() -> withText(activity, "Skip") != null));
         // a tap on the ad is the splash's click (65535); the screen stays
-        ((View) withText(container, "Skip").getParent()).performClick();
+        ((View) withText(activity, "Skip").getParent()).performClick();
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(65535)));
-        withText(container, "Skip").performClick();
+        withText(activity, "Skip").performClick();
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(3)));
     }
 
@@ -113,6 +134,22 @@ public final class TestAds {
         assertTrue(codes.toString(), TestBackend.waitFor(() -> shownAd() != null));
         shownAd().dismiss();
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(5)));
+    }
+
+    /** A screen (fragment) the sites are asked for from. */
+    public static Fragment screen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment screen = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        return screen;
+    }
+
+    /** The unlock / cash task's reward: site 202 (config site 70) shown from a screen; the codes it emits go to codes. */
+    public static AdManager reward(String cp, List<Integer> codes) {
+        TestBackend.useNetwork(70, cp);
+        AdManager manager = AdManager.create(screen(), 202);
+        manager.showAd(null).onSuccess(r -> codes.add(r.code));
+        return manager;
     }
 
     /** Every placement of the config site asks for the ad type (the mediation's loader type, e.g. 13 insert). */
@@ -169,5 +206,20 @@ public final class TestAds {
         manager.showAd(container).onSuccess(r -> codes.add(r.code));
         assertTrue(codes.toString(), TestBackend.waitFor(() -> codes.contains(2)));
         assertTrue(container.getChildCount() > 0);
+    }
+
+    /** The drama feed's stream ad: site 204 (config site 89) asked for ahead of its row, as VideoPresenter does. */
+    public static AdRequester stream(Fragment screen, String cp) {
+        TestBackend.useNetwork(89, cp);
+        return AdManager.create(screen, 204).request(new AdRequest(1, 0));
+    }
+
+    /** The stream ad's row on the screen, as AdVideoViewHolder shows it; the codes it emits go to codes. */
+    public static FrameLayout row(Fragment screen, AdRequester requester, List<Integer> codes) {
+        Activity activity = screen.requireActivity();
+        FrameLayout row = new FrameLayout(activity);
+        activity.setContentView(row);
+        requester.requestAdWithRetry(row).observe(r -> codes.add(r.code));
+        return row;
     }
 }

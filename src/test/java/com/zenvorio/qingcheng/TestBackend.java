@@ -27,6 +27,9 @@ public final class TestBackend {
             server = BackendServer.start(0);
         }
         synchronized (backend.Data.class) {
+            if (!CHANGED_SITES.isEmpty()) {
+                forgetSessions();
+            }
             backend.Data.AD_SITES.putAll(CHANGED_SITES);
             CHANGED_SITES.clear();
         }
@@ -70,8 +73,8 @@ public final class TestBackend {
 
     /**
      * A test's own setup: every placement of the ad site names the network cp (SDKController's key), and the
-     * mediation sessions forget the configs they hold, so the next request loads the changed one. The next
-     * start() restores the site.
+     * mediation sessions forget the configs and ads they hold, so the next request loads the changed one. The
+     * next start() restores the site (and the sessions forget the changed one).
      */
     public static void useNetwork(int siteId, String cp) {
         synchronized (backend.Data.class) {
@@ -81,11 +84,22 @@ public final class TestBackend {
                 item.getAsJsonObject().addProperty("cp", cp);
             }
         }
+        forgetSessions();
+    }
+
+    /** The mediation sessions drop their configs and the ads pooled from them (a pooled ad is shown before any load). */
+    private static void forgetSessions() {
         for (int sessionSiteId = 0; sessionSiteId < 1000; sessionSiteId++) {
             app.ad.manager.BaseAdManager<?> session = app.ad.manager.AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
             if (session != null) {
                 session.clearConfigs();
                 session.reset();
+            }
+            if (session instanceof app.ad.pool.manager.AbsAdPoolManager) {
+                app.ad.pool.manager.AbsAdPoolManager<?> pool = (app.ad.pool.manager.AbsAdPoolManager<?>) session;
+                pool.spareAds.clear();
+                pool.clearBiddingPool();
+                pool.clearSharedPool();
             }
         }
     }
