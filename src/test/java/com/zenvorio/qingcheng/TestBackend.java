@@ -34,6 +34,15 @@ public final class TestBackend {
             CHANGED_SITES.clear();
         }
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        // A fresh event bus: the old one's main-thread poster stays busy for good when an earlier test ended
+        // with a delivery on the main looper (Robolectric drops it), and no main-thread event reaches a screen.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (its clock along with real time) until the condition holds; false after 10 s without it. */
