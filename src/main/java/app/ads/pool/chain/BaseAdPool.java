@@ -121,9 +121,9 @@ public abstract class BaseAdPool {
         reachedLowerLimit = reached;
     }
 
-    /** The next round starts again from the top level. */
+    /** A layer ended: as {@link #onLayerStart}, the next layer follows on from the cursor. */
     public void onRoundEnd() {
-        reset();
+        onLayerStart();
     }
 
     public void reset() {
