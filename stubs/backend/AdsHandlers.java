@@ -38,8 +38,11 @@ public final class AdsHandlers {
         BackendServer.route("/app/pop/getCfg", req -> POP.deepCopy());
         BackendServer.route("/app/pop/getCfgMap", req -> {
             JsonObject set = new JsonObject();
+            // AppPopAdBean: popTime 1 pops on the first day only, 2 on any day
+            JsonObject pop = POP.deepCopy();
+            pop.addProperty("popTime", 2);
             for (String k : new String[]{"1", "2", "3"}) {
-                set.add(k, POP.deepCopy());
+                set.add(k, pop.deepCopy());
             }
             return set;
         });

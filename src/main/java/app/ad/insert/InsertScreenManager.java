@@ -51,9 +51,9 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         if (tAdRequestHolder == null) {
             return super.getTimeoutMillis();
         }
-        // The per-slot time limit in milliseconds applies while a loader is current. Otherwise the
-        // base timeout is used.
-        return tAdRequestHolder.slot.reqTimeLimit;
+        // The per-slot time limit in milliseconds applies while a loader is current. Otherwise (or
+        // when the slot sets none) the base timeout is used.
+        return tAdRequestHolder.slot.reqTimeLimit > 0 ? tAdRequestHolder.slot.reqTimeLimit : super.getTimeoutMillis();
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ad.core.AdHelper;
 import app.common.util.ToastUtil;
+import app.config2.AdManager2;
 import app.exitpop.ExitAppPopAd;
 import core.app.common.storage.KeyValueStore;
 import app.ui.recycle.event.ThrottledClickListener;
@@ -260,6 +261,8 @@ public class MainActivity extends YLBaseActivity<MainPresenter> {
         super.onCreate(savedInstanceState);
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        // the main screen's ad scene: asks for the enter-app pop once the pop config is loaded
+        AdManager2.getInstance().getAdMain().onShow(this);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
@@ -126,26 +125,13 @@ public class AdManagerTest {
 
     @Test
     public void site207OverlayLoadsThenShowsInItsFeedRow() throws Exception {
-        // the overlay handle renders native ads: this test's placement of its pool (91) asks for a native insert (61)
-        JsonObject site = backend.Data.AD_SITES.get(91);
-        JsonObject nativeInsert = site.deepCopy();
-        nativeInsert.getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("adType", 61);
-        synchronized (backend.Data.class) {
-            backend.Data.AD_SITES.put(91, nativeInsert);
-        }
-        try {
-            // as VideoPresenter asks for the pop ad and AdVideoViewHolder shows it in its row
-            AdRequester requester = AdManager.create(screen, 207).request(new AdRequest(1, 0));
-            assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-            FrameLayout row = container();
-            List<Integer> codes = new ArrayList<>();
-            requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
+        // as VideoPresenter asks for the pop ad and AdVideoViewHolder shows it in its row
+        AdRequester requester = AdManager.create(screen, 207).request(new AdRequest(1, 0));
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        FrameLayout row = container();
+        List<Integer> codes = new ArrayList<>();
+        requester.requestAdWithRetry(row).observe(response -> codes.add(response.code));
 
-            assertTrue(TestBackend.waitFor(() -> row.getChildCount() > 0 && codes.contains(2)));
-        } finally {
-            synchronized (backend.Data.class) {
-                backend.Data.AD_SITES.put(91, site);
-            }
-        }
+        assertTrue(TestBackend.waitFor(() -> row.getChildCount() > 0 && codes.contains(2)));
     }
 }
