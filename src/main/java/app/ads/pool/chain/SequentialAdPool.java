@@ -25,7 +25,8 @@ public class SequentialAdPool extends BaseAdPool {
             if (index < items.size()) {
                 result.addAll(filter(items.subList(index, index + 1), originId));
                 index++;
-            } else {
+            }
+            if (index >= items.size()) {
                 index = 0;
                 cursor++;
             }
