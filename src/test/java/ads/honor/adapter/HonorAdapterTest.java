@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -40,12 +40,12 @@ public class HonorAdapterTest {
         ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "honor", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("honor", NetworkSites.shown(manager).commonParams().getCp());
+        AdManager manager = TestAds.splash(activity, "honor", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("honor", TestAds.shown(manager).commonParams().getCp());
         // a tap on the ad is a click; "Skip" ends the splash
-        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
-        NetworkSites.find(activity, "Skip").performClick();
+        ((View) TestAds.withText(activity, "Skip").getParent()).performClick();
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
@@ -57,11 +57,11 @@ public class HonorAdapterTest {
         ShadowBuild.setManufacturer("HONOR");
         ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.reward("honor", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        TestAds.reward("honor", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.shownAd() != null));
         // the shown ad is recorded as the site's winner for the next auction's notices
         assertEquals("honor", BiddingManager.getReportBean(667).winAd);
-        NetworkSites.adDialog().dismiss();
+        TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
@@ -72,11 +72,11 @@ public class HonorAdapterTest {
         TestBackend.start();
         ShadowBuild.setManufacturer("HONOR");
         ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "honor");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "honor");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("honor", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
@@ -89,10 +89,10 @@ public class HonorAdapterTest {
         ShadowBuild.setManufacturer("HONOR");
         ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
         TestBackend.useNetwork(1, "honor");
-        NetworkSites.withoutCodeId(1);
+        TestAds.withoutCodeId(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.splash(activity, "honor", codes);
+        TestAds.splash(activity, "honor", codes);
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
         assertEquals(Collections.singletonList(6), codes);
     }

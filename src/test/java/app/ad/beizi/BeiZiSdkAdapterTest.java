@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -34,12 +34,12 @@ public class BeiZiSdkAdapterTest {
         TestBackend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "SHBZ", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("SHBZ", NetworkSites.shown(manager).commonParams().getCp());
+        AdManager manager = TestAds.splash(activity, "SHBZ", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("SHBZ", TestAds.shown(manager).commonParams().getCp());
         // a tap on the ad is a click; "Skip" ends the splash
-        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
-        NetworkSites.find(activity, "Skip").performClick();
+        ((View) TestAds.withText(activity, "Skip").getParent()).performClick();
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
@@ -48,11 +48,11 @@ public class BeiZiSdkAdapterTest {
     @Test
     public void streamSiteNamingBeiziShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "SHBZ");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "SHBZ");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
@@ -63,10 +63,10 @@ public class BeiZiSdkAdapterTest {
     public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(1, "SHBZ");
-        NetworkSites.withoutCodeId(1);
+        TestAds.withoutCodeId(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.splash(activity, "SHBZ", codes);
+        TestAds.splash(activity, "SHBZ", codes);
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
         assertEquals(Collections.singletonList(6), codes);
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -35,12 +35,12 @@ public class OppoAdProviderTest {
         TestBackend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "oppo", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("oppo", NetworkSites.shown(manager).commonParams().getCp());
+        AdManager manager = TestAds.splash(activity, "oppo", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("oppo", TestAds.shown(manager).commonParams().getCp());
         // a tap on the ad is a click; "Skip" ends the splash
-        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
-        NetworkSites.find(activity, "Skip").performClick();
+        ((View) TestAds.withText(activity, "Skip").getParent()).performClick();
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
@@ -50,11 +50,11 @@ public class OppoAdProviderTest {
     public void rewardSiteNamingOppoPlaysItsVideoAndRewardsWhenClosed() throws Exception {
         TestBackend.start();
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.reward("oppo", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        TestAds.reward("oppo", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.shownAd() != null));
         // the shown ad is recorded as the site's winner for the next auction's notices
         assertEquals("oppo", BiddingManager.getReportBean(667).winAd);
-        NetworkSites.adDialog().dismiss();
+        TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
@@ -63,11 +63,11 @@ public class OppoAdProviderTest {
     @Test
     public void streamSiteNamingOppoShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "oppo");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "oppo");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("oppo", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
@@ -78,10 +78,10 @@ public class OppoAdProviderTest {
     public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(1, "oppo");
-        NetworkSites.withoutCodeId(1);
+        TestAds.withoutCodeId(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.splash(activity, "oppo", codes);
+        TestAds.splash(activity, "oppo", codes);
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
         assertEquals(Collections.singletonList(6), codes);
     }

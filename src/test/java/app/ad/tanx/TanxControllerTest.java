@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.NetworkSites;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Test;
@@ -49,14 +49,14 @@ public class TanxControllerTest {
         backend.Data.AD_SITES.get(1).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("mode", 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        AdManager manager = NetworkSites.splash(activity, "tanxsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.find(activity, "Skip") != null));
-        assertEquals("tanxsdk", NetworkSites.shown(manager).commonParams().getCp());
+        AdManager manager = TestAds.splash(activity, "tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.withText(activity, "Skip") != null));
+        assertEquals("tanxsdk", TestAds.shown(manager).commonParams().getCp());
         // the bidding ad the pool used got its win notice
-        assertTrue(((TanxSplashAd) NetworkSites.shown(manager)).nativeAd.getBiddingInfo().getBidResult());
+        assertTrue(((TanxSplashAd) TestAds.shown(manager)).nativeAd.getBiddingInfo().getBidResult());
         // a tap on the ad is a click; "Skip" ends the splash
-        ((View) NetworkSites.find(activity, "Skip").getParent()).performClick();
-        NetworkSites.find(activity, "Skip").performClick();
+        ((View) TestAds.withText(activity, "Skip").getParent()).performClick();
+        TestAds.withText(activity, "Skip").performClick();
         assertTrue(TestBackend.waitFor(() -> codes.contains(3)));
         assertEquals(Arrays.asList(2, 65535, 3), codes);
     }
@@ -67,11 +67,11 @@ public class TanxControllerTest {
         TestBackend.start();
         useTanx(70);
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.reward("tanxsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
+        TestAds.reward("tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.shownAd() != null));
         // the shown ad is recorded as the site's winner for the next auction's notices
         assertEquals("tanxsdk", BiddingManager.getReportBean(667).winAd);
-        NetworkSites.adDialog().dismiss();
+        TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
@@ -81,11 +81,11 @@ public class TanxControllerTest {
     public void streamSiteNamingTanxShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
         useTanx(89);
-        Fragment screen = NetworkSites.screen();
-        AdRequester requester = NetworkSites.stream(screen, "tanxsdk");
+        Fragment screen = TestAds.screen();
+        AdRequester requester = TestAds.stream(screen, "tanxsdk");
         assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
         List<Integer> codes = new ArrayList<>();
-        FrameLayout row = NetworkSites.row(screen, requester, codes);
+        FrameLayout row = TestAds.row(screen, requester, codes);
         assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
         assertEquals("tanxsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
         assertTrue(row.getChildCount() > 0);
@@ -99,11 +99,11 @@ public class TanxControllerTest {
     public void unlockSiteWithTanxInterstitialPlacementsShowsTheInterstitial() throws Exception {
         TestBackend.start();
         useTanx(70);
-        NetworkSites.askFor(70, 13);
+        TestAds.useAdType(70, 13);
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.reward("tanxsdk", codes);
-        assertTrue(TestBackend.waitFor(() -> NetworkSites.adDialog() != null));
-        NetworkSites.adDialog().dismiss();
+        TestAds.reward("tanxsdk", codes);
+        assertTrue(TestBackend.waitFor(() -> TestAds.shownAd() != null));
+        TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
     }
@@ -113,10 +113,10 @@ public class TanxControllerTest {
     public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
         TestBackend.start();
         useTanx(1);
-        NetworkSites.withoutCodeId(1);
+        TestAds.withoutCodeId(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
-        NetworkSites.splash(activity, "tanxsdk", codes);
+        TestAds.splash(activity, "tanxsdk", codes);
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
         assertEquals(Collections.singletonList(6), codes);
     }

@@ -162,6 +162,15 @@ public final class TestAds {
         }
     }
 
+    /** Every placement of the config site loses the network's code id. */
+    public static void withoutCodeId(int siteId) {
+        synchronized (backend.Data.class) {
+            for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(siteId).getAsJsonArray("adContentList")) {
+                item.getAsJsonObject().addProperty("placeId", "");
+            }
+        }
+    }
+
     /**
      * Interstitial in the unlock's place (site 202; config site 70 asking for inserts, 13): shown over the screen;
      * closing it after it was seen counts as the unlock's reward (5).
@@ -173,12 +182,11 @@ public final class TestAds {
     }
 
     /**
-     * Native interstitial over the episode (site 207; config site 91 asking for native inserts, 61): loads (1),
+     * Native interstitial over the episode (site 207; config site 91, native inserts, 61): loads (1),
      * then shows in the page's container (2).
      */
     public static void nativeInsertShows(String cp) throws Exception {
         TestBackend.useNetwork(91, cp);
-        useAdType(91, 61);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
