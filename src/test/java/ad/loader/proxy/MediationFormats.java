@@ -106,6 +106,18 @@ public final class MediationFormats {
         return null;
     }
 
+    /** Each request type: the network's ad loads through the mediation's loader for it, shows, and reports its exposure. */
+    public static void eachLoadsAndShows(Activity activity, String cp, int... requestTypes) throws Exception {
+        for (int type : requestTypes) {
+            List<Object[]> loads = new ArrayList<>();
+            List<Object[]> shows = new ArrayList<>();
+            load(activity, slot(cp, "9001", type), loads);
+            org.junit.Assert.assertTrue("type " + type, com.zenvorio.qingcheng.TestBackend.waitFor(() -> loaded(loads) != null));
+            show(activity, loaded(loads), shows);
+            org.junit.Assert.assertTrue("type " + type, com.zenvorio.qingcheng.TestBackend.waitFor(() -> heard(shows, "onAdExposed")));
+        }
+    }
+
     /**
      * Shows the ad as its kind is shown: splash and views in a container on the screen, reward and full-screen
      * ads over the activity. The show listener's calls go to the log.

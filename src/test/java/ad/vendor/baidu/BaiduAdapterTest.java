@@ -1,14 +1,12 @@
 package ad.vendor.baidu;
 
+import static com.zenvorio.qingcheng.TestAds.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +18,7 @@ import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.MainActivity;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.splash.SplashActivity;
 
@@ -54,28 +53,9 @@ public class BaiduAdapterTest {
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void site202UnlockShowsTheBaiduRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
-        TestBackend.useNetwork(70, "baidu");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockPricedAt(screen, "baidu", 30);
 
         // the reward video plays in the SDK's own screen until its close button
         assertTrue(TestBackend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
@@ -138,11 +118,7 @@ public class BaiduAdapterTest {
     /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
     @Test
     public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
-        TestBackend.useNetwork(70, "baidu");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockWithoutCodeId(screen, "baidu");
 
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(6, results.get(0).code);

@@ -152,6 +152,26 @@ public final class TestAds {
         return manager;
     }
 
+    /** The unlock (site 202; config site 70) naming cp, its placement priced at the level, shown from the screen: its answers. */
+    public static List<com.zenvorio.ad.base.AdResponse> unlockPricedAt(Fragment screen, String cp, int ecpmLevel) {
+        TestBackend.useNetwork(70, cp);
+        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", ecpmLevel);
+        return unlock(screen);
+    }
+
+    /** The unlock (site 202; config site 70) naming cp, its placement without the network's code id: its answers. */
+    public static List<com.zenvorio.ad.base.AdResponse> unlockWithoutCodeId(Fragment screen, String cp) {
+        TestBackend.useNetwork(70, cp);
+        withoutCodeId(70);
+        return unlock(screen);
+    }
+
+    private static List<com.zenvorio.ad.base.AdResponse> unlock(Fragment screen) {
+        List<com.zenvorio.ad.base.AdResponse> results = new ArrayList<>();
+        AdManager.create(screen, 202).showAd(null).onSuccess(results::add);
+        return results;
+    }
+
     /** Every placement of the config site asks for the ad type (the mediation's loader type, e.g. 13 insert). */
     public static void useAdType(int siteId, int adType) {
         synchronized (backend.Data.class) {

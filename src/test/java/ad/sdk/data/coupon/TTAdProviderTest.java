@@ -1,17 +1,16 @@
 package ad.sdk.data.coupon;
 
+import static com.zenvorio.qingcheng.TestAds.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
@@ -41,30 +40,10 @@ public class TTAdProviderTest {
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
     }
 
-    /** The view among the root's descendants showing the text, or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void site202UnlockShowsTheCsjRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
-        TestBackend.useNetwork(70, "toutiao");
         // the placement's configured price level differs from the price the ad itself carries
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockPricedAt(screen, "toutiao", 30);
 
         // the reward video covers the screen until its close button
         View content = host.findViewById(android.R.id.content);
@@ -79,24 +58,13 @@ public class TTAdProviderTest {
     /** Splash, reward, full screen, insert, template feed and banner, native patch, insert, draw, feed and banner: each loads through the mediation's loader for its request type and shows. */
     @Test
     public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
-        for (int type : new int[]{10, 11, 12, 13, 15, 16, 60, 61, 62, 63, 67}) {
-            List<Object[]> loads = new ArrayList<>();
-            List<Object[]> shows = new ArrayList<>();
-            MediationFormats.load(host, MediationFormats.slot("toutiao", "9001", type), loads);
-            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
-            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
-            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
-        }
+        MediationFormats.eachLoadsAndShows(host, "toutiao", 10, 11, 12, 13, 15, 16, 60, 61, 62, 63, 67);
     }
 
     /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
     @Test
     public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
-        TestBackend.useNetwork(70, "toutiao");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockWithoutCodeId(screen, "toutiao");
 
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(6, results.get(0).code);

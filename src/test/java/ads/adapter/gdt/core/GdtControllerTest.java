@@ -1,13 +1,12 @@
 package ads.adapter.gdt.core;
 
+import static com.zenvorio.qingcheng.TestAds.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +18,7 @@ import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.MainActivity;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.splash.SplashActivity;
 
@@ -53,28 +53,9 @@ public class GdtControllerTest {
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void site202UnlockShowsTheGdtRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
-        TestBackend.useNetwork(70, "guangdiantong");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockPricedAt(screen, "guangdiantong", 30);
 
         View content = host.findViewById(android.R.id.content);
         assertTrue(TestBackend.waitFor(() -> withText(content, "Close") != null));
@@ -128,24 +109,13 @@ public class GdtControllerTest {
     /** Splash, reward, full screen (immersive), interstitial, express feed, banner, native patch, insert, feed, portrait and banner: each loads through the mediation's loader for its request type and shows. */
     @Test
     public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
-        for (int type : new int[]{10, 11, 12, 13, 15, 16, 60, 61, 63, 66, 67}) {
-            List<Object[]> loads = new ArrayList<>();
-            List<Object[]> shows = new ArrayList<>();
-            MediationFormats.load(host, MediationFormats.slot("guangdiantong", "9001", type), loads);
-            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
-            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
-            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
-        }
+        MediationFormats.eachLoadsAndShows(host, "guangdiantong", 10, 11, 12, 13, 15, 16, 60, 61, 63, 66, 67);
     }
 
     /** A placement without its code id: the SDK's load error goes back through the mediation to the screen, which gets "no ad". */
     @Test
     public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
-        TestBackend.useNetwork(70, "guangdiantong");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockWithoutCodeId(screen, "guangdiantong");
 
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(6, results.get(0).code);

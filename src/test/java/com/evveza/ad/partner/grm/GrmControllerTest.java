@@ -1,6 +1,6 @@
 package com.evveza.ad.partner.grm;
 
-import static ad.sdk.data.coupon.TTAdProviderTest.withText;
+import static com.zenvorio.qingcheng.TestAds.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
@@ -48,11 +48,7 @@ public class GrmControllerTest {
 
     @Test
     public void site202UnlockShowsTheGroMoreRewardVideoAndTheWatchedRewardReachesTheCaller() throws Exception {
-        TestBackend.useNetwork(70, "gromore");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("ecpmLevel", 30);
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockPricedAt(screen, "gromore", 30);
 
         View content = host.findViewById(android.R.id.content);
         assertTrue(TestBackend.waitFor(() -> withText(content, "Close") != null));
@@ -66,24 +62,13 @@ public class GrmControllerTest {
     /** Splash, reward, full screen, insert, native draw and feed: each loads through the mediation's loader for its request type and shows. */
     @Test
     public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
-        for (int type : new int[]{10, 11, 12, 13, 62, 63}) {
-            List<Object[]> loads = new ArrayList<>();
-            List<Object[]> shows = new ArrayList<>();
-            MediationFormats.load(host, MediationFormats.slot("gromore", "9001", type), loads);
-            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.loaded(loads) != null));
-            MediationFormats.show(host, MediationFormats.loaded(loads), shows);
-            assertTrue("type " + type, TestBackend.waitFor(() -> MediationFormats.heard(shows, "onAdExposed")));
-        }
+        MediationFormats.eachLoadsAndShows(host, "gromore", 10, 11, 12, 13, 62, 63);
     }
 
     /** A placement without its code id: the mediation SDK's load error goes back to the screen, which gets "no ad". */
     @Test
     public void aPlacementWithoutItsCodeIdEndsTheUnlockWithNoAd() throws Exception {
-        TestBackend.useNetwork(70, "gromore");
-        backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("placeId", "");
-        AdManager manager = AdManager.create(screen, 202);
-        List<AdResponse> results = new ArrayList<>();
-        manager.showAd(null).onSuccess(results::add);
+        List<AdResponse> results = TestAds.unlockWithoutCodeId(screen, "gromore");
 
         assertTrue(TestBackend.waitFor(() -> !results.isEmpty()));
         assertEquals(6, results.get(0).code);
