@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.qingcheng.TestAds;
@@ -25,7 +23,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ad.core.render.AdRequester;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +69,7 @@ public class HonorAdapterTest {
         TestBackend.start();
         ShadowBuild.setManufacturer("HONOR");
         ShadowSystemProperties.override("ro.build.version.magic", "MagicOS_7.0.0");
-        Fragment screen = TestAds.screen();
-        AdRequester requester = TestAds.stream(screen, "honor");
-        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-        List<Integer> codes = new ArrayList<>();
-        FrameLayout row = TestAds.row(screen, requester, codes);
-        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
-        assertEquals("honor", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
-        assertTrue(row.getChildCount() > 0);
+        TestAds.streamRowShows("honor");
     }
 
     /** A Honor splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */

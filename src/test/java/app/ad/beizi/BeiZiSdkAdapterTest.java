@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.qingcheng.TestAds;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ad.core.render.AdRequester;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeiZiSdkAdapterTest {
@@ -48,14 +45,7 @@ public class BeiZiSdkAdapterTest {
     @Test
     public void streamSiteNamingBeiziShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
-        Fragment screen = TestAds.screen();
-        AdRequester requester = TestAds.stream(screen, "SHBZ");
-        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-        List<Integer> codes = new ArrayList<>();
-        FrameLayout row = TestAds.row(screen, requester, codes);
-        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
-        assertEquals("SHBZ", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
-        assertTrue(row.getChildCount() > 0);
+        TestAds.streamRowShows("SHBZ");
     }
 
     /** A Beizi splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */

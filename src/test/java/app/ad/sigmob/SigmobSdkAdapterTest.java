@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.qingcheng.TestAds;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ad.core.render.AdRequester;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +60,12 @@ public class SigmobSdkAdapterTest {
     @Test
     public void streamSiteNamingSigmobShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
-        Fragment screen = TestAds.screen();
-        AdRequester requester = TestAds.stream(screen, "sigmobsdk");
-        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-        List<Integer> codes = new ArrayList<>();
-        FrameLayout row = TestAds.row(screen, requester, codes);
-        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
-        assertEquals("sigmobsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
-        assertTrue(row.getChildCount() > 0);
+        TestAds.streamRowShows("sigmobsdk");
     }
 
     /**
      * The unlock site with Sigmob interstitial placements (its loader shows interstitials as well; site 207's
-     * pop-up pool fails for every network at present): the interstitial shows full screen, closing it ends the show.
+     * pop-up pool renders native inserts only): the interstitial shows full screen, closing it ends the show.
      */
     @Test
     public void unlockSiteWithSigmobInterstitialPlacementsShowsTheInterstitial() throws Exception {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -25,7 +23,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ad.core.render.AdRequester;
 import app.ad.tanx.splash.TanxSplashAd;
 import ad.sdk.report.bid.model.BiddingManager;
 
@@ -81,19 +78,12 @@ public class TanxControllerTest {
     public void streamSiteNamingTanxShowsItsNativeAdInTheRow() throws Exception {
         TestBackend.start();
         useTanx(89);
-        Fragment screen = TestAds.screen();
-        AdRequester requester = TestAds.stream(screen, "tanxsdk");
-        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
-        List<Integer> codes = new ArrayList<>();
-        FrameLayout row = TestAds.row(screen, requester, codes);
-        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
-        assertEquals("tanxsdk", requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
-        assertTrue(row.getChildCount() > 0);
+        TestAds.streamRowShows("tanxsdk");
     }
 
     /**
      * The unlock site with Tanx interstitial placements (its loader shows interstitials as well; site 207's
-     * pop-up pool fails for every network at present): the interstitial shows full screen, closing it ends the show.
+     * pop-up pool renders native inserts only): the interstitial shows full screen, closing it ends the show.
      */
     @Test
     public void unlockSiteWithTanxInterstitialPlacementsShowsTheInterstitial() throws Exception {

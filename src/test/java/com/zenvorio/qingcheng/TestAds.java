@@ -236,6 +236,18 @@ public final class TestAds {
         assertTrue(container.getChildCount() > 0);
     }
 
+    /** Stream (site 204; config site 89) as VideoPresenter asks and its row shows: the network's native ad loads ahead (1), then renders in the row (2). */
+    public static void streamRowShows(String cp) throws Exception {
+        Fragment screen = screen();
+        AdRequester requester = stream(screen, cp);
+        assertTrue(TestBackend.waitFor(() -> requester.responseCode == 1));
+        List<Integer> codes = new ArrayList<>();
+        FrameLayout row = row(screen, requester, codes);
+        assertTrue(TestBackend.waitFor(() -> codes.contains(2)));
+        org.junit.Assert.assertEquals(cp, requester.adManager.fullScreenAd.adView.renderResponse().commonParams().getCp());
+        assertTrue(row.getChildCount() > 0);
+    }
+
     /** The drama feed's stream ad: site 204 (config site 89) asked for ahead of its row, as VideoPresenter does. */
     public static AdRequester stream(Fragment screen, String cp) {
         TestBackend.useNetwork(89, cp);
