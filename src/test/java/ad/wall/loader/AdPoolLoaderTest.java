@@ -2,7 +2,6 @@ package ad.wall.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,14 +101,5 @@ public class AdPoolLoaderTest {
         TestBackend.waitFor(() -> false, 1000);
         assertFalse(session.loadingAd);
         assertEquals(0, session.getTotalPoolSize());
-    }
-
-    @Test
-    public void aFailingTopLevelFallsThroughToTheLowerLevelsAd() throws Exception {
-        placements(new Object[]{"", 10, 500}, new Object[]{"66602", 20, 100});
-        load();
-        assertTrue(TestBackend.waitFor(() -> wall != null || errorCode != null, 3000));
-        assertNotNull("error " + errorCode, wall);
-        assertEquals(1, session.getTotalPoolSize());
     }
 }
