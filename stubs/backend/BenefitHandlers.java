@@ -121,7 +121,7 @@ public final class BenefitHandlers {
             int done = FINISHED.getOrDefault(user + "/" + l[0], 0);
             Map<String, Object> level = new LinkedHashMap<>();
             level.put("level", i + 1);
-            level.put("img", Data.base + "/media/cover.png");
+            level.put("img", Data.base + "/media/level/cover.png");
             level.put("title", "看视频领现金 第" + (i + 1) + "档");
             level.put("desc", "每次奖励" + new java.text.DecimalFormat("0.##").format((Integer) l[1] / 1000.0) + "元");
             level.put("btn", "去领取");
