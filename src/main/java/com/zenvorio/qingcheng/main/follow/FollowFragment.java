@@ -53,7 +53,7 @@ public class FollowFragment extends YLBaseFragment<FollowFragmentPresenter> {
         adapter.itemCreator((ctx, parent, type) -> new FollowHolder(ctx, parent, this))
                 .clickListener((v, position, item) -> presenter.onItemClick(v, position, item))
                 .longClickListener((v, position, item) -> {
-                    if (!presenter.isEditing() && item.getHolderType() != 51 && presenter.getMovies().contains(item)) {
+                    if (!presenter.isEditing() && item.getHolderType() != 51 && presenter.getMovieItems().contains(item)) {
                         presenter.enterEditMode(item);
                     }
                 })
@@ -68,7 +68,7 @@ public class FollowFragment extends YLBaseFragment<FollowFragmentPresenter> {
                         return presenter.hasMore();
                     }
                 })
-                .setDataList(presenter.getMovieItems());
+                .setDataList(presenter.getMovies());
         recyclerView.setAdapter(adapter);
     }
 

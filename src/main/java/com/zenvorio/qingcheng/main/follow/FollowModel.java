@@ -27,6 +27,8 @@ public class FollowModel extends BaseModel2<FollowFragmentPresenter> {
     public boolean hasMore = true;
     /** True while editing. */
     public boolean refreshing;
+    /** True while a page of recommendations is being fetched. */
+    private volatile boolean loading;
 
     public void loadInitial() {
         ShelfRequests.fetchShelfList(presenter).onSuccess(list -> {
@@ -47,19 +49,24 @@ public class FollowModel extends BaseModel2<FollowFragmentPresenter> {
     }
 
     public void loadNextPage() {
-        if (!hasMore) {
+        if (!hasMore || loading) {
             return;
         }
-        int page = recommendList.isEmpty() ? 1 : pageIndex + 1;
+        loading = true;
+        int page = pageIndex;
         ShelfRequests.fetchRecommendPage(presenter, page, 10).onSuccess(rec -> {
             ArrayList<MovieItem> movies = new ArrayList<>();
             if (rec.getData() != null && !rec.getData().isEmpty() && rec.getData().get(0).getMovies() != null) {
                 movies.addAll(rec.getData().get(0).getMovies());
             }
-            pageIndex = page;
+            pageIndex = page + 1;
             hasMore = !movies.isEmpty();
+            loading = false;
             presenter.postAppendMovies(movies);
-        }).onError(e -> presenter.showNetworkError()).start();
+        }).onError(e -> {
+            loading = false;
+            presenter.showNetworkError();
+        }).start();
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a drama followed by playing it shows in the followed list, and tapping it opens the drama. */
+/** Job 5: a drama followed by playing it shows in the followed list, over its recommendations, and tapping it opens the drama. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFollowActivityTest {
 
@@ -58,6 +58,14 @@ public class VideoFollowActivityTest {
         assertNotNull(list);
         assertTrue(TestBackend.waitFor(() -> indexOf(list, 6000) >= 0
                 && list.recyclerView.findViewHolderForAdapterPosition(indexOf(list, 6000)) != null));
+
+        // under the followed dramas the list shows the recommendations, each once
+        assertTrue(TestBackend.waitFor(() -> list.adapter.getItemCount() > list.presenter.getMovieItems().size()));
+        TestBackend.waitFor(() -> false, 1000);
+        java.util.Set<Integer> shown = new java.util.HashSet<>();
+        for (MovieItem item : list.adapter.getItems()) {
+            assertTrue(shown.add(item.getMovieId()));
+        }
 
         RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(indexOf(list, 6000));
         row.itemView.performClick();
