@@ -2,6 +2,12 @@ package com.zenvorio.qingcheng.zenrinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import android.widget.TextView;
 
@@ -10,21 +16,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvorio.qingcheng.widget.MoneyPackageView;
+import com.zenvorio.qingcheng.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
-import app.page.event.CodeEvent;
 import backend.BenefitHandlers;
 
-/** Job 16: the money box's take-cash button opens TakeCashDialog, which withdraws a level within the balance; an account without WeChat binds it first. */
+/** Job 16: the money box's take-cash button opens TakeCashDialog, which withdraws a level within the balance; an account without WeChat binds it first, through WeChat's answer at WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeCashDialogTest {
 
@@ -73,6 +82,38 @@ public class TakeCashDialogTest {
         return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TakeCashSuccessDlg);
     }
 
+    /** WeChat in the package manager, as the SDK looks for it (the app asks it not to check the signature). */
+    static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's part: grants the request it was started with, answering as WeChat does, at the app's WXEntryActivity. */
+    static void answerAuth(Intent request, String code) {
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = new SendAuth.Req(request.getExtras()).state;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        answer.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        ContextWrapper wechat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(wechat, answer));
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, entry).setup().get().isFinishing());
+    }
+
     @Test
     public void withdrawsAPickedLevelWithinTheBalance() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -96,8 +137,11 @@ public class TakeCashDialogTest {
         submit.performClick();
         assertTrue(TestBackend.waitFor(() -> "请先安装微信".equals(TestBackend.lastToast())));
 
-        // WeChat's auth answer comes back as a CodeEvent: the code binds the account, then the withdraw goes on
-        EventBus.getDefault().post(new CodeEvent("auth1"));
+        // with WeChat installed the tap sends WeChat the auth request, and WeChat answers at the app's entry activity
+        installWechat();
+        TestBackend.waitFor(() -> false, 500);
+        submit.performClick();
+        answerAuth(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "auth1");
         assertTrue(TestBackend.waitFor(() -> successShown(activity)));
         assertWithdrawn();
         assertTrue(TestBackend.waitFor(() -> "wx_auth1".equals(CacheManager.INSTANCE.get(UserInfo2.class).getWechatId())));
