@@ -121,7 +121,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
         if (item.getMovieId() == 0) return;
         // Positions past the follow list belong to the recommend part, which plays directly and
         // ignores edit mode.
-        if (position > getMovieItems().size()) {
+        if (position >= getMovieItems().size()) {
             if (!Util.Network.isConnected()) {
                 ToastUtil.showShort("网络异常，请检查网络");
                 return;

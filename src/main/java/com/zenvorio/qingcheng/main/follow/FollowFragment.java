@@ -143,7 +143,7 @@ public class FollowFragment extends YLBaseFragment<FollowFragmentPresenter> {
         }
     }
 
-    /** One row: drama name and the episode reached; a check mark while editing. */
+    /** One row: drama name and the episode reached; a check mark on a followed drama while editing. */
     static class FollowHolder extends BaseViewHolder<MovieItem> {
         final FollowFragment page;
         TextView name;
@@ -163,7 +163,8 @@ public class FollowFragment extends YLBaseFragment<FollowFragmentPresenter> {
         @Override
         public void onBindViewHolder(MovieItem item) {
             name.setText(item.getHolderType() == 51 ? "还没有在追的短剧" : item.getName());
-            choose.setVisibility(page.presenter.isEditing() && item.getHolderType() != 51 ? View.VISIBLE : View.GONE);
+            boolean followed = item.getHolderType() != 51 && page.presenter.getMovieItems().contains(item);
+            choose.setVisibility(page.presenter.isEditing() && followed ? View.VISIBLE : View.GONE);
             choose.setSelected(item.isSelected);
         }
     }
