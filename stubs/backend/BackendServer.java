@@ -103,7 +103,10 @@ public final class BackendServer {
             return list;
         }
 
-        /** Who is asking, as a user id: userId, then token (parameter or header), then the account the device is signed in to; "guest" without any. */
+        /**
+         * Who is asking, as a user id: userId, then token (parameter or header), then the account the
+         * device is signed in to (a request naming no device is this one device's).
+         */
         public String user() {
             if (!param("userId").isEmpty() && !"0".equals(param("userId"))) {
                 return param("userId");
@@ -113,8 +116,7 @@ public final class BackendServer {
             if (byToken != null) {
                 return byToken;
             }
-            String device = device();
-            return device.isEmpty() ? "guest" : UserHandlers.userIdOfDevice(device);
+            return UserHandlers.userIdOfDevice(device());
         }
 
         /** The device id the request carries (deviceId, else the signed URL's udid); "" without one. */

@@ -90,9 +90,7 @@ public final class FeedbackHandlers {
         u.put("expireTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(due.getTime()));
         UserHandlers.TOKENS.values().removeIf(id -> id.equals(u.get("userId")));
         Map<String, Object> fresh = UserHandlers.newAccount();
-        if (!req.device().isEmpty()) {
-            UserHandlers.DEVICES.put(req.device(), (String) fresh.get("userId"));
-        }
+        UserHandlers.DEVICES.put(req.device(), (String) fresh.get("userId"));
         return fresh;
     }
 
@@ -110,9 +108,7 @@ public final class FeedbackHandlers {
         Map<String, Object> u = pendingDeletion(req.param("abandonUserId"));
         u.put("status", 1);
         u.remove("expireTime");
-        if (!req.device().isEmpty()) {
-            UserHandlers.DEVICES.put(req.device(), (String) u.get("userId"));
-        }
+        UserHandlers.DEVICES.put(req.device(), (String) u.get("userId"));
         return u;
     }
 }

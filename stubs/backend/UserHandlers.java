@@ -98,10 +98,7 @@ public final class UserHandlers {
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, (String) u.get("userId"));
         u.put("token", token);
-        String device = req.device();
-        if (!device.isEmpty()) {
-            DEVICES.put(device, (String) u.get("userId"));
-        }
+        DEVICES.put(req.device(), (String) u.get("userId"));
         return u;
     }
 

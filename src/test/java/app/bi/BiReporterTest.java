@@ -97,6 +97,7 @@ public class BiReporterTest {
             Thread.sleep(20);
         }
         assertTrue(task.isDone());
-        assertEquals("guest", CacheManager.INSTANCE.get(AppInfoConfig.class).getUdid());
+        // the answer names the device by its account's number
+        assertTrue(CacheManager.INSTANCE.get(AppInfoConfig.class).getUdid().matches("1\\d{4,}"));
     }
 }

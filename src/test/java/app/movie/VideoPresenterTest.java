@@ -32,6 +32,11 @@ public class VideoPresenterTest {
         return TestBackend.call("/app/user/userInfo").getAsJsonObject().get("amount").getAsInt();
     }
 
+    /** The device's account, which the app's requests name. */
+    private static String device() throws Exception {
+        return TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+    }
+
     private static int isFee(int movieId, int index) throws Exception {
         return TestBackend.call("/app/movie/getInfo?movieId=" + movieId).getAsJsonObject()
                 .getAsJsonArray("list").get(index).getAsJsonObject().get("isFee").getAsInt();
@@ -43,15 +48,15 @@ public class VideoPresenterTest {
         VideoPresenter presenter = page.presenter;
         MovieItem fourth = (MovieItem) presenter.getMovieList().get(3);
         assertFalse(presenter.isPlayable(3));
-        // the app asks as the guest user (no account on the device); one coin short of the price
-        UserHandlers.setCoins("guest", 29);
+        // the app asks as the device's account; one coin short of the price
+        UserHandlers.setCoins(device(), 29);
         presenter.startUnlock(fourth, 3);
         assertTrue(TestBackend.waitFor(() -> "购买失败".equals(TestBackend.lastToast())));
         assertFalse(presenter.isPlayable(3));
         assertEquals(1, isFee(2000, 3));
         assertEquals(29, coins());
 
-        UserHandlers.setCoins("guest", 30);
+        UserHandlers.setCoins(device(), 30);
         presenter.startUnlock(fourth, 3);
         assertTrue(TestBackend.waitFor(() -> presenter.isPlayable(3)));
         assertEquals(0, coins());
@@ -66,7 +71,7 @@ public class VideoPresenterTest {
         VideoPresenter presenter = page.presenter;
         assertFalse(presenter.isPlayable(3));
         // coins enough for the episode: the ad unlock still spends none
-        UserHandlers.setCoins("guest", 100);
+        UserHandlers.setCoins(device(), 100);
 
         // the reward ad for the fourth episode was watched to the end
         presenter.handleAdResponse(new AdResponse(5, 100f), 3);

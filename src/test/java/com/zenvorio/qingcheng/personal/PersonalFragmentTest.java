@@ -62,8 +62,11 @@ public class PersonalFragmentTest {
 
     @Test
     public void showsTheUserAndOpensTheHistory() throws Exception {
-        assertTrue(TestBackend.waitFor(() -> "用户guest".equals(text(R.id.personal_user_name))));
-        assertEquals("ID：guest", text(R.id.personal_user_id));
+        // the device's account has its number, as every account the backend makes
+        String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+        assertTrue(device.matches("1\\d{4,}"));
+        assertTrue(TestBackend.waitFor(() -> ("用户" + device).equals(text(R.id.personal_user_name))));
+        assertEquals("ID：" + device, text(R.id.personal_user_id));
 
         personal.getView().findViewById(R.id.personal_history).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

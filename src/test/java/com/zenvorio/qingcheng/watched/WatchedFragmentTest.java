@@ -87,7 +87,7 @@ public class WatchedFragmentTest {
 
     @Test
     public void showsFollowedAndWatchedDramasAndDeletesTheHistory() throws Exception {
-        TestBackend.call("/app/shelf/save?movieId=4000&userId=guest");
+        TestBackend.call("/app/shelf/save?movieId=4000");
         onDbThread(() -> {
             AppDatabase.getInstance().getHistoryDao().insert(history(3000, 3003, 100L));
             AppDatabase.getInstance().getHistoryDao().insert(history(5000, 5002, 200L));

@@ -29,17 +29,20 @@ import backend.BenefitHandlers;
 public class TakeCashDialogTest {
 
     private Integer cashBefore;
+    /** The device's account, which the app's requests name. */
+    private static String device;
 
-    /** Opens the dialog from the money box for a bound user holding 100 yuan (the backend's guest, whom the app's requests name). */
+    /** Opens the dialog from the money box for a bound user holding 100 yuan (the device's account). */
     private TakeCashDialog open(AppCompatActivity activity, String wechatId) throws Exception {
         TestBackend.start();
+        device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
         UserInfo2 user = new UserInfo2();
-        user.setUserId("guest");
+        user.setUserId(device);
         user.setIsBind(1);
         user.setWechatId(wechatId);
         CacheManager.INSTANCE.put(UserInfo2.class, user);
-        cashBefore = BenefitHandlers.CASH.get("guest");
-        BenefitHandlers.CASH.put("guest", 100000);
+        cashBefore = BenefitHandlers.CASH.get(device);
+        BenefitHandlers.CASH.put(device, 100000);
         MoneyPackageView box = new MoneyPackageView(activity);
         activity.setContentView(box);
         box.findViewById(R.id.tv_take_cash).performClick();
@@ -56,16 +59,16 @@ public class TakeCashDialogTest {
 
     /** The withdrawal took the picked level's amount. */
     private static void assertWithdrawn() {
-        assertEquals(50000, (int) BenefitHandlers.CASH.get("guest"));
+        assertEquals(50000, (int) BenefitHandlers.CASH.get(device));
     }
 
-    /** The guest's balance goes back to what it was. */
+    /** The device's balance goes back to what it was. */
     @After
     public void tearDown() {
         if (cashBefore == null) {
-            BenefitHandlers.CASH.remove("guest");
+            BenefitHandlers.CASH.remove(device);
         } else {
-            BenefitHandlers.CASH.put("guest", cashBefore);
+            BenefitHandlers.CASH.put(device, cashBefore);
         }
     }
 
