@@ -47,13 +47,14 @@ public final class ContentHandlers {
         BackendServer.route("/app/movie/getThirdInfo", ContentHandlers::thirdInfo);
         BackendServer.route("/app/movie/refreshMovie", ContentHandlers::refreshMovie);
         BackendServer.route("/app/search/getMovieByKeyword", ContentHandlers::search);
+        BackendServer.route("/media/*", ContentHandlers::media);
         BackendServer.route("/media/*/*", ContentHandlers::media);
     }
 
     // ---- rendering in the field names of MovieItem, VideoItem and TheaterBaseItemBean ----
 
     static String hotValueDesc(long hot) {
-        return hot >= 10000 ? String.format(Locale.ROOT, "%.1f万热度", hot / 10000.0) : hot + "热度";
+        return hot >= 10000 ? String.format(Locale.ROOT, "%.1f万", hot / 10000.0) : String.valueOf(hot);
     }
 
     public static List<Map<String, Object>> episodes(Drama d, String user) {
@@ -182,16 +183,18 @@ public final class ContentHandlers {
     }
 
     /**
-     * The update package when it is newer than the caller's version (verCode, else appVersion
-     * "x.y.z"); no data when the caller is current or does not say its version.
+     * The update package the server holds (none by default), to a caller that does not say its version
+     * or names an older one (verCode, else appVersion "x.y.z"); no data to a current caller.
      */
     static Object checkUpdate(Request req) {
-        int latest = Data.update.get("versionCode").getAsInt();
+        if (Data.update == null) {
+            return null;
+        }
         int current = req.intParam("verCode", -1);
         if (current < 0 && !req.param("appVersion").isEmpty()) {
             current = versionNumber(req.param("appVersion"));
         }
-        return current >= 0 && current < latest ? Data.update : null;
+        return current < Data.update.get("versionCode").getAsInt() ? Data.update : null;
     }
 
     static int versionNumber(String name) {
@@ -426,11 +429,15 @@ public final class ContentHandlers {
 
     // ---- media ----
 
-    /** Every episode plays the one short clip shipped beside data.json; every cover is one plain image. */
+    /**
+     * Every episode plays the one short clip shipped beside data.json; every image is one plain
+     * cover; an update package is the small placeholder package.apk.
+     */
     static Object media(Request req) throws IOException {
         boolean image = req.path.endsWith(".png");
-        try (InputStream in = Data.class.getResourceAsStream(image ? "cover.png" : "episode.mp4")) {
-            return new Raw(in.readAllBytes(), image ? "image/png" : "video/mp4");
+        boolean apk = req.path.endsWith(".apk");
+        try (InputStream in = Data.class.getResourceAsStream(image ? "cover.png" : apk ? "package.apk" : "episode.mp4")) {
+            return new Raw(in.readAllBytes(), image ? "image/png" : apk ? "application/vnd.android.package-archive" : "video/mp4");
         }
     }
 }

@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * The backend replacement's content, loaded from backend/data.json (shipped beside this class):
  * dramas with their episodes, theater channels and their sections, the app config, the update
- * package and one ad placement config per site. "{base}" in any text becomes this server's address.
+ * package (none by default; a run may put one in {@link #update}) and one ad placement config per
+ * site. "{base}" in any text becomes this server's address.
  */
 public final class Data {
 

@@ -3,6 +3,9 @@ package com.zenvorio.qingcheng.hotlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 
@@ -15,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the hot list shows the backend's hot dramas in order, under the list's rule title. */
+/** Job 7: the hot list shows the backend's hot dramas in order, under the list's rule title, with their heat. */
 @RunWith(RobolectricTestRunner.class)
 public class HotListActivityTest {
 
@@ -31,5 +34,8 @@ public class HotListActivityTest {
         }
         assertEquals(Arrays.asList(2000, 8000, 4000, 6000, 1000, 3000, 7000, 9000, 5000, 10000), ids);
         assertEquals("热播榜规则", activity.presenter.getTitle());
+        // the first row's heat label: the app's word before the backend's value, said once
+        assertTrue(TestBackend.waitFor(() -> activity.recyclerView.getChildCount() > 0));
+        assertEquals("热度值25.6万", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_heat)).getText().toString());
     }
 }

@@ -1,9 +1,13 @@
 package com.zenvorio.qingcheng.personal.systemsetting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,11 +17,21 @@ import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.dialog.TwoBtnConfirmDialog;
 import com.zenvorio.qingcheng.update.AppUpdateDialog;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zenvorio.qingcheng.update.DownLoadApkService;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
@@ -47,14 +61,38 @@ public class SystemSettingActivityTest {
         activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
     }
 
+    /** The backend holds no package again. */
+    @After
+    public void tearDown() {
+        backend.Data.update = null;
+    }
+
     @Test
-    public void checksForAnUpdate() throws Exception {
+    public void isCurrentWhileTheBackendHoldsNoPackage() throws Exception {
         activity.findViewById(R.id.fl_check_version).performClick();
-        // the backend offers its package to an older version and nothing to a current one
-        assertTrue(TestBackend.waitFor(() -> shown(AppUpdateDialog.class) != null || "已是最新版本".equals(TestBackend.lastToast())));
-        AppUpdateDialog dialog = shown(AppUpdateDialog.class);
-        if (dialog != null) {
-            assertTrue(dialog.isDialogCancelable());
+        assertTrue(TestBackend.waitFor(() -> "已是最新版本".equals(TestBackend.lastToast())));
+        assertNull(shown(AppUpdateDialog.class));
+    }
+
+    /** A package put into the backend is offered, and taking it downloads it from the backend's media. */
+    @Test
+    public void downloadsTheOfferedPackage() throws Exception {
+        backend.Data.update = new Gson().fromJson("{\"versionCode\":20000,\"versionName\":\"2.0.0\",\"url\":\""
+                + backend.Data.base + "/media/qingcheng-2.0.0.apk\",\"force\":false,\"list\":[{\"name\":\"新增剧场频道\"}]}", JsonObject.class);
+        activity.findViewById(R.id.fl_check_version).performClick();
+        assertTrue(TestBackend.waitFor(() -> shown(AppUpdateDialog.class) != null && shown(AppUpdateDialog.class).getView() != null));
+        assertTrue(shown(AppUpdateDialog.class).isDialogCancelable());
+        shown(AppUpdateDialog.class).getView().findViewById(R.id.text_upload_now).performClick();
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(DownLoadApkService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownLoadApkService.class, download).create().startCommand(0, 1);
+        // downloaded, the package is handed to the installer
+        assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "qc.apk");
+        try (InputStream served = backend.Data.class.getResourceAsStream("package.apk")) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
     }
 
