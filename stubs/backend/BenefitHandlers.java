@@ -33,6 +33,8 @@ public final class BenefitHandlers {
     static final Object[][] TASK_LEVELS = {{"video_1", 100, 5}, {"video_2", 200, 5}, {"video_3", 500, 3}};
     /** The new-user gift (the pop task's key): its reward, once per user. */
     static final Object[] NEWER_GIFT = {"newer_pop", 1000, 1};
+    /** The welfare task (the key the gift's result and the red packet claim with): the gift amount, once per token. */
+    static final Object[] WELFARE = {"welfare", 10000, Integer.MAX_VALUE};
 
     static void register() {
         BackendServer.route("/app/account/getInfo", req -> cashAccount(req.user()));
@@ -40,7 +42,7 @@ public final class BenefitHandlers {
             cash(req.user());
             return "";
         });
-        BackendServer.route("/app/reward/giftAmount", req -> map("amountDesc", "10"));
+        BackendServer.route("/app/reward/giftAmount", req -> map("amountDesc", yuan((Integer) WELFARE[1])));
         BackendServer.route("/app/reward/getToken", BenefitHandlers::token);
         BackendServer.route("/app/reward/notify", BenefitHandlers::notifyReward);
         BackendServer.route("/app/config/getAppInit", req -> map("withdrawTiny", tinyConf()));
@@ -64,6 +66,10 @@ public final class BenefitHandlers {
         return CASH.computeIfAbsent(user, k -> 0);
     }
 
+    static String yuan(int thousandths) {
+        return new java.text.DecimalFormat("0.##").format(thousandths / 1000.0);
+    }
+
     static Object cashAccount(String user) {
         Map<String, Object> m = map("cash", cash(user));
         m.put("amount", cash(user));
@@ -83,7 +89,10 @@ public final class BenefitHandlers {
         return t;
     }
 
-    /** Credits one finish of the task level named by key; the token must be one this server issued to the caller. */
+    /**
+     * Credits one finish of the task named by key (a cash-task level, the new-user gift or the welfare
+     * task); the token must be one this server issued to the caller.
+     */
     static synchronized Object notifyReward(Request req) {
         String user = req.user();
         if (!user.equals(TOKENS.remove(req.param("token")))) {
@@ -91,6 +100,7 @@ public final class BenefitHandlers {
         }
         List<Object[]> keys = new ArrayList<>(java.util.Arrays.asList(TASK_LEVELS));
         keys.add(NEWER_GIFT);
+        keys.add(WELFARE);
         for (Object[] level : keys) {
             if (level[0].equals(req.param("key"))) {
                 String k = user + "/" + level[0];
@@ -123,7 +133,7 @@ public final class BenefitHandlers {
             level.put("level", i + 1);
             level.put("img", Data.base + "/media/cover.png");
             level.put("title", "看视频领现金 第" + (i + 1) + "档");
-            level.put("desc", "每次奖励" + new java.text.DecimalFormat("0.##").format((Integer) l[1] / 1000.0) + "元");
+            level.put("desc", "每次奖励" + yuan((Integer) l[1]) + "元");
             level.put("btn", "去领取");
             level.put("key", l[0]);
             level.put("count", l[2]);
@@ -143,7 +153,7 @@ public final class BenefitHandlers {
         List<Object> styles = new ArrayList<>();
         styles.add(style);
         Map<String, Object> task = map("id", taskType);
-        task.put("key", taskType == 2 ? "welfare" : NEWER_GIFT[0]);
+        task.put("key", taskType == 2 ? WELFARE[0] : NEWER_GIFT[0]);
         task.put("name", taskType == 2 ? "看视频领现金" : "新人红包");
         task.put("rewardStatus", taskType == 1 && FINISHED.getOrDefault(user + "/" + NEWER_GIFT[0], 0) > 0 ? 4 : 1);
         task.put("sort", 1);
@@ -199,11 +209,11 @@ public final class BenefitHandlers {
         return d;
     }
 
-    /** The tiny withdraw offer (level 1) while the user still has it, else the red packet text. */
+    /** The tiny withdraw offer (level 1) while the user still has it, else the red packet's gift amount. */
     static Object tiny(Request req) {
         String user = req.user();
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("redPacket", map("amountDesc", new java.text.DecimalFormat("0.##").format(cash(user) / 1000.0)));
+        d.put("redPacket", map("amountDesc", yuan((Integer) WELFARE[1])));
         Map<String, Object> l = level(user, LEVELS[0]);
         if ((Integer) l.get("leftTimes") > 0) {
             Map<String, Object> t = map("amount", l.get("amount"));

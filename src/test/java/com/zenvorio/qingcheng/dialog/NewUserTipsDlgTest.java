@@ -29,9 +29,11 @@ import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 import app.main.common.storage.LocalStorage;
 import app.page.event.IndexEvent;
+import backend.BenefitHandlers;
 
 /** Job 16: the new-user gift pops on the page its config names; an unbound user's tap goes to login
- * (WeChat's, or phone login where no WeChat app is installed, as here) and the gift closes once the user is signed in. */
+ * (WeChat's, or phone login where no WeChat app is installed, as here) and the gift closes once the user is signed in;
+ * its result then credits the gift. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTipsDlgTest {
 
@@ -44,7 +46,7 @@ public class NewUserTipsDlgTest {
     }
 
     @Test
-    public void theGiftShowsOnItsPageAndClosesOnceAnUnboundUserSignsIn() throws Exception {
+    public void theGiftShowsOnItsPageAndCreditsOnceAnUnboundUserSignsIn() throws Exception {
         TestBackend.start();
         GlobalState.isDebugOverride = false;
         LocalStorage.remove("key_memory_newer_pop");
@@ -63,6 +65,9 @@ public class NewUserTipsDlgTest {
         assertTrue(TestBackend.waitFor(() -> gift.getView() != null || gift.getDialog() != null));
         TextView title = gift.getDialog().findViewById(R.id.tv_new_user_title);
         assertEquals("看视频领现金 第1档", title.getText().toString());
+        // its picture, the cover the backend's data names, loads
+        android.widget.ImageView picture = gift.getDialog().findViewById(R.id.iv_new_user_bg);
+        assertTrue(TestBackend.waitFor(() -> picture.getDrawable() != null));
 
         // no WeChat app here: the login the dialog opens for its result is phone login
         shadowOf(main).clearNextStartedActivities();
@@ -77,6 +82,16 @@ public class NewUserTipsDlgTest {
         CacheManager.INSTANCE.put(UserInfo2.class, signedIn);
         shadowOf(main).receiveResult(login, android.app.Activity.RESULT_OK, null);
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserTipsDlg.class.getName()) == null));
+
+        // then its result offers the welfare task's reward: taking it credits the gift amount and closes it
+        assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserResultDlg.class.getName()) != null));
+        NewUserResultDlg result = (NewUserResultDlg) main.getSupportFragmentManager().findFragmentByTag(NewUserResultDlg.class.getName());
+        assertTrue(TestBackend.waitFor(() -> result.getDialog() != null));
+        String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+        int before = BenefitHandlers.CASH.getOrDefault(device, 0);
+        result.getDialog().findViewById(R.id.tv_new_user_btn).performClick();
+        assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserResultDlg.class.getName()) == null));
+        assertEquals(before + 10000, (int) BenefitHandlers.CASH.get(device));
         controller.pause().stop().destroy();
     }
 

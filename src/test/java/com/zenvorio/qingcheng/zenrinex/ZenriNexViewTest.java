@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
+import backend.BenefitHandlers;
 
 /** Job 16: the theater's floating cash box offers the cash reward of its task in TakeCashRewardDialog after its reward ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,37 @@ public class ZenriNexViewTest {
         assertTrue(TestBackend.waitFor(() -> ZenriNexFragmentTest.closeOf(content) != null));
         ZenriNexFragmentTest.closeOf(content).performClick();
         assertTrue(TestBackend.waitFor(() -> dialog.getSupportFragmentManager().findFragmentByTag(VerifyDialog.class.getName()) != null));
+    }
+
+    /** A signed-in user's box, before the tiny withdraw is due, offers the red packet: after its ad it pays the gift amount. */
+    @Test
+    public void aSignedInUsersBoxPaysTheRedPacket() throws Exception {
+        TestBackend.start();
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("box-member");
+        user.setIsBind(1);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ZenriNexView box = new ZenriNexView(activity);
+        activity.setContentView(box);
+        TextView level = box.findViewById(R.id.tv_btn);
+        assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        box.performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        TakeCashRewardDialog dialog = Robolectric.buildActivity(TakeCashRewardDialog.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("可获得10元(最多)红包奖励", dialog.cashNumText.getText().toString());
+
+        String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+        int before = BenefitHandlers.CASH.getOrDefault(device, 0);
+        dialog.rootView.findViewById(R.id.text_unlock_confirm).performClick();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        assertTrue(TestBackend.waitFor(() -> ZenriNexFragmentTest.closeOf(content) != null));
+        ZenriNexFragmentTest.closeOf(content).performClick();
+        assertTrue(TestBackend.waitFor(dialog::isFinishing));
+        assertEquals("领取成功", TestBackend.lastToast());
+        assertEquals(before + 10000, (int) BenefitHandlers.CASH.get(device));
     }
 }
