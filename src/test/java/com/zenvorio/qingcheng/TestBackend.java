@@ -34,6 +34,8 @@ public final class TestBackend {
             CHANGED_SITES.clear();
         }
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        // a test that ran its own server (and stopped it) left its address as the one the answers name
+        backend.Data.base = System.getProperty("qingcheng.server");
         restartMainEventDelivery();
     }
 

@@ -33,13 +33,15 @@ public class PurseActivityTest {
 
     @Test
     public void withdrawsWithinTheBalanceAndRefusesBeyond() throws Exception {
-        BenefitHandlers.CASH.put("guest", 500);
+        // the device's account, which the app's requests name
+        String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+        BenefitHandlers.CASH.put(device, 500);
         PurseActivity activity = Robolectric.buildActivity(PurseActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> !activity.presenter.getOptions().isEmpty() && activity.presenter.getSelectedIndex() == 0));
         // the first level (0.3) is within the balance (0.5): the button withdraws it
         assertTrue(activity.btnWithdraw.isEnabled());
         activity.btnWithdraw.performClick();
-        assertTrue(TestBackend.waitFor(() -> BenefitHandlers.CASH.get("guest") == 200));
+        assertTrue(TestBackend.waitFor(() -> BenefitHandlers.CASH.get(device) == 200));
         // the page reloads: the used level is done and the balance is what is left
         assertTrue(TestBackend.waitFor(() -> activity.presenter.getOptions().get(0).status == 4));
         assertEquals(300, activity.presenter.getOptions().get(0).amount);
