@@ -46,6 +46,7 @@ public class StartHost {
     public void start() throws Exception {
         HttpServer server = BackendServer.start(0);
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        TestBackend.playClips();
         File out = new File("target/start");
         out.mkdirs();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -53,23 +54,19 @@ public class StartHost {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Activity activity = open(launcher);
-        for (int step = 0; step < 10; step++) {
+        // the splash ad keeps the launcher up for some seconds; a later screen that starts nothing
+        // within a second is where the start ends (a minute at most)
+        for (int quiet = 0, tick = 0; quiet < (activity.getClass().getName().equals(info.activityInfo.name) ? 100 : 10)
+                && tick < 600; tick++) {
             settle();
-            if (agreePrivacy(activity)) {
-                continue;
-            }
             Intent next = shadowOf(activity).getNextStartedActivity();
-            // the splash ad keeps the launcher up for some seconds
-            for (int wait = 0; next == null && wait < 5; wait++) {
-                settle();
-                next = shadowOf(activity).getNextStartedActivity();
+            if (agreePrivacy(activity) || next != null) {
+                activity = next == null ? activity : open(next);
+                quiet = 0;
+            } else {
+                quiet++;
             }
-            if (next == null) {
-                break;
-            }
-            activity = open(next);
         }
-        settle();
         save(activity, out);
         server.stop(0);
     }
@@ -80,11 +77,10 @@ public class StartHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** 100 ms of the host's clock, with time for the app's requests to come back. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
     }
 
     /** Taps "agree" on a privacy dialog that is showing, as a user would. */

@@ -71,6 +71,23 @@ public final class TestBackend {
         return false;
     }
 
+    /** Length of stubs/backend/episode.mp4 in ms (its mvhd box: duration 2000 at timescale 1000). */
+    public static final int CLIP_MS = 2000;
+
+    /**
+     * The host plays the served clip as a device would: Robolectric's media player (reset for each test) gets
+     * the clip's duration for the backend's /media/...mp4 URLs and prepares them at once; frames (the app's
+     * animations) run as the host's clock advances, not ahead of it, so playback is not run on while a view is set up.
+     */
+    public static void playClips() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
+            return url.startsWith(System.getProperty("qingcheng.server") + "/media/") && url.endsWith(".mp4")
+                    ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(CLIP_MS, 0) : null;
+        });
+    }
+
     /** The data of a backend answer to a GET of the path (a test's own setup call). */
     public static com.google.gson.JsonElement call(String pathAndQuery) throws IOException {
         java.net.URL url = new java.net.URL(System.getProperty("qingcheng.server") + pathAndQuery);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
+import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
@@ -105,5 +106,20 @@ public class VideoFragmentTest {
             }
         }));
         assertNotNull(lastHistory());
+    }
+
+    @Test
+    public void theFreeEpisodesPlayOneAfterAnother() throws Exception {
+        TestBackend.start();
+        TestBackend.playClips();
+        VideoFragment page = playerPage(openDrama(1000, 12).get());
+        // each free episode plays its clip to the end, then the player moves on to the next one
+        for (int episode = 1001; episode <= 1003; episode++) {
+            int id = episode;
+            assertTrue("episode " + id, TestBackend.waitFor(() -> page.presenter.getCurrentMovie().getEpisodeId() == id
+                    && page.player.getPlayerState() == PlayerState.START));
+        }
+        // and goes on past the third
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentPosition() == 3));
     }
 }
