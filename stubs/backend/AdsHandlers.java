@@ -32,7 +32,9 @@ public final class AdsHandlers {
         BackendServer.route("/ad/conf/new_list", AdsHandlers::siteConfig);
         BackendServer.route("/ad/conf/touch", AdsHandlers::touch);
         BackendServer.route("/ad/conf/readInit", req -> BackendServer.GSON.fromJson(
-                "{\"ivcTouchCfg\":{\"timeLimit\":30,\"hitPercent\":0}}", JsonObject.class));
+                "{\"ivcTouchCfg\":{\"timeLimit\":30,\"hitPercent\":0},"
+                        // the player's pop (site 207): no daily cap, from the first episode, every 2 episodes
+                        + "\"videoUpDownAdCfg\":{\"timeLimit\":-1,\"firstReadTime\":0,\"nonFirstReadTime\":2,\"count\":0,\"ecpm\":0}}", JsonObject.class));
         BackendServer.route("/ad/conf/touch668", AdsHandlers::timeLimits);
         BackendServer.route("/ad/conf/place_value_list", AdsHandlers::placeValues);
         BackendServer.route("/app/pop/getCfg", req -> POP.deepCopy());

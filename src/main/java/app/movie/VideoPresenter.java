@@ -1094,6 +1094,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             setLastSelectedPosition(position);
             insertPopAdIfNeeded(position);
             insertAdIfNeeded(position);
+            // asks ahead for the pop and stream ads as episodes advance (an ad row asks for the next one)
+            checkPopAdPreload(position);
+            checkAdPreload(position);
         }
         tryAutoPlayNext(false);
     }
@@ -1986,6 +1989,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             });
         }
         model.fragmentCode = view.hashCode();
+        // the player's ad scene: loads the pop gate (videoUpDownAdCfg) that checkPopAdPreload reads
+        AdManager2.getInstance().showMovie(view.getActivity());
         if (model.pageType == 2) {
             view.refreshLayout.setRefreshEnabled(false);
             view.refreshLayout.setLoadMoreEnabled(false);

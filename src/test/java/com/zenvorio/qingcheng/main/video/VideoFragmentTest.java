@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +15,8 @@ import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 
@@ -25,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import ad.core2.AdController;
 
 /**
  * Job 3: a drama opens in the player with its episodes, the episode list switches episodes (but not
@@ -121,5 +127,39 @@ public class VideoFragmentTest {
         }
         // and goes on past the third
         assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentPosition() == 3));
+    }
+
+    /** The ad row at the feed position, with the ad its site's controller shows inside it; null otherwise. */
+    private static AdVideoViewHolder adRow(VideoFragment page, int position, Function<AdManager, AdController<?, ?>> site) {
+        Object row = page.recyclerView.findViewHolderForAdapterPosition(position);
+        AdController<?, ?> controller = row instanceof AdVideoViewHolder ? site.apply(((AdVideoViewHolder) row).getData().adManager) : null;
+        ViewParent parent = controller == null || controller.adView == null ? null : controller.adView.adView().getParent();
+        for (; parent != null; parent = parent.getParent()) {
+            if (parent == ((AdVideoViewHolder) row).adContainer) {
+                return (AdVideoViewHolder) row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void whileEpisodesPlayThePopAndTheStreamAdJoinTheFeed() throws Exception {
+        TestBackend.start();
+        TestBackend.playClips();
+        VideoFragment page = playerPage(openDrama(1000, 12).get());
+        // ads start at the third episode: while it plays the pop (site 207, a native insert) joins the feed
+        // after it, and when the episode ends the player moves on to it, the pop covering the screen
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentPosition() == 3
+                && adRow(page, 3, m -> m.bannerAd) != null, 15000));
+
+        // swiping on: the locked fourth episode, and after it the stream ad row (site 204)
+        page.recyclerView.smoothScrollToPosition(4);
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentMovie() != null
+                && page.presenter.getCurrentMovie().getEpisodeId() == 1004));
+        int next = page.presenter.getCurrentPosition() + 1;
+        page.recyclerView.smoothScrollToPosition(next);
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentPosition() == next
+                && adRow(page, next, m -> m.fullScreenAd) != null));
+        assertNotNull(TestAds.withText(adRow(page, next, m -> m.fullScreenAd).adContainer, "Open"));
     }
 }
