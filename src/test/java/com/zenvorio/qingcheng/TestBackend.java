@@ -83,7 +83,8 @@ public final class TestBackend {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
-            return url.startsWith(System.getProperty("qingcheng.server") + "/media/") && url.endsWith(".mp4")
+            String path = java.net.URI.create(url).getPath();
+            return path != null && path.startsWith("/media/") && path.endsWith(".mp4")
                     ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(CLIP_MS, 0) : null;
         });
     }
