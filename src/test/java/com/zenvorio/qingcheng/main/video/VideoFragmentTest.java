@@ -11,11 +11,11 @@ import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.qingcheng.R;
-import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
