@@ -25,6 +25,8 @@ public final class AdsHandlers {
     /** The pop windows: 1 enter app, 2 exit reader, 3 exit app (AppPopAdBean / AppPopAdConf). */
     static final JsonObject POP = BackendServer.GSON.fromJson("{\"popTime\":30,\"popCount\":3,\"popInterval\":60,"
             + "\"reqTime\":0,\"readTime\":0,\"popStartChapter\":1,\"popEndChapter\":999}", JsonObject.class);
+    /** The users' activity tags that get pop ads (a device's login answers tag 1, StatsHandlers). */
+    static final String ACTIVE_TAG_RANGE = "[1,2,3]";
     /** Reward claims per user and ad site (reward notify, sign-in by video, coin reward). */
     static final Map<String, Integer> REWARDS = new HashMap<>();
 
@@ -34,6 +36,11 @@ public final class AdsHandlers {
         BackendServer.route("/ad/conf/readInit", req -> BackendServer.GSON.fromJson(
                 "{\"ivcTouchCfg\":{\"timeLimit\":30,\"hitPercent\":0}}", JsonObject.class));
         BackendServer.route("/ad/conf/touch668", AdsHandlers::timeLimits);
+        // the ad layer's start configs (YYAdSplash): the hot start (HotStartCfg, from the app config's
+        // hotStartCfg) and the app init (AppConfig), whose tag range the pop configs need
+        BackendServer.route("/app/basic/getAppInfo", req -> Data.appConf.getAsJsonObject("hotStartCfg").deepCopy());
+        BackendServer.route("/ad/conf/appInit", req -> BackendServer.GSON.fromJson(
+                "{\"activeTagList\":" + ACTIVE_TAG_RANGE + "}", JsonObject.class));
         BackendServer.route("/ad/conf/place_value_list", AdsHandlers::placeValues);
         BackendServer.route("/app/pop/getCfg", req -> POP.deepCopy());
         BackendServer.route("/app/pop/getCfgMap", req -> {

@@ -45,13 +45,14 @@ public final class StatsHandlers {
         return null;
     }
 
-    /** The device login report, answered with the device's channel and udid (BiLoginResultBean.LoginInfo). */
+    /** The device login report, answered with the device's channel, udid and activity tags (BiLoginResultBean.LoginInfo). */
     static Object login(Request req) {
         store(req);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("channelId", req.params.get("channelId"));
         info.put("udid", req.params.containsKey("udid") ? req.param("udid") : req.user());
-        info.put("activeTags", new ArrayList<>());
+        // the device's activity tags: a device the backend knows no activity of is tag 1
+        info.put("activeTags", Collections.singletonList(1));
         return info;
     }
 

@@ -145,17 +145,13 @@ public interface AdSdk extends AdLoader {
     }
 
     /**
-     * The activity tracker, registered with the application on first use.
+     * The activity tracker; the app registers it with the application at its start (App).
      */
     static LifecycleTracker getLifecycleTracker() {
         synchronized (Host.class) {
             if (Host.tracker == null) {
                 try {
                     Host.tracker = (LifecycleTracker) Class.forName("app.ad.lifecycle.AdActivityLifecycle").newInstance();
-                    Application app = getApplicationInstance();
-                    if (app != null) {
-                        app.registerActivityLifecycleCallbacks(Host.tracker);
-                    }
                 } catch (Exception e) {
                     reportError(e);
                 }

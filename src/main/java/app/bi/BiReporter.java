@@ -31,6 +31,7 @@ import app.core.ChannelUtil;
 import app.core.ActivityLifecycleTracker;
 import app.config.bean.SourceCfgBean;
 import app.data.UserInfo2;
+import app.config2.AdManager2;
 import app.data.AppInfoConfig;
 import app.lib.cache.CacheManager;
 import coroutine.task.flow.Task;
@@ -348,6 +349,8 @@ public class BiReporter {
                 }
             }
             CacheManager.INSTANCE.get(AppInfoConfig.class).setActiveTags(tags.toString());
+            // the pop ads' configs load once the tags meet the range the ad config gives
+            AdManager2.getInstance().getAdConfig().onActiveTagsLoaded(activeTags);
         }
     }
 

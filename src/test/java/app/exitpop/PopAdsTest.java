@@ -10,16 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import ad.sdk.AdSdk;
 import ad.store.AdLocalStore;
 import app.config2.AdManager2;
 import app.core.GlobalState;
@@ -28,7 +26,8 @@ import app.lib.cache.CacheManager;
 
 /**
  * The pop ads of the main screen (sites 51 enter app, 84 exit app, 87 related pop), as the user meets them:
- * each shows through the network its site config names (CSJ stand-in) once the pop config is loaded.
+ * from the launcher, the device login's tags meet the ad config's tag range and the pop configs load; each pop
+ * shows through the network its site config names (CSJ stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopAdsTest {
@@ -44,19 +43,12 @@ public class PopAdsTest {
         AdManager2.getInstance().adMain = null;
         PopAdEnterManager.instance = null;
         ExitAppPopAd.instance = null;
-        // the ad layer follows the app's activities from its first use (the splash ad before the main screen);
-        // each test's application is new, so its tracker is registered with this one, once
-        AdSdk.LifecycleTracker tracker = AdSdk.getLifecycleTracker();
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
-        // the pop config as the app reloads it with its ad configs (AdManager2.reinitAds)
-        AdManager2.getInstance().getAdConfig().reloadPopConfigs();
-        assertTrue(TestBackend.waitFor(() -> AdManager2.getInstance().getAdConfig().getExitAppPopAd() != null));
     }
 
     @Test
     public void exitAppPopShowsOnTheFirstBackPress() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestAds.launch();
+        assertTrue(TestBackend.waitFor(() -> AdManager2.getInstance().getAdConfig().getExitAppPopAd() != null));
         // back leaves the home tab first, then asks for the second press to exit
         for (int i = 0; i < 2 && main.lastBackPressTime == 0L; i++) {
             main.onBackPressed();
@@ -69,7 +61,7 @@ public class PopAdsTest {
 
     @Test
     public void enterAppPopShowsOnTheMainScreenAndTheRelatedPopFollowsItsClose() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestAds.launch();
         ViewGroup content = main.findViewById(android.R.id.content);
 
         assertTrue(TestBackend.waitFor(() -> AdLocalStore.getDailyCount("key_enter_pop_exposed_count") == 1));

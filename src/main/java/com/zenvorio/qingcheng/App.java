@@ -5,12 +5,13 @@ import android.app.Application;
 import com.zenvorio.common.Util;
 import com.zenvorio.data.database.AppDatabase;
 
+import ad.sdk.AdSdk;
 import app.bi.BiReporter;
 import app.core.ActivityLifecycleTracker;
 
 /**
  * The app's process entry: gives the common helpers their context, opens the database, and starts
- * the activity tracking and the play-time reports.
+ * the activity tracking (the app's and the ad layer's) and the play-time reports.
  */
 public class App extends Application {
 
@@ -20,6 +21,8 @@ public class App extends Application {
         Util.init(this);
         AppDatabase.getInstance();
         ActivityLifecycleTracker.register(this);
+        // the ad layer follows the activities from the start (the splash ad, the pops on the main screen)
+        registerActivityLifecycleCallbacks(AdSdk.getLifecycleTracker());
         BiReporter.startPeriodicFlush();
     }
 }

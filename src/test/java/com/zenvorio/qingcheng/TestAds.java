@@ -38,6 +38,36 @@ public final class TestAds {
     private TestAds() {
     }
 
+    /**
+     * The program from its launcher on a Huawei phone (whose identifier service gives the OAID), as a user
+     * starts it: "agree" tapped on the privacy terms, the splash ad waited out; the main screen it opens.
+     */
+    public static MainActivity launch() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
+        // a fresh process on a phone that has been on for a while: the device login's 2 s throttle (on the
+        // uptime clock, which restarts with each test) starts anew
+        app.bi.BiReporter.reset();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        FragmentActivity splash = Robolectric.buildActivity(com.zenvorio.qingcheng.splash.SplashActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(splash);
+        // the terms are asked for once per install (the stores outlive a test)
+        assertTrue(TestBackend.waitFor(() -> privacyOk(splash) != null || shadow.peekNextStartedActivity() != null));
+        if (privacyOk(splash) != null) {
+            privacyOk(splash).performClick();
+        }
+        assertTrue(TestBackend.waitFor(() -> shadow.peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(MainActivity.class, shadow.getNextStartedActivity()).setup().get();
+    }
+
+    private static View privacyOk(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && f.getView().findViewById(R.id.privacy_ok) != null) {
+                return f.getView().findViewById(R.id.privacy_ok);
+            }
+        }
+        return null;
+    }
+
     /** The first view under root showing the text, or null. */
     public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;

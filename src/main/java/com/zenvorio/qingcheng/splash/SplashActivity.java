@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvorio.ad.base.AdManager;
@@ -17,16 +18,24 @@ import com.zenvorio.qingcheng.conf.AppConfBean;
 import com.zenvorio.qingcheng.dialog.PrivacyCancelDialog;
 import com.zenvorio.qingcheng.dialog.PrivacyConfirmDialog;
 
+import ad.mediation.core.AdRuntime;
+import app.bi.BiReporter;
 import app.config.bean.AppConfData;
+import app.config2.AdManager2;
+import app.data.AppInfoConfig;
 import app.data.UserSetting;
 import app.lib.cache.CacheManager;
 import app.main.common.storage.LocalStorage;
+import app.oaid.OaidCallback;
+import app.oaid.OaidFetcher;
+import app.oaid.model.OaidInfo;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 
 /**
  * The launcher. It refreshes the app config (bottom menus and the rest), then on first run the privacy terms are asked for (declining once shows the second
- * notice, declining again opens the basic-mode page); once agreed, the splash ad (site 201) shows
+ * notice, declining again opens the basic-mode page); once agreed, the device id, the device login and the
+ * ad layer's start configs are fetched, the splash ad (site 201) shows
  * and, when it ends (closed, failed or none) or at the splash timeout, MainActivity opens with the
  * launch extras (a history notification's drama) handed on.
  */
@@ -85,7 +94,28 @@ public class SplashActivity extends AppCompatActivity {
         showSplashAd();
     }
 
+    /**
+     * Once agreed, each start: the device id (OAID) for the app's signed requests and the ad layer, the
+     * device login (the user's active tags for the pop ads), and the ad layer's start configs (YYAdSplash).
+     */
+    private void startAfterConsent() {
+        OaidFetcher.fetchOaid(getApplicationContext(), new OaidCallback() {
+            @Override
+            public void onCallback(@NonNull OaidInfo oaidInfo) {
+                CacheManager.INSTANCE.get(AppInfoConfig.class).setOaid(oaidInfo.getOAID());
+                AdRuntime.oaid = oaidInfo.getOAID();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        BiReporter.reportLogin();
+        AdManager2.getInstance().refreshSplash();
+    }
+
     private void showSplashAd() {
+        startAfterConsent();
         FrameLayout container = findViewById(R.id.splash_ad_container);
         AdManager.forActivity(this, 201).requestAd(container, new AdRequest())
                 .onSuccess(response -> {
