@@ -96,9 +96,20 @@ public class GdtControllerTest {
     }
 
     @Test
-    public void site205CardShowsTheGdtBannerInItsContainer() throws Exception {
-        TestBackend.useNetwork(90, "guangdiantong");
+    public void site205CardShowsTheGdtBannerPricedAboveCsjOnScreen() throws Exception {
+        // the card's site: its CSJ placement and a GDT one priced above it
+        TestBackend.useNetwork(90, "toutiao");
+        synchronized (backend.Data.class) {
+            com.google.gson.JsonArray list = backend.Data.AD_SITES.get(90).getAsJsonArray("adContentList");
+            com.google.gson.JsonObject gdt = list.get(0).getAsJsonObject().deepCopy();
+            gdt.addProperty("cp", "guangdiantong");
+            gdt.addProperty("placeId", "90002");
+            gdt.addProperty("ecpmLevel", 200);
+            list.add(gdt);
+        }
+        // the container is on screen: the banner reports its exposure once placed
         FrameLayout container = new FrameLayout(host);
+        ((FrameLayout) host.findViewById(android.R.id.content)).addView(container);
         List<Integer> codes = new ArrayList<>();
         // as VideoFragment's banner/card asks for it
         AdManager.create(screen, 205).load(container, new AdRequest(1, 1)).subscribe(response -> codes.add(response.code));

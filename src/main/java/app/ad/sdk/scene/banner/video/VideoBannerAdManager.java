@@ -20,13 +20,14 @@ import app.ad.manager.AdLoaderRegistry;
 import app.ad.manager.BaseAdManager;
 import ad.callback.AdWrapper;
 import ad.error.model.AdExtraInfo;
-import ad.error.model.AdListener2;
 import ad.error.model.AdResponseHelper;
 import ad.nativead.model.template.TemplateAdContract;
 import ad.sdk.model.view.base.NativeAd2;
 import app.ad.view.AdViewHost;
 import ad.base.view.AdItemView;
+import app.ad.template.TemplateAdListener;
 import app.ad.view.template.NativeAdListenerHolder;
+import app.ad.view.template.NativeAdView2;
 import app.fullscreen.FullScreenAdManager;
 import app.ad.log.AdReporter;
 import app.ad.banner.view.NativeAdViewBase;
@@ -93,7 +94,12 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
          * 设置点击事件
          */
         private void bindInteraction(AdItemView adView) {
-            adView.registerViewForInteraction(new AdListener2() {
+            adView.registerViewForInteraction(interactionListener());
+        }
+
+        /** The card's answers to the ad's interactions: a native view registers it, a template ad takes it. */
+        private TemplateAdListener interactionListener() {
+            return new TemplateAdListener() {
                 @Override
                 public void onAdLoaded(AdWrapper ad) {
 
@@ -145,7 +151,7 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
                 public void onStartDownload() {
 
                 }
-            });
+            };
         }
 
         /**
@@ -241,6 +247,10 @@ public class VideoBannerAdManager extends AdController<TemplateAdContract, Banne
 
             this.adView = adView;
             onViewWillAppear();
+            // a template ad reports its exposure once on screen, so it has the card's listener before it is placed
+            if (this.adView instanceof NativeAdView2) {
+                ((NativeAdView2<?>) this.adView).setNativeListener(interactionListener());
+            }
             adParent.removeAllViews();
             this.adView.addToParent(adParent);
             this.adView.updateTheme(6);
