@@ -144,8 +144,19 @@ public interface AdSdk extends AdLoader {
         return getSdkController();
     }
 
+    /** Makes the activity tracker and registers it with the application; the app does so at its start (App). */
+    static void startLifecycleTracker(Application app) {
+        synchronized (Host.class) {
+            Host.tracker = null;
+            LifecycleTracker tracker = getLifecycleTracker();
+            if (tracker != null) {
+                app.registerActivityLifecycleCallbacks(tracker);
+            }
+        }
+    }
+
     /**
-     * The activity tracker; the app registers it with the application at its start (App).
+     * The activity tracker the app started.
      */
     static LifecycleTracker getLifecycleTracker() {
         synchronized (Host.class) {

@@ -47,7 +47,7 @@ public class PopAdsTest {
 
     @Test
     public void exitAppPopShowsOnTheFirstBackPress() throws Exception {
-        MainActivity main = TestAds.launch();
+        MainActivity main = TestAds.launch().get();
         assertTrue(TestBackend.waitFor(() -> AdManager2.getInstance().getAdConfig().getExitAppPopAd() != null));
         // back leaves the home tab first, then asks for the second press to exit
         for (int i = 0; i < 2 && main.lastBackPressTime == 0L; i++) {
@@ -61,7 +61,7 @@ public class PopAdsTest {
 
     @Test
     public void enterAppPopShowsOnTheMainScreenAndTheRelatedPopFollowsItsClose() throws Exception {
-        MainActivity main = TestAds.launch();
+        MainActivity main = TestAds.launch().get();
         ViewGroup content = main.findViewById(android.R.id.content);
 
         assertTrue(TestBackend.waitFor(() -> AdLocalStore.getDailyCount("key_enter_pop_exposed_count") == 1));

@@ -22,7 +22,7 @@ public class App extends Application {
         AppDatabase.getInstance();
         ActivityLifecycleTracker.register(this);
         // the ad layer follows the activities from the start (the splash ad, the pops on the main screen)
-        registerActivityLifecycleCallbacks(AdSdk.getLifecycleTracker());
+        AdSdk.startLifecycleTracker(this);
         BiReporter.startPeriodicFlush();
     }
 }

@@ -40,15 +40,20 @@ public final class TestAds {
 
     /**
      * The program from its launcher on a Huawei phone (whose identifier service gives the OAID), as a user
-     * starts it: "agree" tapped on the privacy terms, the splash ad waited out; the main screen it opens.
+     * starts it: "agree" tapped on the privacy terms, the splash ad waited out; the main screen it opens (the
+     * finished launcher goes away; the screens the main screen opens on its own are left unfollowed).
      */
-    public static MainActivity launch() throws Exception {
+    public static org.robolectric.android.controller.ActivityController<MainActivity> launch() throws Exception {
         org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
         // a fresh process on a phone that has been on for a while: the device login's 2 s throttle (on the
         // uptime clock, which restarts with each test) starts anew
         app.bi.BiReporter.reset();
+        // and its ad networks are set up anew from the ads it asks for (their setup takes this app's context)
+        ((SDKController) AdSdk.getSdkController()).adapterCache.clear();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        FragmentActivity splash = Robolectric.buildActivity(com.zenvorio.qingcheng.splash.SplashActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<com.zenvorio.qingcheng.splash.SplashActivity> launcher =
+                Robolectric.buildActivity(com.zenvorio.qingcheng.splash.SplashActivity.class).setup();
+        FragmentActivity splash = launcher.get();
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(splash);
         // the terms are asked for once per install (the stores outlive a test)
         assertTrue(TestBackend.waitFor(() -> privacyOk(splash) != null || shadow.peekNextStartedActivity() != null));
@@ -56,7 +61,14 @@ public final class TestAds {
             privacyOk(splash).performClick();
         }
         assertTrue(TestBackend.waitFor(() -> shadow.peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(MainActivity.class, shadow.getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, shadow.getNextStartedActivity()).setup();
+        launcher.pause().stop().destroy();
+        TestBackend.waitFor(() -> false, 500);
+        while (shadow.getNextStartedActivity() != null) {
+            // the drama the first start opens in the player
+        }
+        return main;
     }
 
     private static View privacyOk(FragmentActivity activity) {

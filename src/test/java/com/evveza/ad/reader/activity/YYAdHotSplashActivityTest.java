@@ -25,6 +25,29 @@ import org.robolectric.RuntimeEnvironment;
 public class YYAdHotSplashActivityTest {
 
     @Test
+    public void comingBackAfterTheServedIntervalShowsTheHotSplash() throws Exception {
+        com.zenvorio.qingcheng.TestBackend.start();
+        // the served hot start (switch on) with an interval of 1 s instead of 30 (the app reads the wall clock)
+        com.google.gson.JsonObject hotStart = backend.Data.appConf.getAsJsonObject("hotStartCfg");
+        hotStart.addProperty("hotStartSplashTime", 1);
+        try {
+            org.robolectric.android.controller.ActivityController<com.zenvorio.qingcheng.MainActivity> main =
+                    com.zenvorio.qingcheng.TestAds.launch();
+            Application app = RuntimeEnvironment.getApplication();
+            // the user leaves the app for longer than the interval and comes back
+            main.pause().stop();
+            Thread.sleep(1100);
+            main.start().resume();
+
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(YYAdHotSplashActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            hotStart.addProperty("hotStartSplashTime", 30);
+        }
+    }
+
+    @Test
     public void foregroundWithSwitchOnOpensTheHotSplash() {
         Application app = RuntimeEnvironment.getApplication();
         YYAdHotSplash scene = new YYAdHotSplash();

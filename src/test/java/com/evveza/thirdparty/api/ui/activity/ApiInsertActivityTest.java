@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.After;
@@ -52,7 +53,8 @@ public class ApiInsertActivityTest {
                 item.getAsJsonObject().addProperty("type", 13);
             }
         }
-        AdRuntime.oaid = "oaid-made-in-test";
+        // started from the launcher: the API partners ask with the device's OAID
+        TestAds.launch();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment screen = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();

@@ -2,7 +2,7 @@ package com.evveza.thirdparty.api.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdResponse;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
 import org.junit.After;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ad.config.AdManager2;
 import ad.store.AdLocalStore;
 import ad.mediation.core.AdRuntime;
 
@@ -57,10 +57,8 @@ public class ApiRewardActivityTest {
                 item.getAsJsonObject().addProperty("triggerMode", triggerMode);
             }
         }
-        // the API partners ask only with a device id
-        AdRuntime.oaid = "oaid-made-in-test";
-        // the API ads open their pages from the ad layer's context, kept from the first start in this JVM
-        AdManager2.context = RuntimeEnvironment.getApplication();
+        // started from the launcher: the API partners ask with the device's OAID
+        TestAds.launch();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment screen = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
@@ -79,6 +77,25 @@ public class ApiRewardActivityTest {
     public void tearDown() {
         AdRuntime.oaid = "";
         AdLocalStore.saveAdPddSwitch(true);
+    }
+
+    /** From the launcher to the cash tab: a task's button asks site 202, served by BX, and the partner's page opens. */
+    @Test
+    public void theCashTabsTaskOpensThePartnersRewardPage() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(70, "bx");
+        com.zenvorio.qingcheng.MainActivity main = TestAds.launch().get();
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(com.zenvorio.qingcheng.R.id.main_tab);
+        // the fourth tab: the cash tasks
+        ((View) tabs.getTabAt(3).view).performClick();
+        java.util.function.Supplier<com.zenvorio.qingcheng.zenrinex.ZenriNexFragment> tab = () -> (com.zenvorio.qingcheng.zenrinex.ZenriNexFragment)
+                main.getSupportFragmentManager().findFragmentByTag("ZenriNexFragment");
+        assertTrue(TestBackend.waitFor(() -> tab.get() != null && tab.get().recyclerView != null && tab.get().recyclerView.getChildCount() > 0));
+
+        tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(ApiRewardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -136,7 +153,9 @@ public class ApiRewardActivityTest {
         AdManager.create(screen, 202).showAd(new FrameLayout(host)).onSuccess(result::set);
         assertTrue(TestBackend.waitFor(() -> result.get() != null));
         assertEquals(6, result.get().code);
-        assertNull(shadowOf(host).getNextStartedActivity());
+        for (Intent opened; (opened = shadowOf(host).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ApiRewardActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test
