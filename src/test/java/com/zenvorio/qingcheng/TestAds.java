@@ -65,7 +65,8 @@ public final class TestAds {
                 Robolectric.buildActivity(MainActivity.class, shadow.getNextStartedActivity()).setup();
         launcher.pause().stop().destroy();
         TestBackend.waitFor(() -> false, 500);
-        while (shadow.getNextStartedActivity() != null) {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        while (shadow.getNextStartedActivity() != null || app.getNextStartedActivity() != null) {
             // the drama the first start opens in the player
         }
         return main;

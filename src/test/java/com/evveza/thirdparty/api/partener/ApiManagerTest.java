@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +20,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.config.AdManager2;
+import com.zenvorio.qingcheng.TestAds;
+import com.zenvorio.qingcheng.TestBackend;
 import ad.config.callback.AdRequest2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
 import ad.mediation.core.AdRuntime;
-import backend.BackendServer;
-import coroutine.task.flow.net.HostRewrite;
 
 /**
  * An API slot reaches its partner through ApiManager: the partner's own request goes to this
@@ -36,21 +35,20 @@ import coroutine.task.flow.net.HostRewrite;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
-    private HttpServer server;
-
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(HostRewrite.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        AdManager2.context = RuntimeEnvironment.getApplication();
-        AdRuntime.oaid = "oaid-made-in-test";
+        TestBackend.start();
+        // the app started from its launcher (the device's OAID), the API partners set up as the mediation does
+        TestAds.launch();
+        ad.sdk.config.AdConfig2 api = new ad.sdk.config.AdConfig2();
+        api.cp = "bx";
+        api.appKey = "1001";
+        ad.sdk.AdSdk.getSdkController().getOrCreateProvider(api);
     }
 
     @After
     public void stop() {
-        System.clearProperty(HostRewrite.PROPERTY);
         AdRuntime.oaid = "";
-        server.stop(0);
     }
 
     private static final class Result implements FeedAdLoadListener {
