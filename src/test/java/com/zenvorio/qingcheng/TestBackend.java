@@ -35,6 +35,8 @@ public final class TestBackend {
         }
         System.setProperty("qingcheng.server", "http://127.0.0.1:" + server.getAddress().getPort());
         restartMainEventDelivery();
+        // a fresh process: the ad layer's hot-start switch stays off until the app's start config turns it on
+        app.config2.AdManager2.getInstance().getHotSplash().setHotStartReqSwitch(0);
     }
 
     /**

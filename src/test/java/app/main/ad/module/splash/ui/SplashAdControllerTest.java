@@ -37,6 +37,7 @@ public class SplashAdControllerTest {
     @Test
     public void hotStartWithAnEmptyPoolEndsTheSplashAtOnceWithNoAd() {
         AdLoaderRegistry.getInstance().getOrCreateLoader(1, SplashAdPool.class).reset();
+        app.config2.AdManager2.getInstance().getHotSplash().setHotStartReqSwitch(0);
         Activity activity = Robolectric.buildActivity(HotSplashActivity.class).setup().get();
         AdManager manager = AdManager.forActivity(activity, 201);
         assertEquals(2, manager.splashAd.launchType);
