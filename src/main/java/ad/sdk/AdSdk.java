@@ -144,18 +144,25 @@ public interface AdSdk extends AdLoader {
         return getSdkController();
     }
 
+    /** Makes the activity tracker and registers it with the application; the app does so at its start (App). */
+    static void startLifecycleTracker(Application app) {
+        synchronized (Host.class) {
+            Host.tracker = null;
+            LifecycleTracker tracker = getLifecycleTracker();
+            if (tracker != null) {
+                app.registerActivityLifecycleCallbacks(tracker);
+            }
+        }
+    }
+
     /**
-     * The activity tracker, registered with the application on first use.
+     * The activity tracker the app started.
      */
     static LifecycleTracker getLifecycleTracker() {
         synchronized (Host.class) {
             if (Host.tracker == null) {
                 try {
                     Host.tracker = (LifecycleTracker) Class.forName("app.ad.lifecycle.AdActivityLifecycle").newInstance();
-                    Application app = getApplicationInstance();
-                    if (app != null) {
-                        app.registerActivityLifecycleCallbacks(Host.tracker);
-                    }
                 } catch (Exception e) {
                     reportError(e);
                 }

@@ -37,6 +37,8 @@ public final class TestBackend {
         // a test that ran its own server (and stopped it) left its address as the one the answers name
         backend.Data.base = System.getProperty("qingcheng.server");
         restartMainEventDelivery();
+        // a fresh process: the ad layer's hot-start switch stays off until the app's start config turns it on
+        app.config2.AdManager2.getInstance().getHotSplash().setHotStartReqSwitch(0);
     }
 
     /**
