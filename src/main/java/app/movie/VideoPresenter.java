@@ -48,6 +48,8 @@ import com.zenvorio.qingcheng.main.video.VideoItem;
 import com.zenvorio.qingcheng.main.video.VideoModel;
 import com.zenvorio.qingcheng.main.video.VideoViewHolder;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
+import com.zenvorio.qingcheng.user.recharge.RechargeVIPActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2384,7 +2386,16 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         return FollowApi.fetchShelfInfo(this, movieId, type);
     }
 
+    /**
+     * Opens the recharge page for the unlock type (0 VIP, 1 coins) as the personal tab does; a
+     * paid result names this page (handlePayResult) and the page closes on success.
+     */
     public void openPayPage(Context context, int type, int movieId) {
+        if (type == 0 && !Util.Config.useRechargePage()) {
+            RechargeVIPActivity.startForRecharge(context, view.hashCode(), true);
+        } else {
+            RechargeActivity.startWithFromHash(context, type, view.hashCode(), true);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.personal;
 
 import com.lrz.coroutine.Dispatcher;
+import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.personal.PersonalFragment;
 import com.zenvorio.qingcheng.personal.PersonalInfo;
 
@@ -50,8 +51,9 @@ public class PersonalPresenter extends BasePresenter<PersonalFragment, PersonalM
     }
 
     private void saveUserInfo(PersonalInfo userInfo) {
-        // Only the VIP period is written back to the cache; the other cached fields keep their old
-        // values.
+        // The VIP period and the coin amount are written back to the cache (the account page and the
+        // player's coin unlock read the amount there); the other cached fields keep their old values.
+        CacheManager.instance.get(UserInfo2.class).setAmount(Util.Parse.toInt(userInfo.getData().getAmount()));
         CacheManager.instance.get(UserInfo2.class).setVipStartTime(userInfo.getData().getVipStartTime());
         CacheManager.instance.get(UserInfo2.class).setVipEndTime(userInfo.getData().getVipEndTime());
         view.bindUserInfo(userInfo.getData());

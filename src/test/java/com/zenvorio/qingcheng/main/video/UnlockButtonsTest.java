@@ -1,0 +1,101 @@
+package com.zenvorio.qingcheng.main.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenvorio.player.ylplayer.PlayerState;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
+import com.zenvorio.qingcheng.user.recharge.RechargeVIPActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.core.GlobalState;
+import app.data.AppInfoConfig;
+import app.data.UserInfo2;
+import app.lib.cache.CacheManager;
+import backend.UserHandlers;
+
+/**
+ * The player's unlock buttons on a locked episode: VIP unlock opens the VIP page; coin unlock opens the
+ * coin recharge page without enough coins, and with them (the personal tab loads the balance) buys the
+ * episode, which then plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnlockButtonsTest {
+
+    private MainActivity main;
+    private MultiVideoActivity player;
+    private VideoFragment page;
+
+    /** From a first start, MainActivity opens the default drama; the user swipes to episode 4, the first locked one. */
+    @Before
+    public void openLockedEpisode() throws Exception {
+        TestBackend.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        GlobalState.isInForeground = false;
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("guest");
+        user.setIsBind(1);
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        UserHandlers.setCoins("guest", 0);
+        CacheManager.INSTANCE.get(AppInfoConfig.class).setFirstStart(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        player = Robolectric.buildActivity(MultiVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitFor(() -> VideoFragmentTest.playerPage(player) != null
+                && VideoFragmentTest.playerPage(player).presenter.getCurrentMovie() != null));
+        page = VideoFragmentTest.playerPage(player);
+        page.recyclerView.smoothScrollToPosition(3);
+        assertTrue(TestBackend.waitFor(() -> page.layoutManager.findViewByPosition(3) != null
+                && page.layoutManager.findViewByPosition(3).findViewById(R.id.ll_unlock).getVisibility() == View.VISIBLE));
+    }
+
+    private void tap(int id) {
+        page.layoutManager.findViewByPosition(3).findViewById(id).performClick();
+    }
+
+    @Test
+    public void vipUnlockOpensTheVipPage() {
+        tap(R.id.ll_unlock_vip);
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(RechargeVIPActivity.class.getName(), next.getComponent().getClassName());
+        // a paid result names the player page, which then refreshes its locks
+        assertEquals(page.hashCode(), next.getIntExtra("from_hash", 0));
+    }
+
+    @Test
+    public void coinUnlockOpensTheCoinPageWithoutCoinsAndWithThemBuysAndPlays() throws Exception {
+        tap(R.id.ll_unlock_money);
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("go_type", 0));
+
+        // coins on the account: the personal tab loads them into the cached balance the button compares
+        UserHandlers.setCoins("guest", 30);
+        ViewGroup tabs = (ViewGroup) ((TabLayout) main.findViewById(R.id.main_tab)).getChildAt(0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        assertTrue(TestBackend.waitFor(() -> CacheManager.INSTANCE.get(UserInfo2.class).getAmount() == 30));
+
+        tap(R.id.ll_unlock_money);
+        assertTrue(TestBackend.waitFor(() -> page.presenter.isPlayable(3)
+                && page.presenter.getCurrentMovie().getEpisodeId() == 2004
+                && page.player.getPlayerState() == PlayerState.START));
+        assertEquals(0, TestBackend.call("/app/user/userInfo").getAsJsonObject().get("amount").getAsInt());
+        assertEquals(0, CacheManager.INSTANCE.get(UserInfo2.class).getAmount());
+    }
+}
