@@ -2,7 +2,7 @@ package app.core;
 
 /** Process-wide flags the screens and presenters share. */
 public final class GlobalState {
-    /** The app is in the foreground. */
+    /** The app runs on the partner drama SDK's content: the app config's sourceCfg.from is 2 (1 is own content). */
     public static volatile boolean isInForeground;
     /** Set once the new-user tips were handled this session; cleared on login. */
     public static volatile boolean isDebugOverride;

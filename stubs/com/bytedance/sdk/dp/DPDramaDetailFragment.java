@@ -84,9 +84,8 @@ public class DPDramaDetailFragment extends Fragment {
     void onLoaded(DPDrama d, JsonArray eps) {
         drama = d;
         episodes = eps;
-        if (listener != null) {
-            listener.onDramaSwitch(extra());
-        }
+        // the page plays the one drama it was opened on: no drama switch (the app's onDramaSwitch
+        // reloads the drama and opens a new page, so a switch told here would never end)
         playIndex(index);
     }
 

@@ -81,11 +81,12 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
 
     public static TheaterItemPageFragment newInstance(TheaterTabInfoBean tabInfoBean) {
         TheaterItemPageFragment fragment = new TheaterItemPageFragment();
-        // The tab's list is cleared before the fragment is built and only the channel id goes into
-        // the arguments, so item data is not carried in the Bundle.
+        // The tab's list is cleared before the fragment is built and only the channel id (and the
+        // name, a partner drama category) goes into the arguments, so item data is not carried in the Bundle.
         tabInfoBean.setList(null);
         Bundle buddle = new Bundle();
         buddle.putInt("channel_id", tabInfoBean.getId());
+        buddle.putString("category", tabInfoBean.getDisplayName());
         fragment.setArguments(buddle);
         return fragment;
     }

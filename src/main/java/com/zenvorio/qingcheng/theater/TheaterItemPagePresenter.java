@@ -449,8 +449,9 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         }
 
         if (arguments != null) {
-            // The channel id is stored as a string. A missing argument yields "0".
-            model.tabId = arguments.getInt("channel_id")+"";
+            // The channel id is stored as a string. A missing argument yields "0". A partner page's
+            // tab is its drama category, which the category request takes.
+            model.tabId = GlobalState.isInForeground ? arguments.getString("category") : arguments.getInt("channel_id")+"";
             model.cacheKeyType = arguments.getInt("pageType", 2);
         }
         // Without a cached channel there is no earlier page to continue from, so paging restarts

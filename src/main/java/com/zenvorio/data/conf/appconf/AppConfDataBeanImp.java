@@ -17,6 +17,7 @@ import app.config.bean.SourceTypeItem;
 import app.config.bean.VideoFreeCfgBean;
 import app.config.bean.VipCfgBean;
 import app.config.bean.WzCfgBean;
+import app.core.GlobalState;
 import app.lib.cache.CacheManager;
 import common.store.core.ConfigStore;
 import common.store.core.JsonUtil;
@@ -215,6 +216,7 @@ public final class AppConfDataBeanImp extends AppConfData implements IMultiData,
             config = new AppSourceCfgBeanImp();
         }
         CacheManager.INSTANCE.get(SourceCfgBean.class).setFrom(config.getFrom());
+        GlobalState.isInForeground = config.getFrom() == 2;
     }
 
     /**

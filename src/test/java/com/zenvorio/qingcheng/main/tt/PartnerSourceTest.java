@@ -1,0 +1,125 @@
+package com.zenvorio.qingcheng.main.tt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenvorio.player.ylplayer.PlayerState;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.main.MainFragment;
+import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+import com.zenvorio.qingcheng.splash.SplashActivity;
+import com.zenvorio.qingcheng.theater.TheaterFragment;
+import com.zenvorio.qingcheng.theater.TheaterItemPageFragment;
+import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.config.bean.SourceTypeItem;
+import app.core.GlobalState;
+import app.data.AppInfoConfig;
+import app.data.UserSetting;
+import app.lib.cache.CacheManager;
+import app.player.PlayerView;
+
+/**
+ * Partner-drama mode: an app config with sourceCfg.from 2 gives the home tab the drama SDK's categories
+ * and the theater its category pages, whose dramas play in TTVideoFragment through the drama SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerSourceTest {
+
+    @After
+    public void ownContentAgain() {
+        backend.Data.appConf.getAsJsonObject("sourceCfg").addProperty("from", 1);
+        GlobalState.isInForeground = false;
+    }
+
+    private static PlayerView playerIn(View view) {
+        if (view instanceof PlayerView) {
+            return (PlayerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PlayerView found = playerIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sourceTwoShowsPartnerTabsAndAPartnerDramaPlaysInTheDramaPage() throws Exception {
+        TestBackend.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        backend.Data.appConf.getAsJsonObject("sourceCfg").addProperty("from", 2);
+        CacheManager.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        CacheManager.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+        // home: the partner categories (TTMainFragment pages), then recent, hot and the partner recommend tab
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("MainFragment");
+        assertTrue(TestBackend.waitFor(() -> home.presenter.getTabItems().size() == 5));
+        List<String> homeTabs = new ArrayList<>();
+        for (SourceTypeItem item : home.presenter.getTabItems()) {
+            homeTabs.add(item.getTitle() + item.getFrom());
+        }
+        assertEquals(Arrays.asList("虐恋6", "逆袭6", "最近3", "热榜7", "推荐2"), homeTabs);
+
+        // theater: one page per category, listing its partner dramas
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TheaterFragment theater = (TheaterFragment) main.getSupportFragmentManager().findFragmentByTag("TheaterFragment");
+        assertTrue(TestBackend.waitFor(() -> theater.presenter.getTabList().size() == 2));
+        List<String> categories = new ArrayList<>();
+        for (TheaterTabInfoBean tab : theater.presenter.getTabList()) {
+            categories.add(tab.getDisplayName());
+        }
+        assertEquals(Arrays.asList("逆袭", "虐恋"), categories);
+        TheaterItemPageFragment[] page = new TheaterItemPageFragment[1];
+        assertTrue(TestBackend.waitFor(() -> {
+            for (Fragment f : theater.getChildFragmentManager().getFragments()) {
+                if (f instanceof TheaterItemPageFragment && "逆袭".equals(((TheaterItemPageFragment) f).presenter.getChannelId())) {
+                    page[0] = (TheaterItemPageFragment) f;
+                }
+            }
+            return page[0] != null && page[0].recyclerView.getChildCount() > 0;
+        }));
+
+        // tapping the drama opens it in the drama SDK's page, which plays its first episode
+        page[0].recyclerView.getChildAt(0).performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent play = shadowOf(main).getNextStartedActivity();
+        MultiVideoActivity player = Robolectric.buildActivity(MultiVideoActivity.class, play).setup().get();
+        assertTrue(TestBackend.waitFor(() -> {
+            for (Fragment f : player.fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof TTVideoFragment && f.getView() != null && playerIn(f.getView()) != null) {
+                    return playerIn(f.getView()).getState() == PlayerState.START
+                            && "龙王殿".equals(((TTVideoFragment) f).titleText.getText().toString());
+                }
+            }
+            return false;
+        }));
+    }
+}
