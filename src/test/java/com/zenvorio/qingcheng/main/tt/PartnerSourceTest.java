@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,8 @@ public class PartnerSourceTest {
     @Test
     public void sourceTwoShowsPartnerTabsAndAPartnerDramaPlaysInTheDramaPage() throws Exception {
         TestBackend.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the clip takes half a second to prepare, as over a network
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
         backend.Data.appConf.getAsJsonObject("sourceCfg").addProperty("from", 2);
         CacheManager.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
         CacheManager.INSTANCE.get(AppInfoConfig.class).setFirstStart(false);
@@ -114,8 +116,13 @@ public class PartnerSourceTest {
         MultiVideoActivity player = Robolectric.buildActivity(MultiVideoActivity.class, play).setup().get();
         assertTrue(TestBackend.waitFor(() -> {
             for (Fragment f : player.fragment.getChildFragmentManager().getFragments()) {
-                if (f instanceof TTVideoFragment && f.getView() != null && playerIn(f.getView()) != null) {
-                    return playerIn(f.getView()).getState() == PlayerState.START
+                PlayerView view = f instanceof TTVideoFragment && f.getView() != null ? playerIn(f.getView()) : null;
+                if (view != null) {
+                    // the host draws no TextureView: its surface comes as on a device's first layout
+                    if (!view.isSurfaceReady()) {
+                        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+                    }
+                    return view.getState() == PlayerState.START
                             && "龙王殿".equals(((TTVideoFragment) f).titleText.getText().toString());
                 }
             }
