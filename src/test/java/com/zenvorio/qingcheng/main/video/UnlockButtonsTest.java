@@ -93,7 +93,7 @@ public class UnlockButtonsTest {
 
         tap(R.id.ll_unlock_money);
         assertTrue(TestBackend.waitFor(() -> page.presenter.isPlayable(3)
-                && page.presenter.getCurrentMovie().getEpisodeId() == 2004
+                && page.presenter.getCurrentPosition() == 3
                 && page.player.getPlayerState() == PlayerState.START));
         assertEquals(0, TestBackend.call("/app/user/userInfo").getAsJsonObject().get("amount").getAsInt());
         assertEquals(0, CacheManager.INSTANCE.get(UserInfo2.class).getAmount());
