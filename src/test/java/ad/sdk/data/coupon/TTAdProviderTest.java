@@ -55,6 +55,25 @@ public class TTAdProviderTest {
         assertEquals(100f, results.get(0).successPrice, 0f);
     }
 
+    /** The launcher's splash (site 201, CSJ): the network's splash is seen through the splash card over it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void site201SplashIsSeenThroughItsCard() throws Exception {
+        // the terms were agreed on an earlier start
+        app.lib.cache.CacheManager.INSTANCE.get(app.data.UserSetting.class).setPrivacyAgreement(true);
+        android.app.Activity splash = Robolectric.buildActivity(com.zenvorio.qingcheng.splash.SplashActivity.class).setup().get();
+
+        // the middle of the screen shows the ad's own colour, not a white card
+        assertTrue(TestBackend.waitFor(() -> withText(splash, "Close") != null && middleColour(splash) != android.graphics.Color.WHITE));
+    }
+
+    private static int middleColour(android.app.Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        return shot.getPixel(screen.getWidth() / 2, screen.getHeight() / 3);
+    }
+
     /** Splash, reward, full screen, insert, template feed and banner, native patch, insert, draw, feed and banner: each loads through the mediation's loader for its request type and shows. */
     @Test
     public void everyFormatTheAdapterOffersLoadsThroughTheMediationAndShows() throws Exception {
