@@ -41,6 +41,8 @@ public class UnlockButtonsTest {
     private MainActivity main;
     private MultiVideoActivity player;
     private VideoFragment page;
+    /** The device's account on the backend (the app's requests name no user). */
+    private String device;
 
     /** From a first start, MainActivity opens the default drama; the user swipes to episode 4, the first locked one. */
     @Before
@@ -48,11 +50,12 @@ public class UnlockButtonsTest {
         TestBackend.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         GlobalState.isInForeground = false;
+        device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
         UserInfo2 user = new UserInfo2();
-        user.setUserId("guest");
+        user.setUserId(device);
         user.setIsBind(1);
         CacheManager.INSTANCE.put(UserInfo2.class, user);
-        UserHandlers.setCoins("guest", 0);
+        UserHandlers.setCoins(device, 0);
         CacheManager.INSTANCE.get(AppInfoConfig.class).setFirstStart(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -86,7 +89,7 @@ public class UnlockButtonsTest {
         assertEquals(1, next.getIntExtra("go_type", 0));
 
         // coins on the account: the personal tab loads them into the cached balance the button compares
-        UserHandlers.setCoins("guest", 30);
+        UserHandlers.setCoins(device, 30);
         ViewGroup tabs = (ViewGroup) ((TabLayout) main.findViewById(R.id.main_tab)).getChildAt(0);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         assertTrue(TestBackend.waitFor(() -> CacheManager.INSTANCE.get(UserInfo2.class).getAmount() == 30));
