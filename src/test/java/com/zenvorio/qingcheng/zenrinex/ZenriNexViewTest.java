@@ -34,22 +34,7 @@ public class ZenriNexViewTest {
         TestBackend.start();
         UserInfo2 user = new UserInfo2();
         user.setUserId("box-guest");
-        CacheManager.INSTANCE.put(UserInfo2.class, user);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ZenriNexView box = new ZenriNexView(activity);
-        box.setPageCode(TheaterFragment.class.hashCode());
-        activity.setContentView(box);
-        TextView level = box.findViewById(R.id.tv_btn);
-        assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
-
-        // a tap on the box preloads its reward ad (site 202) and then offers the reward
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        box.performClick();
-        assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TakeCashRewardDialog.class.getName(), opened.getComponent().getClassName());
-        TakeCashRewardDialog dialog = Robolectric.buildActivity(TakeCashRewardDialog.class, opened).setup().get();
+        TakeCashRewardDialog dialog = tapBox(user, TheaterFragment.class.hashCode());
         // the lowest tiny withdraw level, 300 (thousandths of a yuan), claimed for the theater page
         assertEquals("立即提现0.3元(最多)", dialog.cashNumText.getText().toString());
         assertEquals(TheaterFragment.class.hashCode(), dialog.pageCode);
@@ -69,18 +54,7 @@ public class ZenriNexViewTest {
         UserInfo2 user = new UserInfo2();
         user.setUserId("box-member");
         user.setIsBind(1);
-        CacheManager.INSTANCE.put(UserInfo2.class, user);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ZenriNexView box = new ZenriNexView(activity);
-        activity.setContentView(box);
-        TextView level = box.findViewById(R.id.tv_btn);
-        assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        box.performClick();
-        assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        TakeCashRewardDialog dialog = Robolectric.buildActivity(TakeCashRewardDialog.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TakeCashRewardDialog dialog = tapBox(user, 0);
         assertEquals("可获得10元(最多)红包奖励", dialog.cashNumText.getText().toString());
 
         String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
@@ -92,5 +66,26 @@ public class ZenriNexViewTest {
         assertTrue(TestBackend.waitFor(dialog::isFinishing));
         assertEquals("领取成功", TestBackend.lastToast());
         assertEquals(before + 10000, (int) BenefitHandlers.CASH.get(device));
+    }
+
+    /**
+     * The user's cash box on the page (pageCode 0: none), tapped once its level is loaded: a tap preloads its
+     * reward ad (site 202) and then offers the reward in the dialog it opens.
+     */
+    private static TakeCashRewardDialog tapBox(UserInfo2 user, int pageCode) throws InterruptedException {
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ZenriNexView box = new ZenriNexView(activity);
+        box.setPageCode(pageCode);
+        activity.setContentView(box);
+        TextView level = box.findViewById(R.id.tv_btn);
+        assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        box.performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TakeCashRewardDialog.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(TakeCashRewardDialog.class, opened).setup().get();
     }
 }
