@@ -75,7 +75,7 @@ public class PurseWithDrawViewHolder extends BaseViewHolder<PurseWithDrawBean.Wi
 			}
 		} else {
 			stateText.setText("赚满可提");
-			rootLayout.setBackgroundResource(R.drawable.shape_07c160_8dp);
+			rootLayout.setBackgroundResource(R.drawable.shape_07c160_a13_8dp);
 			moneyText.setTextColor(itemView.getResources().getColor(R.color.color_07C160));
 			moneyUnitText.setTextColor(itemView.getResources().getColor(R.color.color_07C160));
 			if (getViewHolderPosition() == positionProvider.get()) {
