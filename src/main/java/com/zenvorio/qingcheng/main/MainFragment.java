@@ -124,6 +124,8 @@ public class MainFragment extends YLBaseFragment<MainTabPresenter> {
             title.setGravity(Gravity.CENTER);
             title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            int padding = Util.Screen.dp2px(8);
+            title.setPadding(padding, 0, padding, 0);
             title.setNormalColor(0xFF999999);
             title.setSelectedColor(0xFF222222);
             title.setText(presenter.getTabItems().get(index).getTitle());
