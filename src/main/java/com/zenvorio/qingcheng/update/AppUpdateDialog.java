@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenvorio.common.ui.base.BaseDialogFragment;
@@ -81,9 +82,13 @@ public class AppUpdateDialog extends BaseDialogFragment<ObjBox<AppUpdateInfo.Dat
         });
     }
 
+    /**
+     * The update is read here, before onCreateDialog asks isDialogCancelable and
+     * isCanceledOnTouchOutside, so an optional update can be closed by back or a tap outside.
+     */
     @Override
-    public void onContentReady() {
-        super.onContentReady();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -91,6 +96,11 @@ public class AppUpdateDialog extends BaseDialogFragment<ObjBox<AppUpdateInfo.Dat
                     AppUpdateInfo.Data.class.getName()
             );
         }
+    }
+
+    @Override
+    public void onContentReady() {
+        super.onContentReady();
 
         if (updateData == null) {
             dismissAllowingStateLoss();

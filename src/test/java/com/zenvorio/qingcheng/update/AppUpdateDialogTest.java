@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,18 +31,31 @@ public class AppUpdateDialogTest {
         return dialog;
     }
 
-    @Test
-    public void forcedUpdateCannotBeDismissed() {
-        AppUpdateDialog dialog = show(true);
-        assertFalse(dialog.isDialogCancelable());
-        assertFalse(dialog.isCanceledOnTouchOutside());
-        assertEquals("新增剧场频道\n播放体验优化", ((TextView) dialog.getView().findViewById(R.id.text_upload)).getText().toString());
+    /** The back key, as the device hands it to the dialog's window. */
+    public static void pressBack(AppUpdateDialog dialog) {
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapOutside(AppUpdateDialog dialog) {
+        dialog.getDialog().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void optionalUpdateCanBeDismissed() {
+    public void forcedUpdateCannotBeDismissed() {
+        AppUpdateDialog dialog = show(true);
+        assertEquals("新增剧场频道\n播放体验优化", ((TextView) dialog.getView().findViewById(R.id.text_upload)).getText().toString());
+        pressBack(dialog);
+        tapOutside(dialog);
+        assertTrue(dialog.isShow());
+    }
+
+    @Test
+    public void optionalUpdateClosesOnATapOutside() {
         AppUpdateDialog dialog = show(false);
-        assertTrue(dialog.isDialogCancelable());
-        assertTrue(dialog.isCanceledOnTouchOutside());
+        tapOutside(dialog);
+        assertFalse(dialog.isShow());
     }
 }

@@ -168,9 +168,11 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
     }
 
     /**
-     * Acts only when box.o2 is exactly Boolean.TRUE; null or false means the update was declined.
+     * Acts only when box.o2 is exactly Boolean.TRUE; null or false means the update was declined,
+     * and no box (closed by back or a tap outside) that no choice was made.
      */
     private void handleUpdateConfirm(AppUpdateInfo.Data data, ObjBox box){
+        if (box == null) return;
         if(Boolean.TRUE.equals(box.o2)){
             // webDownload == 1 opens the URL in an outside app; any other value downloads the APK
             // through the in-app service.
