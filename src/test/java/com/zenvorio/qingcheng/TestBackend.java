@@ -128,8 +128,12 @@ public final class TestBackend {
         forgetSessions();
     }
 
-    /** The mediation sessions drop their configs and the ads pooled from them (a pooled ad is shown before any load). */
+    /**
+     * The mediation sessions drop their configs and the ads pooled from them (a pooled ad is shown before any load), and
+     * the screens' config store (ConfigControl) drops the changed sites' ones.
+     */
     private static void forgetSessions() {
+        app.config3.ConfigControl.getInstance().configs.keySet().removeAll(CHANGED_SITES.keySet());
         for (int sessionSiteId = 0; sessionSiteId < 1000; sessionSiteId++) {
             app.ad.manager.BaseAdManager<?> session = app.ad.manager.AdLoaderRegistry.getInstance().getLoader(sessionSiteId);
             if (session != null) {

@@ -14,12 +14,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
+
+import java.lang.ref.WeakReference;
 
 import ad.sdk.AdSdk;
 import ad.sdk.config.SiteConfig;
@@ -96,6 +99,8 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
         }
 
         adLoader = new SplashAdController(adType);
+        // The controller shows its splash in this screen's container, as AdManager hands it the cold start's.
+        adLoader.setAdParent(new WeakReference<>((FrameLayout) adContainer));
 
         adLoader.setListener(new FeedAdListener() {
 
