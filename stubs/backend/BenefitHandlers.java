@@ -120,8 +120,9 @@ public final class BenefitHandlers {
 
     /**
      * The welfare config in BenefitInfoConf's shape: one block holding one task of the given type
-     * (2 the cash-task level list, 1 the new-user pop), whose style extra lists the levels and whose
-     * taskExtra carries the caller's progress.
+     * (2 the cash-task level list, 1 the new-user pop), whose first style extra lists the cash-task levels
+     * (type 2) or the gift's entries (type 1), a type 2 task's last one the gift's entries for its result,
+     * and whose taskExtra carries the caller's progress.
      */
     static Object welfare(String user, int taskType) {
         List<Map<String, Object>> levels = new ArrayList<>();
@@ -147,11 +148,11 @@ public final class BenefitHandlers {
             p.put("rewardStatus", level.get("rewardStatus"));
             progress.add(p);
         }
-        Map<String, Object> style = map("style", 1);
-        style.put("posSet", "3");
-        style.put("extra", BackendServer.GSON.toJson(map("list", levels)));
         List<Object> styles = new ArrayList<>();
-        styles.add(style);
+        if (taskType == 2) {
+            styles.add(style(levels));
+        }
+        styles.add(style(giftLevels()));
         Map<String, Object> task = map("id", taskType);
         task.put("key", taskType == 2 ? WELFARE[0] : NEWER_GIFT[0]);
         task.put("name", taskType == 2 ? "看视频领现金" : "新人红包");
@@ -177,6 +178,36 @@ public final class BenefitHandlers {
         d.put("desc", "");
         d.put("blockList", blocks);
         return d;
+    }
+
+    /** A style item for the watched page (position 3) whose extra lists the given entries. */
+    static Map<String, Object> style(List<Map<String, Object>> entries) {
+        Map<String, Object> style = map("style", 1);
+        style.put("posSet", "3");
+        style.put("extra", BackendServer.GSON.toJson(map("list", entries)));
+        return style;
+    }
+
+    /**
+     * The new-user gift's three entries, with the amount the welfare claim pays: the offer (the tips dialog),
+     * the result before it is taken and once it is taken (the result dialog).
+     */
+    static List<Map<String, Object>> giftLevels() {
+        String amount = yuan((Integer) WELFARE[1]) + "元现金";
+        String[][] words = {{"新人红包", "送你" + amount, "立即领取"},
+                {"恭喜获得新人红包", amount + "，领取后可提现", "立即领取"},
+                {"新人红包已领取", amount + "已存入余额", "知道了"}};
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (int i = 0; i < words.length; i++) {
+            Map<String, Object> entry = map("level", i + 1);
+            entry.put("img", Data.base + "/media/level/cover.png");
+            entry.put("title", words[i][0]);
+            entry.put("desc", words[i][1]);
+            entry.put("btn", words[i][2]);
+            entry.put("key", WELFARE[0]);
+            entries.add(entry);
+        }
+        return entries;
     }
 
     static Map<String, Object> level(String user, int[] l) {

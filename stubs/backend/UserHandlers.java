@@ -12,8 +12,8 @@ import backend.BackendServer.Fail;
 import backend.BackendServer.Request;
 
 /**
- * User endpoints of the backend replacement: SMS code issue and check for phone login, accounts (one
- * made for each new device, which a phone login then signs the device in to), sessions by token, and
+ * User endpoints of the backend replacement: SMS code issue and check for phone login, WeChat-code login,
+ * accounts (one made for each new device, which a phone or WeChat login then signs the device in to), sessions by token, and
  * user info in UserInfo2's field names. Phone and code are read back from the app's ApiSigner encoding. Sent codes
  * go to {@link #SMS_OUTBOX} (the phone a real SMS gateway would reach), where a test reads them.
  */
@@ -30,6 +30,7 @@ public final class UserHandlers {
     static void register() {
         BackendServer.route("/app/user/pcode/send", UserHandlers::sendCode);
         BackendServer.route("/app/user/login/loginByPhone", UserHandlers::loginByPhone);
+        BackendServer.route("/app/user/login/loginByWechatCode", UserHandlers::loginByWechatCode);
         BackendServer.route("/app/user/userInfo", req -> account(req.user()));
     }
 
@@ -93,7 +94,39 @@ public final class UserHandlers {
             }
             u.put("phone", phone);
         }
-        u.put("loginWay", 3);
+        return signIn(req, u, 3);
+    }
+
+    /**
+     * Logs in with the auth code the WeChat app returned: the account bound to the code's WeChat id (as
+     * bindWechatByCode names it), else the caller's account while it has no WeChat, else a new one.
+     */
+    static synchronized Object loginByWechatCode(Request req) {
+        String code = req.param("code");
+        if (code.isEmpty()) {
+            throw new Fail(1, "授权失败");
+        }
+        String wechatId = "wx_" + code;
+        Map<String, Object> u = null;
+        for (Map<String, Object> each : ACCOUNTS.values()) {
+            if (wechatId.equals(each.get("wechatId"))) {
+                u = each;
+            }
+        }
+        if (u == null) {
+            u = account(req.user());
+            if (u.get("wechatId") != null) {
+                u = newAccount();
+            }
+            u.put("wechatId", wechatId);
+            u.put("wechatNickName", "微信用户");
+        }
+        return signIn(req, u, 1);
+    }
+
+    /** Marks the account bound, issues it a token and signs the device in to it; answers the account. */
+    private static Map<String, Object> signIn(Request req, Map<String, Object> u, int loginWay) {
+        u.put("loginWay", loginWay);
         u.put("isBind", 1);
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, (String) u.get("userId"));

@@ -64,7 +64,9 @@ public class NewUserTipsDlgTest {
         NewUserTipsDlg gift = (NewUserTipsDlg) main.getSupportFragmentManager().findFragmentByTag(NewUserTipsDlg.class.getName());
         assertTrue(TestBackend.waitFor(() -> gift.getView() != null || gift.getDialog() != null));
         TextView title = gift.getDialog().findViewById(R.id.tv_new_user_title);
-        assertEquals("看视频领现金 第1档", title.getText().toString());
+        // it tells the gift and what its claim pays
+        assertEquals("新人红包", title.getText().toString());
+        assertEquals("送你10元现金", ((TextView) gift.getDialog().findViewById(R.id.tv_new_user_tips)).getText().toString());
         // its picture, the cover the backend's data names, loads
         android.widget.ImageView picture = gift.getDialog().findViewById(R.id.iv_new_user_bg);
         assertTrue(TestBackend.waitFor(() -> picture.getDrawable() != null));
@@ -87,6 +89,7 @@ public class NewUserTipsDlgTest {
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NewUserResultDlg.class.getName()) != null));
         NewUserResultDlg result = (NewUserResultDlg) main.getSupportFragmentManager().findFragmentByTag(NewUserResultDlg.class.getName());
         assertTrue(TestBackend.waitFor(() -> result.getDialog() != null));
+        assertEquals("10元现金，领取后可提现", ((TextView) result.getDialog().findViewById(R.id.tv_new_user_tips)).getText().toString());
         String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
         int before = BenefitHandlers.CASH.getOrDefault(device, 0);
         result.getDialog().findViewById(R.id.tv_new_user_btn).performClick();
@@ -109,7 +112,7 @@ public class NewUserTipsDlgTest {
         androidx.fragment.app.FragmentManager dialogs = controller.get().fragment.getChildFragmentManager();
         assertTrue(TestBackend.waitFor(() -> dialogs.findFragmentByTag(NewUserTipsDlg.class.getName()) != null));
         NewUserTipsDlg gift = (NewUserTipsDlg) dialogs.findFragmentByTag(NewUserTipsDlg.class.getName());
-        assertEquals("看视频领现金 第1档", ((TextView) gift.getDialog().findViewById(R.id.tv_new_user_title)).getText().toString());
+        assertEquals("新人红包", ((TextView) gift.getDialog().findViewById(R.id.tv_new_user_title)).getText().toString());
 
         gift.getDialog().findViewById(R.id.tv_new_user_btn).performClick();
         assertTrue(TestBackend.waitFor(() -> dialogs.findFragmentByTag(NewUserTipsDlg.class.getName()) == null));

@@ -86,14 +86,14 @@ public class TakeCashDialogTest {
     }
 
     /** WeChat in the package manager, as the SDK looks for it (the app asks it not to check the signature). */
-    static void installWechat() {
+    public static void installWechat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** WeChat's part: grants the request it was started with, answering as WeChat does, at the app's WXEntryActivity. */
-    static void answerAuth(Intent request, String code) {
+    public static void answerAuth(Intent request, String code) {
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
