@@ -162,7 +162,10 @@ public final class AdsHandlers {
         for (String list : new String[]{"adContentList", "defaultAdContentList"}) {
             if (conf.has(list)) {
                 for (JsonElement item : conf.getAsJsonArray(list)) {
-                    item.getAsJsonObject().addProperty("siteId", siteId);
+                    // a placement names the site it belongs to, unless the operator gave it one (a wall's pool)
+                    if (!item.getAsJsonObject().has("siteId")) {
+                        item.getAsJsonObject().addProperty("siteId", siteId);
+                    }
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.evveza.ui.activity.wall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +13,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evveza.ad.R;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.TestAds;
+import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.zenrinex.ZenriNexFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import ad.wall.nativead.NativeWallAd;
 
@@ -44,6 +54,53 @@ public class YYAdNativeWallActivityTest {
         assertNotNull(started);
         assertEquals(YYAdNativeWallActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(YYAdNativeWallActivity.class, started).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        synchronized (backend.Data.class) {
+            backend.Data.AD_SITES.remove(666);
+        }
+    }
+
+    /**
+     * From the launcher to the cash tab: site 70's placement is the own network ("yyxxq") whose pool (the
+     * placement's site id) is 666 with one native placement; the task's button opens the wall with the pool's
+     * ad, and the reward earned on the wall pays the task's level.
+     */
+    @Test
+    public void theCashTasksWallShowsThePoolsAdAndPaysTheReward() throws Exception {
+        TestBackend.start();
+        TestBackend.useNetwork(70, "yyxxq");
+        synchronized (backend.Data.class) {
+            JsonObject placement = backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList").get(0).getAsJsonObject();
+            placement.addProperty("siteId", 666);
+            placement.addProperty("showCountdown", 3);
+            placement.addProperty("time", 5);
+            JsonObject pool = backend.Data.AD_SITES.get(90).deepCopy();
+            pool.add("poolConfig", JsonParser.parseString("{\"cap\": 2, \"lowerCap\": 1}"));
+            pool.getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("adType", 61);
+            backend.Data.AD_SITES.put(666, pool);
+        }
+        MainActivity main = TestAds.launch().get();
+        ((View) ((TabLayout) main.findViewById(com.zenvorio.qingcheng.R.id.main_tab)).getTabAt(3).view).performClick();
+        Supplier<ZenriNexFragment> tab = () -> (ZenriNexFragment) main.getSupportFragmentManager().findFragmentByTag("ZenriNexFragment");
+        assertTrue(TestBackend.waitFor(() -> tab.get() != null && tab.get().recyclerView != null && tab.get().recyclerView.getChildCount() > 0));
+        int watched = tab.get().presenter.getLevelList().get(0).getFinishCount();
+        tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
+
+        assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(YYAdNativeWallActivity.class.getName(), started.getComponent().getClassName());
+        YYAdNativeWallActivity wall = Robolectric.buildActivity(YYAdNativeWallActivity.class, started).setup().get();
+        assertEquals(View.GONE, wall.defaultGroup.getVisibility());
+        assertEquals(1, wall.adapter.getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(wall.rewardEarned);
+        wall.countDownClose.performClick();
+        assertTrue(wall.isFinishing());
+        assertTrue(TestBackend.waitFor(() -> tab.get().presenter.getLevelList().get(0).getFinishCount() == watched + 1));
     }
 
     @Test
