@@ -218,6 +218,11 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
     public void show(Activity activity, ExtendedAdListener listener) {
         // A show takes the ad for showing, also after this loader preloaded (setActivity).
         needPreload = false;
+        // A loader made before its site's config was served (a screen's, kept for every show) joins
+        // the shared pool once the served config turns it on, as the constructor does.
+        if (session.hasValidConfig() && session.currentConfig.isJointLoad()) {
+            setSession(AdLoaderRegistry.getInstance().getOrCreateLoader(667, RewardAndInsertPool.class));
+        }
         setListener(listener);
         attachActivity(activity);
     }

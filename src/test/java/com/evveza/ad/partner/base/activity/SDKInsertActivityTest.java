@@ -8,83 +8,71 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.google.gson.JsonParser;
-import com.zenvorio.ad.base.AdManager;
-import com.zenvorio.ad.base.AdResponse;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.zenvorio.qingcheng.MainActivity;
+import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.zenrinex.ZenriNexFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import app.ad.check.RewardCheckLoader;
-import app.ad.manager.AdLoaderRegistry;
-import app.ad.manager.BaseAdManager;
+import java.util.function.Supplier;
 
 /**
- * The unlock reward site (202) whose config joins the shared reward-and-insert pool (poolSwitch):
- * the pool's native insert placement (JD, whose view factory renders the insert styles) answers,
- * and the reward loader shows that native ad in the SDK insert page.
+ * The cash task's reward site (202, config site 70) whose served config joins the shared reward-and-insert
+ * pool (poolSwitch): the pool's served native insert placement (site 667, JD, whose view factory renders
+ * the insert styles) answers, and the reward loader shows that native ad in the SDK insert page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKInsertActivityTest {
 
-    private final AtomicReference<AdResponse> result = new AtomicReference<>();
-    private FragmentActivity host;
+    private Supplier<ZenriNexFragment> tab;
+    private int watched;
     private SDKInsertActivity page;
 
-    /** The screen shows the reward ad of site 202 whose pool placement has the given size. */
+    /**
+     * From the launcher to the cash tab, site 70's config turning the pool on and the pool's placement of the
+     * given size: the first tap plays site 70's own reward (its config comes with it), the next opens the page.
+     */
     private void open(int width, int height) throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(70, "toutiao");
+        // the pool's served placement, whose size is set below (the next start() puts it back)
+        TestBackend.useNetwork(667, "jdsdk");
         synchronized (backend.Data.class) {
             backend.Data.AD_SITES.get(70).addProperty("poolSwitch", 1);
-            backend.Data.AD_SITES.put(667, JsonParser.parseString("{\"mode\": 1, \"siteCfgId\": 6670, \"adContentList\": [{\"cp\": \"jdsdk\", \"appKey\": \"5000001\", \"placeId\": \"667001\", \"adType\": 61, \"type\": 61, \"ecpmLevel\": 100, \"priority\": 1, \"reqCount\": 1, \"loadTimeout\": 5000, \"width\": " + width + ", \"height\": " + height + "}], \"defaultAdContentList\": []}").getAsJsonObject());
+            JsonObject placement = backend.Data.AD_SITES.get(667).getAsJsonArray("adContentList").get(0).getAsJsonObject();
+            placement.addProperty("width", width);
+            placement.addProperty("height", height);
         }
-        BaseAdManager<?> pool = AdLoaderRegistry.getInstance().getLoader(667);
-        if (pool != null) {
-            pool.clearConfigs();
-            pool.reset();
-        }
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment screen = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        MainActivity main = TestAds.launch().get();
+        ((View) ((TabLayout) main.findViewById(com.zenvorio.qingcheng.R.id.main_tab)).getTabAt(3).view).performClick();
+        tab = () -> (ZenriNexFragment) main.getSupportFragmentManager().findFragmentByTag("ZenriNexFragment");
+        assertTrue(TestBackend.waitFor(() -> tab.get() != null && tab.get().recyclerView != null && tab.get().recyclerView.getChildCount() > 0));
+        watched = watched();
 
-        // the site's config is known before the screen's ad manager is made
-        BaseAdManager<?> session = AdLoaderRegistry.getInstance().getOrCreateLoader(70, RewardCheckLoader.class);
-        session.requestConfig(host, new ad.core2.AdRequest2.AdRequestBuilder().setSiteId(70).setOriginId(70).build(), true);
-        assertTrue(TestBackend.waitFor(session::hasValidConfig));
+        tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
+        // the user closes what covers the screen (the main screen's pop may come too) until the reward is paid
+        assertTrue(TestBackend.waitFor(() -> {
+            View close = TestAds.withText(main, "Close");
+            if (close != null) {
+                close.performClick();
+            }
+            return watched() == watched + 1;
+        }));
 
-        AdManager manager = AdManager.create(screen, 202);
-        manager.showAd(new FrameLayout(host)).onSuccess(result::set);
-        assertTrue(TestBackend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
-        Intent started = shadowOf(host).getNextStartedActivity();
+        tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SDKInsertActivity.class.getName(), started.getComponent().getClassName());
         page = Robolectric.buildActivity(SDKInsertActivity.class, started).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (backend.Data.class) {
-            backend.Data.AD_SITES.remove(667);
-        }
-        // the sessions forget the joined config; the next TestBackend.start() restores site 70
-        for (int siteId : new int[]{70, 667}) {
-            BaseAdManager<?> session = AdLoaderRegistry.getInstance().getLoader(siteId);
-            if (session != null) {
-                session.clearConfigs();
-                session.reset();
-            }
-        }
     }
 
     @Test
@@ -95,13 +83,17 @@ public class SDKInsertActivityTest {
         assertEquals(1, root.getChildCount());
         assertNotNull(root.findViewById(com.evveza.ad.R.id.ad_mix_insert_vertical_img));
 
-        // back does not leave the page; the close button does, and the shown insert counts as watched
+        // back does not leave the page; the close button does, and the shown insert pays the task's level
         page.onBackPressed();
         assertFalse(page.isFinishing());
         page.closeButton.performClick();
         assertTrue(page.isFinishing());
-        assertTrue(TestBackend.waitFor(() -> result.get() != null));
-        assertEquals(5, result.get().code);
+        assertTrue(TestBackend.waitFor(() -> watched() == watched + 2));
+    }
+
+    /** The first level's watched count on the cash tab. */
+    private int watched() {
+        return tab.get().presenter.getLevelList().get(0).getFinishCount();
     }
 
     @Test
