@@ -33,6 +33,9 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class SDKInsertActivityTest {
 
+    /** The task level tapped: the second (the device account's five a day of the first are other tests'). */
+    private static final int LEVEL = 1;
+
     private Supplier<ZenriNexFragment> tab;
     private int watched;
     private SDKInsertActivity page;
@@ -55,10 +58,10 @@ public class SDKInsertActivityTest {
         MainActivity main = TestAds.launch().get();
         ((View) ((TabLayout) main.findViewById(com.zenvorio.qingcheng.R.id.main_tab)).getTabAt(3).view).performClick();
         tab = () -> (ZenriNexFragment) main.getSupportFragmentManager().findFragmentByTag("ZenriNexFragment");
-        assertTrue(TestBackend.waitFor(() -> tab.get() != null && tab.get().recyclerView != null && tab.get().recyclerView.getChildCount() > 0));
+        assertTrue(TestBackend.waitFor(() -> tab.get() != null && tab.get().recyclerView != null && tab.get().recyclerView.getChildCount() > LEVEL));
         watched = watched();
 
-        tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
+        tab.get().recyclerView.getChildAt(LEVEL).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
         // the user closes what covers the screen (the main screen's pop may come too) until the reward is paid
         assertTrue(TestBackend.waitFor(() -> {
             View close = TestAds.withText(main, "Close");
@@ -68,7 +71,7 @@ public class SDKInsertActivityTest {
             return watched() == watched + 1;
         }));
 
-        tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
+        tab.get().recyclerView.getChildAt(LEVEL).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
         assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SDKInsertActivity.class.getName(), started.getComponent().getClassName());
@@ -91,9 +94,9 @@ public class SDKInsertActivityTest {
         assertTrue(TestBackend.waitFor(() -> watched() == watched + 2));
     }
 
-    /** The first level's watched count on the cash tab. */
+    /** The level's watched count on the cash tab. */
     private int watched() {
-        return tab.get().presenter.getLevelList().get(0).getFinishCount();
+        return tab.get().presenter.getLevelList().get(LEVEL).getFinishCount();
     }
 
     @Test
