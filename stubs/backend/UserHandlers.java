@@ -81,20 +81,7 @@ public final class UserHandlers {
             throw new Fail(1, "验证码错误");
         }
         SMS_OUTBOX.remove(phone);
-        Map<String, Object> u = null;
-        for (Map<String, Object> each : ACCOUNTS.values()) {
-            if (phone.equals(each.get("phone"))) {
-                u = each;
-            }
-        }
-        if (u == null) {
-            u = account(req.user());
-            if (u.get("phone") != null) {
-                u = newAccount();
-            }
-            u.put("phone", phone);
-        }
-        return signIn(req, u, 3);
+        return signIn(req, accountBy(req, "phone", phone), 3);
     }
 
     /**
@@ -106,22 +93,27 @@ public final class UserHandlers {
         if (code.isEmpty()) {
             throw new Fail(1, "授权失败");
         }
-        String wechatId = "wx_" + code;
+        Map<String, Object> u = accountBy(req, "wechatId", "wx_" + code);
+        u.putIfAbsent("wechatNickName", "微信用户");
+        return signIn(req, u, 1);
+    }
+
+    /** The account whose field holds the value, else the caller's account while that field is empty, else a new one. */
+    private static Map<String, Object> accountBy(Request req, String field, String value) {
         Map<String, Object> u = null;
         for (Map<String, Object> each : ACCOUNTS.values()) {
-            if (wechatId.equals(each.get("wechatId"))) {
+            if (value.equals(each.get(field))) {
                 u = each;
             }
         }
         if (u == null) {
             u = account(req.user());
-            if (u.get("wechatId") != null) {
+            if (u.get(field) != null) {
                 u = newAccount();
             }
-            u.put("wechatId", wechatId);
-            u.put("wechatNickName", "微信用户");
+            u.put(field, value);
         }
-        return signIn(req, u, 1);
+        return u;
     }
 
     /** Marks the account bound, issues it a token and signs the device in to it; answers the account. */
