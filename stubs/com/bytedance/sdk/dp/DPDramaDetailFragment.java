@@ -1,10 +1,12 @@
 package com.bytedance.sdk.dp;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +24,8 @@ import app.player.PlayerView;
  * partner catalogue and plays them one after another with the app's own {@link PlayerView}, asking the
  * app's {@link IDPDramaListener} before each episode whether it is blocked (then the app unlocks it
  * through the callback) and reporting page changes, play, pause and completion to the listeners.
+ * In draw mode (a feed's page) a bar with the drama's title and "看全集" enters the drama through the
+ * app's enter delegate.
  */
 public class DPDramaDetailFragment extends Fragment {
 
@@ -33,6 +37,7 @@ public class DPDramaDetailFragment extends Fragment {
             fragment.dramaId = id;
             fragment.index = Math.max(1, index);
             fragment.listener = config == null ? null : config.listener;
+            fragment.enterDelegate = config == null ? null : config.enterDelegate;
             fragment.drawListener = drawListener;
         }
 
@@ -51,6 +56,8 @@ public class DPDramaDetailFragment extends Fragment {
     int index;
     IDPDramaListener listener;
     IDPDrawListener drawListener;
+    DPDramaDetailConfig.IDramaEnterDelegate enterDelegate;
+    TextView enterView;
     DPDrama drama;
     JsonArray episodes;
     PlayerView playerView;
@@ -61,6 +68,20 @@ public class DPDramaDetailFragment extends Fragment {
         playerView = new PlayerView(inflater.getContext());
         root.addView(playerView, new FrameLayout.LayoutParams(-1, -1));
         playerView.setOnPlayerStateChanged((view, oldState, newState) -> onState(newState));
+        if (drawListener != null) {
+            enterView = new TextView(inflater.getContext());
+            enterView.setTextColor(0xFFFFFFFF);
+            enterView.setBackgroundColor(0xCC333333);
+            enterView.setTextSize(16);
+            enterView.setPadding(32, 24, 32, 24);
+            enterView.setVisibility(View.GONE);
+            enterView.setOnClickListener(v -> {
+                if (enterDelegate != null && drama != null) {
+                    enterDelegate.onEnter(v.getContext(), drama, index);
+                }
+            });
+            root.addView(enterView, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        }
         return root;
     }
 
@@ -84,6 +105,10 @@ public class DPDramaDetailFragment extends Fragment {
     void onLoaded(DPDrama d, JsonArray eps) {
         drama = d;
         episodes = eps;
+        if (enterView != null) {
+            enterView.setText(d.title + "  看全集 >");
+            enterView.setVisibility(View.VISIBLE);
+        }
         // the page plays the one drama it was opened on: no drama switch (the app's onDramaSwitch
         // reloads the drama and opens a new page, so a switch told here would never end)
         playIndex(index);

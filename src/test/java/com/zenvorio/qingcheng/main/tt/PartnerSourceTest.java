@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,7 +45,8 @@ import app.player.PlayerView;
 
 /**
  * Partner-drama mode: an app config with sourceCfg.from 2 gives the home tab the drama SDK's categories
- * and the theater its category pages, whose dramas play in TTVideoFragment through the drama SDK.
+ * (a draw feed whose "看全集" bar enters the drama) and the theater its category pages, whose dramas play
+ * in TTVideoFragment through the drama SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerSourceTest {
@@ -55,17 +57,54 @@ public class PartnerSourceTest {
         GlobalState.isInForeground = false;
     }
 
-    private static PlayerView playerIn(View view) {
-        if (view instanceof PlayerView) {
-            return (PlayerView) view;
+    private static TextView textIn(View view, String words) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words)) {
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            PlayerView found = playerIn(((ViewGroup) view).getChildAt(i));
+            TextView found = textIn(((ViewGroup) view).getChildAt(i), words);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /**
+     * The host draws no TextureView: each player in the view gets its surface as on a device's first layout
+     * (a player without one waits for it by re-posting itself, endlessly on the host's clock); the first is answered.
+     */
+    private static PlayerView surfaced(View view) {
+        if (view instanceof PlayerView) {
+            if (!((PlayerView) view).isSurfaceReady()) {
+                ((PlayerView) view).onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+            }
+            return (PlayerView) view;
+        }
+        PlayerView first = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PlayerView found = surfaced(((ViewGroup) view).getChildAt(i));
+            first = first == null ? found : first;
+        }
+        return first;
+    }
+
+    /** The page the app started opens the drama in the drama SDK's page, which plays its first episode. */
+    private static void playsInDramaPage(MainActivity main, String title) throws Exception {
+        assertTrue(TestBackend.waitFor(() -> surfaced(main.getWindow().getDecorView()) != null
+                && shadowOf(main).peekNextStartedActivity() != null));
+        Intent play = shadowOf(main).getNextStartedActivity();
+        MultiVideoActivity player = Robolectric.buildActivity(MultiVideoActivity.class, play).setup().get();
+        assertTrue(TestBackend.waitFor(() -> {
+            for (Fragment f : player.fragment.getChildFragmentManager().getFragments()) {
+                PlayerView view = f instanceof TTVideoFragment ? surfaced(f.getView()) : null;
+                if (view != null) {
+                    return view.getState() == PlayerState.START
+                            && title.equals(((TTVideoFragment) f).titleText.getText().toString());
+                }
+            }
+            return false;
+        }));
     }
 
     @Test
@@ -89,6 +128,23 @@ public class PartnerSourceTest {
         }
         assertEquals(Arrays.asList("虐恋6", "逆袭6", "最近3", "热榜7", "推荐2"), homeTabs);
 
+        // a category's sub-tab is the draw feed: it plays a drama whose "看全集" bar enters it through the app's enter delegate
+        textIn(home.getView(), "虐恋").performClick();
+        TextView[] enter = new TextView[1];
+        assertTrue(TestBackend.waitFor(() -> {
+            surfaced(main.getWindow().getDecorView());
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof TTMainFragment && f.isResumed()) {
+                    PlayerView view = surfaced(f.getView());
+                    enter[0] = textIn(f.getView(), "看全集");
+                    return view != null && view.getState() == PlayerState.START && enter[0] != null;
+                }
+            }
+            return false;
+        }));
+        enter[0].performClick();
+        playsInDramaPage(main, enter[0].getText().toString().replace("看全集 >", "").trim());
+
         // theater: one page per category, listing its partner dramas
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,22 +167,6 @@ public class PartnerSourceTest {
 
         // tapping the drama opens it in the drama SDK's page, which plays its first episode
         page[0].recyclerView.getChildAt(0).performClick();
-        assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent play = shadowOf(main).getNextStartedActivity();
-        MultiVideoActivity player = Robolectric.buildActivity(MultiVideoActivity.class, play).setup().get();
-        assertTrue(TestBackend.waitFor(() -> {
-            for (Fragment f : player.fragment.getChildFragmentManager().getFragments()) {
-                PlayerView view = f instanceof TTVideoFragment && f.getView() != null ? playerIn(f.getView()) : null;
-                if (view != null) {
-                    // the host draws no TextureView: its surface comes as on a device's first layout
-                    if (!view.isSurfaceReady()) {
-                        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-                    }
-                    return view.getState() == PlayerState.START
-                            && "龙王殿".equals(((TTVideoFragment) f).titleText.getText().toString());
-                }
-            }
-            return false;
-        }));
+        playsInDramaPage(main, "龙王殿");
     }
 }
