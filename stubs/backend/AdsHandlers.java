@@ -166,6 +166,10 @@ public final class AdsHandlers {
                     if (!item.getAsJsonObject().has("siteId")) {
                         item.getAsJsonObject().addProperty("siteId", siteId);
                     }
+                    // and carries the neutral price weight (100: prices sort as they are) unless its data gives one
+                    if (!item.getAsJsonObject().has("cpWeight")) {
+                        item.getAsJsonObject().addProperty("cpWeight", 100);
+                    }
                 }
             }
         }

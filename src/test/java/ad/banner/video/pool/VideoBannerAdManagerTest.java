@@ -119,6 +119,27 @@ public class VideoBannerAdManagerTest {
     }
 
     @Test
+    public void aBidAboveTheFixedPriceIsShownAndToldItWon() throws Exception {
+        // asked at once: CSJ's placement at its fixed price 50 and a GDT bidding one (mode 1, floor 90) that bids 100
+        placements(3, new Object[]{"90401", 10, 50, 15});
+        synchronized (backend.Data.class) {
+            JsonArray list = backend.Data.AD_SITES.get(90).getAsJsonArray("adContentList");
+            JsonObject gdt = list.get(0).getAsJsonObject().deepCopy();
+            gdt.addProperty("cp", "guangdiantong");
+            gdt.addProperty("placeId", "90402");
+            gdt.addProperty("ecpmLevel", 90);
+            gdt.addProperty("mode", 1);
+            list.add(gdt);
+        }
+        AdManager manager = AdManager.create(screen, 205);
+        FrameLayout container = load(manager);
+        assertTrue(TestBackend.waitFor(() -> shown(container)));
+        assertEquals("90402", shownPlaceId(manager));
+        java.util.Map<String, Object> told = ((app.ad.banner.BannerAd) manager.popupAd.adView.renderResponse()).nativeAd.getExtraInfo();
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(100).equals(told.get("win_price"))));
+    }
+
+    @Test
     public void failedNetworksArePassedOverForTheNextLevelWithoutWaitingForTheTimeout() throws Exception {
         // the first two levels' placements have no code id: the CSJ stand-in fails them
         placements(2, new Object[]{"", 10, 500, 15}, new Object[]{"", 20, 400, 15}, new Object[]{"90203", 30, 100, 15});
