@@ -94,7 +94,11 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
         // indicator.
         if (items == null || items.size() == 0) {
             hasMore = false;
-            if (!isLoadMore) { this.items.clear(); presenter.onItemsInserted(0, 0); }
+            // a new search that finds nothing drops the last keyword's list
+            if (!isLoadMore) {
+                this.items.clear();
+                presenter.onItemsInserted(0, 0);
+            }
             if (this.items.isEmpty()) {
                 presenter.scheduleLoadingIndicator();
             }
@@ -183,7 +187,11 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
         // A missing body, missing data or an empty list are all handled as an empty page.
         if (data==null || data.getData()==null || data.getData().list==null || data.getData().list.size()==0) {
             hasMore = false;
-            if (!isLoadMore) { this.items.clear(); presenter.onItemsInserted(0, 0); }
+            // a new search that finds nothing drops the last keyword's list
+            if (!isLoadMore) {
+                this.items.clear();
+                presenter.onItemsInserted(0, 0);
+            }
             if (this.items.isEmpty()) {
                 presenter.scheduleLoadingIndicator();
             }
