@@ -92,6 +92,12 @@ public class SearchActivityTest {
         assertNull(find(activity.getSupportFragmentManager().getFragments(), SearchResultFragment.class));
         assertTrue(SearchPresenter.history().isEmpty());
 
+        // a keyword that finds nothing after one that found dramas: the last list goes
+        submit(activity, "逆袭");
+        assertTrue(TestBackend.waitFor(() -> {
+            SearchResultFragment r = find(activity.getSupportFragmentManager().getFragments(), SearchResultFragment.class);
+            return r != null && r.presenter.getMovies().size() == 4;
+        }));
         submit(activity, "没有这部剧");
         assertTrue(TestBackend.waitFor(() -> {
             SearchResultFragment r = find(activity.getSupportFragmentManager().getFragments(), SearchResultFragment.class);
