@@ -79,6 +79,7 @@ public class LikeFragment extends YLBaseFragment<LikePresenter> {
         @Override
         public void initView() {
             name = itemView.findViewById(R.id.text_movie_name);
+            name.setTextColor(name.getResources().getColor(R.color.color_222222));
         }
 
         @Override
