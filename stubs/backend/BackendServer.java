@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -266,8 +267,10 @@ public final class BackendServer {
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        InputStream in = ex.getRequestBody();
-        if ("gzip".equalsIgnoreCase(headers.get("content-encoding"))) {
+        byte[] sent = ex.getRequestBody().readAllBytes();
+        InputStream in = new ByteArrayInputStream(sent);
+        // a GET that names gzip (the exchange trackers) carries no body to unzip
+        if (sent.length > 0 && "gzip".equalsIgnoreCase(headers.get("content-encoding"))) {
             in = new GZIPInputStream(in);
         }
         ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -121,7 +121,10 @@ public final class ExchangeHandlers {
         return json(out);
     }
 
-    /** BX (OpenRTB-like JSON): imp[0] {id, tagid, bidfloor, w, h} answered with a native ad; empty seatbid without a tag. */
+    /**
+     * BX (OpenRTB-like JSON): imp[0] {id, tagid, bidfloor, w, h} answered with a native ad, with its app where the
+     * placement's data describes a download ad; empty seatbid without a tag.
+     */
     static Object bx(Request req) {
         JsonObject in = JsonParser.parseString(req.body.isEmpty() ? "{}" : req.body).getAsJsonObject();
         JsonObject out = new JsonObject();
@@ -152,6 +155,10 @@ public final class ExchangeHandlers {
             bid.add("clk", urls("click", tag));
             bid.addProperty("clickaction", 0);
             bid.addProperty("landing", TRACK + "landing?slot=" + tag);
+            JsonObject app = appOf(tag);
+            if (app != null) {
+                bid.add("app", app);
+            }
             JsonArray bids = new JsonArray();
             bids.add(bid);
             JsonObject seat = new JsonObject();
@@ -160,6 +167,16 @@ public final class ExchangeHandlers {
         }
         out.add("seatbid", seats);
         return json(out);
+    }
+
+    /** The app the placement's download ad promotes, as its data describes it ("app", in BX's fields); null for other ads. */
+    private static JsonObject appOf(String placeId) {
+        for (JsonObject item : AdsHandlers.siteItems()) {
+            if (placeId.equals(strOf(item, "placeId")) && item.has("app")) {
+                return item.getAsJsonObject("app").deepCopy();
+            }
+        }
+        return null;
     }
 
     /**

@@ -48,13 +48,14 @@ public class ApiRewardActivityTest {
     private ActivityController<ApiRewardActivity> controller;
     private ApiRewardActivity page;
 
-    /** A screen shows the reward ad of site 202, whose placements are BX's with the given trigger mode. */
+    /** A screen shows the reward ad of site 202, whose placements are BX's with the given trigger mode and promote no app. */
     private void open(int triggerMode) throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(70, "bx");
         synchronized (backend.Data.class) {
             for (com.google.gson.JsonElement item : backend.Data.AD_SITES.get(70).getAsJsonArray("adContentList")) {
                 item.getAsJsonObject().addProperty("triggerMode", triggerMode);
+                item.getAsJsonObject().remove("app");
             }
         }
         // started from the launcher: the API partners ask with the device's OAID
@@ -79,7 +80,11 @@ public class ApiRewardActivityTest {
         AdLocalStore.saveAdPddSwitch(true);
     }
 
-    /** From the launcher to the cash tab: a task's button asks site 202, served by BX, and the partner's page opens. */
+    /**
+     * From the launcher to the cash tab: a task's button asks site 202, served by BX, and the partner's page opens with
+     * the download ad's app strip (developer, version, 权限 | 隐私 | 介绍), kept on the end page; a tap on the ad
+     * reaches the exchange's click tracker.
+     */
     @Test
     public void theCashTabsTaskOpensThePartnersRewardPage() throws Exception {
         TestBackend.start();
@@ -95,7 +100,25 @@ public class ApiRewardActivityTest {
         tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        assertEquals(ApiRewardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApiRewardActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(ApiRewardActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, page.appInfoGroup.getVisibility());
+        assertEquals("示例科技有限公司", page.appAuthor.getText().toString());
+        assertEquals("V3.2.1", page.appVersion.getText().toString());
+        assertEquals("权限", page.appPermission.getText().toString());
+        assertEquals("隐私", page.appPrivacy.getText().toString());
+        assertEquals("介绍", page.appIntro.getText().toString());
+        assertEquals("http://app.example/reader/permissions", page.adAppInfo.permissionsUrl);
+
+        backend.ExchangeHandlers.TRACKED.clear();
+        page.bottomButton.performClick();
+        assertTrue(TestBackend.waitFor(() -> backend.ExchangeHandlers.TRACKED.contains("click?slot=70001")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.GONE, page.appInfoGroup.getVisibility());
+        assertEquals(View.VISIBLE, page.appEndGroup.getVisibility());
+        assertEquals("示例科技有限公司", page.appEndAuthor.getText().toString());
     }
 
     @Test
@@ -103,10 +126,13 @@ public class ApiRewardActivityTest {
         open(0);
         assertEquals("Ad 70001", page.bottomTitle.getText().toString());
         assertEquals("30S", page.countDownTime.getText().toString());
+        // an ad without app shows no app strip
+        assertEquals(View.GONE, page.appInfoGroup.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.VISIBLE, page.endGroup.getVisibility());
         assertEquals(View.GONE, page.countDownLayout.getVisibility());
+        assertEquals(View.GONE, page.appEndGroup.getVisibility());
 
         page.endCloseButton.performClick();
         assertTrue(page.isFinishing());

@@ -171,11 +171,11 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
         }
         ApiAppInfo apiAppInfo = new ApiAppInfo("bx"
                 , dataBean.app.name
-                , dataBean.app.version
-                , dataBean.app.size
                 , dataBean.app.developerName
+                , dataBean.app.version
                 , dataBean.app.permissionLink
                 , dataBean.app.privacyPolicy
+                , dataBean.app.bundle
                 , permissionMap);
         apiAppInfo.setIntroduceText(dataBean.app.introduce);
         return apiAppInfo;
