@@ -4,13 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evveza.common.ui.YYWebView;
+
 /**
- * The web view of the ad's privacy and permission pages.
+ * The web view of the ad's privacy and permission pages; a YYWebView, so the sheets that take
+ * either type share its layout.
  */
-public class AdWebView extends WebView {
+public class AdWebView extends YYWebView {
 
     public AdWebView(Context context) {
         super(context);
