@@ -3,6 +3,7 @@ package com.evveza.thirdparty.api.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,6 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.store.AdLocalStore;
+import app.ad.popup.AdPopupDialogs;
 import ad.mediation.core.AdRuntime;
 
 /**
@@ -82,7 +86,7 @@ public class ApiRewardActivityTest {
 
     /**
      * From the launcher to the cash tab: a task's button asks site 202, served by BX, and the partner's page opens with
-     * the download ad's app strip (developer, version, 权限 | 隐私 | 介绍), kept on the end page; a tap on the ad
+     * the download ad's app strip (developer, version, 权限 | 隐私 | 介绍, each opening its sheet), kept on the end page; a tap on the ad
      * reaches the exchange's click tracker.
      */
     @Test
@@ -109,7 +113,30 @@ public class ApiRewardActivityTest {
         assertEquals("权限", page.appPermission.getText().toString());
         assertEquals("隐私", page.appPrivacy.getText().toString());
         assertEquals("介绍", page.appIntro.getText().toString());
-        assertEquals("http://app.example/reader/permissions", page.adAppInfo.permissionsUrl);
+        // 权限 and 隐私 open the app's pages in a sheet, 介绍 its text; × closes each
+        String[][] sheets = {
+                {"权限列表", AdPopupDialogs.PERMISSION_TAG, "http://app.example/reader/permissions"},
+                {"隐私协议", AdPopupDialogs.PRIVACY_TAG, "http://app.example/reader/privacy"},
+                {"功能介绍", AdPopupDialogs.APP_INTRO_TAG, null}};
+        View[] taps = {page.appPermission, page.appPrivacy, page.appIntro};
+        for (int i = 0; i < taps.length; i++) {
+            taps[i].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(sheets[i][1]);
+            assertTrue(sheet.getDialog().isShowing());
+            View root = sheet.getView();
+            assertEquals(sheets[i][0], ((TextView) root.findViewById(com.evveza.ad.R.id.privacy_title)).getText().toString());
+            View web = root.findViewById(com.evveza.ad.R.id.privacy_webview);
+            if (sheets[i][2] != null) {
+                assertEquals(sheets[i][2], shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+            } else {
+                assertEquals("海量小说免费读，每日更新。", ((TextView) root.findViewById(com.evveza.ad.R.id.ad_introduce)).getText().toString());
+                assertEquals(View.GONE, web.getVisibility());
+            }
+            root.findViewById(com.evveza.ad.R.id.privacy_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(page.getSupportFragmentManager().findFragmentByTag(sheets[i][1]));
+        }
 
         backend.ExchangeHandlers.TRACKED.clear();
         page.bottomButton.performClick();
