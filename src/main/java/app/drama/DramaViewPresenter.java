@@ -54,7 +54,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
 
 
     private void onAddedToFollow(MovieInfo data) {
-
+        refreshFollow();
         // A null payload sends no toast and no list event.
         if (data.getData() == null) return;
 
@@ -73,6 +73,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     private void onCollectAdded(MovieItem orig, String resp) {
+        refreshLike();
         int viewId = view == null ? 0 : view.hashCode();
         EventBus.getDefault().post(new MovieAddEvent(orig, true, viewId));
     }
@@ -82,6 +83,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     private void onCollectRemoved(MovieItem orig, String resp) {
+        refreshLike();
 
         int viewId = view == null ? 0 : view.hashCode();
         EventBus.getDefault().post(new MovieAddEvent(orig, false, viewId));
@@ -89,6 +91,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     private void removeFavorite(String resp) {
+        refreshFollow();
 
         int viewId = view == null ? 0 : view.hashCode();
 
@@ -154,6 +157,15 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
 
     public void refreshFollow() {
         model.observeFollow(model.movieItem.getThirdMovieId()).onSuccess(this::checkFollowUpdate);
+    }
+
+    /** Rebinds the like state of the movie on screen after a like or unlike. */
+    private void refreshLike() {
+        model.fetchLikeInfo((int) model.movieItem.getThirdMovieId(), model.movieItem.getIndex()).onSuccess(info -> {
+            if (info.getData() != null && model.movieItem.getThirdMovieId() == info.getData().getThirdMovieId()) {
+                runOnMain(() -> view.bindLikeInfo(info.getData()));
+            }
+        });
     }
 
     @Override
@@ -254,6 +266,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
         // Snapshot the item so callbacks report the drama that was toggled, even if playback moves
         // on.
         MovieItem copy = model.movieItem.copy();
+        // copy() derives no episode id for a partner drama; the like goes by the episode playing.
+        copy.setEpisodeId(model.movieItem.getEpisodeId());
         if (!isCollected) {
             unlikeMovie(copy.getMovieId(), copy.getEpisodeId()).onSuccess(r -> onCollectRemoved(copy, r)).onError(err -> ToastUtil.showShort("操作失败，请稍后重试"));
         } else {

@@ -36,8 +36,8 @@ public class TTMainFragment extends YLBaseFragment<DramaViewPresenter> {
         followText = view.findViewById(R.id.text_follow_num);
         likeImage = view.findViewById(R.id.image_like);
         likeText = view.findViewById(R.id.text_like_num);
-        followImage.setOnClickListener(v -> presenter.toggleFollow(v.isSelected()));
-        likeImage.setOnClickListener(v -> presenter.toggleCollect(v.isSelected()));
+        followImage.setOnClickListener(v -> presenter.toggleFollow(!v.isSelected()));
+        likeImage.setOnClickListener(v -> presenter.toggleCollect(!v.isSelected()));
     }
 
     /** Puts the drama SDK's widget fragment in the page. */

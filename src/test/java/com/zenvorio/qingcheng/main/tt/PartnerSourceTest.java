@@ -1,6 +1,7 @@
 package com.zenvorio.qingcheng.main.tt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,8 +108,8 @@ public class PartnerSourceTest {
         }));
     }
 
-    @Test
-    public void sourceTwoShowsPartnerTabsAndAPartnerDramaPlaysInTheDramaPage() throws Exception {
+    /** Starts the app in partner mode, checks the home tabs and opens 虐恋's draw feed, playing a drama. */
+    private static TTMainFragment drawFeed() throws Exception {
         TestBackend.start();
         // the clip takes half a second to prepare, as over a network
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
@@ -128,22 +129,31 @@ public class PartnerSourceTest {
         }
         assertEquals(Arrays.asList("虐恋6", "逆袭6", "最近3", "热榜7", "推荐2"), homeTabs);
 
-        // a category's sub-tab is the draw feed: it plays a drama whose "看全集" bar enters it through the app's enter delegate
+        // a category's sub-tab is the draw feed: it plays a drama under a "看全集" bar
         textIn(home.getView(), "虐恋").performClick();
-        TextView[] enter = new TextView[1];
+        TTMainFragment[] feed = new TTMainFragment[1];
         assertTrue(TestBackend.waitFor(() -> {
             surfaced(main.getWindow().getDecorView());
             for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof TTMainFragment && f.isResumed()) {
                     PlayerView view = surfaced(f.getView());
-                    enter[0] = textIn(f.getView(), "看全集");
-                    return view != null && view.getState() == PlayerState.START && enter[0] != null;
+                    feed[0] = (TTMainFragment) f;
+                    return view != null && view.getState() == PlayerState.START && textIn(f.getView(), "看全集") != null;
                 }
             }
             return false;
         }));
-        enter[0].performClick();
-        playsInDramaPage(main, enter[0].getText().toString().replace("看全集 >", "").trim());
+        return feed[0];
+    }
+
+    @Test
+    public void sourceTwoShowsPartnerTabsAndAPartnerDramaPlaysInTheDramaPage() throws Exception {
+        // the draw feed's "看全集" bar enters the drama through the app's enter delegate
+        TTMainFragment feed = drawFeed();
+        MainActivity main = (MainActivity) feed.requireActivity();
+        TextView enter = textIn(feed.getView(), "看全集");
+        enter.performClick();
+        playsInDramaPage(main, enter.getText().toString().replace("看全集 >", "").trim());
 
         // theater: one page per category, listing its partner dramas
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
@@ -168,5 +178,28 @@ public class PartnerSourceTest {
         // tapping the drama opens it in the drama SDK's page, which plays its first episode
         page[0].recyclerView.getChildAt(0).performClick();
         playsInDramaPage(main, "龙王殿");
+    }
+
+    @Test
+    public void drawFeedStarFollowsTheDramaOntoTheShelfAndLikeCountsItEachUndoneByASecondTap() throws Exception {
+        TTMainFragment feed = drawFeed();
+        String title = textIn(feed.getView(), "看全集").getText().toString().replace("看全集 >", "").trim();
+        assertTrue(TestBackend.waitFor(() -> feed.followText.length() > 0 && feed.likeText.length() > 0));
+        String follows = feed.followText.getText().toString();
+        String likes = feed.likeText.getText().toString();
+        assertFalse(feed.followImage.isSelected() || feed.likeImage.isSelected());
+
+        feed.followImage.performClick();
+        feed.likeImage.performClick();
+        assertTrue(TestBackend.waitFor(() -> feed.followImage.isSelected() && feed.likeImage.isSelected()
+                && String.valueOf(Integer.parseInt(likes) + 1).contentEquals(feed.likeText.getText())
+                && String.valueOf(Integer.parseInt(follows) + 1).contentEquals(feed.followText.getText())));
+        assertTrue(TestBackend.call("/app/shelf/getAllList?cpId=2").toString().contains(title));
+
+        feed.followImage.performClick();
+        feed.likeImage.performClick();
+        assertTrue(TestBackend.waitFor(() -> !feed.followImage.isSelected() && !feed.likeImage.isSelected()
+                && likes.contentEquals(feed.likeText.getText()) && follows.contentEquals(feed.followText.getText())));
+        assertFalse(TestBackend.call("/app/shelf/getAllList?cpId=2").toString().contains(title));
     }
 }
