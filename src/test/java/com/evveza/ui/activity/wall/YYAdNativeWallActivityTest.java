@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evveza.ad.R;
+import com.evveza.common.io.YYFileUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,11 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import ad.nativead.model.template.TemplateAdContract;
 import ad.wall.nativead.NativeWallAd;
+import app.ad.log.AdLogManager;
 
 /**
  * The native wall opens the way the wall ad opens it (NativeWallAd.showWall) and runs its
@@ -63,13 +68,15 @@ public class YYAdNativeWallActivityTest {
         }
     }
 
+    private MainActivity main;
+    private Supplier<ZenriNexFragment> tab;
+
     /**
      * From the launcher to the cash tab: site 70's placement is the own network ("yyxxq") whose pool (the
-     * placement's site id) is 666 with one native placement; the task's button opens the wall with the pool's
-     * ad, and the reward earned on the wall pays the task's level.
+     * placement's site id) is 666 with one native placement of the given network; the task's button opens the
+     * wall with the pool's ad.
      */
-    @Test
-    public void theCashTasksWallShowsThePoolsAdAndPaysTheReward() throws Exception {
+    private ActivityController<YYAdNativeWallActivity> wallFromTheCashTask(String cp) throws Exception {
         TestBackend.start();
         TestBackend.useNetwork(70, "yyxxq");
         synchronized (backend.Data.class) {
@@ -80,27 +87,70 @@ public class YYAdNativeWallActivityTest {
             JsonObject pool = backend.Data.AD_SITES.get(90).deepCopy();
             pool.add("poolConfig", JsonParser.parseString("{\"cap\": 2, \"lowerCap\": 1}"));
             pool.getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("adType", 61);
+            pool.getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("cp", cp);
             backend.Data.AD_SITES.put(666, pool);
         }
-        MainActivity main = TestAds.launch().get();
+        main = TestAds.launch().get();
         ((View) ((TabLayout) main.findViewById(com.zenvorio.qingcheng.R.id.main_tab)).getTabAt(3).view).performClick();
-        Supplier<ZenriNexFragment> tab = () -> (ZenriNexFragment) main.getSupportFragmentManager().findFragmentByTag("ZenriNexFragment");
+        tab = () -> (ZenriNexFragment) main.getSupportFragmentManager().findFragmentByTag("ZenriNexFragment");
         assertTrue(TestBackend.waitFor(() -> tab.get() != null && tab.get().recyclerView != null && tab.get().recyclerView.getChildCount() > 0));
-        int watched = tab.get().presenter.getLevelList().get(0).getFinishCount();
         tab.get().recyclerView.getChildAt(0).findViewById(com.zenvorio.qingcheng.R.id.tv_cash_item_btn).performClick();
 
         assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(YYAdNativeWallActivity.class.getName(), started.getComponent().getClassName());
-        YYAdNativeWallActivity wall = Robolectric.buildActivity(YYAdNativeWallActivity.class, started).setup().get();
-        assertEquals(View.GONE, wall.defaultGroup.getVisibility());
-        assertEquals(1, wall.adapter.getItemCount());
+        ActivityController<YYAdNativeWallActivity> wall = Robolectric.buildActivity(YYAdNativeWallActivity.class, started).setup();
+        assertEquals(View.GONE, wall.get().defaultGroup.getVisibility());
+        assertEquals(1, wall.get().adapter.getItemCount());
+        return wall;
+    }
+
+    /** The reward earned on the wall pays the cash task's level. */
+    @Test
+    public void theCashTasksWallShowsThePoolsAdAndPaysTheReward() throws Exception {
+        YYAdNativeWallActivity wall = wallFromTheCashTask("toutiao").get();
+        int watched = tab.get().presenter.getLevelList().get(0).getFinishCount();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(wall.rewardEarned);
         wall.countDownClose.performClick();
         assertTrue(wall.isFinishing());
         assertTrue(TestBackend.waitFor(() -> tab.get().presenter.getLevelList().get(0).getFinishCount() == watched + 1));
+    }
+
+    /**
+     * A GDT row binds to its layout's NativeAdContainer root: it is exposed on screen and a tap on its button
+     * is the ad's click, which the wall sees; both go to the ad logs (uploaded to /app/notify/v3/show and click),
+     * written out when the wall is paused, as when the ad's page opens over it.
+     */
+    @Test
+    public void aGdtRowsButtonIsTheAdsClickAndBothAreReported() throws Exception {
+        ActivityController<YYAdNativeWallActivity> controller = wallFromTheCashTask("guangdiantong");
+        YYAdNativeWallActivity wall = controller.get();
+        TemplateAdContract ad = wall.adapter.ads.get(0);
+        assertEquals("guangdiantong", ad.commonParams().getCp());
+        assertTrue(TestBackend.waitFor(() -> ad.commonParams().getExtra().exposed));
+        assertFalse(wall.adClicked);
+
+        wall.recyclerView.getChildAt(0).findViewById(R.id.ad_mix_wall_top_big_button_str).performClick();
+        assertTrue(wall.adClicked);
+        controller.pause();
+        AdLogManager logs = AdLogManager.getInstance();
+        assertTrue(TestBackend.waitFor(() -> logged(logs.showLogPath).contains("\"cp\":\"guangdiantong\"")
+                && logged(logs.clickLogPath).contains("\"cp\":\"guangdiantong\"")));
+    }
+
+    /** The lines of the ad log files at the path (one per minute). */
+    private String logged(String path) {
+        StringBuilder lines = new StringBuilder();
+        File log = new File(main.getFilesDir(), path);
+        File[] files = log.getParentFile().listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.getPath().startsWith(log.getPath())) {
+                lines.append(YYFileUtils.readFile(file));
+            }
+        }
+        return lines.toString();
     }
 
     @Test
