@@ -701,7 +701,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     /**
-     * Blocked native ads are reported as pool event 9 and end the pass over the list. Bidding ads
+     * Blocked native ads are reported as pool event 9 and skipped. Bidding ads
      * priced under their guaranteed price are failed with reason 0 and reported as event 7.
      * Bidding ads over the configured maximum price are destroyed without a report. Only the
      * remaining ads reach the adapter and a pool.
@@ -710,7 +710,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
         for (TemplateAdContract adWrapper : nativeAds) {
             if (adWrapper instanceof NativeAd2 && AdBlockConfig.isBlocked(adWrapper)) {
                 reportPoolEvent(adWrapper, 9, adWrapper.commonParams().getRealRequestId(), getPoolSize(), "", null, 0);
-                return;
+                continue;
             }
             AdInfo adInfo = adWrapper.commonParams();
             if (adInfo.isBidding()) {
