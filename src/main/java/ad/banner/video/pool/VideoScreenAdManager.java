@@ -651,8 +651,8 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * */
     public void handleLoadedAds(List<TemplateAdContract> ads) {
         for (TemplateAdContract item : ads) {
-            // One blocked native ad ends the whole batch with return, so later items in the list
-            // are not processed. Pool action 9 means the ad was filtered by the block list.
+            // A blocked native ad is skipped, and later items in the list are still processed.
+            // Pool action 9 means the ad was filtered by the block list.
             if ((item instanceof NativeAd2) && AdBlockConfig.isBlocked(item)) {
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     NativeAd2 nativeAd2 = (NativeAd2) item;
@@ -663,7 +663,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     String adSpec = "广告因屏蔽词被过滤掉，不放入池子中 cp: " + item.commonParams().getCp() + " 配置代码位: " + configPlaceId + " 实际请求代码位: " + requestPlaceId + " 广告类型type: " + adInfo.getAdStyle() + " 广告竞价价格: " + adInfo.getEcpm() + " 广告价格权重: " + adInfo.getAdPriceWeight() + " 广告排序价格: " + adInfo.getSortEcpm() + " 广告保价: " + adInfo.getInsuredEcpm() + " 广告标题: " + nativeAd2.getTitle() + " 广告描述: " + nativeAd2.getDesc() + " 应用名称: " + appName;
                 }
                 reportPoolEvent(item, 9, item.commonParams().getRealRequestId(), getTotalAdCount(), "", null, 0);
-                return;
+                continue;
             }
 
             AdInfo adInfo = item.commonParams();
