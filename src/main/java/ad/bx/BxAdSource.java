@@ -129,10 +129,11 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
 
     @Override
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
-        // The listener is marked @Nullable yet is called on the missing-device path and in both
-        // callbacks, so null here throws.
+        // The listener is marked @Nullable, so every call to it is skipped when it is null.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) {
+                listener.onError(-100811, "lack device identification can not request ad");
+            }
             return;
         }
 
@@ -155,12 +156,16 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
                 new ApiHttpEngine.ListCallback<NativeBidAd, BidResponseAdapter>() {
                     @Override
                     public void onSuccess(List<NativeBidAd> object) {
-                        listener.onAdLoad(new ArrayList<>(object));
+                        if (listener != null) {
+                            listener.onAdLoad(new ArrayList<>(object));
+                        }
                     }
 
                     @Override
                     public void onError(BidResponseAdapter bxBannerResponse, int code, String errorMsg) {
-                        listener.onError(code, errorMsg);
+                        if (listener != null) {
+                            listener.onError(code, errorMsg);
+                        }
                     }
                 }
         );
