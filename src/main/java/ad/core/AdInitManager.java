@@ -589,10 +589,9 @@ public class AdInitManager implements AdConfigSource {
                         .onSuccess(Dispatcher.MAIN, value -> {
                             setSplashConfig(typeRef, value);
                         }).onError(e -> {
-                            // Only a failure of the persisted-cache read reaches the subscriber as
-                            // an error, even though the message says net. No error handler is
-                            // attached to the network request here.
-                            typeRef.emitError(new CoroutineFlowException("splash net request error", e));
+                            // A failure of the persisted-cache read is only logged. No error
+                            // handler is attached to the network request here.
+                            Logger.error(TAG, e.getMessage());
                         }).runOn(Dispatcher.IO))
                 .execute();
 
