@@ -18,6 +18,7 @@ import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -806,9 +807,9 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
             // getBytes uses the platform default charset; for a numeric ecpm string, all common
             // defaults give the same bytes.
             byte[] enBytes = cipher.doFinal(data.getBytes());
-            // Base64.DEFAULT inserts line breaks in long output; a short ecpm yields a single
-            // block with a trailing newline, which then goes into the URL.
-            return Base64.encodeToString(enBytes, Base64.DEFAULT);
+            // NO_WRAP keeps the output on one line with no trailing newline; URL encoding escapes
+            // +, / and = before the value goes into the URL.
+            return URLEncoder.encode(Base64.encodeToString(enBytes, Base64.NO_WRAP), "UTF-8");
         } catch (Exception ex) {
             String message = "secretContent exp: " + Log.getStackTraceString(ex);
         }
