@@ -576,7 +576,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
         url = url.replace("__play_msec__", progress + "");
         long secDay = progress / 1000;
         url = url.replace("__play_sec__", secDay + "");
-        url = url.replace("__video_duration__", secDay + "");
+        url = url.replace("__video_duration__", duration + "");
         return url;
     }
 
