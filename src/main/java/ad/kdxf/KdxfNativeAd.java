@@ -48,7 +48,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey.getBytes(), "AES"));
             byte[] encryptedBytes = cipher.doFinal(priceStr.getBytes());
-            return Base64.encodeToString(encryptedBytes, Base64.URL_SAFE);
+            return Base64.encodeToString(encryptedBytes, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
