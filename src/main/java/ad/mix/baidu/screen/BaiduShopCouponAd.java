@@ -20,6 +20,7 @@ public class BaiduShopCouponAd extends HighlightScreenAdView<BaiduScreenAdSource
 
     public FrameLayout flipGroup,couponGroup;
     public boolean shakeShown = false;
+    private boolean styleShown = false;
 
     public BaiduShopCouponAd(Context context, BaiduScreenAdSource screenItem, AdViewReadyListener listener) {
         super(context, screenItem, listener);
@@ -46,6 +47,8 @@ public class BaiduShopCouponAd extends HighlightScreenAdView<BaiduScreenAdSource
         int halfScreenHeight = aboutEqualScreenWidth / 5;
 
         //商贴
+        if (!styleShown) {
+        styleShown = true;
         View shopCouponMagneticStickerView = nativeAd.renderShopCouponMagneticStickerView(aboutEqualScreenWidth, halfScreenHeight, shakeViewListener);
         // Each style is tried only if the previous one returned null, so at most one style view is
         // added.
@@ -80,6 +83,7 @@ public class BaiduShopCouponAd extends HighlightScreenAdView<BaiduScreenAdSource
             //添加翻页样式
             flipGroup.addView(nativeFlipPageView);
             flipGroup.setVisibility(View.VISIBLE);
+        }
         }
         }
         }
