@@ -24,12 +24,12 @@ public class AdUrlUtils {
 
     public static final String BOOK_READ_URL = "readerapp://bookStore/bookRead";
     public static int parseBookId(String readerUrl){
-        if (!TextUtils.isEmpty(readerUrl) && readerUrl.contains(BOOK_READ_URL)){
+        if (!TextUtils.isEmpty(readerUrl) && readerUrl.contains(BOOK_READ_URL) && readerUrl.length() > BOOK_READ_URL.length() + 1){
             //跳过前缀及其后的 "/"
             String url = readerUrl.substring(BOOK_READ_URL.length() + 1);
             String[] bookReadUrl = url.split("/");
             if (bookReadUrl.length >= 1){
-                if (TextUtils.isDigitsOnly(bookReadUrl[0])){
+                if (!bookReadUrl[0].isEmpty() && TextUtils.isDigitsOnly(bookReadUrl[0])){
                     return Integer.parseInt(bookReadUrl[0]);
                 }
             }
