@@ -526,15 +526,15 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
         }
 
         if (!isWinAd) {
-            if (null != dataBean && null != dataBean.macro) {
+            if (null != dataBean && null != dataBean.macro && !TextUtils.isEmpty(dataBean.macro.auctionLoss)) {
                 AdResponse2.AdResponseData.AdContent.TrackingInfo macro = dataBean.macro;
                 if (2 == reason) {
-                    tempUrl = tempUrl.replace(macro.auctionLoss, dataBean.lossTimeout);
+                    tempUrl = tempUrl.replace(macro.auctionLoss, null == dataBean.lossTimeout ? "" : dataBean.lossTimeout);
                 } else {
                     if ("qhapi".equals(getCp())) {
                         tempUrl = tempUrl.replace(macro.auctionLoss, dataBean.lossPrice + "_" + winPrice);
                     } else {
-                        tempUrl = tempUrl.replace(macro.auctionLoss, dataBean.lossPrice);
+                        tempUrl = tempUrl.replace(macro.auctionLoss, null == dataBean.lossPrice ? "" : dataBean.lossPrice);
                     }
                 }
             }
@@ -1404,7 +1404,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     public static Map<String, String> parseQueryParams(String queryString) {
         Map<String, String> params = new LinkedHashMap<>();
         try {
-            queryString = queryString.substring(queryString.indexOf("&"));
+            queryString = queryString.substring(queryString.indexOf("?") + 1);
             String[] replaced = queryString.split("&");
             for (String split : replaced) {
                 int indexOf = split.indexOf("=");
