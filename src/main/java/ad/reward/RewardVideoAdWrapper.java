@@ -118,10 +118,10 @@ public class RewardVideoAdWrapper extends RewardAdObject<PtgRewardVideoAd> {
 
             }
 
-            // Skipping the video closes the ad, the same as an explicit close.
+            // Skipping the video does not close the ad; the close is reported by onAdClose.
             @Override
             public void onSkippedVideo() {
-                RewardVideoAdWrapper.this.onAdClose();
+
             }
 
             @Override
@@ -129,11 +129,13 @@ public class RewardVideoAdWrapper extends RewardAdObject<PtgRewardVideoAd> {
 
             }
 
-            // The reward is granted whenever the SDK calls this method; the rewardVerify flag and
-            // extras are not checked.
+            // The reward is granted only when the SDK reports rewardVerify as true; the extras are
+            // not checked.
             @Override
             public void onRewardVerify(boolean rewardVerify, Bundle extra) {
-                RewardVideoAdWrapper.this.onReward();
+                if (rewardVerify) {
+                    RewardVideoAdWrapper.this.onReward();
+                }
             }
         });
         this.nativeAd.showRewardVideoAd(activity);
