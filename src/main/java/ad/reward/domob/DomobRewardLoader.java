@@ -65,9 +65,12 @@ public class DomobRewardLoader {
             @Override
             public void onRenderFail(int i, String s) {
                 String msg = "onRenderFail i: " + i + " s: " + s;
-                // A render failure discards the loaded ad without notifying the listener, so a
-                // deferred show never starts.
+                // A render failure reports the failure to a show waiting for the render, then
+                // discards the loaded ad.
                 if (rewardAd != null) {
+                    if (rewardAd.pendingShow) {
+                        rewardAd.onAdError(0, msg);
+                    }
                     rewardAd.destroy();
                     rewardAd = null;
                 }
