@@ -25,11 +25,10 @@ public class RewardTipView extends FrameLayout {
     public boolean hasRewardTip;
 
     /**
-     * This constructor does not inflate the layout, so tipText and arrowImage stay null and
-     * updateTip would throw.
+     * This constructor inflates the same layout as the two-argument constructor.
      */
     public RewardTipView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
