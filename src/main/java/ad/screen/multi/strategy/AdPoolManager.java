@@ -1902,7 +1902,6 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 + " 仅插屏可用数量: " + insertOnlyPool.size()
                 + " 仅Banner可用数量: " + (bannerOnlyPool.size()
                 + bannerTemplatePool.size());
-        clearActiveLoaders();
         logSharedPool(logTagMain);
         List<TemplateAdContract> banner203Pool1 = new ArrayList<>(banner203Pool);
         for (TemplateAdContract response : banner203Pool1) {
