@@ -52,13 +52,13 @@ public class BannerCache {
     public void addRequestId(AdWrapper response) {
         String currentDate = YYUtils.getSimpleDate();
         // On a date change the map is cleared and the current id is not recorded, so the new day
-        // starts at zero. requestDate starts empty and is only set on a change, so the first reset
-        // never happens.
+        // starts at zero. requestDate starts empty and is set whenever an id is recorded.
         if (!TextUtils.isEmpty(requestDate) && !requestDate.equals(currentDate)) {
             requestDate = currentDate;
             requestIds.clear();
             return;
         }
+        requestDate = currentDate;
         requestIds.put(response.commonParams().getRealRequestId(), "");
     }
     public void addGroupId(TemplateAdContract response) {
@@ -71,6 +71,7 @@ public class BannerCache {
             } else {
                 groupIds.put(response.commonParams().getRealRequestId(), "");
             }
+            groupDate = currentDate;
             return;
         }
         groupDate = currentDate;
@@ -84,6 +85,7 @@ public class BannerCache {
             groupRequestIds.clear();
             return;
         }
+        groupRequestDate = currentDate;
         // A null response records the given groupId in place of a request id.
         if (response == null) {
             groupRequestIds.put(groupId, "");
