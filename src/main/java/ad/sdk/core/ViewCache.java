@@ -49,7 +49,7 @@ public class ViewCache {
        List<View> viewList = viewCache.get(resLayoutId);
 
        if(viewList != null && viewList.size() > 0){
-           View view = viewList.get(0);
+           View view = viewList.remove(0);
            return view;
        }
 
