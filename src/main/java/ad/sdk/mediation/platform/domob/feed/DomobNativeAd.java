@@ -92,6 +92,9 @@ public class DomobNativeAd extends NativeAdObject<DMNativeAd, View> {
 
     @Override
     public String getLogoUrl() {
+        if (nativeAd == null || nativeAd.getNativeResponse() == null) {
+            return null;
+        }
         return nativeAd.getNativeResponse().getAdLogoUrl();
     }
 
