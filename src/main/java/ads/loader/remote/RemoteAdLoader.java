@@ -126,12 +126,16 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<FeedNativeAd, NativeAdAdapter>() {
                     @Override
                     public void onSuccess(List<FeedNativeAd> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) {
+                            listener.onAdLoad(new ArrayList<>(obj));
+                        }
                     }
 
                     @Override
                     public void onError(NativeAdAdapter dataProcess, int code, String message) {
-                        listener.onError(code, message);
+                        if (listener != null) {
+                            listener.onError(code, message);
+                        }
                     }
                 });
     }
@@ -152,13 +156,17 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<NativeAdItem, NativeAdAdapter>() {
                     @Override
                     public void onSuccess(List<NativeAdItem> obj) {
-                        // The listener is called directly, with no null check.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        // The listener is called only when one was given.
+                        if (listener != null) {
+                            listener.onAdLoad(new ArrayList<>(obj));
+                        }
                     }
 
                     @Override
                     public void onError(NativeAdAdapter dataProcess, int code, String message) {
-                        listener.onError(code, message);
+                        if (listener != null) {
+                            listener.onError(code, message);
+                        }
                     }
                 });
     }
