@@ -121,14 +121,10 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 });
     }
 
-    /**
-     * The listener is declared nullable yet is called without a check, so callers must still pass
-     * one.
-     */
     @Override
     public void onAdClosed(Context context, AdRequest2 slotRequestData, @Nullable FeedAdLoadListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
-            slotAdLoadListener.onError(-100810, "request limit");
+            if (null != slotAdLoadListener) slotAdLoadListener.onError(-100810, "request limit");
             return;
         }
         // Bridge place 2 with the feed response type.
@@ -142,7 +138,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {
                     @Override
                     public void onSuccess(List<FeedAd> obj) {
-                        slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                        if (null != slotAdLoadListener) slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -150,7 +146,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                         if (null != dataProcess && null != dataProcess.getData()) {
                             recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
                         }
-                        slotAdLoadListener.onError(errorCode, msg);
+                        if (null != slotAdLoadListener) slotAdLoadListener.onError(errorCode, msg);
                     }
                 });
     }
@@ -158,7 +154,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
     @Override
     public void onAdError(Context context, AdRequest2 slotRequestData, int adloadtimeoutMills, @Nullable AdTimeoutListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
-            slotAdLoadListener.onError(-100810, "request limit");
+            if (null != slotAdLoadListener) slotAdLoadListener.onError(-100810, "request limit");
             return;
         }
         AdSlot2 bridgeSlot = buildBridgeSlot(1, slotRequestData).build();
@@ -171,7 +167,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 new ApiHttpEngine.ListCallback<RewardAd, PddNativeAdData>() {
                     @Override
                     public void onSuccess(List<RewardAd> obj) {
-                        slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                        if (null != slotAdLoadListener) slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -179,7 +175,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                         if (null != dataProcess && null != dataProcess.getData()) {
                             recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
                         }
-                        slotAdLoadListener.onError(errorCode, msg);
+                        if (null != slotAdLoadListener) slotAdLoadListener.onError(errorCode, msg);
                     }
                 });
     }
