@@ -486,8 +486,9 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
 
 
     public void requestAdWithDefault(int defValue, final IntegerTask emitter) {
-        // This always goes through the portrait loader, whatever the current orientation.
-        portraitAdManager.requestPriority(defValue, requestBuilder.build(), emitter);
+        // This goes through the loader that matches the current session and slot.
+        BaseAdManager<? extends AdWrapper> loader = session == landscapeAdManager ? landscapeAdManager : portraitAdManager;
+        loader.requestPriority(defValue, requestBuilder.build(), emitter);
     }
 
     public boolean isFullScreenAd() {
