@@ -99,7 +99,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends BaseAdView<T> 
         clickList.add(logoView);
 
         // For ad style 64 no text is set, so textViews stays empty unless the click cover adds to
-        // it; with neither, nextInt(0) throws.
+        // it; with neither, no touch target is picked.
         if (nativeAd.commonParams().getAdStyle() != 64) {
             String desc = nativeAd.getDesc();
             String title = nativeAd.getTitle();
@@ -167,7 +167,9 @@ public abstract class DualBannerView<T extends NativeAd2> extends BaseAdView<T> 
         }
         
         // One of the collected views is picked at random as the touch target
-        setTouchSpecificView(textViews.get(new Random().nextInt(textViews.size())));
+        if (!textViews.isEmpty()) {
+            setTouchSpecificView(textViews.get(new Random().nextInt(textViews.size())));
+        }
     }
 
     @Override
