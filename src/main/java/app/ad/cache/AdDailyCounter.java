@@ -89,16 +89,16 @@ public final class AdDailyCounter {
     }
 
     /**
-     * Sums every entry in the count map regardless of key, so the adSite argument does not filter
-     * the total.
+     * Sums the entries in the count map whose key belongs to the given ad site, across all cps.
      */
     public static int getSiteShowTotal(int adSite) {
         String nowDate = Util.Time.formatNow("yyyy-MM-dd");
         String oldDate = CacheManager.INSTANCE.get(AdTouchCache.class).getDate();
         int total = 0;
         if (nowDate.equals(oldDate)) {
-            for (Integer val : CacheManager.INSTANCE.get(AdTouchCache.class).getCpCountMaps().values()) {
-                if (val != null) {
+            for (String key : CacheManager.INSTANCE.get(AdTouchCache.class).getCpCountMaps().keySet()) {
+                Integer val = CacheManager.INSTANCE.get(AdTouchCache.class).getCpCountMaps().get(key);
+                if (val != null && key.startsWith(adSite + "_")) {
                     total += val;
                 }
             }
