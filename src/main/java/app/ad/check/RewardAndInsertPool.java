@@ -66,10 +66,10 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             entry.getValue().listener.onAdStart();
             return;
         }
-        // An empty pool reports error 20005 only when no other request waits; otherwise the entry has already
-        // been polled and its listener gets no callback here.
+        // An empty pool reports error 20005 to the polled request, since it has already been
+        // removed from the queue.
         if (getAdType() <= 0) {// 池子中没有广告
-            if (isActiveLoadersEmpty() && entry.getValue() != null) {
+            if (entry.getValue() != null) {
                 entry.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             }
             return;
@@ -139,10 +139,9 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                     }
                     if (sharedAds.size() > 0) {
                         AdWrapper otherAd = sharedAds.get(0);
-                        // This compares the shared head against the winner, not against the
-                        // bidding head, so whenever a shared ad exists it is chosen as the next ad
-                        // unless the winner outranks it.
-                        if (nextAd == null || otherAd.commonParams().getSortEcpm() > nativeAd.commonParams().getSortEcpm()) {
+                        // The shared head is chosen as the next ad when it outranks the bidding
+                        // head.
+                        if (nextAd == null || otherAd.commonParams().getSortEcpm() > nextAd.commonParams().getSortEcpm()) {
                             nextAd = otherAd;
                         }
                     }
@@ -164,7 +163,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                     }
                     if (sharedAds.size() > 0) {
                         AdWrapper otherAd = sharedAds.get(0);
-                        if (nextAd == null || otherAd.commonParams().getSortEcpm() > nativeAd.commonParams().getSortEcpm()) {
+                        if (nextAd == null || otherAd.commonParams().getSortEcpm() > nextAd.commonParams().getSortEcpm()) {
                             nextAd = otherAd;
                         }
                     }
