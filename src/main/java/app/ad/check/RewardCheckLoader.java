@@ -37,12 +37,12 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
         }
         sortByEcpmLatest(spareAds);
         final AdWrapper bestAd = selectBest(spareAds);
-        // An empty list after filtering means nothing fits. The error is reported only when no
-        // other loader is still active.
+        // An empty list after filtering means nothing fits. The error is reported to the polled
+        // loader.
         prepareOptimal(spareAds, bestAd);
         //过滤
         if(spareAds.size() <= 0){
-            if(isActiveLoadersEmpty() && entry.getValue() != null){
+            if(entry.getValue() != null){
                 entry.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             }
             return;
