@@ -88,7 +88,7 @@ public class NativeExpressAd extends NativeAdObject<PtgNativeExpressAd, View> {
         if (nativeAd != null && nativeAd.getAdvertData() != null) {
             String buttonText = nativeAd.getAdvertData().getButtonText();
             // 按钮文字最多保留 5 个字符
-            return buttonText.length() > 5 ? buttonText.substring(0, 5) : buttonText;
+            return buttonText != null && buttonText.length() > 5 ? buttonText.substring(0, 5) : buttonText;
         }
         return null;
     }
