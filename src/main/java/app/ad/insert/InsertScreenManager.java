@@ -26,6 +26,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  */
 public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
     public static final String TAG6 = "YYInsertScreenManager";
+    private final Runnable timeoutRunnable = this::onTimeout;
 
     @Override
     public int getAdType() {
@@ -42,7 +43,8 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         }
         // Each load posts a timeout. When it fires, onTimeout marks the adapter finished and runs
         // stopLoading.
-        YYHandler.getInstance().weakHandler.postDelayed(this::onTimeout, getTimeoutMillis());
+        YYHandler.getInstance().weakHandler.removeCallbacks(timeoutRunnable);
+        YYHandler.getInstance().weakHandler.postDelayed(timeoutRunnable, getTimeoutMillis());
     }
 
     @Override
