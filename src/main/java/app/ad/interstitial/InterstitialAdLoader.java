@@ -50,10 +50,14 @@ public class InterstitialAdLoader {
 
             @Override
             public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
-                // The message is built only in debug mode, and it is not passed anywhere.
+                // The detailed message is built only in debug mode; the failure is always reported.
                 if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled() && windAdError != null) {
                     String error =  "onInterstitialAdLoadError msg: " + windAdError.getMessage() + " code: " + windAdError.getErrorCode() + " s: " + s;
                 }
+                int code = windAdError != null ? windAdError.getErrorCode() : 0;
+                String msg = windAdError != null ? windAdError.getMessage() : s;
+                listener.onAdFailed(code, msg, adRequest);
+                listener.onError(code, msg, adRequest);
             }
 
             @Override
@@ -99,8 +103,8 @@ public class InterstitialAdLoader {
 
             @Override
             public void onInterstitialAdPreLoadFail(String s) {
-                // Only preload failure reaches the listener's failure callbacks;
-                // onInterstitialAdLoadError does not.
+                // Preload failure reaches the listener's failure callbacks,
+                // as onInterstitialAdLoadError does.
                 listener.onAdFailed(0, s, adRequest);
                 listener.onError(0, s, adRequest);
             }
