@@ -122,7 +122,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
     @Override
     public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         // Uses 2 with banner data; no other method here passes 2.
@@ -136,22 +136,22 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 TgSspBannerAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspBannerAdData, TgSspResponse>() {
                     @Override
                     public void onSuccess(List<TgSspBannerAdData> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
                     public void onError(TgSspResponse dataProcess, int code, String message) {
-                        listener.onError(code, message);
+                        if (listener != null) listener.onError(code, message);
                     }
                 });
     }
 
     @Override
     public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @Nullable AdTimeoutListener listener) {
-        // The listener is marked nullable, yet it is called directly on this path and in both
-        // callbacks.
+        // The listener is marked nullable, so it is checked before each call on this path and in
+        // both callbacks.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         AdSlot2 bridgeSlot = buildBridgeSlot(1,adSlot).build();
@@ -164,12 +164,12 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 TgSspVideoAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspVideoAdData, TgSspResponse>() {
                     @Override
                     public void onSuccess(List<TgSspVideoAdData> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
                     public void onError(TgSspResponse dataProcess, int code, String message) {
-                        listener.onError(code, message);
+                        if (listener != null) listener.onError(code, message);
                     }
                 });
     }
