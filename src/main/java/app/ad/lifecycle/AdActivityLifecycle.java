@@ -254,6 +254,7 @@ public class AdActivityLifecycle implements AdSdk.LifecycleTracker {
             if (backgroundSinceSec >= splashHotStartTimeSecond * 1000L
                     && !activity.getClass().getName().equals("com.evveza.adreader.activity.SplashActivity")) {
                 AdManager2.getInstance().getHotSplash().onForeground();
+                splashPending = true;
             }
 
             // Same elapsed-time check as above, but it also skips the hot splash activity, the
