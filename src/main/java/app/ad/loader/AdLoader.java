@@ -155,12 +155,16 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
           public void onSuccess(List<BannerAdSlot> obj) {
-            listener.onAdLoad(new ArrayList<>(obj));
+            if (listener != null) {
+              listener.onAdLoad(new ArrayList<>(obj));
+            }
           }
 
           @Override
           public void onError(NativeAdListAdapter dataProcess, int code, String message) {
-            listener.onError(code, message);
+            if (listener != null) {
+              listener.onError(code, message);
+            }
           }
         });
   }
@@ -180,12 +184,16 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         new ApiHttpEngine.ListCallback<SplashAdSlot, NativeAdListAdapter>() {
           @Override
           public void onSuccess(List<SplashAdSlot> obj) {
-            listener.onAdLoad(new ArrayList<>(obj));
+            if (listener != null) {
+              listener.onAdLoad(new ArrayList<>(obj));
+            }
           }
 
           @Override
           public void onError(NativeAdListAdapter dataProcess, int code, String message) {
-            listener.onError(code, message);
+            if (listener != null) {
+              listener.onError(code, message);
+            }
           }
         });
   }
