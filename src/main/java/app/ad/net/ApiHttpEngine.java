@@ -108,7 +108,9 @@ public class ApiHttpEngine {
                 if (AdConfig.Debug2.debug) {
                     String log = "请求失败 错误码: " + code + " 错误信息: " + msg + " 请求地址: " + requestUrl;
                 }
-                callback.onError(code, msg);
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
             }
 
             @Override
@@ -116,7 +118,9 @@ public class ApiHttpEngine {
                 if (AdConfig.Debug2.debug) {
                     String log = "请求成功，请求地址: " + requestUrl;
                 }
-                callback.onSuccess2(body);
+                if (callback != null) {
+                    callback.onSuccess2(body);
+                }
             }
 
         });
@@ -177,7 +181,9 @@ public class ApiHttpEngine {
                 if (AdConfig.Debug2.debug) {
                     String log = "请求失败 错误码: " + code + " 错误信息: " + msg + " 请求地址: " + requestUrl;
                 }
-                callback.onError(code, msg);
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
             }
 
             @Override
@@ -185,7 +191,9 @@ public class ApiHttpEngine {
                 if (AdConfig.Debug2.debug) {
                     String log = "请求成功，请求地址: " + requestUrl;
                 }
-                callback.onSuccess2(body);
+                if (callback != null) {
+                    callback.onSuccess2(body);
+                }
             }
 
         });
@@ -209,7 +217,9 @@ public class ApiHttpEngine {
                 if (AdConfig.Debug2.debug) {
                     String log = "Get请求失败 错误码: " + code + " 错误信息: " + msg + " 请求Id: " + requestId;
                 }
-                callback.onError(null, code, msg);
+                if (callback != null) {
+                    callback.onError(null, code, msg);
+                }
             }
 
             @SuppressWarnings("unchecked")
@@ -217,6 +227,9 @@ public class ApiHttpEngine {
             public void onSuccess(ResponseBody body) {
                 if (AdConfig.Debug2.debug) {
                     String log = "Get请求成功，请求地址: " + requestUrl;
+                }
+                if (callback == null) {
+                    return;
                 }
                 try {
                     M m = mClass.newInstance();
@@ -311,7 +324,9 @@ public class ApiHttpEngine {
                 if (AdConfig.Debug2.debug) {
                     String log = "Post请求失败 错误码: " + code + " 错误信息: " + msg + " 请求地址: " + requestUrl;
                 }
-                callback.onError(null, code, msg);
+                if (callback != null) {
+                    callback.onError(null, code, msg);
+                }
             }
 
             @SuppressWarnings("unchecked")
@@ -319,6 +334,9 @@ public class ApiHttpEngine {
             public void onSuccess(ResponseBody body) {
                 if (AdConfig.Debug2.debug) {
                     String log = "Post请求成功，请求地址: " + requestUrl;
+                }
+                if (callback == null) {
+                    return;
                 }
                 try {
                     M m = mClass.newInstance();
@@ -394,17 +412,24 @@ public class ApiHttpEngine {
     void loadLocalAd(Map<String, String> headersMap, AdRequestAdapter adRequestAdapter, Class<R> clz,
                      @Nullable String requestId, @Nullable AdRequest2 adRequest,
                      @Nullable AdSlot2 adSlot2, @Nullable ListCallback<R, ApiAdResponse> callback) {
-        // The local option is applied to the request before the load starts, so the loader sees
-        // it.
-        adRequestAdapter.adRequest.applyOption(adRequest.localOption.layout);
+        // When a request is given, its local option is applied to the request before the load
+        // starts, so the loader sees it.
+        if (adRequest != null) {
+            adRequestAdapter.adRequest.applyOption(adRequest.localOption.layout);
+        }
         AdManager2.loadAd(adRequestAdapter.adRequest, new AdLoadListener() {
             @Override
             public void onLoadFail(int code, String message) {
-                callback.onError(null, code, message);
+                if (callback != null) {
+                    callback.onError(null, code, message);
+                }
             }
             @SuppressWarnings("unchecked")
             @Override
             public void onLoaded(AdModel ad) {
+                if (callback == null) {
+                    return;
+                }
                 try {
                     ApiAdResponse m = new ApiAdResponse();
                     m.setAd(ad);
