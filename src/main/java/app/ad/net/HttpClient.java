@@ -95,6 +95,7 @@ public class HttpClient {
                         // A non-2xx status passes the HTTP code and message. Network failures and
                         // a missing body use -1.
                         if (!response.isSuccessful()) {
+                            response.close();
                             listener.onError(response.code(), response.message());
                         } else {
                             ResponseBody body = response.body();
