@@ -89,11 +89,15 @@ public class RewardVideoLoader {
 
             @Override
             public void onRewardAdLoadError(WindAdError windAdError, String placementId) {
-                // Load errors only build a debug string and never reach the listener.
+                // Load errors build a debug string and are reported to the listener as failures.
                 if (AdManager2.getInstance().getPlatformConfig().isDebug() && windAdError != null) {
                     String hasdkCode = "onInterstitialAdLoadError msg: " + windAdError.getMessage()
                             + " code: " + windAdError.getErrorCode() + " s: " + placementId;
                 }
+                int errCode = windAdError != null ? windAdError.getErrorCode() : 0;
+                String errMsg = windAdError != null ? windAdError.getMessage() : placementId;
+                listener.onAdFailed(errCode, errMsg, adRequest);
+                listener.onError(errCode, errMsg, adRequest);
             }
 
             /**
