@@ -324,7 +324,7 @@ public abstract class DualAcrossAdView<T extends NativeAd2> extends BaseAdView<T
         }
         // setCompoundDrawables needs bounds already set on the drawable, unlike the
         // WithIntrinsicBounds variant.
-        detailView.setCompoundDrawables(null, null, drawable, null);
+        detailView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
 
