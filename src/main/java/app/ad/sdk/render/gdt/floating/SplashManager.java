@@ -233,11 +233,13 @@ public class SplashManager {
                         //第五步，进行icon重新赋值
                         int[] pLoc = new int[2];
                         decorView.getLocationOnScreen(pLoc);
+                        int[] cLoc = new int[2];
+                        container.getLocationOnScreen(cLoc);
 
                         // Converts the card position into decorView offsets, using decorView's
-                        // screen origin and the icon's screen position taken before the move.
-                        float x = iconX - pLoc[0] + iconLocation[0];
-                        float y = iconY - pLoc[1] + iconLocation[1];
+                        // screen origin and the animation container's screen origin.
+                        float x = iconX - pLoc[0] + cLoc[0];
+                        float y = iconY - pLoc[1] + cLoc[1];
                         aParent.addView(icon, -1, -1);
                         //第六步，正式加入到界面。
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(cardWidth, cardHeight);
