@@ -31,7 +31,7 @@ public class JdSplashLoader {
         JADSlot slot = new JADSlot.Builder().setSlotID(adSlot.adContentItem.config.placeId)
                 .setSize(Util.Size.px2dp(adSlot.width),
                         Util.Size.px2dp(adSlot.height + Util.App.getStatusBarHeight()))
-                .setTolerateTime(timeout).setSkipTime(5).setSkipButtonHidden(false).build();
+                .setTolerateTime(timeout / 1000f).setSkipTime(5).setSkipButtonHidden(false).build();
 
         JADSplash splash = new JADSplash(context, slot);
         splash.loadAd(new JADSplashListener() {
