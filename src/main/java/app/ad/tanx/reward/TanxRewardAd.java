@@ -71,11 +71,8 @@ public class TanxRewardAd extends RewardAdObject<ITanxRewardExpressAd> {
             VideoParam videoParam = new VideoParam();
             // The video starts muted.
             videoParam.mute = true;
-            nativeAd.showAd(activity, videoParam);
-
-
-            // The listener is attached after showAd, so callbacks raised synchronously inside
-            // showAd are not delivered here.
+            // The listener is attached before showAd, so callbacks raised synchronously inside
+            // showAd are delivered here.
             nativeAd.setOnRewardAdListener(new ITanxRewardExpressAd.OnRewardAdListener() {
                 @Override
                 public void onAdShow(ITanxRewardVideoAd adObj) {
@@ -113,7 +110,9 @@ public class TanxRewardAd extends RewardAdObject<ITanxRewardExpressAd> {
 
                 @Override
                 public void onRewardArrived(boolean isReward, int rewardType, Map<String, Object> rewardInfo) {
-                    onReward();
+                    if (isReward) {
+                        onReward();
+                    }
                 }
 
                 @Override
@@ -131,6 +130,7 @@ public class TanxRewardAd extends RewardAdObject<ITanxRewardExpressAd> {
 
                 }
             });
+            nativeAd.showAd(activity, videoParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
