@@ -79,7 +79,7 @@ public class TanxTableScreenAd extends InsertAdImpl<ITanxTableScreenExpressAd> {
 
             @Override
             public void onError(TanxError adError) {
-
+                TanxTableScreenAd.this.onAdClose();
             }
 
             @Override
