@@ -16,7 +16,7 @@ import ad.callback.AdWrapper;
 public class WindowViewTracker {
 
     /**
-     * newViews accumulates across calls and is not cleared in this class. baselineViews is cleared
+     * newViews accumulates across calls until removeCollectedViews. Both lists are cleared
      * by removeCollectedViews.
      */
     public List<View> newViews = new ArrayList<>();
@@ -71,6 +71,7 @@ public class WindowViewTracker {
         for (View view : newViews) {
             removeViewFromWindow(AdSdk.getContext(), view);
         }
+        newViews.clear();
         baselineViews.clear();
     }
 
