@@ -77,7 +77,10 @@ public class VivoSplashAdLoader {
             @Override
             public void onAdShow() {
                 // Show can arrive without onAdReady, so it reports through the uncontrollable-load
-                // path; if no ready came first, vivoSplashAd is still null here.
+                // path; if no ready came first, vivoSplashAd is still null here and nothing is reported.
+                if (vivoSplashAd == null) {
+                    return;
+                }
                 listener.onAdReceived(vivoSplashAd);
                 listener.onUncontrollableAdLoad(vivoSplashAd);
 
@@ -86,17 +89,23 @@ public class VivoSplashAdLoader {
 
             @Override
             public void onAdClick() {
-                vivoSplashAd.onAdClick();
+                if (vivoSplashAd != null) {
+                    vivoSplashAd.onAdClick();
+                }
             }
 
             @Override
             public void onAdTimeOver() {
-                vivoSplashAd.onAdClose();
+                if (vivoSplashAd != null) {
+                    vivoSplashAd.onAdClose();
+                }
             }
 
             @Override
             public void onAdSkip() {
-                vivoSplashAd.onAdClose();
+                if (vivoSplashAd != null) {
+                    vivoSplashAd.onAdClose();
+                }
             }
 
             @Override
