@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -26,9 +27,8 @@ public class FullScreenButton extends FrameLayout {
         TextView buttonText = new TextView(context);
         buttonText.setText("全屏");
         buttonText.setTextColor(Color.YELLOW);
-        // The dp2px result is passed to setTextSize, which reads it as sp, so the pixel value is
-        // scaled again.
-        buttonText.setTextSize(YYUtils.dp2px(25));
+        // The dp2px result is passed to setTextSize in pixel units, so it is not scaled again.
+        buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, YYUtils.dp2px(25));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.END;
         params.setMargins(0, YYUtils.dp2px(10), YYUtils.dp2px(10), 0);
