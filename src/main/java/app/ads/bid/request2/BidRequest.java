@@ -193,10 +193,10 @@ public class BidRequest extends BaseRequest {
         public String ua = ContextUtil.getUserAgent();
 
         /**
-         * make is filled from the user agent, the same source as ua.
+         * make is filled from the device manufacturer.
          */
         @SerializedName("make")
-        public String make = ContextUtil.getUserAgent();
+        public String make = Build.MANUFACTURER;
 
         @SerializedName("model")
         public String model = Build.MODEL;
