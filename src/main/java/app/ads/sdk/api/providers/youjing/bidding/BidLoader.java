@@ -51,8 +51,8 @@ public class BidLoader extends ResponseHandler<BidNativeAdItem, SSRtbBidding.Bid
 
     @Override
     public boolean hasMore() {
-        // bidResponse is null if parseBody threw before assigning it, so this then throws a
-        // NullPointerException.
+        // bidResponse is null if parseBody threw before assigning it, so there is nothing more.
+        if (bidResponse == null) return false;
         List<SSRtbBidding.BidResponse.SeatBid> seatBidList = bidResponse.getSeatBidList();
         if (seatBidList.size() <= 0) return false;
         return seatBidList.get(0).getBidList().size() > 0;
