@@ -343,6 +343,7 @@ public final class SSRtbBidding {
                 public Image getImage(int index) { return image.get(index); }
                 public Video getVideo() { return video == null ? new Video() : video; }
                 public App getApp() { return app == null ? new App() : app; }
+                public boolean hasApp() { return app != null; }
                 public int getInteractionType() { return interactionType; }
                 public String getDeepLink() { return deepLink; }
                 public String getLandingSite() { return landingSite; }

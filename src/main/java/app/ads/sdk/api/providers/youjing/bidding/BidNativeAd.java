@@ -97,7 +97,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     public ApiAppInfo getAppInfo() {
         // Returns null when the creative has no app, so callers can tell a non-download ad from an
         // app ad.
-        if (adm == null || adm.getApp() == null) return null;
+        if (adm == null || !adm.hasApp()) return null;
         ApiAppInfo appInfo = new ApiAppInfo(
                 "yj", adm.getApp().getAppName(),
                 adm.getApp().getAppDeveloper(),
@@ -332,13 +332,13 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
         return new AppInstallListener() {
             @Override
             public void onInstallStart() {
-                // The install start callback reports the install_finish event.
-                reportTracking("install_finish", "onStartInstall");
+                // The install start callback reports the install_start event.
+                reportTracking("install_start", "onStartInstall");
             }
 
             @Override
             public void onInstallEnd() {
-
+                reportTracking("install_finish", "onInstallEnd");
             }
 
             @Override
