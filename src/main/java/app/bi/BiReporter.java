@@ -15,6 +15,7 @@ import com.evveza.adreader.util.ApiSigner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -365,6 +366,7 @@ public class BiReporter {
         // failed uploads keep the old baseline, the next window grows to cover them.
         long windowMs = now - lastFlushMs;
         List<WatchTimeInfo.DurationItem> items = null;
+        final Map<EpisodeStat, Long> sentEpisodeMs = new HashMap<>();
         long durationMs;
         synchronized (statsLock) {
             durationMs = pendingPlayMs;
@@ -376,6 +378,7 @@ public class BiReporter {
                     for (Map.Entry<Integer, EpisodeStat> episodeEntry : movieStat.episodes.entrySet()) {
                         Integer episodeId = episodeEntry.getKey();
                         EpisodeStat episodeStat = episodeEntry.getValue();
+                        sentEpisodeMs.put(episodeStat, episodeStat.playMs);
                         int durationSec = (int) (episodeStat.playMs / 1000);
                         // Episodes with less than one whole second of play are left out. Their
                         // milliseconds remain in the maps until the next successful clear.
@@ -395,11 +398,22 @@ public class BiReporter {
         info.setWatchSeconds(durationMs / 1000);
         info.setOnlineSeconds(windowMs / 1000);
         info.items = items;
-        // The collected stats are cleared only after a successful upload
+        // The reported stats are removed only after a successful upload
         send(info).onSuccess(Dispatcher.MAIN, s -> {
             synchronized (statsLock) {
-                pendingPlayMs = 0;
-                movieStats.clear();
+                pendingPlayMs -= durationMs;
+                for (Map.Entry<EpisodeStat, Long> sent : sentEpisodeMs.entrySet()) {
+                    sent.getKey().playMs -= sent.getValue();
+                }
+                Iterator<MovieStat> movieIt = movieStats.values().iterator();
+                while (movieIt.hasNext()) {
+                    MovieStat movieStat = movieIt.next();
+                    Iterator<EpisodeStat> episodeIt = movieStat.episodes.values().iterator();
+                    while (episodeIt.hasNext()) {
+                        if (episodeIt.next().playMs <= 0) episodeIt.remove();
+                    }
+                    if (movieStat.episodes.isEmpty()) movieIt.remove();
+                }
             }
             lastFlushMs = now;
         });
