@@ -37,9 +37,13 @@ public class BidRequest extends BaseRequest {
         impression.nativeSpec = new SizeInfo();
         impression.video = new VideoInfo();
         impression.extension = new ImpExt();
-        impression.extension.stagId = apiSlot.placeId;
+        if (apiSlot != null) {
+            impression.extension.stagId = apiSlot.placeId;
+        }
         app = new AppInfo();
-        app.appId = apiSlot.appId;
+        if (apiSlot != null) {
+            app.appId = apiSlot.appId;
+        }
         device = new DeviceInfo();
     }
 
