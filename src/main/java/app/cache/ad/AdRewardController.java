@@ -129,9 +129,9 @@ public class AdRewardController {
     }
 
     public void showIfNeeded(Activity activity, int site) {
-        // Returns early when the site does have an ad, so the show call runs only when hasAd is
-        // false.
-        if (AdRewardController.getInstance().hasAd(site)) { return;}
+        // Returns early when the site has no ad, so the show call runs only when hasAd is
+        // true.
+        if (! AdRewardController.getInstance().hasAd(site)) { return;}
         if (! AdRewardController.getInstance().isWithinLimit(site)) {return;}
 
         AdRewardController.getInstance().showAd(activity, 0, 0, site);
