@@ -155,7 +155,7 @@ public class RewardTipManager {
             }
         } else {
             if (TextUtils.isEmpty(rewardTip)) {
-                return "看视频免" + getAdFreeMinutes() + "分钟广告";
+                return "看视频免" + (freeTime == -1 ? minutesUntilEndOfDay() : freeTime) + "分钟广告";
             } else {
                 return rewardTip;
             }
