@@ -169,12 +169,18 @@ public class AppInfo {
     private static void parseVersion(String versionName) {
         if (versionParsed) return;
         // Fewer than three parts leaves major, minor and patch all 0 but still marks the name as
-        // parsed. A non-numeric part throws before versionParsed is set.
+        // parsed. A non-numeric part also leaves all three 0 and marks the name as parsed.
         String[] result = versionName.split("\\.");
-        if (result.length >= 3) {
-            versionMajor = Integer.parseInt(result[0]);
-            versionMinor = Integer.parseInt(result[1]);
-            versionPatch = Integer.parseInt(result[2]);
+        try {
+            if (result.length >= 3) {
+                versionMajor = Integer.parseInt(result[0]);
+                versionMinor = Integer.parseInt(result[1]);
+                versionPatch = Integer.parseInt(result[2]);
+            }
+        } catch (NumberFormatException e) {
+            versionMajor = 0;
+            versionMinor = 0;
+            versionPatch = 0;
         }
         versionParsed = true;
     }
