@@ -40,9 +40,10 @@ public class RoundedCornersTransform extends BitmapTransformation{
 
     @Override
     public boolean equals(Object o) {
-        // Equality ignores roundTop, so a top-only and an all-corner transform compare equal.
+        // Equality covers both radius and roundTop.
         return o instanceof RoundedCornersTransform
-                && radius == ((RoundedCornersTransform) o).radius;
+                && radius == ((RoundedCornersTransform) o).radius
+                && roundTop == ((RoundedCornersTransform) o).roundTop;
     }
 
     @Override
@@ -62,15 +63,16 @@ public class RoundedCornersTransform extends BitmapTransformation{
         // Radius is truncated to int for the key, so 12.5 and 12.0 share a cache entry.
         byte[] radiusData = ByteBuffer.allocate(4).putInt((int) radius).array();
         messageDigest.update(radiusData);
+        messageDigest.update((byte) (roundTop ? 1 : 0));
     }
 
     private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        // RGB_565 has no alpha, so corners outside the rounded shape are not transparent.
-        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
+        // ARGB_8888 keeps alpha, so corners outside the rounded shape stay transparent.
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
-            bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
 
         Canvas canvas = new Canvas(bitmap);
