@@ -73,6 +73,7 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
-        messageDigest.update(ByteBuffer.allocate(4).putInt(topLeft).array());
+        messageDigest.update(ByteBuffer.allocate(16).putInt(topLeft).putInt(topRight)
+                .putInt(bottomRight).putInt(bottomLeft).array());
     }
 }
