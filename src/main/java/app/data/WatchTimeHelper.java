@@ -35,8 +35,9 @@ public final class WatchTimeHelper {
         } else {
             if (map != null) {
                 String uid = CacheManager.instance.getConfig(UserInfo2.class).getUserId();
-                // On a new day only the current user's entry is replaced; other users' older
-                // entries stay in the map.
+                // On a new day all users' older entries are dropped before the current user's
+                // entry is stored.
+                map.clear();
                 map.put(uid, time);
             }
             CacheManager.instance.getConfig(ReadConf.class).setDeviceWatchTime(time);
