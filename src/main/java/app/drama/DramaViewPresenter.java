@@ -110,8 +110,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     private void openWidgetFragment(IDPWidget widget) {
-        // Assumes the view is still attached. If it is null by the time the widget is ready, this
-        // throws.
+        // Skips the swap if the page is gone by the time the widget is ready.
+        if (!isViewAlive()) return;
         view.replaceContent(widget.getFragment());
     }
 
