@@ -1023,6 +1023,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
             ++todayLowCount;
             unlockConf.setAdLowCount(todayLowCount);
         } else {
+            todayLowCount = 0;
             unlockConf.setAdLowCount(0);
         }
         // Both thresholds must be met. The actions are written only when they differ from today's
