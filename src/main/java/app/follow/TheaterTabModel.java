@@ -77,7 +77,7 @@ public class TheaterTabModel extends BaseModel2<MainTabPresenter> implements The
         addDefaultTabs(list);
 
         //获取默认位置
-        int defaultPos = list.size();
+        int defaultPos = list.size() - 1;
         //执行滚动、刷新
         tabList.clear();
         tabList.addAll(list);
