@@ -49,7 +49,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
 
     private void showEmptyView() {
         if (model.movieItems.isEmpty()) {
-            fragment.defaultPageView.hide();
+            fragment.defaultPageView.showState(1);
         }
         fragment.refreshLayout.finishRefresh();
     }
