@@ -57,7 +57,10 @@ public class FullScreenChecker {
     /** The first candidate (in the given order) that may show full screen, or null. */
     public static TemplateAdContract pickFullScreenAd(List<TemplateAdContract> sortedCandidates) {
         for (TemplateAdContract ad : sortedCandidates) {
-            if (!isRiskyAd(ad) && getFullScreenMode(ad, false) != 0) {
+            if (isRiskyAd(ad)) {
+                return null;
+            }
+            if (getFullScreenMode(ad, false) != 0) {
                 return ad;
             }
         }
