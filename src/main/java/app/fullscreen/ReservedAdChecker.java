@@ -29,7 +29,7 @@ public class ReservedAdChecker {
             // new ad's cp may not show.
             if (!canShow || !CpcAdManager.getInstance().isInRankList(firstReservedAd) || FullScreenAdManager.getInstance().canShowForCp(response.commonParams().getCp())) {
                 // 旧广告不满足广点通优先
-                int oldEcpm = firstReservedAd.commonParams().getExtra().minPrice;
+                int oldEcpm = CpcAdManager.getInstance().getPriorityRank(firstReservedAd);
                 YYLog.logD("CheckFullScreen", "新广告层级：" + newEcpm + " 旧广告层级：" + oldEcpm);
                 // A negative rank never beats the old ad; an unranked ad returns Integer.MAX_VALUE
                 // and also loses.
@@ -58,7 +58,7 @@ public class ReservedAdChecker {
             } else {
                 // 旧广告满足广点通、头条、百度优先，新广告不满足
                 YYLog.logD("CheckFullScreen", "旧广告满足广点通、头条、百度优先执行，新广告不满足");
-                if (FullScreenChecker.getFullScreenMode(firstReservedAd, isMulti) == 2 && siteId == 15){
+                if (isLastAd && FullScreenChecker.getFullScreenMode(firstReservedAd, isMulti) == 2 && siteId == 15){
                     YYLog.logD("CheckFullScreen", "旧广告满足广点通、头条、百度优先执行，新广告不满足，旧广告设置满上执行");
                     firstReservedAd.setSatisfyState(2);
                 }
