@@ -27,6 +27,7 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     public ArrayList<HistoryBean> items = new ArrayList<>();
     public int page = 0;
     public boolean loading = false;
+    private int loadToken = 0;
     private final static int PAGE_SIZE = 20;
 
     /**
@@ -72,22 +73,24 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
     }
 
     /**
-     * A refresh resets page and hasMore before the guards, so it still stops while a load is in
-     * flight.
+     * A refresh resets page and hasMore before the guards and supersedes a load in flight, whose
+     * result is then ignored.
      */
     public void loadHistory(boolean isRefresh) {
         if (isRefresh) {
             page = 0;
             hasMore = true;
             presenter.setHasMore(true);
+            loadToken++;
         }
         if (!hasMore) {
             return;
         }
-        if (loading) {
+        if (loading && !isRefresh) {
             return;
         }
         loading = true;
+        final int token = loadToken;
         launch(new Task2<List<HistoryBean>>() {
             @Override
             public List<HistoryBean> call() {
@@ -99,8 +102,16 @@ public class HistoryListPresenter extends BaseModel2<HistoryPresenter> implement
                 return AppDatabase.getInstance().getHistoryDao().queryPage(PAGE_SIZE, page);
             }
         })
-                .onSuccess(Dispatcher.MAIN, list -> handleResult(isRefresh, list))
-                .onError(error -> onLoadError(error))
+                .onSuccess(Dispatcher.MAIN, list -> {
+                    if (token == loadToken) {
+                        handleResult(isRefresh, list);
+                    }
+                })
+                .onError(error -> {
+                    if (token == loadToken) {
+                        onLoadError(error);
+                    }
+                })
                 .execute(Dispatcher.IO);
     }
 
