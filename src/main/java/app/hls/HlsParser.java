@@ -129,6 +129,10 @@ public class HlsParser {
                                     sb = new StringBuffer();
                                 }
                             }
+                            String last = sb.toString();
+                            if (key != null && last.length() > 0 && !last.startsWith("#")) {
+                                infoHashMap.get(key).setUrl(last.startsWith("http") ? last : host + "/" + last);
+                            }
                         }
                     }
                     // An empty map means the header did not match or no variants were found; null
