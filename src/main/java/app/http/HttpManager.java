@@ -148,6 +148,7 @@ public class HttpManager {
                 result.setLogParams(logParams);
                 result.setMessage(response.message());
                 result.setBinary(false);
+                response.close();
                 return result;
             }
             ResponseBody body = response.body();
@@ -211,6 +212,7 @@ public class HttpManager {
                                 String log = "executeASync onFail: " + request.url();
                                 callback.onFailure(response.code(), response.message(), logParams);
                                 reportError(request, response.code(), response.message(), "");
+                                response.close();
                                 return;
                             }
                             ResponseBody body = response.body();
