@@ -151,7 +151,7 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
             if (AdManager2.getInstance().getHotSplash().isHotStartReqSwitchOn()) {
                 session.loadSlot(activity, requestParams, false, this);
             } else {
-                session.addActiveLoader(this.siteId, this, requestParams);
+                session.addActiveLoader(siteId, this, requestParams);
                 ((SplashAdPool) session).matchAd(true);
             }
         }
@@ -199,9 +199,12 @@ public class SplashAdController extends AdController<AdWrapper, FeedAdListener> 
     }
 
     /**
-     * Unlike resumeAd this does not check for a null matched ad.
+     * Like resumeAd this does nothing when there is no matched ad.
      */
     public void pauseAd() {
+        if (((SplashAdPool) session).shownAd == null) {
+            return;
+        }
         ((SplashAdPool) session).shownAd.pause();
     }
 
