@@ -36,9 +36,9 @@ public class PlayCountFormatter {
             // 万亿级别
             sb.append(new DecimalFormat("#.0").format(num / (float) 1000_0000_0000L));
             sb.append("万亿");
-        } else if (num >= 1000_0000_00L) {
+        } else if (num >= 1_0000_0000L) {
             // 亿级别
-            sb.append(new DecimalFormat("#.0").format(num / (float) 1000_0000_00L));
+            sb.append(new DecimalFormat("#.0").format(num / (float) 1_0000_0000L));
             sb.append("亿");
         } else if (num >= 1_0000) {
             // 万级别
@@ -82,9 +82,9 @@ public class PlayCountFormatter {
             // 万亿级别
             sb.append(new DecimalFormat("#.0").format(num / (float) 1000_0000_0000L));
             sb.append("万亿");
-        } else if (num >= 1000_0000_00L) {
+        } else if (num >= 1_0000_0000L) {
             // 亿级别
-            sb.append(new DecimalFormat("#.0").format(num / (float) 1000_0000_00L));
+            sb.append(new DecimalFormat("#.0").format(num / (float) 1_0000_0000L));
             sb.append("亿");
         } else if (num >= 1_0000) {
             // 万级别
