@@ -537,12 +537,12 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         model.list.clear();
         int count = list.size();
         model.list.addAll(list);
+        view.multiAdapter.notifyDataSetChange();
         if (model.list.size() <= 0) {
             view.defaultPageView.showState(1);
         }
         if (count > 0) {
             view.defaultPageView.hide();
-            view.multiAdapter.notifyDataSetChange();
             scrollTo(0);
         }
         model.lastAdPosition = -1;
@@ -993,6 +993,9 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             return;
         }
         MovieItem item = (MovieItem) o;
+        if (item.getList().isEmpty()) {
+            return;
+        }
         CacheManager cache = CacheManager.INSTANCE;
         if (cache.get(UserInfo2.class).getAmount() >= ((VideoItem) item.getList().get(0)).getPrice()
                 && cache.get(UserSetting.class).isUnlockSwitch()) {
@@ -1527,8 +1530,11 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             return;
         }
         // firstVisible was read before the ads were removed, so it may point a few items later
-        // than before. If findMovieFrom returns null, the loop below throws.
+        // than before. If findMovieFrom returns null, nothing is scrolled.
         MovieItem current = model.findMovieFrom(firstVisible);
+        if (current == null) {
+            return;
+        }
         for (; index < model.movieList.size(); index++) {
             MovieItem movie = model.movieList.get(index);
             if (movie.getMovieId() == current.getMovieId() && movie.getEpisodeId() == current.getEpisodeId()) {
