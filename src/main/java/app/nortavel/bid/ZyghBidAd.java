@@ -59,9 +59,9 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
             // The plaintext uses the platform default charset; digits encode the same in UTF-8 and
             // most defaults.
             byte[] bytes = c.doFinal(originalString.getBytes());
-            // URL_SAFE keeps the result usable inside a query string, but this flag still appends
-            // padding and a trailing newline.
-            return Base64.encodeToString(bytes, Base64.URL_SAFE);
+            // URL_SAFE keeps the result usable inside a query string; NO_WRAP drops the trailing
+            // newline.
+            return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
