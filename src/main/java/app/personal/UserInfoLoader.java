@@ -44,11 +44,13 @@ public final class UserInfoLoader {
 
         StreamCombiner.ofAll(userTask, accountTask)
                 .onSuccess(results -> {
-                    // Each queue is polled once; if a value is missing, that part is skipped and
-                    // mergedTask is not completed from it.
+                    // Each queue is polled once; if the user info value is missing, mergedTask
+                    // fails, as callers read the info they get.
                     Holder userHolder = (Holder) userTask.getQueue().poll();
                     if (userHolder != null && userHolder.value != null) {
                         mergedTask.complete((UserInfo) userHolder.value);
+                    } else {
+                        mergedTask.fail(new IllegalStateException("no user info"));
                     }
                     Holder accountHolder = (Holder) accountTask.getQueue().poll();
                     if (accountHolder != null && accountHolder.value != null
@@ -58,6 +60,7 @@ public final class UserInfoLoader {
                         EventBus.getDefault().post(new AmountEvent(((CashAccountBean) accountHolder.value).getData().getCash()));
                     }
                 })
+                .onError(error -> mergedTask.fail(error))
                 .observeOn(Dispatcher.MAIN)
                 .start();
         // Returned before either request has finished.
