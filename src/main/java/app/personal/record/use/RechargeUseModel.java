@@ -60,9 +60,8 @@ public class RechargeUseModel extends BaseModel2<RechargeUsePresenter> {
             return;
         }
         page++;
-        // hasMore is cleared after any non-empty page, so only one page is ever loaded, whatever
-        // its size.
-        hasMore = false;
+        // hasMore stays set only while the server returns a full page.
+        hasMore = record.getData().items.size() >= pageSize;
         int start = items.size();
         int count = record.getData().items.size();
         items.addAll(record.getData().items);
