@@ -6,6 +6,9 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.zenvorio.common.Util;
 
@@ -312,7 +315,8 @@ public class ExoPlayerWrapper implements MediaPlayerApi, Player.Listener {
             headers.put("Range", "bytes=0-");
 
             MediaItem mediaItem = new MediaItem.Builder().setUri(url).setDrmLicenseRequestHeaders(headers).build();
-            player.setMediaItem(mediaItem);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers);
+            player.setMediaSource(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(Util.getApp(), httpFactory)).createMediaSource(mediaItem));
         }catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -387,8 +391,8 @@ public class ExoPlayerWrapper implements MediaPlayerApi, Player.Listener {
                     if (mappedTrackInfo.getRendererType(rendererIndex) == 2) {
                         // Only the first track group of the video renderer is searched for a
                         // match.
-                        TrackGroup trackGroup = trackGroups.get(0);
-                        if (trackGroup.length > 0) {
+                        TrackGroup trackGroup = trackGroups.length > 0 ? trackGroups.get(0) : null;
+                        if (trackGroup != null && trackGroup.length > 0) {
                             for (int index = 0; index < trackGroup.length; ++index) {
                                 if (trackGroup.getFormat(index).width == with &&
                                         trackGroup.getFormat(index).height == height) {
@@ -417,8 +421,8 @@ public class ExoPlayerWrapper implements MediaPlayerApi, Player.Listener {
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
                 // Make sure it is video track
                 if (mappedTrackInfo.getRendererType(rendererIndex) == 2) {
-                    TrackGroup trackGroup = trackGroups.get(0);
-                    if (trackGroup.length > 0) {
+                    TrackGroup trackGroup = trackGroups.length > 0 ? trackGroups.get(0) : null;
+                    if (trackGroup != null && trackGroup.length > 0) {
                         for (int index = 0; index < trackGroup.length; ++index) {
                             // Each entry is {width, height} from the first group of the first
                             // video renderer.
