@@ -71,8 +71,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
             // HLS is detected by the URL text alone; for such streams looping is handled in
             // onCompletion by restarting, never by the native looping flag.
             isHls = url.contains(".m3u8");
-            if (isHls)
-                mediaPlayer.setLooping(false);
+            mediaPlayer.setLooping(!isHls && isLooping);
             if (isHls) {
                 // HLS sources get a larger probe size than the 4096 bytes set in configurePlayer.
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 200 * 1024L);
@@ -373,12 +372,16 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
             return;
         try {
             newPlayer.setDataSource(url);
+            final boolean wasPlaying = mediaPlayer.isPlaying();
+            final IjkMediaPlayer oldPlayer = mediaPlayer;
             mediaPlayer.pause();
             newPlayer.prepareAsync();
             newPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(IMediaPlayer player, int what, int extra) {
                     newPlayer.release();
+                    if (wasPlaying && mediaPlayer == oldPlayer)
+                        start();
                     return true;
                 }
             });
