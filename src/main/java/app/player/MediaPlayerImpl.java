@@ -436,6 +436,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
                 // An existing player is reused after reset, which keeps its listeners, surface and
                 // looping settings.
                 reset();
+                currentUrl = uri;
             } else {
                 createPlayer();
             }
@@ -454,7 +455,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
                 HlsParser.getInstance().parsePlaylist(uri, new Result<HashMap<String, ResolutionInfo>>() {
                     @Override
                     public void callBack(HashMap<String, ResolutionInfo> data) {
-                        if (!data.isEmpty()) {
+                        if (!data.isEmpty() && uri.equals(currentUrl)) {
                             trackInfos.clear();
                             trackInfos.addAll(data.values());
                         }
@@ -513,13 +514,17 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
         }
         try {
             mPlayer.setDataSource(url);
+            final boolean wasPlaying = mediaPlayer.isPlaying();
             mediaPlayer.pause();
             mPlayer.prepareAsync();
-            // A failed candidate releases itself and leaves the paused original player in place.
+            // A failed candidate releases itself and playback resumes on the original player.
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mp.release();
+                    if (wasPlaying && !trackInfos.isEmpty()) {
+                        start();
+                    }
                     return true;
                 }
             });
@@ -542,6 +547,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
                     mediaPlayer.release();
                     mediaPlayer = mp;
                     mediaPlayer.setSurface(surface);
+                    mediaPlayer.setLooping(looping);
                     // The seek is issued before start, resuming from where the old player was
                     // paused, using the position captured when the switch began.
                     mediaPlayer.seekTo(position);
