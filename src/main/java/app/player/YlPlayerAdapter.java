@@ -53,8 +53,13 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
     }
 
     public static boolean loadLibraries() {
-        YlMediaPlayer.loadLibrariesOnce(null);
-        return true;
+        try {
+            YlMediaPlayer.loadLibrariesOnce(null);
+            return true;
+        } catch (Throwable t) {
+            Logger.error("YL_PLAYER_MP", "ylplayer load libraries error:" + t.getMessage(), t);
+            return false;
+        }
     }
 
     @Override
@@ -460,9 +465,7 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
             // Only a ".m3u8" substring marks HLS. A null path throws inside the try and is only
             // printed.
             this.hls = path.contains(".m3u8");
-            if (hls) {
-                mediaPlayer.setLooping(false);
-            }
+            setLooping(looping);
             if (hls) {
                 // Set after configureOptions, so HLS uses a 200 KiB probe size instead of the 4
                 // KiB default.
@@ -527,12 +530,17 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
         }
         try {
             player.setDataSource(uri);
+            final YlMediaPlayer current = mediaPlayer;
+            final boolean wasPlaying = current.isPlaying();
             mediaPlayer.pause();
             player.prepareAsync();
             player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(IMediaPlayer mp, int what, int extra) {
                     player.release();
+                    if (wasPlaying && getMediaPlayer() == current) {
+                        current.start();
+                    }
                     return true;
                 }
             });
