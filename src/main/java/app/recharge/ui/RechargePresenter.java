@@ -52,6 +52,10 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
      * one becomes the default selection in setGoods. A null list is skipped rather than failing.
      */
     private void onGoodsLoaded(RechargeGoodsBean bean) {
+        if (bean.getData() == null) {
+            showRefreshText();
+            return;
+        }
         ArrayList<ProductItem> goods = new ArrayList<>();
         if (bean.getData().getContractProductList() != null) {
             goods.addAll(bean.getData().getContractProductList());
