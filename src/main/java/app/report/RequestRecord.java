@@ -41,11 +41,15 @@ public class RequestRecord implements Payload {
         try {
             // Each header name maps to all its values, joined with commas, so repeated headers
             // become one string.
-            Map<String, List<String>> hm = connection.getRequestProperties();
-            if (!hm.isEmpty()) {
-                for (Map.Entry<String, List<String>> pair : hm.entrySet()) {
-                    header.put(pair.getKey(), TextUtils.join(",", pair.getValue()));
+            try {
+                Map<String, List<String>> hm = connection.getRequestProperties();
+                if (!hm.isEmpty()) {
+                    for (Map.Entry<String, List<String>> pair : hm.entrySet()) {
+                        header.put(pair.getKey(), TextUtils.join(",", pair.getValue()));
+                    }
                 }
+            } catch (IllegalStateException e) {
+                // Request properties are unavailable once the connection is open.
             }
             obj.put("appId", session.config.appId);
             obj.put("nid", requestId);
