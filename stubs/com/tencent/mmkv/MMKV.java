@@ -67,6 +67,10 @@ public class MMKV {
         return prefs.getLong(key, defaultValue);
     }
 
+    public double decodeDouble(String key, double defaultValue) {
+        return prefs.contains(key) ? Double.longBitsToDouble(prefs.getLong(key, 0)) : defaultValue;
+    }
+
     public void clear() {
         prefs.edit().clear().commit();
     }

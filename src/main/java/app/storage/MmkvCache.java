@@ -115,6 +115,8 @@ public class MmkvCache {
                 value = mmkvTable.getFloat(name, (Float) defaultValue);
             } else if (defaultValue instanceof Long) {
                 value = mmkvTable.getLong(name, (Long) defaultValue);
+            } else if (defaultValue instanceof Double) {
+                value = mmkvTable.decodeDouble(name, (Double) defaultValue);
             } else if (defaultValue instanceof Boolean) {
                 value = mmkvTable.getBoolean(name, (Boolean) defaultValue);
             } else if (defaultValue instanceof Map) {
