@@ -307,7 +307,8 @@ public class TheaterModel extends BaseModel2<TheaterPresenter> implements DramaS
 
         IntegerTask task = new IntegerTask();
         TaskScheduler.wrap(task)
-                .onSuccess(this::uploadAllDramaGroups);
+                .onSuccess(this::uploadAllDramaGroups)
+                .observeOn(Dispatcher.MAIN);
         // Reset before the first batch. The starting id 6 is fixed here.
         errorCount = 0;
         fetchDramaBatch(6, task);
