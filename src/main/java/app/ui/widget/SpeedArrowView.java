@@ -82,8 +82,9 @@ public class SpeedArrowView extends FrameLayout {
     }
 
     public void startArrowAnimation() {
-        // A new animator replaces the field each call without cancelling the old one, so an
-        // earlier animator left running is no longer reachable through stopArrowAnimation.
+        // Any earlier animator is cancelled before a new one replaces the field, so only one runs
+        // and it stays reachable through stopArrowAnimation.
+        stopArrowAnimation();
         alphaAnimator = ValueAnimator.ofFloat(0, 1);
         alphaAnimator.addUpdateListener(valueAnimator -> {
             updateArrowAlpha(valueAnimator);
