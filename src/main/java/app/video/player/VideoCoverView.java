@@ -365,7 +365,8 @@ public class VideoCoverView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Dropping the player first makes later handler ticks do nothing in updateProgress.
+        // Pending progress ticks are removed and the player is dropped before views are cleared.
+        removeProgressMessages();
         player = null;
         if (beforeImage != null) {
             beforeImage.setImageBitmap(null);
