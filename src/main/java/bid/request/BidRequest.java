@@ -39,14 +39,13 @@ public class BidRequest extends BaseRequest {
     public AppInfo app;
 
     /**
-     * bridgeSlot is marked nullable, but its reqTimes is read unconditionally, so passing null
-     * throws a NullPointerException here.
+     * bridgeSlot is marked nullable; when it is null, the request count is sent as 0.
      */
     public BidRequest(@NonNull AdRequest2 apiSlot, @Nullable AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // imp always holds exactly one entry, carrying the position id and how many times this
         // slot has been requested.
-        imp[0] = new ImpInfo(apiSlot.placeId, bridgeSlot.reqTimes);
+        imp[0] = new ImpInfo(apiSlot.placeId, bridgeSlot != null ? bridgeSlot.reqTimes : 0);
         app = new AppInfo(apiSlot.appId);
     }
 
