@@ -70,6 +70,7 @@ public class OkHttpClientFactory {
                 try {
                     // 请求失败时关闭之前的响应
                     closeResponse(response);
+                    response = null;
                     response = chain.proceed(request);
 
                     // Only 2xx returns at once; other status codes are retried as well.
@@ -86,7 +87,7 @@ public class OkHttpClientFactory {
             }
 
             // After all attempts the last non-2xx response is returned rather than an error. An
-            // exception is thrown only when no attempt produced a response.
+            // exception is thrown when the last attempt produced no response.
             if (response != null) {
                 return response;
             } else {
