@@ -194,7 +194,7 @@ public abstract class BaseAdLoader {
                                     reportError("未请求到有效的广告信息，请稍后再试");
                                 }
                             } else {
-                                Logger.e("Seat集合中,Ad广告集合为空");
+                                reportError("Seat集合中,Ad广告集合为空");
                             }
 
                         } else {
