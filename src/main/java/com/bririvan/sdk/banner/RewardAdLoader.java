@@ -96,7 +96,7 @@ public class RewardAdLoader extends BaseAdLoader {
 
     /**
      * Clears the per-load state when the ad is destroyed. The shared static flag maps and the URL
-     * fields are not cleared, so a later show can still see the old imageUrl or videoUrl.
+     * fields are not cleared here; the URL fields are cleared when the next response arrives.
      */
     public void reset() {
         try {
@@ -174,6 +174,10 @@ public class RewardAdLoader extends BaseAdLoader {
         this.renderListener = rewardAdCallback;
         DMAdsApi.RTBAdsRequest.Impression impression = AdRequestBuilder.getInstance().buildImpression(this.requestId, OpenUtils.isVertical(this.context), z);
         Context context = this.context;
+        if (this.config == null) {
+            notifyLoadFailed("广告配置为空");
+            return;
+        }
         requestAd(context, impression, this.config.getRequestId(), new AdRequestCallback() {
             @Override
             public void onSuccess(final DMAdsApi.RTBAdsResponseInfo.Seat.Ad ad, final int i) {
@@ -189,6 +193,9 @@ public class RewardAdLoader extends BaseAdLoader {
                     RewardAdLoader.this.adUnitId = ViewUtils.newResponseId();
                     Logger.info(RewardAdLoader.this.getLogTag() + "广告请求成功的时间: " + RewardAdLoader.this.startTime + " ms,responseId : " + RewardAdLoader.this.adUnitId);
                     if (ad != null) {
+                        RewardAdLoader.this.videoFile = null;
+                        RewardAdLoader.this.videoUrl = null;
+                        RewardAdLoader.this.imageUrl = null;
                         // Both flag maps are keyed by the responseId created on each response and
                         // start at false. Entries are only added here, so one entry stays for
                         // every ad that loads.
