@@ -503,6 +503,7 @@ public class SelfRenderFeedAd extends FocusAdLoader {
             }
 
             //监听布局以检测曝光
+            final View layoutView = containerView;
             containerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -585,11 +586,15 @@ public class SelfRenderFeedAd extends FocusAdLoader {
                             }
                         } else {
                             Logger.e(TAG + "曝光检测失败的View: " + containerView + " ,callback对象: " + nativeAdListener + " ,广告唯一Id: " + adUnitId);
+                            //已曝光或已销毁时不再需要布局监听
+                            if (responseStateMap == null || !Boolean.FALSE.equals(responseStateMap.get(adUnitId))) {
+                                layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            }
                         }
                     } catch (Throwable e) {
                         Logger.e(TAG + "页面曝光出现异常 : " + e);
                         //出现异常时也注销布局监听
-                        containerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             });
