@@ -170,7 +170,7 @@ public class AdBidManager {
                                         lInfo, winPrice, DMAdBiddingCode.BUY_THROUGH_OTHER_CHANNEL);
                             }
                         } else {
-                            lTemplateAd.biddingFailed(winPrice, DMAdBiddingCode.BUY_THROUGH_OTHER_CHANNEL);
+                            nativeAd.biddingFailed(winPrice, DMAdBiddingCode.BUY_THROUGH_OTHER_CHANNEL);
                         }
                     }
                 }
