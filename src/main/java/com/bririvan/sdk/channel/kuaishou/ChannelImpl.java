@@ -87,32 +87,32 @@ public class ChannelImpl extends AbstractChannel {
             .customController(new KsCustomController() {
                 @Override
                 public boolean canReadLocation() {
-                    return permissionConfig.isCanGetLocation();
+                    return null == permissionConfig ? super.canReadLocation() : permissionConfig.isCanGetLocation();
                 }
 
                 @Override
                 public String getOaid() {
-                    return permissionConfig.getOAID();
+                    return null == permissionConfig ? super.getOaid() : permissionConfig.getOAID();
                 }
 
                 @Override
                 public String getAndroidId() {
-                    return permissionConfig.getAndroidId();
+                    return null == permissionConfig ? super.getAndroidId() : permissionConfig.getAndroidId();
                 }
 
                 @Override
                 public boolean canUseOaid() {
-                    return permissionConfig.isCanGetOAID();
+                    return null == permissionConfig ? super.canUseOaid() : permissionConfig.isCanGetOAID();
                 }
 
                 @Override
                 public boolean canReadInstalledPackages() {
-                    return permissionConfig.isCanGetAppList();
+                    return null == permissionConfig ? super.canReadInstalledPackages() : permissionConfig.isCanGetAppList();
                 }
 
                 @Override
                 public boolean canUseStoragePermission() {
-                    return permissionConfig.isCanUseStorage();
+                    return null == permissionConfig ? super.canUseStoragePermission() : permissionConfig.isCanUseStorage();
                 }
             })
             .build());
