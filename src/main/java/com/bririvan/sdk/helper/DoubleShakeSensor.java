@@ -140,8 +140,7 @@ public class DoubleShakeSensor extends BaseShakeSensor implements SensorEventLis
                 }
 
                 // Only the opposite sign triggers. After a trigger directLast is 0 and shakeState
-                // stays 1, so any later valid sample can fire again until the 2000 ms window
-                // expires.
+                // becomes 2, so later samples are dropped until it is reset 3000 ms later.
                 if (direct != directLast) {
                     //方向相反，必须不是同一个方向
                     if ((needAdVisible == false) && ViewUtils.isViewVisible(view, logTag) == false) {
@@ -152,6 +151,8 @@ public class DoubleShakeSensor extends BaseShakeSensor implements SensorEventLis
                     Logger.error(logTag + "第二次摇动方向: " + direct + " ,X阈值: " + xAbs + " ,Y阈值: " + yAbs);
                     //方向发生改变；重置方向
                     directLast = 0;
+                    shakeState = 2;
+                    postDelayed(() -> shakeState = 0, 3000);
 
                     //三轴数值放大100倍后回调
                     int x1 = (int) (x * 100);
