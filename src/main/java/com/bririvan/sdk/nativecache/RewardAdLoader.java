@@ -248,6 +248,16 @@ public class RewardAdLoader extends AdBidManager {
                 @Override
                 public void onRenderFail(int errorCode, String s) {
                     Logger.error("聚合SDK->激励视频->渲染失败的渠道: " + channelName + " , 是否是请求缓存广告 : " + isLoadCachePool);
+                    // A bid whose render failed must not take part in the session's auction.
+                    synchronized (session.cachedAds) {
+                        for (int i = 0; i < session.cachedAds.size(); i++) {
+                            CachedAd ad = session.cachedAds.get(i);
+                            if (ad != null && ad.getChannel() == channel) {
+                                session.cachedAds.remove(i);
+                                break;
+                            }
+                        }
+                    }
                     if (isLoadCachePool) {
                         final List<CachedAd> pool = cachePool;
                         if (pool != null && pool.size() > 0) {
@@ -333,18 +343,21 @@ public class RewardAdLoader extends AdBidManager {
                         if (bestAd != null) {
                             final List<CachedAd> pool = biddingPool;
                             // The winner is added to biddingPool before onLoadSuccess. This lets a
-                            // render callback that arrives meanwhile find it.
-                            pool.add(bestAd);
-                            callback.onLoadSuccess(bestAd.getAd());
-                            // If the winner rendered before the auction finished, render is
-                            // reported now and the entry removed. Otherwise the render callback
-                            // for that ad finishes the job later.
-                            if (renderWinner(bestAd, callback)) {
-                                Logger.debug(reason + "在竞价完成时,当前竞胜的渠道已渲染完成");
-                                pool.remove(bestAd);
-                                loadAfterDelay(context, adConfig, channels, callback);
-                            } else {
-                                Logger.info(reason + "在竞价完成时,当前竞胜的渠道未渲染完成");
+                            // render callback that arrives meanwhile find it once the pool's lock
+                            // is released.
+                            synchronized (pool) {
+                                pool.add(bestAd);
+                                callback.onLoadSuccess(bestAd.getAd());
+                                // If the winner rendered before the auction finished, render is
+                                // reported now and the entry removed. Otherwise the render callback
+                                // for that ad finishes the job later.
+                                if (renderWinner(bestAd, callback)) {
+                                    Logger.debug(reason + "在竞价完成时,当前竞胜的渠道已渲染完成");
+                                    pool.remove(bestAd);
+                                    loadAfterDelay(context, adConfig, channels, callback);
+                                } else {
+                                    Logger.info(reason + "在竞价完成时,当前竞胜的渠道未渲染完成");
+                                }
                             }
                         } else {
                             ErrorCodes.getCodeLoadFailed();
