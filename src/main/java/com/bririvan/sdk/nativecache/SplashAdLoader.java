@@ -14,7 +14,10 @@ import com.bririvan.sdk.platform.interfaces.ad.DMSplashAdListener;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;
 import com.bririvan.sdk.report.ErrorCodes;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,6 +29,8 @@ public class SplashAdLoader extends AdBidManager{
     public volatile CachedAd winner;
     /** 胜者广告是否已经渲染完成, 尝试回调标识符*/
     public volatile boolean ready = false;
+    /** 已渲染完成的渠道, 用于在竞价结束后确认胜者是否已渲染*/
+    private final Set<AbstractChannel> renderedChannels = Collections.synchronizedSet(new HashSet<AbstractChannel>());
 
     /**
      * Starts one splash request across all channels. The listener hears at most one onLoadSuccess
@@ -133,9 +138,10 @@ public class SplashAdLoader extends AdBidManager{
                         @Override
                         public void onRewardAdCached(DMTemplateAd dmTemplateAd, String msg) {
                             /* 防止非胜者推广告 */
-                            if (winner==null || channel != winner.getChannel()) {
+                            if (winner!=null && channel != winner.getChannel()) {
                                 return;
                             }
+                            renderedChannels.add(channel);
                             // Rendering can finish before or after the auction picks the winner.
                             // The ready flag plus notifySuccess here and in runAuction make
                             // onRenderSuccess fire in whichever comes second.
@@ -262,12 +268,13 @@ public class SplashAdLoader extends AdBidManager{
      * */
     public final void notifySuccess(final DMSplashAdListener callback){
         // The render callback fires at most once per readiness. Both winner and ready must be set,
-        // and ready is reset before the call.
-        if(winner == null || !ready){
+        // the winner's channel must have rendered, and ready is reset before the call.
+        if(winner == null || !ready || !renderedChannels.contains(winner.getChannel())){
             return;
         }
 
         ready=false;
+        renderedChannels.clear();
 
         if (callback !=null){
             callback.onRenderSuccess(winner.getAd());
