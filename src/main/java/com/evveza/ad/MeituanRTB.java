@@ -522,7 +522,15 @@ public final class MeituanRTB {
                 case 5: imageSize = sub(in, new Size()); return true;
                 case 6: video = sub(in, new Video()); return true;
                 case 7: bidPrice = in.readInt32(); return true;
-                case 8: promotionTypes.add(PromotionType.forNumber(in.readEnum())); return true;
+                case 8:
+                    if ((tag & 7) == 2) {
+                        int limit = in.pushLimit(in.readRawVarint32());
+                        while (in.getBytesUntilLimit() > 0) promotionTypes.add(PromotionType.forNumber(in.readEnum()));
+                        in.popLimit(limit);
+                    } else {
+                        promotionTypes.add(PromotionType.forNumber(in.readEnum()));
+                    }
+                    return true;
                 case 9: targetUrl = in.readString(); return true;
                 case 10: deeplinkUrl = in.readString(); return true;
                 case 11: downloadUrl = in.readString(); return true;
