@@ -21,7 +21,7 @@ public class PendantBean implements Serializable {
     /**
      * Widget description. If width or height is absent, it reads as 0.
      */
-    public static class WidgetInfo {
+    public static class WidgetInfo implements Serializable {
         @SerializedName("url")
         public String url;
 
