@@ -16,6 +16,7 @@ import androidx.annotation.Keep;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.common.YYLog;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -267,7 +268,11 @@ public class InstrumentationProxy extends Instrumentation {
             // A delegation failure is rethrown only for launches that carry a URL. Other failures
             // are swallowed and return null, as a blocked launch would.
             if (!TextUtils.isEmpty(jumpUrl)) {
-                throw new RuntimeException("Failure from system", e);
+                Throwable cause = e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                throw new RuntimeException("Failure from system", cause);
             }
         }
         return null;
