@@ -322,14 +322,14 @@ public class MLFeedObj extends NativeAdObject<NativeAdData, View> {
                 nativeAd.publisher, nativeAd.app_version, "");
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(nativeAd.permission)) {
-            // One line per permission, and blank lines are skipped. Every line uses the same key,
-            // so the map keeps only the last one.
+            // One line per permission, and blank lines are skipped. Each line is its own key, so
+            // every permission is kept.
             String[] permissions = nativeAd.permission.split("\\n");
             for (String permission : permissions) {
                 if (TextUtils.isEmpty(permission)) {
                     continue;
                 }
-                map.put("权限", permission);
+                map.put(permission, "权限");
             }
         }
         appInfo.setPermissionsMap(map);
