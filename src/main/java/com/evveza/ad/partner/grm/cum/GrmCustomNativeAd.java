@@ -225,7 +225,7 @@ public class GrmCustomNativeAd extends MediationCustomNativeAd {
 
         /** domob主动注册
          */
-        if ("domob".equals(response.commonParams().getCp())) {
+        if (response != null && "domob".equals(response.commonParams().getCp())) {
             doRegister(viewGroup, null, clickViewList, creativeViewList, dislikeViewList);
             register = true;
         }
