@@ -78,11 +78,10 @@ public class GrmCustomSplashLoader extends MediationCustomSplashLoader {
 
             }
 
-            // Show-time errors are not forwarded to the mediation layer, so a failed show produces
-            // no dismiss or show callback.
+            // Show-time errors are reported to the mediation layer as a dismiss.
             @Override
             public void onAdError(int errorCode, String errorMsg) {
-
+                callSplashAdDismiss();
             }
 
         });
