@@ -183,8 +183,11 @@ public class GrmFullScreenObj extends FullScreenAdImpl<TTFullScreenVideoAd> {
                             // Ad info is updated before onAdExposed, so the exposure reports the
                             // shown ad's data. The real ecpm is truncated to int.
                             updateAdInfo(nativeAd.getMediationManager().getShowEcpm());
-                            int realEcpm = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
-                            commonParams().setRealEcpm(realEcpm);
+                            try {
+                                int realEcpm = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
+                                commonParams().setRealEcpm(realEcpm);
+                            } catch (NumberFormatException | NullPointerException ignored) {
+                            }
                         }
                     }
                 }
