@@ -123,8 +123,11 @@ public class GrmInsertObj extends InsertAdImpl<TTFullScreenVideoAd> {
                 // and real ecpm.
                 if (nativeAd != null && nativeAd.getMediationManager() != null && nativeAd.getMediationManager().getShowEcpm() != null) {
                     updateAdInfo(nativeAd.getMediationManager().getShowEcpm());
-                    int ecpm = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
-                    commonParams().setRealEcpm(ecpm);
+                    try {
+                        int ecpm = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
+                        commonParams().setRealEcpm(ecpm);
+                    } catch (NumberFormatException | NullPointerException ignored) {
+                    }
                 }
                 onAdExposed();
             }
