@@ -125,8 +125,14 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
                 // and real ecpm.
                 if (nativeAd != null && nativeAd.getMediationManager() != null && nativeAd.getMediationManager().getShowEcpm() != null) {
                     updateRewardInfo(nativeAd.getMediationManager().getShowEcpm());
-                    int ecpm = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
-                    commonParams().setRealEcpm(ecpm);
+                    String ecpmStr = nativeAd.getMediationManager().getShowEcpm().getEcpm();
+                    if (!TextUtils.isEmpty(ecpmStr)) {
+                        try {
+                            int ecpm = (int) Float.parseFloat(ecpmStr);
+                            commonParams().setRealEcpm(ecpm);
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
                 }
 
                 onAdExposed();
