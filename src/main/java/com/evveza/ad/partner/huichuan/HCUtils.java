@@ -52,9 +52,8 @@ public class HCUtils {
             }
         }
 
-        // get(0) on an empty cover list throws IndexOutOfBoundsException; the list must contain at
-        // least one entry.
-        if (assets.getCovers() != null && assets.getCovers().get(0) != null){
+        // The cover list is checked for entries before get(0) is called.
+        if (assets.getCovers() != null && !assets.getCovers().isEmpty() && assets.getCovers().get(0) != null){
             String imageUrl = assets.getCovers().get(0).getUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 return new ArrayList<String>() {{
