@@ -131,7 +131,7 @@ public class YYUrl {
         String[] params=paramStr.split("&");
         StringBuilder sb=new StringBuilder(hostStr);
         for (String param : params) {
-            String[] completeParam = param.split("=");
+            String[] completeParam = param.split("=", 2);
             if(completeParam.length != 2){
                 sb.append("&");
                 sb.append(completeParam[0]);
