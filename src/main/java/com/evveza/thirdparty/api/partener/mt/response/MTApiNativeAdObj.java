@@ -173,7 +173,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
             return null;
         }
         return new ArrayList<String>() {{
-            add(dataBean.getImageUrls(0));
+            if (dataBean.getImageUrlsCount() > 0) add(dataBean.getImageUrls(0));
         }};
     }
 
@@ -303,7 +303,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
 
             byte[] result = cipher.doFinal(price.getBytes());
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                return Base64.encodeToString(result, Base64.DEFAULT);
+                return URLEncoder.encode(Base64.encodeToString(result, Base64.NO_WRAP), "UTF-8");
             }else {
                 return URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(result), "UTF-8");
             }
