@@ -8,6 +8,7 @@ import com.zenvorio.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import ad.sdk.AdSdk;
 import ad.bridge.AdSlot2;
@@ -41,10 +42,10 @@ public class PDDApiRequest extends BaseRequest {
     public int auctionType = 2;
 
     /**
-     * Built from the device id, so two requests from one device share the same request id.
+     * Built from the device id plus a random suffix, so each request gets its own request id.
      */
     @SerializedName("request_id")
-    public String requestId = Util.Device.getUniqueDeviceId().concat("_1");
+    public String requestId = Util.Device.getUniqueDeviceId().concat("_").concat(UUID.randomUUID().toString());
 
     @SerializedName("imp")
     public List<BidRequest> impressions = new ArrayList<>();
@@ -58,9 +59,8 @@ public class PDDApiRequest extends BaseRequest {
     public PDDApiRequest(@NonNull AdRequest2 apiSlot, @Nullable AdSlot2 bridgeSlot) {
         super(apiSlot, bridgeSlot);
         // Splash slots (place == 1) offer the four splash template ids, smallest height first;
-        // every other placement offers the four default slot ids instead. bridgeSlot is
-        // dereferenced here, so a null slot throws despite its annotation.
-        List<BidTemplate> chkList = bridgeSlot.place == 1 ? new ArrayList<BidTemplate>() {{
+        // every other placement, or a missing bridgeSlot, offers the four default slot ids instead.
+        List<BidTemplate> chkList = bridgeSlot != null && bridgeSlot.place == 1 ? new ArrayList<BidTemplate>() {{
             add(new BidTemplate(splashSize1080x1500));
             add(new BidTemplate(splashSize1080x1600));
             add(new BidTemplate(splashSize1080x1780));
@@ -82,7 +82,7 @@ public class PDDApiRequest extends BaseRequest {
         // Overwrites the field initializer, so the serialized adx_id is always the slot's appId.
         adxId = apiSlot.appId;
         // Replaces the empty list from the field initializer; the request always carries exactly
-        // one impression, whose own id is the bare device id while the request id adds "_1".
+        // one impression, whose own id is the bare device id while the request id adds a random suffix.
         impressions = requests;
         // Only oaidMd5 is set on the device here; other device fields keep whatever DeviceInfo's
         // constructor gives them.
