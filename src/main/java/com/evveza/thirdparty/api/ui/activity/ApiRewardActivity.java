@@ -215,6 +215,10 @@ public class ApiRewardActivity extends BaseApiActivity {
         // Close handlers are bound before the ad is bound, so the jump text works as soon as
         // bindNativeAd makes it visible.
         bindCloseClicks();
+        if (nativeAd == null) {
+            finish();
+            return;
+        }
         bindNativeAd(nativeAd);
     }
 
@@ -349,7 +353,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         }
         // 视频创意
         if (nativeAd.getMaterialType() == 2) {
-            defaultGroup.setVisibility(View.VISIBLE);
+            videoGroup.setVisibility(View.VISIBLE);
             videoPlayer = nativeAd.createVideoPlayer(this,
                 new VideoConfig.Builder()
                     .setAutoPlay(true)
@@ -600,11 +604,11 @@ public class ApiRewardActivity extends BaseApiActivity {
         String permissionUrl = appInfo.permissionsUrl;
         Map<String, String> permissionMap = appInfo.permissionsMap;
         if (isEnableLog) {
-            String log = "处理六要素，权限Url: " + permissionUrl + " 权限Map数量: " + permissionMap.size();
+            String log = "处理六要素，权限Url: " + permissionUrl + " 权限Map数量: " + (permissionMap == null ? 0 : permissionMap.size());
         }
         // The permission row is shown if either a URL or at least one map entry exists. The
         // divider line is hidden together with the row.
-        if (TextUtils.isEmpty(permissionUrl) && permissionMap.size() <= 0) {
+        if (TextUtils.isEmpty(permissionUrl) && (permissionMap == null || permissionMap.size() <= 0)) {
             appPermission.setVisibility(View.GONE);
             appInfoLine2.setVisibility(View.GONE);
             appEndPermission.setVisibility(View.GONE);
