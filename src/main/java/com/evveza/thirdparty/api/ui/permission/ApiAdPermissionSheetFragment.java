@@ -119,6 +119,9 @@ public class ApiAdPermissionSheetFragment extends ApiAdBottomSheetDialogFragment
             // Arguments from newInstance always produce an empty list, whatever the URL.
             if (TextUtils.isEmpty(privacyUrl)) {
                 for (String key : bundle.keySet()) {
+                    if (PRIVACY_URL_KEY.equals(key) || NIGHT_MODE_KEY.equals(key)) {
+                        continue;
+                    }
                     PermissionInfoItem item = new PermissionInfoItem();
                     item.title = key;
                     item.description = bundle.getString(key);
