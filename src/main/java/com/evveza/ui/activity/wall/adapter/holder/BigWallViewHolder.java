@@ -103,13 +103,18 @@ public class BigWallViewHolder extends YYAdViewHolder{
     private void bindAppInfo(NativeAd2 ad) {
         YYAdAppInfo appInfo = ad.getAppInfo();
         // Hides the whole app-info block when data is missing or invalid. Children hidden by an
-        // earlier bind are never made visible again, so a recycled holder can keep them hidden.
+        // earlier bind are made visible again below before their own checks run.
         if (appInfo == null || ad.checkAppInfoUnValid()) {
             appInfoRoot.setVisibility(View.GONE);
             return;
         }
         appInfoRoot.setVisibility(View.VISIBLE);
         authorView.setVisibility(View.VISIBLE);
+        permissionView.setVisibility(View.VISIBLE);
+        permissionLine.setVisibility(View.VISIBLE);
+        privacyView.setVisibility(View.VISIBLE);
+        privacyLine.setVisibility(View.VISIBLE);
+        introView.setVisibility(View.VISIBLE);
         authorView.setText(appInfo.authorName);
         // An empty version is set as is, to avoid showing a bare "版本: " prefix.
         if (TextUtils.isEmpty(appInfo.versionName)) {
@@ -199,8 +204,8 @@ public class BigWallViewHolder extends YYAdViewHolder{
                 }
                 // imageView
                 imageView.setLayoutParams(params);
-                // The Glide target is not tied to the holder's current ad, so a slow load could
-                // land on a recycled holder after it has been rebound.
+                // The Glide target checks the holder's current ad, so a slow load is dropped
+                // once the holder has been rebound.
                 if (activity != null && ad_.getImageUrls() != null && ad_.getImageUrls().size() > 0) {
                     Glide.with(activity)
                             .asBitmap()
@@ -213,6 +218,9 @@ public class BigWallViewHolder extends YYAdViewHolder{
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if (BigWallViewHolder.this.ad != ad_) {
+                                        return;
+                                    }
                                     imageView.setAdjustViewBounds(true);
                                     imageView.setImageBitmap(resource);
                                 }
