@@ -183,6 +183,7 @@ public class SmallWallViewHolder extends YYAdViewHolder {
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (SmallWallViewHolder.this.ad != ad) return;
                                 // Adjusting view bounds lets the ImageView follow the bitmap's
                                 // aspect ratio under the wrap-content side of its layout params.
                                 imageView.setAdjustViewBounds(true);
@@ -286,7 +287,12 @@ public class SmallWallViewHolder extends YYAdViewHolder {
             clickViews.add(authorView);
             clickViews.add(versionView);
             // The permission link is hidden only when there is neither a URL nor any entries in
-            // the permissions map. A holder reused after hiding it does not show it again.
+            // the permissions map. Each bind shows the links first, so a reused holder shows them again.
+            permissionView.setVisibility(View.VISIBLE);
+            permissionLine.setVisibility(View.VISIBLE);
+            privacyView.setVisibility(View.VISIBLE);
+            privacyLine.setVisibility(View.VISIBLE);
+            introView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(appInfo.permissionsUrl) && (appInfo.permissionsMap == null || appInfo.permissionsMap.isEmpty())) {
                 permissionView.setVisibility(View.GONE);
                 permissionLine.setVisibility(View.GONE);
