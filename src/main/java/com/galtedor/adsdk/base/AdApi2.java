@@ -375,12 +375,11 @@ public class AdApi2 {
                         if (timeSplit.length == 0) {
                             continue;
                         }
-                        // The "SS" pattern with lenient parsing reads all the fraction digits as
-                        // milliseconds. Only the whole seconds from getTimeInMillis are used, and
-                        // the original digit text supplies the fraction.
-                        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.getDefault());
+                        // Only the part before the fraction is parsed. Only the whole seconds from
+                        // getTimeInMillis are used, and the original digit text supplies the fraction.
+                        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         Calendar cal = Calendar.getInstance();
-                        Date date = simpleDateFormat.parse(lineStr);
+                        Date date = simpleDateFormat.parse(timeSplit[0]);
                         cal.setTime(date);
                         // 时间戳
                         String timeStamp = String.valueOf((cal.getTimeInMillis() / 1000) + "." + timeSplit[1].replace(" ", ""));
