@@ -1200,7 +1200,7 @@ public class BaseAdData {
                 Message msg = new Message();
                 msg.what = MSG_DELAY_CLICK;
                 msg.obj = mClickReportInfo;
-                mHandler.sendMessage(msg);
+                mHandler.dispatchMessage(msg);
             }
         } catch (Exception e) {
 
