@@ -326,6 +326,9 @@ public class JdSplashAd implements AdAdapter {
                     @Override
                     public void onRenderFailure(int i, String s) {
                         AdLog.info("galtedor_SPIExp", "JD onRenderFailure");
+                        if (listener != null) {
+                            listener.onADError(100167);
+                        }
                     }
                 });
                 AdLog.info("galtedor_SPIExp", "JD loadAd finish");
