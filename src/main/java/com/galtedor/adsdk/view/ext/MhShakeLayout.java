@@ -227,8 +227,9 @@ public class MhShakeLayout extends LinearLayout {
         AdLog.d(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
         // Stops sensor listening once the view leaves the window, even if no visibility change
-        // came first.
+        // came first; the next VISIBLE after reattach registers again.
         unregisterSensorManager();
+        mViewVisible = -1;
     }
 
 
@@ -299,8 +300,12 @@ public class MhShakeLayout extends LinearLayout {
     public void bindAd(NativeAdData adData) {
         AdLog.d(TAG, "bindAd");
         if (adData != null && adData.isShakeInterfaceEffect()) {
+            boolean wasBlocked = isBlockShakeEvent;
             ShakeParams shakeParams = adData.getShakeInfo();
             setShakeParams(shakeParams);
+            if (wasBlocked && !isBlockShakeEvent && mViewVisible == View.VISIBLE && isShown()) {
+                registerSensorManager();
+            }
         } else {
             isBlockShakeEvent = true;
             unregisterSensorManager();
