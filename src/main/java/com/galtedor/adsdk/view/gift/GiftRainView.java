@@ -122,8 +122,9 @@ public class GiftRainView extends View {
                 if (isBelowScreen(i)) {
                     continue;
                 }
-                // Flowers whose delay has not yet passed stay put but still keep redraw false
-                // unless another flower moved.
+                // Flowers whose delay has not yet passed stay put but still keep the animation
+                // running.
+                redraw = true;
                 if (time >= flower.getDelay()) {
                     flower.setX(flower.getX()+flower.getSpeedX());
                     flower.setY(flower.getY()+flower.getSpeedY());
@@ -132,8 +133,8 @@ public class GiftRainView extends View {
             }
             invalidate();
         }
-        // Stops once no flower moved this frame: all are recycled, below the bottom, or still
-        // waiting on their delay. With an empty list this stops on the first frame.
+        // Stops once no flower is left to move or wait: all are recycled or below the
+        // bottom. With an empty list this stops on the first frame.
         if (!redraw) { DebugLogger.log("flower","no need to draw stop");
             stop();
         }
@@ -201,9 +202,10 @@ public class GiftRainView extends View {
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
                         break;
-                    case MotionEvent.ACTION_UP:
-                    // A cancelled gesture is treated like a lift and can still report a click.
                     case MotionEvent.ACTION_CANCEL:
+                        // A cancelled gesture reports no click.
+                        break;
+                    case MotionEvent.ACTION_UP:
                         int upX = (int) event.getX();
                         int upY = (int) event.getY();
                         // The hit test uses the down position, not the up position.
