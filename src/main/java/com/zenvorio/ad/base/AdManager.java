@@ -732,6 +732,9 @@ public class AdManager extends CloseableHolder implements LifecycleEventObserver
         if (fullScreenAd != null) {
             fullScreenAd.release();
         }
+        if (bannerAd != null) {
+            bannerAd.release();
+        }
         if (popupAd != null) {
             popupAd.release();
         }
