@@ -104,7 +104,8 @@ public abstract class BaseDialogActivity<T> extends BaseActivity implements
 
         @Override
         public void onActivityDestroyed(@NonNull Activity activity) {
-            if (activity.getIntent().getIntExtra("@start_hash", -1) == this.hashCode()) {
+            if (activity.getIntent().getIntExtra("@start_hash", -1) == this.hashCode()
+                    && !activity.isChangingConfigurations()) {
                 // Unregistering on destroy stops this instance from receiving callbacks of later
                 // activities once its own has gone.
                 Util.getApplication().unregisterActivityLifecycleCallbacks(this);
@@ -135,6 +136,10 @@ public abstract class BaseDialogActivity<T> extends BaseActivity implements
 
 
     public void dismissSelf() {
+        if (hostedAsDialog && activityRef != null && activityRef.get() != null) {
+            activityRef.get().finish();
+            return;
+        }
         finish();
     }
 
@@ -376,6 +381,9 @@ public abstract class BaseDialogActivity<T> extends BaseActivity implements
             container.setOnClickListener(this::onContainerClick);
         }
         View content = createView(getLayoutInflater());
+        if (isCanceledOnTouchOutside()) {
+            content.setClickable(true);
+        }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getWidth(), getHeight());
         layoutParams.gravity = getGravity();
