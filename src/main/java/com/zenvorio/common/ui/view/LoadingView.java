@@ -52,7 +52,7 @@ public class LoadingView extends View {
      */
     private void drawBottom(Canvas canvas) {
         canvas.save();
-        canvas.rotate(progress * 360f, centerY, centerY);
+        canvas.rotate(progress * 360f, centerX, centerY);
         canvas.translate(
             centerX,
             centerY + dotSpacing + (dotRadius * 2 - dotSpacing) * (0.5f - Math.abs(0.5f - progress)) * 2f
@@ -63,7 +63,7 @@ public class LoadingView extends View {
 
     private void drawRight(Canvas canvas) {
         canvas.save();
-        canvas.rotate(progress * 360f, centerY, centerY);
+        canvas.rotate(progress * 360f, centerX, centerY);
         canvas.translate(
             centerX + dotSpacing + (dotRadius * 2 - dotSpacing) * (0.5f - Math.abs(0.5f - progress)) * 2f,
             centerY
@@ -78,7 +78,7 @@ public class LoadingView extends View {
      */
     private void drawLeft(Canvas canvas) {
         canvas.save();
-        canvas.rotate(progress * 360f, centerY, centerY);
+        canvas.rotate(progress * 360f, centerX, centerY);
         canvas.translate(
             centerX - (dotRadius * 2) * (0.5f - Math.abs(0.5f - progress)) * 2f,
             centerY
@@ -89,7 +89,7 @@ public class LoadingView extends View {
 
     private void drawTop(Canvas canvas) {
         canvas.save();
-        canvas.rotate(progress * 360f, centerY, centerY);
+        canvas.rotate(progress * 360f, centerX, centerY);
         canvas.translate(
             centerX,
             centerY - dotSpacing - (dotRadius * 2 - dotSpacing) * (0.5f - Math.abs(0.5f - progress)) * 2f
@@ -172,6 +172,7 @@ public class LoadingView extends View {
             autoStart = typedArray.getBoolean(R.styleable.LoadingView_autoStart, true);
             typedArray.recycle();
         }
+        animator.addUpdateListener(this::updateProgress);
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(
@@ -195,7 +196,6 @@ public class LoadingView extends View {
             animator.setCurrentFraction(progress);
         }
         animator.setDuration(800L);
-        animator.addUpdateListener(this::updateProgress);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
