@@ -54,6 +54,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         helper.ui = engine.getController();
         helper.position = engine.getRadius();
         helper.videoId = engine.getCurrentVideoID();
+        helper.fullScreen = engine.getMute();
         cloudEngines.addFirst(this);
         IYLPlayerEngine targetEngine = engine;
         while (true) {
@@ -90,6 +91,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     public void changeAnchorView(ViewGroup anchor, int containerIndex) {
         IYLPlayer targetEngine = getInnermostEngine();
         helper.parentView = anchor;
+        helper.containerIndex = containerIndex;
         // Replays the saved UI, container and listener before the anchor changes, so the shared
         // engine reflects this wrapper's state.
         syncStateToEngine();
@@ -319,7 +321,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         // Playback stops only if no registered wrapper shows the same video ID. Two wrappers on
         // one video share the stream.
         for (IYLPlayerEngine playerEngine : cloudEngines) {
-            if (helper.videoId != null && helper.videoId.equals(playerEngine.getCurrentVideoID())) {
+            if (playerEngine != this && helper.videoId != null && helper.videoId.equals(playerEngine.getCurrentVideoID())) {
                 needStop = false;
                 break;
             }
