@@ -562,8 +562,8 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
 
     @Override
     public boolean isComplete() {
-        // Throws when there is no current player.
-        return currentPlayerView.getState() == PlayerState.COMPLETE;
+        // Returns false when there is no current player.
+        return currentPlayerView != null && currentPlayerView.getState() == PlayerState.COMPLETE;
     }
 
     @Override
@@ -1328,9 +1328,12 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 if (viewGroup == null) {
                     return playerView;
                 }
-                // The recursive call can return the same kind of player or null; a null tempView
-                // throws inside the next try, is swallowed there, and null is then returned.
+                // The recursive call can return the same kind of player or null; when it returns
+                // null the original player is kept and returned.
                 tempView = obtainPlayer();
+                if (tempView == null) {
+                    return playerView;
+                }
             } catch (Exception e) {
                 return playerView;
             }
