@@ -122,6 +122,7 @@ public class HybridPlayerUI extends AbsYLPlayerUI {
 					// overflow.
 					setMax((int) playData.duration);
 					progressBar.setProgress((int) playData.pos);
+					progressBar.setVisibility(View.VISIBLE);
 				}
 			});
         }
