@@ -192,7 +192,7 @@ public class PgcPopSelector<T extends IPopItem> extends RelativeLayout {
 
     /**
      * Does nothing unless the anchor is a ViewGroup. The list is added here rather than in init,
-     * so calling show twice on one instance would add the same child twice.
+     * and only once per instance.
      */
     public void show(View view) {
         if (!(view instanceof ViewGroup)) {
@@ -208,7 +208,9 @@ public class PgcPopSelector<T extends IPopItem> extends RelativeLayout {
         // The list is kept invisible until the slide-in finishes, which avoids a frame drawn at
         // its final position.
         recyclerView.setVisibility(View.INVISIBLE);
-        addView(recyclerView);
+        if (recyclerView.getParent() == null) {
+            addView(recyclerView);
+        }
         recyclerView.setPadding(0, Util.Size.dp2px(36.0F), 0, Util.Size.dp2px(36.0F));
         ((ViewGroup) view).addView(this);
 
