@@ -34,7 +34,7 @@ public class UGCPlayerUI extends AbsYLPlayerUI {
         seekBar = rootView.findViewById(R.id.little_video_progress);
         // Re-applies any translation requested before inflation.
         setSeekBarTranslation(x, y);
-        setSeekBarPaddingBottom(Util.Size.dp2px(YLPlayerConfig.getInstance().getSeekBarBottomPadding()));
+        setSeekBarPaddingBottom(0);
         seekBar.setEnabled(isSeekEnable());
         seekBar.setOnSeekListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
