@@ -301,7 +301,7 @@ public class UGCSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeLi
                     int trackWidth = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
                     // The thumb position is rebuilt from the progress. For example, padding 10,
                     // track 300, progress 50 of 100 gives 10 + 150 = 160.
-                    desX = seekBar.getPaddingLeft() + (max > 0 ? (float) (progress * trackWidth) / max : 0.0f);
+                    desX = seekBar.getPaddingLeft() + (max > 0 ? (float) ((long) progress * trackWidth) / max : 0.0f);
                     downThumbX = desX; // 记录按下位置
                 } else {
                     float diff = ev.getX() - downRawX;
