@@ -54,6 +54,7 @@ public class NewUserTipsDlg extends BaseDialogFragment<Integer> implements Newer
     private TextView tvTips;
     public LevelListBean levelBean;
     public String pos;
+    private AnimatorSet animatorSet2;
 
     public ActivityResultLauncher<Intent> launcher;
 
@@ -178,6 +179,12 @@ public class NewUserTipsDlg extends BaseDialogFragment<Integer> implements Newer
         pos = (String) objBox.o1;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (animatorSet2 != null) animatorSet2.cancel();
+        super.onDestroyView();
+    }
+
     @SuppressLint("Recycle")
     private void startAnimations() {
 
@@ -219,9 +226,8 @@ public class NewUserTipsDlg extends BaseDialogFragment<Integer> implements Newer
         alpha2.setDuration(800);
         alpha2.setStartDelay(400);
 
-        AnimatorSet animatorSet2 = new AnimatorSet();
-        // Every animator repeats forever and nothing cancels them, so they run until the views are
-        // gone.
+        animatorSet2 = new AnimatorSet();
+        // Every animator repeats forever; the set is cancelled when the dialog's view is destroyed.
         animatorSet2.playTogether(rotationAnimator, scale, yTranslation2, alpha2, yTranslation1, alpha1);
         animatorSet2.start();
     }
