@@ -75,6 +75,9 @@ public class TTStreamLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getRawY();
+        }
         return shown && ev.getActionMasked() == MotionEvent.ACTION_MOVE;
     }
 
