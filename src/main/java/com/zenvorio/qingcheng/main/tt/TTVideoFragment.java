@@ -498,7 +498,6 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         if (getAdContainer() != null) {
             getAdContainer().animate().cancel();
         }
