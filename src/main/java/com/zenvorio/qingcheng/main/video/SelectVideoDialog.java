@@ -255,11 +255,12 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     /**
-     * Runs on the IO dispatcher because it reads the episode table. It builds the chunk list and
-     * fills the position grid for the chunk that holds the current episode.
+     * Runs on the IO dispatcher because it reads the episode table. It then builds the chunk list on
+     * the main thread and fills the position grid for the chunk that holds the current episode.
      */
     private void loadEpisodes(MovieItem movieItem) {
         List<MovieEpisodeItem> episodeListTemp = AppDatabase.getInstance().getEpisodeDao().getByMovieId(movieId);
+        TaskScheduler.schedule(Dispatcher.MAIN, () -> {
         if (episodeListTemp != null) {
             // episodeMap is replaced only when the query returns a list; otherwise any earlier map
             // is kept.
@@ -304,8 +305,7 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
                     // for that position.
                     positionItems.add(new PositionItem(i, loop.getList().get(0).getIsFee(), progress));
                 }
-                // This runs on the IO dispatcher, so adapter notifications are posted to the main
-                // thread.
+                // Adapter notifications are posted to the main thread.
                 TaskScheduler.schedule(Dispatcher.MAIN, this::notifyItemList);
             }
             start = end + 1;
@@ -314,6 +314,7 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
         // Posted to the main thread after every chunk has been added, so the set strip refreshes
         // once.
         TaskScheduler.schedule(Dispatcher.MAIN, this::notifySetList);
+        });
     }
 
     private ListStateProvider fragmentListener;
