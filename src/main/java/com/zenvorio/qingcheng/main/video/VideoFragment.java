@@ -293,10 +293,9 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                         if (player != null) {
                             currentSpeed = Speed.format(player.getSpeed());
                         }
-                        // Assumes the item has at least one episode, since index 0 is read before
-                        // the empty check.
-                        boolean hasLike = ((VideoItem) data.getList().get(0)).isLiked();
-                        long likeNums = ((VideoItem) data.getList().get(0)).getLikeNum();
+                        // An item without episodes shows as not liked with no likes.
+                        boolean hasLike = !data.getList().isEmpty() && ((VideoItem) data.getList().get(0)).isLiked();
+                        long likeNums = data.getList().isEmpty() ? 0 : ((VideoItem) data.getList().get(0)).getLikeNum();
                         String episodeName = data.getList().isEmpty() ? "" : ((VideoItem) data.getList().get(0)).name;
                         String title = data.getName() + " " + episodeName;
                         PGCPlayerUI pgcUI = (PGCPlayerUI) player.getController();
@@ -879,7 +878,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     }
 
     public void hideBanner() {
-        if (bannerContainer.getVisibility() == View.GONE) {
+        if (getBannerContainer().getVisibility() == View.GONE) {
             return;
         }
         // The card style slides out 215dp left over 600 ms. The translation is then reset so the
