@@ -45,7 +45,7 @@ public class PriceEncryptor {
             Key keySpec = new SecretKeySpec(keyValue,  "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-            return Base64.encodeToString(cipher.doFinal(input.getBytes()), Base64.URL_SAFE);
+            return Base64.encodeToString(cipher.doFinal(input.getBytes()), Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
