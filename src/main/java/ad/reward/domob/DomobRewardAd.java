@@ -139,14 +139,15 @@ public class DomobRewardAd extends RewardAdObject<DMTemplateAd> {
         nativeAd.setRewardAdListener(new DMTemplateAd.RewardAdListener() {
             @Override
             public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                // onReward fires regardless of the arguments passed in.
-                DomobRewardAd.this.onReward();
+                // onReward fires only when the SDK verified the reward.
+                if (b) {
+                    DomobRewardAd.this.onReward();
+                }
             }
 
             @Override
             public void onSkipVideo() {
-                // A skip is reported the same way as a close.
-                DomobRewardAd.this.onAdClose();
+                // A skip does not close the ad; the close is reported by onAdClose.
             }
 
             @Override
