@@ -1,6 +1,7 @@
 package ad.sdk.mediation.platform.domob.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.bririvan.sdk.platform.interfaces.nativead.DMNativeAd;
 
@@ -36,5 +37,13 @@ public class DomobNativeAdTest {
         assertEquals(Arrays.asList("biddingFailed [150, TIMEOUT]", "destroy",
                 "biddingFailed [100, BUY_THROUGH_OTHER_CHANNEL]", "destroy",
                 "biddingFailed [150, UNKNOWN]", "destroy"), calls);
+    }
+
+    @Test
+    public void aLostAdHasNoLogoLeft() {
+        DomobNativeAd lost = ad(new ArrayList<>());
+        lost.biddingFail(150, 2, "toutiao", null);
+
+        assertNull(lost.getLogoUrl());
     }
 }
