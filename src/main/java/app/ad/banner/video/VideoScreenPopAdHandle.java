@@ -84,10 +84,10 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
     }
 
     /**
-     * Always goes through the portrait loader, whatever the current session is.
+     * Goes through the loader that matches the current orientation's session and slot.
      */
     public void fetchAd(int defValue, IntegerTask emitter) {
-        portraitManager.requestPriority(defValue, requestBuilder.build(), emitter);
+        (session == landscapeManager ? landscapeManager : portraitManager).requestPriority(defValue, requestBuilder.build(), emitter);
     }
 
     private void bindViewListener(AdItemView view) {
