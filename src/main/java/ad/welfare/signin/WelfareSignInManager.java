@@ -71,8 +71,8 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
         // afterwards.
         prepareOptimal(spareAds, opt);
         if (spareAds.size() <= 0){
-            // Error 20005 is reported only when no other active loader remains to be served.
-            if (this.isActiveLoadersEmpty() && pair.getValue() != null){
+            // Error 20005 goes to the polled loader, which has already left the queue.
+            if (pair.getValue() != null){
                 pair.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             }
             return;
