@@ -401,8 +401,8 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
 
     /**
      * Serves one waiting loader with at most one ad. A preloading holder only gets onAdStart. The
-     * fitted flag stops the same holder from being served twice. An empty pool reports 20005 only
-     * when no other loader is still waiting.
+     * fitted flag stops the same holder from being served twice. An empty pool reports 20005 to a
+     * holder already taken from the queue.
      */
     private void fitPoolAd(Map.Entry<Integer, AdRequestHolder<AdWrapper>> entry) {
         String entryLog = "fitAd entry: " + entry + " getAdCounts: " + getAdType();
@@ -418,7 +418,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             return;
         }
         if (getAdType() <= 0) {
-            if (isActiveLoadersEmpty() && entry.getValue() != null) {
+            if (entry.getValue() != null && !activeLoaders.containsValue(entry.getValue())) {
                 entry.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
             }
             return;
