@@ -165,13 +165,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     @Override
     public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            listener.onError(-100810, "request limit");
+            if (listener != null) listener.onError(-100810, "request limit");
             return;
         }
 
@@ -185,7 +185,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 new ApiHttpEngine.ListCallback<RtbFeedItem, RtbResponseParser>() {
                     @Override
                     public void onSuccess(List<RtbFeedItem> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                         if (null != dataProcess && dataProcess.isBlockDevice()) {
                             recordLimit(limitKey, limitWindowMs);
                         }
-                        listener.onError(code, message);
+                        if (listener != null) listener.onError(code, message);
                     }
                 });
     }
@@ -201,13 +201,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     @Override
     public void onAdError(Context context, AdRequest2 adSlot, int timeout, @Nullable AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            listener.onError(-100810, "request limit");
+            if (listener != null) listener.onError(-100810, "request limit");
             return;
         }
 
@@ -222,7 +222,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 new ApiHttpEngine.ListCallback<RtbVideoItem, RtbResponseParser>() {
                     @Override
                     public void onSuccess(List<RtbVideoItem> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                         if (null != dataProcess && dataProcess.isBlockDevice()) {
                             recordLimit(limitKey, limitWindowMs);
                         }
-                        listener.onError(code, message);
+                        if (listener != null) listener.onError(code, message);
                     }
                 });
     }
