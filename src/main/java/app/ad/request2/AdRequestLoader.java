@@ -111,12 +111,12 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
                 new ApiHttpEngine.ListCallback<FeedBiddingAd, AdResponseAdapter>() {
                     @Override
                     public void onSuccess(List<FeedBiddingAd> ads) {
-                        callback.onAdLoad(new ArrayList<>(ads));
+                        if (callback != null) callback.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
                     public void onError(AdResponseAdapter errorBody, int code, String message) {
-                        callback.onError(code, message);
+                        if (callback != null) callback.onError(code, message);
                         String errorText = "" + code + " message：" + message;
                     }
                 });
@@ -140,12 +140,12 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
                 new ApiHttpEngine.ListCallback<RatioBiddingAd, AdResponseAdapter>() {
                     @Override
                     public void onSuccess(List<RatioBiddingAd> ads) {
-                        callback.onAdLoad(new ArrayList<>(ads));
+                        if (callback != null) callback.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
                     public void onError(AdResponseAdapter errorBody, int code, String message) {
-                        callback.onError(code, message);
+                        if (callback != null) callback.onError(code, message);
                     }
                 });
     }
