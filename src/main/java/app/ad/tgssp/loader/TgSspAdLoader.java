@@ -126,12 +126,12 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 new ApiHttpEngine.ListCallback<SplashProvider, NativeSlot>() {
                     @Override
                     public void onSuccess(List<SplashProvider> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
                     public void onError(NativeSlot requestPacket, int code, String message) {
-                        listener.onError(code, message);
+                        if (listener != null) listener.onError(code, message);
                     }
                 });
     }
@@ -155,12 +155,12 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 new ApiHttpEngine.ListCallback<FeedProvider, NativeSlot>() {
                     @Override
                     public void onSuccess(List<FeedProvider> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
                     }
 
                     @Override
                     public void onError(NativeSlot requestPacket, int code, String message) {
-                        listener.onError(code, message);
+                        if (listener != null) listener.onError(code, message);
                     }
                 });
     }
