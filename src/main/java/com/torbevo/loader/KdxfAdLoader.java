@@ -126,10 +126,9 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
 
     @Override
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener callback) {
-        // The callback is marked nullable but is called here and in the callbacks below without a
-        // null check. A null listener throws.
+        // The callback is marked nullable, so it is checked here and in the callbacks below.
         if (DeviceCheck.lacksDeviceId()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            if (callback != null) callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
         AdSlot2 slot = buildBridgeSlot(2, apiSlot).build();
@@ -142,21 +141,21 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
             public void onSuccess(List<Banner2Ad> obj) {
-                callback.onAdLoad(new ArrayList<>(obj));
+                if (callback != null) callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
             public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
-                callback.onError(err, msg);
+                if (callback != null) callback.onError(err, msg);
             }
         });
     }
 
     @Override
     public void onAdError(Context context, AdRequest2 apiSlot, int adCount, @Nullable AdTimeoutListener callback) {
-        // The same nullable listener applies here: a null callback throws on this path.
+        // The same nullable listener applies here.
         if (DeviceCheck.lacksDeviceId()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            if (callback != null) callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
         // Video uses slot kind 1, the same as banner. Only the result class VideoAd sets it
@@ -171,12 +170,12 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, VideoAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<VideoAd, KdxfResponseHandler>() {
             @Override
             public void onSuccess(List<VideoAd> obj) {
-                callback.onAdLoad(new ArrayList<>(obj));
+                if (callback != null) callback.onAdLoad(new ArrayList<>(obj));
             }
 
             @Override
             public void onError(KdxfResponseHandler dataProcess, int err, String msg) {
-                callback.onError(err, msg);
+                if (callback != null) callback.onError(err, msg);
             }
         });
     }
