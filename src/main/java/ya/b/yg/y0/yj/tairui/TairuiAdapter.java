@@ -102,12 +102,12 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, FeedAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<FeedAdapter, AdDataProcess>() {
             @Override
             public void onSuccess(List<FeedAdapter> ads) {
-                listener.onAdLoad(new ArrayList<>(ads));
+                if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
             }
             
             @Override
             public void onError(AdDataProcess adData, int code, String message) {
-                listener.onError(code, message);
+                if (listener != null) listener.onError(code, message);
             }
         });
     }
@@ -125,12 +125,12 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, adSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), AdDataProcess.class, TRApiNativeAdObj.class, SplashAdapter.class,  request.getRequestId(), apiSlot, adSlot, new ApiHttpEngine.ListCallback<SplashAdapter, AdDataProcess>() {
             @Override
             public void onSuccess(List<SplashAdapter> ads) {
-                listener.onAdLoad(new ArrayList<>(ads));
+                if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
             }
             
             @Override
             public void onError(AdDataProcess adData, int code, String message) {
-                listener.onError(code, message);
+                if (listener != null) listener.onError(code, message);
             }
         });
     }
