@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import ad.loader.proxy.MediationFormats;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,16 @@ public class SigmobSdkAdapterTest {
         TestAds.splash(activity, "sigmobsdk", codes);
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
         assertEquals(Collections.singletonList(6), codes);
+    }
+
+    /** An interstitial placement without its code id, asked for as the pools ask (13): the SDK's load error reaches the listener. */
+    @Test
+    public void interstitialPlacementWithoutCodeIdReportsTheLoadError() throws Exception {
+        TestBackend.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object[]> log = new ArrayList<>();
+        MediationFormats.load(activity, MediationFormats.slot("sigmobsdk", "", 13), log);
+        assertTrue(TestBackend.waitFor(() -> MediationFormats.heard(log, "onError"), 3000));
+        assertEquals(null, MediationFormats.loaded(log));
     }
 }
