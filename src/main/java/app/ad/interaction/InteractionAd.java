@@ -98,7 +98,7 @@ public class InteractionAd extends InsertAdImpl<PtgInteractionAd> {
 
             @Override
             public void onRenderError(AdError adError) {
-
+                onAdClose();
             }
         });
         nativeAd.showInteractionAd(context);
