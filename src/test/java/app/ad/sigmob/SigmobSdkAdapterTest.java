@@ -8,6 +8,7 @@ import android.view.View;
 
 
 import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
@@ -79,6 +80,15 @@ public class SigmobSdkAdapterTest {
         TestAds.shownAd().dismiss();
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty()));
         assertEquals(Collections.singletonList(5), codes);
+    }
+
+    /** A Sigmob reward placement without its code id: the SDK's load error goes back to the screen, which gets "no ad". */
+    @Test
+    public void rewardPlacementWithoutCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.start();
+        List<AdResponse> results = TestAds.unlockWithoutCodeId(TestAds.screen(), "sigmobsdk");
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty(), 3000));
+        assertEquals(6, results.get(0).code);
     }
 
     /** A Sigmob splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
