@@ -106,6 +106,12 @@ public class ApiManagerTest {
     }
 
     @Test
+    public void youjingAdWithoutAnAppSectionCarriesNoAppInfo() throws Exception {
+        Result result = load("yj", "yj-feed-1");
+        assertEquals(null, result.ads.get(0).getAppInfo());
+    }
+
+    @Test
     public void iflytekNoBidIsAnError() throws Exception {
         Result result = load("kdxf", "");
         assertTrue(result.ads.isEmpty());
