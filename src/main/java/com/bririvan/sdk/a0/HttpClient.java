@@ -217,6 +217,7 @@ public class HttpClient {
                             }
 
                             notifyFailure(url, response.code(), response.message(), callback);
+                            response.close();
                             return;
                         }
 
