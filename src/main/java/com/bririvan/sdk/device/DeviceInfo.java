@@ -519,6 +519,9 @@ public class DeviceInfo {
                 public void onResponse(Call call, Response response) {
                     try {
                         if (response == null || !response.isSuccessful()) {
+                            if (response != null) {
+                                response.close();
+                            }
                             return;
                         }
                         // 处理响应数据
