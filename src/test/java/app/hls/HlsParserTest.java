@@ -25,6 +25,7 @@ public class HlsParserTest {
         serve("/v/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhttp://cdn.test/hd.m3u8\n#EXTINF:10,\nseg0.ts\n");
         serve("/v/plain.txt", "not a playlist\n");
+        serve("/v/unended.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8");
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -56,6 +57,11 @@ public class HlsParserTest {
         assertEquals(640, map.get("360").getWidth());
         assertEquals(base + "/v/low/index.m3u8", map.get("360").getUrl());
         assertEquals("http://cdn.test/hd.m3u8", map.get("720").getUrl());
+    }
+
+    @Test
+    public void aLastVariantWithoutAClosingNewlineKeepsItsUrl() throws Exception {
+        assertEquals(base + "/v/low/index.m3u8", parse("/v/unended.m3u8").get("360").getUrl());
     }
 
     @Test
