@@ -100,4 +100,26 @@ public class BiReporterTest {
         // the answer names the device by its account's number
         assertTrue(CacheManager.INSTANCE.get(AppInfoConfig.class).getUdid().matches("1\\d{4,}"));
     }
+
+    @Test
+    public void playRecordedWhileAReportIsOnItsWayGoesInTheNextReport() throws Exception {
+        CacheManager.INSTANCE.get(UserSetting.class).setPrivacyAgreement(true);
+        BiReporter.pendingPlayMs = 0;
+        BiReporter.recordPlayProgress(5, "龙王殿", 1, 4000, 4000, 60000);
+        BiReporter.flushPlayStats();
+        // the episode plays on before the sink's answer is handled on the main thread
+        BiReporter.recordPlayProgress(5, "龙王殿", 1, 3000, 7000, 60000);
+        assertEquals(1, awaitReports("/dj/valid/create.do", 1).size());
+        long end = System.currentTimeMillis() + 5000;
+        while (BiReporter.pendingPlayMs == 7000 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        BiReporter.flushPlayStats();
+        List<StatsHandlers.Record> got = awaitReports("/dj/valid/create.do", 2);
+        assertEquals(2, got.size());
+        assertEquals(4, payload(got.get(0)).get("watchSeconds").getAsInt());
+        assertEquals(3, payload(got.get(1)).get("watchSeconds").getAsInt());
+    }
 }
