@@ -80,7 +80,7 @@ public class ChannelImpl extends AbstractChannel {
                         public boolean isCanUseLocation() {
                             // permissionConfig is captured when init runs, so later changes to
                             // sdkConfig do not reach this controller.
-                            return permissionConfig.isCanGetLocation();
+                            return null == permissionConfig ? super.isCanUseLocation() : permissionConfig.isCanGetLocation();
                         }
                     }) 
                     .build());
