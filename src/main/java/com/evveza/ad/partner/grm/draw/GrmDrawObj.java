@@ -373,10 +373,13 @@ public class GrmDrawObj extends NativeAdObject<TTDrawFeedAd, View> implements Li
                             // compares the shown slot against the previously configured best slot.
                             checkSlotId(nativeAd.getMediationManager().getShowEcpm());
                             // The eCPM arrives as a decimal string. Parsing it as a float and
-                            // casting truncates it, so "12.9" becomes 12. A non-numeric string
-                            // throws here, before onAdExposed runs.
-                            int price = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
-                            commonParams().setRealEcpm(price);
+                            // casting truncates it, so "12.9" becomes 12. A missing or non-numeric
+                            // string leaves the real eCPM unset.
+                            try {
+                                int price = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
+                                commonParams().setRealEcpm(price);
+                            } catch (NumberFormatException | NullPointerException ignored) {
+                            }
                             String showSlotId = nativeAd.getMediationManager().getShowEcpm().getSlotId();
                             commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(showSlotId);
 
@@ -437,10 +440,13 @@ public class GrmDrawObj extends NativeAdObject<TTDrawFeedAd, View> implements Li
                                     // lines; the comparison needs the old best-slot config.
                                     checkSlotId(nativeAd.getMediationManager().getShowEcpm());
                                     // The decimal eCPM string is truncated to an int, so "12.9"
-                                    // becomes 12. An unparsable value throws before exposure is
-                                    // reported.
-                                    int price = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
-                                    commonParams().setRealEcpm(price);
+                                    // becomes 12. A missing or unparsable value leaves the real
+                                    // eCPM unset.
+                                    try {
+                                        int price = (int) Float.parseFloat(nativeAd.getMediationManager().getShowEcpm().getEcpm());
+                                        commonParams().setRealEcpm(price);
+                                    } catch (NumberFormatException | NullPointerException ignored) {
+                                    }
                                     String showSlotId = nativeAd.getMediationManager().getShowEcpm().getSlotId();
                                     commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(showSlotId);
 
