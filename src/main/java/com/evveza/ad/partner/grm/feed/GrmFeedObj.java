@@ -223,10 +223,13 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
                         // from the shown slot.
                         checkSlotId(nativeAd.getMediationManager().getShowEcpm());
                         // The eCPM string is parsed as a float and truncated toward zero, so
-                        // "12.9" records a real eCPM of 12; a non-numeric string throws
-                        // NumberFormatException inside the show callback.
-                        int price = (int)Float.parseFloat( nativeAd.getMediationManager().getShowEcpm().getEcpm());
-                        commonParams().setRealEcpm(price);
+                        // "12.9" records a real eCPM of 12; a missing or non-numeric string
+                        // leaves the real eCPM unset.
+                        try {
+                            int price = (int)Float.parseFloat( nativeAd.getMediationManager().getShowEcpm().getEcpm());
+                            commonParams().setRealEcpm(price);
+                        } catch (NumberFormatException | NullPointerException ignored) {
+                        }
 
                         String v =  nativeAd.getMediationManager().getShowEcpm().getSlotId();
                         commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(v);
@@ -277,8 +280,11 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
             @Override
             public void onAdShow(TTNativeAd ad) {
                 if (ad != null && ad.getMediationManager() != null &&ad.getMediationManager().getShowEcpm() !=null){
-                    int price = (int)Float.parseFloat( ad.getMediationManager().getShowEcpm().getEcpm());
-                    commonParams().setRealEcpm(price);
+                    try {
+                        int price = (int)Float.parseFloat( ad.getMediationManager().getShowEcpm().getEcpm());
+                        commonParams().setRealEcpm(price);
+                    } catch (NumberFormatException | NullPointerException ignored) {
+                    }
 
                     String v =  ad.getMediationManager().getShowEcpm().getSlotId();
                     commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(v);
