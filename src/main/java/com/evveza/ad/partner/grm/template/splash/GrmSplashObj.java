@@ -126,10 +126,13 @@ public class GrmSplashObj extends SplashAdObject<CSJSplashAd> {
             public void onSplashAdShow(final CSJSplashAd ad) {
                 if (ad != null && ad.getMediationManager() != null && ad.getMediationManager().getShowEcpm() != null) {
                     updateAdInfo(nativeAd.getMediationManager().getShowEcpm());
-                    // Same truncation as at load time, so "8.7" becomes 8. A non-numeric value
-                    // throws here, before onAdExposed is reached.
-                    int ecpm = (int) Float.parseFloat(ad.getMediationManager().getShowEcpm().getEcpm());
-                    commonParams().setRealEcpm(ecpm);
+                    // Same truncation as at load time, so "8.7" becomes 8. A missing or
+                    // non-numeric value leaves the real eCPM unset.
+                    try {
+                        int ecpm = (int) Float.parseFloat(ad.getMediationManager().getShowEcpm().getEcpm());
+                        commonParams().setRealEcpm(ecpm);
+                    } catch (NumberFormatException | NullPointerException ignored) {
+                    }
                 }
                 onAdExposed();
             }
