@@ -205,6 +205,7 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
 
                     @Override
                     public void onAdError(int errorCode, String errorMsg) {
+                        callInterstitialClosed();
                     }
 
                     @Override
