@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evveza.ad.MeituanRTB;
+import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -86,6 +89,32 @@ public class RtbResponseParserTest {
         assertEquals(720, ad.getImageSize().getWidth());
         assertEquals(MeituanRTB.PromotionType.WEB, ad.getPromotionTypes(0));
         assertEquals(1, ad.getWinNoticeUrlsList().size());
+    }
+
+    @Test
+    public void packedPromotionTypesAreRead() throws Exception {
+        // proto3 writes repeated enums packed: Ad {1 title, 8 [WEB, DEEPLINK]} in Bid {1} in RtbResponse {2}.
+        ByteArrayOutputStream ad = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(ad);
+        out.writeString(1, "Ad 1201");
+        out.writeByteArray(8, new byte[]{1, 3});
+        out.flush();
+        byte[] bid = nest(1, ad.toByteArray());
+        RtbResponseParser parser = new RtbResponseParser();
+        parser.parseBody(ResponseBody.create(nest(2, bid), MediaType.parse("application/x-protobuf")));
+        assertFalse(parser.isEmpty());
+        MeituanRTB.Ad parsed = parser.getList().get(0);
+        assertEquals("Ad 1201", parsed.getTitle());
+        assertEquals(2, parsed.getPromotionTypesCount());
+        assertEquals(MeituanRTB.PromotionType.DEEPLINK, parsed.getPromotionTypes(1));
+    }
+
+    private static byte[] nest(int field, byte[] message) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeByteArray(field, message);
+        out.flush();
+        return bytes.toByteArray();
     }
 
     @Test
