@@ -219,9 +219,9 @@ public class UrlSigner {
         String[] params = queryParams.split("&");
         StringBuilder encoded = new StringBuilder(pathAndSchema);
         for (String e : params) {
-            String[] kvParams = e.split("=");
-            // Pieces without exactly one "=" keep only their key with an empty value. A value that
-            // itself contains "=" loses everything from that "=" on.
+            String[] kvParams = e.split("=", 2);
+            // Pieces without any "=" keep only their key with an empty value. A value that itself
+            // contains "=" is kept whole.
             if (kvParams.length != 2) {
                 encoded.append("&");
                 encoded.append(kvParams[0]).append("=");
