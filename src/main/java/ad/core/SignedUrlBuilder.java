@@ -177,8 +177,8 @@ public class SignedUrlBuilder {
     }
 
     /**
-     * Re-encodes each query value. A pair without exactly one "=" keeps only its key with an empty
-     * value. For example, "a=b=c" becomes "a=". A pair whose encoding fails is dropped.
+     * Re-encodes each query value. A pair without any "=" keeps only its key with an empty value;
+     * a value that itself contains "=" is kept whole. A pair whose encoding fails is dropped.
      */
     private static String encodeQueryValues(String url) {
         String newQueryPart;
@@ -187,7 +187,7 @@ public class SignedUrlBuilder {
         String[] paramPairs = param.split("&");
         StringBuilder sb = new StringBuilder(url);
         for (String pair : paramPairs) {
-            String[] kvPairs = pair.split("=");
+            String[] kvPairs = pair.split("=", 2);
             if (kvPairs.length != 2) {
                 sb.append("&").append(kvPairs[0]).append("=");
                 continue;
