@@ -167,6 +167,14 @@ public class ApiRewardActivityTest {
         assertEquals(5, result.get().code);
     }
 
+    /** Turned while it shows, the page is made anew without its ad (destroy cleared it) and closes. */
+    @Test
+    public void theRecreatedPageWithoutItsAdCloses() throws Exception {
+        open(0);
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
+    }
+
     @Test
     public void thePausedPageHoldsItsCountdown() throws Exception {
         open(0);
