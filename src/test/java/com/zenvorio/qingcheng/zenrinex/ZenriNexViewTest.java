@@ -1,10 +1,15 @@
 package com.zenvorio.qingcheng.zenrinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -66,6 +71,28 @@ public class ZenriNexViewTest {
         assertTrue(TestBackend.waitFor(dialog::isFinishing));
         assertEquals("领取成功", TestBackend.lastToast());
         assertEquals(before + 10000, (int) BenefitHandlers.CASH.get(device));
+    }
+
+    /** A tap on the dialog's own text leaves it open; only a tap outside it closes it. */
+    @Test
+    public void aTapInsideTheDialogKeepsItOpen() throws Exception {
+        TestBackend.start();
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("box-guest");
+        TakeCashRewardDialog dialog = tapBox(user, 0);
+        int[] at = new int[2];
+        dialog.cashNumText.getLocationInWindow(at);
+        tap(dialog.getWindow().getDecorView(), at[0] + 1, at[1] + 1);
+        assertFalse(dialog.isFinishing());
+        tap(dialog.getWindow().getDecorView(), 1, dialog.getWindow().getDecorView().getHeight() - 2);
+        assertTrue(dialog.isFinishing());
+    }
+
+    private static void tap(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
