@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.dp.DPDrama;
@@ -70,5 +75,40 @@ public class TTVideoFragmentTest {
         assertTrue(page.presenter.isLocked(0));
         assertFalse(page.presenter.isLocked(2));
         assertEquals(2, page.presenter.getFirstLockedIndex());
+    }
+
+    /** The stream ad over the player, once shown: a short swipe on the ad moves it that far and it stays. */
+    @Test
+    public void aShortSwipeOnTheShownStreamAdLeavesItShown() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TTStreamLayout stream = new TTStreamLayout(activity);
+        View ad = new View(activity);
+        // the ad's own view takes the touch first
+        ad.setClickable(true);
+        stream.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        activity.setContentView(stream);
+        List<Boolean> dismissed = new ArrayList<>();
+        stream.setOnStateChangeListener(new TTStreamLayout.StateChangeListener() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onDismiss(boolean scrolled) {
+                dismissed.add(scrolled);
+            }
+        });
+        TestBackend.waitFor(() -> stream.getHeight() > 0);
+        stream.animateBack();
+        TestBackend.waitFor(() -> false, 500);
+
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 290}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_UP, 280}}) {
+            stream.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 100, e[1], 0));
+        }
+        assertEquals(-20f, stream.getTranslationY(), 0.5f);
+        TestBackend.waitFor(() -> false, 500);
+        assertTrue(dismissed.isEmpty());
+        assertEquals(View.VISIBLE, stream.getVisibility());
     }
 }
