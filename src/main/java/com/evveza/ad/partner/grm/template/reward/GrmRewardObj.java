@@ -165,8 +165,10 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
 
             @Override
             public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                // onReward is called on every onRewardArrived; its arguments are not read.
-                onReward();
+                // onReward fires only when the SDK verified the reward.
+                if (b) {
+                    onReward();
+                }
             }
 
             @Override
