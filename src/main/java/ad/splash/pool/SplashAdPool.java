@@ -67,6 +67,8 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
     public int fallbackTimeout = 4000; // 兜底匹配时间（毫秒）
     private boolean coldStartSplash;
     public int nonBiddingCount = 0;
+    private final Runnable matchOnTimeoutRunnable = this::matchOnTimeout;
+    private final Runnable matchOnFallbackRunnable = this::matchOnFallback;
 
     /**
      * Runs splashTimeout ms after loadAd. An optimized pool matches now and reports no-fit if
@@ -312,8 +314,8 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             Map.Entry<Integer, AdRequestHolder<AdWrapper>> loader;
             if (immEnd) {
                 loader = pollActiveLoader(true);
-                // 已没有活动的加载器时，回调无合适广告错误
-                if (isActiveLoadersEmpty() && loader != null && loader.getValue() != null) {
+                // 已取出的加载器回调无合适广告错误
+                if (loader != null && loader.getValue() != null) {
                     loader.getValue().listener.onAdError2(20005, AdErrorCode.noFitAdMessage);
                 }
             } else {
@@ -486,9 +488,11 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
         waitingForMatch = false;
 
         // 延时触发比价匹配和兜底匹配
-        YYHandler.getInstance().weakHandler.postDelayed(this::matchOnTimeout, splashTimeout);
+        YYHandler.getInstance().weakHandler.removeCallbacks(matchOnTimeoutRunnable);
+        YYHandler.getInstance().weakHandler.removeCallbacks(matchOnFallbackRunnable);
+        YYHandler.getInstance().weakHandler.postDelayed(matchOnTimeoutRunnable, splashTimeout);
         if (splashTimeout != fallbackTimeout) {
-            YYHandler.getInstance().weakHandler.postDelayed(this::matchOnFallback, fallbackTimeout);
+            YYHandler.getInstance().weakHandler.postDelayed(matchOnFallbackRunnable, fallbackTimeout);
         }
     }
 
