@@ -1303,6 +1303,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
             adLowCount++;
             unlockConf.setAdLowCount(adLowCount);
         } else {
+            adLowCount = 0;
             unlockConf.setAdLowCount(0);
         }
         if (unlockCount >= cache.get(UnlockData.class).getUnlockTimes()
