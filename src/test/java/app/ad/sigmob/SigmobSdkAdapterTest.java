@@ -8,6 +8,7 @@ import android.view.View;
 
 
 import com.zenvorio.ad.base.AdManager;
+import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.qingcheng.TestAds;
 import com.zenvorio.qingcheng.TestBackend;
 
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import ad.loader.proxy.MediationFormats;
 import ad.sdk.report.bid.model.BiddingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,15 @@ public class SigmobSdkAdapterTest {
         assertEquals(Collections.singletonList(5), codes);
     }
 
+    /** A Sigmob reward placement without its code id: the SDK's load error goes back to the screen, which gets "no ad". */
+    @Test
+    public void rewardPlacementWithoutCodeIdEndsTheUnlockWithNoAd() throws Exception {
+        TestBackend.start();
+        List<AdResponse> results = TestAds.unlockWithoutCodeId(TestAds.screen(), "sigmobsdk");
+        assertTrue(TestBackend.waitFor(() -> !results.isEmpty(), 3000));
+        assertEquals(6, results.get(0).code);
+    }
+
     /** A Sigmob splash placement without its code id fails through the SDK's error callback: the splash ends with no ad. */
     @Test
     public void splashPlacementWithoutCodeIdEndsTheSplashWithNoAd() throws Exception {
@@ -91,5 +102,16 @@ public class SigmobSdkAdapterTest {
         TestAds.splash(activity, "sigmobsdk", codes);
         assertTrue(TestBackend.waitFor(() -> !codes.isEmpty(), 3000));
         assertEquals(Collections.singletonList(6), codes);
+    }
+
+    /** An interstitial placement without its code id, asked for as the pools ask (13): the SDK's load error reaches the listener. */
+    @Test
+    public void interstitialPlacementWithoutCodeIdReportsTheLoadError() throws Exception {
+        TestBackend.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object[]> log = new ArrayList<>();
+        MediationFormats.load(activity, MediationFormats.slot("sigmobsdk", "", 13), log);
+        assertTrue(TestBackend.waitFor(() -> MediationFormats.heard(log, "onError"), 3000));
+        assertEquals(null, MediationFormats.loaded(log));
     }
 }
