@@ -254,7 +254,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
             this.list.addAll(0, head);
             insertCount = head.size();
             presenter.notifyItemsInserted(0, insertCount);
-            insertCount += shelfIndex;
+            insertCount = shelfIndex;
         }
 
         // Episodes after the shelf slot are appended; with no shelf item shelfIndex + 1 is 0, so
