@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.Glide;
 import com.lrz.coroutine.Dispatcher;
 import com.zenvorio.common.Util;
 import com.zenvorio.common.ui.recycle.BaseViewHolder;
@@ -403,11 +402,9 @@ public class VideoViewHolder extends BaseViewHolder<MovieItem> {
         tagText.setText(item.getFullFlag() == 1 ? "已完结" : "连载中");
         tagText.setTextColor(ContextCompat.getColor(tagText.getContext(), item.getFullFlag() == 1 ? R.color.color_finish : R.color.color_continue));
         int id = item.getMovieId();
-        // A movie already marked selected gets its cover cleared instead of loaded; the first bind
-        // loads the image and marks the id, so only that first bind shows the cover.
+        // Every bind loads the cover; the first bind also marks the id as selected.
         if (SelectedPositions.isSelected(id)) {
-            Glide.with(coverImage).clear(coverImage);
-            coverImage.setImageDrawable(null);
+            ImageLoader.loadImage(coverImage, item.imgUrl);
         } else {
             ImageLoader.loadImage(coverImage, item.imgUrl);
             SelectedPositions.selectPosition(id);
