@@ -37,6 +37,7 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
     public long requestStartTime = 0;
     public long delayMillis = 0;
     public long minDelayMillis = 500;
+    private int searchGeneration = 0;
     
     
     public Task<List<? extends DPDrama>> requestDramaById(long id){
@@ -48,16 +49,16 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
     }
     
     /**
-     * A new search resets paging before the loading check. While a request is running, the call is
-     * dropped, but the reset page and hasMore stay in effect.
+     * A new search resets paging and replaces any running request, whose result is then ignored.
+     * A load-more call is dropped while a request is running.
      */
     public void search(String keyword, boolean loadMore) {
+        if (loading && loadMore) {
+            return;
+        }
         if (!loadMore) {
             page = 1;
             hasMore = true;
-        }
-        if (loading) {
-            return;
         }
         
         loading = true;
@@ -68,9 +69,18 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
             presenter.showEmpty();
         }
         
+        final int generation = ++searchGeneration;
         searchDramaItems(keyword, page)
-                .then(items -> deliverResult(loadMore, items))
-                .onError(e -> handleFailure(e));
+                .then(items -> {
+                    if (generation == searchGeneration) {
+                        deliverResult(loadMore, items);
+                    }
+                })
+                .onError(e -> {
+                    if (generation == searchGeneration) {
+                        handleFailure(e);
+                    }
+                });
         
     }
     
@@ -80,9 +90,12 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
         // Example: a response 200 ms after the start gives a 300 ms delay. A response after 500 ms
         // gives a negative delay.
         this.delayMillis = minDelayMillis - (responseTime - requestStartTime);
+        int generation = searchGeneration;
         submit(new VoidTask())
                 .then(v -> {
-                    handleListResult(items, isLoadMore, v);
+                    if (generation == searchGeneration) {
+                        handleListResult(items, isLoadMore, v);
+                    }
                 }).runDelayed(Dispatcher.MAIN, delayMillis);
         
     }
@@ -148,12 +161,12 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
     }
     
     public void searchByHttp(String keyword,boolean loadMore){
+        if (loading && loadMore) {
+            return;
+        }
         if (!loadMore) {
             page = 1;
             hasMore = true;
-        }
-        if (loading) {
-            return;
         }
         
         loading = true;
@@ -161,22 +174,34 @@ public class SearchResultModel extends BaseModel2<SearchResultPresenter> impleme
             requestStartTime = SystemClock.uptimeMillis();
             presenter.showEmpty();
         }
+        final int generation = ++searchGeneration;
         HttpClient.request(new RequestBuilder2<SearchResultHttpBean>(){
             {
                 // page and pSize are sent as strings; page is the one-based page counter.
                 setUrl("https://search.example/service/app/search/getMovieByKeyword").addParam("keyword",keyword).addParam("page",""+page).addParam("pSize",""+pageSize);
             }
-        }).thenOn(Dispatcher.MAIN,data -> deliverHttpResult(loadMore,data))
-                .catchError(e -> handleRequestError(e))
+        }).thenOn(Dispatcher.MAIN,data -> {
+                    if (generation == searchGeneration) {
+                        deliverHttpResult(loadMore,data);
+                    }
+                })
+                .catchError(e -> {
+                    if (generation == searchGeneration) {
+                        handleRequestError(e);
+                    }
+                })
                 .execute();
     }
     
     private void deliverHttpResult(boolean isLoadMore, SearchResultHttpBean data) {
         long responseTime = SystemClock.uptimeMillis();
         this.delayMillis = minDelayMillis - (responseTime - requestStartTime);
+        int generation = searchGeneration;
         submit(new VoidTask())
                 .then(v -> {
-                    handleHttpResult(data, isLoadMore, v);
+                    if (generation == searchGeneration) {
+                        handleHttpResult(data, isLoadMore, v);
+                    }
                 }).runDelayed(Dispatcher.MAIN, delayMillis);
         
     }
