@@ -377,7 +377,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
     public void onReceiveLoginEvent(SyncEvent event) {
         // After login the cached page for this channel is dropped and the first page is loaded
         // again, so the list is not shown from a cache filled before login.
-        PageCache.clear(presenter.getChannelId());
+        PageCache.clear(presenter.getPageType() + presenter.getChannelId());
         presenter.loadData(false);
     }
 
