@@ -91,7 +91,8 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
                 .observeOn(Dispatcher.MAIN);
         Task listTask = getChannelById(tabId).retry(1)
                 .observeOn(Dispatcher.IO)
-                .map(tabConverter);
+                .map(tabConverter)
+                .observeOn(Dispatcher.MAIN);
         StreamCombiner.ofAll(wait, listTask).onSuccess(t -> subscribeTabFlow(listTask, t)).start();
     }
 
@@ -102,7 +103,11 @@ public class TheaterItemPageModel extends BaseModel2<TheaterItemPagePresenter> i
         }
         // The copy is taken only to send the last group's id to the request, so the shown list is
         // never changed. If a request is already in flight, this copy is discarded.
-        final TheaterModule m = items.get(items.size() - 1).copy();
+        int last = items.size() - 1;
+        while (last > 0 && items.get(last).getRenderType() != 3 && items.get(last).getRenderType() != 102) {
+            last--;
+        }
+        final TheaterModule m = items.get(last).copy();
         m.setDisplayName("");
         // This guard keeps pageNumber from advancing twice. loading is cleared only in
         // applyMoreData or onLoadMoreError, so if the request never calls back, later loads stay
