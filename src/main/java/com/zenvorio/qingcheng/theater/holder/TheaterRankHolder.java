@@ -202,6 +202,7 @@ public class TheaterRankHolder extends BaseViewHolder<TheaterModule> {
             if (item.getType() == 30) {
                 episodeViews[i].setText(String.format(Locale.getDefault(), "共%d集",
                         movie.getTotalCnt()));
+                episodeViews[i].setVisibility(View.VISIBLE);
 
                 rankNumViews[i].setVisibility(View.VISIBLE);
                 rankNumViews[i].setText(String.format(Locale.getDefault(), "%d",
