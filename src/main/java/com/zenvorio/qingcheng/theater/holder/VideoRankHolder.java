@@ -43,8 +43,7 @@ public class VideoRankHolder extends BaseViewHolder<TheaterModule> {
         this.classifyViews = new TextView[3];
         containers = new View[3];
 
-        // Slots beyond the bound list size keep the ids from an earlier bind, because they are
-        // never cleared.
+        // Slots beyond the bound list size are hidden and their ids cleared on each bind.
         movieIds = new int[3];
 
         containers[0] = itemView
@@ -84,6 +83,7 @@ public class VideoRankHolder extends BaseViewHolder<TheaterModule> {
             TheaterBaseItemBean movie = rankBean.getTheaterItems().get(i);
             keyBuilder.append(movie.getMovieId());
             movieIds[i] = movie.getMovieId();
+            containers[i].setVisibility(View.VISIBLE);
             ImageLoader.loadWithDefaultPlaceholder(covers[i], movie.getImgUrl(), R.mipmap.icon_movie_cover_default);
             // The follow count appears only for series. Otherwise the text is cleared so recycled
             // views show nothing.
@@ -99,6 +99,10 @@ public class VideoRankHolder extends BaseViewHolder<TheaterModule> {
             }
             stringBuilder.append(classifyViews[i].getContext().getResources().getString(movie.getFullFlag() == 1 ? R.string.bk_video_full_count : R.string.bk_video_count,movie.getTotalCnt()));
             classifyViews[i].setText(stringBuilder.toString());
+        }
+        for (int i = size; i < covers.length; i++) {
+            movieIds[i] = 0;
+            containers[i].setVisibility(View.INVISIBLE);
         }
         itemView.setTag(keyBuilder.toString());
     }
