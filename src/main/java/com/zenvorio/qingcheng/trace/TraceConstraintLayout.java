@@ -269,6 +269,24 @@ public class TraceConstraintLayout extends ConstraintLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reportShow) {
+            updateScrollListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        removeFragmentObserver();
+        // A detached view is no longer shown, so it reports again once attached anew.
+        shown = false;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public String getFromTrace() {
         Fragment fragment = findFragment();
         if (fragment instanceof TraceSource) {
