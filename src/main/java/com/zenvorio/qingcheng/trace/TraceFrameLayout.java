@@ -187,6 +187,24 @@ public class TraceFrameLayout extends FrameLayout implements
         checkVisibility();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reportShow) {
+            updateScrollListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        removeFragmentObserver();
+        // A detached view is no longer shown, so it reports again once attached anew.
+        shown = false;
+        super.onDetachedFromWindow();
+    }
+
     public void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
