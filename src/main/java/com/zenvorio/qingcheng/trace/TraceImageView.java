@@ -250,6 +250,24 @@ public class TraceImageView extends AppCompatImageView
         checkVisibility();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reportShow) {
+            updateListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        removeLifecycleObserver();
+        // A detached view is no longer shown, so it reports again once attached anew.
+        shown = false;
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Keeps this view as the platform listener so clicks are always seen; passing null still
      * leaves the view clickable through this listener.
