@@ -75,6 +75,24 @@ public class TraceLinearLayout extends LinearLayout implements ViewTreeObserver.
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reportShow) {
+            updateListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        removeLifecycleObserver();
+        // A detached view is no longer shown, so it reports again once attached anew.
+        shown = false;
+        super.onDetachedFromWindow();
+    }
+
     private void reportTrace(Object tag, String traceCode, Map data) {
         // A changed trace_int_id tag means the view was rebound during the delay, so the stale
         // exposure is dropped.
