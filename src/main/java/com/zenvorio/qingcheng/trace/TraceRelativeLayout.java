@@ -421,6 +421,24 @@ public class TraceRelativeLayout extends RelativeLayout implements ViewTreeObser
         return shown;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reportShowEnable) {
+            updateViewTreeListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        removeLifecycleObserver();
+        // A detached view is no longer shown, so it reports again once attached anew.
+        shown = false;
+        super.onDetachedFromWindow();
+    }
+
     public void initAttributes(Context context,AttributeSet attrs ){
         if (attrs != null) {
             TypedArray typedAttributes = context.obtainStyledAttributes(attrs, com.zenvorio.common.R.styleable.Trace_View);
