@@ -88,10 +88,12 @@ public class TraceSavedState extends AbsSavedState {
     }
 
     /**
-     * This constructor does not read code or the flags, so they keep their defaults of "" and
-     * false.
+     * This constructor reads code and the flags after the superclass state, in the write order.
      */
     public TraceSavedState(Parcel source) {
         super(source);
+        code = source.readString();
+        reportShowEnable = source.readInt() == 1;
+        reportClickEnable = source.readInt() == 1;
     }
 }
