@@ -240,6 +240,24 @@ public class TraceTextView extends AppCompatTextView implements ViewTreeObserver
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reportShowEnable) {
+            updateViewTreeListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        removeLifecycleObserver();
+        // A detached view is no longer shown, so it reports again once attached anew.
+        shown = false;
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 重置埋点状态
      */
