@@ -94,7 +94,7 @@ public class PrivacyDialog extends BaseDialogFragment<Boolean> {
 
     public int privacyFrom = 2;
 
-    private PrivacyDialog() {
+    public PrivacyDialog() {
     }
 
 
