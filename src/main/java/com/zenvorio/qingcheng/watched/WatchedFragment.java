@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -94,6 +95,20 @@ public class WatchedFragment extends YLBaseFragment<ShelfPresenter> implements S
                 // Each created fragment replaces the stored follow or history reference, so the
                 // fields point to the latest instance built.
                 return createTabFragment((SourceTypeItem) presenter.getItems().get(position));
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof FollowFragment) {
+                    followFragment = (FollowFragment) item;
+                    followFragment.setListener(WatchedFragment.this);
+                } else if (item instanceof HistoryFragment) {
+                    historyFragment = (HistoryFragment) item;
+                    historyFragment.setActivityListener(WatchedFragment.this);
+                }
+                return item;
             }
         };
         viewPager.setAdapter(pagerAdapter);
