@@ -32,9 +32,9 @@ public class AutoHeightViewPager extends ViewPager {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The size check compares a count with a key; with sparse positions a registered page can
-        // be skipped, and a missing key just yields null.
-        if (pageViews.size() > currentPosition) {
+        // The key check finds the page registered for the current position, even with sparse
+        // positions, and a mapped null just yields null.
+        if (pageViews.containsKey(currentPosition)) {
             View view = pageViews.get(currentPosition);
             if (view != null) {
                 // An UNSPECIFIED height spec lets the page report its natural height instead of
@@ -58,6 +58,14 @@ public class AutoHeightViewPager extends ViewPager {
             return true;
         }
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollable) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void setScrollble(boolean scrollble){
