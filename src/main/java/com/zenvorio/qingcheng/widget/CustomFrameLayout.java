@@ -54,8 +54,8 @@ public class CustomFrameLayout extends FrameLayout {
         minTranslationY = -getTop() + Util.Size.dp2px(124f);
         maxTranslationY = Util.Size.getScreenHeight() - getBottom() - Util.Size.dp2px(30f);
         // Translation at which the view's center would sit on the screen center; e.g. screen 1080,
-        // minTranslationX -300, width 200 gives 1080/2 + 300 - 100 = 740.
-        snapThresholdX = Util.Size.getScreenWidth() / 2 - minTranslationX - getWidth() / 2;
+        // left 300, width 200 gives 1080/2 - 300 - 100 = 140.
+        snapThresholdX = Util.Size.getScreenWidth() / 2 - getLeft() - getWidth() / 2;
     }
 
     @SuppressLint("ClickableViewAccessibility")
