@@ -187,6 +187,10 @@ public class LikeTouchView extends LoveHeartView implements ScrollCheckable {
                 hasMoved = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (hasMoved && touchCallback != null) {
+                    touchCallback.call(event);
+                }
+                hasMoved = false;
                 isDoubleTap = false;
                 lastTapTime = 0;
                 break;
@@ -237,9 +241,13 @@ public class LikeTouchView extends LoveHeartView implements ScrollCheckable {
      * @param e MotionEvent
      */
     public void scheduleDelayedClick(MotionEvent e) {
-        // The MotionEvent is kept and used after 320ms; dispatchSimulatedClick changes its action
-        // on the same object.
-        pendingTask = TaskScheduler.runDelayed(Dispatcher.MAIN,() -> dispatchSimulatedClick(e),320);
+        // A copy of the MotionEvent is kept and used after 320ms; dispatchSimulatedClick changes its
+        // action on that copy.
+        MotionEvent copy = MotionEvent.obtain(e);
+        pendingTask = TaskScheduler.runDelayed(Dispatcher.MAIN,() -> {
+            dispatchSimulatedClick(copy);
+            copy.recycle();
+        },320);
     }
 
 
