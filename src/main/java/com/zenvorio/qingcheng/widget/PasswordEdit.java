@@ -143,12 +143,13 @@ public class PasswordEdit extends AppCompatEditText {
     }
 
     /**
-     * Here maxEms is reused as the input length limit. The onDraw loop still draws maxLength
-     * boxes.
+     * Here maxEms is reused as the input length limit and as the number of boxes onDraw
+     * draws.
      */
     @Override
     public void setMaxEms(int maxems) {
         super.setMaxEms(maxems);
+        maxLength = maxems;
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxems)});
         postInvalidate();
     }
