@@ -68,6 +68,7 @@ public class QCTabLayout extends TabLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (contentContainer != null) {
                     ev.setLocation(ev.getX(), getTop() - 1);
                     contentContainer.dispatchTouchEvent(ev);
