@@ -136,6 +136,9 @@ public class ScrollToPageLayout extends LinearLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                scrollTo(0, 0);
+                break;
         }
         return super.onTouchEvent(ev);
     }
