@@ -125,7 +125,7 @@ public class SpeedSelectView extends FrameLayout {
             for (int i = 0; i < speedViews.length; i++) {
                 speedViews[i] = (TextView) speedList.getChildAt(i);
                 final int index = i;
-                speedViews[i].setSelected(i == 0);
+                speedViews[i].setSelected(i == selectedIndex);
                 speedViews[i].setOnClickListener((v)->onSpeedItemClick(index,v));
             }
             // -2 is WRAP_CONTENT for both width and height.
