@@ -108,9 +108,11 @@ public class VerifyImageView extends AppCompatImageView {
 
     private void resetThumbPosition() {
         // The hole's left edge falls in [width/2, maxBound - thumbSize). For example, width 1000,
-        // maxBound 900 and thumbSize 135 give 500 + [0, 265). nextInt throws if its bound is 0 or
-        // less.
-        float offset = (getWidth() / 2f) + (new Random().nextInt(maxBound - (getWidth() / 2) - getThumbSize()));
+        // maxBound 900 and thumbSize 135 give 500 + [0, 265). An empty range, as before layout,
+        // leaves the hole where it is.
+        int range = maxBound - (getWidth() / 2) - getThumbSize();
+        if (range <= 0) return;
+        float offset = (getWidth() / 2f) + (new Random().nextInt(range));
         placeThumb(offset);
         // With the slider at minBound, the piece is drawn centred on minBound, far left of the
         // hole.
@@ -243,9 +245,11 @@ public class VerifyImageView extends AppCompatImageView {
      * 更换dragView到另外一个位置
      */
     public void refreshThumb() {
-        // Uses the same random range as resetThumbPosition, and does nothing if the result is not
-        // positive.
-        float offset = (getWidth() / 2f) + (new Random().nextInt(maxBound - (getWidth() / 2) - getThumbSize()));
+        // Uses the same random range as resetThumbPosition, and does nothing if the range or the
+        // result is not positive.
+        int range = maxBound - (getWidth() / 2) - getThumbSize();
+        if (range <= 0) return;
+        float offset = (getWidth() / 2f) + (new Random().nextInt(range));
         //限制滑动范围，防止越界
         if (offset <= 0) return;
         placeThumb(offset);//重置位置信息
