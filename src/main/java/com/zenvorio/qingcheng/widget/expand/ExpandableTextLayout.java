@@ -175,7 +175,7 @@ public class ExpandableTextLayout extends FrameLayout {
         int contentHeight = contentText.getMeasuredHeight() + textContainer.getPaddingTop() + textContainer.getPaddingBottom();
         ViewGroup.LayoutParams lp = textContainer.getLayoutParams();
         // When measurement gave nothing, WRAP_CONTENT is used instead of a zero height.
-        int targetHeight = contentHeight > 0 ? contentHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int targetHeight = contentHeight > 0 ? Math.min(contentHeight, maxExpandedHeightPx) : ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = targetHeight;
         textContainer.setLayoutParams(lp);
         boolean needScroll = contentHeight > maxExpandedHeightPx && contentHeight > 0;
@@ -346,12 +346,13 @@ public class ExpandableTextLayout extends FrameLayout {
         // While expanded the tips stay shown so the user can always collapse.
         boolean overflow = totalLines > collapsedMaxLines || expanded;
         if (!overflow) {
-            // Once set this flag is never cleared here, so toggle stays disabled even if later
-            // text overflows.
+            // This flag stays set until a later check finds text that overflows, so toggle
+            // stays disabled until then.
             noOverflow = true;
             expandTipView.setVisibility(GONE);
             collapseTipView.setVisibility(GONE);
         } else {
+            noOverflow = false;
             if (expanded) {
                 expandTipView.setVisibility(GONE);
                 collapseTipView.setVisibility(VISIBLE);
