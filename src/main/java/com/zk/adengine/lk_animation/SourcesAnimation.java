@@ -43,8 +43,7 @@ public class SourcesAnimation extends Animation2 {
 				else if(event==XmlPullParser.START_TAG) {
 					if (parser.getName().equals("Source"))
 					{
-						// A missing src attribute stores null, which makes the equality check
-						// below fail on every frame.
+						// A missing src attribute stores null as the frame's source.
 						String src = parser.getAttributeValue(null, "src");
 						long time = Long.parseLong(parser.getAttributeValue(null, "time"));
 						if(time>duration) duration = time;
@@ -72,7 +71,7 @@ public class SourcesAnimation extends Animation2 {
 			if(time<=k.time) break;
 		}
 		k = keyFrames.get(index);
-		if(!currentSource.equals(k.source)) {
+		if(currentSource == null ? k.source != null : !currentSource.equals(k.source)) {
 			currentSource = k.source;
 			view.setSource(currentSource);
 		}
