@@ -95,7 +95,7 @@ public class TextExpression implements VariableHolder, Expression.ExpressionList
                 
             } else if (text.contains("+")) {
                 type = 4;
-                si = splitParts(text.replace(" ", "").replace("+", "~"));
+                si = splitParts(text.replace("+", "~"));
             } else if (start == '\'') {
                 type = 1;
                 value = text.substring(1, text.length() - 1);
@@ -131,7 +131,11 @@ public class TextExpression implements VariableHolder, Expression.ExpressionList
         String[] parts = text.split("~");
         final int l = parts.length;
         for (int i = 0; i < l; i++) {
-            nodes.add(new TextExpression(context, parts[i], innerListener));
+            String part = parts[i].trim();
+            if (!part.startsWith("'")) {
+                part = part.replace(" ", "");
+            }
+            nodes.add(new TextExpression(context, part, innerListener));
         }
         return nodes;
         
@@ -180,11 +184,10 @@ public class TextExpression implements VariableHolder, Expression.ExpressionList
 
     private void evaluateIfElse() {
         
-        // nodes holds one entry more than operands, so nodes.get(l - 1) is only the last entry
-        // when operands is empty; otherwise it is the result of the last condition.
+        // nodes holds one entry more than operands, so nodes.get(l) is the fallback.
         int l = operands.size();
         
-        Object node = nodes.get(l - 1);
+        Object node = nodes.get(l);
         value = (node instanceof String) 
                 ? ((String) node) 
                 : ((TextExpression) node).getValue();
