@@ -25,6 +25,7 @@ public class FlingAnimator {
     
     private int step;
     private float[] keyValues;
+    private Handler flingHandler;
     public void fling(final float va, final float vs, final float distance, 
             final FlingListener listener, float[] values) {
         
@@ -39,6 +40,10 @@ public class FlingAnimator {
             keyValues = ZERO_VALUES;
         }
         
+        if (flingHandler != null) {
+            flingHandler.removeMessages(0);
+        }
+        
         step = 1;
         
         acceleration = 0;
@@ -48,7 +53,7 @@ public class FlingAnimator {
         
 
         final long startTime = SystemClock.uptimeMillis();
-        new Handler(Looper.getMainLooper()) {
+        flingHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 float t = (SystemClock.uptimeMillis() - startTime) / 1000f;
@@ -118,7 +123,8 @@ public class FlingAnimator {
                     listener.onFlingEnd();
                 }
             }
-        }.sendEmptyMessageDelayed(0, 16);
+        };
+        flingHandler.sendEmptyMessageDelayed(0, 16);
     }
 
 }
