@@ -242,9 +242,9 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
                 if (nativeAd.data.sevenSplitScreen != null && TextUtils.isEmpty(deepLink)) {
                     deepLink = nativeAd.data.sevenSplitScreen.deeplink;
                 }
-                // Opens the web link only when a deeplink exists and its app is not installed;
-                // with an installed app, or with no deeplink, nothing is opened here.
-                if (!TextUtils.isEmpty(deepLink) && !behaviorListener.isAppInstalled(activity, deepLink)) {
+                // isAppInstalled opens the deeplink when its app is installed; otherwise, or with no
+                // deeplink, the web link is opened.
+                if (TextUtils.isEmpty(deepLink) || !behaviorListener.isAppInstalled(activity, deepLink)) {
                     //未安装，尝试走网页链接
                     if (nativeAd.data.fullScreen != null) {
                         zLink = nativeAd.data.fullScreen.zlink;
