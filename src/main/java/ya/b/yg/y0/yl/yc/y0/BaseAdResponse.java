@@ -221,30 +221,32 @@ public abstract class BaseAdResponse implements AdResponse2 {
 
     public boolean isBivalence() {
         if (nativeAd == null) return false;
-        // Unlike the other slot reads, this dereferences getBridgeSlot() without a null check.
-        return nativeAd.getBridgeSlot().bivalence;
+        // Like the other slot reads, a missing bridge slot falls back to the default.
+        AdSlot2 bridgeSlot = nativeAd.getBridgeSlot();
+        if (bridgeSlot == null) return false;
+        return bridgeSlot.bivalence;
     }
     //优先使用内部触发方式，内部没有再用外部的
     public void setNativeAd(NativeAd2 nativeAd) {
         this.nativeAd = nativeAd;
         // 触发方式：1 为摇一摇
         triggerMode = nativeAd.getDownloadCount();
-        if (triggerMode == 0) {
+        if (triggerMode == 0 && nativeAd.getApiSlot() != null) {
             triggerMode = nativeAd.getApiSlot().triggerMode;
         }
         if (triggerMode == 1) {
             //摇一摇灵敏度
             shakeSensitivity = nativeAd.getPriceOrder() * 0.1f;
-            if (shakeSensitivity <= 0) {
+            if (shakeSensitivity <= 0 && nativeAd.getApiSlot() != null) {
                 shakeSensitivity = nativeAd.getApiSlot().sensibility * 0.1f;
             }
         } else {
             // Any mode other than 1 clears sensitivity, so isSupportShake reports false.
             shakeSensitivity = 0;
         }
-        String msg = "setNativeAd 外部触发方式: " + nativeAd.getApiSlot().triggerMode +
+        String msg = "setNativeAd 外部触发方式: " + (nativeAd.getApiSlot() == null ? "" : nativeAd.getApiSlot().triggerMode) +
                 " 内部触发方式：" + nativeAd.getDownloadCount() +
-                " 外部灵敏度：" + nativeAd.getApiSlot().sensibility +
+                " 外部灵敏度：" + (nativeAd.getApiSlot() == null ? "" : nativeAd.getApiSlot().sensibility) +
                 " 内部灵敏度：" + nativeAd.getPriceOrder() +
                 " 触发模式：" + triggerMode +
                 " 摇一摇灵敏度：" + shakeSensitivity;
