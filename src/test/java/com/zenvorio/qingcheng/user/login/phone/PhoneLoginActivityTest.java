@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.user.login.PrivacyDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +90,17 @@ public class PhoneLoginActivityTest {
         assertFalse(phone.equals(CacheManager.INSTANCE.get(UserInfo2.class).getPhone()));
         // the issued code stays valid after a wrong try
         assertEquals(issued, UserHandlers.SMS_OUTBOX.get(phone));
+    }
+
+    @Test
+    public void thePrivacyDialogComesBackAfterTheScreenTurns() throws Exception {
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        // login without the box ticked asks for consent first
+        controller.get().findViewById(R.id.tv_login).performClick();
+        ShadowLooper.idleMainLooper();
+        String tag = PrivacyDialog.class.getName();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
+        controller.recreate();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
     }
 }
