@@ -36,7 +36,7 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
     public IPermissionTemp theme;
     public ScheduledTask pendingTask;
 
-    private PermissionDialog() {
+    public PermissionDialog() {
 
     }
 
