@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,5 +135,27 @@ public class WatchedFragmentTest {
         }));
         // the followed drama stays followed
         assertTrue(follows(watched, 4000));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedEditStillActsOnTheHistory() throws Exception {
+        onDbThread(() -> {
+            AppDatabase.getInstance().getHistoryDao().insert(history(3000, 3003, 100L));
+            return null;
+        });
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WatchedFragment()).commitNow();
+        ((WatchedFragment) controller.get().getSupportFragmentManager().getFragments().get(0)).viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system rebuilds the page and its restored tabs; edit on the history tab enters edit mode
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        WatchedFragment watched = (WatchedFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, watched.currentPage);
+        assertTrue(TestBackend.waitFor(() -> watched.historyFragment != null
+                && watched.historyFragment.presenter.getHistoryList().size() == 1));
+        watched.editView.performClick();
+        assertTrue(TestBackend.waitFor(() -> "完成".contentEquals(watched.editView.getText())));
     }
 }
