@@ -109,6 +109,22 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aSecondKeywordWhileTheFirstIsStillLoadingShowsTheSecondsResults() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        submit(activity, "逆袭");
+        // the first word's results are held back at least half a second; the second word comes before them
+        assertTrue(TestBackend.waitFor(() -> find(activity.getSupportFragmentManager().getFragments(), SearchResultFragment.class) != null));
+        submit(activity, "没有这部剧");
+        assertTrue(TestBackend.waitFor(() -> {
+            SearchResultFragment r = find(activity.getSupportFragmentManager().getFragments(), SearchResultFragment.class);
+            return r != null && r.defaultPageView.pageStatus == DefaultPageView.PAGE_STATUS_EMPTY;
+        }));
+        SearchResultFragment result = find(activity.getSupportFragmentManager().getFragments(), SearchResultFragment.class);
+        TestBackend.waitFor(() -> !result.presenter.getMovies().isEmpty(), 1500);
+        assertTrue(result.presenter.getMovies().isEmpty());
+    }
+
+    @Test
     public void historyKeepsTheNewestTenWordsOnceEach() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         for (int i = 0; i < 12; i++) {
