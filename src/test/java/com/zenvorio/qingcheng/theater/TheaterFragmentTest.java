@@ -1,10 +1,13 @@
 package com.zenvorio.qingcheng.theater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,16 +18,20 @@ import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
 import com.zenvorio.qingcheng.watched.WatchedFragmentTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.core.GlobalState;
+import app.core.base.storage.PageCache;
+import app.page.event.SyncEvent;
 import app.feed.model.TheaterModule;
 
 /** Job 6: the theater tab lists the channels, a channel's sections with their dramas, refreshes, and opens a drama. */
@@ -97,5 +104,22 @@ public class TheaterFragmentTest {
         assertEquals(2000, play.getIntExtra("movie_id", 0));
         // no history: the first episode (episode ids follow the movie id)
         assertEquals(2001, play.getIntExtra("playId", 0));
+    }
+
+    @Test
+    public void loginDropsTheChannelPageSavedBeforeIt() throws Exception {
+        TestBackend.start();
+        GlobalState.isInForeground = false;
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        TheaterFragment theater = new TheaterFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, theater).commitNow();
+        assertTrue(TestBackend.waitFor(() -> page(theater) != null && sectionTitles(page(theater)).size() == 2));
+
+        // the app saves its state (page type 2, channel 1), then the user logs in
+        controller.saveInstanceState(new Bundle());
+        assertNotNull(PageCache.get("21"));
+        EventBus.getDefault().post(new SyncEvent());
+        // the page saved before login is not shown again when the page is recreated
+        assertNull(PageCache.get("21"));
     }
 }
