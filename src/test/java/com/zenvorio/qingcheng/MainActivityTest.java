@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -82,6 +85,31 @@ public class MainActivityTest {
         assertEquals(3, tabs.getSelectedTabPosition());
         assertEquals("福利", main.currentPage);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(ZenriNexFragment.class.getSimpleName()).isAdded());
+        controller.pause().stop().destroy();
+    }
+
+    /** A swipe along the bottom tabs that a parent cancels leaves the tabs answering the next tap. */
+    @Test
+    public void aTabTapAfterACancelledSwipeOpensItsPage() throws Exception {
+        TestBackend.start();
+        CacheManager.INSTANCE.put(AppConfData.class,
+                new Gson().fromJson(TestBackend.call("/app/config/getAppConf"), AppConfData.class));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        ViewGroup bar = (ViewGroup) tabs.getParent();
+        View theater = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        float y = tabs.getTop() + tabs.getHeight() / 2f;
+        float x = theater.getLeft() + theater.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 80},
+                {MotionEvent.ACTION_CANCEL, 80}, {MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_UP, x}}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) e[0], e[1], y, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals("剧场", main.currentPage);
         controller.pause().stop().destroy();
     }
 }
