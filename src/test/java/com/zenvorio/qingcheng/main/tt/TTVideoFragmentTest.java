@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.sdk.dp.DPDrama;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+import com.zenvorio.qingcheng.widget.LikeTouchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,5 +112,35 @@ public class TTVideoFragmentTest {
         TestBackend.waitFor(() -> false, 500);
         assertTrue(dismissed.isEmpty());
         assertEquals(View.VISIBLE, stream.getVisibility());
+    }
+
+    /** A swipe over the player that a parent cancels still ends the swipe the player's container saw. */
+    @Test
+    public void aCancelledSwipeOverThePlayerEndsTheContainersSwipe() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TTFrameLayout container = new TTFrameLayout(activity);
+        LikeTouchView like = new LikeTouchView(activity);
+        like.setTouchProxyView(container);
+        List<String> seen = new ArrayList<>();
+        container.setOnTTScrollListener(new TTFrameLayout.ScrollListener() {
+            @Override
+            public void onScrollStart() {
+                seen.add("start");
+            }
+
+            @Override
+            public void onScrolled(float disX, float disY) {
+            }
+
+            @Override
+            public void onScrollEnd() {
+                seen.add("end");
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_CANCEL, 200}}) {
+            like.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 100, e[1], 0));
+        }
+        assertEquals(Arrays.asList("start", "end"), seen);
     }
 }
