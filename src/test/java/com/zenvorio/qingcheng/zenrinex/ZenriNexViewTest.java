@@ -19,6 +19,8 @@ import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.main.VerifyDialog;
 import com.zenvorio.qingcheng.theater.TheaterFragment;
+import com.zenvorio.qingcheng.widget.VerifyImageView;
+import com.zenvorio.qingcheng.widget.VerifyLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,18 @@ public class ZenriNexViewTest {
         assertFalse(dialog.isFinishing());
         tap(dialog.getWindow().getDecorView(), 1, dialog.getWindow().getDecorView().getHeight() - 2);
         assertTrue(dialog.isFinishing());
+    }
+
+    /** The slide check, shown after it was hidden, places its puzzle once laid out instead of crashing. */
+    @Test
+    public void aSlideCheckShownAfterHidingPlacesItsPuzzle() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VerifyLayout check = new VerifyLayout(activity);
+        check.setVisibility(View.GONE);
+        activity.setContentView(check);
+        shadowOf(Looper.getMainLooper()).idle();
+        check.setVisibility(View.VISIBLE);
+        assertTrue(TestBackend.waitFor(() -> ((VerifyImageView) check.getChildAt(0)).pathRect.left > 0));
     }
 
     private static void tap(View window, float x, float y) {
