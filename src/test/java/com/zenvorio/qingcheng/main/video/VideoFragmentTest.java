@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -127,6 +129,20 @@ public class VideoFragmentTest {
         }
         // and goes on past the third
         assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentPosition() == 3));
+    }
+
+    /** A row's description, rebound from a text that fits its two lines to a longer one, still expands on a tap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongerDescriptionAfterAShortOneStillExpands() throws Exception {
+        VideoFragment page = playerPage(openDrama(1000, 12).get());
+        VideoViewHolder row = (VideoViewHolder) page.recyclerView.findViewHolderForAdapterPosition(0);
+        View expandTip = row.expandableText.findViewById(R.id.tv_expand_tips);
+        assertTrue(TestBackend.waitFor(() -> expandTip.getVisibility() == View.GONE));
+        row.expandableText.setText("三年隐忍，一朝逆袭。".repeat(20));
+        assertTrue(TestBackend.waitFor(() -> expandTip.getVisibility() == View.VISIBLE));
+        expandTip.performClick();
+        assertTrue(row.expandableText.isExpanded());
     }
 
     /** The ad row at the feed position, with the ad its site's controller shows inside it; null otherwise. */
