@@ -189,7 +189,7 @@ public abstract class AbstractFeedAd extends ApiRenderResponse<FeedAdListener> i
 
     @Override
     public int getSensitivity() {
-        return nativeAd == null ? 0 : (int) nativeAd.getApiSlot().sensibility;
+        return nativeAd == null || nativeAd.getApiSlot() == null ? 0 : (int) nativeAd.getApiSlot().sensibility;
     }
 
     @Override
