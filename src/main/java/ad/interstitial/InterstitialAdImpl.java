@@ -58,10 +58,9 @@ public class InterstitialAdImpl extends ApiRenderResponse<InterstitialAdListener
      * 判断是否直接下载
      */
     public boolean isDirectDownload() {
-        if (nativeAd == null) {
+        if (nativeAd == null || nativeAd.getApiSlot() == null) {
             return false;
         }
-        // Assumes getApiSlot() is non-null whenever a native ad exists.
         return nativeAd.getApiSlot().autoDownload;
     }
 
