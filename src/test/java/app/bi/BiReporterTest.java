@@ -36,6 +36,8 @@ public class BiReporterTest {
     public void startSink() throws Exception {
         server = BackendServer.start(0);
         System.setProperty(HostRewrite.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        // an earlier test's App started the minute-long flush loop; its round would add a report here
+        BiReporter.stopPeriodicFlush();
         StatsHandlers.RECORDS.clear();
         BiReporter.reset();
     }
