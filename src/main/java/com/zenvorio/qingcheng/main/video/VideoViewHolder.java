@@ -402,13 +402,9 @@ public class VideoViewHolder extends BaseViewHolder<MovieItem> {
         tagText.setText(item.getFullFlag() == 1 ? "已完结" : "连载中");
         tagText.setTextColor(ContextCompat.getColor(tagText.getContext(), item.getFullFlag() == 1 ? R.color.color_finish : R.color.color_continue));
         int id = item.getMovieId();
-        // Every bind loads the cover; the first bind also marks the id as selected.
-        if (SelectedPositions.isSelected(id)) {
-            ImageLoader.loadImage(coverImage, item.imgUrl);
-        } else {
-            ImageLoader.loadImage(coverImage, item.imgUrl);
-            SelectedPositions.selectPosition(id);
-        }
+        // Every bind loads the cover and marks the id as selected (marking it again changes nothing).
+        ImageLoader.loadImage(coverImage, item.imgUrl);
+        SelectedPositions.selectPosition(id);
         followImage.setSelected(item.isInShelf());
         // Stores the bound follow state so a later follow payload can tell whether it actually
         // changed.
