@@ -102,9 +102,9 @@ public interface IYLPlayer {
     /**
      * 视频是否循环播放
      *
-     * @param isc
+     * @param isVideoLoop
      */
-    IYLPlayer videoLoop(boolean isc);
+    IYLPlayer videoLoop(boolean isVideoLoop);
 
     /**
      * 设置是否静音

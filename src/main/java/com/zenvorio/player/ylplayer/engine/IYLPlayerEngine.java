@@ -10,7 +10,7 @@ public interface IYLPlayerEngine extends IYLPlayer {
 
     IYLPlayerEngine setPage_2(String page);
 
-    IYLPlayerEngine videoLoop_2(boolean isc);
+    IYLPlayerEngine videoLoop_2(boolean isVideoLoop);
 
     IYLPlayerEngine withController_2(IYLPlayerUI container);
 

@@ -520,8 +520,8 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     }
 
     @Override
-    public IYLPlayerEngine videoLoop_2(boolean isc) {
-        helper.autoPlay = isc;
+    public IYLPlayerEngine videoLoop_2(boolean isVideoLoop) {
+        helper.autoPlay = isVideoLoop;
         return this;
     }
 
@@ -531,8 +531,8 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     }
 
     @Override
-    public IYLPlayerEngine videoLoop(boolean isc) {
-        return videoLoop_2(isc);
+    public IYLPlayerEngine videoLoop(boolean isVideoLoop) {
+        return videoLoop_2(isVideoLoop);
     }
 
     @Override
