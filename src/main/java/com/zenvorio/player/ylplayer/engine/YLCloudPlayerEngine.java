@@ -29,7 +29,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
      */
     public static LinkedList<IYLPlayerEngine> cloudEngines = new LinkedList<>();
     private final IYLPlayerEngine wrappedEngine;
-    private final PlayerViewState helper;
+    private final PlayerViewState state;
     private final boolean isPlainMultiEngine;
     /**
      * Starts at 1 for the holder that created this wrapper. lock adds one and each release or
@@ -44,17 +44,17 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         // container state.
         this.isPlainMultiEngine = engine.getClass() == YLMultiPlayerEngine.class;
         //储存当前播放的状态
-        helper = new PlayerViewState();
+        state = new PlayerViewState();
         // Snapshot of the wrapped engine's settings. It is replayed onto the innermost engine by
         // syncStateToEngine before play, resume and anchor changes.
-        helper.autoPlay = engine.isLoop();
+        state.autoPlay = engine.isLoop();
         if (this.isPlainMultiEngine) {
-            helper.container = engine.getContainer();
+            state.container = engine.getContainer();
         }
-        helper.ui = engine.getController();
-        helper.position = engine.getRadius();
-        helper.videoId = engine.getCurrentVideoID();
-        helper.fullScreen = engine.getMute();
+        state.ui = engine.getController();
+        state.position = engine.getRadius();
+        state.videoId = engine.getCurrentVideoID();
+        state.fullScreen = engine.getMute();
         cloudEngines.addFirst(this);
         IYLPlayerEngine targetEngine = engine;
         while (true) {
@@ -65,7 +65,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
             }
         }
         // Pushes this wrapper's page to the real engine, skipping every wrapper layer in between.
-        targetEngine.setPage_2(helper.referPage);
+        targetEngine.setPage_2(state.referPage);
         // Each new wrapper takes one reference on what it wraps. Nesting therefore locks every
         // layer down the chain.
         engine.lock();//一个YLCloudPlayerEngine,相当于多一个reference
@@ -90,8 +90,8 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     @Override
     public void changeAnchorView(ViewGroup anchor, int containerIndex) {
         IYLPlayer targetEngine = getInnermostEngine();
-        helper.parentView = anchor;
-        helper.containerIndex = containerIndex;
+        state.parentView = anchor;
+        state.containerIndex = containerIndex;
         // Replays the saved UI, container and listener before the anchor changes, so the shared
         // engine reflects this wrapper's state.
         syncStateToEngine();
@@ -102,7 +102,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     public void changeContainer(ViewGroup container) {
         IYLPlayer targetEngine = getInnermostEngine();
         targetEngine.changeContainer(container);
-        helper.container = container;
+        state.container = container;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         // then will not treat it as still needed.
         boolean success = targetEngine.checkStop(videoID);
         if (success) {
-            helper.videoId = null;
+            state.videoId = null;
         }
         return success;
     }
@@ -149,7 +149,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public ViewGroup getAnchorView() {
-        return helper.parentView;
+        return state.parentView;
     }
 
     @Override
@@ -160,12 +160,12 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public ViewGroup getContainer() {
-        return helper.container;
+        return state.container;
     }
 
     @Override
     public IYLPlayerUI getController() {
-        return helper.ui;
+        return state.ui;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public String getCurrentVideoID() {
-        return helper.videoId;
+        return state.videoId;
     }
 
     @Override
@@ -200,8 +200,8 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     /**
      * Exposes the saved state object. Changes to it take effect on the next sync.
      */
-    public PlayerViewState getHelper() {
-        return helper;
+    public PlayerViewState getState() {
+        return state;
     }
 
     @Override
@@ -218,12 +218,12 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public String getPage() {
-        return helper.referPage;
+        return state.referPage;
     }
 
     @Override
     public PlayerEventListener getPlayerCallBack() {
-        return helper.listener;
+        return state.listener;
     }
 
     @Override
@@ -234,7 +234,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public int getRadius() {
-        return helper.position;
+        return state.position;
     }
 
     @Override
@@ -263,7 +263,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public boolean isLoop() {
-        return helper.autoPlay;
+        return state.autoPlay;
     }
 
     @Override
@@ -301,39 +301,39 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         // Detaches only the listener, controller, container and anchor that still belong to this
         // wrapper. State set by another wrapper on the shared engine stays.
         IYLPlayerEngine engine = getInnermostEngine();
-        if (engine.getPlayerCallBack() == helper.listener) {
+        if (engine.getPlayerCallBack() == state.listener) {
             engine.setPlayerCallBack(null);
         }
-        if (engine.getController() == helper.ui) {
+        if (engine.getController() == state.ui) {
             // Removes the controller only while its view is still attached under this wrapper's
             // anchor.
-            if (helper.ui != null && helper.ui.getView() != null && helper.ui.getView().getParent() == helper.parentView) {
+            if (state.ui != null && state.ui.getView() != null && state.ui.getView().getParent() == state.parentView) {
                 engine.withController_2(null);
             }
         }
-        if (engine.getContainer() == helper.container) {
+        if (engine.getContainer() == state.container) {
             engine.changeContainer(null);
         }
-        if (engine.getAnchorView() == helper.parentView) {
+        if (engine.getAnchorView() == state.parentView) {
             engine.changeAnchorView(null, 0);
         }
         boolean needStop = true;
         // Playback stops only if no registered wrapper shows the same video ID. Two wrappers on
         // one video share the stream.
         for (IYLPlayerEngine playerEngine : cloudEngines) {
-            if (playerEngine != this && helper.videoId != null && helper.videoId.equals(playerEngine.getCurrentVideoID())) {
+            if (playerEngine != this && state.videoId != null && state.videoId.equals(playerEngine.getCurrentVideoID())) {
                 needStop = false;
                 break;
             }
         }
         // Stops only when the anchor is unset or still this wrapper's, and no other wrapper needs
         // the video.
-        if ((engine.getAnchorView() == null || engine.getAnchorView() == helper.parentView) && needStop) {//确定不需要播放
+        if ((engine.getAnchorView() == null || engine.getAnchorView() == state.parentView) && needStop) {//确定不需要播放
             engine.stop();
         }
         // The last reference clears the saved state and drops this wrapper from the registry.
         if (refCount <= 0) {
-            helper.reset();
+            state.reset();
             cloudEngines.remove(this);
         }
         // Release travels down the wrapper chain one reference per layer. Only a layer whose count
@@ -354,7 +354,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     private void releaseReference() {
         refCount--;
         if (refCount <= 0) {
-            helper.reset();
+            state.reset();
             cloudEngines.remove(this);
         }
         if (wrappedEngine instanceof YLCloudPlayerEngine) {
@@ -398,14 +398,14 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         IYLPlayerEngine targetEngine = getInnermostEngine();
         // The mute flag is stored in the fullScreen field of the state object, and
         // syncStateToEngine reads it back as mute.
-        helper.fullScreen = isMute;
+        state.fullScreen = isMute;
         targetEngine.setMute(isMute);
     }
 
     @Override
     public void setPlayerCallBack(PlayerEventListener listener) {
         // Stored only. It reaches the engine on the next sync.
-        helper.listener = listener;
+        state.listener = listener;
     }
 
     @Override
@@ -429,7 +429,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     public void stop() {
         IYLPlayerEngine targetEngine = getInnermostEngine();
         // Clears the ID first, so release will not count this wrapper as still playing the video.
-        helper.videoId = null;
+        state.videoId = null;
         targetEngine.stop();
     }
 
@@ -442,7 +442,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     @Override
     public IYLPlayerEngine withController_2(IYLPlayerUI container) {
         IYLPlayerEngine targetEngine = getInnermostEngine();
-        helper.ui = container;
+        state.ui = container;
         targetEngine.withController_2(container);
         return this;
     }
@@ -457,10 +457,10 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
                 targetEngine.stop();
             }
         }
-        helper.parentView = container;
+        state.parentView = container;
         // The cover ID is reused as the container index passed to changeAnchorView.
-        helper.containerIndex = taskInfo.getCoverID();
-        helper.videoId = taskInfo.getVideoID();
+        state.containerIndex = taskInfo.getCoverID();
+        state.videoId = taskInfo.getVideoID();
         syncStateToEngine();
         targetEngine.play(taskInfo, container);
         return this;
@@ -472,40 +472,40 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
      */
     private void syncStateToEngine() {
         IYLPlayerEngine targetEngine = getInnermostEngine();
-        if (targetEngine.getPlayerCallBack() != helper.listener) {
-            targetEngine.setPlayerCallBack(helper.listener);
+        if (targetEngine.getPlayerCallBack() != state.listener) {
+            targetEngine.setPlayerCallBack(state.listener);
         }
-        if (targetEngine.getCurrentPlayerView() != null && helper.aspectRatio != targetEngine.getCurrentPlayerView().getStyle()) {
-            ((YLMultiPlayerEngine) targetEngine).setPlayerStyle(helper.aspectRatio);
+        if (targetEngine.getCurrentPlayerView() != null && state.aspectRatio != targetEngine.getCurrentPlayerView().getStyle()) {
+            ((YLMultiPlayerEngine) targetEngine).setPlayerStyle(state.aspectRatio);
         }
-        if (targetEngine.getController() != helper.ui) {
-            targetEngine.withController_2(helper.ui);
+        if (targetEngine.getController() != state.ui) {
+            targetEngine.withController_2(state.ui);
         }
-        if (targetEngine.getContainer() != helper.container) {
-            targetEngine.changeContainer(helper.container);
+        if (targetEngine.getContainer() != state.container) {
+            targetEngine.changeContainer(state.container);
         }
-        if (targetEngine.getAnchorView() != helper.parentView) {
-            targetEngine.changeAnchorView(helper.parentView, helper.containerIndex);
+        if (targetEngine.getAnchorView() != state.parentView) {
+            targetEngine.changeAnchorView(state.parentView, state.containerIndex);
         }
-        if (targetEngine.getRadius() != helper.position) {
-            targetEngine.setRadius(helper.position);
+        if (targetEngine.getRadius() != state.position) {
+            targetEngine.setRadius(state.position);
         }
-        if (helper.autoPlay != targetEngine.isLoop()) {
-            targetEngine.videoLoop_2(helper.autoPlay);
+        if (state.autoPlay != targetEngine.isLoop()) {
+            targetEngine.videoLoop_2(state.autoPlay);
         }
         // referPage must be non-null here, or this comparison throws.
-        if (!helper.referPage.equals(targetEngine.getPage())) {
-            targetEngine.setPage_2(helper.referPage);
+        if (!state.referPage.equals(targetEngine.getPage())) {
+            targetEngine.setPage_2(state.referPage);
         }
-        if (helper.fullScreen != targetEngine.getMute()) {
-            targetEngine.setMute(helper.fullScreen);
+        if (state.fullScreen != targetEngine.getMute()) {
+            targetEngine.setMute(state.fullScreen);
         }
     }
 
     @Override
     public IYLPlayerEngine setPage_2(String page) {
         IYLPlayerEngine target = getInnermostEngine();
-        helper.referPage = page;
+        state.referPage = page;
         target.setPage_2(page);
         return this;
     }
@@ -515,13 +515,13 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
      */
     @Override
     public IYLPlayerEngine setRadius(int dpAll) {
-        helper.position = dpAll;
+        state.position = dpAll;
         return this;
     }
 
     @Override
     public IYLPlayerEngine videoLoop_2(boolean isVideoLoop) {
-        helper.autoPlay = isVideoLoop;
+        state.autoPlay = isVideoLoop;
         return this;
     }
 
