@@ -11,35 +11,35 @@ import app.player.event.PlayerEventListener;
  * radius, loop, page, mute, style), so it can be replayed onto the engine before it plays.
  */
 public class PlayerViewState {
-    public boolean autoPlay;
+    public boolean loop;
     public ViewGroup container;
-    public ViewGroup parentView;
+    public ViewGroup anchorView;
     public int containerIndex;
     public IYLPlayerUI ui;
     /**
      * The corner radius in dp.
      */
-    public int position;
+    public int radius;
     public String videoId;
     public String referPage = "";
     public PlayerEventListener listener;
     /**
      * The mute setting.
      */
-    public boolean fullScreen;
+    public boolean mute;
     public float aspectRatio;
 
     public void reset() {
-        autoPlay = false;
+        loop = false;
         container = null;
-        parentView = null;
+        anchorView = null;
         containerIndex = 0;
         ui = null;
-        position = 0;
+        radius = 0;
         videoId = null;
         referPage = "";
         listener = null;
-        fullScreen = false;
+        mute = false;
         aspectRatio = 0;
     }
 }

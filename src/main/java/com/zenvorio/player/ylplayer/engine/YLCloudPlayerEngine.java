@@ -47,14 +47,14 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         state = new PlayerViewState();
         // Snapshot of the wrapped engine's settings. It is replayed onto the innermost engine by
         // syncStateToEngine before play, resume and anchor changes.
-        state.autoPlay = engine.isLoop();
+        state.loop = engine.isLoop();
         if (this.isPlainMultiEngine) {
             state.container = engine.getContainer();
         }
         state.ui = engine.getController();
-        state.position = engine.getRadius();
+        state.radius = engine.getRadius();
         state.videoId = engine.getCurrentVideoID();
-        state.fullScreen = engine.getMute();
+        state.mute = engine.getMute();
         cloudEngines.addFirst(this);
         IYLPlayerEngine targetEngine = engine;
         while (true) {
@@ -90,7 +90,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     @Override
     public void changeAnchorView(ViewGroup anchor, int containerIndex) {
         IYLPlayer targetEngine = getInnermostEngine();
-        state.parentView = anchor;
+        state.anchorView = anchor;
         state.containerIndex = containerIndex;
         // Replays the saved UI, container and listener before the anchor changes, so the shared
         // engine reflects this wrapper's state.
@@ -149,7 +149,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public ViewGroup getAnchorView() {
-        return state.parentView;
+        return state.anchorView;
     }
 
     @Override
@@ -234,7 +234,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public int getRadius() {
-        return state.position;
+        return state.radius;
     }
 
     @Override
@@ -263,7 +263,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
     @Override
     public boolean isLoop() {
-        return state.autoPlay;
+        return state.loop;
     }
 
     @Override
@@ -307,14 +307,14 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         if (engine.getController() == state.ui) {
             // Removes the controller only while its view is still attached under this wrapper's
             // anchor.
-            if (state.ui != null && state.ui.getView() != null && state.ui.getView().getParent() == state.parentView) {
+            if (state.ui != null && state.ui.getView() != null && state.ui.getView().getParent() == state.anchorView) {
                 engine.withController_2(null);
             }
         }
         if (engine.getContainer() == state.container) {
             engine.changeContainer(null);
         }
-        if (engine.getAnchorView() == state.parentView) {
+        if (engine.getAnchorView() == state.anchorView) {
             engine.changeAnchorView(null, 0);
         }
         boolean needStop = true;
@@ -328,7 +328,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         }
         // Stops only when the anchor is unset or still this wrapper's, and no other wrapper needs
         // the video.
-        if ((engine.getAnchorView() == null || engine.getAnchorView() == state.parentView) && needStop) {//确定不需要播放
+        if ((engine.getAnchorView() == null || engine.getAnchorView() == state.anchorView) && needStop) {//确定不需要播放
             engine.stop();
         }
         // The last reference clears the saved state and drops this wrapper from the registry.
@@ -396,9 +396,8 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     @Override
     public void setMute(boolean isMute) {
         IYLPlayerEngine targetEngine = getInnermostEngine();
-        // The mute flag is stored in the fullScreen field of the state object, and
-        // syncStateToEngine reads it back as mute.
-        state.fullScreen = isMute;
+        // The mute flag is kept in the state object, and syncStateToEngine reads it back.
+        state.mute = isMute;
         targetEngine.setMute(isMute);
     }
 
@@ -457,7 +456,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
                 targetEngine.stop();
             }
         }
-        state.parentView = container;
+        state.anchorView = container;
         // The cover ID is reused as the container index passed to changeAnchorView.
         state.containerIndex = taskInfo.getCoverID();
         state.videoId = taskInfo.getVideoID();
@@ -484,21 +483,21 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         if (targetEngine.getContainer() != state.container) {
             targetEngine.changeContainer(state.container);
         }
-        if (targetEngine.getAnchorView() != state.parentView) {
-            targetEngine.changeAnchorView(state.parentView, state.containerIndex);
+        if (targetEngine.getAnchorView() != state.anchorView) {
+            targetEngine.changeAnchorView(state.anchorView, state.containerIndex);
         }
-        if (targetEngine.getRadius() != state.position) {
-            targetEngine.setRadius(state.position);
+        if (targetEngine.getRadius() != state.radius) {
+            targetEngine.setRadius(state.radius);
         }
-        if (state.autoPlay != targetEngine.isLoop()) {
-            targetEngine.videoLoop_2(state.autoPlay);
+        if (state.loop != targetEngine.isLoop()) {
+            targetEngine.videoLoop_2(state.loop);
         }
         // referPage must be non-null here, or this comparison throws.
         if (!state.referPage.equals(targetEngine.getPage())) {
             targetEngine.setPage_2(state.referPage);
         }
-        if (state.fullScreen != targetEngine.getMute()) {
-            targetEngine.setMute(state.fullScreen);
+        if (state.mute != targetEngine.getMute()) {
+            targetEngine.setMute(state.mute);
         }
     }
 
@@ -515,13 +514,13 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
      */
     @Override
     public IYLPlayerEngine setRadius(int dpAll) {
-        state.position = dpAll;
+        state.radius = dpAll;
         return this;
     }
 
     @Override
     public IYLPlayerEngine videoLoop_2(boolean isVideoLoop) {
-        state.autoPlay = isVideoLoop;
+        state.loop = isVideoLoop;
         return this;
     }
 
