@@ -34,7 +34,7 @@ import app.ui.recycle.event.ThrottledClickListener;
  * cannot be dismissed by back key or outside touch, so one of the two buttons must be pressed.
  */
 public class PrivacyCancelDialog extends BaseDialogFragment<Boolean> {
-    public static PrivacyCancelDialog show5(FragmentManager fragmentManager) {
+    public static PrivacyCancelDialog show(FragmentManager fragmentManager) {
         PrivacyCancelDialog privacyCancelDialog = new PrivacyCancelDialog();
         privacyCancelDialog.showDialog(fragmentManager);
         return privacyCancelDialog;

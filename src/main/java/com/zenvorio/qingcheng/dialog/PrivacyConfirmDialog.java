@@ -65,7 +65,7 @@ public class PrivacyConfirmDialog extends BaseDialogFragment<Boolean> {
         }
     }
 
-    public static PrivacyConfirmDialog show6(FragmentManager fragmentManager) {
+    public static PrivacyConfirmDialog show(FragmentManager fragmentManager) {
         PrivacyConfirmDialog privacyConfirmDialog = new PrivacyConfirmDialog();
         privacyConfirmDialog.showDialog(fragmentManager);
         return privacyConfirmDialog;

@@ -31,7 +31,7 @@ public class TwoBtnConfirmDialog extends BaseDialogFragment<Boolean> {
      * Arguments go through a Bundle so that title and content survive fragment recreation. They
      * are read back in onContentReady.
      */
-    public static TwoBtnConfirmDialog show7(FragmentManager fragmentManager,String title,String content) {
+    public static TwoBtnConfirmDialog show(FragmentManager fragmentManager,String title,String content) {
         TwoBtnConfirmDialog privacyCancelDialog = new TwoBtnConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("title",title);

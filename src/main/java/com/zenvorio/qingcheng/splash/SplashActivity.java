@@ -73,11 +73,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void askPrivacy() {
-        PrivacyConfirmDialog.show6(getSupportFragmentManager()).setOnDismissListener(agreed -> {
+        PrivacyConfirmDialog.show(getSupportFragmentManager()).setOnDismissListener(agreed -> {
             if (Boolean.TRUE.equals(agreed)) {
                 agree();
             } else {
-                PrivacyCancelDialog.show5(getSupportFragmentManager()).setOnDismissListener(again -> {
+                PrivacyCancelDialog.show(getSupportFragmentManager()).setOnDismissListener(again -> {
                     if (Boolean.TRUE.equals(again)) {
                         agree();
                     } else {

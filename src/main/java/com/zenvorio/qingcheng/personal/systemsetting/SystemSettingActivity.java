@@ -109,7 +109,7 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
         logoutView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                TwoBtnConfirmDialog.show7(getSupportFragmentManager(),
+                TwoBtnConfirmDialog.show(getSupportFragmentManager(),
                         getResources().getString(R.string.str_logout),
                         getResources().getString(R.string.str_logout_dlg_content))
                         .setOnDismissListener(b -> {
