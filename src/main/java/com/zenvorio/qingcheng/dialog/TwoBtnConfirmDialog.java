@@ -32,24 +32,24 @@ public class TwoBtnConfirmDialog extends BaseDialogFragment<Boolean> {
      * are read back in onContentReady.
      */
     public static TwoBtnConfirmDialog show(FragmentManager fragmentManager,String title,String content) {
-        TwoBtnConfirmDialog privacyCancelDialog = new TwoBtnConfirmDialog();
+        TwoBtnConfirmDialog dialog = new TwoBtnConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("title",title);
         bundle.putString("content",content);
-        privacyCancelDialog.setArguments(bundle);
-        privacyCancelDialog.showDialog(fragmentManager);
-        return privacyCancelDialog;
+        dialog.setArguments(bundle);
+        dialog.showDialog(fragmentManager);
+        return dialog;
     }
 
     public static TwoBtnConfirmDialog showWithRight(FragmentManager fragmentManager,String title,String content,String right) {
-        TwoBtnConfirmDialog privacyCancelDialog = new TwoBtnConfirmDialog();
+        TwoBtnConfirmDialog dialog = new TwoBtnConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("title",title);
         bundle.putString("content",content);
         bundle.putString("right",right);
-        privacyCancelDialog.setArguments(bundle);
-        privacyCancelDialog.showDialog(fragmentManager);
-        return privacyCancelDialog;
+        dialog.setArguments(bundle);
+        dialog.showDialog(fragmentManager);
+        return dialog;
     }
 
     @SuppressLint("InflateParams")
