@@ -11,7 +11,7 @@ public class PersonalInfo extends BaseEntity<PersonalInfo.Profile> {
 
 
     /**
-     * Each field carries a y8_2 annotation whose string matches its own field name, so renaming a
+     * Each field carries an @SerializedName annotation whose string matches its own field name, so renaming a
      * Java field leaves its serialized key unchanged, while editing an annotation string changes
      * the key it binds to.
      */

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose payload is one FollowInfo. Each field is filled from the JSON key named
- * in its y8_2 annotation, so renaming a Java field is harmless but changing an annotation string
+ * in its @SerializedName annotation, so renaming a Java field is harmless but changing an annotation string
  * breaks parsing.
  */
 public class TTFollowInfoBean extends BaseEntity<TTFollowInfoBean.FollowInfo> {

@@ -5,7 +5,7 @@ import com.zenvorio.common.BaseEntity;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Response wrapper whose payload is one LikeInfo, parsed by the JSON keys in the y8_2 annotations.
+ * Response wrapper whose payload is one LikeInfo, parsed by the JSON keys in the @SerializedName annotations.
  */
 public class TTLikeInfoBean extends BaseEntity<TTLikeInfoBean.LikeInfo> {
 
