@@ -267,9 +267,9 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 }
             }
         }
-        Iterator<PlayerView> iterator1 = idlePlayers.iterator();
-        while (iterator1.hasNext()) {
-            PlayerView player = iterator1.next();
+        Iterator<PlayerView> idleIterator = idlePlayers.iterator();
+        while (idleIterator.hasNext()) {
+            PlayerView player = idleIterator.next();
             if (player != null && player.getParent() != group) {
                 if (player.getParent() != null) {
                     ViewGroup parent = (ViewGroup) player.getParent();
@@ -286,10 +286,10 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
 
         if (currentPlayerView != null && currentPlayerView.getParent() != group) {
             if (currentPlayerView.getParent() != null) {
-                ViewGroup parent3 = (ViewGroup) currentPlayerView.getParent();
-                parent3.removeOnLayoutChangeListener(this);
+                ViewGroup parent = (ViewGroup) currentPlayerView.getParent();
+                parent.removeOnLayoutChangeListener(this);
                 currentPlayerView.getViewTreeObserver().removeOnScrollChangedListener(this);
-                parent3.removeView(currentPlayerView);
+                parent.removeView(currentPlayerView);
             }
             if (group != null) {
                 group.addView(currentPlayerView, -1, -2);
@@ -679,9 +679,9 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             entry.getValue().getViewTreeObserver().removeOnScrollChangedListener(this);
         }
         usingPlayers.clear();
-        Iterator<PlayerView> iterator1 = idlePlayers.iterator();
-        while (iterator1.hasNext()) {
-            PlayerView playerView = iterator1.next();
+        Iterator<PlayerView> idleIterator = idlePlayers.iterator();
+        while (idleIterator.hasNext()) {
+            PlayerView playerView = idleIterator.next();
             playerView.releasePlayer();
             viewGroup = (ViewGroup) playerView.getParent();
             playerView.getViewTreeObserver().removeOnScrollChangedListener(this);

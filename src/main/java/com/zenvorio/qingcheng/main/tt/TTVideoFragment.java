@@ -909,8 +909,8 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
 
             @Override
             public void onDPVideoCompletion(Map<String, Object> extra) {
-                MovieItem finishedMovie1 = presenter.getCurrentMovie();
-                if (finishedMovie1 == null) {
+                MovieItem finishedMovie = presenter.getCurrentMovie();
+                if (finishedMovie == null) {
                     return;
                 }
 
@@ -920,20 +920,20 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                     @Override
                     public Void call() {
                     HistoryBean history = new HistoryBean();
-                    history.setImage(finishedMovie1.getImgUrl());
-                    history.setMovieId(finishedMovie1.getMovieId());
+                    history.setImage(finishedMovie.getImgUrl());
+                    history.setMovieId(finishedMovie.getMovieId());
                     // The history record stores the time in seconds, not milliseconds.
                     history.setLastTime(System.currentTimeMillis() / 1000);
-                    history.setMovieName(finishedMovie1.getName());
-                    history.setCurrent(finishedMovie1.getEpisodeId());
+                    history.setMovieName(finishedMovie.getName());
+                    history.setCurrent(finishedMovie.getEpisodeId());
                     history.setCpId(2);
-                    history.setThirdId((int) finishedMovie1.getThirdMovieId());
+                    history.setThirdId((int) finishedMovie.getThirdMovieId());
                     history.setCompleteAll(1);
                     AppDatabase.getInstance().getHistoryDao().insert(history);
                     EventBus.getDefault().post(new PageStartEvent(0));
                     return null;
                 }}).dispatchOn(Dispatcher.IO);
-                BiReporter.reportLoop(presenter.getMovieId(), finishedMovie1.getName(), finishedMovie1.getEpisodeId(), presenter.isLastMovie(finishedMovie1), 2, 1, "TTVideo");
+                BiReporter.reportLoop(presenter.getMovieId(), finishedMovie.getName(), finishedMovie.getEpisodeId(), presenter.isLastMovie(finishedMovie), 2, 1, "TTVideo");
                 // At the last loaded episode, completion hands over to the parent
                 // MultiVideoFragment, if that is the parent.
                 if (presenter.getCurrentIndex() >= presenter.getMovieList().size() - 1) {
@@ -983,19 +983,19 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 int duration = durationObj instanceof Integer ? (int) durationObj : -1;
                 presenter.startWatchTimer(duration);
                 presenter.startAdCheckLoop(true);
-                MovieItem currentMovie2 = presenter.getCurrentMovie();
-                if (currentMovie2 == null) {
+                MovieItem currentMovie = presenter.getCurrentMovie();
+                if (currentMovie == null) {
                     return;
                 }
                 // The watch type comes from the first VideoItem in the movie's list. It defaults
                 // to 1 when the list is null or empty.
-                int reportType = currentMovie2.getList() != null && currentMovie2.getList().size() > 0 ? ((VideoItem) currentMovie2.getList().get(0)).getWatchType() : 1;
-                BiReporter.reportWatch(currentMovie2.getMovieId(), currentMovie2.getName(), currentMovie2.getEpisodeId(), presenter.isLastMovie(currentMovie2), 2, reportType, "TTVideo");
-                presenter.syncLike(currentMovie2);
-                presenter.getFollowInfo(currentMovie2.getThirdMovieId()).onSuccess(result -> handleFollowInfo(currentMovie2, result));
+                int reportType = currentMovie.getList() != null && currentMovie.getList().size() > 0 ? ((VideoItem) currentMovie.getList().get(0)).getWatchType() : 1;
+                BiReporter.reportWatch(currentMovie.getMovieId(), currentMovie.getName(), currentMovie.getEpisodeId(), presenter.isLastMovie(currentMovie), 2, reportType, "TTVideo");
+                presenter.syncLike(currentMovie);
+                presenter.getFollowInfo(currentMovie.getThirdMovieId()).onSuccess(result -> handleFollowInfo(currentMovie, result));
                 // The like lookup is passed the episode number as the episodeId minus the movieId,
                 // the same offset used for the ad start position.
-                presenter.fetchLikeInfo((int) currentMovie2.getThirdMovieId(), currentMovie2.getEpisodeId() - currentMovie2.getMovieId()).onSuccess(result -> handleLikeInfo(currentMovie2, result));
+                presenter.fetchLikeInfo((int) currentMovie.getThirdMovieId(), currentMovie.getEpisodeId() - currentMovie.getMovieId()).onSuccess(result -> handleLikeInfo(currentMovie, result));
                 presenter.checkAutoRequest(false);
                 movieInfoLayout.setVisibility(View.VISIBLE);
                 movieIndexText.setVisibility(View.VISIBLE);

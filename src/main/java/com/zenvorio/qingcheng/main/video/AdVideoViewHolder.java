@@ -27,9 +27,9 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
     public boolean pendingBind = false;
     public int type;
 
-    public AdVideoViewHolder(Context context, ViewGroup parent, @NonNull Function1<Integer> fu, FunctionGet<Integer> sizeFunc) {
+    public AdVideoViewHolder(Context context, ViewGroup parent, @NonNull Function1<Integer> refreshFunc, FunctionGet<Integer> sizeFunc) {
         super(context, parent, R.layout.item_video_ad);
-        refreshCallback = fu;
+        refreshCallback = refreshFunc;
         sizeProvider = sizeFunc;
     }
 
@@ -66,11 +66,11 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // In landscape the width comes from sizeProvider. Without a provider, -1 equals
                 // MATCH_PARENT.
-                int ww = sizeProvider != null ? sizeProvider.get() : -1;
+                int width = sizeProvider != null ? sizeProvider.get() : -1;
                 // Layout params are reassigned only when the width differs, which avoids needless
                 // layout passes on rebinds.
-                if (lp.width != ww) {
-                    lp.width = ww;
+                if (lp.width != width) {
+                    lp.width = width;
                     lp.gravity = Gravity.CENTER_HORIZONTAL;
                     adRoot.setLayoutParams(lp);
                 }

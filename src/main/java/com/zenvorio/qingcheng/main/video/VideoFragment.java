@@ -576,10 +576,10 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
     private Integer computeBannerHeight() {
         // The fallback height is screen width x 1.77, capped at screen height. For example, width
         // 1080 gives 1911, which is kept on a 1920-high screen.
-        int yc = Util.Screen.getHeight();
+        int screenHeight = Util.Screen.getHeight();
         int bannerHeight = (int) (Util.Screen.getWidth() * 1.77F);
-        if (bannerHeight > yc) {
-            bannerHeight = yc;
+        if (bannerHeight > screenHeight) {
+            bannerHeight = screenHeight;
         }
         if (player != null && player.getCurrentPlayerView() != null) {
             float width = player.getCurrentPlayerView().getPlayData().showWith;
@@ -593,11 +593,11 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 // is below 1.777 (for example 720x1280 gives 0.5625), it becomes height x 1.77
                 // (2265) instead. It is always capped at screen height.
                 int videoHeight = (int) width;
-                float rs = width / height;
-                if (rs < 1.777F) {
+                float ratio = width / height;
+                if (ratio < 1.777F) {
                     videoHeight = (int) (height * 1.77F);
                 }
-                return Math.min(videoHeight, yc);
+                return Math.min(videoHeight, screenHeight);
             }
         }
         return bannerHeight;
