@@ -262,7 +262,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 }
                 if (group != null) {
                     // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT.
-                    group.addView(player, -1, -2);
+                    group.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     player.getViewTreeObserver().addOnScrollChangedListener(this);
                 }
             }
@@ -278,7 +278,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                     parent.removeView(player);
                 }
                 if (group != null) {
-                    group.addView(player, -1, -2);
+                    group.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     player.getViewTreeObserver().addOnScrollChangedListener(this);
                 }
             }
@@ -292,7 +292,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 parent.removeView(currentPlayerView);
             }
             if (group != null) {
-                group.addView(currentPlayerView, -1, -2);
+                group.addView(currentPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 currentPlayerView.getViewTreeObserver().addOnScrollChangedListener(this);
             }
         }
@@ -327,7 +327,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         // removeViewInLayout avoids requesting a layout pass before the view is added back with
         // centered MATCH_PARENT params (rule 13 is CENTER_IN_PARENT).
         parentWraper.removeViewInLayout(currentPlayerView);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(13);
         parentWraper.addView(currentPlayerView, layoutParams);
         // Translations from anchor alignment are cleared after re-layout so the centered player is
@@ -936,11 +936,11 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             fullContainer = new RelativeLayout(container.getContext());
             fullContainer.setBackgroundColor(Color.BLACK);
             fullContainer.setId(R.id.yl_full_container);
-            wrapper.addView(fullContainer, -1, -1);
+            wrapper.addView(fullContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         fullContainer.setVisibility(View.VISIBLE);
         container.removeViewInLayout(currentPlayerView);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(13);
         fullContainer.addView(currentPlayerView, layoutParams);
         detachController(anchorView);
@@ -1093,7 +1093,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                         ((ViewGroup) controllerView.getParent()).removeView(controllerView);
                     }
                     controllerView.setElevation(1.0f);
-                    viewGroup.addView(controllerView, -1, -1);
+                    viewGroup.addView(controllerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 if (currentPlayerView != null) {
                     currentPlayerView.setPlayerUi(controller);
@@ -1226,7 +1226,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         playerView.setTag(PLAYER_TAG);
         playerView.setTag(R.id.yl_engine_player, this);
         if (container != null) {
-            container.addView(playerView, -1, -2);
+            container.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Logger.debug(LOG_TAG, "create player,  num：" + playerNum);
 
@@ -1291,12 +1291,12 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             // would stay detached.
             if (playerView != null && getContainer() == null && currentPlayerView != null && currentPlayerView.getParent() != null) {
                 ViewGroup playerViewGroup = (ViewGroup) currentPlayerView.getParent();
-                playerViewGroup.addView(playerView, -1, -2);
+                playerViewGroup.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else if (playerView != null && getContainer() == null && !usingPlayers.isEmpty()) {
                 Map.Entry<String, PlayerView> firstEntry = usingPlayers.entrySet().iterator().next();
                 ViewGroup playerViewGroup = (ViewGroup) firstEntry.getValue().getParent();
                 if (playerViewGroup != null) {
-                    playerViewGroup.addView(playerView, -1, -2);
+                    playerViewGroup.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         }
@@ -1339,7 +1339,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             }
             try {
                 if (tempView.getParent() == null) {
-                    viewGroup.addView(tempView, -1, -2);
+                    viewGroup.addView(tempView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 viewGroup.removeView(playerView);
                 playerView.releasePlayer();

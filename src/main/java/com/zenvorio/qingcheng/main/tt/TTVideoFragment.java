@@ -323,7 +323,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
 
         loadingOverlay = AdHelper.createFrameLayoutFor(view.getContext());
         loadingOverlay.setVisibility(View.GONE);
-        ((ViewGroup) view).addView(loadingOverlay, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) view).addView(loadingOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (presenter.getDrama() != null && !TextUtils.isEmpty(presenter.getDrama().des)) {
             movieDesText.setText(presenter.getDrama().des);

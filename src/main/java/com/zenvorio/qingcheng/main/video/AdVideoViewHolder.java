@@ -64,9 +64,9 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adRoot.getLayoutParams();
             int orientation = adRoot.getContext().getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                // In landscape the width comes from sizeProvider. Without a provider, -1 equals
+                // In landscape the width comes from sizeProvider, and without a provider it is
                 // MATCH_PARENT.
-                int width = sizeProvider != null ? sizeProvider.get() : -1;
+                int width = sizeProvider != null ? sizeProvider.get() : ViewGroup.LayoutParams.MATCH_PARENT;
                 // Layout params are reassigned only when the width differs, which avoids needless
                 // layout passes on rebinds.
                 if (lp.width != width) {

@@ -134,7 +134,7 @@ public class GuideCompatBuilder {
             }
             // Minus one is MATCH_PARENT for both width and height, so the overlay covers the whole
             // container.
-            containerLayout.addView(guideLayout, -1, -1);
+            containerLayout.addView(guideLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         guideLayout.start();
