@@ -275,14 +275,14 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
     private void showWatchHistory(HistoryBean localHistoryBean) {
         Activity activity = getActivity();
         if (activity == null) return;
-        ViewStub stub = (ViewStub) rootView.findViewById(R.id.watch_history_video);
+        ViewStub stub = rootView.findViewById(R.id.watch_history_video);
         // A ViewStub can be inflated only once. This relies on the card being shown at most once,
         // which holds because initView is the only caller of loadWatchHistory.
         watchHistoryView = stub.inflate();
-        ImageView cover = (ImageView) rootView.findViewById(R.id.video_history_watch_icon);
-        TextView title = (TextView) rootView.findViewById(R.id.video_history_watch_title);
-        TextView watch = (TextView) rootView.findViewById(R.id.video_history_watch_btn);
-        TextView progress = (TextView) rootView.findViewById(R.id.video_history_watch_progress);
+        ImageView cover = rootView.findViewById(R.id.video_history_watch_icon);
+        TextView title = rootView.findViewById(R.id.video_history_watch_title);
+        TextView watch = rootView.findViewById(R.id.video_history_watch_btn);
+        TextView progress = rootView.findViewById(R.id.video_history_watch_progress);
         ImageLoader.loadWithDefaultPlaceholder(cover, localHistoryBean.image, R.mipmap.icon_movie_cover_default);
         title.setText(localHistoryBean.movieName);
         progress.setText(getResources().getString(R.string.bs_his_last_watch_tip, localHistoryBean.current - localHistoryBean.movieId));

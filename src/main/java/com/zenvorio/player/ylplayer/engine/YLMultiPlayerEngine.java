@@ -930,7 +930,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        ViewGroup wrapper = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup wrapper = activity.findViewById(android.R.id.content);
         ViewGroup fullContainer = wrapper.findViewById(R.id.yl_full_container);
         if (fullContainer == null) {
             fullContainer = new RelativeLayout(container.getContext());

@@ -74,7 +74,7 @@ public class UGCSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         ugc_seek_background = findViewById(R.id.ugc_seek_background);
 
         // 2、进度条seekBar的得到和事件的关联
-        seekBar = (SeekBar) findViewById(R.id.little_seek_bar);
+        seekBar = findViewById(R.id.little_seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
 
         // 3、seek时显示当前位置的hint

@@ -48,9 +48,9 @@ public class AdVideoViewHolder extends BaseViewHolder<AdRequester> {
 
     @Override
     public void initView() {
-        adRoot = (FrameLayout) itemView.findViewById(R.id.ad_stream_root);
-        adContainer = (FrameLayout) itemView.findViewById(R.id.ad_stream_container);
-        closeText = (TextView) itemView.findViewById(R.id.text_close_ad);
+        adRoot = itemView.findViewById(R.id.ad_stream_root);
+        adContainer = itemView.findViewById(R.id.ad_stream_container);
+        closeText = itemView.findViewById(R.id.text_close_ad);
     }
 
     @Override

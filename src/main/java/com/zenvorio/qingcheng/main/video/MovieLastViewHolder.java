@@ -33,11 +33,11 @@ public class MovieLastViewHolder extends BaseViewHolder<MovieItem> {
 
     @Override
     public void initView() {
-        oldNameText = (TextView) itemView.findViewById(R.id.text_movie_name_old);
-        newNameText = (TextView) itemView.findViewById(R.id.text_movie_name_new);
-        timerText = (TextView) itemView.findViewById(R.id.text_timer);
-        jumpButton = (Button) itemView.findViewById(R.id.bt_jump);
-        coverImage = (ImageView) itemView.findViewById(R.id.image_cover);
+        oldNameText = itemView.findViewById(R.id.text_movie_name_old);
+        newNameText = itemView.findViewById(R.id.text_movie_name_new);
+        timerText = itemView.findViewById(R.id.text_timer);
+        jumpButton = itemView.findViewById(R.id.bt_jump);
+        coverImage = itemView.findViewById(R.id.image_cover);
         // The jump button's clicks are routed through proxyTimeClick, set up once here and not on
         // every bind.
         proxyTimeClick(jumpButton);

@@ -119,7 +119,7 @@ public class RechargeRecordActivity extends YLBaseActivity<RechargeRecordPresent
         backView.setOnClickListener(v->{
             onBackClick(v);
         });
-        titleView = (TextView) root.findViewById(R.id.title_name);
+        titleView = root.findViewById(R.id.title_name);
         titleView.setText(getString(R.string.account_recharge_record));
 
         viewPager = root.findViewById(R.id.viewpager);

@@ -90,7 +90,7 @@ public class WithDrawRecordActivity extends YLBaseActivity<WithDrawRecordPresent
             onBackClick(v);
         });
 
-        TextView textView = (TextView) root.findViewById(R.id.title_name);
+        TextView textView = root.findViewById(R.id.title_name);
         textView.setText("提现记录");
         View textRightView = root.findViewById(R.id.title_right_tv);
         textRightView.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ public class WithDrawRecordViewHolder extends BaseViewHolder<WithDrawRecordBean.
 
     @Override
     public void initView() {
-        nameView = (TextView) itemView.findViewById(R.id.item_name);
-        timeView = (TextView) itemView.findViewById(R.id.item_time);
-        amountView = (TextView) itemView.findViewById(R.id.text_amount);
+        nameView = itemView.findViewById(R.id.item_name);
+        timeView = itemView.findViewById(R.id.item_time);
+        amountView = itemView.findViewById(R.id.text_amount);
         lineView = itemView.findViewById(R.id.item_line);
 
         statusView =(TextView) itemView.findViewById(R.id.text_status);

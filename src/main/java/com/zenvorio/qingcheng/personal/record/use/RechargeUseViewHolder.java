@@ -27,8 +27,8 @@ public class RechargeUseViewHolder extends BaseViewHolder<RechargeUseBean.Rechar
 
     @Override
     public void initView() {
-        nameView = (TextView) itemView.findViewById(R.id.item_name);
-        timeView = (TextView) itemView.findViewById(R.id.item_time);
+        nameView = itemView.findViewById(R.id.item_name);
+        timeView = itemView.findViewById(R.id.item_time);
         dayView =(TextView) itemView.findViewById(R.id.item_day);
         lineView = itemView.findViewById(R.id.item_line);
     }

@@ -61,8 +61,8 @@ public class GiveUpActivity extends YLBaseActivity<GiveUpPresenter> {
             }
         });
 
-        tipText = (TextView) findViewById(R.id.give_up_tip);
-        phoneText = (TextView) findViewById(R.id.give_up_phone);
+        tipText = findViewById(R.id.give_up_tip);
+        phoneText = findViewById(R.id.give_up_phone);
     }
 
 }
