@@ -141,8 +141,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     private void hideOverlays() {
-        ((MainActivity) view).acrossRoot.setVisibility(View.GONE);
-        ((MainActivity) view).verticalRoot.setVisibility(View.GONE);
+        view.acrossRoot.setVisibility(View.GONE);
+        view.verticalRoot.setVisibility(View.GONE);
     }
 
     private ObjBox parseTabBox(BenefitTask benefitTask) {
@@ -155,11 +155,11 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
         for (StyleItem styleItem : benefitTask.getStyleList()) {
             // The tab position set maps the current page to "1" through "5"; when several styles
             // match, the last one wins.
-            if (("首页".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("1")) ||
-                    ("剧场".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("2")) ||
-                    ("看过".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("3")) ||
-                    ("我的".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("4")) ||
-                    ("福利".equals(((MainActivity) view).currentPage) && styleItem != null && styleItem.getPosSet().contains("5"))) {
+            if (("首页".equals(view.currentPage) && styleItem != null && styleItem.getPosSet().contains("1")) ||
+                    ("剧场".equals(view.currentPage) && styleItem != null && styleItem.getPosSet().contains("2")) ||
+                    ("看过".equals(view.currentPage) && styleItem != null && styleItem.getPosSet().contains("3")) ||
+                    ("我的".equals(view.currentPage) && styleItem != null && styleItem.getPosSet().contains("4")) ||
+                    ("福利".equals(view.currentPage) && styleItem != null && styleItem.getPosSet().contains("5"))) {
                 rawJson = styleItem.getExtra();
             }
         }
@@ -168,7 +168,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
         // The extra JSON must parse to exactly three levels or no dialog box is built; only the
         // first level is shown.
         if (holder == null || holder.getList() == null || holder.getList().size() != 3) return null;
-        return new ObjBox<>(((MainActivity) view).currentPage, (LevelListBean) holder.getList().get(0));
+        return new ObjBox<>(view.currentPage, holder.getList().get(0));
     }
 
     private void selectTab(int tabId) {
@@ -232,16 +232,16 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     private void showCover(int delay) {
-        fadeOut(((MainActivity) view).acrossRoot);
+        fadeOut(view.acrossRoot);
         // A delay of 0 only hides the horizontal overlay; the vertical cover is shown only for a
         // positive delay.
         if (delay > 0) {
             if (TextUtils.isEmpty(currentMovie.getImgUrl())) {
-                ((MainActivity) view).verticalImage.setImageResource(R.mipmap.icon_movie_cover_default);
+                view.verticalImage.setImageResource(R.mipmap.icon_movie_cover_default);
             } else {
-                ImageLoader.loadCenterCropRounded(((MainActivity) view).verticalImage, currentMovie.getImgUrl(), 2);
+                ImageLoader.loadCenterCropRounded(view.verticalImage, currentMovie.getImgUrl(), 2);
             }
-            fadeIn(((MainActivity) view).verticalRoot);
+            fadeIn(view.verticalRoot);
         }
     }
 
@@ -253,9 +253,9 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
             pendingTask = null;
         }
         if (delay == 0) {
-            ((MainActivity) view).verticalRoot.setVisibility(View.GONE);
-            ((MainActivity) view).acrossRoot.setVisibility(View.GONE);
-        } else if (((MainActivity) view).acrossRoot.getVisibility() == View.VISIBLE) {
+            view.verticalRoot.setVisibility(View.GONE);
+            view.acrossRoot.setVisibility(View.GONE);
+        } else if (view.acrossRoot.getVisibility() == View.VISIBLE) {
             postShowCover(delay);
         }
     }
@@ -332,7 +332,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     private void refreshAdRecord() {
-        Task<AdResponse> task = view.getAdManager().loadAd(((MainActivity) view).overlayView, new AdRequest(0, 0));
+        Task<AdResponse> task = view.getAdManager().loadAd(view.overlayView, new AdRequest(0, 0));
         task.onSuccess(response -> {
             // Only code 1 counts as shown; only then are the exit-video count and the last insert
             // time updated, which feed the interval and daily limits.
@@ -349,7 +349,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     private void loadAdRecord() {
-        Task<AdResponse> task = view.getAdManager().loadAd(((MainActivity) view).overlayView, new AdRequest(0, 0));
+        Task<AdResponse> task = view.getAdManager().loadAd(view.overlayView, new AdRequest(0, 0));
         task.onSuccess(response -> {
             // A shown launch ad bumps the app-enter count and the shared last insert time, which
             // also spaces out later resume pops.
@@ -558,9 +558,9 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
         showPopAds();
         // The tab id is the fragment class hash code; pages other than these two pass 0.
         int currentTabId = 0;
-        if ("首页".equals(((MainActivity) view).currentPage)) {
+        if ("首页".equals(view.currentPage)) {
             currentTabId = RecommendFragment.class.hashCode();
-        } else if ("剧场".equals(((MainActivity) view).currentPage)) {
+        } else if ("剧场".equals(view.currentPage)) {
             currentTabId = TheaterFragment.class.hashCode();
         }
         showNewUserDialog(currentTabId);
@@ -573,12 +573,12 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
         // The cached menu config is read only on a fresh create, and the key is removed every
         // time, so a saved menu is used at most once.
         if (savedInstanceState == null) {
-            ((MainActivity) view).menuConfig = (ArrayList) KeyValueCache.get("menu_conf");
+            view.menuConfig = (ArrayList) KeyValueCache.get("menu_conf");
         }
         // With nothing cached, a copy of the default menu list is used so the activity can change
         // it without touching the stored config.
-        if (((MainActivity) view).menuConfig == null) {
-            ((MainActivity) view).menuConfig = new ArrayList<>(
+        if (view.menuConfig == null) {
+            view.menuConfig = new ArrayList<>(
                     CacheManager.INSTANCE.get(AppConfData.class).getDefaultMenuCfg().getMenuList());
         }
         KeyValueCache.remove("menu_conf");
@@ -591,7 +591,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     public void showContinueCard(MovieItem item) {
         if (item == null || view == null) return;
         currentMovie = item;
-        MainActivity page = (MainActivity) view;
+        MainActivity page = view;
         page.acrossNameText.setText(item.getName());
         page.acrossNumberText.setText(page.getString(R.string.bs_his_last_watch_tip,
                 Math.max(1, item.getEpisodeId() - item.getMovieId())));

@@ -226,13 +226,13 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // Module types 1, 11 and 2 always act on their first entry. Other types read the clicked
         // index from the view tag, and a click without the tag is ignored.
         if (bean.getType() ==1 || bean.getType() ==11 || bean.getType() ==2) {
-            item = (TheaterBaseItemBean) bean.getTheaterItems().get(0);
+            item = bean.getTheaterItems().get(0);
         } else {
             Integer tag = (Integer) view.getTag(R.id.rank_item_index);
             if (tag == null) {
                 return;
             }
-             item = (TheaterBaseItemBean) bean.getTheaterItems().get(tag);
+             item = bean.getTheaterItems().get(tag);
         }
 
         // Follow is applied optimistically: the status and count change and the row redraws before

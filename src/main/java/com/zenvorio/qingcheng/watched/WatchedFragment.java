@@ -94,7 +94,7 @@ public class WatchedFragment extends YLBaseFragment<ShelfPresenter> implements S
             public Fragment getItem(int position) {
                 // Each created fragment replaces the stored follow or history reference, so the
                 // fields point to the latest instance built.
-                return createTabFragment((SourceTypeItem) presenter.getItems().get(position));
+                return createTabFragment(presenter.getItems().get(position));
             }
 
             @NonNull
@@ -248,7 +248,7 @@ public class WatchedFragment extends YLBaseFragment<ShelfPresenter> implements S
             pagerTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             pagerTitle.setGravity(Gravity.CENTER);
             // Titles are taken from the same item list as the pages, indexed by position.
-            pagerTitle.setText(((SourceTypeItem) presenter.getItems().get(index)).getTitle());
+            pagerTitle.setText(presenter.getItems().get(index).getTitle());
             pagerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             pagerTitle.setNormalColor(0xFF999999);
             pagerTitle.setSelectedColor(0xFF222222);

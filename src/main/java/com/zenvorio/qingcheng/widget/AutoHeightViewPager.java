@@ -90,9 +90,9 @@ public class AutoHeightViewPager extends ViewPager {
         if (pageViews.size() > position) {
             ViewGroup.LayoutParams params = getLayoutParams();
             if (params == null) {
-                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) pageHeight);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pageHeight);
             } else {
-                params.height = (int) pageHeight;
+                params.height = pageHeight;
             }
             setLayoutParams(params);
         }

@@ -226,7 +226,7 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
         TakeCashSuccessDlg.show(((FragmentActivity) getContext()).getSupportFragmentManager(), amount);
         fetchCashAccount().onSuccess(it -> {
             if (it.getData() != null) {
-                EventBus.getDefault().post(new AmountEvent(((CashAccountBean.CashAccount) it.getData()).getCash(), 0));
+                EventBus.getDefault().post(new AmountEvent(it.getData().getCash(), 0));
             }
         }).execute();
     }

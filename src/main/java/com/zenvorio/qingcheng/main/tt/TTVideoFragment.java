@@ -989,7 +989,7 @@ public class TTVideoFragment extends YLBaseFragment<TTVideoPresenter> {
                 }
                 // The watch type comes from the first VideoItem in the movie's list. It defaults
                 // to 1 when the list is null or empty.
-                int reportType = currentMovie.getList() != null && currentMovie.getList().size() > 0 ? ((VideoItem) currentMovie.getList().get(0)).getWatchType() : 1;
+                int reportType = currentMovie.getList() != null && currentMovie.getList().size() > 0 ? currentMovie.getList().get(0).getWatchType() : 1;
                 BiReporter.reportWatch(currentMovie.getMovieId(), currentMovie.getName(), currentMovie.getEpisodeId(), presenter.isLastMovie(currentMovie), 2, reportType, "TTVideo");
                 presenter.syncLike(currentMovie);
                 presenter.getFollowInfo(currentMovie.getThirdMovieId()).onSuccess(result -> handleFollowInfo(currentMovie, result));

@@ -242,7 +242,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                             if (data == null || data.getList() == null || data.getList().isEmpty())
                                 return;
-                            VideoItem item = (VideoItem) data.getList().get(0);
+                            VideoItem item = data.getList().get(0);
                             if (item == null) return;
                             if (!item.isLiked())
                                 presenter.toggleLike(presenter.getCurrentPosition(), presenter.getCurrentMovie());
@@ -294,9 +294,9 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                             currentSpeed = Speed.format(player.getSpeed());
                         }
                         // An item without episodes shows as not liked with no likes.
-                        boolean hasLike = !data.getList().isEmpty() && ((VideoItem) data.getList().get(0)).isLiked();
-                        long likeNums = data.getList().isEmpty() ? 0 : ((VideoItem) data.getList().get(0)).getLikeNum();
-                        String episodeName = data.getList().isEmpty() ? "" : ((VideoItem) data.getList().get(0)).name;
+                        boolean hasLike = !data.getList().isEmpty() && data.getList().get(0).isLiked();
+                        long likeNums = data.getList().isEmpty() ? 0 : data.getList().get(0).getLikeNum();
+                        String episodeName = data.getList().isEmpty() ? "" : data.getList().get(0).name;
                         String title = data.getName() + " " + episodeName;
                         PGCPlayerUI pgcUI = (PGCPlayerUI) player.getController();
                         pgcUI.showOrHideControllerUI(title, data.isInShelf(), hasLike, likeNums, currentSpeed);
@@ -313,10 +313,10 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                             if (firstVisibleForAttach >= 0 && holder.getViewHolderPosition() == firstVisibleForAttach) {
                                 if (holder instanceof VideoViewHolder) {
                                     MovieItem item = holder.getData();
-                                    presenter.playBehaviorTracker.setEpisodeId(item == null || item.getList().isEmpty() ? 0 : ((VideoItem) item.getList().get(0)).episodeId);
+                                    presenter.playBehaviorTracker.setEpisodeId(item == null || item.getList().isEmpty() ? 0 : item.getList().get(0).episodeId);
                                     if (item != null && !item.getList().isEmpty()) {
                                         trackVideoShow(item.getMovieId(),
-                                                ((VideoItem) item.getList().get(0)).episodeId);
+                                                item.getList().get(0).episodeId);
                                     }
                                 }
                             }
@@ -410,14 +410,14 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                         // only the position is updated.
                         curHolder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
                         if (curHolder instanceof VideoViewHolder) {
-                            MovieItem item = (MovieItem) ((VideoViewHolder) curHolder).getData();
+                            MovieItem item = ((VideoViewHolder) curHolder).getData();
                             // 更新当前item信息
-                            presenter.playBehaviorTracker.setEpisodeId(item == null || item.getList().isEmpty() ? 0 : ((VideoItem) item.getList().get(0)).episodeId);
+                            presenter.playBehaviorTracker.setEpisodeId(item == null || item.getList().isEmpty() ? 0 : item.getList().get(0).episodeId);
                             if (item != null && !item.getList().isEmpty()) {
                                 trackVideoShow(item.getMovieId(),
-                                        ((VideoItem) item.getList().get(0)).episodeId);
+                                        item.getList().get(0).episodeId);
                             }
-                            queuePlayEpisode(firstVisibleItemPosition, (MovieItem) ((VideoViewHolder) curHolder).getData());
+                            queuePlayEpisode(firstVisibleItemPosition, ((VideoViewHolder) curHolder).getData());
                         }
                     }
                     presenter.onPageSelected(firstVisibleItemPosition, curHolder);
@@ -534,7 +534,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         return presenter != null
                 && !presenter.getMovieListCopy().isEmpty()
                 && (getActivity() instanceof MultiVideoActivity || getActivity() instanceof VideoActivity)
-                && !((MovieItem) presenter.getMovieListCopy().get(0)).isInShelf()//没收藏时弹出
+                && !presenter.getMovieListCopy().get(0).isInShelf()//没收藏时弹出
                 && presenter.playBehaviorTracker.shouldShowFollow();
     }
 
@@ -1148,7 +1148,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 // previous video is stopped, or the player is paused when there is none, and
                 // nothing new is started.
                 if (!CacheManager.INSTANCE.get(UserInfo2.class).isVip() && now.getList() != null && !now.getList().isEmpty()
-                        && !((VideoItem) now.getList().get(0)).isFree()) {
+                        && !now.getList().get(0).isFree()) {
                     if (last != null) {
                         player.checkStop(last.getVideoId());
                     } else {
@@ -1167,7 +1167,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     return;
                 }
                 int watchType = now.getList() != null && now.getList().size() > 0
-                        ? ((VideoItem) now.getList().get(0)).getWatchType() : 0;
+                        ? now.getList().get(0).getWatchType() : 0;
                 info.setCusInt1(now.getMovieId());
                 info.setCusInt2(now.getEpisodeId());
                 info.setCusInt3(watchType);
@@ -1193,7 +1193,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                     if (now.getList().isEmpty()) {
                         episodeName = "";
                     } else {
-                        episodeName = ((VideoItem) now.getList().get(0)).name;
+                        episodeName = now.getList().get(0).name;
                     }
                     updateListener.onSuccess(TextUtils.isEmpty(episodeName) ? now.getName() : episodeName);
                 }
@@ -1566,7 +1566,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         // ignored.
         if (position == null || position - 1 < 0) return;
         Integer resultPosition = position - 1;
-        MovieItem prevItem = (MovieItem) presenter.getMovieListCopy().get(resultPosition);
+        MovieItem prevItem = presenter.getMovieListCopy().get(resultPosition);
         int resultIndex = presenter.getMovieList().indexOf(prevItem);
         int maxPosition = presenter.getFirstPaidPosition();
         // Episodes past the furthest reached position plus one are refused with a hint instead of
@@ -1761,8 +1761,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
      */
     public void updateUserInfo(MovieItem item) {
         if (player.getController() instanceof PGCPlayerUI) {
-            boolean hasLike = ((VideoItem) item.getList().get(0)).isLiked();
-            long likeNums = ((VideoItem) item.getList().get(0)).getLikeNum();
+            boolean hasLike = item.getList().get(0).isLiked();
+            long likeNums = item.getList().get(0).getLikeNum();
             ((PGCPlayerUI) player.getController())
                     .updateUserInfoUI(item.isInShelf(), hasLike, likeNums);
         }
@@ -1822,7 +1822,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
             }
             if (presenter.getCurrentMovie().getMovieId() == event.movie.getMovieId() && presenter.getCurrentMovie().getEpisodeId() != event.movie.getEpisodeId()) {
                 presenter.getCurrentMovie().getList().clear();
-                presenter.getCurrentMovie().getList().add((VideoItem) event.movie.getList().get(0));
+                presenter.getCurrentMovie().getList().add(event.movie.getList().get(0));
                 if (presenter.getCurrentPosition() >= 0) {
                     multiAdapter.notifyItemChange(presenter.getCurrentPosition());
                 }
