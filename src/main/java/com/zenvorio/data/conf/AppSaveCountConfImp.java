@@ -148,12 +148,12 @@ public final class AppSaveCountConfImp extends AdPopConfig implements IMultiData
      * storage. Unchanged date strings that are the same reference are skipped.
      */
     @Override
-    public void saveByObj(AdPopConfig mCount) {
-        this.setLastBiSupplyLoginDate(mCount.getLastBiSupplyLoginDate());
-        this.setRecordEnterCountDate(mCount.getRecordEnterCountDate());
-        this.setEnterAppAdPopCount(mCount.getEnterAppAdPopCount());
-        this.setLastInsertAdShowTime(mCount.getLastInsertAdShowTime());
-        this.setExitVideoAdPopCount(mCount.getExitVideoAdPopCount());
-        this.setRecordExitVideoDate(mCount.getRecordExitVideoDate());
+    public void saveByObj(AdPopConfig config) {
+        this.setLastBiSupplyLoginDate(config.getLastBiSupplyLoginDate());
+        this.setRecordEnterCountDate(config.getRecordEnterCountDate());
+        this.setEnterAppAdPopCount(config.getEnterAppAdPopCount());
+        this.setLastInsertAdShowTime(config.getLastInsertAdShowTime());
+        this.setExitVideoAdPopCount(config.getExitVideoAdPopCount());
+        this.setRecordExitVideoDate(config.getRecordExitVideoDate());
     }
 }

@@ -46,13 +46,13 @@ public class RankActivity extends YLBaseActivity<RankPresenter> {
      * which is where the rest of the screen reads them.
      */
     public static void start(
-            Context cxt,
+            Context context,
             int rankId,
             String rankName) {
-        Intent intent = new Intent(cxt, RankActivity.class);
+        Intent intent = new Intent(context, RankActivity.class);
         intent.putExtra(EXTRA_RANK_ID,rankId);
         intent.putExtra(EXTRA_RANK_NAME,rankName);
-        cxt.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -106,7 +106,7 @@ public class RankActivity extends YLBaseActivity<RankPresenter> {
         // The adapter is given the presenter's list instance itself, so the presenter must change
         // that same list and notify ranges, not swap in a new list.
         adapter = new YLRecycleAdapter<TheaterBaseItemBean>() {}
-                .itemCreator((cxt, parent, viewType) -> new RankViewHolder(cxt, parent))
+                .itemCreator((context, parent, viewType) -> new RankViewHolder(context, parent))
                 .clickListener((v, p, itemData) -> onItemClick(v, p, itemData))
                 .preLoadListener(new ActionListener() {
                     @Override

@@ -24,8 +24,8 @@ public class RankViewHolder extends BaseViewHolder<TheaterBaseItemBean>{
     private TextView episodesText;
     private TextView nameText;
     private TextView classifyText;
-    public RankViewHolder(Context cxt, ViewGroup parent) {
-        super(cxt, parent, R.layout.item_rank);
+    public RankViewHolder(Context context, ViewGroup parent) {
+        super(context, parent, R.layout.item_rank);
     }
 
     @Override

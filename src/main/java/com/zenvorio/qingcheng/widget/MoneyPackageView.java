@@ -69,10 +69,10 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
         });
         // Bottom margin is half the screen height minus 81dp. On a 2000px-tall screen at 3x
         // density this is 1000 - 243 = 757px.
-        int h2 = (Util.Screen.getScreenHeight() / 2);
-        int h3 = Util.Screen.dp2px(81);
+        int halfScreenHeight = (Util.Screen.getScreenHeight() / 2);
+        int offset = Util.Screen.dp2px(81);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) addMoneyLayout.getLayoutParams();
-        layoutParams.setMargins(0, 0, 0, h2 - h3);
+        layoutParams.setMargins(0, 0, 0, halfScreenHeight - offset);
     }
 
     public View extractLayout, addMoneyLayout;
@@ -263,8 +263,8 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
     /**
      * Values are cast to int, so amounts above Integer.MAX_VALUE wrap around in the counter.
      */
-    public void animateMoney(long ori, long desc) {
-        ValueAnimator animator = ValueAnimator.ofInt((int) ori, (int) desc);
+    public void animateMoney(long from, long to) {
+        ValueAnimator animator = ValueAnimator.ofInt((int) from, (int) to);
         animator.setDuration(1200);
         animator.addUpdateListener(this::updateMoneyText);
         animator.start();

@@ -44,15 +44,15 @@ public class VideoImageView extends AppCompatImageView {
             int h = drawable.getIntrinsicHeight();
             // Aspect ratios are height over width; a drawable with no intrinsic size (-1) or zero
             // width gives a negative or infinite ratio here.
-            float whP = h * 1.0f / w;
-            float whV = getHeight() * 1.0f / getWidth();
+            float imageRatio = h * 1.0f / w;
+            float viewRatio = getHeight() * 1.0f / getWidth();
             // Bit 1 of the surface model selects the thresholded variant; otherwise the plain
             // correction below applies.
             if ((YLPlayerConfig.INSTANCE.getVideoSurfaceModel() & 1) != 0){
-                if (whP > whV) {
+                if (imageRatio > viewRatio) {
                     // Only when the view is more than 20% wider than the image's shape; e.g. image
                     // 1.0, view 0.75 takes this branch, view 0.9 does not.
-                    if (whV < whP * 0.8) {
+                    if (viewRatio < imageRatio * 0.8) {
                         // Example: view 1000x750, image 1000x1000 gives s = 750*1000/1000/1000 =
                         // 0.75, narrowing X.
                         float s = getHeight() * 1.0f * w / h / getWidth();
@@ -69,9 +69,9 @@ public class VideoImageView extends AppCompatImageView {
                         setScaleY(s / getHeight());
                         setScaleX(1f);
                     }
-                } else if (whP < whV) {
+                } else if (imageRatio < viewRatio) {
                     // Images taller than 1.45 (height over width) are corrected on X instead of Y.
-                    if (whP > 1.45) {
+                    if (imageRatio > 1.45) {
                         float s = w * 1.0f * getHeight() / h;
                         if (s / getWidth() > Float.MAX_VALUE) {
                             return;
@@ -90,14 +90,14 @@ public class VideoImageView extends AppCompatImageView {
                     }
                 }
             }else {
-                if (whP > whV) {
+                if (imageRatio > viewRatio) {
                     float s = getHeight() * 1.0f * w / h / getWidth();
                     if (s > Float.MAX_VALUE) {
                         return;
                     }
                     setScaleY(1f);
                     setScaleX(s);
-                } else if (whP < whV) {
+                } else if (imageRatio < viewRatio) {
                     float s = getWidth() * 1.0f * h / w / getHeight();
                     if (s > Float.MAX_VALUE) {
                         return;

@@ -202,7 +202,7 @@ public interface IYLPlayer {
     /**
      * Sets the playback speed multiplier.
      */
-    void setSpeed(float mFloatSpeed);
+    void setSpeed(float speed);
 
     float getSpeed();
 
@@ -229,7 +229,7 @@ public interface IYLPlayer {
     /**
      * Sets the corner radius in dp and returns the player for chaining.
      */
-    IYLPlayer setRadius(int dpAll);
+    IYLPlayer setRadius(int radius);
 
     int getRadius();
 

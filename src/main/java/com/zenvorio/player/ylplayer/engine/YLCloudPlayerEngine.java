@@ -408,9 +408,9 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     }
 
     @Override
-    public void setSpeed(float mFloatSpeed) {
+    public void setSpeed(float speed) {
         IYLPlayerEngine targetEngine = getInnermostEngine();
-        targetEngine.setSpeed(mFloatSpeed);
+        targetEngine.setSpeed(speed);
     }
 
     public YLCloudPlayerEngine setTag(String tag) {
@@ -513,8 +513,8 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
      * Only recorded here. The real engine receives the radius at the next sync.
      */
     @Override
-    public IYLPlayerEngine setRadius(int dpAll) {
-        state.radius = dpAll;
+    public IYLPlayerEngine setRadius(int radius) {
+        state.radius = radius;
         return this;
     }
 

@@ -58,8 +58,8 @@ public class TheaterRecommendHolder extends BaseViewHolder<TheaterModule> {
         // Fixed size lets the list skip re-measuring itself when its contents change.
         recyclerView.setHasFixedSize(true);
         adapter = new YLRecycleAdapter<TheaterBaseItemBean>() {
-        }.itemCreator((cxt, p, vt) -> new TheaterRecommendItemHolder(cxt, p)).clickListener(((view, pos, byItemId) -> {
-            onItemClick(view, pos, byItemId);
+        }.itemCreator((context, parent, viewType) -> new TheaterRecommendItemHolder(context, parent)).clickListener(((view, pos, item) -> {
+            onItemClick(view, pos, item);
         })).setDataList(dataList);
         recyclerView.setAdapter(adapter);
         bgImage = itemView.findViewById(R.id.iv_bg);
