@@ -100,8 +100,8 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         return model.tabId;
     }
 
-    public void removeItem(Integer integer) {
-        runOnUi(() -> removeItemAt(integer));
+    public void removeItem(Integer position) {
+        runOnUi(() -> removeItemAt(position));
     }
 
     public void notifyRangeChanged(int start, int end) {
@@ -112,20 +112,20 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         runOnUi(() -> updateLoadState());
     }
 
-    private void setInitialIndex(Integer integer) {
-        model.adInterval = integer;
+    private void setInitialIndex(Integer interval) {
+        model.adInterval = interval;
     }
 
     /**
      * The index is bounds-checked because removal runs later on the UI thread and the list may
      * have changed by then.
      */
-    private void removeItemAt(Integer integer) {
-        if (integer >= 0 && integer < model.items.size()) {
+    private void removeItemAt(Integer position) {
+        if (position >= 0 && position < model.items.size()) {
             // intValue() selects remove(int index). Passing the Integer itself would call
             // remove(Object) and remove nothing.
-            model.items.remove(integer.intValue());
-            fragment.adapter.notifyItemRemove(integer);
+            model.items.remove(position.intValue());
+            fragment.adapter.notifyItemRemove(position);
         }
     }
 
@@ -182,13 +182,13 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         if (event.ids == null) {
             return;
         }
-        for (Integer integer : event.ids) {
+        for (Integer movieId : event.ids) {
             for (int i = 0; i < model.items.size(); i++) {
                 TheaterModule item = model.items.get(i);
                 if (item.getType() == 1) {
                     // Integer is compared to int here, so the Integer is unboxed and ids are
                     // compared by value.
-                    if (item.getMovieId() == integer) {
+                    if (item.getMovieId() == movieId) {
                         // Shelf status 1 means followed and 2 means not followed. The count is
                         // moved by one without a lower bound.
                         item.setShelfStatus(event.isAdd ? 1 : 2);
@@ -200,7 +200,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
                 } else {
                     if (item.getTheaterItems() != null && item.getTheaterItems().size() > 0) {
                         for (TheaterBaseItemBean bean : item.getTheaterItems()) {
-                            if (bean.getMovieId() == integer) {
+                            if (bean.getMovieId() == movieId) {
                                 bean.setIsInShelf(event.isAdd?1:2);
                                 bean.setFollowNum(event.isAdd ?  bean.getFollowNum()+1 :  bean.getFollowNum()-1);
                             }
@@ -382,24 +382,24 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
                 HistoryBean history = AppDatabase.getInstance().getHistoryDao().findByMovieId(item.getMovieId());
                 return history == null ? -1 : history.getCurrent();
             }
-        }).onResult(Dispatcher.MAIN, integer1 -> playMovie(item,type,view,bean,integer1)).subscribeOn(Dispatcher.IO);
+        }).onResult(Dispatcher.MAIN, episodeId -> playMovie(item,type,view,bean,episodeId)).subscribeOn(Dispatcher.IO);
     }
 
-    private void playMovie(MovieItem item, int type,View view,TheaterBaseItemBean bean,Integer integer) {
+    private void playMovie(MovieItem item, int type,View view,TheaterBaseItemBean bean,Integer episodeId) {
         // This mirrors the clamp in playFromHistory. For example, with movieId 500, history -1
         // becomes episode 501.
-        if(integer <= item.getMovieId()){
-            integer= item.getMovieId() + 1;
+        if(episodeId <= item.getMovieId()){
+            episodeId= item.getMovieId() + 1;
         }
-        if(type ==1 && integer == item.getEpisodeId()){
+        if(type ==1 && episodeId == item.getEpisodeId()){
             MultiVideoActivity.startMovieItemWithTrace(fragment.getContext(),item,TraceUtils.getTraceFromView(view));
             return;
         }
         if(bean.getCpId() == 2){
-            queryAndPlayThird(view,item.getThirdMovieId(),item.getMovieId(),integer);
+            queryAndPlayThird(view,item.getThirdMovieId(),item.getMovieId(),episodeId);
             return ;
         }
-        MultiVideoActivity.startMovieById(fragment.getContext(),item.getMovieId(),integer,TraceUtils.getTraceFromView(view));
+        MultiVideoActivity.startMovieById(fragment.getContext(),item.getMovieId(),episodeId,TraceUtils.getTraceFromView(view));
     }
 
     /**
