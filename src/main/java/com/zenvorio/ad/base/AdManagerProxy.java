@@ -310,7 +310,7 @@ public class AdManagerProxy extends AdManager {
 
         // 通过内部逻辑方法调用请求
         super.doRequestAd(container, request, params)
-                .then(response2 -> onInnerResponse(container, response2));
+                .then(innerResponse -> onInnerResponse(container, innerResponse));
         return task;
     }
 

@@ -204,7 +204,7 @@ public class PrivacyConfirmDialog extends BaseDialogFragment<Boolean> {
         // their layout-defined visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             v.setOnScrollChangeListener(
-                    (View.OnScrollChangeListener) (view1, i, i1, i2, i3) -> updateCoverVisibility(h, bottom, top, view1, i, i1, i2, i3)
+                    (View.OnScrollChangeListener) (scrollView, currentX, currentY, lastX, lastY) -> updateCoverVisibility(h, bottom, top, scrollView, currentX, currentY, lastX, lastY)
             );
         }
     }

@@ -157,9 +157,9 @@ public class ScrollToPageLayout extends LinearLayout {
         this.scrollEnabled = enable;
     }
 
-    public float dampScroll(float dis, int nowX) {
+    public float dampScroll(float distance, int nowX) {
         float opt = 1 - nowX * 1f / maxScrollX;
-        return dis * opt;
+        return distance * opt;
     }
 
     public void initTouchSlop() {

@@ -218,8 +218,8 @@ public class ZenriNexFragment extends YLBaseFragment<ZenriNexPresenter> {
         // state matches the server.
         if (entity.code == 0) {
             // 同步远程服务器的用户绑定信息
-            presenter.fetchUserInfo().then((entity1 -> {
-                        CacheManager.INSTANCE.put(UserInfo2.class, entity1.getData());
+            presenter.fetchUserInfo().then((userEntity -> {
+                        CacheManager.INSTANCE.put(UserInfo2.class, userEntity.getData());
                     }))
                     .onError((ErrorCallback) (ex) -> {
                         Logger.info("getUserInfo", ex.getMessage());

@@ -148,11 +148,11 @@ public abstract class BottomDialogFragment<T> extends BottomSheetDialogFragment
           (DialogInterface.OnDismissListener) field.get(this);
       field.set(this, new DismissListenerWrapper(listener));
 
-      Field field1 = DialogFragment.class.getDeclaredField("mOnCancelListener");
-      field1.setAccessible(true);
-      DialogInterface.OnCancelListener listener1 =
-          (DialogInterface.OnCancelListener) field1.get(this);
-      field1.set(this, new CancelListenerWrapper(listener1));
+      Field cancelField = DialogFragment.class.getDeclaredField("mOnCancelListener");
+      cancelField.setAccessible(true);
+      DialogInterface.OnCancelListener onCancelListener =
+          (DialogInterface.OnCancelListener) cancelField.get(this);
+      cancelField.set(this, new CancelListenerWrapper(onCancelListener));
     } catch (Exception e) {
       e.printStackTrace();
     }
