@@ -261,8 +261,7 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
 
             @Override
             public HistoryBean call() {
-                HistoryBean localHistoryBean = AppDatabase.getInstance().getHistoryDao().getLastHistory();
-                return localHistoryBean;
+                return AppDatabase.getInstance().getHistoryDao().getLastHistory();
             }
         }).subscribe(Dispatcher.MAIN, localHistoryBean -> {
             onHistoryLoaded(localHistoryBean);

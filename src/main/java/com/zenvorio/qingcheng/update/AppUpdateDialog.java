@@ -48,8 +48,7 @@ public class AppUpdateDialog extends BaseDialogFragment<ObjBox<AppUpdateInfo.Dat
     @SuppressLint("InflateParams")
     @Override
     public View inflateDialogView(LayoutInflater layoutInflater) {
-        View dialog = layoutInflater.inflate(R.layout.dialog_app_upload, null);
-        return dialog;
+        return layoutInflater.inflate(R.layout.dialog_app_upload, null);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class EradicateActivity extends YLBaseActivity<WithdrawPresenter> {
                 .navigationBarColor(R.color.white)
                 .init();
 
-        View view = layoutInflater.inflate(R.layout.activity_eradicate, null);
-        return view;
+        return layoutInflater.inflate(R.layout.activity_eradicate, null);
     }
 
     @Override

@@ -168,8 +168,7 @@ public class RechargeVIPActivity extends YLBaseActivity<RechargePresenter> {
     @Override
     public View createContentView(LayoutInflater inflater) {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarDarkIcon(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).init();
-        View contentView = inflater.inflate(R.layout.activity_recharge_vip, null);
-        return contentView;
+        return inflater.inflate(R.layout.activity_recharge_vip, null);
     }
 
     @Override
