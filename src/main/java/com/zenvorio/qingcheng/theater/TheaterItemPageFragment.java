@@ -118,7 +118,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
         errorView.setOnRefreshClick(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                errorView.setPageStatus(2);
+                errorView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
                 presenter.loadData(false);
             }
         });

@@ -16,6 +16,7 @@ import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.rank.RankActivity;
 import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterListTypeBean;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +89,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
      */
     private void updateEmptyView() {
         if (getItems().isEmpty()) {
-            fragment.errorView.setPageStatus(1);
+            fragment.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
         } else {
             fragment.errorView.hide();
         }
@@ -146,7 +147,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // An empty result after loading disables both refresh and load-more, unlike
         // updateEmptyView, which leaves them enabled.
         if (model.items.isEmpty()) {
-            fragment.errorView.setPageStatus(1);
+            fragment.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
             fragment.refreshLayout.setEnableRefresh(false);
             fragment.refreshLayout.setEnableLoadMore(false);
         } else {
@@ -160,7 +161,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
 
     private void updateLoadState() {
         if (getItems().isEmpty()) {
-            fragment.errorView.setPageStatus(0);
+            fragment.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
         } else {
             fragment.errorView.hide();
         }
@@ -300,11 +301,11 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         // The ad interval arrives asynchronously and may be set after loading has already started.
         fragment.getAdManager().fetchInterval(206, 0).onSuccess((v) -> setInitialIndex(v));
         if (Util.Network.isConnected()) {
-            fragment.errorView.setPageStatus(2);
+            fragment.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
             loadData(true);
         } else {
             if (fragment.errorView != null) {
-                fragment.errorView.setPageStatus(0);
+                fragment.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
             }
         }
     }

@@ -67,7 +67,7 @@ public class ZenriNexFragment extends YLBaseFragment<ZenriNexPresenter> {
     }
 
     private void onRefresh(View v) {
-        defaultPageView.setPageStatus(2);
+        defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
         presenter.refresh();
     }
 

@@ -7,6 +7,7 @@ import com.zenvorio.common.Util;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +175,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
     private void applyDataChanged(int positionStart, int itemCount) {
         if(model.items.isEmpty()){
             // Page status 1 is the empty state; loadData() sets status 2 before loading.
-            view.pageView.setPageStatus(1);
+            view.pageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
         }else{
             view.pageView.hide();
         }
@@ -195,7 +196,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
 
     @Override
     public void loadData() {
-        view.pageView.setPageStatus(2);
+        view.pageView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
         model.loadHistory(true);
     }
 
@@ -214,7 +215,7 @@ public class HistoryPresenter extends BasePresenter<HistoryFragment, HistoryList
 
     private void showEmptyState() {
         view.createFootView(getContext()).setVisibility(View.GONE);
-        view.pageView.setPageStatus(1);
+        view.pageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
     }
 
     /**

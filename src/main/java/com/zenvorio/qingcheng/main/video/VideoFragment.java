@@ -202,7 +202,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         defaultPageView.setOnRefreshClick(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                defaultPageView.setPageStatus(2);
+                defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
                 presenter.reloadList();
             }
         });
@@ -500,7 +500,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
         });
         initPlayer();
         resetLayoutForOrientation();
-        defaultPageView.setPageStatus(2);
+        defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
     }
 
     private void updateFadeAlpha(int range, View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -89,12 +89,12 @@ public class ChoicePreferenceActivity extends YLBaseActivity<ChoicePreferencePre
             public void onThrottledClick(View v) {
                 // Put back into status 2 before reloading so the previous error state is not left
                 // showing during the retry.
-                errorPageView.setPageStatus(2);
+                errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
                 presenter.loadData();
             }
         });
         // The page begins in status 2 before the first load result comes back.
-        errorPageView.setPageStatus(2);
+        errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_LOADING);
         tipsView = viewRoot.findViewById(R.id.tv_tips);
         confirmButton = viewRoot.findViewById(R.id.tv_btn);
         // Throttled so rapid taps do not send the selection more than once.
