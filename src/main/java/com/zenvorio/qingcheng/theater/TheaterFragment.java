@@ -228,16 +228,16 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
     /**
      * 更新观看历史浮层视图
      */
-    private void onHistoryLoaded(HistoryBean localHistoryBean) {
+    private void onHistoryLoaded(HistoryBean history) {
         // With no watch history, the floating card is never inflated and watchHistoryView stays
         // null.
-        if (localHistoryBean == null) return;
-        showWatchHistory(localHistoryBean);
+        if (history == null) return;
+        showWatchHistory(history);
     }
 
-    private void openWatchHistory(Activity activity, HistoryBean localHistoryBean, View v) {
+    private void openWatchHistory(Activity activity, HistoryBean history, View v) {
         // Opening an entry resumes at its saved position and then hides the card.
-        MultiVideoActivity.startMovieById(activity, localHistoryBean.getMovieId(), localHistoryBean.getCurrent(), "");
+        MultiVideoActivity.startMovieById(activity, history.getMovieId(), history.getCurrent(), "");
         watchHistoryView.setVisibility(View.GONE);
     }
 
@@ -263,15 +263,15 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
             public HistoryBean call() {
                 return AppDatabase.getInstance().getHistoryDao().getLastHistory();
             }
-        }).subscribe(Dispatcher.MAIN, localHistoryBean -> {
-            onHistoryLoaded(localHistoryBean);
+        }).subscribe(Dispatcher.MAIN, history -> {
+            onHistoryLoaded(history);
         }).executeOn(Dispatcher.IO);
     }
 
     /**
      * The activity is captured here so the card's click can still start playback with it later.
      */
-    private void showWatchHistory(HistoryBean localHistoryBean) {
+    private void showWatchHistory(HistoryBean history) {
         Activity activity = getActivity();
         if (activity == null) return;
         ViewStub stub = rootView.findViewById(R.id.watch_history_video);
@@ -282,11 +282,11 @@ public class TheaterFragment extends YLBaseFragment<TheaterPresenter>{
         TextView title = rootView.findViewById(R.id.video_history_watch_title);
         TextView watch = rootView.findViewById(R.id.video_history_watch_btn);
         TextView progress = rootView.findViewById(R.id.video_history_watch_progress);
-        ImageLoader.loadWithDefaultPlaceholder(cover, localHistoryBean.image, R.mipmap.icon_movie_cover_default);
-        title.setText(localHistoryBean.movieName);
-        progress.setText(getResources().getString(R.string.bs_his_last_watch_tip, localHistoryBean.current - localHistoryBean.movieId));
+        ImageLoader.loadWithDefaultPlaceholder(cover, history.image, R.mipmap.icon_movie_cover_default);
+        title.setText(history.movieName);
+        progress.setText(getResources().getString(R.string.bs_his_last_watch_tip, history.current - history.movieId));
         watch.setText(getResources().getString(R.string.bk_continue_watch));
-        watchHistoryView.setOnClickListener(v -> openWatchHistory(activity, localHistoryBean, v));
+        watchHistoryView.setOnClickListener(v -> openWatchHistory(activity, history, v));
         rootView.findViewById(R.id.video_history_watch_close).setOnClickListener(v -> dismissWatchHistory(v));
         // The card hides itself after 7 seconds unless it was dismissed or opened before that.
         TaskScheduler.postDelayed(Dispatcher.MAIN, () -> hideWatchHistory(), 7 * 1000L);
