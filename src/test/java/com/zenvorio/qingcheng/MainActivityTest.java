@@ -30,7 +30,7 @@ import app.page.event.IndexEvent;
 import app.data.AppInfoConfig;
 import app.lib.cache.CacheManager;
 
-/** Job 1: on a later start the main screen offers the latest watched drama on its continue-watching card. */
+/** On a later start the main screen offers the latest watched drama on its continue-watching card. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

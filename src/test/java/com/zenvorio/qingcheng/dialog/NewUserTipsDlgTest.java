@@ -31,7 +31,7 @@ import app.main.common.storage.LocalStorage;
 import app.page.event.IndexEvent;
 import backend.BenefitHandlers;
 
-/** Job 16: the new-user gift pops on the page its config names; an unbound user's tap goes to login
+/** The new-user gift pops on the page its config names; an unbound user's tap goes to login
  * (WeChat's, or phone login where no WeChat app is installed, as here) and the gift closes once the user is signed in;
  * its result then credits the gift. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import app.core.GlobalState;
 import com.zenvorio.data.database.model.HistoryBean;
 
-/** Job 10: the watch history lists the local entries once per drama, newest first, and edits and deletes them. */
+/** The watch history lists the local entries once per drama, newest first, and edits and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHistoryActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the hot list shows the backend's hot dramas in order, under the list's rule title, with their heat. */
+/** The hot list shows the backend's hot dramas in order, under the list's rule title, with their heat. */
 @RunWith(RobolectricTestRunner.class)
 public class HotListActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: an episode liked in the player shows in the liked list, and tapping it plays that episode. */
+/** An episode liked in the player shows in the liked list, and tapping it plays that episode. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLikeActivityTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.config.bean.SourceTypeItem;
 
-/** Job 2: the home tab shows its sub-tabs and its recommend page plays the backend's dramas. */
+/** The home tab shows its sub-tabs and its recommend page plays the backend's dramas. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

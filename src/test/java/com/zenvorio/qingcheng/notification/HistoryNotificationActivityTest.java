@@ -32,7 +32,7 @@ import app.lib.cache.CacheManager;
 
 import app.main.common.storage.LocalStorage;
 
-/** Job 1: leaving the app posts the latest watched drama as a notification; the notification reaches the drama once the app has started, else the launcher with the drama handed on. */
+/** Leaving the app posts the latest watched drama as a notification; the notification reaches the drama once the app has started, else the launcher with the drama handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryNotificationActivityTest {
 

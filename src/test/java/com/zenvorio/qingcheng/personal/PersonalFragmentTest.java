@@ -29,7 +29,7 @@ import app.ad.manager.BaseAdManager;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 
-/** Job 11: the personal tab shows the signed-in user from the backend, the VIP state, and opens its entries. */
+/** The personal tab shows the signed-in user from the backend, the VIP state, and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
 

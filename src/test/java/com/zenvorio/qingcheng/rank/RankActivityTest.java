@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: a rank lists its section's dramas, hottest first; a short page ends the paging. */
+/** A rank lists its section's dramas, hottest first; a short page ends the paging. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 

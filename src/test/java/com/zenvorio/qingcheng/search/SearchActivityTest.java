@@ -29,7 +29,7 @@ import java.util.List;
 import app.core.GlobalState;
 import app.search.home.SearchPresenter;
 
-/** Job 8: search shows hot words, history and recommendations, finds by keyword page by page, refuses an empty keyword. */
+/** Search shows hot words, history and recommendations, finds by keyword page by page, refuses an empty keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

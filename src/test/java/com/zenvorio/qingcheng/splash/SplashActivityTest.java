@@ -38,7 +38,7 @@ import java.util.List;
 import app.data.UserSetting;
 import app.lib.cache.CacheManager;
 
-/** Job 1: the launcher asks for the privacy terms on first run, then MainActivity shows the backend's five tabs. */
+/** The launcher asks for the privacy terms on first run, then MainActivity shows the backend's five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

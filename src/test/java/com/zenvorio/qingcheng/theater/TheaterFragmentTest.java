@@ -34,7 +34,7 @@ import app.core.base.storage.PageCache;
 import app.page.event.SyncEvent;
 import app.feed.model.TheaterModule;
 
-/** Job 6: the theater tab lists the channels, a channel's sections with their dramas, refreshes, and opens a drama. */
+/** The theater tab lists the channels, a channel's sections with their dramas, refreshes, and opens a drama. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterFragmentTest {
 

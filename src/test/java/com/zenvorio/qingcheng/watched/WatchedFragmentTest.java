@@ -33,7 +33,7 @@ import com.zenvorio.data.database.model.HistoryBean;
 import app.history.dao.HistoryDao;
 import app.lib.cache.CacheManager;
 
-/** Job 9: the watched tab shows the followed dramas and the watch history, and deletes from the history. */
+/** The watched tab shows the followed dramas and the watch history, and deletes from the history. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchedFragmentTest {
 

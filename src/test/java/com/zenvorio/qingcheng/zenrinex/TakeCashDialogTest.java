@@ -33,7 +33,7 @@ import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 import backend.BenefitHandlers;
 
-/** Job 16: the money box's take-cash button opens TakeCashDialog, which withdraws a level within the balance; an account without WeChat binds it first, through WeChat's answer at WXEntryActivity. */
+/** The money box's take-cash button opens TakeCashDialog, which withdraws a level within the balance; an account without WeChat binds it first, through WeChat's answer at WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeCashDialogTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 
-/** Job 16: the cash-task tab lists the task levels from the backend and rewards a level after its reward ad. */
+/** The cash-task tab lists the task levels from the backend and rewards a level after its reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriNexFragmentTest {
 

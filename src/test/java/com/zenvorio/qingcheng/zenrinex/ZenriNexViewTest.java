@@ -32,7 +32,7 @@ import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 import backend.BenefitHandlers;
 
-/** Job 16: the theater's floating cash box offers the cash reward of its task in TakeCashRewardDialog after its reward ad. */
+/** The theater's floating cash box offers the cash reward of its task in TakeCashRewardDialog after its reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenriNexViewTest {
 

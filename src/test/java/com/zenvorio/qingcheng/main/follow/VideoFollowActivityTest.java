@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a drama followed by playing it shows in the followed list, over its recommendations, and tapping it opens the drama. */
+/** A drama followed by playing it shows in the followed list, over its recommendations, and tapping it opens the drama. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFollowActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.drama.sdk.DramaApi;
 import coroutine.task.flow.Task;
 
-/** Job 4: a partner (drama SDK) drama opens in the player page and plays its first episode. */
+/** A partner (drama SDK) drama opens in the player page and plays its first episode. */
 @RunWith(RobolectricTestRunner.class)
 public class TTVideoFragmentTest {
 

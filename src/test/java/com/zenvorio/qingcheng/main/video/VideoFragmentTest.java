@@ -35,7 +35,7 @@ import java.util.function.Function;
 import ad.core2.AdController;
 
 /**
- * Job 3: a drama opens in the player with its episodes, the episode list switches episodes (but not
+ * A drama opens in the player with its episodes, the episode list switches episodes (but not
  * past the first locked one), the speed changes, and leaving the page writes the watch history.
  */
 @RunWith(RobolectricTestRunner.class)
