@@ -27,7 +27,7 @@ public class YYUrl {
             path = path + "&";
             path = path + postParam;
         }
-        String sign = ApiSigner.yf(context, path);
+        String sign = ApiSigner.signUrl(context, path);
         try {
             sign = URLEncoder.encode(sign, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -90,7 +90,7 @@ public class YYUrl {
             String time = YYUtils.getTimeStamp();
             String _s = EncryptUtil.encryptMD5ToString(deviceId + userId);
             String sign_text_detail = token + "&" + time;
-            String uth = ApiSigner.yh(context, sign_text_detail);
+            String uth = ApiSigner.signToken(context, sign_text_detail);
             String postParam="";
             postParam=getSignStrOfPostParams(postParams);
             int st=2;
@@ -109,7 +109,7 @@ public class YYUrl {
             String params = YYUtils.format("utId=%s&deviceId=%s&userId=%s&sex=%s&tmpToken=%s&st=%d&uth=%s&oaid=%s", utId, deviceId, userId, sex, sessionToken, st, uth, oaid);
             // The signature is computed over the unencoded URL. urlEncode must therefore run after
             // this line.
-            String sign = ApiSigner.yc(context, params + "&sign=" + getSignForUrl(context, url + "&" + params, postParam));
+            String sign = ApiSigner.signParams(context, params + "&sign=" + getSignForUrl(context, url + "&" + params, postParam));
             try {
                 sign = URLEncoder.encode(sign, "utf-8");
             } catch (UnsupportedEncodingException e) {

@@ -30,15 +30,11 @@ public class ApiSigner {
         return sign(context, text);
     }
 
-    public static String yh(Context context, String text) {
-        return sign(context, text);
-    }
-
-    public static String yf(Context context, String path) {
+    public static String signUrl(Context context, String path) {
         return sign(context, path);
     }
 
-    public static String yc(Context context, String params) {
+    public static String signParams(Context context, String params) {
         return sign(context, params);
     }
 
