@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.zenvorio.common.Util;
-import com.evveza.adreader.util.J;
+import com.evveza.adreader.util.RequestSigner;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ public class UrlSigner {
         if (!"".equals(postDataStr)) {
             path = path + "&" + postDataStr;
         }
-        signKey = J.signUrl(context, path);
+        signKey = RequestSigner.signUrl(context, path);
         try {
             signKey = URLEncoder.encode(signKey, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -131,7 +131,7 @@ public class UrlSigner {
 
                 String _s = HashUtils.md5Hex(deviceId + userId);
 
-                String _uth = J.signToken(context, token + "&" + time);
+                String _uth = RequestSigner.signToken(context, token + "&" + time);
 
 
                 //格式化加签参数
@@ -168,7 +168,7 @@ public class UrlSigner {
 
                 //加签
                 String paramterSign = encodeSignedUrl(Util.getContext(), _p, params);
-                String signed = J.signParams(Util.getContext(), clientFormatParams + "&sign=" + paramterSign);
+                String signed = RequestSigner.signParams(Util.getContext(), clientFormatParams + "&sign=" + paramterSign);
                 try {
                     signed = URLEncoder.encode(signed, "utf-8");
                 } catch (UnsupportedEncodingException e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The signing calls of the ad-reader requests, made by ApiSigner.
  */
-public class J {
+public class RequestSigner {
 
     public static String signUrl(Context context, String path) {
         return ApiSigner.sign(context, path);
