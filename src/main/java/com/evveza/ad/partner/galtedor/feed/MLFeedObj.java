@@ -142,7 +142,7 @@ public class MLFeedObj extends NativeAdObject<NativeAdData, View> {
             final boolean[] firstProgress = {true};
             nativeAd.registerNativeItemListener(new NativeAdData.NativeAdItemListener() {
                 @Override
-                public void onProgressUpdate(int i) {
+                public void onProgressUpdate(int progress) {
                     if (firstProgress[0]) {
                         firstProgress[0] = false;
                         onStartDownload();
@@ -155,7 +155,7 @@ public class MLFeedObj extends NativeAdObject<NativeAdData, View> {
                 }
 
                 @Override
-                public void onVideoPlayError(int i) {
+                public void onVideoPlayError(int code) {
 
                 }
 

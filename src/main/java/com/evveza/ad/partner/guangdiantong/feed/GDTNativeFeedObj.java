@@ -131,7 +131,7 @@ public class GDTNativeFeedObj extends NativeAdObject<NativeUnifiedADData, View> 
                     }
 
                     @Override
-                    public void onVideoLoaded(int i) {
+                    public void onVideoLoaded(int duration) {
                         // nothing to do
                     }
 

@@ -383,7 +383,7 @@ public class TanXFeedObj extends NativeAdObject<ITanxFeedAd, View> implements
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long total) {
 
             }
 

@@ -54,10 +54,10 @@ public class GrmFullScreen {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String message) {
                 // Both failure callbacks fire, load-fail first, with the same code and message.
-                listener.onLoadFail(code, s, ad);
-                listener.onError(code, s, ad);
+                listener.onLoadFail(code, message, ad);
+                listener.onError(code, message, ad);
             }
 
             @Override

@@ -61,11 +61,11 @@ public class GrmInsert {
 
         TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlot1, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The error is reported before the listener is notified, and the load callback
                 // keeps the same order.
-                insertLoadListener.onAdFailed(i, s, adRequest);
-                insertLoadListener.onError(i, s, adRequest);
+                insertLoadListener.onAdFailed(code, message, adRequest);
+                insertLoadListener.onError(code, message, adRequest);
             }
 
             @Override

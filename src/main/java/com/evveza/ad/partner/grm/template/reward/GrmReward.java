@@ -60,10 +60,10 @@ public class GrmReward {
                 .build();
         TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot1, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The error is reported before the listener is notified.
-                rewardLoadListener.onAdFailed(i, s, adRequest);
-                rewardLoadListener.onError(i, s, adRequest);
+                rewardLoadListener.onAdFailed(code, message, adRequest);
+                rewardLoadListener.onError(code, message, adRequest);
             }
 
             @Override

@@ -115,7 +115,7 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
 
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
 
             }
 
@@ -164,9 +164,9 @@ public class GrmRewardObj extends RewardAdObject<TTRewardVideoAd> {
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean verify, int type, Bundle extra) {
                 // onReward fires only when the SDK verified the reward.
-                if (b) {
+                if (verify) {
                     onReward();
                 }
             }

@@ -138,7 +138,7 @@ public class GrmSplashObj extends SplashAdObject<CSJSplashAd> {
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 onAdClose();
             }
 
