@@ -25,9 +25,7 @@ import app.ad.insert.impl.InsertLoadListener;
  * ends in exactly one of onError or onAdLoad on the listener.
  */
 public class GrmInsert {
-    public void loadAd(final Context context, AdRequest2 adSlot, InsertLoadListener listener) {
-        final AdRequest2 adRequest = adSlot;
-        final InsertLoadListener insertLoadListener = listener;
+    public void loadAd(final Context context, AdRequest2 adRequest, InsertLoadListener insertLoadListener) {
 
         // The string keys are read by the mediation layer, so they must be spelled exactly.
         // setBidNotify(true) is why GrmInsertObj reports every auction result through win/loss.
@@ -51,15 +49,15 @@ public class GrmInsert {
 
         // The requestKey is carried in ext because the load callback reads it back to look up the
         // TemplateAdBean. Auto-play is decided once, from the Wi-Fi state when the slot is built.
-        final AdSlot adSlot1 = new AdSlot.Builder()
-                .setCodeId(adSlot.adContentItem.config.placeId)
+        final AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setOrientation(1)
                 .setMediationAdSlot(mediationAdSlot)
-                .setExt(adSlot.requestKey)
+                .setExt(adRequest.requestKey)
                 .setIsAutoPlay(Util.Network.isWifiConnected())
                 .build();
 
-        TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlot1, new TTAdNative.FullScreenVideoAdListener() {
+        TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 // The error is reported before the listener is notified, and the load callback
@@ -111,8 +109,8 @@ public class GrmInsert {
                         }
                     }
                 }
-                if (adSlot1 != null) {
-                    String ext = adSlot1.getExt();
+                if (adSlot != null) {
+                    String ext = adSlot.getExt();
                     if (!TextUtils.isEmpty(ext)) {
                         if (gromoreObj.commonParams().getExtra().adConfig != null) {
                             // The lookup key is requestKey + cp + appKey + placeId + adType. For

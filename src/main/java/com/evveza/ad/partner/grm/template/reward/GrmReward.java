@@ -25,9 +25,7 @@ import ad.reward.model.NativeRewardLoadListener;
  * in exactly one of onError or onAdLoad on the listener.
  */
 public class GrmReward {
-    public void loadAd(final Context context, AdRequest2 adSlot, NativeRewardLoadListener listener) {
-        final AdRequest2 adRequest = adSlot;
-        final NativeRewardLoadListener rewardLoadListener = listener;
+    public void loadAd(final Context context, AdRequest2 adRequest, NativeRewardLoadListener rewardLoadListener) {
 
         // These settings are the same as the full-screen loader's. The mediation layer reads the
         // string keys, and bid notify requires win/loss reporting on the ad object.
@@ -51,14 +49,14 @@ public class GrmReward {
 
         // requestKey is carried in ext so the load callback can build the TemplateAdBean key.
         // Auto-play follows the Wi-Fi state when the slot is built.
-        final AdSlot adSlot1 = new AdSlot.Builder()
-                .setCodeId(adSlot.adContentItem.config.placeId)
+        final AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(adRequest.adContentItem.config.placeId)
                 .setOrientation(1)
                 .setMediationAdSlot(mediationAdSlot)
-                .setExt(adSlot.requestKey)
+                .setExt(adRequest.requestKey)
                 .setIsAutoPlay(Util.Network.isWifiConnected())
                 .build();
-        TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot1, new TTAdNative.RewardVideoAdListener() {
+        TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 // The error is reported before the listener is notified.
@@ -111,8 +109,8 @@ public class GrmReward {
                         }
                     }
                 }
-                if (adSlot1 != null) {
-                    String ext = adSlot1.getExt();
+                if (adSlot != null) {
+                    String ext = adSlot.getExt();
                     if (!TextUtils.isEmpty(ext)) {
                         if (gromoreObj.commonParams().getExtra().adConfig != null) {
                             // The key is requestKey + cp + appKey + placeId + adType. For example,
