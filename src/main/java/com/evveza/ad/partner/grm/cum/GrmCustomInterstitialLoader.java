@@ -170,10 +170,10 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
         if (activity != null && mResponse != null) {
             // 插件包装的 Activity 优先换成当前最上层的 Activity，取不到时用其原始 Activity
             if (activity instanceof PluginActivityWrapper) {
-                Activity activity1 = AdSdk.getLifecycleTracker().getTopActivity();
+                Activity topActivity = AdSdk.getLifecycleTracker().getTopActivity();
 
-                if (activity1 != null) {
-                    activity = activity1;
+                if (topActivity != null) {
+                    activity = topActivity;
                 } else {
                     activity = ((PluginActivityWrapper) activity).mOriginActivity;
                 }
@@ -184,23 +184,23 @@ public class GrmCustomInterstitialLoader extends MediationCustomInterstitialLoad
             if (activity != null && !activity.isDestroyed()) {
                 mResponse.showInsert(activity, new InsertCallback() {
                     @Override
-                    public void onAdClick(AdWrapper adResponse2) {
+                    public void onAdClick(AdWrapper adWrapper) {
                         callInterstitialAdClick();
                     }
 
                     @Override
-                    public void onAdExposed(AdWrapper response2) {
+                    public void onAdExposed(AdWrapper adWrapper) {
                         callInterstitialShow();
                     }
 
                     @Override
-                    public void onAdClose(AdWrapper response2) {
+                    public void onAdClose(AdWrapper adWrapper) {
                         callInterstitialClosed();
                     }
 
                     @Override
-                    public void onAdLoaded(AdWrapper response2) {
-                        AdResponseHelper.handleAdEvent(this, response2);
+                    public void onAdLoaded(AdWrapper adWrapper) {
+                        AdResponseHelper.handleAdEvent(this, adWrapper);
                     }
 
                     @Override
