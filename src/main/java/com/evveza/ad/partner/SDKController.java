@@ -133,9 +133,9 @@ public class SDKController implements AdSdk.SdkController {
             }
         }
         // 排序值从大到小
-        Iterator iterator1 = dataMap.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Map.Entry m = (Map.Entry) iterator1.next();
+        Iterator entryIterator = dataMap.entrySet().iterator();
+        while (entryIterator.hasNext()) {
+            Map.Entry m = (Map.Entry) entryIterator.next();
             // The comparator's parameters are swapped, so the sort is descending; [3, 5] becomes
             // [5, 3].
             Collections.sort((List<Integer>) m.getValue(), (o2, o1) -> Float.compare(o1, o2));
