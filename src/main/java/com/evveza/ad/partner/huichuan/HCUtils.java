@@ -79,7 +79,7 @@ public class HCUtils {
     /**
      * @return 广告价格
      */
-    public static int getPrice2(NativeAd nativeAd) {
+    public static int getPrice(NativeAd nativeAd) {
         if (nativeAd == null){
             return 0;
         }
@@ -163,7 +163,7 @@ public class HCUtils {
     /**
      * 广告素材缓存有效时间
      */
-    public static long getExpiredTime2(NativeAd nativeAd) {
+    public static long getExpiredTime(NativeAd nativeAd) {
         if (nativeAd == null){
             // The default is 2,700,000 ms, which is 45 minutes.
             return 2700000;

@@ -50,7 +50,7 @@ public class HuichuanAdLoader {
                 HuichuanAdLoader.this.nativeAd.setAdRequestId(HCUtils.getAdId(nativeAd));
                 // The bid price becomes the ecpm. biddingSuccess later reads both values to settle
                 // the price.
-                HuichuanAdLoader.this.nativeAd.getExtra().price2 = HCUtils.getPrice2(nativeAd);
+                HuichuanAdLoader.this.nativeAd.getExtra().price2 = HCUtils.getPrice(nativeAd);
                 HuichuanAdLoader.this.nativeAd.setEcpm(HuichuanAdLoader.this.nativeAd.getExtra().price2);
 
                 // App info may arrive after onAdSuccess. A null info leaves appInfo null.
