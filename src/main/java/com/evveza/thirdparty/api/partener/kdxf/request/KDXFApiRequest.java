@@ -295,12 +295,12 @@ public class KDXFApiRequest extends BaseRequest {
     /**
      * 竞价请求的结算类型
      */
-    public static final int SETTLE_TYPE_1 = 1;
+    public static final int SETTLE_TYPE_BIDDING = 1;
 
     /**
      * 非竞价请求的结算类型
      */
-    public static final int SETTLE_TYPE_2 = 2;
+    public static final int SETTLE_TYPE_NON_BIDDING = 2;
 
     /**
      * 请求 id
@@ -320,7 +320,7 @@ public class KDXFApiRequest extends BaseRequest {
      * 2:非竞价
      */
     @SerializedName("settle_type")
-    public int settleType = SETTLE_TYPE_1;
+    public int settleType = SETTLE_TYPE_BIDDING;
 
     /**
      * 币种
@@ -349,7 +349,7 @@ public class KDXFApiRequest extends BaseRequest {
 
         // Bidding slots settle as type 1 and all other slots as type 2; the same bidding flag also
         // decides below whether pmp is sent.
-        this.settleType = !adSlot.bidding ? SETTLE_TYPE_2 : SETTLE_TYPE_1;
+        this.settleType = !adSlot.bidding ? SETTLE_TYPE_NON_BIDDING : SETTLE_TYPE_BIDDING;
         // The imps list is built with exactly one ImpsDTO, so every request carries a single
         // impression slot.
         ImpsDTO dto = imps.get(0);
