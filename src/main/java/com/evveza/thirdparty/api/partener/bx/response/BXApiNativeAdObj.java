@@ -26,7 +26,7 @@ import ya.b.yg.y0.yj.y8.bid.BidResponse;
 
 public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid.Bid> {
 
-    private final static String TAG2 = "BXApiNativeAdObj";
+    private final static String TAG = "BXApiNativeAdObj";
     private final static String encryptKey = "PRICE_KEY_PLACEHOLDER";
 
     /**

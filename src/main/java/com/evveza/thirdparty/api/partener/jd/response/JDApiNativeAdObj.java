@@ -30,7 +30,7 @@ import ad.config.callback.AdRequest2;
  */
 public class JDApiNativeAdObj extends
         ApiNativeAdObj<TgSspAdData, TgSsp.Response.Ad> {
-    private static final String TAG3 = "JDApiObj";
+    private static final String TAG = "JDApiObj";
 
     @Override
     public String getTitle() {

@@ -29,7 +29,7 @@ import ad.bridge.listener.DownloadStateListener;
 import ad.config.callback.AdRequest2;
 
 public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad> {
-    private static final String TAG4 = "MTApiObj";
+    private static final String TAG = "MTApiObj";
     /**
      * 根据Event获取监测地址
      *
