@@ -109,7 +109,7 @@ public class TwoBtnConfirmDialog extends BaseDialogFragment<Boolean> {
             WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
             // Dialog width is the screen width less 100dp, leaving about 50dp on each side, e.g.
             // 1080px - 300px = 780px at 3x density.
-            layoutParams.width = (int) (Util.Size.getScreenWidth() - Util.Size.dp2px(100));
+            layoutParams.width = Util.Size.getScreenWidth() - Util.Size.dp2px(100);
             getDialog().getWindow().setAttributes(layoutParams);
         }
     }

@@ -285,7 +285,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
             return "";
         }
 
-        return ((BidResponse) nativeAd).requestId;
+        return nativeAd.requestId;
     }
 
     @Override
