@@ -40,7 +40,7 @@ public class YYAdHotSplashActivityTest {
             Thread.sleep(1100);
             main.start().resume();
 
-            Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(started);
             assertEquals(YYAdHotSplashActivity.class.getName(), started.getComponent().getClassName());
             return Robolectric.buildActivity(YYAdHotSplashActivity.class, started).setup().get();
