@@ -219,8 +219,7 @@ public class SDKController implements AdSdk.SdkController {
         oadContent.cp = "yyxxq";
         oadContent.appKey = "";
 
-        AdSdkProvider provider =  (AdSdkProvider) getOrCreateProvider(oadContent);
-        return provider;
+        return (AdSdkProvider) getOrCreateProvider(oadContent);
     }
 
     /**

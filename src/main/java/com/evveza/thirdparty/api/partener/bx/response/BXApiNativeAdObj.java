@@ -320,12 +320,10 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
 
     @Override
     public int getMaterialType() {
-        int result = 0;
         if (dataBean == null || isInvalidAd()) {
-            return result;
+            return 0;
         } else {
-            result = 1;
-            return result;
+            return 1;
         }
     }
 
