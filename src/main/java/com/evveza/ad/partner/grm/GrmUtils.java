@@ -36,15 +36,15 @@ public class GrmUtils {
     public static boolean isLiveAd(Map<String, Object> data) {
         if (data != null) {
             try {
-                Object obj = data.get("pro_type");
+                Object proType = data.get("pro_type");
                 // pro_type may come as an Integer or as a numeric String; any other type counts as
                 // not live.
-                if (obj instanceof Integer) {
-                    return ((int) obj) == 2;
-                } else if (obj instanceof String) {
+                if (proType instanceof Integer) {
+                    return ((int) proType) == 2;
+                } else if (proType instanceof String) {
                     // A non-numeric string throws NumberFormatException, which is caught, and the
                     // method returns false.
-                    return Integer.parseInt(String.valueOf(obj)) == 2;
+                    return Integer.parseInt(String.valueOf(proType)) == 2;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,12 +116,12 @@ public class GrmUtils {
         try {
             if (data == null)
                 return 0;
-            Object obj = data.get("price");
+            Object price = data.get("price");
             // Same Integer or String handling as pro_type; a missing or unparseable price gives 0.
-            if (obj instanceof Integer) {
-                return (int) obj;
-            } else if (obj instanceof String) {
-                return Integer.parseInt(String.valueOf(obj));
+            if (price instanceof Integer) {
+                return (int) price;
+            } else if (price instanceof String) {
+                return Integer.parseInt(String.valueOf(price));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,9 +195,9 @@ public class GrmUtils {
     public static String getRequestId(TTNativeAd data) {
         Map<String,Object> map = data.getMediaExtraInfo();
         // Throws if getMediaExtraInfo returns null. A missing key gives the string "null", not "".
-        Object obj = map.get("request_id");
+        Object requestId = map.get("request_id");
         try {
-            return String.valueOf(obj);
+            return String.valueOf(requestId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,9 +217,9 @@ public class GrmUtils {
         // not a String, or empty.
         GrmTransformBean bean = null;
         if (map != null) {
-            Object obj = map.get("cp");
-            if (obj instanceof String) {
-                String value = (String) obj;
+            Object cp = map.get("cp");
+            if (cp instanceof String) {
+                String value = (String) cp;
                 if (!TextUtils.isEmpty(value)) {
                     bean = new GrmTransformBean();
                     bean.cp = value;
