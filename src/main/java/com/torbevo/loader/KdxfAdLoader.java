@@ -85,10 +85,10 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         RequestBody body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, SplashAdImpl.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<SplashAdImpl, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<SplashAdImpl> obj) {
+            public void onSuccess(List<SplashAdImpl> ads) {
                 // Copies into a new list before handing it on, so the listener does not hold the
                 // engine's list.
-                callback.onAdLoad(new ArrayList<>(obj));
+                callback.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -113,8 +113,8 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         RequestBody body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<Banner2Ad> obj) {
-                callback.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<Banner2Ad> ads) {
+                callback.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -140,8 +140,8 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         RequestBody body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<Banner2Ad> obj) {
-                if (callback != null) callback.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<Banner2Ad> ads) {
+                if (callback != null) callback.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -169,8 +169,8 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         RequestBody body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, VideoAd.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<VideoAd, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<VideoAd> obj) {
-                if (callback != null) callback.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<VideoAd> ads) {
+                if (callback != null) callback.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -195,8 +195,8 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         // Feed results are parsed as Banner2Ad, the same class the banner loads use.
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, Banner2Ad.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<Banner2Ad, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<Banner2Ad> obj) {
-                callback.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<Banner2Ad> ads) {
+                callback.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -220,9 +220,9 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         RequestBody body = ApiHttpEngine.jsonBody(json);
         ApiHttpEngine.postList(context, url, headers, body, KdxfResponseHandler.class, KdxfNativeAd.class, InteractionAdImpl.class, request.getRequestId(), apiSlot, slot, new ApiHttpEngine.ListCallback<InteractionAdImpl, KdxfResponseHandler>() {
             @Override
-            public void onSuccess(List<InteractionAdImpl> obj) {
+            public void onSuccess(List<InteractionAdImpl> ads) {
                 // Interaction ads are delivered through onAdCached, not onAdLoad.
-                callback.onAdCached(new ArrayList<>(obj));
+                callback.onAdCached(new ArrayList<>(ads));
             }
 
             @Override

@@ -31,20 +31,20 @@ public class DoMobNativeFeed {
         DMAdConfig adConfig = new DMAdConfig().setCodeId(adRequest.adContentItem.config.placeId).setRequestId(adRequest.requestKey);
         DMAdSdk.getInstance().loadFeedNativeAd(context, adConfig, new DMLoadNativeAdListener() {
             @Override
-            public void onSuccess(DMNativeAd obj) {
-                if (obj == null || obj.getNativeResponse() == null) {
+            public void onSuccess(DMNativeAd nativeAd) {
+                if (nativeAd == null || nativeAd.getNativeResponse() == null) {
                     listener.onAdFailed(0, "obj is null", adRequest);
                     listener.onError(0, "obj is null", adRequest);
                     return;
                 }
-                DomobNativeAd ad = new DomobNativeAd(obj, adRequest);
+                DomobNativeAd ad = new DomobNativeAd(nativeAd, adRequest);
                 ad.setFactory(factory);
                 ad.setStyle(adRequest.requestAdType);
-                ad.setMaterial(DoMobAdTypes.getMaterialKind(obj));
-                ad.setBehavior(DoMobAdTypes.getActionTypeCode(obj));
+                ad.setMaterial(DoMobAdTypes.getMaterialKind(nativeAd));
+                ad.setBehavior(DoMobAdTypes.getActionTypeCode(nativeAd));
                 ad.setCp("domob");
                 ad.setAdRequestId("");
-                ad.setEcpm((int) obj.getBidPrice());
+                ad.setEcpm((int) nativeAd.getBidPrice());
                 listener.onAdSuccess(ad);
                 List<NativeAd2> list = new ArrayList<>();
                 list.add(ad);
