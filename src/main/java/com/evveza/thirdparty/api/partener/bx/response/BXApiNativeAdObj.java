@@ -351,18 +351,18 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
         BidResponse.SeatBid.Bid.NativeAd2 nativeData = dataBean.nativeAd;
         BidResponse.SeatBid.Bid.BannerInfo bannerAd = dataBean.banner;
 
-        int w = 0;
+        int h = 0;
 
         if (nativeData != null) {
             if (nativeData.images == null || nativeData.images.size() == 0 || nativeData.images.get(0) == null) {
-                return w;
+                return h;
             } else {
-                w = nativeData.images.get(0).height;
+                h = nativeData.images.get(0).height;
             }
         } else if (bannerAd != null) {
-            w = bannerAd.height;
+            h = bannerAd.height;
         }
-        return w;
+        return h;
     }
 
     @Override
