@@ -231,8 +231,8 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
                         } catch (NumberFormatException | NullPointerException ignored) {
                         }
 
-                        String v =  nativeAd.getMediationManager().getShowEcpm().getSlotId();
-                        commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(v);
+                        String slotId =  nativeAd.getMediationManager().getShowEcpm().getSlotId();
+                        commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(slotId);
                         // The config level is taken from the shown slot's config only when no
                         // level was set yet (0), so an explicit earlier level is never replaced,
                         // and levelFromConfig marks that it was filled in here.
@@ -286,8 +286,8 @@ public class GrmFeedObj extends NativeAdObject<TTFeedAd, View> implements LiveCo
                     } catch (NumberFormatException | NullPointerException ignored) {
                     }
 
-                    String v =  ad.getMediationManager().getShowEcpm().getSlotId();
-                    commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(v);
+                    String slotId =  ad.getMediationManager().getShowEcpm().getSlotId();
+                    commonParams().getExtra().thirdAdConfig = GrmUtil.getAdConfigByPlaceId(slotId);
                     if (commonParams().getExtra().adLevel == 0 && commonParams().getExtra().thirdAdConfig != null) {
                         commonParams().getExtra().levelFromConfig = true;
                         commonParams().getExtra().adLevel = commonParams().getExtra().thirdAdConfig.ecpmLevel;
