@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -47,7 +48,7 @@ public class GrmFullScreen {
         // template lookup key. Autoplay is enabled only on Wi-Fi.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ad.adContentItem.config.placeId)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediationAdSlot(mediationAdSlot)
                 .setExt(ad.requestKey)
                 .setIsAutoPlay(Util.Network.isWifiConnected()).build();

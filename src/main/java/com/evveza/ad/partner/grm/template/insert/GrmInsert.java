@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -51,7 +52,7 @@ public class GrmInsert {
         // TemplateAdBean. Auto-play is decided once, from the Wi-Fi state when the slot is built.
         final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adRequest.adContentItem.config.placeId)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediationAdSlot(mediationAdSlot)
                 .setExt(adRequest.requestKey)
                 .setIsAutoPlay(Util.Network.isWifiConnected())
