@@ -56,7 +56,7 @@ public class GrmController extends AbstractAdSdk {
 
     // 7.0（API 24）以下系统不加载广告
     private boolean isSupportVersion() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     @Override

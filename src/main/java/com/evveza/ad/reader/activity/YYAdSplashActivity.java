@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -318,8 +319,8 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         // Window feature 13 must be requested before super.onCreate and content are set.
-        if (Build.VERSION.SDK_INT >= 22) {
-            requestWindowFeature(13);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            requestWindowFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         }
         super.onCreate(savedInstanceState);
         // When launched again from the launcher over an existing task, this copy closes, so the

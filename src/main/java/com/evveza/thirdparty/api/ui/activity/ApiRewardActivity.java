@@ -402,7 +402,7 @@ public class ApiRewardActivity extends BaseApiActivity {
                     ErrorNotifier.reportError(this, code, msg);
                 }
             });
-            videoGroup.addView(videoPlayer, new FrameLayout.LayoutParams(-1, -1));
+            videoGroup.addView(videoPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             videoPlayer.setMute(false);
             // The countdown starts enabled so that ticks run until the player reports onStarted.
             countDownEnabled = true;
