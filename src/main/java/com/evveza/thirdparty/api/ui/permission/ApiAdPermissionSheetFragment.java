@@ -212,17 +212,17 @@ public class ApiAdPermissionSheetFragment extends ApiAdBottomSheetDialogFragment
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((BaseViewHolder)holder).bind(items.get(position), new BaseViewHolder.EventListener() {
                 @Override
-                public void onEventStart(Object obj, String t, Object... params) {
+                public void onEventStart(Object obj, String event, Object... params) {
 
                 }
 
                 @Override
-                public void onEventEnd(Object obj, String t, Object... params) {
+                public void onEventEnd(Object obj, String event, Object... params) {
 
                 }
 
                 @Override
-                public void onEventError(Object obj, String t, Object... params) {
+                public void onEventError(Object obj, String event, Object... params) {
 
                 }
             });
