@@ -79,11 +79,11 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     @Override
     public int getBehavior() {
         // With no response or no material this falls back to behavior 0.
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return 0;
         }
         // an apk download link marks a download ad
-        if (!TextUtils.isEmpty(((NativeAdResponse) nativeAd).material.apkUrl)) {
+        if (!TextUtils.isEmpty(nativeAd.material.apkUrl)) {
             // 13 is the behavior value returned for download ads; any other material returns 0.
             return 13;
         }
@@ -133,10 +133,10 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     public String getDesc() {
         // Returns an empty string when the response or material is missing, but the description
         // itself may still be null.
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return "";
         }
-        return ((NativeAdResponse) nativeAd).material.description;
+        return nativeAd.material.description;
     }
 
     @Override
@@ -184,30 +184,30 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
 
     @Override
     public String getIconUrl() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return "";
         }
-        return ((NativeAdResponse) nativeAd).material.iconUrl;
+        return nativeAd.material.iconUrl;
     }
 
     @Override
     public String getId() {
         // The id is the material's string "code", not its numeric "id".
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return "";
         }
-        return ((NativeAdResponse) nativeAd).material.materialCode;
+        return nativeAd.material.materialCode;
     }
 
     @Override
     public List<String> getImageUrls() {
         // Always returns a list, so callers can iterate without a null check.
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return new ArrayList<>();
         }
         List<String> list = new ArrayList<>();
         // The list always holds exactly one entry when material exists, even if imageUrl is null.
-        list.add(((NativeAdResponse) nativeAd).material.imageUrl);
+        list.add(nativeAd.material.imageUrl);
         return list;
     }
 
@@ -215,13 +215,13 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     public int getMaterialType() {
         // 1 is the default type; it is also returned for invalid ads and for ads without a video
         // url.
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return 1;
         }
         if (isInvalidAd()) {
             return 1;
         }
-        if (TextUtils.isEmpty(((NativeAdResponse) nativeAd).material.videoUrl)) {
+        if (TextUtils.isEmpty(nativeAd.material.videoUrl)) {
             return 1;
         }
         // 2 is returned only for a valid ad whose material has a non-empty video url.
@@ -230,26 +230,26 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
 
     @Override
     public String getTitle() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return "";
         }
-        return ((NativeAdResponse) nativeAd).material.title;
+        return nativeAd.material.title;
     }
 
     @Override
     public int width() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return 0;
         }
-        return ((NativeAdResponse) nativeAd).material.width;
+        return nativeAd.material.width;
     }
 
     @Override
     public int height() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return 0;
         }
-        return ((NativeAdResponse) nativeAd).material.height;
+        return nativeAd.material.height;
     }
 
     public int getAppStatus() {
@@ -285,11 +285,11 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
 
     @Override
     public String getOpenUrl() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return null;
         }
         // The open url is the apk download link, the same field getBehavior uses to pick 13.
-        return ((NativeAdResponse) nativeAd).material.apkUrl;
+        return nativeAd.material.apkUrl;
     }
 
     @Override
@@ -300,10 +300,10 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     @Override
     public String getAppName2() {
         // Returns the deep link, not an app name; null when there is no material.
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return null;
         }
-        return ((NativeAdResponse) nativeAd).material.deepLinkUrl;
+        return nativeAd.material.deepLinkUrl;
     }
 
     @Override
@@ -333,10 +333,10 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     public String getMainImageUrl() {
         // Main image, cover and the single entry of getImageUrls all come from the same imageUrl
         // field.
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return null;
         }
-        return ((NativeAdResponse) nativeAd).material.imageUrl;
+        return nativeAd.material.imageUrl;
     }
 
     @Override
@@ -355,8 +355,8 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
         // always null.
         if (behaviorListener != null) {
             // An empty landing url is treated the same as a missing one and yields null.
-            if (nativeAd != null && ((NativeAdResponse) nativeAd).material != null && !TextUtils.isEmpty(((NativeAdResponse) nativeAd).material.landingUrl)) {
-                return ((NativeAdResponse) nativeAd).material.landingUrl;
+            if (nativeAd != null && nativeAd.material != null && !TextUtils.isEmpty(nativeAd.material.landingUrl)) {
+                return nativeAd.material.landingUrl;
             }
         }
         return null;
@@ -369,18 +369,18 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
 
     @Override
     public String getVideoCover() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return null;
         }
-        return ((NativeAdResponse) nativeAd).material.imageUrl;
+        return nativeAd.material.imageUrl;
     }
 
     @Override
     public String getVideoSource() {
-        if (nativeAd == null || ((NativeAdResponse) nativeAd).material == null) {
+        if (nativeAd == null || nativeAd.material == null) {
             return null;
         }
-        return ((NativeAdResponse) nativeAd).material.videoUrl;
+        return nativeAd.material.videoUrl;
     }
 
     @Override

@@ -17,29 +17,29 @@ public class NativeAdAdapter extends ResponseHandler<NativeAdResponse, NativeAdR
     @Override
     public int getCode() {
         // Reads data without a null check, so data must be set before this is called.
-        return ((NativeAdResponse) data).statusCode;
+        return data.statusCode;
     }
 
     @Override
     public String getMessage() {
-        return ((NativeAdResponse) data).message;
+        return data.message;
     }
 
     @Override
     public List<NativeAdResponse.AdMaterial> getList() {
         // A missing material gives null rather than an empty list.
-        if (((NativeAdResponse) data).material == null) {
+        if (data.material == null) {
             return null;
         }
         // Wraps the single material so the list size is always one here.
         List<NativeAdResponse.AdMaterial> list = new ArrayList<>();
-        list.add(((NativeAdResponse) data).material);
+        list.add(data.material);
         return list;
     }
 
     @Override
     public boolean hasMore() {
         // True only when the status code is 0; any other code reports no more data.
-        return ((NativeAdResponse) data).statusCode == 0 ? true : false;
+        return data.statusCode == 0 ? true : false;
     }
 }

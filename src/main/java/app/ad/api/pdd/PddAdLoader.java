@@ -17,7 +17,6 @@ import ad.splash3.AdTimeoutListener;
 import app.ad.config3.AdPercent;
 import app.ad.net.ApiHttpEngine;
 import ad.source.BaseAdSource;
-import ad.pdd.nativead.BidResponse;
 import ad.pdd.nativead.PddNativeAd;
 import ad.pdd.nativead.PddNativeAdData;
 import ad.sdk.mix.api.source.rtb.data.feed.FeedAd;
@@ -84,7 +83,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                             // noBidType is treated as seconds and turned into milliseconds, e.g.
                             // 30 gives a 30000 ms pause; the long multiply keeps large values from
                             // overflowing int.
-                            recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
+                            recordLimit(limitTimeKey, dataProcess.getData().noBidType * 1000L);
                         }
                         slotAdLoadListener.onError(errorCode, msg);
                     }
@@ -114,7 +113,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                     @Override
                     public void onError(PddNativeAdData dataProcess, int errorCode, String msg) {
                         if (null != dataProcess && null != dataProcess.getData()) {
-                            recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
+                            recordLimit(limitTimeKey, dataProcess.getData().noBidType * 1000L);
                         }
                         slotAdLoadListener.onError(errorCode, msg);
                     }
@@ -144,7 +143,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                     @Override
                     public void onError(PddNativeAdData dataProcess, int errorCode, String msg) {
                         if (null != dataProcess && null != dataProcess.getData()) {
-                            recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
+                            recordLimit(limitTimeKey, dataProcess.getData().noBidType * 1000L);
                         }
                         if (null != slotAdLoadListener) slotAdLoadListener.onError(errorCode, msg);
                     }
@@ -173,7 +172,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                     @Override
                     public void onError(PddNativeAdData dataProcess, int errorCode, String msg) {
                         if (null != dataProcess && null != dataProcess.getData()) {
-                            recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
+                            recordLimit(limitTimeKey, dataProcess.getData().noBidType * 1000L);
                         }
                         if (null != slotAdLoadListener) slotAdLoadListener.onError(errorCode, msg);
                     }
@@ -203,7 +202,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                     @Override
                     public void onError(PddNativeAdData dataProcess, int errorCode, String msg) {
                         if (null != dataProcess && null != dataProcess.getData()) {
-                            recordLimit(limitTimeKey, ((BidResponse) dataProcess.getData()).noBidType * 1000L);
+                            recordLimit(limitTimeKey, dataProcess.getData().noBidType * 1000L);
                         }
                         slotAdLoadListener.onError(errorCode, msg);
                     }

@@ -188,7 +188,7 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends B
             ViewGroup.LayoutParams lp2 = innerContainer.getLayoutParams();
             // This re-applies the card height after the video stub is inflated, so the card keeps
             // its 16:9 portrait size.
-            lp2.height = (int) (viewHeight);
+            lp2.height = viewHeight;
             innerContainer.setLayoutParams(lp2);
 
             clickList.add(videoParent);

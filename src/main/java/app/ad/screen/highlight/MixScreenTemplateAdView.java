@@ -113,7 +113,7 @@ public class MixScreenTemplateAdView extends NativeAdView2<TemplateAdContract> {
         templateInner.setLayoutParams(lp);
         // The stipulated sizes are given in dp and converted to pixels here, so they follow screen
         // density.
-        setStipulateRectData(true, (int) YYUtils.dp2px(realW), (int) YYUtils.dp2px(realH));
+        setStipulateRectData(true, YYUtils.dp2px(realW), YYUtils.dp2px(realH));
     }
 
     @Override
