@@ -41,7 +41,7 @@ import app.coroutine.task.scheduler.TaskScheduler;
  * 2、获取最优广告尝试加载，如果成功，可以直接展示广告
  */
 public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements AdFilter {
-    public static final String TAG9 = "YYRewardAndInsertInfo";
+    public static final String TAG = "YYRewardAndInsertInfo";
 
     private ScheduledTask timeoutTask;
 
@@ -82,8 +82,8 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         synchronized (sharedAds) {
             sortByEcpm(sharedAds);
         }
-        logBiddingPool(TAG9);
-        logSharedPool(TAG9);
+        logBiddingPool(TAG);
+        logSharedPool(TAG);
 
         // 决定使用哪个池子中的广告
         AdWrapper nativeAd = null;
@@ -305,8 +305,8 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         }
         list.addAll(biddingAds);
         sortByEcpm(list);
-        logBiddingPool(TAG9);
-        logSharedPool(TAG9);
+        logBiddingPool(TAG);
+        logSharedPool(TAG);
 
         List<AdWrapper> removeList = new ArrayList<>();
         // Candidates from index upperLimit minus safeCount onward are removed. Example: upperLimit
@@ -348,8 +348,8 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
 
             prepareAd(nativeAd);
         }
-        logBiddingPool(TAG9);
-        logSharedPool(TAG9);
+        logBiddingPool(TAG);
+        logSharedPool(TAG);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "移除多余广告之后 池子数量: " + getAdType();
         }
@@ -408,7 +408,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         // pool action.
         boolean overPriceCap = response.commonParams().getSlot().adContentItem.exceedsLimitPrice(response.commonParams().getEcpm());
         if (overPriceCap) {
-            YYLog.logD(TAG9, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.commonParams().getSlot().adContentItem.config.biddingUpper + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
+            YYLog.logD(TAG, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.commonParams().getSlot().adContentItem.config.biddingUpper + " 代码位: " + response.commonParams().getSlot().adContentItem.config.placeId + " 广告竞价价格: " + response.commonParams().getEcpm());
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             destroyAd(response);// 释放广告
             return;
@@ -648,7 +648,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     public void stopLoading() {
         super.stopLoading();
 
-        YYLog.logD(TAG9, "一层请求结束");
+        YYLog.logD(TAG, "一层请求结束");
         // A layer with no non-bidding result moves straight to the next layer unless it is the
         // last, without dispatching.
         if (nonBiddingCount <= 0 && !isAdapterReady()) {

@@ -21,7 +21,7 @@ import app.ads.pool.chain.OptimizedAdPool;
 import app.config2.AdManager2;
 
 public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
-    public static final String TAG10 = "CheckRewardInfo";
+    public static final String TAG = "CheckRewardInfo";
 
 
     /**
@@ -95,7 +95,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
     @Override
     public void notifyLoadError(int code, String message, AdRequest2 slot) {
         if (AdManager2.getInstance().getPlatformConfig().isDebug())
-            YYLog.logD(TAG10, "广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: " + message +
+            YYLog.logD(TAG, "广告返回错误 cp: " + slot.adContentItem.config.cp + " 错误码: " + code + " 错误信息: " + message +
                     " 是否是激励视频: " + (slot.requestAdType == 11) +
                     " 是否是插屏广告: " + (slot.requestAdType == 13) +
                     " placeId: " + slot.adContentItem.config.placeId +
@@ -153,7 +153,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
             addRequestId(req.requestKey);
             requests.add(req);
             if (AdManager2.getInstance().getPlatformConfig().isDebug())
-                YYLog.logE(TAG10, " 缓存池开始请求广告 cp: " + c.cp + " placeId: " +
+                YYLog.logE(TAG, " 缓存池开始请求广告 cp: " + c.cp + " placeId: " +
                         c.placeId + " 数量: " + c.reqCount + " 阶数: " + c.ecpmLevel +
                         " 位置: " + c.priority + " 请求数量：" + c.reqCount);
         }
@@ -178,7 +178,7 @@ public class RewardCheckLoader extends AbsAdPoolManager<AdWrapper> {
         // same slot instead of dispatching.
         if(spareAds.size() <= 0 && !isAdapterReady()) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug())
-                YYLog.logE(TAG10, "当前请求阶中没有返回广告，直接请求下一阶: ");
+                YYLog.logE(TAG, "当前请求阶中没有返回广告，直接请求下一阶: ");
             beginLoading(context, currentLoader.slot);
             return;
         }

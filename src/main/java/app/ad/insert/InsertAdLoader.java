@@ -22,7 +22,7 @@ import app.ad.insert.impl.InsertAd;
  */
 public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
 
-    public static final String TAG7 = "CheckInsertInfo";
+    public static final String TAG = "CheckInsertInfo";
 
     /**
      * 从缓存池中加载广告
@@ -76,7 +76,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
     public void loadAd(Context context) {
         super.loadAd(context);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            YYLog.logD(TAG7, "startLoadAd siteCfgId: " + (currentConfig != null ? currentConfig.config.siteCfgId : 0));
+            YYLog.logD(TAG, "startLoadAd siteCfgId: " + (currentConfig != null ? currentConfig.config.siteCfgId : 0));
         }
     }
 
@@ -131,7 +131,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
             addRequestId(request2.requestKey);
             slots.add(request2);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                YYLog.logD(TAG7, " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: "
+                YYLog.logD(TAG, " 缓存池开始请求广告 cp: " + item.config.cp + " placeId: "
                         + item.config.placeId + " 数量: " + item.config.reqCount
                         + " 阶数: " + item.config.ecpmLevel
                         + " 位置: " + item.config.position
@@ -150,7 +150,7 @@ public class InsertAdLoader extends AbsAdPoolManager<InsertAd> {
         // same slot; otherwise whatever the pool holds is served.
         if (spareAds.size() <= 0 && !isAdapterReady()) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                YYLog.logE(TAG7, "当前请求阶中没有返回广告，直接请求下一阶: ");
+                YYLog.logE(TAG, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
             beginLoading(context, currentLoader.slot);
         } else {

@@ -25,7 +25,7 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  * 插屏广告处理
  */
 public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
-    public static final String TAG6 = "YYInsertScreenManager";
+    public static final String TAG = "YYInsertScreenManager";
     private final Runnable timeoutRunnable = this::onTimeout;
 
     @Override
@@ -147,7 +147,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
         }
         // An ad over the slot's price limit is dropped without a bidding report.
         if (adInfo.commonParams().getSlot().adContentItem.isOverPriceLimit(adInfo.commonParams().getEcpm())) {
-            YYLog.logD(TAG6, "广告限高，不进池子，直接丢弃" +
+            YYLog.logD(TAG, "广告限高，不进池子，直接丢弃" +
                     ", 配置限高价格: " + adInfo.commonParams().getSlot().adContentItem.config.biddingUpper +
                     " 代码位: " + adInfo.commonParams().getSlot().adContentItem.config.placeId +
                     " 广告竞价价格: " + adInfo.commonParams().getEcpm());
