@@ -88,7 +88,7 @@ public class BeiZiSdkAdapter extends AbstractAdSdk {
         }
         // The load is posted to the UI thread, so it runs asynchronously even when called from the
         // main thread.
-        YYHandler.getInstance().runOnUi(() -> loadFeedAd2(context, slot, mAdListener));
+        YYHandler.getInstance().runOnUi(() -> loadFeed(context, slot, mAdListener));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BeiZiSdkAdapter extends AbstractAdSdk {
         YYHandler.getInstance().runOnUi(() -> loadSplash(appHostActivity, slot, mSplashListener));
     }
 
-    private void loadFeedAd2(Context context, AdRequest2 slot, NativeAdLoadListener mAdListener) {
+    private void loadFeed(Context context, AdRequest2 slot, NativeAdLoadListener mAdListener) {
         new FeedAdLoader().load(context, slot, factory(), mAdListener);
     }
 

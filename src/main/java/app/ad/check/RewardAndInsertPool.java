@@ -52,7 +52,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
      * 派发最优广告
      */
     private synchronized void dispatchBestAd() {
-        cancelTimeout2();
+        cancelRequestTimeout();
         refreshPool();
         // Only the first waiting request is served per call; any other queued requests stay queued
         // until the next dispatch.
@@ -441,7 +441,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         reportAdEvent(response, 1, "", getAdType(), "", null, 0);
     }
 
-    public void cancelTimeout2() {
+    public void cancelRequestTimeout() {
         if (timeoutTask != null) {
             timeoutTask.cancel();
             timeoutTask = null;
@@ -479,7 +479,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String logStr = "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId;
         }
-        cancelTimeout2();
+        cancelRequestTimeout();
         // Mode 1 always requests. Mode 2 requests when no other request waits or when the pool is empty, and
         // otherwise serves from the cache. Mode 4 never requests and only serves from the cache
         // while requests wait. Any other mode requests with a timeout.
@@ -676,7 +676,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
     @Override
     public void reset() {
         super.reset();
-        cancelTimeout2();
+        cancelRequestTimeout();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class HttpClient {
      * Results arrive on an OkHttp worker thread, not the caller's thread. Exactly one listener
      * call is made, except for canceled calls, which get none.
      */
-    private void enqueue2(Context context, Request request, final ResponseListener listener) {
+    private void enqueue(Context context, Request request, final ResponseListener listener) {
         try {
             // Builds the client with the same settings as the constructor when it is missing.
             if (client == null) {
@@ -141,7 +141,7 @@ public class HttpClient {
             }
         }
         Request request = builder.build();
-        enqueue2(context, request, listener);
+        enqueue(context, request, listener);
     }
 
     public void post(Context context, String requestUrl, Map<String, String> headersMap,
@@ -156,7 +156,7 @@ public class HttpClient {
         }
         // The body is attached with POST. Headers are filtered the same way as in get.
         Request request = builder.post(body).build();
-        enqueue2(context, request, listener);
+        enqueue(context, request, listener);
 
     }
 }

@@ -82,7 +82,7 @@ public class TanxController extends AbstractAdSdk {
     public void loadInsertAd(Context context, AdRequest2 posItem, InsertLoadListener loadListener) {
         // Returns early when the check reports a missing context, before any loader is created.
         if (checkContextIsNull(context, posItem, loadListener)) return;
-        new TanxTableScreenLoader().loadTableScreenAd2(context, posItem, loadListener);
+        new TanxTableScreenLoader().loadTableScreenAd(context, posItem, loadListener);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class TanxController extends AbstractAdSdk {
     @Override
     public void loadSplashAd(Context context, AdRequest2 item, SplashLoadListener callback) {
         if (checkContextIsNull(context, item, callback)) return;
-        new TanxSplashLoader().loadSplashAd2(context, item, factory(), callback);
+        new TanxSplashLoader().loadSplashAd(context, item, factory(), callback);
     }
 }

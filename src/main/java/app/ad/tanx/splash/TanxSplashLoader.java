@@ -22,7 +22,7 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 public class TanxSplashLoader {
     private static final String TAG = "TanXSplash";
 
-    public void loadSplashAd2(Context context, AdRequest2 adRequest, NativeAdLoader factory, SplashLoadListener listener) {
+    public void loadSplashAd(Context context, AdRequest2 adRequest, NativeAdLoader factory, SplashLoadListener listener) {
         // A null context fails at once with code 0 and makes no request.
         if (context == null) {
             listener.onAdFailed(0, "context null", adRequest);

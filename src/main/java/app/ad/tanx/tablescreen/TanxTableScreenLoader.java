@@ -23,7 +23,7 @@ public class TanxTableScreenLoader {
     /**
      * The request gives the SDK 3000 ms before onTimeOut is called.
      */
-    public void loadTableScreenAd2(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
+    public void loadTableScreenAd(Context context, AdRequest2 adRequest, InsertLoadListener listener) {
 
         TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder()
                 //广告位
