@@ -24,11 +24,11 @@ import app.ad.sdk.slide.PopAdWrapper;
 import app.ad.welfare.pool.WelfareAdPoolManager;
 
 /**
- * Loads one banner ad for site 88 and hands the rendered view to listener2. Only the first
+ * Loads one banner ad for site 88 and hands the rendered view to bannerListener. Only the first
  * response is used, and each newly rendered ad destroys the one before it.
  */
 public class NativeBannerLoader extends AdController<TemplateAdContract, ViewAdListener> {
-    public Listener listener2;
+    public Listener bannerListener;
     public WeakReference<NativeAd2> lastResponse;
 
     public NativeBannerLoader() {
@@ -50,8 +50,8 @@ public class NativeBannerLoader extends AdController<TemplateAdContract, ViewAdL
         // A null or empty batch counts as a failure, so the listener always gets exactly one
         // outcome for this load.
         if (responses == null || responses.isEmpty()) {
-            if (listener2 != null) {
-                listener2.onFail(-1, "responses is nil");
+            if (bannerListener != null) {
+                bannerListener.onFail(-1, "responses is nil");
             }
             return;
         }
@@ -64,8 +64,8 @@ public class NativeBannerLoader extends AdController<TemplateAdContract, ViewAdL
                 BiddingManager.addSiteAd(siteId, response.commonParams().getSortEcpm(), response.commonParams().getCp());
             }
             ((NativeAd2) response).createNativeView(activity, this::onNativeViewRendered);
-        } else if (listener2 != null) {
-            listener2.onFail(-1, "response is not YYNativeResponse");
+        } else if (bannerListener != null) {
+            bannerListener.onFail(-1, "response is not YYNativeResponse");
         }
     }
 
@@ -78,8 +78,8 @@ public class NativeBannerLoader extends AdController<TemplateAdContract, ViewAdL
         // A response whose extra info has keepAlive set is reported as a render failure and is not
         // kept as lastResponse.
         if (extra.keepAlive) {
-            if (listener2 != null) {
-                listener2.onFail(-1, "render fail");
+            if (bannerListener != null) {
+                bannerListener.onFail(-1, "render fail");
             }
             return;
         }
@@ -95,15 +95,15 @@ public class NativeBannerLoader extends AdController<TemplateAdContract, ViewAdL
         // NativeAd2 responses reach createNativeView.
         lastResponse = new WeakReference<>((NativeAd2) response);
 
-        if (listener2 != null) {
-            listener2.onSuccess(view);
+        if (bannerListener != null) {
+            bannerListener.onSuccess(view);
         }
     }
 
     @Override
     public void onAdError2(int code, String message) {
-        if (listener2 != null) {
-            listener2.onFail(code, message);
+        if (bannerListener != null) {
+            bannerListener.onFail(code, message);
         }
     }
 
@@ -143,7 +143,7 @@ public class NativeBannerLoader extends AdController<TemplateAdContract, ViewAdL
     }
 
     public void setListener(Listener listener) {
-        this.listener2 = listener;
+        this.bannerListener = listener;
     }
 
     public interface Listener {

@@ -43,7 +43,7 @@ import app.task.chain.IntegerTask;
  */
 public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdListener> {
 
-    private static final int _S8_ID = 89;
+    private static final int PORTRAIT_SITE_ID = 89;
     public final String tag = "YYVideoScreenAdHandle";
     public BaseAdManager<? extends AdWrapper> portraitAdManager; // 竖屏广告管理器
     public BaseAdManager<? extends AdWrapper> landscapeAdManager; // 横屏广告管理器
@@ -53,10 +53,10 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
     public Queue<AdViewHost> viewPool = new LinkedList<>();
 
     public ScreenAdHandler(int bookId, int chapterId) {
-        super(_S8_ID, bookId, chapterId);
-        // Site 89 (_S8_ID) is used for portrait and site 92 for landscape; each gets its own
+        super(PORTRAIT_SITE_ID, bookId, chapterId);
+        // Site 89 (PORTRAIT_SITE_ID) is used for portrait and site 92 for landscape; each gets its own
         // shared loader from the registry.
-        portraitAdManager = AdLoaderRegistry.getInstance().getOrCreateLoader(_S8_ID, VideoScreenAdManager.class);
+        portraitAdManager = AdLoaderRegistry.getInstance().getOrCreateLoader(PORTRAIT_SITE_ID, VideoScreenAdManager.class);
         landscapeAdManager = AdLoaderRegistry.getInstance().getOrCreateLoader(92, VideoScreenAdManager.class);
         String dataInfo = "YYVideoScreenAdHandle 222 portraitAdManager.isLoadingAd: " + portraitAdManager.loadingAd +
                 " portraitAdManager.loadingConfig: " + portraitAdManager.configLoading +
@@ -395,7 +395,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
             setSession(landscapeAdManager);
         } else {
             //竖屏
-            requestBuilder.setSiteId(_S8_ID);
+            requestBuilder.setSiteId(PORTRAIT_SITE_ID);
             setSession(portraitAdManager);
         }
     }
@@ -444,7 +444,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
             setSession(landscapeAdManager);
         } else {
             //竖屏
-            requestBuilder.setSiteId(_S8_ID);
+            requestBuilder.setSiteId(PORTRAIT_SITE_ID);
             setSession(portraitAdManager);
         }
         AdRequest2 adRequest = requestBuilder.build();

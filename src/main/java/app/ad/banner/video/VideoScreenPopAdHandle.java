@@ -44,7 +44,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
 
     public final String tag = "VideoScreenPopAdHandle";
     public FrameLayout adContainer;
-    public AdContent listener3;
+    public AdContent emitter;
 
     public Queue<AdViewHost> adQueue = new LinkedList<>();
     public BaseAdManager<? extends AdWrapper> landscapeManager;
@@ -139,7 +139,7 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
     }
 
     public void setEmitter(AdContent emitter) {
-        listener3 = emitter;
+        this.emitter = emitter;
     }
 
     /**
@@ -241,16 +241,16 @@ public class VideoScreenPopAdHandle extends AdController<AdWrapper, BannerAdList
      * 通知加载失败
      */
     private void notifyLoadFailed() {
-        // The pool is released before listener3 is told that loading failed (AdResponse 6).
+        // The pool is released before emitter is told that loading failed (AdResponse 6).
         AdManager2.getInstance().getAdMovie().getPool().release();
-        if (null != listener3) {
-            listener3.complete(new AdResponse(6));
+        if (null != emitter) {
+            emitter.complete(new AdResponse(6));
         }
     }
 
     private void notifyReady() {
-        if (null != listener3) {
-            listener3.complete(new AdResponse(1));
+        if (null != emitter) {
+            emitter.complete(new AdResponse(1));
         }
     }
 
