@@ -39,7 +39,7 @@ public class PriceEncryptor {
 
             byte[] priceMask = Arrays.copyOf(hmac.doFinal(), SHA1_LENGTH);
 
-            for (int p = 0; p < 8; p++) {
+            for (int p = 0; p < PRICE_LENGTH; p++) {
                 plainText[p] = (byte) (priceMask[p] ^ ciphertext[p]);
             }
 
@@ -69,37 +69,37 @@ public class PriceEncryptor {
             hmacSHA1.reset();
             hmacSHA1.init(encryptionKey);
             hmacSHA1.update(iv);
-            byte[] priceMask = Arrays.copyOf(hmacSHA1.doFinal(), 20);
+            byte[] priceMask = Arrays.copyOf(hmacSHA1.doFinal(), SHA1_LENGTH);
             String sPrice = "";
-            if (price.length() >= 8) {
-                sPrice = price.substring(0, 8);
+            if (price.length() >= PRICE_LENGTH) {
+                sPrice = price.substring(0, PRICE_LENGTH);
             } else {
-                for (int i = 0; i < 8 - price.length(); ++i) {
+                for (int i = 0; i < PRICE_LENGTH - price.length(); ++i) {
                     sPrice = sPrice + "0";
                 }
                 sPrice = sPrice + price;
             }
             byte[] priceBytes = sPrice.getBytes();
-            byte[] ecryptedPrice = new byte[8];
-            for (int i = 0; i < 8; ++i) {
+            byte[] ecryptedPrice = new byte[PRICE_LENGTH];
+            for (int i = 0; i < PRICE_LENGTH; ++i) {
                 ecryptedPrice[i] = (byte) (priceBytes[i] ^ priceMask[i]);
             }
-            byte[] signedData = new byte[iv.length + 8];
+            byte[] signedData = new byte[iv.length + PRICE_LENGTH];
             int i = 0;
-            System.arraycopy(priceBytes, 0, signedData, i, 8);
-            i += 8;
+            System.arraycopy(priceBytes, 0, signedData, i, PRICE_LENGTH);
+            i += PRICE_LENGTH;
             System.arraycopy(iv, 0, signedData, i, iv.length);
             hmacSHA1.reset();
             hmacSHA1.init(integrityKey);
             hmacSHA1.update(signedData);
-            byte[] sig = Arrays.copyOf(hmacSHA1.doFinal(), 4);
+            byte[] sig = Arrays.copyOf(hmacSHA1.doFinal(), TAG_LENGTH);
             i = 0;
             // encrypted price (8) | signature (4) | impression id
-            byte[] cipherText = new byte[iv.length + 8 + 4];
-            System.arraycopy(ecryptedPrice, 0, cipherText, i, 8);
-            i += 8;
-            System.arraycopy(sig, 0, cipherText, i, 4);
-            i += 4;
+            byte[] cipherText = new byte[iv.length + PRICE_LENGTH + TAG_LENGTH];
+            System.arraycopy(ecryptedPrice, 0, cipherText, i, PRICE_LENGTH);
+            i += PRICE_LENGTH;
+            System.arraycopy(sig, 0, cipherText, i, TAG_LENGTH);
+            i += TAG_LENGTH;
             System.arraycopy(iv, 0, cipherText, i, iv.length);
             String p2 = new String(Base64.encode(cipherText, Base64.URL_SAFE), "UTF-8");
             String result = toWebSafeBase64(p2);

@@ -117,7 +117,7 @@ public class PriceCipher {
       System.arraycopy(signature, 0, encryptionText, PRICE_SIZE, SIGNATURE_SIZE);
       System.arraycopy(iv, 0, encryptionText, PRICE_SIZE + SIGNATURE_SIZE, iv.length);
 
-      String encrypted = new String(Base64.encode(encryptionText, 8), "UTF-8");
+      String encrypted = new String(Base64.encode(encryptionText, Base64.URL_SAFE), "UTF-8");
 
       return toWebSafeBase64(encrypted);
     } catch (Exception e) {
