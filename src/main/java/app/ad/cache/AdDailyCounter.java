@@ -58,8 +58,7 @@ public final class AdDailyCounter {
         String oldDate = CacheManager.INSTANCE.get(AdTouchCache.class).getDate();
         if (nowDate.equals(oldDate)) {
             Integer timesObj = CacheManager.INSTANCE.get(AdTouchCache.class).getCpCountMaps().get(adSite + "_" + cp);
-            int times = timesObj == null ? 0 : timesObj;
-            return times;
+            return timesObj == null ? 0 : timesObj;
         }
         return 0;
     }
@@ -73,8 +72,7 @@ public final class AdDailyCounter {
         String oldDate = CacheManager.INSTANCE.get(AdTouchCache.class).getDate();
         if (nowDate.equals(oldDate)) {
             Long timeObj = CacheManager.INSTANCE.get(AdTouchCache.class).getCpTimeMaps().get(adSite + "");
-            long time = timeObj == null ? 0 : timeObj;
-            return time;
+            return timeObj == null ? 0 : timeObj;
         }
         return 0;
     }

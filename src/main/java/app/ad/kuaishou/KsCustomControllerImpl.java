@@ -14,8 +14,7 @@ import ad.sdk.AdSdk;
 public class KsCustomControllerImpl extends KsCustomController {
     @Override
     public String getOaid() {
-        String oaid = AdSdk.getOaidValue();
-        return oaid;
+        return AdSdk.getOaidValue();
     }
 
     @Override

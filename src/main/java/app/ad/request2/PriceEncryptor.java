@@ -102,8 +102,7 @@ public class PriceEncryptor {
             i += TAG_LENGTH;
             System.arraycopy(iv, 0, cipherText, i, iv.length);
             String p2 = new String(Base64.encode(cipherText, Base64.URL_SAFE), "UTF-8");
-            String result = toWebSafeBase64(p2);
-            return result;
+            return toWebSafeBase64(p2);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

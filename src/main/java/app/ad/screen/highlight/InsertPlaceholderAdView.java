@@ -46,8 +46,7 @@ public class InsertPlaceholderAdView extends BaseAdView<NativeAd2> {
         }
 
         // Assumes commonParams() and getExtra() are non-null whenever nativeAd is set.
-        boolean intercept = !nativeAd.commonParams().getExtra().isTouchPassThrough();
-        return intercept;
+        return !nativeAd.commonParams().getExtra().isTouchPassThrough();
     }
 
 

@@ -30,8 +30,7 @@ import com.google.gson.annotations.SerializedName;
 public class BidRequest extends BaseRequest  {
 
     public static int getNetworkCode() {
-        int code = detectNetworkType();
-        return code;
+        return detectNetworkType();
     }
 
     private static int detectNetworkType() {
