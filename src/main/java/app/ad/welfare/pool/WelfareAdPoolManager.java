@@ -664,8 +664,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
 
     @Override
     public int getAdType() {
-        int size = this.biddingAds.size() + this.sharedAds.size() + this.templatePool.size();
-        return size;
+        return this.biddingAds.size() + this.sharedAds.size() + this.templatePool.size();
     }
 
     /**
