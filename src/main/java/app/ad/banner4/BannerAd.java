@@ -41,10 +41,10 @@ public class BannerAd extends TemplateNativeAd<TTNativeExpressAd> {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 // The SDK passes the message before the code, but the base method takes the code
                 // first.
-                onAdError(i, s);
+                onAdError(code, msg);
             }
 
             @Override

@@ -43,10 +43,10 @@ public class FullScreenVideoAdLoader {
         }
         ttAdNative.loadFullScreenVideoAd(adSlotBuilder.build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // onLoadFailed always runs before onError.
-                listener.onLoadFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+                listener.onLoadFailed(code, message, adRequest);
+                listener.onError(code, message, adRequest);
             }
 
             @Override

@@ -42,10 +42,10 @@ public class InfoFlowAd extends TemplateNativeAd<TTNativeExpressAd> {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 // The SDK passes the message before the code, while the base method takes the code
                 // first.
-                onAdError(i, s);
+                onAdError(code, msg);
             }
 
             @Override

@@ -48,10 +48,10 @@ public class InfoFlowAdLoader {
         }
         ttAdNative.loadNativeExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Failures are always reported as onLoadFailed first, then onError.
-                listener.onLoadFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+                listener.onLoadFailed(code, message, adRequest);
+                listener.onError(code, message, adRequest);
             }
 
             @Override

@@ -49,13 +49,13 @@ public class InterstitialAdLoader {
             }
 
             @Override
-            public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+            public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 // The detailed message is built only in debug mode; the failure is always reported.
                 if (AdManager2.getInstance().getPlatformConfig().isDebugEnabled() && windAdError != null) {
-                    String error =  "onInterstitialAdLoadError msg: " + windAdError.getMessage() + " code: " + windAdError.getErrorCode() + " s: " + s;
+                    String error =  "onInterstitialAdLoadError msg: " + windAdError.getMessage() + " code: " + windAdError.getErrorCode() + " s: " + placementId;
                 }
                 int code = windAdError != null ? windAdError.getErrorCode() : 0;
-                String msg = windAdError != null ? windAdError.getMessage() : s;
+                String msg = windAdError != null ? windAdError.getMessage() : placementId;
                 listener.onAdFailed(code, msg, adRequest);
                 listener.onError(code, msg, adRequest);
             }
@@ -102,11 +102,11 @@ public class InterstitialAdLoader {
             }
 
             @Override
-            public void onInterstitialAdPreLoadFail(String s) {
+            public void onInterstitialAdPreLoadFail(String placementId) {
                 // Preload failure reaches the listener's failure callbacks,
                 // as onInterstitialAdLoadError does.
-                listener.onAdFailed(0, s, adRequest);
-                listener.onError(0, s, adRequest);
+                listener.onAdFailed(0, placementId, adRequest);
+                listener.onError(0, placementId, adRequest);
             }
 
             @Override

@@ -36,11 +36,11 @@ public class BaiduFeedLoader {
         manager.setBidFloor(adRequest.adContentItem.getBidFloor());
         manager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
             @Override
-            public void onNativeFail(int i, String s, NativeResponse nativeResponse) {
+            public void onNativeFail(int code, String msg, NativeResponse nativeResponse) {
                 // Every failure path calls onAdFailed and then onError with the same request, so
                 // listeners may depend on that pairing and order.
-                listener.onAdFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+                listener.onAdFailed(code, msg, adRequest);
+                listener.onError(code, msg, adRequest);
             }
 
             @Override
@@ -90,9 +90,9 @@ public class BaiduFeedLoader {
             }
 
             @Override
-            public void onNoAd(int i, String s, NativeResponse nativeResponse) {
-                listener.onAdFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+            public void onNoAd(int code, String msg, NativeResponse nativeResponse) {
+                listener.onAdFailed(code, msg, adRequest);
+                listener.onError(code, msg, adRequest);
             }
         });
     }

@@ -18,8 +18,8 @@ import app.popup.rule.PopupRule;
  */
 public class CouponGroupAdView extends DualAcrossAdView<NativeAd2> {
 
-    public CouponGroupAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public CouponGroupAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

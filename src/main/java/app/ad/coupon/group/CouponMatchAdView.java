@@ -15,8 +15,8 @@ import app.ad.screen.highlight.HighlightScreenAdView;
 import app.popup.rule.PopupRule;
 
 public class CouponMatchAdView extends HighlightScreenAdView<NativeAd2> {
-    public CouponMatchAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public CouponMatchAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

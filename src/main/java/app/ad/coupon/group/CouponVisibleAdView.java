@@ -16,8 +16,8 @@ import app.popup.rule.PopupRule;
 
 public class CouponVisibleAdView extends MixScreenDualVerticalAdView<NativeAd2> {
 
-    public CouponVisibleAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public CouponVisibleAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

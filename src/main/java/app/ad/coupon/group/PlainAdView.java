@@ -15,8 +15,8 @@ import app.ad.screen.highlight.BaseMixtureView;
  * Mixture-style ad with no coupon handling; it only registers the shared load and show callback.
  */
 public class PlainAdView extends BaseMixtureView<NativeAd2> {
-    public PlainAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public PlainAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

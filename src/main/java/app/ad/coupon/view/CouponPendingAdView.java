@@ -22,8 +22,8 @@ import app.coroutine.task.scheduler.TaskScheduler;
  */
 public class CouponPendingAdView extends DualBannerView<NativeAd2> {
 
-    public CouponPendingAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public CouponPendingAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

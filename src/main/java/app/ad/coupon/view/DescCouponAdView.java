@@ -22,8 +22,8 @@ import app.coroutine.task.scheduler.TaskScheduler;
  */
 public class DescCouponAdView extends NativeAdViewBase<NativeAd2> {
 
-    public DescCouponAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public DescCouponAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class MixBannerAdView extends BaseBanner203View<NativeAd2> {
      * Binds a 203-style banner layout to a NativeAd2 and registers its interaction callback once
      * the view exists.
      */
-    public MixBannerAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener l) {
-        super(context, nativeAd, l);
+    public MixBannerAdView(Context context, NativeAd2 nativeAd, AdViewReadyListener listener) {
+        super(context, nativeAd, listener);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class DrawAdLoader {
         }
         KsAdSDK.getLoadManager().loadDrawAd(scene,  new KsLoadManager.DrawAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+            public void onError(int code, String msg) {
+                listener.onAdFailed(code, msg, adRequest);
+                listener.onError(code, msg, adRequest);
             }
 
             @Override

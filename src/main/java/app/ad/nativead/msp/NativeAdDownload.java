@@ -36,9 +36,9 @@ public class NativeAdDownload extends NativeAdViewBase<NativeComplianceAd> {
     }
 
     @Override
-    public void registerViewForInteraction(AdListener2 l) {
+    public void registerViewForInteraction(AdListener2 listener) {
         // The base registration always runs first; the compliance views are added only afterwards.
-        super.registerViewForInteraction(l);
+        super.registerViewForInteraction(listener);
 
         // Applies only to download ads, and only when app info is present; otherwise the three
         // compliance views keep their existing visibility.

@@ -45,9 +45,9 @@ public class RewardLoader {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        listener.onAdFailed(0, s, adRequest2);
-                        listener.onError(0, s, adRequest2);
+                    public void onAdFailed(String msg) {
+                        listener.onAdFailed(0, msg, adRequest2);
+                        listener.onError(0, msg, adRequest2);
                     }
                 }).build();
 

@@ -33,16 +33,16 @@ public class SplashAdLoader {
         splashAd = new HotSplashAd(activity, adRequest.adContentItem.config.placeId,
                 new IHotSplashListener() {
                     @Override
-                    public void onAdFailed(int i, String s) {
+                    public void onAdFailed(int code, String msg) {
                         // splashAd is null only if this callback runs before the constructor
                         // returns. The loss is reported with code 3 and price 0.
                         if (splashAd != null) {
-                            splashAd.notifyRankLoss(3, s, 0);
+                            splashAd.notifyRankLoss(3, msg, 0);
                         }
                         // Unlike the reward loader, listener is used without a null check, so a
                         // null listener throws from these callbacks.
-                        listener.onAdFailed(i, s, adRequest);
-                        listener.onError(i, s, adRequest);
+                        listener.onAdFailed(code, msg, adRequest);
+                        listener.onError(code, msg, adRequest);
                     }
 
                     @Override

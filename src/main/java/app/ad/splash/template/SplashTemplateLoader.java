@@ -74,10 +74,10 @@ public class SplashTemplateLoader {
             }
 
             @Override
-            public void onLoadFail(int errorCode, String s) {
+            public void onLoadFail(int errorCode, String msg) {
                 // The SDK error code is dropped, and both callbacks receive 0 with the message.
-                listener.onLoadError(0, s, adRequest);
-                listener.onError(0, s, adRequest);
+                listener.onLoadError(0, msg, adRequest);
+                listener.onError(0, msg, adRequest);
             }
 
             @Override

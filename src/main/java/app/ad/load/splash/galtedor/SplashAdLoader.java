@@ -42,10 +42,10 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onADError(int i) {
+            public void onADError(int code) {
                 loadListener.reportLoadError(0, "", adRequest);
                 // The report uses code 0 while onError gets the SDK code.
-                loadListener.onError(i, "", adRequest);
+                loadListener.onError(code, "", adRequest);
             }
 
             @Override

@@ -50,9 +50,9 @@ public class NativeAdLoader {
         }
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+            public void onError(int code, String msg) {
+                listener.onAdFailed(code, msg, adRequest);
+                listener.onError(code, msg, adRequest);
             }
 
             @Override

@@ -303,10 +303,10 @@ public class TtNativeAdWrapper extends NativeAdObject<TTNativeAd, View> implemen
     }
 
     @Override
-    public void registerViewForInteraction(View view, View animateView, View clickView, final List<View> clickViews, List<View> extraBtnViews, List<View> showViews, final AdListener2 l) {
+    public void registerViewForInteraction(View view, View animateView, View clickView, final List<View> clickViews, List<View> extraBtnViews, List<View> showViews, final AdListener2 listener) {
         // The base registration runs even when the SDK ad is null, so shared bookkeeping still
         // happens.
-        super.registerViewForInteraction(view, animateView, clickView, clickViews, extraBtnViews, showViews, l);
+        super.registerViewForInteraction(view, animateView, clickView, clickViews, extraBtnViews, showViews, listener);
         if (nativeAd == null)
             return;
         // The root view must be a ViewGroup, or this cast throws.

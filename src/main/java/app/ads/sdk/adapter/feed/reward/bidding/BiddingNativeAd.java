@@ -157,24 +157,24 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements AdWrapp
     }
 
     @Override
-    public void biddingFail(int i, int winReason, String winCpName, BiddingReportBean info) {
+    public void biddingFail(int winPrice, int winReason, String winCpName, BiddingReportBean info) {
         if (nativeAd == null) {
             return;
         }
         // winReason 2 is passed on unchanged; every other reason is reported as 1.
         if (winReason == 2) {
-            nativeAd.notifyLoss(i, 2, winCpName);
+            nativeAd.notifyLoss(winPrice, 2, winCpName);
         } else {
-            nativeAd.notifyLoss(i, 1, winCpName);
+            nativeAd.notifyLoss(winPrice, 1, winCpName);
         }
     }
 
     @Override
-    public void biddingSuccess(int i) {
+    public void biddingSuccess(int price) {
         if (nativeAd == null) {
             return;
         }
-        nativeAd.biddingSuccess(i);
+        nativeAd.biddingSuccess(price);
     }
 
     @Override
