@@ -135,7 +135,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
         try {
             ApiHttpEngine.getRequest(AdManager2.getContext(), url, headers, new ApiHttpEngine.ApiCallback() {
                 @Override
-                public void onSuccess2(ResponseBody body) {
+                public void onSuccess(ResponseBody body) {
                     // The message is only built when debugging is on and is not passed anywhere
                     // else.
                     if (AdManager2.Debug2.enabled) {
@@ -160,7 +160,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
             FormBody body = ApiHttpEngine.buildFormBody(params);
             ApiHttpEngine.postRequest(AdManager2.getContext(), url, headers, body, new ApiHttpEngine.ApiCallback() {
                 @Override
-                public void onSuccess2(ResponseBody body) {
+                public void onSuccess(ResponseBody body) {
                     if (AdManager2.Debug2.enabled) {
                         String s = "返回数据成功 事件Tag: " + tag + " Post方式";
                     }
@@ -200,7 +200,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
     private void fetchRedirect(String url) {
         requestGet(url, getHeaders(), new ApiHttpEngine.ApiCallback() {
             @Override
-            public void onSuccess2(ResponseBody body) {
+            public void onSuccess(ResponseBody body) {
                 try {
                     String bodyString = body.string();
                     AdResponse2 response = Util.Gson.fromJson(bodyString, AdResponse2.class);

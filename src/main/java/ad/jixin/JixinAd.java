@@ -105,7 +105,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     private void fetchRedirect(String redirectUrl) {
         requestGet(redirectUrl, getHeaders(), new ApiHttpEngine.ApiCallback() {
             @Override
-            public void onSuccess2(ResponseBody result) {
+            public void onSuccess(ResponseBody result) {
                 try {
                     String body = result.string();
                     ad.source.AdResponse2 redirectResp = Util.Gson.fromJson(body, ad.source.AdResponse2.class);

@@ -51,7 +51,7 @@ public class AdUrlUtils {
             // Asynchronous; the callbacks give the caller no result.
             ApiHttpEngine.postRequest(AdManager2.getContext(), headerSdkReport, sdkReportHeader, body, new ApiHttpEngine.ApiCallback() {
                 @Override
-                public void onSuccess2(ResponseBody response) {
+                public void onSuccess(ResponseBody response) {
                     if (AdManager2.config.debug) {
                     }
                 }

@@ -41,7 +41,7 @@ public class ApiHttpEngine {
     public static final String TAG = "ApiHttpEngine";
 
     public interface ApiCallback {
-        void onSuccess2(ResponseBody body);
+        void onSuccess(ResponseBody body);
 
         void onError(int code, String msg);
     }
@@ -119,7 +119,7 @@ public class ApiHttpEngine {
                     String log = "请求成功，请求地址: " + requestUrl;
                 }
                 if (callback != null) {
-                    callback.onSuccess2(body);
+                    callback.onSuccess(body);
                 }
             }
 
@@ -192,7 +192,7 @@ public class ApiHttpEngine {
                     String log = "请求成功，请求地址: " + requestUrl;
                 }
                 if (callback != null) {
-                    callback.onSuccess2(body);
+                    callback.onSuccess(body);
                 }
             }
 
