@@ -324,14 +324,10 @@ public class HighLightScreenAdView<T extends NativeAd2> extends BaseAdView<T> {
             if (split.length < 4) {
                 return ;
             }
-            String t = split[0];
-            String t2 = split[1];
-            String t3 = split[2];
-            String t4 = split[3];
-            titleView.setText(t);
-            typeView.setText(t2);
-            stateView.setText(t3);
-            wordsView.setText(t4);
+            titleView.setText(split[0]);
+            typeView.setText(split[1]);
+            stateView.setText(split[2]);
+            wordsView.setText(split[3]);
             clickList.add(titleView);
             clickList.add(typeView);
             clickList.add(stateView);
