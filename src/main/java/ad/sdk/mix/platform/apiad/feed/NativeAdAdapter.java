@@ -122,7 +122,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
     }
 
     @Override
-    public int getAdStyle2() {
+    public int getCreativeType() {
         if (nativeAd == null) {
             return 0;
         }

@@ -11,7 +11,7 @@ public interface NativeAdAttributes extends NativeAd2 {
 
     SlotMarker getAdExtras();
 
-    int getAdStyle2();
+    int getCreativeType();
 
     int getAdFormat();
 

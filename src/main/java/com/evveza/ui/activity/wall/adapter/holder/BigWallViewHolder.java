@@ -325,14 +325,14 @@ public class BigWallViewHolder extends YYAdViewHolder{
             case "NEW_API_KEY":
                 if (ad instanceof NativeAdAttributes) {
                     NativeAdAttributes attributes = (NativeAdAttributes) ad;
-                    defaultLogo = attributes.getAdStyle2();
+                    defaultLogo = attributes.getCreativeType();
                     if (defaultLogo == 0) {
                         logoUrl = attributes.getLogoUrl();
                     }
                 }
                 break;
         }
-        // Also covers an unknown cp, and "NEW_API_KEY" with getAdStyle2 returning 0, so the URL
+        // Also covers an unknown cp, and "NEW_API_KEY" with getCreativeType returning 0, so the URL
         // lookup there is repeated here.
         if (defaultLogo == 0 && ad instanceof NativeAdAttributes) {
             NativeAdAttributes attributes = (NativeAdAttributes) ad;

@@ -365,7 +365,7 @@ public class SmallWallViewHolder extends YYAdViewHolder {
                     NativeAdAttributes nativeAdAttributes = (NativeAdAttributes) ad;
                     // For this key, the style value is used as a drawable resource id. Zero means
                     // there is none, and the logo URL is used instead.
-                    logoImg = nativeAdAttributes.getAdStyle2();
+                    logoImg = nativeAdAttributes.getCreativeType();
                     if (logoImg == 0) {
                         logoUrl = nativeAdAttributes.getLogoUrl();
                     }
