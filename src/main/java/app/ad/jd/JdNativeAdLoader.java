@@ -79,10 +79,10 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 body, TgSspResponse.class, JDApiNativeAdObj.class,
                 TgSspFeedAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspFeedAdData, TgSspResponse>() {
                     @Override
-                    public void onSuccess(List<TgSspFeedAdData> obj) {
+                    public void onSuccess(List<TgSspFeedAdData> ads) {
                         // The result is copied into a new ArrayList before it reaches the
                         // listener, so the listener does not hold the engine's list.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -108,8 +108,8 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 body, TgSspResponse.class, JDApiNativeAdObj.class,
                 TgSspBannerAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspBannerAdData, TgSspResponse>() {
                     @Override
-                    public void onSuccess(List<TgSspBannerAdData> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<TgSspBannerAdData> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -135,8 +135,8 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 body, TgSspResponse.class, JDApiNativeAdObj.class,
                 TgSspBannerAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspBannerAdData, TgSspResponse>() {
                     @Override
-                    public void onSuccess(List<TgSspBannerAdData> obj) {
-                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<TgSspBannerAdData> ads) {
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -163,8 +163,8 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 body, TgSspResponse.class, JDApiNativeAdObj.class,
                 TgSspVideoAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspVideoAdData, TgSspResponse>() {
                     @Override
-                    public void onSuccess(List<TgSspVideoAdData> obj) {
-                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<TgSspVideoAdData> ads) {
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -191,8 +191,8 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
                 body, TgSspResponse.class, JDApiNativeAdObj.class,
                 TgSspBannerAdData.class, request.getRequestId(), adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<TgSspBannerAdData, TgSspResponse>() {
                     @Override
-                    public void onSuccess(List<TgSspBannerAdData> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<TgSspBannerAdData> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

@@ -100,8 +100,8 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         request.getRequestId(), apiSlot, internalSlot,
         new ApiHttpEngine.ListCallback<InterstitialAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<InterstitialAdSlot> obj) {
-            listener.onAdLoad(new ArrayList<>(obj));
+          public void onSuccess(List<InterstitialAdSlot> ads) {
+            listener.onAdLoad(new ArrayList<>(ads));
           }
 
           @Override
@@ -128,8 +128,8 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         request.getRequestId(), apiSlot, internalSlot,
         new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<BannerAdSlot> obj) {
-            listener.onAdLoad(new ArrayList<>(obj));
+          public void onSuccess(List<BannerAdSlot> ads) {
+            listener.onAdLoad(new ArrayList<>(ads));
           }
 
           @Override
@@ -154,9 +154,9 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         request.getRequestId(), apiSlot, internalSlot,
         new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<BannerAdSlot> obj) {
+          public void onSuccess(List<BannerAdSlot> ads) {
             if (listener != null) {
-              listener.onAdLoad(new ArrayList<>(obj));
+              listener.onAdLoad(new ArrayList<>(ads));
             }
           }
 
@@ -183,9 +183,9 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         request.getRequestId(), apiSlot, internalSlot,
         new ApiHttpEngine.ListCallback<SplashAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<SplashAdSlot> obj) {
+          public void onSuccess(List<SplashAdSlot> ads) {
             if (listener != null) {
-              listener.onAdLoad(new ArrayList<>(obj));
+              listener.onAdLoad(new ArrayList<>(ads));
             }
           }
 
@@ -213,8 +213,8 @@ public class AdLoader extends BaseAdSource<BidRequest> {
         request.getRequestId(), apiSlot, internalSlot,
         new ApiHttpEngine.ListCallback<BannerAdSlot, NativeAdListAdapter>() {
           @Override
-          public void onSuccess(List<BannerAdSlot> obj) {
-            listener.onAdLoad(new ArrayList<>(obj));
+          public void onSuccess(List<BannerAdSlot> ads) {
+            listener.onAdLoad(new ArrayList<>(ads));
           }
 
           @Override

@@ -44,10 +44,10 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
                 AdResponseAdapter.class, OppoNativeAd.class, AdSlotTypeB.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<AdSlotTypeB, AdResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<AdSlotTypeB> obj) {
+                    public void onSuccess(List<AdSlotTypeB> ads) {
                         // The list is copied before being handed to the listener, so the listener
                         // holds a separate ArrayList.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -68,8 +68,8 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
                 AdResponseAdapter.class, OppoNativeAd.class, AdSlotTypeA.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<AdSlotTypeA, AdResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<AdSlotTypeA> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<AdSlotTypeA> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -89,8 +89,8 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
                 AdResponseAdapter.class, OppoNativeAd.class, AdSlotTypeA.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<AdSlotTypeA, AdResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<AdSlotTypeA> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<AdSlotTypeA> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -111,8 +111,8 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
                 AdResponseAdapter.class, OppoNativeAd.class, AdSlotTypeD.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<AdSlotTypeD, AdResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<AdSlotTypeD> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<AdSlotTypeD> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -132,8 +132,8 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
                 AdResponseAdapter.class, OppoNativeAd.class, AdSlotTypeA.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<AdSlotTypeA, AdResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<AdSlotTypeA> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<AdSlotTypeA> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -153,8 +153,8 @@ public class HeytapAdLoader extends BaseAdSource<OppoApiRequest> {
                 AdResponseAdapter.class, OppoNativeAd.class, AdSlotTypeC.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<AdSlotTypeC, AdResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<AdSlotTypeC> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<AdSlotTypeC> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

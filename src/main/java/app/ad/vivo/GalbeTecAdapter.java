@@ -77,10 +77,10 @@ public class GalbeTecAdapter extends BaseAdSource<BidRequest> {
                 bridgeSlot,
                 new ApiHttpEngine.ListCallback<SplashBid, NativeFeedAdAdapter>() {
                     @Override
-                    public void onSuccess(List<SplashBid> obj) {
+                    public void onSuccess(List<SplashBid> ads) {
                         // The list is copied into a new ArrayList before being passed on, so the
                         // listener gets its own list rather than the engine's.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -113,8 +113,8 @@ public class GalbeTecAdapter extends BaseAdSource<BidRequest> {
                 bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedBid, NativeFeedAdAdapter>() {
                     @Override
-                    public void onSuccess(List<FeedBid> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedBid> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -145,8 +145,8 @@ public class GalbeTecAdapter extends BaseAdSource<BidRequest> {
                 bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedBid, NativeFeedAdAdapter>() {
                     @Override
-                    public void onSuccess(List<FeedBid> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedBid> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -178,8 +178,8 @@ public class GalbeTecAdapter extends BaseAdSource<BidRequest> {
                 bridgeSlot,
                 new ApiHttpEngine.ListCallback<RewardBid, NativeFeedAdAdapter>() {
                     @Override
-                    public void onSuccess(List<RewardBid> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<RewardBid> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -211,8 +211,8 @@ public class GalbeTecAdapter extends BaseAdSource<BidRequest> {
                 new ApiHttpEngine.ListCallback<FeedBid, NativeFeedAdAdapter>() {
 
                     @Override
-                    public void onSuccess(List<FeedBid> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedBid> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -243,8 +243,8 @@ public class GalbeTecAdapter extends BaseAdSource<BidRequest> {
                 bridgeSlot,
                 new ApiHttpEngine.ListCallback<BannerBid, NativeFeedAdAdapter>() {
                     @Override
-                    public void onSuccess(List<BannerBid> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<BannerBid> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

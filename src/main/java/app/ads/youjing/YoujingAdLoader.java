@@ -59,8 +59,8 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
                 SplashAdModel.class,
                 request.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdModel, BidLoader>() {
                     @Override
-                    public void onSuccess(List<SplashAdModel> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<SplashAdModel> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -90,8 +90,8 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
                 BannerAdModel.class,
                 request.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<BannerAdModel, BidLoader>() {
                     @Override
-                    public void onSuccess(List<BannerAdModel> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<BannerAdModel> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -120,8 +120,8 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
                 BannerAdModel.class,
                 request.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<BannerAdModel, BidLoader>() {
                     @Override
-                    public void onSuccess(List<BannerAdModel> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<BannerAdModel> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -150,8 +150,8 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
                 InterstitialAdModel.class,
                 request.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<InterstitialAdModel, BidLoader>() {
                     @Override
-                    public void onSuccess(List<InterstitialAdModel> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<InterstitialAdModel> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -179,8 +179,8 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
                 BannerAdModel.class,
                 request.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<BannerAdModel, BidLoader>() {
                     @Override
-                    public void onSuccess(List<BannerAdModel> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<BannerAdModel> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -209,8 +209,8 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
                 FeedAdModel.class,
                 request.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<FeedAdModel, BidLoader>() {
                     @Override
-                    public void onSuccess(List<FeedAdModel> obj) {
-                        listener.onAdCached(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAdModel> ads) {
+                        listener.onAdCached(new ArrayList<>(ads));
                     }
 
                     @Override

@@ -69,9 +69,9 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<SplashAd2, PddNativeAdData>() {
                     @Override
-                    public void onSuccess(List<SplashAd2> obj) {
+                    public void onSuccess(List<SplashAd2> ads) {
                         // The list is copied before it is handed to the listener.
-                        slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                        slotAdLoadListener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -106,8 +106,8 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {
                     @Override
-                    public void onSuccess(List<FeedAd> obj) {
-                        slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAd> ads) {
+                        slotAdLoadListener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -136,8 +136,8 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {
                     @Override
-                    public void onSuccess(List<FeedAd> obj) {
-                        if (null != slotAdLoadListener) slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAd> ads) {
+                        if (null != slotAdLoadListener) slotAdLoadListener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -165,8 +165,8 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RewardAd, PddNativeAdData>() {
                     @Override
-                    public void onSuccess(List<RewardAd> obj) {
-                        if (null != slotAdLoadListener) slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<RewardAd> ads) {
+                        if (null != slotAdLoadListener) slotAdLoadListener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -195,8 +195,8 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
                 , request.getRequestId(), slotRequestData, bridgeSlot,
                 new ApiHttpEngine.ListCallback<FeedAd, PddNativeAdData>() {
                     @Override
-                    public void onSuccess(List<FeedAd> obj) {
-                        slotAdLoadListener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAd> ads) {
+                        slotAdLoadListener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

@@ -50,10 +50,10 @@ public class ApiAdLoader extends BaseAdSource<AdRequestAdapter> {
                 ApiInterstitialItem.class, request.getRequestId(), adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<ApiInterstitialItem, ApiAdResponse>() {
             @Override
-            public void onSuccess(List<ApiInterstitialItem> obj) {
+            public void onSuccess(List<ApiInterstitialItem> ads) {
                 // Copies the list so the listener gets its own list whose element type matches the
                 // listener's signature.
-                listener.onAdLoad(new ArrayList<>(obj));
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -74,8 +74,8 @@ public class ApiAdLoader extends BaseAdSource<AdRequestAdapter> {
                 ApiBannerItem.class, request.getRequestId(), adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<ApiBannerItem, ApiAdResponse>() {
             @Override
-            public void onSuccess(List<ApiBannerItem> obj) {
-                listener.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<ApiBannerItem> ads) {
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -95,8 +95,8 @@ public class ApiAdLoader extends BaseAdSource<AdRequestAdapter> {
                 ApiBannerItem.class, request.getRequestId(), adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<ApiBannerItem, ApiAdResponse>() {
             @Override
-            public void onSuccess(List<ApiBannerItem> obj) {
-                listener.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<ApiBannerItem> ads) {
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -116,8 +116,8 @@ public class ApiAdLoader extends BaseAdSource<AdRequestAdapter> {
                 ApiSplashItem.class, request.getRequestId(), adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<ApiSplashItem, ApiAdResponse>() {
                     @Override
-                    public void onSuccess(List<ApiSplashItem> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<ApiSplashItem> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

@@ -68,8 +68,8 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 adSlot,
                 new ApiHttpEngine.ListCallback<BannerProvider, NativeSlot>() {
                     @Override
-                    public void onSuccess(List<BannerProvider> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<BannerProvider> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
                     @Override
                     public void onError(NativeSlot requestPacket, int code, String message) {
@@ -96,8 +96,8 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 adSlot,
                 new ApiHttpEngine.ListCallback<SplashProvider, NativeSlot>() {
                     @Override
-                    public void onSuccess(List<SplashProvider> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<SplashProvider> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -125,8 +125,8 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 adSlot,
                 new ApiHttpEngine.ListCallback<SplashProvider, NativeSlot>() {
                     @Override
-                    public void onSuccess(List<SplashProvider> obj) {
-                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<SplashProvider> ads) {
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -154,8 +154,8 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 adSlot,
                 new ApiHttpEngine.ListCallback<FeedProvider, NativeSlot>() {
                     @Override
-                    public void onSuccess(List<FeedProvider> obj) {
-                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedProvider> ads) {
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -183,8 +183,8 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 adSlot,
                 new ApiHttpEngine.ListCallback<SplashProvider, NativeSlot>() {
                     @Override
-                    public void onSuccess(List<SplashProvider> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<SplashProvider> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -212,8 +212,8 @@ public class TgSspAdLoader extends BaseAdSource<BidRequest> {
                 adSlot,
                 new ApiHttpEngine.ListCallback<InterstitialProvider, NativeSlot>() {
                     @Override
-                    public void onSuccess(List<InterstitialProvider> obj) {
-                        listener.onAdCached(new ArrayList<>(obj));
+                    public void onSuccess(List<InterstitialProvider> ads) {
+                        listener.onAdCached(new ArrayList<>(ads));
                     }
 
                     @Override

@@ -47,9 +47,9 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, InterstitialAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<InterstitialAdResponse, AdResponseWrapper>() {
             @Override
-            public void onSuccess(List<InterstitialAdResponse> obj) {
+            public void onSuccess(List<InterstitialAdResponse> ads) {
                 // The list is copied before it is handed to the listener.
-                listener.onAdLoad(new ArrayList<>(obj));
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -65,8 +65,8 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
             @Override
-            public void onSuccess(List<SplashAdResponse> obj) {
-                listener.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<SplashAdResponse> ads) {
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -82,8 +82,8 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
             @Override
-            public void onSuccess(List<SplashAdResponse> obj) {
-                listener.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<SplashAdResponse> ads) {
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -103,8 +103,8 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, RewardAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<RewardAdResponse, AdResponseWrapper>() {
             @Override
-            public void onSuccess(List<RewardAdResponse> obj) {
-                listener.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<RewardAdResponse> ads) {
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -121,8 +121,8 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, SplashAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<SplashAdResponse, AdResponseWrapper>() {
             @Override
-            public void onSuccess(List<SplashAdResponse> obj) {
-                listener.onAdLoad(new ArrayList<>(obj));
+            public void onSuccess(List<SplashAdResponse> ads) {
+                listener.onAdLoad(new ArrayList<>(ads));
             }
 
             @Override
@@ -138,9 +138,9 @@ public class PpsAdxLoader extends BaseAdSource<PpsAdxRequest> {
         PpsAdxRequest request2 = createRequest(apiSlot, bridgeSlot);
         ApiHttpEngine.postList(context, getRequestUrl(), buildHeaders(apiSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request2)), AdResponseWrapper.class, HuaweiAdapter.class, FeedAdResponse.class, request2.getRequestId(), apiSlot, bridgeSlot, new ApiHttpEngine.ListCallback<FeedAdResponse, AdResponseWrapper>() {
             @Override
-            public void onSuccess(List<FeedAdResponse> obj) {
+            public void onSuccess(List<FeedAdResponse> ads) {
                 // Feed results are delivered through onAdCached rather than onAdLoad.
-                listener2.onAdCached(new ArrayList<>(obj));
+                listener2.onAdCached(new ArrayList<>(ads));
             }
 
             @Override

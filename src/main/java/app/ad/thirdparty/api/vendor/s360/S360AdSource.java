@@ -77,10 +77,10 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
                 slot2,
                 new ApiHttpEngine.ListCallback<InterstitialAdapter, PartnerNativeAdSource>() {
                     @Override
-                    public void onSuccess(List<InterstitialAdapter> obj) {
+                    public void onSuccess(List<InterstitialAdapter> ads) {
                         // The list is copied before it is passed on, so the listener owns a list
                         // apart from the engine's.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -110,8 +110,8 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
                 slot2,
                 new ApiHttpEngine.ListCallback<FeedAdapter, PartnerNativeAdSource>() {
                     @Override
-                    public void onSuccess(List<FeedAdapter> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAdapter> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -141,8 +141,8 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
                 slot2,
                 new ApiHttpEngine.ListCallback<FeedAdapter, PartnerNativeAdSource>() {
                     @Override
-                    public void onSuccess(List<FeedAdapter> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAdapter> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -172,8 +172,8 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
                 slot2,
                 new ApiHttpEngine.ListCallback<SplashAdapter, PartnerNativeAdSource>() {
                     @Override
-                    public void onSuccess(List<SplashAdapter> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<SplashAdapter> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -203,8 +203,8 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
                 slot2,
                 new ApiHttpEngine.ListCallback<FeedAdapter, PartnerNativeAdSource>() {
                     @Override
-                    public void onSuccess(List<FeedAdapter> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedAdapter> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -234,8 +234,8 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
                 slot2,
                 new ApiHttpEngine.ListCallback<RewardAdapter, PartnerNativeAdSource>() {
                     @Override
-                    public void onSuccess(List<RewardAdapter> obj) {
-                        listener.onAdCached(new ArrayList<>(obj));
+                    public void onSuccess(List<RewardAdapter> ads) {
+                        listener.onAdCached(new ArrayList<>(ads));
                     }
 
                     @Override
