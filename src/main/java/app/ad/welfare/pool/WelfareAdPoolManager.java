@@ -123,10 +123,10 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         // 700, 450, 300, the 700 is skipped and 450 is charged. If nothing fits, the passed
         // maxEcpm stays as the settled price.
         sortByEcpmLatest(allAds);
-        for (TemplateAdContract adResponse22 : allAds) {
-            int ecpm1 = adResponse22.commonParams().getRealEcpm();
-            if (ecpm1 <= realEcpm && ecpm1 > maxEcpm) {
-                maxEcpm = ecpm1;
+        for (TemplateAdContract pooledAd : allAds) {
+            int pooledEcpm = pooledAd.commonParams().getRealEcpm();
+            if (pooledEcpm <= realEcpm && pooledEcpm > maxEcpm) {
+                maxEcpm = pooledEcpm;
                 break;
             }
         }
@@ -587,10 +587,10 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         sortByEcpmLatest(allAds);
         // This scan works the same way as the bivalence settlement: first fit under the winner's
         // real eCPM in sortByEcpmLatest order. The price is not rewritten afterwards.
-        for (TemplateAdContract adResponse2 : allAds) {
-            int ecpm1 = adResponse2.commonParams().getRealEcpm();
-            if (ecpm1 <= realEcpm && ecpm1 > maxEcpm) {
-                maxEcpm = ecpm1;
+        for (TemplateAdContract pooledAd : allAds) {
+            int pooledEcpm = pooledAd.commonParams().getRealEcpm();
+            if (pooledEcpm <= realEcpm && pooledEcpm > maxEcpm) {
+                maxEcpm = pooledEcpm;
                 break;
             }
         }
