@@ -91,7 +91,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     /**
      * 上报广告池事件。
      */
-    private void reportPoolEvent(AdWrapper adItem, int eventType, String mainAdRequestId, int poolAdCount, String fitPlaceId, AdWrapper nativeAd2, int driveScore) {
+    private void reportPoolEvent(AdWrapper adItem, int eventType, String mainAdRequestId, int poolAdCount, String fitPlaceId, AdWrapper winAd, int driveScore) {
         // Remove-type events destroy the ad before the null check and before reporting. Reporting
         // afterwards only reads the ad's fields.
         if (AdActionCheck.isSpecialAction(eventType)) {
@@ -103,7 +103,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         // Reporting happens when no config is loaded yet, or when the current config has reporting
         // enabled.
         if (this.currentConfig == null || this.currentConfig.config.reportAdPool) {
-            AdReporter.reportPoolAction(adItem, String.valueOf(eventType), mainAdRequestId, String.valueOf(upperLimit), String.valueOf(poolAdCount), fitPlaceId, String.valueOf(lowerLimit), nativeAd2, driveScore);
+            AdReporter.reportPoolAction(adItem, String.valueOf(eventType), mainAdRequestId, String.valueOf(upperLimit), String.valueOf(poolAdCount), fitPlaceId, String.valueOf(lowerLimit), winAd, driveScore);
         }
     }
 

@@ -37,8 +37,8 @@ public class TtNativeAdWrapper extends NativeAdObject<TTNativeAd, View> implemen
      * type check, so coupon may stay null; every coupon getter falls back to 0, an empty string or
      * false.
      */
-    public TtNativeAdWrapper(TTNativeAd nativeAd, AdRequest2 nativeAd2) {
-        super(nativeAd, nativeAd2);
+    public TtNativeAdWrapper(TTNativeAd nativeAd, AdRequest2 adRequest) {
+        super(nativeAd, adRequest);
         // 166 为直播图片模式
         if (nativeAd.getImageMode() == 166 ||
                 TTAdUtil.isProTypeTwo(nativeAd.getMediaExtraInfo())) {
