@@ -79,7 +79,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
     /**
      * 广告竞价工具类
      */
-    public MeddlePriorityHandler utils = new MeddlePriorityHandler();
+    public MeddlePriorityHandler meddlePriorityHandler = new MeddlePriorityHandler();
 
     /**
      * 本次请求需要显示的广告
