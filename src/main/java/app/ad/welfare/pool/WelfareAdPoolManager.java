@@ -156,12 +156,12 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     /**
      * 组装广告请求槽位。
      */
-    private AdRequest2 buildAdSlot(AdContentItem contentItem, ad.core2.AdRequest2 handleSlot2, int requestAdType, BaseAdPool adapter2) {
+    private AdRequest2 buildAdSlot(AdContentItem contentItem, ad.core2.AdRequest2 handleSlot, int requestAdType, BaseAdPool pool) {
         AdSlot2 slot2 = null;
         // Only toutiao configs served through an OptimizedAdPool get a wrapped AdSlot2. Everything
         // else passes null.
-        if ((adapter2 instanceof OptimizedAdPool) && "toutiao".equals(contentItem.config.cp)) {
-            OptimizedAdPool optimizedAdPool = (OptimizedAdPool) adapter2;
+        if ((pool instanceof OptimizedAdPool) && "toutiao".equals(contentItem.config.cp)) {
+            OptimizedAdPool optimizedAdPool = (OptimizedAdPool) pool;
             slot2 = optimizedAdPool.wrapAd(contentItem.config);
         }
         // The default exposure size is 690x338. It is overridden only for guangdiantong with
@@ -186,7 +186,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         }
         // Every pool request uses request mode 0. The request key is recorded
         // right after building.
-        AdRequest2 slot = buildAdSlotParams(contentItem, handleSlot2, requestAdType, exposeWidth, exposeHeight, slot2).setRequestMode(0).build();
+        AdRequest2 slot = buildAdSlotParams(contentItem, handleSlot, requestAdType, exposeWidth, exposeHeight, slot2).setRequestMode(0).build();
         addRequestId(slot.requestKey);
         if (AdManager2.getInstance().getSettings().isDebug()) {
             StringBuilder sb = new StringBuilder();
@@ -313,8 +313,8 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
         return true;
     }
 
-    private TemplateAdContract pickFirstAd(List<TemplateAdContract> activeLoaders2) {
-        return !activeLoaders2.isEmpty() ? activeLoaders2.get(0) : null;
+    private TemplateAdContract pickFirstAd(List<TemplateAdContract> ads) {
+        return !ads.isEmpty() ? ads.get(0) : null;
     }
 
     private int getPoolAdCount() {
@@ -1032,8 +1032,8 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     }
 
     @Override
-    public boolean containsAd(TemplateAdContract activeLoaders2, List list) {
-        return AdPoolStrategyHelper.shouldReplace(this, activeLoaders2, list);
+    public boolean containsAd(TemplateAdContract ad, List list) {
+        return AdPoolStrategyHelper.shouldReplace(this, ad, list);
     }
 
     @Override
