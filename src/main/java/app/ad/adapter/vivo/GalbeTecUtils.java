@@ -96,7 +96,7 @@ public class GalbeTecUtils {
         return srcPlatCode;
     }
 
-    public static void logFloorPrice(BaseAdParams builder2, AdConfig2 adCode) {
+    public static void logFloorPrice(BaseAdParams params, AdConfig2 adConfig) {
         // Reading the private field by reflection happens only when the platform config is in
         // debug mode.
         boolean isDebug = AdManager2.getInstance().getPlatformConfig().isDebug();
@@ -106,9 +106,9 @@ public class GalbeTecUtils {
                 // and that is caught here.
                 Field m_price = BaseAdParams.class.getDeclaredField("floorPrice");
                 m_price.setAccessible(true);
-                Object p = m_price.get(builder2);
+                Object p = m_price.get(params);
 
-                String str = "信息流广告，设置底价是: " + p + " appKey: " + adCode.appKey + " 代码位: " + adCode.placeId;
+                String str = "信息流广告，设置底价是: " + p + " appKey: " + adConfig.appKey + " 代码位: " + adConfig.placeId;
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
