@@ -93,13 +93,13 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
      * 添加到竞价池
      * @param opt 广告条目
      */
-    public void addToBiddingPool(T opt) {
+    public void addToBiddingPool(T ad) {
         // Adds and removes lock on the list object itself. Size getters and the log methods read
         // or copy it without this lock.
         synchronized (biddingAds) {
             // 1: 竞价池
-            opt.commonParams().getExtra().poolIdx = 1;
-            biddingAds.add(opt);
+            ad.commonParams().getExtra().poolIdx = 1;
+            biddingAds.add(ad);
         }
     }
 
@@ -107,12 +107,12 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
      * 添加到共用池
      * @param opt 广告条目
      */
-    public void addToSharedPool(T opt) {
+    public void addToSharedPool(T ad) {
         // Locks sharedAds only, so bidding and shared pool updates never block each other.
         synchronized (sharedAds) {
             // 2: 共用池
-            opt.commonParams().getExtra().poolIdx = 2;
-            sharedAds.add(opt);
+            ad.commonParams().getExtra().poolIdx = 2;
+            sharedAds.add(ad);
         }
     }
 
@@ -751,11 +751,11 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
     }
 
-    public void removeFromBiddingPool(T opt) {
+    public void removeFromBiddingPool(T ad) {
         // Returns early unless poolIdx is 1, the tag addToBiddingPool sets, so an ad tagged for
         // the shared pool is never searched for here. The check runs before the lock, and opt must
         // be non-null.
-        if (opt.commonParams().getExtra().poolIdx != 1) {
+        if (ad.commonParams().getExtra().poolIdx != 1) {
             return;
         }
         synchronized (biddingAds) {
@@ -764,7 +764,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
                 // Matches by reference, not equals, so only this exact instance is removed. The
                 // break stops after the first match, so if the same instance was added twice, one
                 // copy stays.
-                if (iterator.next() == opt) {
+                if (iterator.next() == ad) {
                     iterator.remove();
                     break;
                 }
@@ -772,10 +772,10 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
         }
     }
 
-    public void removeFromSharedPool(T opt) {
+    public void removeFromSharedPool(T ad) {
         // Returns early unless poolType is 2, the tag addToSharedPool sets, so bidding-pool ads
         // are skipped without taking the sharedAds lock. opt must be non-null.
-        if (opt.commonParams().getExtra().poolIdx != 2) {
+        if (ad.commonParams().getExtra().poolIdx != 2) {
             return;
         }
         synchronized (sharedAds) {
@@ -783,7 +783,7 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
             while (iterator.hasNext()) {
                 // Matches by reference and removes only the first occurrence, as in
                 // removeFromBiddingPool.
-                if (iterator.next() == opt) {
+                if (iterator.next() == ad) {
                     iterator.remove();
                     break;
                 }
@@ -793,17 +793,17 @@ public abstract class AbsAdPoolManager<T extends AdWrapper> extends BaseAdManage
 
     // Unlike removeFromBiddingPool, this skips the poolIdx check and hands the list and ad to
     // prepareOptimal while holding the biddingAds lock.
-    public void forceRemoveFromBiddingPool(T opt) {
+    public void forceRemoveFromBiddingPool(T ad) {
         synchronized (biddingAds) {
-            prepareOptimal(biddingAds, opt);
+            prepareOptimal(biddingAds, ad);
         }
     }
 
     // Skips the poolIdx check, like forceRemoveFromBiddingPool, but works on sharedAds under its
     // own lock.
-    public void forceRemoveFromSharedPool(T opt) {
+    public void forceRemoveFromSharedPool(T ad) {
         synchronized (sharedAds) {
-            prepareOptimal(sharedAds, opt);
+            prepareOptimal(sharedAds, ad);
         }
     }
 

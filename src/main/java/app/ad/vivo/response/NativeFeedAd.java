@@ -769,49 +769,49 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     /**
      * Static entry points let the anonymous listeners reach the private report methods.
      */
-    public static void callDeeplinkResult(NativeFeedAd native2Api, boolean deeplinkResult) {
-        native2Api.reportDeeplinkResult(deeplinkResult);
+    public static void callDeeplinkResult(NativeFeedAd ad, boolean deeplinkResult) {
+        ad.reportDeeplinkResult(deeplinkResult);
     }
 
-    public static void callAppletResult(NativeFeedAd native2Api, boolean appletResult) {
-        native2Api.reportAppletResult(appletResult);
+    public static void callAppletResult(NativeFeedAd ad, boolean appletResult) {
+        ad.reportAppletResult(appletResult);
     }
 
-    public static void callDownloadStatus(NativeFeedAd native2Api, int status) {
-        native2Api.reportDownloadStatus(status);
+    public static void callDownloadStatus(NativeFeedAd ad, int status) {
+        ad.reportDownloadStatus(status);
     }
 
-    public static void reportPlayStatus(NativeFeedAd native2Api, int status) {
-        native2Api.reportPlayVideo(status);
+    public static void reportPlayStatus(NativeFeedAd ad, int status) {
+        ad.reportPlayVideo(status);
     }
 
-    public static boolean isReported25(NativeFeedAd native2Api) {
-        return native2Api.reported25;
+    public static boolean isReported25(NativeFeedAd ad) {
+        return ad.reported25;
     }
 
     /**
      * Setters return the value that was passed in, not the previous state.
      */
-    public static boolean setReported25(NativeFeedAd native2Api, boolean reported25) {
-        native2Api.reported25 = reported25;
+    public static boolean setReported25(NativeFeedAd ad, boolean reported25) {
+        ad.reported25 = reported25;
         return reported25;
     }
 
-    public static boolean isReported50(NativeFeedAd native2Api) {
-        return native2Api.reported50;
+    public static boolean isReported50(NativeFeedAd ad) {
+        return ad.reported50;
     }
 
-    public static boolean setReported50(NativeFeedAd native2Api, boolean reported50) {
-        native2Api.reported50 = reported50;
+    public static boolean setReported50(NativeFeedAd ad, boolean reported50) {
+        ad.reported50 = reported50;
         return reported50;
     }
 
-    public static boolean isReported75(NativeFeedAd native2Api) {
-        return native2Api.reported75;
+    public static boolean isReported75(NativeFeedAd ad) {
+        return ad.reported75;
     }
 
-    public static boolean setReported75(NativeFeedAd native2Api, boolean reported75) {
-        native2Api.reported75 = reported75;
+    public static boolean setReported75(NativeFeedAd ad, boolean reported75) {
+        ad.reported75 = reported75;
         return reported75;
     }
 }
