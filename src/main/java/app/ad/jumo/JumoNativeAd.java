@@ -206,12 +206,12 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
             return null;
         }
         String id = dataBean.material.appId;
-        String pn = dataBean.material.packageName;
+        String packageName = dataBean.material.packageName;
         String versionName = dataBean.material.versionName;
         String developer = dataBean.material.developer;
         String privacyUrl = dataBean.material.privacyUrl;
         String permissionUrl = dataBean.material.permissionUrl;
-        ApiAppInfo info = new ApiAppInfo("jumo", id, pn, versionName,
+        ApiAppInfo info = new ApiAppInfo("jumo", id, packageName, versionName,
                 developer, privacyUrl, permissionUrl, null);
         info.setIntroduceUrl(dataBean.material.introduceUrl);
         info.setApkSize(dataBean.material.apkSize);

@@ -36,8 +36,8 @@ public class AdPopupDialogs {
             }
             // A sheet is shown only if no WebViewBottomSheetDialogFragment is already attached
             // under this tag, so repeated taps don't stack copies.
-            Fragment indagFragment = fm.findFragmentByTag(APP_INTRO_TAG);
-            if (!(indagFragment instanceof WebViewBottomSheetDialogFragment)) {
+            Fragment existingSheet = fm.findFragmentByTag(APP_INTRO_TAG);
+            if (!(existingSheet instanceof WebViewBottomSheetDialogFragment)) {
                 fragment.show(fm, APP_INTRO_TAG);
             }
         }

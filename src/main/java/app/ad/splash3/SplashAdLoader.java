@@ -44,7 +44,7 @@ public class SplashAdLoader {
         // Auto-hide is turned off, so the caller decides when the splash is removed.
         adRequestParam.setDisableAutoHideAd(true);
         adRequestParam.setFetchDelay(duration);
-        WindSplashAD sa = new WindSplashAD(adRequestParam, new WindSplashADListener() {
+        WindSplashAD splashAd = new WindSplashAD(adRequestParam, new WindSplashADListener() {
             @Override
             public void onSplashAdLoadSuccess(String placementId) {
                 // sdkAdRef is assigned only after loadAd(), so a callback arriving earlier reports
@@ -132,10 +132,10 @@ public class SplashAdLoader {
                 }
             }
         });
-        sa.setBidFloor(adConfig.ecpmLevel);
-        sa.setCurrency("CNY");
-        sa.loadAd();
+        splashAd.setBidFloor(adConfig.ecpmLevel);
+        splashAd.setCurrency("CNY");
+        splashAd.loadAd();
         // Set after loadAd(); callbacks that arrive first cannot see the SDK object.
-        sdkAdRef = new WeakReference<>(sa);
+        sdkAdRef = new WeakReference<>(splashAd);
     }
 }

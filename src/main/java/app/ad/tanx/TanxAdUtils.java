@@ -93,10 +93,10 @@ public class TanxAdUtils {
         try {
             // A null map throws inside the try, so it also ends in "".
             if (!extraInfo.isEmpty()) {
-                PendantBean o = Util.Gson.jsonToObjectByMapStr(extraInfo, PendantBean.class);
-                if (o != null) {
-                    if (o.widget_info != null && !TextUtils.isEmpty(o.widget_info.url))
-                        return o.widget_info.url;
+                PendantBean pendantBean = Util.Gson.jsonToObjectByMapStr(extraInfo, PendantBean.class);
+                if (pendantBean != null) {
+                    if (pendantBean.widget_info != null && !TextUtils.isEmpty(pendantBean.widget_info.url))
+                        return pendantBean.widget_info.url;
                 }
             }
         } catch (Exception ignored) {

@@ -83,12 +83,12 @@ public abstract class DualLiveVerticalAdView<T extends LiveCouponAd> extends Bas
 		// The reward entry shows only when config 14 is both configured and open and no reward
 		// record exists yet; the show event is tracked only then.
 		int showReward = (isOpen && rewardRecord == null) ? View.VISIBLE : View.GONE;
-		TextView texReward = findViewById(R.id.ad_mix_screen_live_img_reward_video);
-		texReward.setVisibility(showReward);
+		TextView rewardText = findViewById(R.id.ad_mix_screen_live_img_reward_video);
+		rewardText.setVisibility(showReward);
 		if (showReward == View.VISIBLE) {
 			AdSdk.trackEvent("12-66-1", "show");
 		}
-		texReward.setOnClickListener(v -> {
+		rewardText.setOnClickListener(v -> {
 			nativeAd.onRewardClick();
 			AdSdk.trackEvent("12-66-1", "click");
 		});

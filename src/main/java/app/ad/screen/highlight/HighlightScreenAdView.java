@@ -427,10 +427,10 @@ public abstract class HighlightScreenAdView<T extends NativeAd2> extends BaseAdV
         }
 
         String adTitle = getAdTitle();
-        String[] vatitle = AdUtils.buildTitleAndDesc(getContext(), adTitle, getAdDesc(), 10);
+        String[] titleAndDesc = AdUtils.buildTitleAndDesc(getContext(), adTitle, getAdDesc(), 10);
         // buildTitleAndDesc returns the description in index 0 and the title in index 1. An empty
         // title hides the title view.
-        String title = vatitle[1];
+        String title = titleAndDesc[1];
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
         } else {
@@ -445,7 +445,7 @@ public abstract class HighlightScreenAdView<T extends NativeAd2> extends BaseAdV
             }
             desView.setText(adTitle);
         } else {
-            desView.setText(vatitle[0]);
+            desView.setText(titleAndDesc[0]);
         }
 
         clickList.add(titleView);

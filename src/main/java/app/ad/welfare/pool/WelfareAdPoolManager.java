@@ -775,9 +775,9 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
             boolean supportShake = false;
             boolean shakeControlled = false;
             if (nativeAd2 instanceof NativeAd2) {
-                NativeAd2 nativeSimple2 = (NativeAd2) nativeAd2;
-                shakeControlled = nativeSimple2.isShakeControlled();
-                supportShake = nativeSimple2.isSupportShake();
+                NativeAd2 nativeAd = (NativeAd2) nativeAd2;
+                shakeControlled = nativeAd.isShakeControlled();
+                supportShake = nativeAd.isSupportShake();
                 selfRenderAd = true;
             }
             AdInfo adInfo2 = nativeAd2.commonParams();

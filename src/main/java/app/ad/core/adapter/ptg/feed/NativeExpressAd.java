@@ -165,11 +165,11 @@ public class NativeExpressAd extends NativeAdObject<PtgNativeExpressAd, View> {
             return null;
         }
         if (nativeAd != null && nativeAd.getAdvertData() != null && nativeAd.getAdvertData().getApp() != null) {
-            AppInfo info900 = nativeAd.getAdvertData().getApp();
-            YYAdAppInfo yyAdAppInfo = new YYAdAppInfo(getCp(), info900.getName(), info900.getDevelopers(), info900.getAppVersion(), info900.getPackage_name());
-            yyAdAppInfo.permissionsUrl  = info900.getPermissionProtocolUrl();
-            yyAdAppInfo.privacyAgreement  = info900.privacyProtocolUrl;
-            yyAdAppInfo.introduce  = info900.functionDescUrl;
+            AppInfo appInfo = nativeAd.getAdvertData().getApp();
+            YYAdAppInfo yyAdAppInfo = new YYAdAppInfo(getCp(), appInfo.getName(), appInfo.getDevelopers(), appInfo.getAppVersion(), appInfo.getPackage_name());
+            yyAdAppInfo.permissionsUrl  = appInfo.getPermissionProtocolUrl();
+            yyAdAppInfo.privacyAgreement  = appInfo.privacyProtocolUrl;
+            yyAdAppInfo.introduce  = appInfo.functionDescUrl;
             return yyAdAppInfo;
         }
         return null;
