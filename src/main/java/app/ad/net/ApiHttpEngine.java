@@ -257,7 +257,7 @@ public class ApiHttpEngine {
                         return;
                     }
                     // These lists serve only as counters, one entry per skipped item.
-                    List<R> rList = new ArrayList<>();
+                    List<R> responses = new ArrayList<>();
                     List<Integer> errorList = new ArrayList<>();
                     List<Integer> noMaterialList = new ArrayList<>();
                     for (T t : list) {
@@ -281,9 +281,9 @@ public class ApiHttpEngine {
                             noMaterialList.add(1);
                             continue;
                         }
-                        R r = clz.newInstance();
-                        r.setNativeAd(nativeAd);
-                        rList.add(r);
+                        R response = clz.newInstance();
+                        response.setNativeAd(nativeAd);
+                        responses.add(response);
                     }
                     // An empty list also lands here, because 0 == 0, so an empty server list is
                     // reported as -100813.
@@ -298,7 +298,7 @@ public class ApiHttpEngine {
                         callback.onError(m, -100816, "no_material_ad");
                         return;
                     }
-                    callback.onSuccess(rList);
+                    callback.onSuccess(responses);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onError(null, -100814, "newInstance exception");
@@ -360,7 +360,7 @@ public class ApiHttpEngine {
                         callback.onError(m, -100813, "data bean is null");
                         return;
                     }
-                    List<R> rList = new ArrayList<>();
+                    List<R> responses = new ArrayList<>();
                     int errorCounter = 0, noMaterialCounter = 0;
                     for (T t : list) {
                         if (t == null) {
@@ -379,9 +379,9 @@ public class ApiHttpEngine {
                             noMaterialCounter++;
                             continue;
                         }
-                        R r = clz.newInstance();
-                        r.setNativeAd(nativeAd);
-                        rList.add(r);
+                        R response = clz.newInstance();
+                        response.setNativeAd(nativeAd);
+                        responses.add(response);
                     }
                     // As in getList, an empty list gives -100813, and a mixed set of skipped items
                     // gives onSuccess with an empty list.
@@ -393,7 +393,7 @@ public class ApiHttpEngine {
                         callback.onError(m, -100816, "no_material_ad");
                         return;
                     }
-                    callback.onSuccess(rList);
+                    callback.onSuccess(responses);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onError(null, -100814, "newInstance exception");
@@ -439,15 +439,15 @@ public class ApiHttpEngine {
                         callback.onError(m, -100813, "data bean is null");
                         return;
                     }
-                    List<R> rList = new ArrayList<>();
+                    List<R> responses = new ArrayList<>();
                     for (AdModel t : list) {
                         ApiNativeAdObj<ApiFeedItem, AdModel> nativeAd = new ApiAdItem();
                         nativeAd.setup(feed, t, adRequest, adSlot2, requestId, headersMap);
-                        R r = clz.newInstance();
-                        r.setNativeAd(nativeAd);
-                        rList.add(r);
+                        R response = clz.newInstance();
+                        response.setNativeAd(nativeAd);
+                        responses.add(response);
                     }
-                    callback.onSuccess(rList);
+                    callback.onSuccess(responses);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception while building the results gives -100814 with a null handler.
