@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -30,7 +31,7 @@ public class FullScreenVideoAdLoader {
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         AdSlot2 ttOption = adRequest.ttOption;
         // Load sequence and prime placement are set only when a non-empty placementId exists.
         if (ttOption != null && !TextUtils.isEmpty(ttOption.placementId)) {

@@ -94,11 +94,11 @@ public class BannerTemplateView extends NativeAdView2<TemplateAdContract> {
         View templateView = nativeAd.getView(getContext());
         if (templateView.getParent() != null)
             ((ViewGroup) templateView.getParent()).removeView(templateView);
-        templateView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        templateView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         bannerGroup.addView(templateView, 0);
 
         // The root is fixed at full width and 320dp high, whatever size the template reports.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, YYUtils.dp2px(320));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, YYUtils.dp2px(320));
         rootView.setLayoutParams(params);
 
         setTouchSpecificView(bannerGroup);

@@ -98,7 +98,7 @@ public class TemplateView extends BaseAdView<GrmNativeResponse> {
         }
         // Defaults to match_parent width and wrap_content height. The same params object is then
         // applied to both the template view and the container.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int width = YYScreenUtil.getWidth(AdSdk.getContext());
         int height = YYScreenUtil.getHeight(AdSdk.getContext());
         // For this cp, the first child is forced to full width, and a fixed height is chosen from
@@ -112,9 +112,9 @@ public class TemplateView extends BaseAdView<GrmNativeResponse> {
                 child.setLayoutParams(layoutParams);
             }
             if ((float) width / height <= 0.5624f) {
-                params = new FrameLayout.LayoutParams(-1, YYUtils.dp2px(600));
+                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, YYUtils.dp2px(600));
             } else {
-                params = new FrameLayout.LayoutParams(-1, YYUtils.dp2px(470));
+                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, YYUtils.dp2px(470));
             }
         }
         templateView.setLayoutParams(params);

@@ -65,7 +65,7 @@ public class SplashMixAdView<T extends SplashAd2> extends SplashAdView<T> {
             }
             viewHeight = newHeight;
             // -1 is MATCH_PARENT, so only the height is changed.
-            rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, viewHeight));
+            rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, viewHeight));
         }
     }
 
