@@ -51,10 +51,10 @@ public class SplashAdLoader {
                 // "ad not ready".
                 WeakReference<WindSplashAD> windSplashADRef = sdkAdRef;
                 WindSplashAD adItem = (windSplashADRef != null ? windSplashADRef.get() : null);
-                boolean flag = false;
+                boolean adReady = false;
                 // A loaded ad that is not ready is reported as a failure rather than handed on.
                 if (adItem != null && adItem.isReady()) {
-                    flag = true;
+                    adReady = true;
                     SplashAdapter adObject = new SplashAdapter(adItem, adRequest);
 
                     adObject.setFactory(loader);
@@ -80,7 +80,7 @@ public class SplashAdLoader {
                     listener.onAdLoad(adObject);
                 }
 
-                if (!flag) {
+                if (!adReady) {
                     listener.onAdFailed(0, "ad not ready", adRequest);
                     listener.onError(0, "ad not ready", adRequest);
                 }

@@ -127,9 +127,9 @@ public class HighLightScreenAdView<T extends NativeAd2> extends BaseAdView<T> {
 
         // The reward entry shows only when a slot-14 reward ad is loaded and still within its
         // limit, and no fault-tolerant record is active.
-        boolean b = AdRewardController.getInstance().hasAd(14) && AdRewardController.getInstance().isWithinLimit(14);
+        boolean rewardAdReady = AdRewardController.getInstance().hasAd(14) && AdRewardController.getInstance().isWithinLimit(14);
         TacticConfig config = AdLocalStore.getValidFaultTolerantRecord();
-        boolean showReward = b && config == null;
+        boolean showReward = rewardAdReady && config == null;
         rewardVideoView = findViewById(R.id.api_yyad_about_cover_reward_video);
         rewardVideoView.setVisibility(showReward ? View.VISIBLE : View.GONE);
         if (showReward) {
