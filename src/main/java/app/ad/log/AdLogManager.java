@@ -851,9 +851,9 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
         // written back, so the removal is saved in the cache.
         if (!TextUtils.isEmpty(trans)) {
             CacheManager cacheManager = CacheManager.INSTANCE;
-            Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
-            m.remove(trans);
-            cacheManager.get(EcpmConfig.class).setWaitReportEcpm(m); // 使用清理后的数据
+            Map<String, Integer> waitReportEcpm = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
+            waitReportEcpm.remove(trans);
+            cacheManager.get(EcpmConfig.class).setWaitReportEcpm(waitReportEcpm); // 使用清理后的数据
 
             logEcpmState("一次上传完成，剩余的 ");
         }
@@ -862,9 +862,9 @@ public class AdLogManager implements TimeTaskLoop.TaskListener {
     private void logEcpmState(String type) {
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             CacheManager cacheManager = CacheManager.INSTANCE;
-            Map<String, Integer> m = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
-            String text = type + "，等待上传的数量: " + m.size();
-            for (Map.Entry<String, Integer> entry : m.entrySet()) {
+            Map<String, Integer> waitReportEcpm = cacheManager.get(EcpmConfig.class).getWaitReportEcpm();
+            String text = type + "，等待上传的数量: " + waitReportEcpm.size();
+            for (Map.Entry<String, Integer> entry : waitReportEcpm.entrySet()) {
                 String c = type + "，事务Id: " + entry.getKey() + " 需要上传的ecpm总和: " + entry.getValue();
             }
         }

@@ -343,13 +343,13 @@ public class BaiduNativeAd extends NativeAdObject<NativeResponse, XNativeView> i
         if (nativeAd == null) {
             return;
         }
-        LinkedHashMap p = new LinkedHashMap();
-        p.put("ecpm", String.valueOf(secondPrice));
-        p.put("ad_time", System.currentTimeMillis() / 1000);
-        nativeAd.biddingSuccess(p, (isSuc, errDetail, map) -> {
+        LinkedHashMap biddingParams = new LinkedHashMap();
+        biddingParams.put("ecpm", String.valueOf(secondPrice));
+        biddingParams.put("ad_time", System.currentTimeMillis() / 1000);
+        nativeAd.biddingSuccess(biddingParams, (isSuc, errDetail, map) -> {
 
         });
-        YYLog.logD("BdReport", "百度竞胜，排名第二的价格：" + secondPrice + " 上报数据：" + new Gson().toJson(p));
+        YYLog.logD("BdReport", "百度竞胜，排名第二的价格：" + secondPrice + " 上报数据：" + new Gson().toJson(biddingParams));
     }
 
     @Override
@@ -357,19 +357,19 @@ public class BaiduNativeAd extends NativeAdObject<NativeResponse, XNativeView> i
         if (nativeAd == null) {
             return;
         }
-        LinkedHashMap p = new LinkedHashMap();
-        p.put("ecpm", winPrice);
+        LinkedHashMap biddingParams = new LinkedHashMap();
+        biddingParams.put("ecpm", winPrice);
         if (!TextUtils.isEmpty(adnId)) {
-            p.put("adn", BaiduUtils.sourceCode(adnId));
+            biddingParams.put("adn", BaiduUtils.sourceCode(adnId));
         }
-        p.put("ad_time", System.currentTimeMillis() / 1000);
-        p.put("reason", BaiduUtils.failCodeToString(lossCode));
-        p.put("is_s", "0");
-        p.put("is_c", "0");
-        nativeAd.biddingFail(p, (isSuc, errDetail, map) -> {
+        biddingParams.put("ad_time", System.currentTimeMillis() / 1000);
+        biddingParams.put("reason", BaiduUtils.failCodeToString(lossCode));
+        biddingParams.put("is_s", "0");
+        biddingParams.put("is_c", "0");
+        nativeAd.biddingFail(biddingParams, (isSuc, errDetail, map) -> {
 
         });
-        YYLog.logD("BdReport", "百度竞败，上报数据：" + new Gson().toJson(p));
+        YYLog.logD("BdReport", "百度竞败，上报数据：" + new Gson().toJson(biddingParams));
     }
 
     @Override
