@@ -20,8 +20,8 @@ import ad.sdk.report.bid.model.BiddingReportBean;
  * Adapts a Sigmob interstitial ad to InsertAdImpl; nativeAd is the wrapped WindNewInterstitialAd.
  */
 public class InterstitialAdAdapter extends InsertAdImpl<WindNewInterstitialAd> {
-    public InterstitialAdAdapter(WindNewInterstitialAd obj, AdRequest2 request) {
-        super(obj, request);
+    public InterstitialAdAdapter(WindNewInterstitialAd interstitialAd, AdRequest2 request) {
+        super(interstitialAd, request);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class InterstitialAdLoader {
         return adapterRef != null ? adapterRef.get() : null;
     }
 
-    public static InterstitialAdAdapter getAdapter(InterstitialAdLoader obj) {
-        return obj.currentAdapter();
+    public static InterstitialAdAdapter getAdapter(InterstitialAdLoader loader) {
+        return loader.currentAdapter();
     }
 }

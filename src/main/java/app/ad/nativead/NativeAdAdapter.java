@@ -30,8 +30,8 @@ import ad.sdk.report.bid.model.BiddingReportBean;
 public class NativeAdAdapter extends NativeAdObject<WindNativeAdData, View> {
     public WindNativeUnifiedAd unifiedAd;
 
-    public NativeAdAdapter(WindNativeAdData obj, AdRequest2 adRequest2) {
-        super(obj, adRequest2);
+    public NativeAdAdapter(WindNativeAdData nativeAdData, AdRequest2 adRequest2) {
+        super(nativeAdData, adRequest2);
     }
 
 
