@@ -16,9 +16,9 @@ public class AdResponseWrapper extends ResponseHandler<AdResponse2, AdResponse2.
 
     @Override
     public int getCode() {
-        // Every accessor casts the inherited data without a null check, so calling them before
+        // Every accessor reads the inherited data without a null check, so calling them before
         // data is set throws.
-        return ((AdResponse2) data).code;
+        return data.code;
     }
 
     // only the first ad of the first slot is used
@@ -26,12 +26,12 @@ public class AdResponseWrapper extends ResponseHandler<AdResponse2, AdResponse2.
     public List<AdResponse2.SlotResponse.AdContent> getList() {
         // Returns null, not an empty list, when there are no slots or the first slot has no ads;
         // callers must handle null.
-        if (((AdResponse2) data).slots != null) {
-            if (((AdResponse2) data).slots.size() > 0) {
-                if (((AdResponse2) data).slots.get(0).ads != null && ((AdResponse2) data).slots.get(0).ads.size() > 0) {
+        if (data.slots != null) {
+            if (data.slots.size() > 0) {
+                if (data.slots.get(0).ads != null && data.slots.get(0).ads.size() > 0) {
                     // A fresh one-element list, so later slots and ads are dropped.
                     List<AdResponse2.SlotResponse.AdContent> ads = new ArrayList<>();
-                    ads.add(((AdResponse2) data).slots.get(0).ads.get(0));
+                    ads.add(data.slots.get(0).ads.get(0));
                     return ads;
                 }
             }
@@ -41,12 +41,12 @@ public class AdResponseWrapper extends ResponseHandler<AdResponse2, AdResponse2.
 
     @Override
     public String getMessage() {
-        return ((AdResponse2) data).message;
+        return data.message;
     }
 
     @Override
     public boolean hasMore() {
         // Only code 200 counts as having ads; any other code reports none.
-        return ((AdResponse2) data).code == 200;
+        return data.code == 200;
     }
 }

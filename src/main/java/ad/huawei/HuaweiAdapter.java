@@ -188,8 +188,8 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     public String getId() {
         // The id comes from the first slot only. With no response or no slots it is an empty
         // string.
-        return nativeAd != null && ((AdResponse2) nativeAd).slots != null && ((AdResponse2) nativeAd).slots.size() > 0
-                ? ((AdResponse2) nativeAd).slots.get(0).slotId : "";
+        return nativeAd != null && nativeAd.slots != null && nativeAd.slots.size() > 0
+                ? nativeAd.slots.get(0).slotId : "";
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class CoverAdView<T extends NativeAd2> extends BaseAdView<T> {
         // This uses the same three-across sizing as the template cover, with width = (screen -
         // 102dp) / 3 and height = width / 0.75. It is computed before onViewCreated, which reads
         // viewWidth and viewHeight.
-        viewWidth = (int) ((YYScreenUtil.getWidth(getContext()) - YYUtils.dip2px(getContext(), 102f)) / 3);
+        viewWidth = (YYScreenUtil.getWidth(getContext()) - YYUtils.dip2px(getContext(), 102f)) / 3;
         viewHeight = (int) (viewWidth/0.75f);
         View close = findViewById(R.id.ad_mix_book_shelf_cover_close);
         close.setOnClickListener(v -> nativeAd.onAdClose());

@@ -37,7 +37,7 @@ public class CoverTemplateView extends NativeAdView2<TemplateAdContract> {
         }
         // Three covers share the screen width minus 102dp of gaps and padding. For example, 1080px
         // wide at density 3 gives (1080 - 306) / 3 = 258px per cover.
-        viewWidth = (int)((YYScreenUtil.getWidth(getContext())- YYUtils.dip2px(getContext(), 102f))/3);
+        viewWidth = (YYScreenUtil.getWidth(getContext())- YYUtils.dip2px(getContext(), 102f))/3;
         // The height keeps a 3:4 cover ratio, so 258 / 0.75 = 344px. The cast truncates, so the
         // result can be one pixel short.
         viewHeight = (int) (viewWidth / 0.75f);

@@ -43,7 +43,7 @@ public class BaiduShopCouponAd extends HighlightScreenAdView<BaiduScreenAdSource
 
         // Width is converted to dp before the call, and the sticker height is a fifth of it, e.g.
         // 360 dp wide gives 72 dp tall.
-        int aboutEqualScreenWidth = (int) YYUtils.px2dp(viewWidth);
+        int aboutEqualScreenWidth = YYUtils.px2dp(viewWidth);
         int halfScreenHeight = aboutEqualScreenWidth / 5;
 
         //商贴

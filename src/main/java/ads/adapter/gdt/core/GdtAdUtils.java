@@ -65,7 +65,7 @@ public class GdtAdUtils {
         // inside the try and also gives "".
         try {
             if (!extraInfo.isEmpty()) {
-                PendantBean pendantBean = (PendantBean) Util.Gson.jsonToObjectByMapStr(extraInfo, PendantBean.class);
+                PendantBean pendantBean = Util.Gson.jsonToObjectByMapStr(extraInfo, PendantBean.class);
                 if (pendantBean != null) {
                     if (pendantBean.widget_info != null && !TextUtils.isEmpty(pendantBean.widget_info.url)) {
                         return pendantBean.widget_info.url;
