@@ -49,8 +49,7 @@ public class ViewCache {
        List<View> viewList = viewCache.get(resLayoutId);
 
        if(viewList != null && viewList.size() > 0){
-           View view = viewList.remove(0);
-           return view;
+           return viewList.remove(0);
        }
 
        // The list is created here, on the first miss, so a later recycle for this id has a list to

@@ -54,8 +54,7 @@ public class DrawFeedAd extends NativeAdObject<TTDrawFeedAd, View> implements Li
         if (nativeAd == null) {
             return "";
         }
-        String title = nativeAd.getTitle();
-        return title;
+        return nativeAd.getTitle();
     }
 
     @Override
@@ -83,8 +82,7 @@ public class DrawFeedAd extends NativeAdObject<TTDrawFeedAd, View> implements Li
         if (nativeAd == null) {
             return "";
         }
-        String buttonStr = nativeAd.getButtonText();
-        return buttonStr;
+        return nativeAd.getButtonText();
     }
 
     @Override
@@ -97,8 +95,7 @@ public class DrawFeedAd extends NativeAdObject<TTDrawFeedAd, View> implements Li
         if (nativeAd == null) {
             return "";
         }
-        String iconUrl = TTAdUtil.getIconUrl(nativeAd);
-        return iconUrl;
+        return TTAdUtil.getIconUrl(nativeAd);
     }
 
     @Override
@@ -126,8 +123,7 @@ public class DrawFeedAd extends NativeAdObject<TTDrawFeedAd, View> implements Li
         if (nativeAd == null) {
             return "";
         }
-        String desc = nativeAd.getDescription();
-        return desc;
+        return nativeAd.getDescription();
     }
 
     @Override
@@ -135,8 +131,7 @@ public class DrawFeedAd extends NativeAdObject<TTDrawFeedAd, View> implements Li
         if (nativeAd == null) {
             return new ArrayList<>();
         }
-        List<String> images = TTAdUtil.getImageUrls(nativeAd);
-        return images;
+        return TTAdUtil.getImageUrls(nativeAd);
     }
 
     @Override

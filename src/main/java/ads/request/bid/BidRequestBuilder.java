@@ -250,8 +250,7 @@ public class BidRequestBuilder {
         // produced when there are no interfaces.
         try {
             Map<String, List<String>> ifaceV6AddressMap = getLocalIpv6Addresses();
-            String ifaceV6AddressStr = new Gson().toJson(ifaceV6AddressMap);
-            return ifaceV6AddressStr;
+            return new Gson().toJson(ifaceV6AddressMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
