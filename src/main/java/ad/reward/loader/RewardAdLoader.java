@@ -247,11 +247,11 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         AdWrapper response = responses.get(0);
         // Mode values follow ShowMode: 0 is MODE_SIMPLE, 1 is MODE_FULL. Only an InsertAd uses the
         // mode, through addFullMode().
-        int mode = 0; // 当前模式
+        int mode = ShowMode.MODE_SIMPLE; // 当前模式
         // 判断是否切换为全屏模式
         if (RewardAdController.getInstance().shouldShow(response)) {
             AdManager2.getInstance().getPlatformConfig().isDebug();
-            mode = 1;
+            mode = ShowMode.MODE_FULL;
             // The switch type is recorded on the ad's extra for statistics when the controller
             // picks full mode.
             response.commonParams().getExtra().switchType = 4; // 广告下发切换的统计
@@ -286,7 +286,7 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
 
             showRewardAd((RewardAd) response);
         } else if (response instanceof InsertAd) {
-            if (mode != 0) {
+            if (mode != ShowMode.MODE_SIMPLE) {
                 ((InsertAd) response).addFullMode();
             }
 
