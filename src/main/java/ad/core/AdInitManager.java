@@ -62,7 +62,7 @@ public class AdInitManager implements AdConfigSource {
         return instance;
     }
 
-    public Task<RewardTouchConf.RewardTouchData.IvcTouchCfg> getRewardTouchConf2(){
+    public Task<RewardTouchConf.RewardTouchData.IvcTouchCfg> getRewardTouchConfTask(){
         TypeRef<RewardTouchConf.RewardTouchData.IvcTouchCfg> typeRef = new TypeRef<RewardTouchConf.RewardTouchData.IvcTouchCfg>() {};
         Task<RewardTouchConf.RewardTouchData.IvcTouchCfg> task = TaskScheduler.create(typeRef);
 
@@ -130,7 +130,7 @@ public class AdInitManager implements AdConfigSource {
         }
 
         // Only the inner IvcTouchCfg is persisted, not the whole RewardTouchConf. This matches the
-        // type that the cache reader in getRewardTouchConf2 parses.
+        // type that the cache reader in getRewardTouchConfTask parses.
         CacheManager.INSTANCE.get(AdConfig2.class).setRewardTouch(Util.JsonHelper.toJson(conf.getData().getIvcTouchCfg()));
         rewardTouchConf = conf.getData().getIvcTouchCfg();
         typeRef.emit(rewardTouchConf);
@@ -146,11 +146,11 @@ public class AdInitManager implements AdConfigSource {
     }
 
     //触摸感应
-    public Task<TouchConf.TouchData> getTouchConf2(){
+    public Task<TouchConf.TouchData> getTouchConfTask(){
         TypeRef<TouchConf.TouchData> typeRef = new TypeRef<TouchConf.TouchData>() {};
         Task<TouchConf.TouchData> task = TaskScheduler.create(typeRef);
 
-        // Same local-copy pattern as getRewardTouchConf2.
+        // Same local-copy pattern as getRewardTouchConfTask.
         TouchConf.TouchData cached = touchConf;
         if (cached != null){
             typeRef.emit(cached);
@@ -207,7 +207,7 @@ public class AdInitManager implements AdConfigSource {
             return;
         }
 
-        // The whole TouchConf wrapper is persisted, so the reader at getTouchConf2 can parse it
+        // The whole TouchConf wrapper is persisted, so the reader at getTouchConfTask can parse it
         // back as TouchConf.
         CacheManager.INSTANCE.get(AdConfig2.class).setTouchConf(Util.JsonHelper.toJson(conf));
         touchConf = conf.getData();

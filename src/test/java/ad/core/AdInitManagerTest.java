@@ -23,13 +23,13 @@ public class AdInitManagerTest {
         TestBackend.start();
         AtomicReference<TouchConf.TouchData> got = new AtomicReference<>();
         AdInitManager manager = new AdInitManager();
-        manager.getTouchConf2().onSuccess(got::set).execute();
+        manager.getTouchConfTask().onSuccess(got::set).execute();
         assertTrue(TestBackend.waitFor(() -> got.get() != null));
         List<TouchConf.TouchData.CpInfo> cps = got.get().cpList;
         assertEquals("toutiao", cps.get(0).cpId);
 
         AtomicReference<TouchConf.TouchData> again = new AtomicReference<>();
-        manager.getTouchConf2().onSuccess(again::set).execute();
+        manager.getTouchConfTask().onSuccess(again::set).execute();
         assertTrue(TestBackend.waitFor(() -> again.get() != null));
         assertTrue(again.get() == got.get());
     }

@@ -44,7 +44,7 @@ public class AdRequester {
 
     }
 
-    private void logCode2(AdResponse adResponse) {
+    private void logShowCode(AdResponse adResponse) {
 
         if (responseCode != 65535) {
             responseCode = adResponse.code;
@@ -60,7 +60,7 @@ public class AdRequester {
 
     }
 
-    private void logRequestError2(Throwable th) {
+    private void logRetryRequestError(Throwable th) {
 
         Logger.error(TAG, th.getMessage(), th);
 
@@ -82,7 +82,7 @@ public class AdRequester {
     }
 
     private Task<AdResponse> requestInto(FrameLayout frameLayout) {
-        return adManager.showAd(frameLayout).onNext(this::logCode2);
+        return adManager.showAd(frameLayout).onNext(this::logShowCode);
     }
 
     public int getType() {
@@ -99,8 +99,8 @@ public class AdRequester {
      * Codes 1, 2 and 65535 count as usable.
      */
     public boolean isCodeValid() {
-        int i = responseCode;
-        return i == 1 || i == 2 || i == 65535;
+        int code = responseCode;
+        return code == 1 || code == 2 || code == 65535;
     }
 
     public int getMovieId() {
@@ -125,22 +125,22 @@ public class AdRequester {
 
     public Task<AdResponse> requestAdWithRetry(FrameLayout view) {
         WeakReference<FrameLayout> weakReference = new WeakReference<>(view);
-        int i = responseCode;
+        int code = responseCode;
         // Code 1 renders now. Any other positive code completes at once with 7. A code of 0 or
         // below means no response yet, so showing waits for the first response.
-        if (i >= 1) {
-            if (i == 1) {
+        if (code >= 1) {
+            if (code == 1) {
                 return requestInto(view);
             }
             AdContent action = new AdContent();
-            Task<AdResponse> on = adManager.submit(action).on(Dispatcher.MAIN);
+            Task<AdResponse> task = adManager.submit(action).on(Dispatcher.MAIN);
             action.complete(new AdResponse(7));
-            return on;
+            return task;
         }
         final AdContent action = new AdContent();
         Task<AdResponse> task = adManager.submit(action)
                 .on(Dispatcher.MAIN)
-                .onError(Dispatcher.MAIN, this::logRequestError2);
+                .onError(Dispatcher.MAIN, this::logRetryRequestError);
         addResponseListener(adResponse -> onLoadResponse(weakReference, action, adResponse));
         return task;
     }
