@@ -7,5 +7,5 @@ import ya.b.y0.ya.yh.splash.SplashAd2;
  */
 public interface SplashAdReady extends SplashAd2 {
 
-    public boolean isReady2();
+    public boolean isWrappedAdReady();
 }

@@ -168,7 +168,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
      * A missing ad is treated as ready, so this check never blocks on null.
      */
     @Override
-    public boolean isReady2() {
+    public boolean isWrappedAdReady() {
         if (nativeAd == null)
             return true;
         else
