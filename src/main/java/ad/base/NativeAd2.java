@@ -158,7 +158,7 @@ public interface NativeAd2 {
 
     int getAdType();
 
-    String getPackageName3();
+    String getButtonText();
 
     int getBehavior();
 

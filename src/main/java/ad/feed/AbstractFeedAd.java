@@ -146,7 +146,7 @@ public abstract class AbstractFeedAd extends ApiRenderResponse<FeedAdListener> i
 
     /**
      * 获取按钮文本
-     * 应用未安装时返回"立即下载"，否则使用 getPackageName3() 返回的文本
+     * 应用未安装时返回"立即下载"，否则使用 getButtonText() 返回的文本
      */
     @Override
     public String getButtonText() {
@@ -162,7 +162,7 @@ public abstract class AbstractFeedAd extends ApiRenderResponse<FeedAdListener> i
         if (appInfo != null && !AdUtils.isPackageInstalled(AdManager2.getContext(), appInfo.packageName)) {
             return "\u7acb\u5373\u4e0b\u8f7d";
         }
-        return nativeAd.getPackageName3();
+        return nativeAd.getButtonText();
     }
 
     /**

@@ -308,7 +308,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

@@ -307,7 +307,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return brandLogoText;
     }
 

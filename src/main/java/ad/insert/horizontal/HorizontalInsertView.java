@@ -219,9 +219,9 @@ public class HorizontalInsertView extends BaseInsertView {
             icon.setImageResource(getDefaultIconRes());
         }
 
-        // Button text comes from getPackageName3(). When it is empty, behavior 13 gets a download
+        // Button text comes from getButtonText(). When it is empty, behavior 13 gets a download
         // label and everything else a details label.
-        String btnStr = nativeAd.getPackageName3();
+        String btnStr = nativeAd.getButtonText();
         if (TextUtils.isEmpty(btnStr)) {
             if (nativeAd.getBehavior() == 13) {
                 btnStr = "立即下载";

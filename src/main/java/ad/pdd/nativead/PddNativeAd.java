@@ -490,7 +490,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	 * @return
 	 */
 	@Override
-	public String getPackageName3() {
+	public String getButtonText() {
 		return dataBean != null && dataBean.getMaterial() != null ? dataBean.getMaterial().getButton() : null;
 	}
 

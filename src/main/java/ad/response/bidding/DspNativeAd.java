@@ -672,7 +672,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
 
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null == dataBean ? "" : dataBean.buttonDesc;
     }
 

@@ -795,7 +795,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

@@ -293,7 +293,7 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

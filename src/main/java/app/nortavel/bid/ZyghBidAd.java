@@ -259,7 +259,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return adData == null ? "" : adData.btnLabel;
     }
 

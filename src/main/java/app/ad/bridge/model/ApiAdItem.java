@@ -296,7 +296,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return dataBean.packageName;
     }
 

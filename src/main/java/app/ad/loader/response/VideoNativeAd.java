@@ -257,7 +257,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

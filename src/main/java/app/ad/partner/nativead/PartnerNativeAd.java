@@ -126,7 +126,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

@@ -510,7 +510,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return ctaText;
     }
 

@@ -430,7 +430,7 @@ public class ApiRewardActivity extends BaseApiActivity {
             countDownSeconds = 60;
         }
         // 按钮文案为空时使用默认文案
-        String buttonName = nativeAd.getPackageName3();
+        String buttonName = nativeAd.getButtonText();
         if (TextUtils.isEmpty(buttonName)) {
             // Behavior 13 gets the download label. Every other behavior gets the view label.
             if (nativeAd.getBehavior() != 13) {

@@ -235,7 +235,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

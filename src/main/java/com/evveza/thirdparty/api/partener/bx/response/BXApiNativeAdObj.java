@@ -485,7 +485,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

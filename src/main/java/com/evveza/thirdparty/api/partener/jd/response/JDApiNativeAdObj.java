@@ -276,7 +276,7 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 

@@ -132,7 +132,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
     }
 
     @Override
-    public String getPackageName3() {
+    public String getButtonText() {
         return null;
     }
 
