@@ -183,7 +183,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
     public abstract String formatProgress(String url, long downloadDuration, long totalDuration);
 
     public abstract String getActionUrl();
-    public abstract String getAppName2();
+    public abstract String getLaunchUrl();
     public abstract String getOpenUrl();
     public abstract String getPackageName2();
     public abstract String getDownloadUrl2();
@@ -377,19 +377,19 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
             ignoreAction = ad.isWinner();
         }
         ignoreAction = !ignoreAction;
-        String pkgName = getAppName2();
+        String launchUrl = getLaunchUrl();
         String referrer = getReferrer();
         // The referrer check runs only when both touch points were recorded; otherwise the
-        // app-name check is tried.
+        // launch-URL check is tried.
         if (!TextUtils.isEmpty(referrer) && down && up) {
             if (behaviorListener.isAppInstalled(activity, referrer)) return;
         }
-        else if (!TextUtils.isEmpty(pkgName) && ignoreAction) {
-            // Reading openBrowser assumes apiSlot is set whenever an app name is present.
+        else if (!TextUtils.isEmpty(launchUrl) && ignoreAction) {
+            // Reading openBrowser assumes apiSlot is set whenever a launch URL is present.
             if (apiSlot.openBrowser) {
                 AdManager2.getLifecycleCallbacks().setPending(getActionUrl(), getCp());
             }
-            if (behaviorListener.isAppInstalled(activity, pkgName)) return;
+            if (behaviorListener.isAppInstalled(activity, launchUrl)) return;
         }
 
         // A pending browser URL is dropped only after every installed-app check has failed to

@@ -282,7 +282,7 @@ public class HuaweiAdapter extends ApiNativeAdObj<AdResponse2, AdResponse2.SlotR
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         if (dataBean == null || dataBean.material == null || TextUtils.isEmpty(dataBean.material.intent)) {
             return "";
         }

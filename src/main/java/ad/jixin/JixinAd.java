@@ -313,7 +313,7 @@ public class JixinAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Data.Group2
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         if (dataBean == null) {
             return "";
         }

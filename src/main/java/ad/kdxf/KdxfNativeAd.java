@@ -147,7 +147,7 @@ public class KdxfNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad> {
 
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return dataBean != null ? dataBean.deeplink : null;
     }
 

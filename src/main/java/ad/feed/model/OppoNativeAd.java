@@ -580,7 +580,7 @@ public class OppoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdItem
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return "";
     }
 

@@ -520,7 +520,7 @@ public class PddNativeAd extends ApiNativeAdObj<BidResponse, BidResponse.SeatBid
 	}
 
 	@Override
-	public String getAppName2() {
+	public String getLaunchUrl() {
 		return dataBean == null ? null : dataBean.getDeeplinkUrl();
 	}
 

@@ -687,7 +687,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return null != dataBean && dataBean.deeplinkUrl != null ? dataBean.deeplinkUrl : "";
     }
 

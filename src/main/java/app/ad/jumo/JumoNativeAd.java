@@ -148,7 +148,7 @@ public class JumoNativeAd extends ApiNativeAdObj<AdResponse2, BidDetail> {
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return dataBean != null && dataBean.material != null ? dataBean.material.appName : "";
     }
 

@@ -298,8 +298,8 @@ public class NativeAd2 extends ApiNativeAdObj<NativeAdResponse, NativeAdResponse
     }
 
     @Override
-    public String getAppName2() {
-        // Returns the deep link, not an app name; null when there is no material.
+    public String getLaunchUrl() {
+        // Returns the deep link; null when there is no material.
         if (nativeAd == null || nativeAd.material == null) {
             return null;
         }

@@ -766,7 +766,7 @@ public class ZyghBidAd extends ApiNativeAdObj<WaveResponse, WaveResponse.Creativ
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return null;
     }
 

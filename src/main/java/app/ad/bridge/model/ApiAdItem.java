@@ -150,7 +150,7 @@ public class ApiAdItem extends ApiNativeAdObj<ApiFeedItem, AdModel> {
     }
 
     @Override
-    public String getAppName2(){
+    public String getLaunchUrl(){
         return dataBean.name;
     }
 

@@ -589,7 +589,7 @@ public class VideoNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdIte
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         if (dataBean == null) {
             return "";
         }

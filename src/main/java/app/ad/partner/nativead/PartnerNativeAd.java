@@ -220,7 +220,7 @@ public class PartnerNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdI
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         if (dataBean != null && dataBean.appInfo != null) {
             return dataBean.appInfo.appName;
         }

@@ -505,7 +505,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return brandName;
     }
 

@@ -540,7 +540,7 @@ public class BidNativeAd extends ApiNativeAdObj<BidNativeAdItem, SSRtbBidding.Bi
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         if (adm == null) return null;
         // This getter returns the deep link, not an app name.
         return adm.getDeepLink();

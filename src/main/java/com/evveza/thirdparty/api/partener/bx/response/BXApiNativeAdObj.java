@@ -227,7 +227,7 @@ public class BXApiNativeAdObj extends ApiNativeAdObj<BidResponse, BidResponse.Se
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return null;
     }
 

@@ -302,7 +302,7 @@ public class JDApiNativeAdObj extends
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         if (dataBean == null) return null;
         return dataBean.getJdOpenUrl();
     }

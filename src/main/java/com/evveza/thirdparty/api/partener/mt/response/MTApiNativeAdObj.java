@@ -119,7 +119,7 @@ public class MTApiNativeAdObj extends ApiNativeAdObj<RtbNativeAd, MeituanRTB.Ad>
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return dataBean == null ? null : dataBean.getDeeplinkUrl();
     }
 

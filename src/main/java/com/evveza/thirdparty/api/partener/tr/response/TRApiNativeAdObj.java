@@ -159,7 +159,7 @@ public class TRApiNativeAdObj extends ApiNativeAdObj<AdResponse2, AdResponse2.Ad
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return dataBean == null ? "" : dataBean.deeplink;
     }
 

@@ -121,7 +121,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
     }
 
     @Override
-    public String getAppName2() {
+    public String getLaunchUrl() {
         return null;
     }
 
