@@ -20,7 +20,7 @@ public interface AdActionHandler {
      * Returns true when the target could be opened, which lets the caller stop its click handling
      * there.
      */
-    boolean isAppInstalled(Context context, String openUrl);
+    boolean openInApp(Context context, String openUrl);
 
     void openDeepLink(Context context, String downloadUrl, String packageName, String extraData);
 

@@ -382,14 +382,14 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
         // The referrer check runs only when both touch points were recorded; otherwise the
         // launch-URL check is tried.
         if (!TextUtils.isEmpty(referrer) && down && up) {
-            if (behaviorListener.isAppInstalled(activity, referrer)) return;
+            if (behaviorListener.openInApp(activity, referrer)) return;
         }
         else if (!TextUtils.isEmpty(launchUrl) && ignoreAction) {
             // Reading openBrowser assumes apiSlot is set whenever a launch URL is present.
             if (apiSlot.openBrowser) {
                 AdManager2.getLifecycleCallbacks().setPending(getActionUrl(), getCp());
             }
-            if (behaviorListener.isAppInstalled(activity, launchUrl)) return;
+            if (behaviorListener.openInApp(activity, launchUrl)) return;
         }
 
         // A pending browser URL is dropped only after every installed-app check has failed to

@@ -316,7 +316,7 @@ public abstract class ApiRenderResponse<L extends AdInteractionListener> extends
     }
 
     /** Opens the link in the installed app that takes it; false when none does. */
-    public boolean isAppInstalled(Context context, String openUrl) {
+    public boolean openInApp(Context context, String openUrl) {
         if (!canOpenUrl(context, openUrl)) {
             return false;
         }

@@ -244,7 +244,7 @@ public class ToutiaoApiAd extends ApiNativeAdObj<ShareResponse, ShareResponse.Sh
                 }
                 // isAppInstalled opens the deeplink when its app is installed; otherwise, or with no
                 // deeplink, the web link is opened.
-                if (TextUtils.isEmpty(deepLink) || !behaviorListener.isAppInstalled(activity, deepLink)) {
+                if (TextUtils.isEmpty(deepLink) || !behaviorListener.openInApp(activity, deepLink)) {
                     //未安装，尝试走网页链接
                     if (nativeAd.data.fullScreen != null) {
                         zLink = nativeAd.data.fullScreen.zlink;
