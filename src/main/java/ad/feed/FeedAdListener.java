@@ -18,7 +18,7 @@ public interface FeedAdListener extends AdInteractionListener {
     }
 
     @Override
-    default void onAdClose3() {
+    default void onAdAutoClose() {
     }
 
     @Override

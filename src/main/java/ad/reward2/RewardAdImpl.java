@@ -43,7 +43,7 @@ public class RewardAdImpl extends ApiRenderResponse<RewardAdListener> implements
             @Override
             public void onCountDownEnd() {
                 if (listener5 != null) {
-                    listener5.onAdShow2();
+                    listener5.onCountDownEnd();
                 }
             }
 

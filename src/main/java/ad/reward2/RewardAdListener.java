@@ -9,7 +9,7 @@ public interface RewardAdListener extends AdInteractionListener {
 
     void onAdClose();
 
-    void onAdShow2();
+    void onCountDownEnd();
 
     /**
      * 视频缓存完成

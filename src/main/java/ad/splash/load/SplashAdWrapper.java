@@ -239,7 +239,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
             }
 
             @Override
-            public void onAdClose3() {
+            public void onAdAutoClose() {
                 SplashAdWrapper.this.onAdClose();
             }
 

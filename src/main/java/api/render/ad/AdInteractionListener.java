@@ -12,7 +12,7 @@ public interface AdInteractionListener {
     void onAdSkip();
 
     /* 广告自动关闭 */
-    void onAdClose3();
+    void onAdAutoClose();
 
     /* 广告视频播放进度 */
     void onVideoProgress(int progress);

@@ -213,7 +213,7 @@ public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implement
 			}
 
 			@Override
-			public void onAdClose3() {
+			public void onAdAutoClose() {
 				NativeAdWrapper.this.onDownloadTipsDialogDismiss();
 			}
 

@@ -288,7 +288,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
             }
 
             @Override
-            public void onAdClose3() {
+            public void onAdAutoClose() {
                 NativeAdAdapter.this.onDownloadTipsDialogDismiss();
             }
         });

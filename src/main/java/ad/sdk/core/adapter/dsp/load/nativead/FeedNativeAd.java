@@ -238,7 +238,7 @@ public class FeedNativeAd extends InsertAdImpl<InterstitialAd> implements Insert
             }
 
             @Override
-            public void onAdClose3() {
+            public void onAdAutoClose() {
 
             }
 

@@ -65,7 +65,7 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements AdWrapp
             }
 
             @Override
-            public void onAdClose3() {
+            public void onAdAutoClose() {
 
             }
 
@@ -95,8 +95,8 @@ public class BiddingNativeAd extends RewardAdObject<RewardAd> implements AdWrapp
             }
 
             @Override
-            public void onAdShow2() {
-                // onAdShow2 is the event that grants the reward; the plain onAdShow does nothing.
+            public void onCountDownEnd() {
+                // onCountDownEnd is the event that grants the reward; the plain onAdShow does nothing.
                 BiddingNativeAd.this.onReward();
             }
         });
