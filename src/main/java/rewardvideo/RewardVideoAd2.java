@@ -159,9 +159,9 @@ public class RewardVideoAd2 extends RewardAdObject<KsRewardVideoAd> {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extraCode) {
                 // The SDK's second error code is turned into a string to serve as the message.
-                onAdError(i, String.valueOf(i1));
+                onAdError(code, String.valueOf(extraCode));
             }
 
             @Override

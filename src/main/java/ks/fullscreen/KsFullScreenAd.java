@@ -135,9 +135,9 @@ public class KsFullScreenAd extends FullScreenAdImpl<KsFullScreenVideoAd> {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extraCode) {
                 // The second SDK error code is passed on as the message text.
-                onAdError(i, String.valueOf(i1));
+                onAdError(code, String.valueOf(extraCode));
             }
 
             @Override

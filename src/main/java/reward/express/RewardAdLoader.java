@@ -52,17 +52,17 @@ public class RewardAdLoader {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
+                    public void onFailed(String errorCode, String errorMsg) {
                         // A non-numeric code such as "E01" fails to parse, so the code stays 0
                         // while the raw text is kept in the message.
                         int code = 0;
                         try {
-                            code = Integer.parseInt(s);
+                            code = Integer.parseInt(errorCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        nativeRewardLoadListener.onAdFailed(code, s + "-" + s1, adRequest);
-                        nativeRewardLoadListener.onError(code, s + "-" + s1, adRequest);
+                        nativeRewardLoadListener.onAdFailed(code, errorCode + "-" + errorMsg, adRequest);
+                        nativeRewardLoadListener.onError(code, errorCode + "-" + errorMsg, adRequest);
                     }
                 })
                 .setAdSlot(mAdSlot)

@@ -55,16 +55,16 @@ public class SplashAdLoader {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
+                    public void onFailed(String errorCode, String errorMsg) {
                         // The code falls back to 0 when the SDK's code string is not an integer.
                         int code = 0;
                         try {
-                            code = Integer.parseInt(s);
+                            code = Integer.parseInt(errorCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        nativeAdLoadListener.onAdFailed(code, s + "-" + s1, adRequest);
-                        nativeAdLoadListener.onError(code, s + "-" + s1, adRequest);
+                        nativeAdLoadListener.onAdFailed(code, errorCode + "-" + errorMsg, adRequest);
+                        nativeAdLoadListener.onError(code, errorCode + "-" + errorMsg, adRequest);
                     }
                 })
                 .setAdSlot(mAdSlot)
