@@ -21,14 +21,14 @@ public class InterstitialAdImpl extends ApiRenderResponse<InterstitialAdListener
 
     public boolean fullMode = false;
 
-    public InterstitialAdListener listener4;
+    public InterstitialAdListener interstitialListener;
 
     @Override
     public void show(Activity activity, InterstitialAdListener adListener) {
-        // The listener is kept in listener4 as well, because onAdClosed forwards only to that
+        // The listener is kept in interstitialListener as well, because onAdClosed forwards only to that
         // field.
         this.setListener(adListener);
-        this.listener4 = adListener;
+        this.interstitialListener = adListener;
         // Starting the activity is posted to the UI thread, so show may be called from any thread.
         activity.runOnUiThread(() -> {
             launchActivity(activity);
@@ -38,8 +38,8 @@ public class InterstitialAdImpl extends ApiRenderResponse<InterstitialAdListener
     @Override
     public void onAdClosed() {
         // 转发给外部 listener
-        if (listener4 != null) {
-            listener4.onAdClose();
+        if (interstitialListener != null) {
+            interstitialListener.onAdClose();
         }
     }
 

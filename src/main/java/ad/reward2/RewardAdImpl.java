@@ -16,7 +16,7 @@ import api.render.ad.ApiRenderResponse;
  */
 public class RewardAdImpl extends ApiRenderResponse<RewardAdListener> implements RewardAd {
 
-    public RewardAdListener listener5;
+    public RewardAdListener rewardListener;
 
     @Override
     public void performClick(Activity activity, int behavior, boolean downOnDirectView, boolean upOnDirectView) {
@@ -35,29 +35,29 @@ public class RewardAdImpl extends ApiRenderResponse<RewardAdListener> implements
             return;
         }
 
-        // Set listener5 through setRewardAdListener before calling this; a null listener is passed
+        // Set rewardListener through setRewardAdListener before calling this; a null listener is passed
         // on as is.
-        this.setListener(listener5);
+        this.setListener(rewardListener);
 
         ApiRewardActivity.setAdData(nativeAd, new ApiRewardActivity.RewardAdListener() {
             @Override
             public void onCountDownEnd() {
-                if (listener5 != null) {
-                    listener5.onCountDownEnd();
+                if (rewardListener != null) {
+                    rewardListener.onCountDownEnd();
                 }
             }
 
             @Override
             public void onAdClose() {
-                if (listener5 != null) {
-                    listener5.onAdClose();
+                if (rewardListener != null) {
+                    rewardListener.onAdClose();
                 }
             }
 
             @Override
             public void onVideoComplete() {
-                if (listener5 != null) {
-                    listener5.onVideoComplete();
+                if (rewardListener != null) {
+                    rewardListener.onVideoComplete();
                 }
             }
 
@@ -73,8 +73,8 @@ public class RewardAdImpl extends ApiRenderResponse<RewardAdListener> implements
                 // Clicks the native ad directly instead of going through performClick, so shake
                 // detection stays on.
                 nativeAd.handleClick(activity, nativeAd.getBehavior(), false, false);
-                if (listener5 != null) {
-                    listener5.onAdClick();
+                if (rewardListener != null) {
+                    rewardListener.onAdClick();
                 }
             }
 
@@ -150,6 +150,6 @@ public class RewardAdImpl extends ApiRenderResponse<RewardAdListener> implements
 
     @Override
     public void setRewardAdListener(RewardAdListener listener) {
-        this.listener5 = listener;
+        this.rewardListener = listener;
     }
 }
