@@ -54,7 +54,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
 
     public final String optimizeTag = "OptimizeRequestAdapter";
     public final String repeatAdTag = "GDTRepeatAd";
-    public String logTag2 = "YYAdManager";
+    public String logTag = "YYAdManager";
     public final List<TemplateAdContract> templateAds = new ArrayList<>();
     public boolean pendingRequest = false;
     public boolean reachedFloor = false;
@@ -282,7 +282,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         // no bidding report. Only ads that pass both price checks reset the
                         // under-price counter.
                         if (adInfo.getSlot().adContentItem.exceedsLimitPrice(adInfo.getEcpm())) {
-                            YYLog.logD(logTag2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper + " 代码位: " +
+                            YYLog.logD(logTag, "广告限高，不进池子，直接丢弃, 配置限高价格: " + adInfo.getSlot().adContentItem.config.biddingUpper + " 代码位: " +
                                     adInfo.getSlot().adContentItem.config.placeId + " 广告竞价价格: " + adInfo.getEcpm());
                             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "",
                                     response.commonParams().getSlot().siteId);
@@ -388,7 +388,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
 
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 if (currentConfig != null) {
-                    TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "请求一层广告，使用广告配置: " +
+                    TagLog.logVerbose(new String[]{logTag, optimizeTag}, "请求一层广告，使用广告配置: " +
                             currentConfig.config.siteCfgId + " 是否达到下限动态请求填充价格: " + reachedFloor + " 请求模式: " +
                             getAdapterType());
 
@@ -403,7 +403,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             }
             super.beginLoading(context, slot);
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "loadAd 并发请求广告数量: " + adSlotList.size());
+                TagLog.logVerbose(new String[]{logTag, optimizeTag}, "loadAd 并发请求广告数量: " + adSlotList.size());
             }
             // The counter is reset before dispatch so that stopLoading counts only this layer's
             // shared pool adds.
@@ -417,7 +417,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             }
         } else {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "一轮请求结束 adapter: " + adapter);
+                TagLog.logVerbose(new String[]{logTag, optimizeTag}, "一轮请求结束 adapter: " + adapter);
             }
             if (requestContentList.size() <= 0) {
                 if (adapter instanceof LayeredAdAdapter && !isActiveLoadersEmpty()) {
@@ -440,7 +440,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     public void stopLoading() {
         super.stopLoading();
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "当前层请求结束 保价广告返回数量: " + returnedAdCount + " adapter: " + adapter
+            TagLog.logVerbose(new String[]{logTag, optimizeTag}, "当前层请求结束 保价广告返回数量: " + returnedAdCount + " adapter: " + adapter
                     + " 共用广告数量: " + getTotalPoolSize());
         }
         if (adapter != null) {
@@ -453,7 +453,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         // 当前阶无保价广告，直接请求下一阶
         if (returnedAdCount <= 0 && !isAdapterReady()) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-                TagLog.logVerbose(new String[]{logTag2, optimizeTag}, new StringBuilder().append("当前请求阶中没有保价返回广告，直接请求下一阶: ")
+                TagLog.logVerbose(new String[]{logTag, optimizeTag}, new StringBuilder().append("当前请求阶中没有保价返回广告，直接请求下一阶: ")
                         .append(" 共用广告数量: ").append(getTotalPoolSize()).append(" 是否达到广告池下限: ").append(
                                 getTotalPoolSize() >= lowerLimit).append(" 配置下限: ").append(lowerLimit)
                         .toString());
@@ -475,7 +475,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     // The debug log polls a loader with false, which is assumed not to consume it,
                     // and relies on the list being non-empty as checked just above.
-                    TagLog.logVerbose(new String[]{logTag2, optimizeTag}, new StringBuilder().append("还有需要获取广告的代码位: ").append(pollActiveLoader(false).getKey())
+                    TagLog.logVerbose(new String[]{logTag, optimizeTag}, new StringBuilder().append("还有需要获取广告的代码位: ").append(pollActiveLoader(false).getKey())
                             .append(" 共用广告数量: ").append(getTotalPoolSize()).append(" 是否达到下限: ").append(
                                     getTotalPoolSize() >= lowerLimit).toString());
                 }
@@ -767,7 +767,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         AdRequestHolder<TemplateAdContract> holder = entry.getValue();
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            TagLog.logVerbose(new String[]{logTag2, optimizeTag}, "需要使用广告的广告位: " + requestPlaceId + " 竞价广告池数量: " + biddingAds
+            TagLog.logVerbose(new String[]{logTag, optimizeTag}, "需要使用广告的广告位: " + requestPlaceId + " 竞价广告池数量: " + biddingAds
                     .size() + " 保价广告池数量: " + sharedAds.size() + " 模板广告池数量: " + templateAds.size());
         }
         setMatchingAd(true);
@@ -878,7 +878,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 AdInfo adInfo = ad.commonParams();
                 AdConfig2 adConfig2 = adInfo.getSlot().adContentItem.config;
-                TagLog.logVerbose(new String[]{logTag2, optimizeTag},
+                TagLog.logVerbose(new String[]{logTag, optimizeTag},
                         "使用广告 广告商: " + adInfo.getCp() + " appKey: " + adConfig2.appKey + " 配置代码位: " +
                                 adInfo.getConfigPlaceId() + " 实际请求代码位: " + adInfo.getRequestPlaceId() + " 广告竞价价格: " + adInfo.getEcpm() + " 广告价格权重: " +
                                 adInfo.getAdPriceWeight() + " 广告排序价格: " + adInfo.getSortEcpm() + " 广告保价: " + adInfo.getInsuredEcpm());
@@ -1148,8 +1148,8 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
         new StringBuilder().append("缓存池").append(" 广告数量: ").append(totalAdCount()).append(" 竞价池子数量: ")
                 .append(getBiddingPoolSize()).append(" 共用数量: ").append(getSharedPoolSize())
                 .append(" 模板数量: ").append(templateAds.size());
-        logBiddingPool(logTag2);
-        logSharedPool(logTag2);
+        logBiddingPool(logTag);
+        logSharedPool(logTag);
         List<TemplateAdContract> adList = new ArrayList<>(templateAds);
         for (TemplateAdContract response : adList) {
             AdInfo adInfo = response.commonParams();
@@ -1176,7 +1176,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     @Override
     public void setSiteId(int siteId) {
         super.setSiteId(siteId);
-        logTag2 = logTag2 + siteId;
+        logTag = logTag + siteId;
     }
 
     /**
