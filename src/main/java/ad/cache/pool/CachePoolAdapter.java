@@ -1018,16 +1018,16 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
     }
 
     /**
-     * Reports a lost bid for resp1 at winPrice with reason code 0 and logs pool event 7, passing
-     * resp1 itself as the comparison ad. Callers use it for both sides of a same-request-id clash,
+     * Reports a lost bid for loser at winPrice with reason code 0 and logs pool event 7, passing
+     * loser itself as the comparison ad. Callers use it for both sides of a same-request-id clash,
      * so whichever ad is dropped reports the other ad's price.
      */
-    private void reportBiddingFail(TemplateAdContract resp1, int winPrice, String winAd) {
-        BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(),
-                resp1.commonParams().getCp(), winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getTitle2(resp1),
-                AdUtils.getAppName(resp1), AdUtils.getPackageName(resp1));
-        resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
-        reportAdEvent(resp1, 7, resp1.commonParams().getRealRequestId(), totalAdCount(), "", resp1, biddingReportBean.priceFactor);
+    private void reportBiddingFail(TemplateAdContract loser, int winPrice, String winAd) {
+        BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(loser.commonParams().getRealEcpm(),
+                loser.commonParams().getCp(), winPrice, winAd, loser.commonParams().isBidding(), AdUtils.getTitle2(loser),
+                AdUtils.getAppName(loser), AdUtils.getPackageName(loser));
+        loser.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
+        reportAdEvent(loser, 7, loser.commonParams().getRealRequestId(), totalAdCount(), "", loser, biddingReportBean.priceFactor);
     }
 
     /**

@@ -882,32 +882,32 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         if (getTotalPoolSize() < lowerLimit) {
             lower = getTotalPoolSize();
         }
-        List<TemplateAdContract> mAds1 = new ArrayList<>();
-        mAds1.addAll(sharedAds);
-        mAds1.addAll(biddingAds);
+        List<TemplateAdContract> commonAdsByEcpm = new ArrayList<>();
+        commonAdsByEcpm.addAll(sharedAds);
+        commonAdsByEcpm.addAll(biddingAds);
 
-        sortByEcpm(mAds1);
+        sortByEcpm(commonAdsByEcpm);
 
         //截取广告
-        List<TemplateAdContract> mAds2 = new ArrayList<>();
+        List<TemplateAdContract> removalCandidates = new ArrayList<>();
         // The first lowerLimit shared and bidding ads are kept out of removal.
-        for (int i = lowerLimit; i < mAds1.size(); i++) {
-            mAds2.add(mAds1.get(i));
+        for (int i = lowerLimit; i < commonAdsByEcpm.size(); i++) {
+            removalCandidates.add(commonAdsByEcpm.get(i));
         }
-        mAds2.addAll(banner203Pool);
-        mAds2.addAll(insertTemplatePool);
-        mAds2.addAll(insertOnlyPool);
-        mAds2.addAll(bannerOnlyPool);
-        mAds2.addAll(bannerTemplatePool);
+        removalCandidates.addAll(banner203Pool);
+        removalCandidates.addAll(insertTemplatePool);
+        removalCandidates.addAll(insertOnlyPool);
+        removalCandidates.addAll(bannerOnlyPool);
+        removalCandidates.addAll(bannerTemplatePool);
 
-        sortByEcpm(mAds2);
+        sortByEcpm(removalCandidates);
 
         List<TemplateAdContract> needRemoveAds = new ArrayList<>();
         // Entries from index upperLimit minus lower onward are removed, where lower is lowerLimit
         // capped at the common ad count. Example: upper 10 and lower 4 remove the candidates from
         // index 6 onward.
-        for (int i = upperLimit - lower; i < mAds2.size(); i++) {
-            needRemoveAds.add(mAds2.get(i));
+        for (int i = upperLimit - lower; i < removalCandidates.size(); i++) {
+            needRemoveAds.add(removalCandidates.get(i));
         }
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
@@ -924,12 +924,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         }
 
         TemplateAdContract adBySort1 = null;
-        if (mAds1.size() > 0) {
-            adBySort1 = mAds1.get(0);
+        if (commonAdsByEcpm.size() > 0) {
+            adBySort1 = commonAdsByEcpm.get(0);
         }
         TemplateAdContract adBySort2 = null;
-        if (mAds2.size() > 0) {
-            adBySort2 = mAds2.get(0);
+        if (removalCandidates.size() > 0) {
+            adBySort2 = removalCandidates.get(0);
         }
         // The higher sort price of the two list heads is used as the winner in the loss reports.
         TemplateAdContract nativeAd = adBySort2 == null ? adBySort1 : (adBySort1 == null ? adBySort2 : (adBySort1.commonParams().getSortEcpm() > adBySort2.commonParams().getSortEcpm() ? adBySort1 : adBySort2));
@@ -1248,8 +1248,8 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         // isSortByEcpm is true, and otherwise returned as is.
         if (CpcAdManager.getInstance().isDoubleAdMode()) {
             if (CpcAdManager.getInstance().isSortByEcpm()) {
-                ArrayList<TemplateAdContract> commonAds1 = new ArrayList<>(commonAds);
-                Collections.sort(commonAds1, (o1, o2) -> {
+                ArrayList<TemplateAdContract> sortedAds = new ArrayList<>(commonAds);
+                Collections.sort(sortedAds, (o1, o2) -> {
                     // priorityHelper.update runs inside the comparator, so priorities are
                     // recomputed on each comparison.
                     priorityHelper.update(o1);
@@ -1267,28 +1267,28 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                         }
                     }
                 });
-                return commonAds1;
+                return sortedAds;
             }
             return commonAds;
         }
         // Outside double ad mode the caller's list is ignored. The candidates are rebuilt from the
         // bidding pool, the shared pool and canReplaceAds.
-        List<TemplateAdContract> commonAds1 = new ArrayList<>(biddingAds);
+        List<TemplateAdContract> sortedAds = new ArrayList<>(biddingAds);
 
         // Average ecpm is refreshed only for bidding-pool ads, and only when the CPC type is not
         // 6.
         if (CpcAdManager.getInstance().getType() != 6) {
-            for (TemplateAdContract templateAdContract : commonAds1) {
+            for (TemplateAdContract templateAdContract : sortedAds) {
                 templateAdContract.commonParams().setAverageEcpm(CpcAdManager.getInstance().getAverageEcpm(templateAdContract));
             }
         }
-        commonAds1.addAll(sharedAds);
-        commonAds1.addAll(canReplaceAds);
+        sortedAds.addAll(sharedAds);
+        sortedAds.addAll(canReplaceAds);
 
         // Higher meddle priority comes first. At equal priority, price is compared only for CPC
         // types 4 and 5, using average ecpm for bidding ads that have one. Remaining ties put the
         // earlier loadTime first.
-        Collections.sort(commonAds1, (o1, o2) -> {
+        Collections.sort(sortedAds, (o1, o2) -> {
             priorityHelper.update(o1);
             priorityHelper.update(o2);
             int priority1 = o1.commonParams().getMeddlePriority();
@@ -1322,7 +1322,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         });
 
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            for (TemplateAdContract t : commonAds1) {
+            for (TemplateAdContract t : sortedAds) {
                 AdInfo adInfo = t.commonParams();
                 AdConfig2 slotData = adInfo.getSlot().adContentItem.config;
                 String log = "预留前广告列表 缓存池广告: " + adInfo.getCp()
@@ -1341,7 +1341,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
             }
         }
 
-        return commonAds1;
+        return sortedAds;
     }
 
     /**
@@ -2175,12 +2175,12 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
         nativeAd.biddingSuccess(compeletePrice);
     }
 
-    private void reportBiddingLoss(TemplateAdContract resp1, int winPrice, String winAd) {
-        BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(resp1.commonParams().getRealEcpm(), resp1.commonParams().getCp(),
-                winPrice, winAd, resp1.commonParams().isBidding(), AdUtils.getTitle2(resp1), AdUtils.getAppName(resp1),
-                AdUtils.getPackageName(resp1));
-        resp1.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
-        reportPoolAction(resp1, 7, resp1.commonParams().getRealRequestId(), totalPoolSize(), "", resp1, biddingReportBean.priceFactor);
+    private void reportBiddingLoss(TemplateAdContract loser, int winPrice, String winAd) {
+        BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(loser.commonParams().getRealEcpm(), loser.commonParams().getCp(),
+                winPrice, winAd, loser.commonParams().isBidding(), AdUtils.getTitle2(loser), AdUtils.getAppName(loser),
+                AdUtils.getPackageName(loser));
+        loser.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
+        reportPoolAction(loser, 7, loser.commonParams().getRealRequestId(), totalPoolSize(), "", loser, biddingReportBean.priceFactor);
     }
 
     private void reportPoolAction(AdWrapper response, int poolAct, String poolLoser, int poolSize, String origSiteId,
