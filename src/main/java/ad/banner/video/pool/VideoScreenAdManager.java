@@ -138,11 +138,11 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         reportPoolEvent(ad, 2, "", getTotalAdCount(), String.valueOf(biddingSuccessAId), null, 0);
     }
 
-    private AdRequest2 buildAdRequest(AdContentItem adInfo, ad.core2.AdRequest2 s, int type3) {
+    private AdRequest2 buildAdRequest(AdContentItem adInfo, ad.core2.AdRequest2 slot, int type) {
         // Fixed request size of 690x338 for this placement. Each request asks for one ad in mode
         // 0.
         int width = 690, height = 338;
-        AdRequest2 adSlot = this.buildAdSlotParams(adInfo, s, type3, width, height, null)
+        AdRequest2 adSlot = this.buildAdSlotParams(adInfo, slot, type, width, height, null)
                 .setRequestMode(0)
                 .build();
         // The request key is recorded before the request is dispatched, so responses can be
@@ -261,11 +261,11 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
      * pool does not request. Type 0 is treated as 63 before that check. The debug string is built
      * but unused.
      */
-    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, ad.core2.AdRequest2 s) {
+    private List<AdRequest2> buildRequestItems(List<AdContentItem> requestContentList, ad.core2.AdRequest2 slot) {
 
         List<AdRequest2> avaliableAdSlots = new ArrayList<>();
         for (AdContentItem adInfo : requestContentList) {
-            boolean shouldFilter = FilterManager.getInstance().shouldFilter(adInfo, s.siteId);
+            boolean shouldFilter = FilterManager.getInstance().shouldFilter(adInfo, slot.siteId);
             if (shouldFilter) {
                 String info = "广告进行频控，广告商: " + adInfo.config.cp + " 代码位: " + adInfo.config.placeId;
                 continue;
@@ -281,17 +281,16 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     type != 14 &&
                     type != 16 &&
                     type != 69) {
-                AdRequest2 slot2 = buildAdRequest(adInfo, s, type);
-                avaliableAdSlots.add(slot2);
+                avaliableAdSlots.add(buildAdRequest(adInfo, slot, type));
             }
         }
         return avaliableAdSlots;
     }
 
-    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, ad.core2.AdRequest2 s) {
+    private List<AdRequest2> collectRequestItems(List<AdContentItem> requestContentList, ad.core2.AdRequest2 slot) {
         syncAdapterState();
-        int siteId = s.siteId;
-        List<AdRequest2> requestItems = buildRequestItems(requestContentList, s);
+        int siteId = slot.siteId;
+        List<AdRequest2> requestItems = buildRequestItems(requestContentList, slot);
         // For retryable content, more content is fetched and appended. This repeats until one
         // fetch yields at least one usable request, or until getAdInfos returns nothing. If every
         // fetched batch is filtered out and getAdInfos keeps returning items, the loop does not
@@ -302,7 +301,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             while (!loopFinished) {
                 List<AdContentItem> adInfos = getAdInfos(siteId);
                 if (adInfos.size() > 0) {  // 返回不为0才继续
-                    List<AdRequest2> avilableItems = buildRequestItems(adInfos, s);
+                    List<AdRequest2> avilableItems = buildRequestItems(adInfos, slot);
                     if (avilableItems.size() > 0) {
                         requestItems.addAll(avilableItems);
                         loopFinished = true;
@@ -506,15 +505,15 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     @Override
-    public void beginLoading(Context context, ad.core2.AdRequest2 s) {
+    public void beginLoading(Context context, ad.core2.AdRequest2 slot) {
         int siteid = 0;
-        if (s != null) {
-            siteid = s.siteId;
+        if (slot != null) {
+            siteid = slot.siteId;
         }
         List<AdContentItem> requestContentList = getAdInfos(siteid);
         // With no content or no slot, the round ends. If content has run out for a layered adapter
         // that still has active loaders, onLoadTimeout ends them. The pool is then trimmed.
-        if (requestContentList.size() <= 0 || s == null) {
+        if (requestContentList.size() <= 0 || slot == null) {
             if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                 String noConfigReason = "一轮请求结束 adapter: " + adapter;
             }
@@ -526,7 +525,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             return;
         }
         // 构建请求解析
-        List<AdRequest2> adSlots = collectRequestItems(requestContentList, s);
+        List<AdRequest2> adSlots = collectRequestItems(requestContentList, slot);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String loadLog = "请求一层广告，使用广告配置: " + currentConfig.config.siteCfgId + " 请求模式: " + getAdapterType();
         }
@@ -536,7 +535,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
             onLoadTimeout();
             return;
         }
-        super.beginLoading(context, s);
+        super.beginLoading(context, slot);
         if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
             String simultaneityLog = "loadAd 并发请求广告数量: " + adSlots.size();
         }
