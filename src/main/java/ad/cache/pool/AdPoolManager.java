@@ -313,17 +313,17 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 type = 13;
             }
             if (type == 13 || type == 11 || type == 12 || type == 61) {
-                AdSlot2 slot2 = null;
+                AdSlot2 wrappedSlot = null;
                 if (this.adapter instanceof OptimizedAdPool) {
                     // Only "toutiao" items get a wrapped slot, and only when the adapter is an
                     // OptimizedAdPool. Every other request passes a null slot.
                     if ("toutiao".equals(adConfig.cp)) {
-                        slot2 = ((OptimizedAdPool) this.adapter).wrapAd(adInfo.config);
+                        wrappedSlot = ((OptimizedAdPool) this.adapter).wrapAd(adInfo.config);
                     }
                 }
                 // Pool requests always use a fixed 690x338 size, fromPool 0 and scene 1. The
                 // request id is registered before the request is sent.
-                AdRequest2 req = this.buildAdSlotParams(adInfo, slot, type, 690, 338, slot2).setFromPool(0).setScene(1).build();
+                AdRequest2 req = this.buildAdSlotParams(adInfo, slot, type, 690, 338, wrappedSlot).setFromPool(0).setScene(1).build();
 
                 this.addRequestId(req.requestKey);
                 tasks.add(req);

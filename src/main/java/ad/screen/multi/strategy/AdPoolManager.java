@@ -2030,10 +2030,10 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
     private AdRequest2 buildRequest(AdContentItem item,
                                    ad.core2.AdRequest2 replaceSiteId,
                                    int adStyle,
-                                   BaseAdPool adapter3) {
+                                   BaseAdPool adapter) {
         // App info is requested only for toutiao items built through an OptimizedAdPool adapter.
-        AdSlot2 topBuzAppInfo = adapter3 instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)
-                ? ((OptimizedAdPool) adapter3).getAppInfo(item.config) : null;
+        AdSlot2 topBuzAppInfo = adapter instanceof OptimizedAdPool && "toutiao".equals(item.config.cp)
+                ? ((OptimizedAdPool) adapter).getAppInfo(item.config) : null;
         int originHeight;
         int originWidth;
         // Only this cp at style 15 uses screen-based sizes. Insert-only requests are the screen
