@@ -91,7 +91,7 @@ public interface AdInfo {
 
     boolean isShowDlPopup();
 
-    boolean iaApiAd();
+    boolean isApiAd();
 
     int getPriority();
 }

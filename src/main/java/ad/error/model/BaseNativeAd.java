@@ -381,7 +381,7 @@ public abstract class BaseNativeAd<T> implements AdInfo {
     }
 
     @Override
-    public boolean iaApiAd() {
+    public boolean isApiAd() {
         return false;
     }
 

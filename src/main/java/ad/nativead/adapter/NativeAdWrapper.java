@@ -232,7 +232,7 @@ public class NativeAdWrapper extends NativeAdObject<FeedAd, View> implements Api
     }
 
     @Override
-    public boolean iaApiAd() {
+    public boolean isApiAd() {
         return true;
     }
 

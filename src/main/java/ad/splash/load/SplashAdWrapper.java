@@ -160,7 +160,7 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
     }
 
     @Override
-    public boolean iaApiAd() {
+    public boolean isApiAd() {
         return true;
     }
 

@@ -284,7 +284,7 @@ public class NativeAdAdapter extends NativeAdObject<FeedAd, View> implements Nat
     }
 
     @Override
-    public boolean iaApiAd() {
+    public boolean isApiAd() {
         return true;
     }
 

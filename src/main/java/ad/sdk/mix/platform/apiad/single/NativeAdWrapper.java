@@ -284,7 +284,7 @@ public class NativeAdWrapper extends BaseFullScreenAd<SplashAd2, View> implement
 	}
 
 	@Override
-	public boolean iaApiAd() {
+	public boolean isApiAd() {
 		return true;
 	}
 
