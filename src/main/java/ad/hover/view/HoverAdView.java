@@ -406,7 +406,7 @@ public abstract class HoverAdView implements AdViewHost {
     }
 
     @Override
-    public void cvs(boolean isShow, int requestCode) {
+    public void setAdVisible(boolean isShow, int requestCode) {
     }
 
     @Override

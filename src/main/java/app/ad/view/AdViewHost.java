@@ -92,7 +92,7 @@ public interface AdViewHost {
     /** 广告被点击 */
     void onShouldClicked(AdViewHost adWindowHost);
 
-    void cvs(boolean isShow, int requestCode);
+    void setAdVisible(boolean isShow, int requestCode);
 
     void viewAppear();
 

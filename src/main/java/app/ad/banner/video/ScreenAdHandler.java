@@ -144,7 +144,7 @@ public class ScreenAdHandler extends AdController<TemplateAdContract, BannerAdLi
         // State-2 ads are hidden when this runs.
         if (adExtraInfo.adState == 2) {
             //设置为不可见
-            adView.cvs(false, 0);
+            adView.setAdVisible(false, 0);
         }
     }
 

@@ -68,8 +68,8 @@ public abstract class BaseBanner203View<T extends NativeAd2> extends BaseAdView<
 
 
     @Override
-    public void cvs(boolean widthMatch, int height) {
-        super.cvs(widthMatch, height);
+    public void setAdVisible(boolean widthMatch, int height) {
+        super.setAdVisible(widthMatch, height);
     }
 
     @Override
