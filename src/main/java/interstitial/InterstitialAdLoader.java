@@ -32,11 +32,11 @@ public class InterstitialAdLoader {
         }
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 // SDK errors are passed to both callbacks in this order, with the SDK code and
                 // message unchanged.
-                listener.onAdFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+                listener.onAdFailed(errorCode, errorMsg, adRequest);
+                listener.onError(errorCode, errorMsg, adRequest);
             }
 
             @Override

@@ -32,9 +32,9 @@ public class RewardVideoAdLoader {
         }
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(i, s, adRequest);
-                listener.onError(i, s, adRequest);
+            public void onError(int code, String msg) {
+                listener.onAdFailed(code, msg, adRequest);
+                listener.onError(code, msg, adRequest);
             }
 
             @Override

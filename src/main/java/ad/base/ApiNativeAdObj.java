@@ -310,8 +310,8 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
             }
 
             @Override
-            public void onError(int i, String s) {
-                ErrorNotifier.reportError(this, i, s);
+            public void onError(int code, String msg) {
+                ErrorNotifier.reportError(this, code, msg);
             }
         });
         return player;

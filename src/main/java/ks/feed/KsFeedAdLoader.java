@@ -14,7 +14,7 @@ import app.ad.factory.NativeAdLoader;
 import app.ad.template.TemplateAdLoadListener;
 
 public class KsFeedAdLoader {
-    public void loadFeedAd(AdRequest2 slot, NativeAdLoader t, TemplateAdLoadListener listener) {
+    public void loadFeedAd(AdRequest2 slot, NativeAdLoader factory, TemplateAdLoadListener listener) {
         // positionId must parse as a long, or NumberFormatException is thrown before any callback.
         // Only one ad is requested.
         KsScene scene = new KsScene.Builder(Long.parseLong(slot.adContentItem.config.placeId))
@@ -31,9 +31,9 @@ public class KsFeedAdLoader {
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(i, s, slot);
-                listener.onError(i, s, slot);
+            public void onError(int code, String msg) {
+                listener.onAdFailed(code, msg, slot);
+                listener.onError(code, msg, slot);
             }
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
@@ -45,19 +45,19 @@ public class KsFeedAdLoader {
 
                     KsFeedAd feedAd = list.get(0);
 
-                    // Only the first feed ad is used. The factory t is attached so the wrapper can
+                    // Only the first feed ad is used. The factory is attached so the wrapper can
                     // reach its loader, and the SDK ECPM becomes this ad's price.
-                    KsFeedAd2 k = new KsFeedAd2(feedAd, slot);
-                    k.setFactory(t);
-                    k.setStyle(15);
-                    k.setMaterial(4);
-                    k.setBehavior(0);
-                    k.setCp("kuaishou");
-                    k.setAdRequestId("");
-                    k.setEcpm(feedAd.getECPM());
-                    listener.onAdSuccess(k);
+                    KsFeedAd2 ad = new KsFeedAd2(feedAd, slot);
+                    ad.setFactory(factory);
+                    ad.setStyle(15);
+                    ad.setMaterial(4);
+                    ad.setBehavior(0);
+                    ad.setCp("kuaishou");
+                    ad.setAdRequestId("");
+                    ad.setEcpm(feedAd.getECPM());
+                    listener.onAdSuccess(ad);
 
-                    listener.onAdLoad(k);
+                    listener.onAdLoad(ad);
 
                 }
             }

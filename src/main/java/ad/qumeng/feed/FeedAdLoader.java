@@ -50,11 +50,11 @@ public class FeedAdLoader {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
+                    public void onAdFailed(String msg) {
                         // Unlike the null-object path above, a failure from the request reports
                         // both onAdFailed and onError.
-                        listener.onAdFailed(0, s, adSlot);
-                        listener.onError(0, s, adSlot);
+                        listener.onAdFailed(0, msg, adSlot);
+                        listener.onError(0, msg, adSlot);
                     }
                 }).build();
         IMultiAdRequest adRequest = AiClkAdManager.getInstance().createAdRequest();

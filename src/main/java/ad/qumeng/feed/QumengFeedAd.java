@@ -151,8 +151,8 @@ public class QumengFeedAd extends NativeAdObject<IMultiAdObject, View> {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                QumengFeedAd.this.onAdError(0, s);
+            public void onAdFailed(String msg) {
+                QumengFeedAd.this.onAdError(0, msg);
             }
         });
     }

@@ -44,9 +44,9 @@ public class RewardAdLoader {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        listener.onAdFailed(0, s, adSlot);
-                        listener.onError(0, s, adSlot);
+                    public void onAdFailed(String msg) {
+                        listener.onAdFailed(0, msg, adSlot);
+                        listener.onError(0, msg, adSlot);
                     }
                 }).build();
         IMultiAdRequest adRequest = AiClkAdManager.getInstance().createAdRequest();

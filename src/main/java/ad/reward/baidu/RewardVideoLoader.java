@@ -40,11 +40,11 @@ public class RewardVideoLoader {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 // Every failure path reports through both onAdFailed and onError with code 0, so
                 // both listener channels see each failure.
-                listener.onAdFailed(0, s, adRequest);
-                listener.onError(0, s, adRequest);
+                listener.onAdFailed(0, msg, adRequest);
+                listener.onError(0, msg, adRequest);
             }
 
             @Override
@@ -78,10 +78,10 @@ public class RewardVideoLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean b, Map<String, Object> map) {
+            public void onRewardVerify(boolean rewardVerify, Map<String, Object> map) {
                 // A reward is granted only when the SDK verifies it; a failed verification is
                 // surfaced as an ad error instead.
-                if (b) {
+                if (rewardVerify) {
                     rewardAd.onReward();
                 }else{
                     rewardAd.onAdError(0,"rewardVerify is false");

@@ -138,9 +138,9 @@ public class DomobRewardAd extends RewardAdObject<DMTemplateAd> {
         // Set before showRewardVideoAd so callbacks from this show reach the listener.
         nativeAd.setRewardAdListener(new DMTemplateAd.RewardAdListener() {
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean rewardVerify, int i, Bundle bundle) {
                 // onReward fires only when the SDK verified the reward.
-                if (b) {
+                if (rewardVerify) {
                     DomobRewardAd.this.onReward();
                 }
             }

@@ -63,8 +63,8 @@ public class DomobRewardLoader {
             }
 
             @Override
-            public void onRenderFail(int i, String s) {
-                String msg = "onRenderFail i: " + i + " s: " + s;
+            public void onRenderFail(int code, String message) {
+                String msg = "onRenderFail i: " + code + " s: " + message;
                 // A render failure reports the failure to a show waiting for the render, then
                 // discards the loaded ad.
                 if (rewardAd != null) {
@@ -77,9 +77,9 @@ public class DomobRewardLoader {
             }
 
             @Override
-            public void onLoadFail(int i, String s) {
-                listener.onLoadFail(0, s, adRequest);
-                listener.onError(0, s, adRequest);
+            public void onLoadFail(int code, String msg) {
+                listener.onLoadFail(0, msg, adRequest);
+                listener.onError(0, msg, adRequest);
             }
         });
     }

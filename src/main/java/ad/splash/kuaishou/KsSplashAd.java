@@ -111,8 +111,8 @@ public class KsSplashAd extends SplashAdObject<KsSplashScreenAd> {
         }
         View adView = nativeAd.getView(container.getContext(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
-            public void onAdShowError(int i, String s) {
-                onAdError(i, s);
+            public void onAdShowError(int code, String msg) {
+                onAdError(code, msg);
             }
 
             @Override

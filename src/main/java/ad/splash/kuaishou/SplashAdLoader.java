@@ -24,9 +24,9 @@ public class SplashAdLoader {
         }
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(i, s, request2);
-                listener.onError(i, s, request2);
+            public void onError(int code, String msg) {
+                listener.onAdFailed(code, msg, request2);
+                listener.onError(code, msg, request2);
             }
 
             @Override

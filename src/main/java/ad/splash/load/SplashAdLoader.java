@@ -67,11 +67,11 @@ public class SplashAdLoader {
                 .build();
         AdManager2.getApiManager().getApi(apiRequest).onAdError(context, apiRequest, timeOut, new AdTimeoutListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // codes -100810 and -100811 are only passed on to onError
-                if (i != -100810 && i != -100811)
-                    listener.onAdFailed(i, s, adRequest2);
-                listener.onError(i, s, adRequest2);
+                if (code != -100810 && code != -100811)
+                    listener.onAdFailed(code, msg, adRequest2);
+                listener.onError(code, msg, adRequest2);
             }
 
             @Override

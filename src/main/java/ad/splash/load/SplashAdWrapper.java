@@ -216,8 +216,8 @@ public class SplashAdWrapper extends SplashAdObject<SplashNativeAd> implements S
             }
 
             @Override
-            public void onAdError(int i, String s) {
-                SplashAdWrapper.this.onAdError(i, s);
+            public void onAdError(int code, String msg) {
+                SplashAdWrapper.this.onAdError(code, msg);
             }
 
             @Override

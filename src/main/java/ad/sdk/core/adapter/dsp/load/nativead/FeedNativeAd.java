@@ -211,8 +211,8 @@ public class FeedNativeAd extends InsertAdImpl<InterstitialAd> implements Insert
             }
 
             @Override
-            public void onAdError(int i, String s) {
-                FeedNativeAd.this.onAdError(i, s);
+            public void onAdError(int code, String msg) {
+                FeedNativeAd.this.onAdError(code, msg);
             }
 
             // Render, download, video progress and skip events are dropped; only exposure, close,
