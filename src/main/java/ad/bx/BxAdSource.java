@@ -1,5 +1,6 @@
 package ad.bx;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -50,7 +51,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
         // Every entry point stops before building a request when the device id is missing, and
         // reports -100811 instead.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -93,7 +94,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     @Override
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -132,7 +133,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
         // The listener is marked @Nullable, so every call to it is skipped when it is null.
         if (DeviceCheck.lacksDeviceId()) {
             if (listener != null) {
-                listener.onError(-100811, "lack device identification can not request ad");
+                listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             }
             return;
         }
@@ -175,7 +176,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         // The timeOut argument is not passed into the request or the HTTP call.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -211,7 +212,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -247,7 +248,7 @@ public class BxAdSource extends BaseAdSource<BXApiRequest> {
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 

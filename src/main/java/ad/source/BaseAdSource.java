@@ -1,5 +1,6 @@
 package ad.source;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -50,22 +51,22 @@ public abstract class BaseAdSource<T extends BaseRequest> implements VideoAdCall
     public void onAdLoaded(Context context, AdRequest2 apiSlot, @Nullable SplashAdLoadListener2 listener) {
         // Listeners marked @Nullable are still dereferenced here, so a null listener throws
         // instead of being skipped.
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     @Override
     public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     @Override
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     @Override
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     @Override
@@ -78,17 +79,17 @@ public abstract class BaseAdSource<T extends BaseRequest> implements VideoAdCall
 
     @Override
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     @Override
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
-        listener.onError(-100815, "not rewrite function");
+        listener.onError(AdErrorCode.CODE_NOT_OVERRIDE, AdErrorCode.MSG_NOT_OVERRIDE);
     }
 
     

@@ -1,5 +1,6 @@
 package ad.nativead.adapter;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ public class NativeAdLoader {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // These two codes still reach onError but are not reported as failures.
-                if (errorCode != -100810 && errorCode != -100811) { // 这两个错误码不上报失败
+                if (errorCode != AdErrorCode.CODE_REQUEST_LIMIT && errorCode != AdErrorCode.CODE_NO_DEVICE_ID) { // 这两个错误码不上报失败
                     nativeAdLoader.reportFailure(errorCode, errorMsg, request);
                 }
                 nativeAdLoader.onError(errorCode, errorMsg, request);

@@ -1,5 +1,6 @@
 package ad.source.rtb;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -83,13 +84,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
         // Requests are refused before any network call when the device has no identifier, and
         // while a block window is active.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
 
@@ -129,13 +130,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     @Override
     public void onAdClicked(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
 
@@ -165,13 +166,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     @Override
     public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            if (listener != null) listener.onError(-100810, "request limit");
+            if (listener != null) listener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
 
@@ -201,13 +202,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     @Override
     public void onAdError(Context context, AdRequest2 adSlot, int timeout, @Nullable AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            if (listener != null) listener.onError(-100810, "request limit");
+            if (listener != null) listener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
 
@@ -238,13 +239,13 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
         // 检测是否限制请求
         if (isLimited(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
 

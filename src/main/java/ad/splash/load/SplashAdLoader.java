@@ -1,5 +1,6 @@
 package ad.splash.load;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public class SplashAdLoader {
             @Override
             public void onError(int code, String msg) {
                 // codes -100810 and -100811 are only passed on to onError
-                if (code != -100810 && code != -100811)
+                if (code != AdErrorCode.CODE_REQUEST_LIMIT && code != AdErrorCode.CODE_NO_DEVICE_ID)
                     listener.onAdFailed(code, msg, adRequest2);
                 listener.onError(code, msg, adRequest2);
             }

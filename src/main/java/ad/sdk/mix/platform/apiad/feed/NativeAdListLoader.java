@@ -1,5 +1,6 @@
 package ad.sdk.mix.platform.apiad.feed;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -105,7 +106,7 @@ public class NativeAdListLoader {
 			public void onError(int code, String error) {
 				// For codes -100810 and -100811 only onError is reported; onAdFailed is skipped
 				// for those two.
-				if (code != -100810 && code != -100811) {
+				if (code != AdErrorCode.CODE_REQUEST_LIMIT && code != AdErrorCode.CODE_NO_DEVICE_ID) {
 					listener.onAdFailed(code, error, adRequest);
 				}
 				listener.onError(code, error, adRequest);

@@ -1,5 +1,6 @@
 package ad.sdk.mix.platform.apiad.single;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -85,7 +86,7 @@ public class SingleNativeLoader {
             public void onError(int code, String error) {
                 // For codes -100810 and -100811 only onError is reported; onAdFailed is skipped
                 // for those two.
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.CODE_REQUEST_LIMIT && code != AdErrorCode.CODE_NO_DEVICE_ID) {
                     fullScreenLoader.onAdFailed(code, error, adRequest);
                 }
                 fullScreenLoader.onError(code, error, adRequest);

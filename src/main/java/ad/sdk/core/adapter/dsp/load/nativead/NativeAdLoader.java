@@ -1,5 +1,6 @@
 package ad.sdk.core.adapter.dsp.load.nativead;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -67,7 +68,7 @@ public class NativeAdLoader {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // codes -100810 and -100811 are only passed on to onError
-                if (errorCode != -100810 && errorCode != -100811)
+                if (errorCode != AdErrorCode.CODE_REQUEST_LIMIT && errorCode != AdErrorCode.CODE_NO_DEVICE_ID)
                     listener.onAdFailed(errorCode, errorMsg, adRequest);
                 listener.onError(errorCode, errorMsg, adRequest);
             }
