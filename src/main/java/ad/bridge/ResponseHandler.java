@@ -36,11 +36,11 @@ public abstract class ResponseHandler<B extends BaseData, T> {
      */
     public void parseBody(ResponseBody result) {
         try {
-            String s = result.string();
-            if (TextUtils.isEmpty(s)) {
+            String body = result.string();
+            if (TextUtils.isEmpty(body)) {
                 return;
             }
-            data = Util.Gson.fromJson(s, getDataClass());
+            data = Util.Gson.fromJson(body, getDataClass());
         } catch (IOException e) {
             e.printStackTrace();
         }

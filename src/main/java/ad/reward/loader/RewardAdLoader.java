@@ -312,9 +312,9 @@ public class RewardAdLoader extends AdController<AdWrapper, ExtendedAdListener> 
         }
     }
 
-    public RewardAdLoader setAdLoadPolicy(int s) {
+    public RewardAdLoader setAdLoadPolicy(int policy) {
         if (requestBuilder != null) {
-            requestBuilder.setLoadPolicy(s);
+            requestBuilder.setLoadPolicy(policy);
         }
 
         return this;

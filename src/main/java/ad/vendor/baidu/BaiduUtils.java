@@ -145,10 +145,10 @@ public class BaiduUtils {
     /**
      * Input 0 gives "202", 2 gives "900", any other value "203".
      */
-    public static String failCodeToString(int b) {
-        if (0 == b) {
+    public static String failCodeToString(int lossReason) {
+        if (0 == lossReason) {
             return "202";
-        } else if (2 == b) {
+        } else if (2 == lossReason) {
             return "900";
         } else {
             return "203";

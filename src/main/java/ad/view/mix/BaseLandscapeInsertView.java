@@ -159,11 +159,11 @@ public abstract class BaseLandscapeInsertView<T extends NativeAd2> extends BaseA
         }
         YYImageUtil.loadImg(getRunningContext(), nativeAd.getIconUrl(), iconView, R.mipmap.yyad_icon_default);
         clickList.add(iconView);
-        String j = this.getAdTitle();
-        String d = this.getAdDesc();
+        String adTitle = this.getAdTitle();
+        String adDesc = this.getAdDesc();
 
         // Index 1 of the result goes to the title and index 0 to the description.
-        String[] tdArr = AdUtils.buildTitleAndDesc(getContext(), j, d, 10);
+        String[] tdArr = AdUtils.buildTitleAndDesc(getContext(), adTitle, adDesc, 10);
         String title = tdArr[1];
         if (TextUtils.isEmpty(title)) {
             this.titleView.setVisibility(GONE);
@@ -176,10 +176,10 @@ public abstract class BaseLandscapeInsertView<T extends NativeAd2> extends BaseA
         // fixed text when the title is empty. In this case the built description at index 0 is not
         // used.
         if (nativeAd.commonParams().isDownload() && nativeAd.getAppInfo() != null) {
-            if (TextUtils.isEmpty(j)) {
-                j = "支持正版阅读";
+            if (TextUtils.isEmpty(adTitle)) {
+                adTitle = "支持正版阅读";
             }
-            this.descView.setText(j);
+            this.descView.setText(adTitle);
         } else {
             this.descView.setText(tdArr[0]);
         }
