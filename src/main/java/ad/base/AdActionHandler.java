@@ -14,7 +14,7 @@ public interface AdActionHandler {
 
     void openAppPage(Activity context, String broadcastUrl, String title);
 
-    void downloadApp(String url, String s, ApiAppInfo info);
+    void downloadApp(String url, String packageName, ApiAppInfo info);
 
     /**
      * Returns true when the target could be opened, which lets the caller stop its click handling
@@ -28,7 +28,7 @@ public interface AdActionHandler {
 
     void openWebPage(Activity activity, String url);
 
-    void openWithSource(Activity activity, String url, String s);
+    void openWithSource(Activity activity, String url, String source);
 
 
 }

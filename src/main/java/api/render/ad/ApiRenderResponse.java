@@ -339,7 +339,7 @@ public abstract class ApiRenderResponse<L extends AdInteractionListener> extends
         }
     }
 
-    public void downloadApp(String url, String name, ApiAppInfo info) {
+    public void downloadApp(String url, String packageName, ApiAppInfo info) {
         DownloadCenter.getInstance().newRequest(url).enqueue();
     }
 
