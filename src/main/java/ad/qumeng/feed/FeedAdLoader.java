@@ -26,21 +26,21 @@ public class FeedAdLoader {
                 .adType(3)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override
-                    public void onADLoaded(IMultiAdObject obj) {
+                    public void onADLoaded(IMultiAdObject adObject) {
                         // A null object is reported as a failure with code 0, so the listener
                         // always gets exactly one outcome.
-                        if (obj == null) {
+                        if (adObject == null) {
                             listener.onAdFailed(0, "obj null", adSlot);
                             return;
                         }
-                        QumengFeedAd ad = new QumengFeedAd(obj, adSlot);
+                        QumengFeedAd ad = new QumengFeedAd(adObject, adSlot);
                         ad.setFactory(factory);
                         ad.setStyle(adSlot.requestAdType);
-                        ad.setMaterial(QmAdUtils.getMaterialKind(obj));
-                        ad.setBehavior(QmAdUtils.getActionTypeCode(obj));
+                        ad.setMaterial(QmAdUtils.getMaterialKind(adObject));
+                        ad.setBehavior(QmAdUtils.getActionTypeCode(adObject));
                         ad.setCp("qtt");
-                        ad.setAdRequestId(obj.getRequestId());
-                        ad.setEcpm(obj.getECPM());
+                        ad.setAdRequestId(adObject.getRequestId());
+                        ad.setEcpm(adObject.getECPM());
                         // onAdSuccess gets the single ad first, then onAdLoad gets the same ad
                         // wrapped in a one-element list.
                         listener.onAdSuccess(ad);

@@ -23,21 +23,21 @@ public class RewardAdLoader {
                 .adType(2)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override
-                    public void onADLoaded(IMultiAdObject obj) {
-                        if (obj == null) {
+                    public void onADLoaded(IMultiAdObject adObject) {
+                        if (adObject == null) {
                             listener.onAdFailed(0, "object is null", adSlot);
                             listener.onError(0, "object is null", adSlot);
                             return;
                         }
-                        QumengRewardAd ad = new QumengRewardAd(obj, adSlot);
-                        ad.setEcpm(obj.getECPM());
+                        QumengRewardAd ad = new QumengRewardAd(adObject, adSlot);
+                        ad.setEcpm(adObject.getECPM());
                         // Style, material and behavior are fixed values rather than read from the
                         // object as the feed loader does.
                         ad.setStyle(11);
                         ad.setMaterial(4);
                         ad.setBehavior(0);
                         ad.setCp("qtt");
-                        ad.setAdRequestId(obj.getRequestId());
+                        ad.setAdRequestId(adObject.getRequestId());
                         // onAdSuccess and onAdLoad both receive the same ad, in that order.
                         listener.onAdSuccess(ad);
                         listener.onAdLoad(ad);

@@ -30,14 +30,14 @@ public class DomobRewardLoader {
 
         DMAdSdk.getInstance().loadRewardVideoAdTemplate(context, adConfig, new DMRewardAdListener() {
             @Override
-            public void onLoadSuccess(DMTemplateAd obj) {
-                if (obj == null) {
+            public void onLoadSuccess(DMTemplateAd templateAd) {
+                if (templateAd == null) {
                     listener.onLoadFail(0, "obj is null", adRequest);
                     listener.onError(0, "obj is null", adRequest);
                     return;
                 }
 
-                rewardAd = new DomobRewardAd(obj, adRequest);
+                rewardAd = new DomobRewardAd(templateAd, adRequest);
 
                 rewardAd.setStyle(11);
                 rewardAd.setMaterial(4);
@@ -46,7 +46,7 @@ public class DomobRewardLoader {
                 rewardAd.setAdRequestId("");
 
                 // The int cast drops any fractional part of the bid price, e.g. 12.9 becomes 12.
-                rewardAd.setEcpm((int) obj.getBidPrice());
+                rewardAd.setEcpm((int) templateAd.getBidPrice());
 
                 // onRewardLoaded is reported before onAdLoad.
                 listener.onRewardLoaded(rewardAd);

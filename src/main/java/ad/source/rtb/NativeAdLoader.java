@@ -107,10 +107,10 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RtbBannerItem, RtbResponseParser>() {
                     @Override
-                    public void onSuccess(List<RtbBannerItem> obj) {
+                    public void onSuccess(List<RtbBannerItem> ads) {
                         // The callback list is copied into a new ArrayList before it is handed to
                         // the listener.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -149,8 +149,8 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RtbFeedItem, RtbResponseParser>() {
                     @Override
-                    public void onSuccess(List<RtbFeedItem> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<RtbFeedItem> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -185,8 +185,8 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RtbFeedItem, RtbResponseParser>() {
                     @Override
-                    public void onSuccess(List<RtbFeedItem> obj) {
-                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<RtbFeedItem> ads) {
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -222,8 +222,8 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RtbVideoItem, RtbResponseParser>() {
                     @Override
-                    public void onSuccess(List<RtbVideoItem> obj) {
-                        if (listener != null) listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<RtbVideoItem> ads) {
+                        if (listener != null) listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -258,8 +258,8 @@ public class NativeAdLoader extends BaseAdSource<RtbAdLoader> {
                 adSlot, bridgeSlot,
                 new ApiHttpEngine.ListCallback<RtbFeedItem, RtbResponseParser>() {
                     @Override
-                    public void onSuccess(List<RtbFeedItem> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<RtbFeedItem> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

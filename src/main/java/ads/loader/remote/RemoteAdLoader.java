@@ -72,10 +72,10 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 VideoNativeAd.class,
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<VideoNativeAd, NativeAdAdapter>() {
                     @Override
-                    public void onSuccess(List<VideoNativeAd> obj) {
+                    public void onSuccess(List<VideoNativeAd> ads) {
                         // The result is copied into a new list, so the listener receives a list
                         // that the engine does not hold.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -100,8 +100,8 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 FeedNativeAd.class,
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<FeedNativeAd, NativeAdAdapter>() {
                     @Override
-                    public void onSuccess(List<FeedNativeAd> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedNativeAd> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -125,9 +125,9 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 FeedNativeAd.class,
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<FeedNativeAd, NativeAdAdapter>() {
                     @Override
-                    public void onSuccess(List<FeedNativeAd> obj) {
+                    public void onSuccess(List<FeedNativeAd> ads) {
                         if (listener != null) {
-                            listener.onAdLoad(new ArrayList<>(obj));
+                            listener.onAdLoad(new ArrayList<>(ads));
                         }
                     }
 
@@ -155,10 +155,10 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 NativeAdItem.class,
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<NativeAdItem, NativeAdAdapter>() {
                     @Override
-                    public void onSuccess(List<NativeAdItem> obj) {
+                    public void onSuccess(List<NativeAdItem> ads) {
                         // The listener is called only when one was given.
                         if (listener != null) {
-                            listener.onAdLoad(new ArrayList<>(obj));
+                            listener.onAdLoad(new ArrayList<>(ads));
                         }
                     }
 
@@ -186,8 +186,8 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 FeedNativeAd.class,
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<FeedNativeAd, NativeAdAdapter>() {
                     @Override
-                    public void onSuccess(List<FeedNativeAd> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<FeedNativeAd> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -211,8 +211,8 @@ public class RemoteAdLoader extends BaseAdSource<UuidAdItem> {
                 BannerNativeAd.class,
                 request.getRequestId(), ad, adSlot2, new ApiHttpEngine.ListCallback<BannerNativeAd, NativeAdAdapter>() {
                     @Override
-                    public void onSuccess(List<BannerNativeAd> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<BannerNativeAd> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override

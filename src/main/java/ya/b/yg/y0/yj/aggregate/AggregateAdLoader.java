@@ -44,10 +44,10 @@ public class AggregateAdLoader extends BaseAdSource<SignedApiRequest> {
                 buildHeaders(adSlot, bridgeSlot), ApiHttpEngine.jsonBody(RequestEncoder.encode(request)), ShareResponseAdapter.class, ToutiaoApiAd.class, LegacySplashAd.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<LegacySplashAd, ShareResponseAdapter>() {
                     @Override
-                    public void onSuccess(List<LegacySplashAd> obj) {
+                    public void onSuccess(List<LegacySplashAd> ads) {
                         // Uses only the first element; an empty list here throws
                         // IndexOutOfBoundsException.
-                        adLoadListener.onAdLoad(obj.get(0));
+                        adLoadListener.onAdLoad(ads.get(0));
                     }
 
                     @Override

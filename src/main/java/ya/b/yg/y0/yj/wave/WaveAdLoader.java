@@ -50,11 +50,11 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                 ZyghBidSlot.class, ZyghBidAd.class, VariantTwoRequest.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantTwoRequest, ZyghBidSlot>() {
                     @Override
-                    public void onSuccess(List<VariantTwoRequest> obj) {
+                    public void onSuccess(List<VariantTwoRequest> ads) {
                         // The result is copied into a new ArrayList before it reaches the
                         // listener, so later changes to that list do not touch the list that
                         // postList delivered.
-                        listener.onAdLoad(new ArrayList<>(obj));
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -76,8 +76,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                 ZyghBidSlot.class, ZyghBidAd.class, VariantOneRequest.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, ZyghBidSlot>() {
                     @Override
-                    public void onSuccess(List<VariantOneRequest> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<VariantOneRequest> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -96,8 +96,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                 ZyghBidSlot.class, ZyghBidAd.class, VariantOneRequest.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, ZyghBidSlot>() {
                     @Override
-                    public void onSuccess(List<VariantOneRequest> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<VariantOneRequest> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -117,8 +117,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                 ZyghBidSlot.class, ZyghBidAd.class, VariantFourRequest.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantFourRequest, ZyghBidSlot>() {
                     @Override
-                    public void onSuccess(List<VariantFourRequest> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<VariantFourRequest> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -137,8 +137,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                 ZyghBidSlot.class, ZyghBidAd.class, VariantOneRequest.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantOneRequest, ZyghBidSlot>() {
                     @Override
-                    public void onSuccess(List<VariantOneRequest> obj) {
-                        listener.onAdLoad(new ArrayList<>(obj));
+                    public void onSuccess(List<VariantOneRequest> ads) {
+                        listener.onAdLoad(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -158,8 +158,8 @@ public class WaveAdLoader extends BaseAdSource<BidRequest> {
                 ZyghBidSlot.class, ZyghBidAd.class, VariantThreeRequest.class, request.getRequestId(),
                 adSlot, bridgeSlot, new ApiHttpEngine.ListCallback<VariantThreeRequest, ZyghBidSlot>() {
                     @Override
-                    public void onSuccess(List<VariantThreeRequest> obj) {
-                        listener.onAdCached(new ArrayList<>(obj));
+                    public void onSuccess(List<VariantThreeRequest> ads) {
+                        listener.onAdCached(new ArrayList<>(ads));
                     }
 
                     @Override
