@@ -21,7 +21,7 @@ import ya.b.y0.yg.qm.QmAdUtils;
 public class FeedAdLoader {
 
     public void loadAd(final AdRequest2 adSlot, final NativeAdLoader factory, final NativeAdLoadListener listener) {
-        AdRequestParam adRequestParam1 = new AdRequestParam.Builder()
+        AdRequestParam requestParam = new AdRequestParam.Builder()
                 .adslotID(adSlot.adContentItem.config.placeId)
                 .adType(3)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
@@ -60,7 +60,7 @@ public class FeedAdLoader {
         IMultiAdRequest adRequest = AiClkAdManager.getInstance().createAdRequest();
         // When no request can be created nothing is invoked and the listener is never called back.
         if (adRequest != null) {
-            adRequest.invokeADV(adRequestParam1);
+            adRequest.invokeADV(requestParam);
         }
     }
 
