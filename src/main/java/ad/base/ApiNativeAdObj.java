@@ -378,11 +378,11 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
         }
         ignoreAction = !ignoreAction;
         String launchUrl = getLaunchUrl();
-        String referrer = getReferrer();
-        // The referrer check runs only when both touch points were recorded; otherwise the
+        String buttonDeepLink = getButtonDeepLink();
+        // The button deep-link check runs only when both touch points were recorded; otherwise the
         // launch-URL check is tried.
-        if (!TextUtils.isEmpty(referrer) && down && up) {
-            if (behaviorListener.openInApp(activity, referrer)) return;
+        if (!TextUtils.isEmpty(buttonDeepLink) && down && up) {
+            if (behaviorListener.openInApp(activity, buttonDeepLink)) return;
         }
         else if (!TextUtils.isEmpty(launchUrl) && ignoreAction) {
             // Reading openBrowser assumes apiSlot is set whenever a launch URL is present.
@@ -438,7 +438,7 @@ public abstract class ApiNativeAdObj<B extends BaseData, T> implements NativeAd2
         }
     }
 
-    public String getReferrer() {
+    public String getButtonDeepLink() {
         return "";
     }
 

@@ -682,7 +682,7 @@ public class DspNativeAd extends ApiNativeAdObj<AdResponse2, AdResponse2.AdRespo
     }
 
     @Override
-    public String getReferrer() {
+    public String getButtonDeepLink() {
         return null != dataBean && dataBean.deeplinkButton != null ? dataBean.deeplinkButton : "";
     }
 

@@ -515,7 +515,7 @@ public class NativeFeedAd extends ApiNativeAdObj<GalbeTecResponse, GalbeTecRespo
     }
 
     @Override
-    public String getReferrer() {
+    public String getButtonDeepLink() {
         return brandLogoUrl;
     }
 
