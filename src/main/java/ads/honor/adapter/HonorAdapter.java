@@ -132,7 +132,7 @@ public class HonorAdapter extends AbstractAdSdk {
         if (!isInitSuccess(adRequest, loadListener)) {
             return;
         }
-        new PictureTextAdLoader().loadAd3(context, adRequest, factory(), loadListener);
+        new PictureTextAdLoader().loadAd(context, adRequest, factory(), loadListener);
     }
 
     @Override

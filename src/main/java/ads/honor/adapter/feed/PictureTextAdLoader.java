@@ -22,7 +22,7 @@ import ads.honor.adapter.HonorUtils;
 public class PictureTextAdLoader {
 
     //加载图文信息流
-    public void loadAd3(Context context, AdRequest2 adRequest, NativeAdLoader factory
+    public void loadAd(Context context, AdRequest2 adRequest, NativeAdLoader factory
             , NativeAdLoadListener listener) {
         AdSlot pictureTextSlot = new AdSlot.Builder()
                 .setSlotId(adRequest.adContentItem.config.placeId)
