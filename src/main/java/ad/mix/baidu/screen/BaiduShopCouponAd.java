@@ -100,17 +100,17 @@ public class BaiduShopCouponAd extends HighlightScreenAdView<BaiduScreenAdSource
         }
         shakeShown = true;
         //获取摇一摇的view
-        int i80 = YYUtils.dp2px(90);
-        int i16 = YYUtils.dp2px(16);
-        int i100 = YYUtils.dp2px(100);
-        View nativeShakeView = nativeAd.renderShakeView(i80, i80, () -> {
+        int shakeViewSize = YYUtils.dp2px(90);
+        int bottomMargin = YYUtils.dp2px(16);
+        int layoutSize = YYUtils.dp2px(100);
+        View nativeShakeView = nativeAd.renderShakeView(shakeViewSize, shakeViewSize, () -> {
         });
         if (nativeShakeView != null) {
             shakeGroup.setVisibility(View.VISIBLE);
             shakeGroup.addView(nativeShakeView);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(i100,i100);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutSize,layoutSize);
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            params.setMargins(0,0,0,i16);
+            params.setMargins(0,0,0,bottomMargin);
             nativeShakeView.setLayoutParams(params);
             // The shake group is added to the clickable views so taps on it count as ad clicks.
             clickList.add(shakeGroup);
