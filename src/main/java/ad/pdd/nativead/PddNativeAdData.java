@@ -29,19 +29,19 @@ public class PddNativeAdData extends ResponseHandler<BidResponse, BidResponse.Se
 
 	@Override
 	public List<BidResponse.SeatBid.Bid> getList() {
-		List<BidResponse.SeatBid.Bid> list = null, list1 = null;
+		List<BidResponse.SeatBid.Bid> list = null, firstBids = null;
 		if (data.getSeatBids() != null && data.getSeatBids().size() > 0) {
-			list1 = null;
+			firstBids = null;
 			BidResponse.SeatBid seatBid = data.getSeatBids().get(0);
 			if (seatBid != null && seatBid.getBids() != null && seatBid.getBids().size() != 0) {
 				if (seatBid.getBids().get(0) != null) {
-					list1 = seatBid.getBids().subList(0, 1);
+					firstBids = seatBid.getBids().subList(0, 1);
 				}
 			}
 		}
-		if (list1 != null) {
+		if (firstBids != null) {
 			list = new ArrayList<>();
-			list.add(list1.get(0));
+			list.add(firstBids.get(0));
 		}
 		return list;
 	}

@@ -118,17 +118,17 @@ public class RewardAdController {
      * of 100 decides.
      */
     public boolean shouldShow(AdWrapper response) {
-        boolean bool = false;
+        boolean show = false;
         if (touchCfg == null) {
             if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             }
-            return bool;
+            return show;
         }
 
         if(!canShowReward(response.commonParams().getCp())) {
             if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
             }
-            return bool;
+            return show;
         }
         int prePrice = response.commonParams().getSortEcpm();
         // A hitLowPrice of 0 or below disables this shortcut, leaving only the random roll.
@@ -143,12 +143,12 @@ public class RewardAdController {
         // passes, and 100 or more always passes.
         int randomInt = new Random().nextInt(100);
         if (percent > randomInt) {
-            bool = true;
+            show = true;
         }
         if(AdManager2.getInstance().getPlatformConfig().isDebug()) {
-            String msg = "配置百分比：" + percent + " 随机数：" + randomInt + " 是否执行：" + (bool) + " 排序价格: " + response.commonParams().getSortEcpm() + " 配置价格: " + touchCfg.hitLowPrice;
+            String msg = "配置百分比：" + percent + " 随机数：" + randomInt + " 是否执行：" + (show) + " 排序价格: " + response.commonParams().getSortEcpm() + " 配置价格: " + touchCfg.hitLowPrice;
         }
-        return bool;
+        return show;
     }
 
     public void setTouchCfg(HitRule touchCfg) {
