@@ -85,18 +85,18 @@ public class DramaPresenter extends BaseModel2<DramaViewPresenter> implements Dr
 
 
     @Override
-    public Task likeMovie( int thirdMovieId,int index) {
-        return FollowLikeHelper.like(this, thirdMovieId, index);
+    public Task likeMovie( int movieId,int episodeId) {
+        return FollowLikeHelper.like(this, movieId, episodeId);
     }
 
     @Override
-    public Task unlikeMovie(int movieId, int movie) {
-        return  FollowLikeHelper.cancelLike(this, movieId,movie);
+    public Task unlikeMovie(int movieId, int episodeId) {
+        return  FollowLikeHelper.cancelLike(this, movieId,episodeId);
     }
 
     @Override
-    public Task<TTLikeInfoBean> fetchLikeInfo( int movieId,  int index) {
-        return FollowLikeHelper.fetchLikeInfo(this, movieId,index);
+    public Task<TTLikeInfoBean> fetchLikeInfo( int movieId,  int episodeId) {
+        return FollowLikeHelper.fetchLikeInfo(this, movieId,episodeId);
     }
 
 

@@ -334,8 +334,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task<String> likeMovie( int thirdMovieId,int index) {
-        return FollowLikeHelper.like(this, thirdMovieId, index);
+    public Task<String> likeMovie( int movieId,int episodeId) {
+        return FollowLikeHelper.like(this, movieId, episodeId);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task fetchLikeInfo( int movieId,  int index) {
-        return FollowLikeHelper.fetchLikeInfo(this, movieId, index);
+    public Task fetchLikeInfo( int movieId,  int episodeId) {
+        return FollowLikeHelper.fetchLikeInfo(this, movieId, episodeId);
     }
 
     @Override
@@ -395,8 +395,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task<String> unlikeMovie(int movieId, int movie) {
-        return FollowLikeHelper.cancelLike(this, movieId, movie);
+    public Task<String> unlikeMovie(int movieId, int episodeId) {
+        return FollowLikeHelper.cancelLike(this, movieId, episodeId);
     }
 
 

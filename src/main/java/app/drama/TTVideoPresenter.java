@@ -1567,8 +1567,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task<TTLikeInfoBean> fetchLikeInfo(int i, int i2) {
-        return FollowLikeHelper.fetchLikeInfo(this, i, i2);
+    public Task<TTLikeInfoBean> fetchLikeInfo(int movieId, int episodeId) {
+        return FollowLikeHelper.fetchLikeInfo(this, movieId, episodeId);
     }
 
     @Override
@@ -1577,12 +1577,12 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task<String> likeMovie(int thirdMovieId, int episodeNum) {
-        return FollowLikeHelper.like(this, thirdMovieId, episodeNum);
+    public Task<String> likeMovie(int movieId, int episodeId) {
+        return FollowLikeHelper.like(this, movieId, episodeId);
     }
 
     @Override
-    public Task<String> unlikeMovie(int i, int i2) {
-        return FollowLikeHelper.cancelLike(this, i, i2);
+    public Task<String> unlikeMovie(int movieId, int episodeId) {
+        return FollowLikeHelper.cancelLike(this, movieId, episodeId);
     }
 }

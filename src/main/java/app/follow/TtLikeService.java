@@ -6,22 +6,22 @@ import app.common.util.base.BaseApi;
 import coroutine.task.flow.Task;
 
 /**
- * The two int arguments are passed through unnamed; callers must keep the order.
+ * Each request takes the movie id and then the episode id.
  */
 public interface TtLikeService extends BaseApi {
 
     /**
      * 点赞
      */
-    Task<String> likeMovie(int i, int i2);
+    Task<String> likeMovie(int movieId, int episodeId);
 
     /**
      * 取消点赞
      */
-    Task<String> unlikeMovie(int i, int i2);
+    Task<String> unlikeMovie(int movieId, int episodeId);
 
     /**
      * 查询点赞状态
      */
-    Task<TTLikeInfoBean> fetchLikeInfo(int i, int i2);
+    Task<TTLikeInfoBean> fetchLikeInfo(int movieId, int episodeId);
 }
