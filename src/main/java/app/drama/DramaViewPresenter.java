@@ -317,15 +317,14 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public ApiCallback fetchRecommendPage(int page, int type) {
+    public ApiCallback fetchRecommendPage(int page, int pageSize) {
 
-        return  ShelfRequests.fetchRecommend(this,page,type);
+        return  ShelfRequests.fetchRecommend(this,page,pageSize);
     }
 
     @Override
-    public Task fetchCloudBookUrl( int movieId,  int type) {
-        // Routes to ShelfRequests.likeMovie despite the cloud-book name.
-        return ShelfRequests.likeMovie(this,movieId,type);
+    public Task sendLike( int movieId,  int episodeId) {
+        return ShelfRequests.likeMovie(this,movieId,episodeId);
     }
 
     @Override
@@ -349,9 +348,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task addCloudBook( int localId, int type) {
-        // Routes to ShelfRequests.cancelLike despite the add name.
-        return ShelfRequests.cancelLike(this,localId,type);
+    public Task sendCancelLike( int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this,movieId,episodeId);
     }
 
     @Override
@@ -365,8 +363,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public void likeEpisode( int videoId,  int position) {
-        ShelfRequests.   addCloudBookShelf (this,videoId,position);
+    public void addCloudBookShelf( int movieId,  int episodeId) {
+        ShelfRequests.   addCloudBookShelf (this,movieId,episodeId);
     }
 
     @Override

@@ -1457,23 +1457,23 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void likeEpisode(int i, int i1) {
-        ShelfRequests.addCloudBookShelf(this, i, i1);
+    public void addCloudBookShelf(int movieId, int episodeId) {
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     @Override
-    public ApiCallback fetchRecommendPage(int thirdMovieId, int episodeNum) {
-        return ShelfRequests.fetchRecommend(this, thirdMovieId, episodeNum);
+    public ApiCallback fetchRecommendPage(int page, int pageSize) {
+        return ShelfRequests.fetchRecommend(this, page, pageSize);
     }
 
     @Override
-    public Task fetchCloudBookUrl(int page, int size) {
-        return ShelfRequests.likeMovie(this, page, size);
+    public Task sendLike(int movieId, int episodeId) {
+        return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 
     @Override
-    public Task addCloudBook(int thirdMovieId, int episodeNum) {
-        return ShelfRequests.cancelLike(this, thirdMovieId, episodeNum);
+    public Task sendCancelLike(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
     @Override

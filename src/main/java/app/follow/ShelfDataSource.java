@@ -23,11 +23,11 @@ public interface ShelfDataSource extends BaseApi, MovieListCallback {
 
     ApiCallback<MovieList> fetchAllShelf();
 
-    Task<String> fetchCloudBookUrl(int theaterId, int movieId3);
+    Task<String> sendLike(int movieId, int episodeId);
 
     void deleteCloudBookById(int theaterId);
 
-    void likeEpisode(int movieId, int episodeId);
+    void addCloudBookShelf(int movieId, int episodeId);
 
     /**
      * b is true when adding to the shelf and false when removing, which updates cached follow
@@ -49,7 +49,7 @@ public interface ShelfDataSource extends BaseApi, MovieListCallback {
 
     Task<MovieList> fetchShelfMovies();
 
-    Task<String> addCloudBook(int theaterId, int movieId3);
+    Task<String> sendCancelLike(int movieId, int episodeId);
 
     Task<String> removeShelfItems(List<MovieItem> item);
 

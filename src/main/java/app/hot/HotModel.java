@@ -107,13 +107,13 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public ApiCallback fetchRecommendPage(int page, int scene) {
-        return ShelfRequests.fetchRecommend(this, page, scene);
+    public ApiCallback fetchRecommendPage(int page, int pageSize) {
+        return ShelfRequests.fetchRecommend(this, page, pageSize);
     }
 
     @Override
-    public Task fetchCloudBookUrl(int size, int scene) {
-        return ShelfRequests.likeMovie(this, size, scene);
+    public Task sendLike(int movieId, int episodeId) {
+        return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 
 
@@ -174,12 +174,9 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
 
-    /**
-     * Forwards to ShelfRequests.cancelLike despite the method name; kept as written.
-     */
     @Override
-    public Task addCloudBook(int id, int sceneId) {
-        return ShelfRequests.cancelLike(this, id, sceneId);
+    public Task sendCancelLike(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
 
@@ -194,8 +191,8 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public void likeEpisode(int type, int movieId) {
-        ShelfRequests.addCloudBookShelf(this, type, movieId);
+    public void addCloudBookShelf(int movieId, int episodeId) {
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     @Override

@@ -89,13 +89,13 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public ApiCallback fetchRecommendPage(int page, int scene) {
-        return ShelfRequests.fetchRecommend(this, page, scene);
+    public ApiCallback fetchRecommendPage(int page, int pageSize) {
+        return ShelfRequests.fetchRecommend(this, page, pageSize);
     }
 
     @Override
-    public Task fetchCloudBookUrl(int size, int scene) {
-        return ShelfRequests.likeMovie(this, size, scene);
+    public Task sendLike(int movieId, int episodeId) {
+        return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public Task addCloudBook(int id, int sceneId) {
-        return ShelfRequests.cancelLike(this, id, sceneId);
+    public Task sendCancelLike(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public void likeEpisode(int type, int movieId) {
-        ShelfRequests.addCloudBookShelf(this, type, movieId);
+    public void addCloudBookShelf(int movieId, int episodeId) {
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     @Override

@@ -2288,7 +2288,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
         } else {
             pendingFollowIds.remove(data.getMovieId());
             followMovie(data, position, type);
-            likeEpisode(data.getMovieId(), data.getEpisodeId());
+            addCloudBookShelf(data.getMovieId(), data.getEpisodeId());
         }
     }
 
@@ -2350,7 +2350,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task addCloudBook(int movieId, int episodeId) {
+    public Task sendCancelLike(int movieId, int episodeId) {
         return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
@@ -2461,8 +2461,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task fetchCloudBookUrl(int start, int count) {
-        return ShelfRequests.likeMovie(this, start, count);
+    public Task sendLike(int movieId, int episodeId) {
+        return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 
     @Override
@@ -2496,7 +2496,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void likeEpisode(int movieId, int episodeId) {
+    public void addCloudBookShelf(int movieId, int episodeId) {
         ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 

@@ -470,12 +470,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
         return ShelfRequests.fetchShelfListAsync(this);
     }
 
-    /**
-     * addCloudBook delegates to ShelfRequests.cancelLike, and likeEpisode below to addCloudBook;
-     * callers get these pairings as written.
-     */
     @Override
-    public Task addCloudBook(int movieId, int episodeId) {
+    public Task sendCancelLike(int movieId, int episodeId) {
         return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
@@ -555,15 +551,12 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public void likeEpisode(int movieId, int episodeId) {
+    public void addCloudBookShelf(int movieId, int episodeId) {
         ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
-    /**
-     * The URL fetch delegates to ShelfRequests.likeMovie.
-     */
     @Override
-    public Task fetchCloudBookUrl(int movieId, int episodeId) {
+    public Task sendLike(int movieId, int episodeId) {
         return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 

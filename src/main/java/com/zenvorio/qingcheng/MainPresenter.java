@@ -644,8 +644,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task fetchCloudBookUrl(int page, int size) {
-        return ShelfRequests.likeMovie(this, page, size);
+    public Task sendLike(int movieId, int episodeId) {
+        return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 
     @Override
@@ -749,8 +749,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task addCloudBook(int page, int size) {
-        return ShelfRequests.cancelLike(this, page, size);
+    public Task sendCancelLike(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
     @Override
@@ -774,7 +774,7 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public void likeEpisode(int movieId, int episodeId) {
+    public void addCloudBookShelf(int movieId, int episodeId) {
         ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 

@@ -485,7 +485,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public Task fetchCloudBookUrl(int movieId, int episodeId) {
+    public Task sendLike(int movieId, int episodeId) {
         return ShelfRequests.likeMovie(this,movieId,episodeId);
     }
 
@@ -519,12 +519,8 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
         return ShelfRequests.fetchShelfList(this);
     }
 
-    /**
-     * addCloudBook delegates to cancelLike, and fetchCloudBookUrl delegates to likeMovie. Both are
-     * kept exactly as mapped by ShelfRequests.
-     */
     @Override
-    public Task addCloudBook(int movieId, int episodeId) {
+    public Task sendCancelLike(int movieId, int episodeId) {
         return ShelfRequests.cancelLike(this,movieId,episodeId);
     }
 
@@ -539,7 +535,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public void likeEpisode(int movieId, int episodeId) {
+    public void addCloudBookShelf(int movieId, int episodeId) {
         ShelfRequests.addCloudBookShelf(this,movieId,episodeId);
     }
 

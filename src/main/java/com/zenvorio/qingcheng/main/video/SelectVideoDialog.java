@@ -836,13 +836,13 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public ApiCallback fetchRecommendPage(int first, int second) {
-        return ShelfRequests.fetchRecommend(this, first, second);
+    public ApiCallback fetchRecommendPage(int page, int pageSize) {
+        return ShelfRequests.fetchRecommend(this, page, pageSize);
     }
 
     @Override
-    public Task fetchCloudBookUrl(int first, int second) {
-        return ShelfRequests.likeMovie(this, first, second);
+    public Task sendLike(int movieId, int episodeId) {
+        return ShelfRequests.likeMovie(this, movieId, episodeId);
     }
 
     @Override
@@ -901,8 +901,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public Task addCloudBook(int first, int second) {
-        return ShelfRequests.cancelLike(this, first, second);
+    public Task sendCancelLike(int movieId, int episodeId) {
+        return ShelfRequests.cancelLike(this, movieId, episodeId);
     }
 
     @Override
@@ -916,8 +916,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public void likeEpisode(int first, int second) {
-        ShelfRequests.addCloudBookShelf(this, first, second);
+    public void addCloudBookShelf(int movieId, int episodeId) {
+        ShelfRequests.addCloudBookShelf(this, movieId, episodeId);
     }
 
     @Override
