@@ -19,21 +19,21 @@ import coroutine.task.flow.http.ApiCallback;
 public interface ShelfDataSource extends BaseApi, MovieListCallback {
 
 
-    ApiCallback<MovieRecommend> fetchRecommendPage(int p, int pageSize);
+    ApiCallback<MovieRecommend> fetchRecommendPage(int page, int pageSize);
 
     ApiCallback<MovieList> fetchAllShelf();
 
     Task<String> sendLike(int movieId, int episodeId);
 
-    void deleteCloudBookById(int theaterId);
+    void deleteCloudBookById(int movieId);
 
     void addCloudBookShelf(int movieId, int episodeId);
 
     /**
-     * b is true when adding to the shelf and false when removing, which updates cached follow
+     * inShelf is true when adding to the shelf and false when removing, which updates cached follow
      * counts accordingly.
      */
-    void updateShelfState(List<Integer> data, boolean b);
+    void updateShelfState(List<Integer> movieIds, boolean inShelf);
 
     /**
      * 追剧

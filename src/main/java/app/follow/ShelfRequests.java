@@ -62,13 +62,13 @@ public final class ShelfRequests {
                 .execute();
     }
 
-    public static void addCloudBookShelf(ShelfDataSource self, int theaterId, int movieId3) {
+    public static void addCloudBookShelf(ShelfDataSource self, int movieId, int episodeId) {
         HttpClient
                 .request(new RequestBuilder2<String>() {
                     {
                         url("https://api.example/app/cloudyShelf/save");
-                        param("bookId", String.valueOf(theaterId));
-                        param("chapterId", String.valueOf(movieId3));
+                        param("bookId", String.valueOf(movieId));
+                        param("chapterId", String.valueOf(episodeId));
                         param("source", "");
                         param("offset", "");
                         // The update time is the current client time at the moment the request is
@@ -79,12 +79,12 @@ public final class ShelfRequests {
                 }).execute();
     }
 
-    public static void deleteCloudBookById(ShelfDataSource self, int theaterId) {
+    public static void deleteCloudBookById(ShelfDataSource self, int movieId) {
         HttpClient
                 .request(new RequestBuilder2<String>() {
                     {
                         url("https://api.example/app/cloudyShelf/delete");
-                        param("bookIds", String.valueOf(theaterId));
+                        param("bookIds", String.valueOf(movieId));
                     }
                 }).execute();
     }
@@ -222,14 +222,14 @@ public final class ShelfRequests {
 
     public static ApiCallback<MovieRecommend> fetchRecommendPage(
             ShelfDataSource self,
-            int p,
+            int page,
             int pageSize
     ) {
         return HttpClient
                 .request(new RequestBuilder2<MovieRecommend>() {
                     {
                         url("https://api.example/app/rec/shelfBottom");
-                        param("page", p + "");
+                        param("page", page + "");
                         param("psize", pageSize + "");
                     }
                 });
@@ -320,12 +320,12 @@ public final class ShelfRequests {
         return addMovieToShelf(self, movieId, episodeId, totalCnt);
     }
 
-    public static void deleteCloudBook(ShelfDataSource self, int theaterId) {
-        deleteCloudBookById(self, theaterId);
+    public static void deleteCloudBook(ShelfDataSource self, int movieId) {
+        deleteCloudBookById(self, movieId);
     }
 
-    public static ApiCallback<MovieRecommend> fetchRecommend(ShelfDataSource self, int p, int pageSize) {
-        return fetchRecommendPage(self, p, pageSize);
+    public static ApiCallback<MovieRecommend> fetchRecommend(ShelfDataSource self, int page, int pageSize) {
+        return fetchRecommendPage(self, page, pageSize);
     }
 
     public static ApiCallback<MovieList> fetchShelfListAsync(ShelfDataSource self) {
