@@ -1542,8 +1542,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void onFollowChanged2(List<Integer> movies, boolean b) {
-        FollowCache.updateFollowCache(this, movies, b);
+    public void onFollowChanged2(List<Integer> movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
     @Override

@@ -17,8 +17,8 @@ public interface MovieListCallback {
 
     /**
      * 接收关注变化的回调方法
-     * @param userIds 关注状态变化的ID列表
+     * @param movieIds 关注状态变化的ID列表
      * @param follow true表示关注，false表示取消关注
      */
-    void onFollowChanged2(List<Integer> userIds, boolean follow);
+    void onFollowChanged2(List<Integer> movieIds, boolean follow);
 }
