@@ -181,8 +181,8 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
     }
 
     @Override
-    public void onComplete(Object o) {
-        QqLoginHelper.onQqComplete(this, o);
+    public void onComplete(Object response) {
+        QqLoginHelper.onQqComplete(this, response);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class LoginPresenter extends BasePresenter<WechatLoginActivity, WechatAut
     }
 
     @Override
-    public void onWarning(int i) {
-        QqLoginHelper.onQqWarning(this, i);
+    public void onWarning(int code) {
+        QqLoginHelper.onQqWarning(this, code);
     }
 
     public void startQqLogin() {

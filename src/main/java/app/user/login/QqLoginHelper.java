@@ -14,11 +14,11 @@ public final class QqLoginHelper {
      * Handles the QQ SDK completion payload. A null payload returns without calling back, so the
      * loading state is left as it is.
      */
-    public static void onQqComplete(LoginCallback callback, Object obj) {
-        if (obj == null) {
+    public static void onQqComplete(LoginCallback callback, Object response) {
+        if (response == null) {
             return;
         }
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) response;
         try {
             String token = jsonObject.getString("access_token");
             String openId = jsonObject.getString("openid");
@@ -46,7 +46,7 @@ public final class QqLoginHelper {
     public static void onQqCancel(LoginCallback callback) {
     }
 
-    public static void onQqWarning(LoginCallback callback, int i) {
+    public static void onQqWarning(LoginCallback callback, int code) {
     }
 
 }
