@@ -126,13 +126,13 @@ public class TheaterTabModel extends BaseModel2<MainTabPresenter> implements The
     }
 
     @Override
-    public Task searchDramaItems(String str, int i) {
-        return DramaApi.searchDramas(this, str, i);
+    public Task searchDramaItems(String keyword, int page) {
+        return DramaApi.searchDramas(this, keyword, page);
     }
 
     @Override
-    public Task loadCategoryItems(String str, int i) {
-        return DramaApi.loadCategoryDramas(this, str, i);
+    public Task loadCategoryItems(String category, int page) {
+        return DramaApi.loadCategoryDramas(this, category, page);
     }
 
     @Override
