@@ -569,8 +569,8 @@ public class PopAdEnterManager extends AdController<AdWrapper, AdListener2> {
      * Changes only the in-memory value. The stored daily count is untouched, and the value is
      * overwritten on the next refresh.
      */
-    public static int setExposedCount(PopAdEnterManager manager, int i) {
-        manager.exposedCount = i;
+    public static int setExposedCount(PopAdEnterManager manager, int count) {
+        manager.exposedCount = count;
         return manager.exposedCount;
     }
 
