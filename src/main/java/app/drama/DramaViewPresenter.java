@@ -123,7 +123,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
      * Uses the server movie id when it is already known. Otherwise it fetches follow info first,
      * which fills in the id through updateMovieId.
      */
-    private void onEnterDrama(Context context, DPDrama dpDrama, int i) {
+    private void onEnterDrama(Context context, DPDrama dpDrama, int index) {
         if (!Util.Network.isAvailable()) {
             ToastUtil.showShort("网络异常，请检查网络");
             return;
@@ -171,9 +171,7 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     @Override
     public void loadContent() {
         DPDramaDetailConfig dramaDetailConfig = DPDramaDetailConfig.obtain("specific");
-        // The third lambda parameter is a JSON object, but it is passed on as the int index
-        // parameter of onEnterDrama.
-        dramaDetailConfig.setEnterDelegate((context, dpDrama, jsonObject) -> onEnterDrama(context, dpDrama, jsonObject));
+        dramaDetailConfig.setEnterDelegate((context, dpDrama, index) -> onEnterDrama(context, dpDrama, index));
         model.createDrawView(
                 DPWidgetDrawParams.obtain().adOffset(0).bottomOffset(8).drawContentType(4).dramaFree(1).drawChannelType(1)
                         .hideChannelName(true).titleTopMargin(3000).dramaDetailConfig(dramaDetailConfig).hideClose(true, null).listener(new IDPDrawListener() {
