@@ -171,8 +171,8 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         initView();
     }
 
-    public PlayerView(final Context context, final AttributeSet attributeSet, final int n) {
-        super(context, attributeSet, n);
+    public PlayerView(final Context context, final AttributeSet attributeSet, final int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.previousState = this.state = PlayerState.RESET;
         initView();
     }
@@ -559,20 +559,20 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     }
 
 
-    public void setDataSourceWithHeaders(final String str, final Map<String, String> map) {
+    public void setDataSourceWithHeaders(final String url, final Map<String, String> headers) {
         postToPlayerThread(new Runnable() {
             @Override
             public void run() {
-                setHeadersInternal(str, map);
+                setHeadersInternal(url, headers);
             }
         }, 0);
     }
 
-    public void setVideoSize(final int i, final int i2) {
+    public void setVideoSize(final int width, final int height) {
         postToPlayerThread(new Runnable() {
             @Override
             public void run() {
-                setVideoSizeInternal(i, i2);
+                setVideoSizeInternal(width, height);
             }
         }, 0);
     }
@@ -743,25 +743,25 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onInfo(final int n, final int n2) {
+    public void onInfo(final int what, final int extra) {
         // Info code 3 is treated as first frame rendered.
-        if(n == 3) {
+        if(what == 3) {
             rendering = true;
         }
-        TaskScheduler.execute(Dispatcher.MAIN, () -> notifyInfo(n, n2));
+        TaskScheduler.execute(Dispatcher.MAIN, () -> notifyInfo(what, extra));
     }
 
     @Override
-    public void onLayout(boolean b, int n, int n2, int n3, int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         applyVideoScale(videoWidth, videoHeight, renderModel);
         getPlayData().viewWith = getWidth();
         getPlayData().viewHeight = getHeight();
     }
 
     @Override
-    public void onMeasure(int n, int n2) {
-        super.onMeasure(n, n2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.aspectRatio > 0.0f) {
             final int measuredWidth = this.getMeasuredWidth();
             final int measuredHeight = this.getMeasuredHeight();
@@ -786,7 +786,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
                                             this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight() -
                                                     marginLayoutParams.leftMargin -
                                                     marginLayoutParams.rightMargin),
-                                    MeasureSpec.EXACTLY) : FrameLayout.getChildMeasureSpec(n,
+                                    MeasureSpec.EXACTLY) : FrameLayout.getChildMeasureSpec(widthMeasureSpec,
                             this.getPaddingLeft() + this.getPaddingRight() +
                                     marginLayoutParams.leftMargin +
                                     marginLayoutParams.rightMargin,
@@ -797,7 +797,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
                                             this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom() -
                                                     marginLayoutParams.topMargin -
                                                     marginLayoutParams.bottomMargin),
-                                    MeasureSpec.EXACTLY) : FrameLayout.getChildMeasureSpec(n2,
+                                    MeasureSpec.EXACTLY) : FrameLayout.getChildMeasureSpec(heightMeasureSpec,
                             this.getPaddingTop() + this.getPaddingBottom() +
                                     marginLayoutParams.topMargin +
                                     marginLayoutParams.bottomMargin,
@@ -832,17 +832,17 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onProgress(final long n, final long n2) {
+    public void onProgress(final long currentTime, final long totalTime) {
         this.post(new Runnable() {
             @Override
             public void run() {
-                notifyProgress(n, n2);
+                notifyProgress(currentTime, totalTime);
             }
         });
     }
 
     @Override
-    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int n, final int n2) {
+    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int width, final int height) {
         surfaceReady = true;
         // The first texture is kept for the life of the view. Later, on API 16 and above, it is
         // reattached, so the video survives detach and reattach without a new surface.
@@ -877,13 +877,13 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onVideoSizeChanged(final int n, final int n2) {
-        this.getPlayData().videoWith = n;
-        this.getPlayData().videoHeight = n2;
+    public void onVideoSizeChanged(final int width, final int height) {
+        this.getPlayData().videoWith = width;
+        this.getPlayData().videoHeight = height;
         this.post(new Runnable() {
             @Override
             public void run() {
-                PlayerView.this.applyVideoScale(n, n2, YLPlayerConfig.Companion.getRenderModel());
+                PlayerView.this.applyVideoScale(width, height, YLPlayerConfig.Companion.getRenderModel());
             }
         });
     }
@@ -917,25 +917,25 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         }, 0);
     }
 
-    public void setAutoPlay(boolean f) {
-        this.autoPlay = f;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
-    public void setDataSource(final String str) {
+    public void setDataSource(final String url) {
         postToPlayerThread(new Runnable() {
             @Override
             public void run() {
-                setDataSourceInternal(str);
+                setDataSourceInternal(url);
             }
         }, 0);
     }
 
-    public void setLooping(final boolean b) {
+    public void setLooping(final boolean looping) {
         if (this.mediaPlayer != null) {
             postToPlayerThread(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerView.this.mediaPlayer.setLooping(b);
+                    PlayerView.this.mediaPlayer.setLooping(looping);
                 }
             }, 0);
         }
@@ -958,10 +958,10 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         }, 0);
     }
 
-    public void setStyle(final float n) {
+    public void setStyle(final float aspectRatio) {
         // Layout is requested only on a real change.
-        if (n != this.aspectRatio) {
-            this.aspectRatio = n;
+        if (aspectRatio != this.aspectRatio) {
+            this.aspectRatio = aspectRatio;
             this.requestLayout();
         }
     }
@@ -989,11 +989,11 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         }
     }
 
-    private void notifyProgress(long l, long l2) {
-        getPlayData().pos = l;
-        getPlayData().duration = l2;
+    private void notifyProgress(long currentTime, long totalTime) {
+        getPlayData().pos = currentTime;
+        getPlayData().duration = totalTime;
         if (playerCallback != null) {
-            playerCallback.onProgress(PlayerView.this, l, l2);
+            playerCallback.onProgress(PlayerView.this, currentTime, totalTime);
         }
         if (getPlayerUI() != null) {
             getPlayerUI().onProgress(getPlayData());
@@ -1050,9 +1050,9 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         }
     }
 
-    private void setHeadersInternal(String str, Map map) {
+    private void setHeadersInternal(String url, Map headers) {
         if (mediaPlayer != null) {
-            mediaPlayer.setDataSourceWithHeaders(str, map);
+            mediaPlayer.setDataSourceWithHeaders(url, headers);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int n, final int n2) {
+    public void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int width, final int height) {
     }
 
     @Override
@@ -1144,8 +1144,8 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onError(final int n, final int n2, final String msg) {
-        this.getPlayData().msg = "what:" + n + " extra:" + n2 + " msg:" + msg;
+    public void onError(final int what, final int extra, final String msg) {
+        this.getPlayData().msg = "what:" + what + " extra:" + extra + " msg:" + msg;
         if (this.state == PlayerState.PREPARING) {
             this.getPlayData().preparedTime = SystemClock.uptimeMillis();
         }
@@ -1154,11 +1154,11 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
         // to the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (this.playerCallback != null) {
-                this.playerCallback.onError(this, n, n2);
+                this.playerCallback.onError(this, what, extra);
             }
             return;
         }
-        TaskScheduler.execute(Dispatcher.MAIN, () -> notifyError(n, n2));
+        TaskScheduler.execute(Dispatcher.MAIN, () -> notifyError(what, extra));
     }
 
     public boolean isRendering() {
