@@ -110,8 +110,8 @@ public class BiManager {
         INSTANCE.enqueueEvent(event);
     }
 
-    public static String readConfig(Context context, String str) {
-        return loadConfig(context, str);
+    public static String encodeData(Context context, String json) {
+        return encodeJson(context, json);
     }
 
     public static BiManager getInstance() {
@@ -182,7 +182,7 @@ public class BiManager {
         }
     }
 
-    private static String loadConfig(Context context, String json) {
+    private static String encodeJson(Context context, String json) {
         return ApiSigner.encode(context, json);
     }
 
@@ -205,7 +205,7 @@ public class BiManager {
                         tagInfo.setTagId(tid);
                         tagInfo.setTags(append);
                         addParam("tid", tid);
-                        addParam("data", readConfig(Util.getContext(), Util.Json.toJson(tagInfo)));
+                        addParam("data", encodeData(Util.getContext(), Util.Json.toJson(tagInfo)));
                         setUrl("https://bi.analytics.example/api/bus/createSyncly");
                     }
                 }).onError((RequestException e) -> onError(e)).start();
@@ -266,7 +266,7 @@ public class BiManager {
                             tagInfo.setTagId(tidStr);
                             tagInfo.setTags(list);
                             addParam("tid", tidStr);
-                            addParam("data", readConfig(Util.getContext(), Util.Json.toJson(tagInfo)));
+                            addParam("data", encodeData(Util.getContext(), Util.Json.toJson(tagInfo)));
                             setUrl("https://bi.analytics.example/api/bus/create");
                         }
                     }).onSuccess(Dispatcher.BACKGROUND, result -> {
