@@ -68,16 +68,15 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
         }
     }
 
-    private void registerCallback0(CancelRegistrable cancelRegistrable) {
+    private void registerTipsCallback(CancelRegistrable cancelRegistrable) {
         // Once the tips dialog has been shown this flag is set, so later calls to checkNewUserTips
         // return early.
         GlobalState.isDebugOverride = true;
         cancelRegistrable.setCallback((DismissCallback<Integer>) (status) -> onDialogStatusChanged(status));
     }
 
-    private void insertMovieAtStart(MovieInfo movie) {
-        // The size is taken before the add, so it is the index of the new item; the movie goes at
-        // the end even though the name says start.
+    private void appendMovie(MovieInfo movie) {
+        // The size is taken before the add, so it is the index of the new item at the end.
         int position = model.movies.size();
         model.movies.add(movie.getData());
         view.pagerAdapter.notifyItemInserted(position);
@@ -98,7 +97,7 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     public void onMovieLoaded(MovieInfo movie) {
-        post(() -> insertMovieAtStart(movie));
+        post(() -> appendMovie(movie));
     }
 
     public void setCurrentMovieId(int movieId) {
@@ -136,7 +135,7 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
 
         // The dialog goes through the fragment's dialog queue with the mapped task, so its content
         // comes from that task's result.
-        DialogManagerCompat.ofFragment(view).enqueue(FragmentLauncher.create(NewUserTipsDlg.class, it, 32).setSuccessListener(registrable -> registerCallback0(registrable)));
+        DialogManagerCompat.ofFragment(view).enqueue(FragmentLauncher.create(NewUserTipsDlg.class, it, 32).setSuccessListener(registrable -> registerTipsCallback(registrable)));
     }
 
 
