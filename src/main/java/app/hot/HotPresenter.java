@@ -39,7 +39,7 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
      * Completer for movieFlow, created with it in the constructor; completed with a copy of the
      * list on each non-empty load and failed on a first load that fails.
      */
-    public ResultTask<ArrayList<MovieItem>> it;
+    public ResultTask<ArrayList<MovieItem>> movieFlowResult;
 
     /**
      * True only when restoring from saved state while a cached rank list exists; then a refresh
@@ -50,7 +50,7 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
 
 
     public HotPresenter() {
-        this.movieFlow = TaskScheduler.schedule(it = new ResultTask<ArrayList<MovieItem>>() {
+        this.movieFlow = TaskScheduler.schedule(movieFlowResult = new ResultTask<ArrayList<MovieItem>>() {
 
         });
     }
@@ -58,7 +58,7 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
     private void onLoadFailed(Throwable throwable) {
         // showState(0) is the error state used when there is nothing to show.
         view.defaultPageView.showState(0);
-        it.fail(throwable);
+        movieFlowResult.fail(throwable);
     }
 
     private void onErrorCallback(Throwable throwable) {
@@ -77,7 +77,7 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
         } else {
             view.defaultPageView.hide();
             // A copy is passed so listeners never hold the list the model clears on the next load.
-            it.complete(new ArrayList<>(movies));
+            movieFlowResult.complete(new ArrayList<>(movies));
             model.displayMovies.clear();
             if (model.movies.size() <= 10) {
                 model.displayMovies.addAll(model.movies);
@@ -103,7 +103,7 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
     private void onMoviesLoadFailed(Throwable throwable) {
         if (model.movies.isEmpty()) {
             view.defaultPageView.showState(0);
-            it.fail(throwable);
+            movieFlowResult.fail(throwable);
         } else {
             ToastUtil.showShort("网络异常，请检查网络");
         }
@@ -121,7 +121,7 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
             view.defaultPageView.showState(1);
         } else {
             view.defaultPageView.hide();
-            it.complete(new ArrayList<>(movies));
+            movieFlowResult.complete(new ArrayList<>(movies));
             model.displayMovies.clear();
             if (model.movies.size() <= 10) {
                 model.displayMovies.addAll(model.movies);
