@@ -214,7 +214,6 @@ public final class MovieApi {
                                 str.append(',');
                             }
                         }
-                        String f = "过滤短剧id == " + str.toString();
                         param("noMovieIds", str.toString());
                         param("currMovieId", "" + movieId);
                         param("currSeq", "" + currSeq);
@@ -237,7 +236,6 @@ public final class MovieApi {
                     if (list != null && list.size() != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (!cm.get(QuitRecommendConf.class).getWatchMovies().contains(list.get(i).movieId)) {
-                                String f = "添加过滤id == " + list.get(i).movieId;
                                 cm.get(QuitRecommendConf.class).getWatchMovies().add(list.get(i).movieId);
                             }
                         }
