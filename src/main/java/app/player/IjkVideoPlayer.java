@@ -1,5 +1,6 @@
 package app.player;
 
+import app.error.ErrorCodes;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
                 mediaPlayer.stop();
             } catch (Exception e) {
                 Logger.info(TAG, "ijk stop error:" + e.getMessage(), e);
-                handleError(205, 0);
+                handleError(ErrorCodes.ERROR_STOP, 0);
             }
         }
     }
@@ -107,7 +108,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             Logger.info(TAG, "ijk start error:" + e.getMessage(), e);
-            handleError(202, 0);
+            handleError(ErrorCodes.ERROR_START, 0);
         }
     }
 
@@ -118,7 +119,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
                 mediaPlayer.pause();
         } catch (Throwable e) {
             Logger.info(TAG, "ijk pause error:" + e.getMessage(), e);
-            handleError(203, 0);
+            handleError(ErrorCodes.ERROR_PAUSE, 0);
         }
     }
 
@@ -132,7 +133,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             Logger.info(TAG, "ijk setSurface error:" + e.getMessage(), e);
-            handleError(208, 0);
+            handleError(ErrorCodes.ERROR_SET_SURFACE, 0);
         }
     }
 
@@ -142,7 +143,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.info(TAG, "ijk prepare error:" + e.getMessage(), e);
-            handleError(201, 0);
+            handleError(ErrorCodes.ERROR_PREPARE, 0);
         }
     }
 
@@ -261,7 +262,7 @@ public class IjkVideoPlayer implements MediaPlayerApi, IMediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             Logger.info(TAG, "ijk setVolume error:" + e.getMessage(), e);
-            handleError(209, 0);
+            handleError(ErrorCodes.ERROR_SET_VOLUME, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.player;
 
+import app.error.ErrorCodes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -290,7 +291,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
             Logger.info(logTag, "player pause error:" + e.getMessage(), e);
             // notifyError reports the code and then resets the player, so after a failed pause the
             // data source must be set again.
-            notifyError(203, 0);
+            notifyError(ErrorCodes.ERROR_PAUSE, 0);
         }
     }
 
@@ -302,7 +303,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.info(logTag, "player prepare error:" + e.getMessage(), e);
-            notifyError(201, 0);
+            notifyError(ErrorCodes.ERROR_PREPARE, 0);
         }
     }
 
@@ -386,7 +387,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             Logger.info(logTag, "player setSurface error:" + e.getMessage(), e);
-            notifyError(208, 0);
+            notifyError(ErrorCodes.ERROR_SET_SURFACE, 0);
         }
     }
 
@@ -398,7 +399,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             Logger.info(logTag, "player setVolume error:" + e.getMessage(), e);
-            notifyError(209, 0);
+            notifyError(ErrorCodes.ERROR_SET_VOLUME, 0);
         }
     }
 
@@ -410,7 +411,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             Logger.info(logTag, "player start error:" + e.getMessage(), e);
-            notifyError(202, 0);
+            notifyError(ErrorCodes.ERROR_START, 0);
         }
     }
 
@@ -421,7 +422,7 @@ public class MediaPlayerImpl implements MediaPlayerApi, MediaPlayer.OnPreparedLi
                 mediaPlayer.stop();
             } catch (Exception e) {
                 Logger.info(logTag, "player stop error:" + e.getMessage(), e);
-                notifyError(205, 0);
+                notifyError(ErrorCodes.ERROR_STOP, 0);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.player;
 
+import app.error.ErrorCodes;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -317,7 +318,7 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
             Logger.error(tag, "ylplayer pause error:" + t.getMessage(), t);
             // notifyError also resets the player, so after a failed pause the adapter holds a
             // fresh, unprepared player.
-            notifyError(203, 0);
+            notifyError(ErrorCodes.ERROR_PAUSE, 0);
         }
     }
 
@@ -325,11 +326,11 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
     public void prepare() {
         try {
             // There is no null check. setDataSource must have run first so a player exists,
-            // otherwise the exception is reported as error 201.
+            // otherwise the exception is reported as ERROR_PREPARE.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.error(tag, "ylplayer prepare error:" + e.getMessage(), e);
-            notifyError(201, 0);
+            notifyError(ErrorCodes.ERROR_PREPARE, 0);
         }
     }
 
@@ -411,7 +412,7 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.error(tag, "ylplayer setSurface error:" + e.getMessage(), e);
-            notifyError(208, 0);
+            notifyError(ErrorCodes.ERROR_SET_SURFACE, 0);
         }
     }
 
@@ -423,7 +424,7 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.error(tag, "ylplayer setVolume error:" + e.getMessage(), e);
-            notifyError(209, 0);
+            notifyError(ErrorCodes.ERROR_SET_VOLUME, 0);
         }
     }
 
@@ -435,7 +436,7 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
             }
         } catch (Exception e) {
             Logger.info(tag, "ylplayer start error:" + e.getMessage());
-            notifyError(202, 0);
+            notifyError(ErrorCodes.ERROR_START, 0);
             e.printStackTrace();
         }
     }
@@ -447,7 +448,7 @@ public class YlPlayerAdapter implements MediaPlayerApi, IMediaPlayer.OnPreparedL
                 mediaPlayer.stop();
             } catch (Exception e) {
                 Logger.error(tag, "ylplayer stop error:" + e.getMessage(), e);
-                notifyError(205, 0);
+                notifyError(ErrorCodes.ERROR_STOP, 0);
             }
         }
     }
