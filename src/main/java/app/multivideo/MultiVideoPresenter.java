@@ -109,12 +109,12 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
         // The mapped value is null unless the pop has a key, a style list, reward status other
         // than 4, and a first-style extra that parses to a list of exactly three levels; then the
         // first level is used.
-        Task<ObjBox<String, LevelListBean>> it = observeNewerPop(true).map(it2 -> {
+        Task<ObjBox<String, LevelListBean>> tipsTask = observeNewerPop(true).map(pop -> {
             ObjBox<String, LevelListBean> result = null;
-            if (it2 == null || TextUtils.isEmpty(it2.getKey()) || it2.getStyleList() == null || it2.getStyleList().size() <= 0 || it2.getRewardStatus() == 4) {
+            if (pop == null || TextUtils.isEmpty(pop.getKey()) || pop.getStyleList() == null || pop.getStyleList().size() <= 0 || pop.getRewardStatus() == 4) {
                 return result;
             }
-            StyleItem style = it2.getStyleList().get(0);
+            StyleItem style = pop.getStyleList().get(0);
             String extra = style.getExtra();
             if (TextUtils.isEmpty(extra)) {
                 return result;
@@ -135,7 +135,7 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
 
         // The dialog goes through the fragment's dialog queue with the mapped task, so its content
         // comes from that task's result.
-        DialogManagerCompat.ofFragment(view).enqueue(FragmentLauncher.create(NewUserTipsDlg.class, it, 32).setSuccessListener(registrable -> registerTipsCallback(registrable)));
+        DialogManagerCompat.ofFragment(view).enqueue(FragmentLauncher.create(NewUserTipsDlg.class, tipsTask, 32).setSuccessListener(registrable -> registerTipsCallback(registrable)));
     }
 
 
