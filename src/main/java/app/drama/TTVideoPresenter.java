@@ -1492,18 +1492,18 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task<NotifyEntity> fetchNotify(String type, int hash) {
-        return CashRepository.notifyReward(this, type, hash);
+    public Task<NotifyEntity> fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override
-    public Task fetchCheckWithDraw(int type, int needTip) {
-        return CashRepository.loadWithdrawCheck(this, type, needTip);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int hash) {
-        return CashRepository.confirmWithdraw(this, tiny, hash);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int ecpm) {
+        return CashRepository.confirmWithdraw(this, tiny, ecpm);
     }
 
     @Override
@@ -1512,8 +1512,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task fetchWithDrawDetail(int position) {
-        return CashRepository.loadWithdrawTiny(this, position);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 
     @Override

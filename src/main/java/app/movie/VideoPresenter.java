@@ -2335,8 +2335,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task<NotifyEntity> fetchNotify(String key, int hashCode) {
-        return CashRepository.notifyReward(this, key, hashCode);
+    public Task<NotifyEntity> fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override
@@ -2360,8 +2360,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int type) {
-        return CashRepository.confirmWithdraw(this, tiny, type);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int ecpm) {
+        return CashRepository.confirmWithdraw(this, tiny, ecpm);
     }
 
     public int getPageLevel() {
@@ -2374,8 +2374,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task fetchCheckWithDraw(int page, int size) {
-        return CashRepository.loadWithdrawCheck(this, page, size);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
@@ -2526,7 +2526,7 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task fetchWithDrawDetail(int taskId) {
-        return CashRepository.loadWithdrawTiny(this, taskId);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 }

@@ -207,8 +207,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     @Override
-    public Task fetchNotify(String extra, int from) {
-        return CashRepository.notifyReward(this, extra, from);
+    public Task fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     public Task fetchWelfare() {
@@ -216,8 +216,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny check, int rewardType) {
-        return CashRepository.confirmWithdraw(this, check, rewardType);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny check, int ecpm) {
+        return CashRepository.confirmWithdraw(this, check, ecpm);
     }
 
     @Override
@@ -226,8 +226,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     @Override
-    public Task fetchCheckWithDraw(int cashAmount, int withdrawLimit) {
-        return CashRepository.loadWithdrawCheck(this, cashAmount, withdrawLimit);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     @Override
-    public Task fetchWithDrawDetail(int withdrawId) {
-        return CashRepository.loadWithdrawTiny(this, withdrawId);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 
 

@@ -35,13 +35,13 @@ public class PersonalModel extends BaseModel2<PersonalPresenter> implements User
     }
 
     @Override
-    public Task fetchWithDrawDetail(int cashType) {
-        return CashRepository.loadWithdrawTiny(this, cashType);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny checkTiny, int cashType) {
-        return CashRepository.confirmWithdraw(this, checkTiny, cashType);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny checkTiny, int ecpm) {
+        return CashRepository.confirmWithdraw(this, checkTiny, ecpm);
     }
 
     /**
@@ -58,13 +58,13 @@ public class PersonalModel extends BaseModel2<PersonalPresenter> implements User
     }
 
     @Override
-    public Task fetchCheckWithDraw(int withdrawType, int cashType) {
-        return CashRepository.loadWithdrawCheck(this, withdrawType, cashType);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
-    public Task fetchNotify(String key, int cashType) {
-        return CashRepository.notifyReward(this, key, cashType);
+    public Task fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override

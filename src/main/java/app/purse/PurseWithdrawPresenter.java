@@ -183,8 +183,8 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task fetchNotify(String token, int num) {
-        return CashRepository.notifyReward(this, token, num);
+    public Task fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tinyData, int num) {
-        return CashRepository.confirmWithdraw(this, tinyData, num);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tinyData, int ecpm) {
+        return CashRepository.confirmWithdraw(this, tinyData, ecpm);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task fetchCheckWithDraw(int page, int pageSize) {
-        return CashRepository.loadWithdrawCheck(this, page, pageSize);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task fetchWithDrawDetail(int id) {
-        return CashRepository.loadWithdrawTiny(this, id);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 }

@@ -83,7 +83,7 @@ public final class CashRepository {
      * The returned task is completed or failed only from inside the nested request. It stays
      * pending until fetchTip delivers a token.
      */
-    public static Task notifyReward(ZenriNexApi api, String key, int position) {
+    public static Task notifyReward(ZenriNexApi api, String key, int pageHash) {
         ResultTask task = new ResultTask<NotifyEntity>() {
         };
         Task task1 = TaskScheduler.create(task);
@@ -121,7 +121,7 @@ public final class CashRepository {
                                                 response.getData().getRewardAmount();
                                         UserAmountStore.setUserAmount(manager.get(UserInfo2.class).getUserId(), tanAmount);
                                         if (response.getData().getRewardAmount() > 0) {
-                                            EventBus.getDefault().post(new AmountEvent(tanAmount, position));
+                                            EventBus.getDefault().post(new AmountEvent(tanAmount, pageHash));
                                         }
                                         task.complete(response);
                                     }
@@ -152,13 +152,13 @@ public final class CashRepository {
         }).execute();
     }
 
-    public static Task loadWithdrawTiny(ZenriNexApi api, int adAmount) {
+    public static Task loadWithdrawTiny(ZenriNexApi api, int ecpm) {
         return HttpClient.request(new RequestBuilder2<CheckWithDrawBean>() {
             {
                 setUrl("https://api.example/gateway/benefit/app/withdraw/getTiny");
                 // logon is 1 for a bound user and 2 otherwise.
                 addParam("logon", CacheManager.INSTANCE.get(UserInfo2.class).isBound() ? 1 + "" : 2 + "");
-                addParam("ecpm", adAmount + "");
+                addParam("ecpm", ecpm + "");
             }
         }).execute();
     }
@@ -166,12 +166,12 @@ public final class CashRepository {
     /*
      * 进行提现校验规则
      */
-    public static Task loadWithdrawCheck(ZenriNexApi api, int playCount, int totalCount) {
+    public static Task loadWithdrawCheck(ZenriNexApi api, int ecpm, int playCount) {
         // The && binds tighter than the ||. A detailed check runs when the switch is 1 and
-        // totalCount has reached the interval, or when the user is unbound.
-        if (CacheManager.INSTANCE.get(TinyInitConfBean.class).getTinySwitch() == 1 && totalCount >= CacheManager.INSTANCE.get(TinyInitConfBean.class).getInterval() ||
+        // playCount has reached the interval, or when the user is unbound.
+        if (CacheManager.INSTANCE.get(TinyInitConfBean.class).getTinySwitch() == 1 && playCount >= CacheManager.INSTANCE.get(TinyInitConfBean.class).getInterval() ||
                 !CacheManager.INSTANCE.get(UserInfo2.class).isBound()) {
-            return api.fetchWithDrawDetail(playCount);
+            return api.fetchWithDrawDetail(ecpm);
         } else {
             // Otherwise the status message is wrapped into a CheckWithDrawBean that holds only the
             // red packet's amountDesc.
@@ -191,7 +191,7 @@ public final class CashRepository {
      * 确认提现
      *
      */
-    public static Task confirmWithdraw(ZenriNexApi api, CheckWithDrawBean.CheckWithDrawTiny tiny, int adAmount) {
+    public static Task confirmWithdraw(ZenriNexApi api, CheckWithDrawBean.CheckWithDrawTiny tiny, int ecpm) {
         return HttpClient.request(new RequestBuilder2<BaseEntity<String>>() {
                     {
                         setUrl("https://api.example/gateway/benefit/app/withdraw/confirm");
@@ -202,7 +202,7 @@ public final class CashRepository {
                         addParam("chargeWay", 2 + "");
                         addParam("id", tiny.getId() + "");
                         addParam("levelId", tiny.getLevelId() + "");
-                        addParam("ecpm", adAmount + "");
+                        addParam("ecpm", ecpm + "");
                     }
                 }).execute()
                 ;

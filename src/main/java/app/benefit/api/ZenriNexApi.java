@@ -35,25 +35,24 @@ public interface ZenriNexApi extends WelfareApi {
     return CashRepository.loadMaxCash(this);
   }
 
-  default Task<NotifyEntity> fetchNotify(String type, int channelId) {
-    return CashRepository.notifyReward(this, type, channelId);
+  default Task<NotifyEntity> fetchNotify(String key, int pageHash) {
+    return CashRepository.notifyReward(this, key, pageHash);
   }
 
-  default Task<CheckWithDrawBean> fetchWithDrawDetail(int page) {
-    return CashRepository.loadWithdrawTiny(this, page);
+  default Task<CheckWithDrawBean> fetchWithDrawDetail(int ecpm) {
+    return CashRepository.loadWithdrawTiny(this, ecpm);
   }
 
-  default Task<CheckWithDrawBean> fetchCheckWithDraw(int page, int size) {
-    return CashRepository.loadWithdrawCheck(this, page, size);
+  default Task<CheckWithDrawBean> fetchCheckWithDraw(int ecpm, int playCount) {
+    return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
   }
 
   /**
-   * The step argument is sent along with the chosen withdrawal option; callers must pass the stage
-   * they are submitting.
+   * The ecpm argument (the shown ad's price) is sent along with the chosen withdrawal option.
    */
   default Task<BaseEntity<String>> submitCheckWithDraw(
-      CheckWithDrawBean.CheckWithDrawTiny checkWithDrawTiny, int step) {
-    return CashRepository.confirmWithdraw(this, checkWithDrawTiny, step);
+      CheckWithDrawBean.CheckWithDrawTiny checkWithDrawTiny, int ecpm) {
+    return CashRepository.confirmWithdraw(this, checkWithDrawTiny, ecpm);
   }
 
   default Task<PurseWithDrawBean> getPurseWithDrawInfo() {

@@ -293,13 +293,13 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
     }
 
     @Override
-    public Task fetchCheckWithDraw(int page, int amount) {
-        return CashRepository.loadWithdrawCheck(this, page, amount);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
-    public Task fetchWithDrawDetail(int index) {
-        return CashRepository.loadWithdrawTiny(this, index);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 
     @Override
@@ -308,8 +308,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int index) {
-        return CashRepository.confirmWithdraw(this, tiny, index);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int ecpm) {
+        return CashRepository.confirmWithdraw(this, tiny, ecpm);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
     }
 
     @Override
-    public Task fetchNotify(String type, int times) {
-        return CashRepository.notifyReward(this, type, times);
+    public Task fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override

@@ -13,13 +13,13 @@ import coroutine.task.flow.Task;
 public interface CashApi extends ZenriNexApi {
 
     /** The withdraw check: the tiny withdraw offer, or the red packet's amount. */
-    default Task<CheckWithDrawBean> requestCheckWithDraw(int playCount, int totalCount) {
-        return fetchCheckWithDraw(playCount, totalCount);
+    default Task<CheckWithDrawBean> requestCheckWithDraw(int ecpm, int playCount) {
+        return fetchCheckWithDraw(ecpm, playCount);
     }
 
     /** Claims the reward of the task named by key (reward notify). */
-    default Task<NotifyEntity> loadWithdrawCfg(String key, int pageCode) {
-        return fetchNotify(key, pageCode);
+    default Task<NotifyEntity> loadWithdrawCfg(String key, int pageHash) {
+        return fetchNotify(key, pageHash);
     }
 
     /** Confirms the tiny withdraw; ecpm is the shown ad's price. */
