@@ -629,8 +629,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task fetchNotify(String adUnionId, int watchDuration) {
-        return CashRepository.notifyReward(this, adUnionId, watchDuration);
+    public Task fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override
@@ -654,8 +654,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny data, int type) {
-        return CashRepository.confirmWithdraw(this, data, type);
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny data, int ecpm) {
+        return CashRepository.confirmWithdraw(this, data, ecpm);
     }
 
     @Override
@@ -684,8 +684,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task fetchCheckWithDraw(int offset, int amount) {
-        return CashRepository.loadWithdrawCheck(this, offset, amount);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
@@ -804,8 +804,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task fetchWithDrawDetail(int offset) {
-        return CashRepository.loadWithdrawTiny(this, offset);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 
     public void onPageSelected(int pos) {}

@@ -271,19 +271,19 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
     }
 
     @Override
-    public Task fetchCheckWithDraw(int sign, int period) {
-        return CashRepository.loadWithdrawCheck(this, sign, period);
+    public Task fetchCheckWithDraw(int ecpm, int playCount) {
+        return CashRepository.loadWithdrawCheck(this, ecpm, playCount);
     }
 
     @Override
-    public Task fetchWithDrawDetail(int sign) {
-        return CashRepository.loadWithdrawTiny(this, sign);
+    public Task fetchWithDrawDetail(int ecpm) {
+        return CashRepository.loadWithdrawTiny(this, ecpm);
     }
 
     @Override
-    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int sign) {
+    public Task submitCheckWithDraw(CheckWithDrawBean.CheckWithDrawTiny tiny, int ecpm) {
 
-        return CashRepository.confirmWithdraw(this, tiny, sign);
+        return CashRepository.confirmWithdraw(this, tiny, ecpm);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
     }
 
     @Override
-    public Task fetchNotify(String event, int purse) {
-        return CashRepository.notifyReward(this, event, purse);
+    public Task fetchNotify(String key, int pageHash) {
+        return CashRepository.notifyReward(this, key, pageHash);
     }
 
     @Override
