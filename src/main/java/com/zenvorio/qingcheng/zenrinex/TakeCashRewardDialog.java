@@ -250,7 +250,7 @@ public class TakeCashRewardDialog extends BaseDialogActivity<Boolean> implements
     }
 
     public void withdrawCash() {
-        loadWithdrawCfg(key, pageCode)
+        claimReward(key, pageCode)
                 .onSuccess(this::onCashSuccess)
                 .onError(this::onCashError);
     }

@@ -18,7 +18,7 @@ public interface CashApi extends ZenriNexApi {
     }
 
     /** Claims the reward of the task named by key (reward notify). */
-    default Task<NotifyEntity> loadWithdrawCfg(String key, int pageHash) {
+    default Task<NotifyEntity> claimReward(String key, int pageHash) {
         return fetchNotify(key, pageHash);
     }
 
