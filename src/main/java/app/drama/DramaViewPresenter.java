@@ -381,8 +381,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public Task addMovieToShelf( int movieId,int index, int position) {
-        return ShelfRequests.addToShelf(this,movieId,index,position);
+    public Task addMovieToShelf( int movieId,int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this,movieId,episodeId,totalCnt);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * @return 异步任务对象
      */
     @Override
-    public Task loadCategoryItems(String tag, int pageNo) {
-        return DramaApi.loadCategoryDramas(this, tag, pageNo);
+    public Task loadCategoryItems(String category, int page) {
+        return DramaApi.loadCategoryDramas(this, category, page);
     }
 
     /**

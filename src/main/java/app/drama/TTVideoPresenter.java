@@ -1527,8 +1527,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task<BenefitTask> loadWelfareData(boolean needHide) {
-        return WelfareLoader.loadWelfare(this, needHide);
+    public Task<BenefitTask> loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 
     @Override
@@ -1537,8 +1537,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public Task addMovieToShelf(int thirdMovieId, int episodeNum, int toggle) {
-        return ShelfRequests.addToShelf(this, thirdMovieId, episodeNum, toggle);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 
     @Override

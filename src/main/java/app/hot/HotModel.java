@@ -211,7 +211,7 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public Task addMovieToShelf(int id, int heartCount, int type) {
-        return ShelfRequests.addToShelf(this, id, heartCount, type);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 }

@@ -261,8 +261,8 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
     }
 
     @Override
-    public Task loadCategoryItems(String categoryId, int page) {
-        return DramaApi.loadCategoryDramas(this, categoryId, page);
+    public Task loadCategoryItems(String category, int page) {
+        return DramaApi.loadCategoryDramas(this, category, page);
     }
 
     @Override

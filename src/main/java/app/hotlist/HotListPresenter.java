@@ -189,7 +189,7 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public Task addMovieToShelf(int id, int heartCount, int type) {
-        return ShelfRequests.addToShelf(this, id, heartCount, type);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 }

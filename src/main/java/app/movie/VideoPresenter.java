@@ -2421,8 +2421,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task<BenefitTask> loadWelfareData(boolean fromAd) {
-        return WelfareLoader.loadWelfare(this, fromAd);
+    public Task<BenefitTask> loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 
     @Override
@@ -2441,8 +2441,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task loadCategoryItems(String key, int type) {
-        return DramaApi.loadCategoryDramas(this, key, type);
+    public Task loadCategoryItems(String category, int page) {
+        return DramaApi.loadCategoryDramas(this, category, page);
     }
 
     @Override
@@ -2521,8 +2521,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public Task addMovieToShelf(int movieId, int episodeId, int type) {
-        return ShelfRequests.addToShelf(this, movieId, episodeId, type);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 
     @Override

@@ -242,8 +242,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
     }
 
     @Override
-    public Task loadWelfareData(boolean report) {
-        return WelfareLoader.loadWelfare(this, report);
+    public Task loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 
     @Override

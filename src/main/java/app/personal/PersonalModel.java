@@ -109,7 +109,7 @@ public class PersonalModel extends BaseModel2<PersonalPresenter> implements User
      * forceLoginRefresh is passed through unchanged to WelfareLoader.loadWelfare.
      */
     @Override
-    public Task loadWelfareData(boolean forceLoginRefresh) {
-        return WelfareLoader.loadWelfare(this, forceLoginRefresh);
+    public Task loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 }

@@ -213,8 +213,8 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
     }
 
     @Override
-    public Task loadWelfareData(boolean isPurse) {
-        return WelfareLoader.loadWelfare(this, isPurse);
+    public Task loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 
     @Override

@@ -501,8 +501,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public Task loadCategoryItems(String category, int offset) {
-        return DramaApi.loadCategoryDramas(this, category, offset);
+    public Task loadCategoryItems(String category, int page) {
+        return DramaApi.loadCategoryDramas(this, category, page);
     }
 
     @Override
@@ -531,8 +531,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public Task addMovieToShelf(int movieId, int seqId, int resId) {
-        return ShelfRequests.addToShelf(this, movieId, seqId, resId);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 
     @Override

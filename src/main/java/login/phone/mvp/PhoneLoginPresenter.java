@@ -303,8 +303,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginActivity, Phone
     }
 
     @Override
-    public Task loadWelfareData(boolean onlySvip) {
-        return WelfareLoader.loadWelfare(this, onlySvip);
+    public Task loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 
     @Override
