@@ -714,8 +714,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task<BenefitTask> loadWelfareData(boolean showLoading) {
-        return WelfareLoader.loadWelfare(this, showLoading);
+    public Task<BenefitTask> loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 
     @Override
@@ -799,8 +799,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task addMovieToShelf(int shelfType, int movieId, int episodeId) {
-        return ShelfRequests.addToShelf(this, shelfType, movieId, episodeId);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 
     @Override

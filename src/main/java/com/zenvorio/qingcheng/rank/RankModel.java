@@ -110,8 +110,8 @@ public class RankModel extends  BaseModel<RankPresenter> implements DramaService
     }
 
     @Override
-    public Task loadCategoryItems(String source, int categoryId) {
-        return DramaApi.loadCategoryDramas(this, source, categoryId);
+    public Task loadCategoryItems(String category, int page) {
+        return DramaApi.loadCategoryDramas(this, category, page);
     }
 
     @Override

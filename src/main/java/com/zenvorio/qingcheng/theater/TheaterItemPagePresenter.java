@@ -555,7 +555,7 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public Task addMovieToShelf(int user, int movie, int episode) {
-        return ShelfRequests.addToShelf(this,user,movie,episode);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this,movieId,episodeId,totalCnt);
     }
 }

@@ -327,7 +327,7 @@ public class MoneyPackageView extends FrameLayout implements ZenriNexApi {
     }
 
     @Override
-    public Task<BenefitTask> loadWelfareData(boolean once) {
-        return WelfareLoader.loadWelfare(this, once);
+    public Task<BenefitTask> loadWelfareData(boolean cache) {
+        return WelfareLoader.loadWelfare(this, cache);
     }
 }

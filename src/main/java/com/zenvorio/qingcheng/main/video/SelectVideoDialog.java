@@ -936,8 +936,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public Task addMovieToShelf(int first, int second, int third) {
-        return ShelfRequests.addToShelf(this, first, second, third);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 
 }

@@ -1069,7 +1069,7 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public Task addMovieToShelf(int id, int heartCount, int type) {
-        return ShelfRequests.addToShelf(this, id, heartCount, type);
+    public Task addMovieToShelf(int movieId, int episodeId, int totalCnt) {
+        return ShelfRequests.addToShelf(this, movieId, episodeId, totalCnt);
     }
 }
