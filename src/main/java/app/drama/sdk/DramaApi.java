@@ -48,8 +48,8 @@ public final class DramaApi {
         SdkInitializer.getInstance().initDrama().onSuccess(p -> {
             DPSdk.factory().requestDrama(ids, new IDPWidgetFactory.DramaCallback() {
                 @Override
-                public void onError(int i, String s) {
-                    emitter.fail(new RequestException(s, i));
+                public void onError(int code, String msg) {
+                    emitter.fail(new RequestException(msg, code));
                 }
 
                 @Override
@@ -103,8 +103,8 @@ public final class DramaApi {
         SdkInitializer.getInstance().initDrama().onSuccess(p -> {
             DPSdk.factory().requestDramaCategoryList(new IDPWidgetFactory.DramaCategoryCallback() {
                 @Override
-                public void onError(int code, String s) {
-                    emitter.fail(new RequestException(s, code));
+                public void onError(int code, String msg) {
+                    emitter.fail(new RequestException(msg, code));
                 }
 
                 @Override
@@ -128,8 +128,8 @@ public final class DramaApi {
             // unchanged to the SDK.
             DPSdk.factory().searchDrama(keyword, true, page, 20, new IDPWidgetFactory.DramaCallback() {
                 @Override
-                public void onError(int code, String s) {
-                    emitter.fail(new RequestException(s, code));
+                public void onError(int code, String msg) {
+                    emitter.fail(new RequestException(msg, code));
                 }
 
                 @Override

@@ -98,8 +98,8 @@ public class SdkInitializer {
                 })
                 .toastController(new IDPToastController() {
                     @Override
-                    public boolean onToast(Context context, String s, DPToastType dpToastType) {
-                        ToastUtil.showShort(s);
+                    public boolean onToast(Context context, String msg, DPToastType dpToastType) {
+                        ToastUtil.showShort(msg);
                         return true;
                     }
 
@@ -171,11 +171,11 @@ public class SdkInitializer {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 // The exception object is created but not thrown or delivered; waiters learn of
                 // the failure through setInitState.
-                new RequestException(s,i);
-                setInitState(3,"sdk:code="+i+",msg"+s);
+                new RequestException(msg,code);
+                setInitState(3,"sdk:code="+code+",msg"+msg);
             }
         });
     }
