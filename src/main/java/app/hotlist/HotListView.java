@@ -101,7 +101,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
                 .setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
-    public void updateHasMore(boolean b) {
-        post(() -> setFooterVisible(b));
+    public void updateHasMore(boolean hasMore) {
+        post(() -> setFooterVisible(hasMore));
     }
 }

@@ -56,8 +56,8 @@ public class PurseWithdrawPresenter extends BasePresenter<PurseActivity, PurseMo
         updateWithdrawButton();
     }
 
-    private void setBalanceText(String s) {
-        view.purseMoney.setText(s);
+    private void setBalanceText(String text) {
+        view.purseMoney.setText(text);
     }
 
     /**

@@ -38,8 +38,8 @@ public class PermissionPresenterImpl implements PermissionContract.PermissionPre
     /**
      * An unparseable or null result is dropped and the view gets no callback.
      */
-    private void parseResult(String s) {
-        HashMap<String , AdDescriptor> map = (HashMap<String, AdDescriptor>) Util.JsonHelper.fromJson(s, new TypeToken<HashMap<String , AdDescriptor>>(){}.getType());
+    private void parseResult(String json) {
+        HashMap<String , AdDescriptor> map = (HashMap<String, AdDescriptor>) Util.JsonHelper.fromJson(json, new TypeToken<HashMap<String , AdDescriptor>>(){}.getType());
         if(map != null) {
             view.showPermissionInfo(map);
         }
