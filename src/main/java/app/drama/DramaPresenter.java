@@ -106,8 +106,8 @@ public class DramaPresenter extends BaseModel2<DramaViewPresenter> implements Dr
     }
 
     @Override
-    public ApiCallback loadFollowStatus(long cpId, int provider) {
-        return    FollowApi.fetchFollowStatus(this, cpId, provider);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return    FollowApi.fetchFollowStatus(this, movieId, cpId);
     }
 
     @Override

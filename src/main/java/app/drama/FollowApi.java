@@ -16,14 +16,14 @@ public final class FollowApi {
      * Despite its name, this calls loadFollowInfo and not loadFollowStatus.
      */
     public static ApiCallback fetchFollowStatus(
-            FollowSource source, long cpId, int provider) {
-        return source.loadFollowInfo(cpId, provider).request();
+            FollowSource source, long movieId, int cpId) {
+        return source.loadFollowInfo(movieId, cpId).request();
     }
 
     public static ApiCallback fetchFollowById(
-            FollowSource source, long cpId) {
-        // The provider is fixed at 2, and the id goes in as the first argument of loadFollowInfo.
-        return source.loadFollowInfo(cpId, 2).request();
+            FollowSource source, long movieId) {
+        // The cpId is fixed at 2.
+        return source.loadFollowInfo(movieId, 2).request();
 
     }
 

@@ -11,9 +11,9 @@ import coroutine.task.flow.http.ApiCallback;
  */
 public interface FollowSource extends BaseApi {
 
-    ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowStatus(long cpId , int provider);
+    ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowStatus(long movieId , int cpId);
 
-    ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfo(long cpId , int provider);
+    ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfo(long movieId , int cpId);
 
     ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfoById(long movieId);
 

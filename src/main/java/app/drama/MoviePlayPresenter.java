@@ -142,8 +142,8 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * @return 请求对象
      */
     @Override
-    public ApiCallback loadFollowStatus(long thirdId, int movieId) {
-        return FollowApi.fetchFollowStatus(this, thirdId, movieId);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return FollowApi.fetchFollowStatus(this, movieId, cpId);
     }
 
     /**
@@ -154,8 +154,8 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * @return 请求对象
      */
     @Override
-    public ApiCallback loadFollowInfo(long thirdId, int movieId) {
-        return FollowApi.fetchShelfInfo(this, thirdId, movieId);
+    public ApiCallback loadFollowInfo(long movieId, int cpId) {
+        return FollowApi.fetchShelfInfo(this, movieId, cpId);
     }
 
     /**

@@ -230,13 +230,13 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
     }
 
     @Override
-    public ApiCallback loadFollowStatus(long followId, int style) {
-        return FollowApi.fetchFollowStatus(this, followId, style);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return FollowApi.fetchFollowStatus(this, movieId, cpId);
     }
 
     @Override
-    public ApiCallback loadFollowInfo(long movieId, int episodeId) {
-        return FollowApi.fetchShelfInfo(this, movieId, episodeId);
+    public ApiCallback loadFollowInfo(long movieId, int cpId) {
+        return FollowApi.fetchShelfInfo(this, movieId, cpId);
     }
 
     @Override

@@ -2394,8 +2394,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfo(long movieId, int type) {
-        return FollowApi.fetchShelfInfo(this, movieId, type);
+    public ApiCallback<TTFollowInfoBean.FollowInfo> loadFollowInfo(long movieId, int cpId) {
+        return FollowApi.fetchShelfInfo(this, movieId, cpId);
     }
 
     /**
@@ -2411,8 +2411,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public ApiCallback loadFollowStatus(long movieId, int type) {
-        return FollowApi.fetchFollowStatus(this, movieId, type);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return FollowApi.fetchFollowStatus(this, movieId, cpId);
     }
 
     @Override

@@ -481,8 +481,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public ApiCallback loadFollowInfo(long thirdMovieId, int seq) {
-        return FollowApi.fetchShelfInfo(this, thirdMovieId, seq);
+    public ApiCallback loadFollowInfo(long movieId, int cpId) {
+        return FollowApi.fetchShelfInfo(this, movieId, cpId);
     }
 
     @Override
@@ -491,8 +491,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public ApiCallback loadFollowStatus(long thirdMovieId, int seq) {
-        return FollowApi.fetchFollowStatus(this, thirdMovieId, seq);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return FollowApi.fetchFollowStatus(this, movieId, cpId);
     }
 
     @Override
