@@ -58,8 +58,8 @@ public class MainModel extends BaseModel2<MainPresenter> implements AppUpdateSer
     }
 
     @Override
-    public ApiCallback loadFollowStatus(long cpId, int provider) {
-        return FollowApi.fetchFollowStatus(this, cpId, provider);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return FollowApi.fetchFollowStatus(this, movieId, cpId);
     }
 
     @Override

@@ -495,13 +495,13 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public ApiCallback loadFollowStatus(long movieId, int type) {
-        return FollowApi.fetchFollowStatus(this,movieId,type);
+    public ApiCallback loadFollowStatus(long movieId, int cpId) {
+        return FollowApi.fetchFollowStatus(this,movieId,cpId);
     }
 
     @Override
-    public ApiCallback loadFollowInfo(long movieId, int type) {
-        return FollowApi.fetchShelfInfo(this,movieId,type);
+    public ApiCallback loadFollowInfo(long movieId, int cpId) {
+        return FollowApi.fetchShelfInfo(this,movieId,cpId);
     }
 
     @Override
