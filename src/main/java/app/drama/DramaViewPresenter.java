@@ -336,8 +336,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public void onFollowChanged2(List< Integer > thirdMovieId, boolean isFollowed) {
-        FollowCache.updateFollowCache(this,thirdMovieId,isFollowed);
+    public void onFollowChanged2(List< Integer > movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this,movieIds,follow);
     }
 
     @Override
@@ -356,8 +356,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public void deleteCloudBookById( int localBookId) {
-        ShelfRequests.deleteCloudBook (this,localBookId);
+    public void deleteCloudBookById( int movieId) {
+        ShelfRequests.deleteCloudBook (this,movieId);
     }
 
     @Override
@@ -366,8 +366,8 @@ public class DramaViewPresenter extends BasePresenter<TTMainFragment, DramaPrese
     }
 
     @Override
-    public void updateShelfState(List<  Integer > movieIds, boolean hasItems) {
-        ShelfRequests.syncShelfState(this,movieIds, hasItems);
+    public void updateShelfState(List<  Integer > movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this,movieIds, inShelf);
     }
 
     @Override

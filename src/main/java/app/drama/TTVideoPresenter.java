@@ -1552,8 +1552,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void updateShelfState(List<Integer> items, boolean force) {
-        ShelfRequests.syncShelfState(this, items, force);
+    public void updateShelfState(List<Integer> movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override
@@ -1562,8 +1562,8 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
     }
 
     @Override
-    public void deleteCloudBookById(int position) {
-        ShelfRequests.deleteCloudBook(this, position);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBook(this, movieId);
     }
 
     @Override

@@ -143,8 +143,8 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public void onFollowChanged2(List followedDramas, boolean override) {
-        FollowCache.updateFollowCache(this, followedDramas, override);
+    public void onFollowChanged2(List movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
 
@@ -186,8 +186,8 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public void deleteCloudBookById(int id) {
-        ShelfRequests.deleteCloudBook(this, id);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBook(this, movieId);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public void updateShelfState(List movieIds, boolean isLongClick) {
-        ShelfRequests.syncShelfState(this, movieIds, isLongClick);
+    public void updateShelfState(List movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override

@@ -124,8 +124,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public void onFollowChanged2(List followedDramas, boolean override) {
-        FollowCache.updateFollowCache(this, followedDramas, override);
+    public void onFollowChanged2(List movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public void deleteCloudBookById(int id) {
-        ShelfRequests.deleteCloudBook(this, id);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBook(this, movieId);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public void updateShelfState(List movieIds, boolean isLongClick) {
-        ShelfRequests.syncShelfState(this, movieIds, isLongClick);
+    public void updateShelfState(List movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override

@@ -2416,8 +2416,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void onFollowChanged2(List<Integer> list, boolean refresh) {
-        FollowCache.updateFollowCache(this, list, refresh);
+    public void onFollowChanged2(List<Integer> movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
     @Override
@@ -2501,8 +2501,8 @@ public class VideoPresenter extends BasePresenter<VideoFragment, VideoModel>
     }
 
     @Override
-    public void updateShelfState(List<Integer> list, boolean refresh) {
-        ShelfRequests.updateShelfState(this, list, refresh);
+    public void updateShelfState(List<Integer> movieIds, boolean inShelf) {
+        ShelfRequests.updateShelfState(this, movieIds, inShelf);
     }
 
     @Override

@@ -546,8 +546,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public void updateShelfState(List<Integer> items, boolean liked) {
-        ShelfRequests.syncShelfState(this, items, liked);
+    public void updateShelfState(List<Integer> movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override
@@ -571,8 +571,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragment, Follo
     }
 
     @Override
-    public void onFollowChanged2(List<Integer> list, boolean isFollow) {
-        FollowCache.updateFollowCache(this, list, isFollow);
+    public void onFollowChanged2(List<Integer> movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
     @Override
