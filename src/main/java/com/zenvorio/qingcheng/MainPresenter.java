@@ -704,8 +704,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public void onFollowChanged2(List followList, boolean autoShelf) {
-        FollowCache.updateFollowCache(this, followList, autoShelf);
+    public void onFollowChanged2(List movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
     @Override
@@ -769,8 +769,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public void deleteCloudBookById(int bookId) {
-        ShelfRequests.deleteCloudBook(this, bookId);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBook(this, movieId);
     }
 
     @Override
@@ -779,8 +779,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public void updateShelfState(List shelfList, boolean fromShelf) {
-        ShelfRequests.syncShelfState(this, shelfList, fromShelf);
+    public void updateShelfState(List movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override

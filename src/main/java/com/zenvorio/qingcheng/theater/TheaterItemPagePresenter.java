@@ -505,8 +505,8 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public void onFollowChanged2(List list , boolean follow) {
-        FollowCache.updateFollowCache(this,list, follow);
+    public void onFollowChanged2(List movieIds , boolean follow) {
+        FollowCache.updateFollowCache(this,movieIds, follow);
     }
 
     @Override
@@ -540,8 +540,8 @@ public class TheaterItemPagePresenter extends BasePresenter<TheaterItemPageFragm
     }
 
     @Override
-    public void updateShelfState(List moviesToLoad, boolean newState) {
-        ShelfRequests.syncShelfState(this,moviesToLoad,newState);
+    public void updateShelfState(List movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this,movieIds,inShelf);
     }
 
     @Override

@@ -871,8 +871,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public void onFollowChanged2(List list, boolean flag) {
-        FollowCache.updateFollowCache(this, list, flag);
+    public void onFollowChanged2(List movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
     @Override
@@ -911,8 +911,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public void deleteCloudBookById(int value) {
-        ShelfRequests.deleteCloudBook(this, value);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBook(this, movieId);
     }
 
     @Override
@@ -921,8 +921,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public void updateShelfState(List list, boolean flag) {
-        ShelfRequests.syncShelfState(this, list, flag);
+    public void updateShelfState(List movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override

@@ -1001,8 +1001,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public void onFollowChanged2(List followedDramas, boolean override) {
-        FollowCache.updateFollowCache(this, followedDramas, override);
+    public void onFollowChanged2(List movieIds, boolean follow) {
+        FollowCache.updateFollowCache(this, movieIds, follow);
     }
 
 
@@ -1044,8 +1044,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public void deleteCloudBookById(int id) {
-        ShelfRequests.deleteCloudBook(this, id);
+    public void deleteCloudBookById(int movieId) {
+        ShelfRequests.deleteCloudBook(this, movieId);
     }
 
     @Override
@@ -1054,8 +1054,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public void updateShelfState(List movieIds, boolean isLongClick) {
-        ShelfRequests.syncShelfState(this, movieIds, isLongClick);
+    public void updateShelfState(List movieIds, boolean inShelf) {
+        ShelfRequests.syncShelfState(this, movieIds, inShelf);
     }
 
     @Override
