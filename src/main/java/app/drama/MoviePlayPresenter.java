@@ -173,8 +173,8 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * 委托给MoviePlaySupper处理
      */
     @Override
-    public void playEpisodeWithTrace(int index, int source, long trace2, String tag) {
-        MoviePlaySupper.playWithFollowCheck(this, index, source, trace2, tag);
+    public void playEpisodeWithTrace(int movieId, int episodeId, long thirdMovieId, String trace) {
+        MoviePlaySupper.playWithFollowCheck(this, movieId, episodeId, thirdMovieId, trace);
     }
 
     /**
@@ -182,8 +182,8 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * 委托给MoviePlaySupper处理
      */
     @Override
-    public void playEpisodeTrace(long thirdId, int index, int source, String tag) {
-        MoviePlaySupper.openMovieByThirdId(this, thirdId, index, source, tag);
+    public void playEpisodeTrace(long thirdMovieId, int movieId, int episodeId, String trace) {
+        MoviePlaySupper.openMovieByThirdId(this, thirdMovieId, movieId, episodeId, trace);
     }
 
     /**
@@ -213,8 +213,8 @@ public class MoviePlayPresenter extends BaseModel2<TTVideoPresenter> implements 
      * 委托给MoviePlaySupper处理
      */
     @Override
-    public void showEpisode(int index, int totalCount, String list) {
-        MoviePlaySupper.playEpisode(this, index, totalCount, list);
+    public void showEpisode(int movieId, int episodeId, String trace) {
+        MoviePlaySupper.playEpisode(this, movieId, episodeId, trace);
     }
 
     /**

@@ -96,8 +96,8 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public ApiCallback fetchMovieInfo(int playId) {
-        return MovieApi.fetchEpilogueInfo(this, playId);
+    public ApiCallback fetchMovieInfo(int movieId) {
+        return MovieApi.fetchEpilogueInfo(this, movieId);
     }
 
 
@@ -118,8 +118,8 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
 
 
     @Override
-    public ApiCallback fetchMovieItems(int id) {
-        return MovieApi.fetchMovieInfoList(this, id);
+    public ApiCallback fetchMovieItems(int movieId) {
+        return MovieApi.fetchMovieInfoList(this, movieId);
     }
 
     @Override
@@ -128,13 +128,13 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     }
 
     @Override
-    public ApiCallback fetchRecommend(int page, int from) {
-        return MovieApi.fetchPopRecommend(this, page, from);
+    public ApiCallback fetchRecommend(int movieId, int currSeq) {
+        return MovieApi.fetchPopRecommend(this, movieId, currSeq);
     }
 
     @Override
-    public ApiCallback fetchMovieEndInfo(int id) {
-        return MovieApi.fetchMovieEnd(this, id);
+    public ApiCallback fetchMovieEndInfo(int movieId) {
+        return MovieApi.fetchMovieEnd(this, movieId);
     }
 
     @Override

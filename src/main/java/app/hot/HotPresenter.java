@@ -220,13 +220,13 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
     }
 
     @Override
-    public void showEpisode(int movieId, int episodeId, String scene) {
-        MoviePlaySupper.playEpisode(this, movieId, episodeId, scene);
+    public void showEpisode(int movieId, int episodeId, String trace) {
+        MoviePlaySupper.playEpisode(this, movieId, episodeId, trace);
     }
 
     @Override
-    public void playEpisodeTrace(long timeStartPlay, int movieId, int episodeId, String trace) {
-        MoviePlaySupper.openMovieByThirdId(this, timeStartPlay, movieId, episodeId, trace);
+    public void playEpisodeTrace(long thirdMovieId, int movieId, int episodeId, String trace) {
+        MoviePlaySupper.openMovieByThirdId(this, thirdMovieId, movieId, episodeId, trace);
     }
 
     @Override
@@ -245,8 +245,8 @@ public class HotPresenter extends BasePresenter<HotFragment, HotModel> implement
     }
 
     @Override
-    public void playEpisodeWithTrace(int movieId, int episodeId, long category, String trace) {
-        MoviePlaySupper.playWithFollowCheck(this, movieId, episodeId, category, trace);
+    public void playEpisodeWithTrace(int movieId, int episodeId, long thirdMovieId, String trace) {
+        MoviePlaySupper.playWithFollowCheck(this, movieId, episodeId, thirdMovieId, trace);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public ApiCallback fetchMovieInfo(int playId) {
-        return MovieApi.fetchEpilogueInfo(this, playId);
+    public ApiCallback fetchMovieInfo(int movieId) {
+        return MovieApi.fetchEpilogueInfo(this, movieId);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public ApiCallback fetchMovieItems(int id) {
-        return MovieApi.fetchMovieInfoList(this, id);
+    public ApiCallback fetchMovieItems(int movieId) {
+        return MovieApi.fetchMovieInfoList(this, movieId);
     }
 
     @Override
@@ -109,13 +109,13 @@ public class HotListPresenter extends BaseModel2<HotListView> implements MovieSo
     }
 
     @Override
-    public ApiCallback fetchRecommend(int page, int from) {
-        return MovieApi.fetchPopRecommend(this, page, from);
+    public ApiCallback fetchRecommend(int movieId, int currSeq) {
+        return MovieApi.fetchPopRecommend(this, movieId, currSeq);
     }
 
     @Override
-    public ApiCallback fetchMovieEndInfo(int id) {
-        return MovieApi.fetchMovieEnd(this, id);
+    public ApiCallback fetchMovieEndInfo(int movieId) {
+        return MovieApi.fetchMovieEnd(this, movieId);
     }
 
     @Override

@@ -38,7 +38,7 @@ public interface MovieSource extends BaseApi, ShelfDataSource {
         return fetchMovieList(1, 20);
     }
 
-    ApiCallback<MovieRecommend> fetchRecommend(int preMovieId, int contentId);
+    ApiCallback<MovieRecommend> fetchRecommend(int movieId, int currSeq);
 
     ApiCallback<MovieEnd> fetchMovieEndInfo(int movieId);
 
