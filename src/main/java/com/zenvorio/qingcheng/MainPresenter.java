@@ -659,8 +659,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public ApiCallback fetchMovieItems(int type) {
-        return MovieApi.fetchMovieInfoList(this, type);
+    public ApiCallback fetchMovieItems(int movieId) {
+        return MovieApi.fetchMovieInfoList(this, movieId);
     }
 
     @Override
@@ -674,8 +674,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public ApiCallback fetchRecommend(int page, int size) {
-        return MovieApi.fetchPopRecommend(this, page, size);
+    public ApiCallback fetchRecommend(int movieId, int currSeq) {
+        return MovieApi.fetchPopRecommend(this, movieId, currSeq);
     }
 
     @Override

@@ -826,8 +826,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public ApiCallback fetchMovieEndInfo(int value) {
-        return MovieApi.fetchMovieEnd(this, value);
+    public ApiCallback fetchMovieEndInfo(int movieId) {
+        return MovieApi.fetchMovieEnd(this, movieId);
     }
 
     @Override
@@ -846,23 +846,23 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> implements 
     }
 
     @Override
-    public ApiCallback fetchMovieItems(int value) {
-        return MovieApi.fetchMovieInfoList(this, value);
+    public ApiCallback fetchMovieItems(int movieId) {
+        return MovieApi.fetchMovieInfoList(this, movieId);
     }
 
     @Override
-    public ApiCallback fetchRecommend(int first, int second) {
-        return MovieApi.fetchPopRecommend(this, first, second);
+    public ApiCallback fetchRecommend(int movieId, int currSeq) {
+        return MovieApi.fetchPopRecommend(this, movieId, currSeq);
     }
 
     @Override
-    public ApiCallback fetchMovieList(int first, int second) {
-        return MovieApi.fetchShelfRecommend(this, first, second);
+    public ApiCallback fetchMovieList(int page, int pageSize) {
+        return MovieApi.fetchShelfRecommend(this, page, pageSize);
     }
 
     @Override
-    public ApiCallback fetchMovieInfo(int value) {
-        return MovieApi.fetchEpilogueInfo(this, value);
+    public ApiCallback fetchMovieInfo(int movieId) {
+        return MovieApi.fetchEpilogueInfo(this, movieId);
     }
 
     @Override

@@ -954,8 +954,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public ApiCallback fetchMovieInfo(int playId) {
-        return MovieApi.fetchEpilogueInfo(this, playId);
+    public ApiCallback fetchMovieInfo(int movieId) {
+        return MovieApi.fetchEpilogueInfo(this, movieId);
     }
 
 
@@ -976,8 +976,8 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
 
 
     @Override
-    public ApiCallback<ArrayList<MovieItem>> fetchMovieItems(int id) {
-        return MovieApi.fetchMovieInfoList(this, id);
+    public ApiCallback<ArrayList<MovieItem>> fetchMovieItems(int movieId) {
+        return MovieApi.fetchMovieInfoList(this, movieId);
     }
 
     @Override
@@ -986,13 +986,13 @@ public class VideoModel extends BaseModel2<VideoPresenter> implements MovieSourc
     }
 
     @Override
-    public ApiCallback fetchRecommend(int page, int from) {
-        return MovieApi.fetchPopRecommend(this, page, from);
+    public ApiCallback fetchRecommend(int movieId, int currSeq) {
+        return MovieApi.fetchPopRecommend(this, movieId, currSeq);
     }
 
     @Override
-    public ApiCallback<MovieEnd> fetchMovieEndInfo(int id) {
-        return MovieApi.fetchMovieEnd(this, id);
+    public ApiCallback<MovieEnd> fetchMovieEndInfo(int movieId) {
+        return MovieApi.fetchMovieEnd(this, movieId);
     }
 
     @Override
