@@ -237,8 +237,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
 
 
     @Override
-    public Task<BenefitTask> observeNewerPop(boolean isDefault) {
-        return NewerPopLoader.loadNewerPopOnce(this, isDefault);
+    public Task<BenefitTask> observeNewerPop(boolean useCache) {
+        return NewerPopLoader.loadNewerPopOnce(this, useCache);
     }
 
     @Override
@@ -253,8 +253,8 @@ public class MultiVideoPresenter extends BasePresenter<MultiVideoFragment, Multi
 
 
     @Override
-    public Task loadNewerPop(boolean isDefault) {
-        return NewerPopLoader.loadNewerPop(this, isDefault);
+    public Task loadNewerPop(boolean useCache) {
+        return NewerPopLoader.loadNewerPop(this, useCache);
     }
 
     @Override
