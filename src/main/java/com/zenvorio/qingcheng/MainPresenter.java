@@ -699,8 +699,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task<BenefitTask> observeNewerPop(boolean newUser) {
-        return NewerPopLoader.loadNewerPopOnce(this, newUser);
+    public Task<BenefitTask> observeNewerPop(boolean useCache) {
+        return NewerPopLoader.loadNewerPopOnce(this, useCache);
     }
 
     @Override
@@ -739,8 +739,8 @@ public class MainPresenter extends BasePresenter<MainActivity, MainModel>
     }
 
     @Override
-    public Task loadNewerPop(boolean newUser) {
-        return NewerPopLoader.loadNewerPop(this, newUser);
+    public Task loadNewerPop(boolean useCache) {
+        return NewerPopLoader.loadNewerPop(this, useCache);
     }
 
     @Override
