@@ -1,5 +1,6 @@
 package app.ad.jd;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -62,7 +63,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
         // Fails fast with code -100811 before any request object or network call is created, so no
         // request id is consumed.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         // Uses 4, the same value as onAdRewarded, but parses the reply as TgSspFeedAdData, not
@@ -95,7 +96,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
     @Override
     public void onAdClicked(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         // Uses 1 and banner data; onAdError also uses 1 but parses the reply as video data.
@@ -122,7 +123,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
     @Override
     public void onAdClosed(Context context, AdRequest2 adSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         // Uses 2 with banner data; no other method here passes 2.
@@ -151,7 +152,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
         // The listener is marked nullable, so it is checked before each call on this path and in
         // both callbacks.
         if (DeviceCheck.lacksDeviceId()) {
-            if (listener != null) listener.onError(-100811, "lack device identification can not request ad");
+            if (listener != null) listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 bridgeSlot = buildBridgeSlot(1,adSlot).build();
@@ -177,7 +178,7 @@ public class JdNativeAdLoader extends BaseAdSource<TgSspAdRequest> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         // Uses 4 with banner data; onAdShown uses the same value but parses the reply as feed

@@ -1,5 +1,6 @@
 package app.ad.net;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -241,7 +242,7 @@ public class ApiHttpEngine {
                         if (AdConfig.Debug2.debug) {
                             String log = "Get返回对象解析为Null 请求Id: " + requestId;
                         }
-                        callback.onError(m, -100812, "json to object is null");
+                        callback.onError(m, AdErrorCode.CODE_JSON_NULL, AdErrorCode.MSG_JSON_NULL);
                         return;
                     }
                     if (!m.hasMore()) {
@@ -253,7 +254,7 @@ public class ApiHttpEngine {
                     }
                     List<T> list = m.getList();
                     if (list == null) {
-                        callback.onError(m, -100813, "data bean is null");
+                        callback.onError(m, AdErrorCode.CODE_DATA_NULL, AdErrorCode.MSG_DATA_NULL);
                         return;
                     }
                     // These lists serve only as counters, one entry per skipped item.
@@ -288,20 +289,20 @@ public class ApiHttpEngine {
                     // An empty list also lands here, because 0 == 0, so an empty server list is
                     // reported as -100813.
                     if (errorList.size() == list.size()) {
-                        callback.onError(m, -100813, "data bean is null");
+                        callback.onError(m, AdErrorCode.CODE_DATA_NULL, AdErrorCode.MSG_DATA_NULL);
                         return;
                     }
                     // Only a list made entirely of no-material items reports -100816. A mix of
                     // null and no-material items reaches onSuccess with an empty list. For
                     // example, with 1 null and 1 no-material item, neither count equals 2.
                     if (noMaterialList.size() == list.size()) {
-                        callback.onError(m, -100816, "no_material_ad");
+                        callback.onError(m, AdErrorCode.CODE_NO_MATERIAL, AdErrorCode.MSG_NO_MATERIAL);
                         return;
                     }
                     callback.onSuccess(responses);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onError(null, -100814, "newInstance exception");
+                    callback.onError(null, AdErrorCode.CODE_NEW_INSTANCE, AdErrorCode.MSG_NEW_INSTANCE);
                 }
             }
 
@@ -345,7 +346,7 @@ public class ApiHttpEngine {
                         if (AdConfig.Debug2.debug) {
                             String log = "Post返回对象解析为Null 请求Id: " + requestId;
                         }
-                        callback.onError(m, -100812, "json to object is null");
+                        callback.onError(m, AdErrorCode.CODE_JSON_NULL, AdErrorCode.MSG_JSON_NULL);
                         return;
                     }
                     if (!m.hasMore()) {
@@ -357,7 +358,7 @@ public class ApiHttpEngine {
                     }
                     List<T> list = m.getList();
                     if (list == null) {
-                        callback.onError(m, -100813, "data bean is null");
+                        callback.onError(m, AdErrorCode.CODE_DATA_NULL, AdErrorCode.MSG_DATA_NULL);
                         return;
                     }
                     List<R> responses = new ArrayList<>();
@@ -386,17 +387,17 @@ public class ApiHttpEngine {
                     // As in getList, an empty list gives -100813, and a mixed set of skipped items
                     // gives onSuccess with an empty list.
                     if (errorCounter == list.size()) {
-                        callback.onError(m, -100813, "data bean is null");
+                        callback.onError(m, AdErrorCode.CODE_DATA_NULL, AdErrorCode.MSG_DATA_NULL);
                         return;
                     }
                     if (noMaterialCounter == list.size()) {
-                        callback.onError(m, -100816, "no_material_ad");
+                        callback.onError(m, AdErrorCode.CODE_NO_MATERIAL, AdErrorCode.MSG_NO_MATERIAL);
                         return;
                     }
                     callback.onSuccess(responses);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onError(null, -100814, "newInstance exception");
+                    callback.onError(null, AdErrorCode.CODE_NEW_INSTANCE, AdErrorCode.MSG_NEW_INSTANCE);
                 }
             }
 
@@ -436,7 +437,7 @@ public class ApiHttpEngine {
                     ApiFeedItem feed = m.getData();
                     List<AdModel> list = m.getList();
                     if (list == null) {
-                        callback.onError(m, -100813, "data bean is null");
+                        callback.onError(m, AdErrorCode.CODE_DATA_NULL, AdErrorCode.MSG_DATA_NULL);
                         return;
                     }
                     List<R> responses = new ArrayList<>();
@@ -451,7 +452,7 @@ public class ApiHttpEngine {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception while building the results gives -100814 with a null handler.
-                    callback.onError(null, -100814, "newInstance exception");
+                    callback.onError(null, AdErrorCode.CODE_NEW_INSTANCE, AdErrorCode.MSG_NEW_INSTANCE);
                 }
             }
         });

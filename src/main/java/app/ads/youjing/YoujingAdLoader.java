@@ -1,5 +1,6 @@
 package app.ads.youjing;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -43,7 +44,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     public void onAdShown(Context context, AdRequest2 apiSlot, @NonNull InterstitialAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
 
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -74,7 +75,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
 
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -105,7 +106,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
 
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -135,7 +136,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
 
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 
@@ -165,7 +166,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
 
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 bridgeSlot = buildBridgeSlot(4, apiSlot).build();
@@ -194,7 +195,7 @@ public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
         if (DeviceCheck.lacksDeviceId()) {
 
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.torbevo.loader;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -71,7 +72,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
         // Requests are refused before any network call when no device identifier is present. The
         // listener gets error -100811 synchronously.
         if (DeviceCheck.lacksDeviceId()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         // The first argument to buildBridgeSlot sets the slot kind. Splash and feed both pass 4,
@@ -101,7 +102,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     @Override
     public void onAdClicked(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
         if (DeviceCheck.lacksDeviceId()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 slot = buildBridgeSlot(1, apiSlot).build();
@@ -128,7 +129,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     public void onAdClosed(Context context, AdRequest2 apiSlot, @Nullable FeedAdLoadListener callback) {
         // The callback is marked nullable, so it is checked here and in the callbacks below.
         if (DeviceCheck.lacksDeviceId()) {
-            if (callback != null) callback.onError(-100811, "lack device identification can not request ad");
+            if (callback != null) callback.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 slot = buildBridgeSlot(2, apiSlot).build();
@@ -155,7 +156,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     public void onAdError(Context context, AdRequest2 apiSlot, int adCount, @Nullable AdTimeoutListener callback) {
         // The same nullable listener applies here.
         if (DeviceCheck.lacksDeviceId()) {
-            if (callback != null) callback.onError(-100811, "lack device identification can not request ad");
+            if (callback != null) callback.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         // Video uses slot kind 1, the same as banner. Only the result class VideoAd sets it
@@ -183,7 +184,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 apiSlot, @NonNull FeedAdLoadListener callback) {
         if (DeviceCheck.lacksDeviceId()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 slot = buildBridgeSlot(4, apiSlot).build();
@@ -209,7 +210,7 @@ public class KdxfAdLoader extends BaseAdSource<KDXFApiRequest> {
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 callback) {
         if (DeviceCheck.lacksDeviceId()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 slot = buildBridgeSlot(6, apiSlot).build();

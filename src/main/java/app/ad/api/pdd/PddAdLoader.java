@@ -1,5 +1,6 @@
 package app.ad.api.pdd;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -55,7 +56,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
         // While a back-off recorded by an earlier no-bid is active, fail at once with -100810
         // without any network request.
         if (isLimited(limitTimeKey)) {
-            slotAdLoadListener.onError(-100810, "request limit");
+            slotAdLoadListener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
         // Bridge place 4 is used here; each method picks its own place, and the request builder
@@ -93,7 +94,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
     @Override
     public void onAdClicked(Context context, AdRequest2 slotRequestData, @NonNull FeedAdLoadListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
-            slotAdLoadListener.onError(-100810, "request limit");
+            slotAdLoadListener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
         // Bridge place 1 with the feed response type.
@@ -123,7 +124,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
     @Override
     public void onAdClosed(Context context, AdRequest2 slotRequestData, @Nullable FeedAdLoadListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
-            if (null != slotAdLoadListener) slotAdLoadListener.onError(-100810, "request limit");
+            if (null != slotAdLoadListener) slotAdLoadListener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
         // Bridge place 2 with the feed response type.
@@ -153,7 +154,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
     @Override
     public void onAdError(Context context, AdRequest2 slotRequestData, int adloadtimeoutMills, @Nullable AdTimeoutListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
-            if (null != slotAdLoadListener) slotAdLoadListener.onError(-100810, "request limit");
+            if (null != slotAdLoadListener) slotAdLoadListener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
         AdSlot2 bridgeSlot = buildBridgeSlot(1, slotRequestData).build();
@@ -182,7 +183,7 @@ public class PddAdLoader extends BaseAdSource<PDDApiRequest> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 slotRequestData, @NonNull FeedAdLoadListener slotAdLoadListener) {
         if (isLimited(limitTimeKey)) {
-            slotAdLoadListener.onError(-100810, "request limit");
+            slotAdLoadListener.onError(AdErrorCode.CODE_REQUEST_LIMIT, AdErrorCode.MSG_REQUEST_LIMIT);
             return;
         }
         // Place 4, as in the interstitial path, with the feed response type.

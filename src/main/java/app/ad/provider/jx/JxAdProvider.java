@@ -1,5 +1,6 @@
 package app.ad.provider.jx;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -72,7 +73,7 @@ public class JxAdProvider extends BaseAdSource<JXApiRequest> {
 
     private void loadFeed(Context context, AdRequest2 apiSlot, int place, FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 adSlot = buildBridgeSlot(place, apiSlot).build();
@@ -96,7 +97,7 @@ public class JxAdProvider extends BaseAdSource<JXApiRequest> {
     @Override
     public void onAdError(Context context, AdRequest2 apiSlot, int timeOut, @Nullable AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 adSlot = buildBridgeSlot(1, apiSlot).build();
@@ -120,7 +121,7 @@ public class JxAdProvider extends BaseAdSource<JXApiRequest> {
     @Override
     public void onAdCompleted(Context context, AdRequest2 apiSlot, @NonNull RewardAdLoadListener2 listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         AdSlot2 adSlot = buildBridgeSlot(6, apiSlot).build();

@@ -1,5 +1,6 @@
 package app.ad.thirdparty.api.vendor.s360;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -60,7 +61,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
         // With no device id the load fails at once with -100811 and no network call is made. The
         // same check starts every load method below.
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         final AdSlot2 slot2 = buildBridgeSlot(4, adSlot).build();
@@ -93,7 +94,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     @Override
     public void onAdClicked(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         final AdSlot2 slot2 = buildBridgeSlot(1, adSlot).build();
@@ -124,7 +125,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     @Override
     public void onAdClosed(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         final AdSlot2 slot2 = buildBridgeSlot(2, adSlot).build();
@@ -155,7 +156,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     @Override
     public void onAdError(Context context, AdRequest2 adSlot, int timeOut, @NonNull AdTimeoutListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         final AdSlot2 slot2 = buildBridgeSlot(1, adSlot).build();
@@ -186,7 +187,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     @Override
     public void onAdRewarded(Context context, AdRequest2 adSlot, @NonNull FeedAdLoadListener listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         final AdSlot2 slot2 = buildBridgeSlot(4, adSlot).build();
@@ -217,7 +218,7 @@ public class S360AdSource extends BaseAdSource<S360ApiRequest> {
     @Override
     public void onAdCompleted(Context context, AdRequest2 adSlot, @NonNull RewardAdLoadListener2 listener) {
         if (DeviceCheck.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.CODE_NO_DEVICE_ID, AdErrorCode.MSG_NO_DEVICE_ID);
             return;
         }
         final AdSlot2 slot2 = buildBridgeSlot(6, adSlot).build();

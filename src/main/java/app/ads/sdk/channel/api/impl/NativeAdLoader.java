@@ -1,5 +1,6 @@
 package app.ads.sdk.channel.api.impl;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ public class NativeAdLoader {
             public void onError(int code, String message) {
                 // Codes -100810 and -100811 skip the failure callback but still reach onError, so
                 // onError always fires for every error.
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.CODE_REQUEST_LIMIT && code != AdErrorCode.CODE_NO_DEVICE_ID) {
                     listener.onAdFailed(code, message, adSlot);
                 }
                 listener.onError(code, message, adSlot);

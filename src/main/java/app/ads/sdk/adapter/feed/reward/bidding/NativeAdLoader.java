@@ -1,5 +1,6 @@
 package app.ads.sdk.adapter.feed.reward.bidding;
 
+import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -56,8 +57,8 @@ public class NativeAdLoader {
             @Override
             public void onError(int code, String msg) {
                 // these two codes are reported only through onError
-                if (code != -100810
-                        && code != -100811) {
+                if (code != AdErrorCode.CODE_REQUEST_LIMIT
+                        && code != AdErrorCode.CODE_NO_DEVICE_ID) {
                     listener.onLoadFailed(code, msg, adRequest);
                 }
                 listener.onError(code, msg, adRequest);
