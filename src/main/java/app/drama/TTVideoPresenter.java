@@ -16,6 +16,7 @@ import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.AdResponse;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.bean.TTDPDrama;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 import com.zenvorio.qingcheng.zenrinex.bean.CheckWithDrawBean;
 import com.zenvorio.qingcheng.zenrinex.bean.NotifyEntity;
 import com.zenvorio.qingcheng.main.UnlockAgainDialog;
@@ -1421,7 +1422,7 @@ public class TTVideoPresenter extends BasePresenter<TTVideoFragment, MoviePlayPr
         // Error code 30001 shows the removed-album page instead of a toast.
         if (e instanceof RequestException && ((RequestException) e).getCode() == 30001) {
             view.defaultPageView.setTextEmpty("此专辑已下架");
-            view.defaultPageView.setPageStatus(1);
+            view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
             view.defaultPageView.setDrawableEmpty(ContextCompat.getDrawable(view.defaultPageView.getContext(), com.zenvorio.qingcheng.R.mipmap.default_error_status));
         } else {
             ToastUtil.showShort("网络异常");

@@ -6,6 +6,7 @@ import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.hotlist.HotListActivity;
 import com.zenvorio.qingcheng.main.MoviePlaySupper;
 import com.zenvorio.qingcheng.main.video.MovieItem;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
     private void notifyListChanged(int itemCount, int itemInsertNum) {
         // State 1 is the same state showEmpty uses; any loaded movie hides it.
         if (model.movies.isEmpty()) {
-            view.errorView.setPageStatus(1);
+            view.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
         } else {
             view.errorView.hide();
         }
@@ -44,7 +45,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
 
     private void showEmpty() {
         view.getTheaterEndView(getContext()).setVisibility(View.GONE);
-        view.errorView.setPageStatus(1);
+        view.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
     }
 
     public String getSubTitle() {
@@ -73,7 +74,7 @@ public class HotListView extends BasePresenter<HotListActivity, HotListPresenter
         // The toast always shows, but the error state replaces the list only when no movies are
         // loaded, so a failed reload keeps old rows visible.
         if (model.movies.isEmpty()) {
-            view.errorView.setPageStatus(0);
+            view.errorView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
         }
     }
 

@@ -7,6 +7,7 @@ import com.zenvorio.common.BaseEntity;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.personal.preference.ChoicePreferenceActivity;
 import com.zenvorio.qingcheng.personal.preference.UserPreferenceBean;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class ChoicePreferencePresenter extends BasePresenter<ChoicePreferenceAct
     }
 
     private void showEmptyContent() {
-        view.errorPageView.setPageStatus(1);
+        view.errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
         view.confirmButton.setVisibility(View.GONE);
         view.tipsView.setVisibility(View.GONE);
     }
@@ -61,7 +62,7 @@ public class ChoicePreferencePresenter extends BasePresenter<ChoicePreferenceAct
     }
 
     private void showLoading() {
-        view.errorPageView.setPageStatus(0);
+        view.errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
         view.confirmButton.setVisibility(View.GONE);
         view.tipsView.setVisibility(View.GONE);
     }

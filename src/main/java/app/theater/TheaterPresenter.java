@@ -10,6 +10,7 @@ import com.zenvorio.qingcheng.search.main.SearchHotWordBean;
 import com.zenvorio.qingcheng.theater.TheaterFragment;
 import com.zenvorio.qingcheng.theater.bean.TheaterConfBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -105,7 +106,7 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
         // An empty or missing config still resets the navigator, then shows error state 1.
         if (conf.getData() == null || conf.getData().size() <= 0) {
             if (view.errorPageView != null) {
-                view.errorPageView.setPageStatus(1);
+                view.errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
             }
         }
     }
@@ -117,7 +118,7 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
     }
 
     private void showErrorView() {
-        view.errorPageView.setPageStatus(0);
+        view.errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
         view.loadingView.setVisibility(View.GONE);
     }
 
@@ -163,7 +164,7 @@ public class TheaterPresenter extends BasePresenter<TheaterFragment, TheaterMode
     @Override
     public void loadData() {
         if (!Util.Network.isConnected()) {
-            view.errorPageView.setPageStatus(0);
+            view.errorPageView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
             ToastUtil.showShort("网络异常，请检查网络");
         } else {
             view.errorPageView.hide();

@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenvorio.qingcheng.personal.feedback.history.FeedBackHistoryActivity;
 import com.zenvorio.qingcheng.personal.feedback.history.FeedHistoryBean;
 import com.zenvorio.qingcheng.personal.feedback.historydetail.FeedBackHistoryDetailActivity;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -18,13 +19,13 @@ public class FeedHistoryView extends BasePresenter<FeedBackHistoryActivity, Feed
 
     private void showEmptyState() {
         view.loadingView.setVisibility(View.GONE);
-        view.pageView.setPageStatus(1);
+        view.pageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
         view.historyTipView.setText("我要反馈");
     }
 
     private void showLoadError() {
         view.loadingView.setVisibility(View.GONE);
-        view.pageView.setPageStatus(0);
+        view.pageView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
         view.historyTipView.setText("我要反馈");
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.personal.purse.record.WithDrawRecordActivity;
 import com.zenvorio.qingcheng.personal.purse.record.WithDrawRecordBean;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setPageStatus(1);
+        view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
     }
 
     public void showNetworkError() {
@@ -35,7 +36,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
 
     private void applyNetworkErrorState() {
         // State 0 is the no-network page, state 1 the empty page.
-        view.defaultPageView.setPageStatus(0);
+        view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
     }
 
     public void onItemsInserted(int start, int count) {
@@ -55,7 +56,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
         // With no connection the no-network page is shown and the list is left untouched.
         if (!Util.Network.isConnected()) {
             // 没网
-            view.defaultPageView.setPageStatus(0);
+            view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT);
             return;
         }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zenvorio.qingcheng.personal.record.use.RechargeUseActivity;
 import com.zenvorio.qingcheng.personal.record.use.RechargeUseBean;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class RechargeUsePresenter extends BasePresenter<RechargeUseActivity, Rec
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setPageStatus(1);
+        view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
     }
 
     public void onItemsInserted(int start, int count) {

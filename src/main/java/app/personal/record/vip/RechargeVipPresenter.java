@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zenvorio.qingcheng.personal.record.vip.RechargeVipBean;
 import com.zenvorio.qingcheng.personal.record.vip.VipRecordFragment;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class RechargeVipPresenter extends BasePresenter<VipRecordFragment, Recha
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setPageStatus(1);
+        view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
     }
 
     public void onItemsInserted(int start, int count) {

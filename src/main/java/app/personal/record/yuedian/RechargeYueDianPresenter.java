@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zenvorio.qingcheng.personal.record.yuedian.RechargeYueDianBean;
 import com.zenvorio.qingcheng.personal.record.yuedian.YueDianRecordFragment;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class RechargeYueDianPresenter extends BasePresenter<YueDianRecordFragmen
     }
 
     private void applyEmptyState() {
-        view.defaultPageView.setPageStatus(1);
+        view.defaultPageView.setPageStatus(DefaultPageView.PAGE_STATUS_EMPTY);
     }
 
     public void onItemsInserted(int start, int count) {
