@@ -1,6 +1,5 @@
 package ad.bx;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -30,6 +29,7 @@ import ya.b.yg.y0.yj.y8.bid.nativead.NativeBidAd;
 import ya.b.yg.y0.yj.y8.bid.splash.SplashBidAd;
 import ad.sdk.api.core.util.DeviceCheck;
 import app.ads.sdk.core.util.RequestEncoder;
+import ad.config.constant.AdErrorCode;
 
 import androidx.annotation.Nullable;
 

@@ -1,6 +1,5 @@
 package ad.source;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -21,6 +20,7 @@ import app.ad.config3.AdPercent;
 import app.ads.request.BaseRequest;
 import ad.config.callback.AdRequest2;
 import ad.config.callback.VideoAdCallback;
+import ad.config.constant.AdErrorCode;
 
 import androidx.annotation.Nullable;
 

@@ -1,6 +1,5 @@
 package ad.nativead.adapter;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -16,6 +15,7 @@ import ad.request.AdRequest2;
 import ad.config.AdManager2;
 import ad.feed.FeedAd;
 import ad.feed.FeedAdLoadListener;
+import ad.config.constant.AdErrorCode;
 
 /**
  * Loads API feed ads for a request and wraps each usable result as a NativeAdWrapper.

@@ -1,6 +1,5 @@
 package ad.source.rtb;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -31,6 +30,7 @@ import app.ad.rtb.response.RtbResponseParser;
 import app.ad.rtb.response.banner.RtbBannerItem;
 import app.ad.rtb.response.feed.RtbFeedItem;
 import app.ad.rtb.response.video.RtbVideoItem;
+import ad.config.constant.AdErrorCode;
 
 /**
  * Requests for each ad format are sent as protobuf over HTTP. A response that flags the device as

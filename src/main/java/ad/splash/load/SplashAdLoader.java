@@ -1,6 +1,5 @@
 package ad.splash.load;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -15,6 +14,7 @@ import ya.b.y0.ya.yh.splash.SplashLoadListener;
 import ad.sdk.config.AdConfig2;
 import app.ad.factory.NativeAdLoader;
 import ad.request.AdRequest2;
+import ad.config.constant.AdErrorCode;
 
 /**
  * Loads a splash ad through the API ad manager with a timeout and wraps the first result in

@@ -1,6 +1,5 @@
 package app.ad.jd;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -28,6 +27,7 @@ import app.ad.tgssp.response.feed.TgSspFeedAdData;
 import app.ad.tgssp.response.video.TgSspVideoAdData;
 import ad.splash3.AdTimeoutListener;
 import ad.sdk.api.core.util.DeviceCheck;
+import ad.config.constant.AdErrorCode;
 import androidx.annotation.Nullable;
 
 /**

@@ -1,6 +1,5 @@
 package app.ad.net;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,6 +33,7 @@ import app.ad.request.AdRequestAdapter;
 import app.ad.manager2.AdLoadListener;
 import app.ad.manager2.AdManager2;
 import app.ad.manager.model.AdModel;
+import ad.config.constant.AdErrorCode;
 
 import androidx.annotation.Nullable;
 

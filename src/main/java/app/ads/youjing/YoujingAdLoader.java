@@ -1,6 +1,5 @@
 package app.ads.youjing;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -27,6 +26,7 @@ import ads.model.interstitial.InterstitialAdModel;
 import ads.model.splash.SplashAdModel;
 import ads.request.bid.BidRequestBuilder;
 import app.core.ads.sdk.source.youjing.request.YoujingBidRequest;
+import ad.config.constant.AdErrorCode;
 import androidx.annotation.Nullable;
 
 public class YoujingAdLoader extends BaseAdSource<YoujingBidRequest> {

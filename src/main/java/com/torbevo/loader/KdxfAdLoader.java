@@ -1,6 +1,5 @@
 package com.torbevo.loader;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -30,6 +29,7 @@ import app.ad.sdk.core.source.kdxf.api.video.VideoAd;
 import app.ad.sdk.core.source.kdxf.api.splash.SplashAdImpl;
 import ad.sdk.api.core.util.DeviceCheck;
 import app.ads.sdk.core.util.RequestEncoder;
+import ad.config.constant.AdErrorCode;
 import androidx.annotation.Nullable;
 
 /**

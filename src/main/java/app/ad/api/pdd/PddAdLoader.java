@@ -1,6 +1,5 @@
 package app.ad.api.pdd;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -25,6 +24,7 @@ import app.ad.request.splash.SplashAd2;
 import ad.sdk.mix.api.source.rtb.data.reward.RewardAd;
 import ad.config.callback.AdRequest2;
 import app.ads.sdk.core.util.RequestEncoder;
+import ad.config.constant.AdErrorCode;
 import androidx.annotation.Nullable;
 
 /**

@@ -1,6 +1,5 @@
 package app.ad.provider.jx;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -25,6 +24,7 @@ import ad.source.BaseAdSource;
 import ad.splash3.AdTimeoutListener;
 import app.ad.net.ApiHttpEngine;
 import app.ads.sdk.core.util.RequestEncoder;
+import ad.config.constant.AdErrorCode;
 
 /**
  * Jixin API source: posts a JXApiRequest as JSON and wraps the first ad of the answer in the

@@ -1,6 +1,5 @@
 package ad.sdk.mix.platform.apiad.feed;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -17,6 +16,7 @@ import app.ad.factory.NativeAdLoader;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import app.ads.adapter.NativeAdUtils;
+import ad.config.constant.AdErrorCode;
 
 public class NativeAdListLoader {
 

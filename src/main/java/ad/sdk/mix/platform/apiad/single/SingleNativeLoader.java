@@ -1,6 +1,5 @@
 package ad.sdk.mix.platform.apiad.single;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -13,6 +12,7 @@ import ad.sdk.AdSdk;
 import app.ad.factory.NativeAdLoader;
 import app.ad.fullscreen.base.FullScreenLoader;
 import app.ads.adapter.NativeAdUtils;
+import ad.config.constant.AdErrorCode;
 
 public class SingleNativeLoader {
 

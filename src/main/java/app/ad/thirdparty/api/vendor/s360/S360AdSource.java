@@ -1,6 +1,5 @@
 package app.ad.thirdparty.api.vendor.s360;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -22,6 +21,7 @@ import app.ads.sdk.core.util.RequestEncoder;
 import ad.source.BaseAdSource;
 import app.ad.partner.nativead.PartnerNativeAd;
 import app.ad.partner.nativead.PartnerNativeAdSource;
+import ad.config.constant.AdErrorCode;
 import ya.b.yg.y0.yj.feed.FeedAdapter;
 import ya.b.yg.y0.yj.interstitial.InterstitialAdapter;
 import ya.b.yg.y0.yj.reward.RewardAdapter;

@@ -1,6 +1,5 @@
 package app.ads.sdk.channel.api.impl;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -16,6 +15,7 @@ import ad.sdk.model.view.base.NativeAd2;
 import ad.sdk.model.view.base.NativeAdLoadListener;
 import ad.request.AdRequest2;
 import app.ads.adapter.NativeAdUtils;
+import ad.config.constant.AdErrorCode;
 
 public class NativeAdLoader {
 

@@ -1,6 +1,5 @@
 package ad.sdk.core.adapter.dsp.load.nativead;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -14,6 +13,7 @@ import ad.sdk.AdSdk;
 import app.ad.insert.impl.InsertLoadListener;
 import ad.sdk.config.AdConfig2;
 import ad.request.AdRequest2;
+import ad.config.constant.AdErrorCode;
 
 /**
  * Builds a request to the API ad manager for a native ad slot and reports the outcome through an

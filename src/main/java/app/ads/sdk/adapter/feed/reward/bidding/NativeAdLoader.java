@@ -1,6 +1,5 @@
 package app.ads.sdk.adapter.feed.reward.bidding;
 
-import ad.config.constant.AdErrorCode;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -14,6 +13,7 @@ import ad.reward2.RewardAdLoadListener2;
 import ad.sdk.AdSdk;
 import ad.reward.model.NativeRewardLoadListener;
 import ad.request.AdRequest2;
+import ad.config.constant.AdErrorCode;
 
 public class NativeAdLoader {
 
