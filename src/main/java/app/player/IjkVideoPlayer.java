@@ -1,6 +1,5 @@
 package app.player;
 
-import app.error.ErrorCodes;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import coroutine.task.Logger;
 import app.coroutine.task.scheduler.TaskScheduler;
 import app.hls.HlsParser;
 import app.hls.ResolutionInfo;
+import app.error.ErrorCodes;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaMeta;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;

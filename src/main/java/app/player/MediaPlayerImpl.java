@@ -1,6 +1,5 @@
 package app.player;
 
-import app.error.ErrorCodes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -25,6 +24,7 @@ import app.hls.HlsParser;
 import app.hls.ResolutionInfo;
 import coroutine.task.Logger;
 import app.coroutine.task.scheduler.TaskScheduler;
+import app.error.ErrorCodes;
 
 /**
  * Adapter from android.media.MediaPlayer to MediaPlayerApi. Every player listener is routed back

@@ -1,6 +1,5 @@
 package app.player;
 
-import app.error.ErrorCodes;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,6 +21,7 @@ import app.hls.HlsParser;
 import app.hls.ResolutionInfo;
 import coroutine.task.Logger;
 import app.coroutine.task.scheduler.TaskScheduler;
+import app.error.ErrorCodes;
 import tv.yilan.media.player.IMediaPlayer;
 import tv.yilan.media.player.YlMediaMeta;
 import tv.yilan.media.player.YlMediaPlayer;
