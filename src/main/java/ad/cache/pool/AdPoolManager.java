@@ -625,7 +625,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                     poolLoser = best.commonParams().getCp();
                 }
 
-                BiddingReportBean reportBean = BiddingManager.buildReportBean(respAd.commonParams().getRealEcpm(), respAd.commonParams().getCp(), sortEcpm, poolLoser, respAd.commonParams().isBidding(), AdUtils.getTitle2(respAd), AdUtils.getAppName(respAd), AdUtils.getPackageName(respAd));
+                BiddingReportBean reportBean = BiddingManager.buildReportBean(respAd.commonParams().getRealEcpm(), respAd.commonParams().getCp(), sortEcpm, poolLoser, respAd.commonParams().isBidding(), AdUtils.getTitle(respAd), AdUtils.getAppName(respAd), AdUtils.getPackageName(respAd));
                 sortEcpm = reportBean.price;
                 respAd.biddingFail(sortEcpm, 4, reportBean.winAd, reportBean);
 
@@ -688,7 +688,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
             }
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             String cp = response.commonParams().getCp();
-            BiddingReportBean reportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), cp, response.commonParams().getInsuredEcpm(), cp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
+            BiddingReportBean reportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), cp, response.commonParams().getInsuredEcpm(), cp, response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
             reportPoolResult(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
         } else {
@@ -739,7 +739,7 @@ public class AdPoolManager extends AbsAdPoolManager<AdWrapper> implements AdFilt
                 sortEcpm = optimalAd.commonParams().getSortEcpm();
                 poolLoser = optimalAd.commonParams().getCp();
             }
-            BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), sortEcpm, poolLoser, nativeAd.commonParams().isBidding(), AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+            BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), sortEcpm, poolLoser, nativeAd.commonParams().isBidding(), AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(reportBean.price, 2, reportBean.winAd, reportBean);
             poolOldWinAd = optimalAd;
             priceFactor = reportBean.priceFactor;

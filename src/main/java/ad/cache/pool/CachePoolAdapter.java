@@ -270,7 +270,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                         String winCp = response.commonParams().getCp();
                         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
                                 winCp, response.commonParams().getInsuredEcpm(), winCp,
-                                response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response),
+                                response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response),
                                 AdUtils.getPackageName(response));
                         response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                         reportAdEvent(response, 7, response.commonParams().getRealRequestId(), totalAdCount(), "",
@@ -304,7 +304,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     String winCp = response.commonParams().getCp();
                     BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
                             winCp, response.commonParams().getInsuredEcpm(), winCp,
-                            response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response),
+                            response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response),
                             AdUtils.getPackageName(response));
                     response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportAdEvent(response, 7, response.commonParams().getRealRequestId(), totalAdCount(), "",
@@ -526,7 +526,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
             }
             BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(),
                     nativeAd.commonParams().getCp(), price, winAd, nativeAd.commonParams().isBidding(),
-                    AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+                    AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             loserAd = optimalAd;
@@ -987,7 +987,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
                     winAd = topBid.commonParams().getCp();
                 }
                 biddingReportBean = BiddingManager.buildReportBean(ad.commonParams().getRealEcpm(),
-                        ad.commonParams().getCp(), price, winAd, ad.commonParams().isBidding(), AdUtils.getTitle2(ad),
+                        ad.commonParams().getCp(), price, winAd, ad.commonParams().isBidding(), AdUtils.getTitle(ad),
                         AdUtils.getAppName(ad), AdUtils.getPackageName(ad));
                 ad.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
@@ -1024,7 +1024,7 @@ public class CachePoolAdapter extends AbsAdPoolManager<TemplateAdContract> imple
      */
     private void reportBiddingFail(TemplateAdContract loser, int winPrice, String winAd) {
         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(loser.commonParams().getRealEcpm(),
-                loser.commonParams().getCp(), winPrice, winAd, loser.commonParams().isBidding(), AdUtils.getTitle2(loser),
+                loser.commonParams().getCp(), winPrice, winAd, loser.commonParams().isBidding(), AdUtils.getTitle(loser),
                 AdUtils.getAppName(loser), AdUtils.getPackageName(loser));
         loser.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportAdEvent(loser, 7, loser.commonParams().getRealRequestId(), totalAdCount(), "", loser, biddingReportBean.priceFactor);

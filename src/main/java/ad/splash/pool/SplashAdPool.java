@@ -158,7 +158,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                         ecpm = 0;
                     }
                     BiddingReportBean bid = BiddingManager.buildReportBean(spare.commonParams().getRealEcpm(), spare.commonParams().getCp(),
-                            ecpm, cp, spare.commonParams().isBidding(), AdUtils.getTitle2(spare), AdUtils.getAppName(spare), AdUtils.getPackageName(spare));
+                            ecpm, cp, spare.commonParams().isBidding(), AdUtils.getTitle(spare), AdUtils.getAppName(spare), AdUtils.getPackageName(spare));
                     // Reason code 4 marks a loss caused by overflowing the cache. The dropped ad
                     // is told its loss before the pool event is reported.
                     spare.biddingFail(bid.price, 4, bid.winAd, bid);
@@ -229,7 +229,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
             }
             String cp = response.commonParams().getCp();
             BiddingReportBean bid = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), cp,
-                    response.commonParams().getInsuredEcpm(), cp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
+                    response.commonParams().getInsuredEcpm(), cp, response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             // Reason code 0 reports the loss against the ad's own insured price, with the ad named
             // as both loser and winner.
             response.biddingFail(bid.price, 0, bid.winAd, bid);
@@ -725,7 +725,7 @@ public class SplashAdPool extends AbsAdPoolManager<AdWrapper> implements AdPolic
                 bidWin = optimalAd;
             }
             BiddingReportBean bidBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(),
-                    ecpm, cp, nativeAd.commonParams().isBidding(), AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+                    ecpm, cp, nativeAd.commonParams().isBidding(), AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(bidBean.price, 2, bidBean.winAd, bidBean);
             ecpm = bidBean.priceFactor;
         }

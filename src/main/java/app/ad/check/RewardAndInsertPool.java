@@ -337,7 +337,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                     reqId = bestShared.commonParams().getCp();
                 }
                 BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
-                        AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+                        AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
                 // Loss reason 4 is given for ads trimmed for exceeding the limit.
                 nativeAd.biddingFail(reportBean.price, 4, reportBean.winAd, reportBean);
                 ecpmPrice = reportBean.priceFactor;
@@ -399,7 +399,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
             FailTimeController.handleAdFail(response.commonParams().getSlot().adContentItem, 0, "", response.commonParams().getSlot().siteId);
             String reqId = response.commonParams().getCp();
             BiddingReportBean reportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(), reqId, response.commonParams().getInsuredEcpm(), reqId, response.commonParams().isBidding(),
-                    AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
+                    AdUtils.getTitle(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
             reportAdEvent(response, 7, response.commonParams().getRealRequestId(), getAdType(), "", response, reportBean.priceFactor);
             return;
@@ -692,7 +692,7 @@ public class RewardAndInsertPool extends AbsAdPoolManager<AdWrapper> implements 
                 reqId = optimalAd.commonParams().getCp();
             }
             BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realEcpm, reqId, nativeAd.commonParams().isBidding(),
-                    AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+                    AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(reportBean.price, 2, reportBean.winAd, reportBean);
             ecpmPrice = reportBean.priceFactor;
             bestAdData = optimalAd;

@@ -139,7 +139,7 @@ public class InsertScreenManager extends AbsAdPoolManager<AdWrapper> {
                     adInfo.commonParams().getInsuredEcpm(),
                     cp,
                     adInfo.commonParams().isBidding(),
-                    AdUtils.getTitle2(adInfo),
+                    AdUtils.getTitle(adInfo),
                     AdUtils.getAppName(adInfo),
                     AdUtils.getPackageName(adInfo));
             adInfo.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);

@@ -108,7 +108,7 @@ public class AdUtils {
         return df.format(value);
     }
 
-    public static String getTitle2(AdWrapper wrapper) {
+    public static String getTitle(AdWrapper wrapper) {
         if (!(wrapper instanceof NativeAd2)) {
             return null;
         }
@@ -119,7 +119,7 @@ public class AdUtils {
     // The winning ad's title, advertiser (app) name and package, as the pools pass them to
     // the bidding loss notice.
     public static String getAdSource(AdWrapper wrapper) {
-        return getTitle2(wrapper);
+        return getTitle(wrapper);
     }
 
     public static String getRenderType(AdWrapper wrapper) {

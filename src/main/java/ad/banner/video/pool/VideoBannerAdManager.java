@@ -438,7 +438,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     winPrice = keepBidding.commonParams().getSortEcpm();
                     winAd = keepBidding;
                 }
-                BiddingReportBean reportBean = BiddingManager.buildReportBean(removeAd.commonParams().getRealEcpm(), removeAd.commonParams().getCp(), winPrice, winAd == null ? "" : winAd.commonParams().getCp(), removeAd.commonParams().isBidding(), AdUtils.getTitle2(removeAd), AdUtils.getAppName(removeAd), AdUtils.getPackageName(removeAd));
+                BiddingReportBean reportBean = BiddingManager.buildReportBean(removeAd.commonParams().getRealEcpm(), removeAd.commonParams().getCp(), winPrice, winAd == null ? "" : winAd.commonParams().getCp(), removeAd.commonParams().isBidding(), AdUtils.getTitle(removeAd), AdUtils.getAppName(removeAd), AdUtils.getPackageName(removeAd));
                 removeAd.biddingFail(reportBean.price, 4, reportBean.winAd, reportBean);
                 priceFactor = reportBean.priceFactor;
             }
@@ -736,7 +736,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                     }
                     FailTimeController.handleAdFail(adWrapper.commonParams().getSlot().adContentItem, 0, "", adWrapper.commonParams().getSlot().siteId);
                     String originalCp = adWrapper.commonParams().getCp();
-                    BiddingReportBean reportBean = BiddingManager.buildReportBean(adWrapper.commonParams().getEcpm(), originalCp, adWrapper.commonParams().getInsuredEcpm(), originalCp, adWrapper.commonParams().isBidding(), AdUtils.getTitle2(adWrapper), AdUtils.getAppName(adWrapper), AdUtils.getPackageName(adWrapper));
+                    BiddingReportBean reportBean = BiddingManager.buildReportBean(adWrapper.commonParams().getEcpm(), originalCp, adWrapper.commonParams().getInsuredEcpm(), originalCp, adWrapper.commonParams().isBidding(), AdUtils.getTitle(adWrapper), AdUtils.getAppName(adWrapper), AdUtils.getPackageName(adWrapper));
                     adWrapper.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);
                     reportPoolEvent(adWrapper, 7, adWrapper.commonParams().getRealRequestId(), getPoolSize(), "", adWrapper, reportBean.priceFactor);
                     continue;
@@ -822,7 +822,7 @@ public class VideoBannerAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 winPrice = winAd.commonParams().getSortEcpm();
                 winCp = winAd.commonParams().getCp();
             }
-            BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), winPrice, winCp, nativeAd.commonParams().isBidding(), AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+            BiddingReportBean reportBean = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), winPrice, winCp, nativeAd.commonParams().isBidding(), AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(reportBean.price, 2, reportBean.winAd, reportBean);
             priceFactor = reportBean.priceFactor;
         }

@@ -689,7 +689,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                         item.commonParams().getInsuredEcpm(),
                         cp,
                         item.commonParams().isBidding(),
-                        AdUtils.getTitle2(item),
+                        AdUtils.getTitle(item),
                         AdUtils.getAppName(item),
                         AdUtils.getPackageName(item));
                 item.biddingFail(reportBean.price, 0, reportBean.winAd, reportBean);

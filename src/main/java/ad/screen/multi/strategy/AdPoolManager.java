@@ -301,7 +301,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     //竞价失败上报
                     final String adInfoCp = response.commonParams().getCp();
                     BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getEcpm(),
-                            adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
+                            adInfoCp, response.commonParams().getInsuredEcpm(), adInfoCp, response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
                     response.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
                     reportPoolAction(response, 7, response.commonParams().getRealRequestId(), totalPoolSize(), "", response, biddingReportBean.priceFactor);
                     continue;
@@ -369,7 +369,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                 bidWinPrice = 0;
             }
             BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
-                    response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
+                    response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
             response.biddingFail(biddingReportBean.price, 2, biddingReportBean.winAd, biddingReportBean);
             priceFactor = biddingReportBean.priceFactor;
             winResponse = bidWinResponse;
@@ -949,7 +949,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
                     bidWinPrice = 0;
                 }
                 BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(response.commonParams().getRealEcpm(),
-                        response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle2(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
+                        response.commonParams().getCp(), bidWinPrice, bidWinningAdCp, response.commonParams().isBidding(), AdUtils.getTitle(response), AdUtils.getAppName(response), AdUtils.getPackageName(response));
                 response.biddingFail(biddingReportBean.price, 4, biddingReportBean.winAd, biddingReportBean);
                 priceFactor = biddingReportBean.priceFactor;
                 winResponse = nativeAd;
@@ -2177,7 +2177,7 @@ public class AdPoolManager extends AbsAdPoolManager<TemplateAdContract> implemen
 
     private void reportBiddingLoss(TemplateAdContract loser, int winPrice, String winAd) {
         BiddingReportBean biddingReportBean = BiddingManager.buildReportBean(loser.commonParams().getRealEcpm(), loser.commonParams().getCp(),
-                winPrice, winAd, loser.commonParams().isBidding(), AdUtils.getTitle2(loser), AdUtils.getAppName(loser),
+                winPrice, winAd, loser.commonParams().isBidding(), AdUtils.getTitle(loser), AdUtils.getAppName(loser),
                 AdUtils.getPackageName(loser));
         loser.biddingFail(biddingReportBean.price, 0, biddingReportBean.winAd, biddingReportBean);
         reportPoolAction(loser, 7, loser.commonParams().getRealRequestId(), totalPoolSize(), "", loser, biddingReportBean.priceFactor);

@@ -519,7 +519,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                     realPrice = resp2.commonParams().getSortEcpm();
                     realWin = resp2.commonParams().getCp();
                 }
-                BiddingReportBean bidResultInfo = BiddingManager.buildReportBean(nativeAd2.commonParams().getRealEcpm(), nativeAd2.commonParams().getCp(), realPrice, realWin, nativeAd2.commonParams().isBidding(), AdUtils.getTitle2(nativeAd2), AdUtils.getAppName(nativeAd2), AdUtils.getPackageName(nativeAd2));
+                BiddingReportBean bidResultInfo = BiddingManager.buildReportBean(nativeAd2.commonParams().getRealEcpm(), nativeAd2.commonParams().getCp(), realPrice, realWin, nativeAd2.commonParams().isBidding(), AdUtils.getTitle(nativeAd2), AdUtils.getAppName(nativeAd2), AdUtils.getPackageName(nativeAd2));
                 // Reason code 4 marks a loss caused by trimming. The report is built before
                 // removal, so the ad's fields are still intact.
                 nativeAd2.biddingFail(bidResultInfo.price, 4, bidResultInfo.winAd, bidResultInfo);
@@ -570,7 +570,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
     }
 
     private void reportBiddingLost(TemplateAdContract curResp, int newEcpm, String cp) {
-        BiddingReportBean bidResultInfo = BiddingManager.buildReportBean(curResp.commonParams().getRealEcpm(), curResp.commonParams().getCp(), newEcpm, cp, curResp.commonParams().isBidding(), AdUtils.getTitle2(curResp), AdUtils.getAppName(curResp), AdUtils.getPackageName(curResp));
+        BiddingReportBean bidResultInfo = BiddingManager.buildReportBean(curResp.commonParams().getRealEcpm(), curResp.commonParams().getCp(), newEcpm, cp, curResp.commonParams().isBidding(), AdUtils.getTitle(curResp), AdUtils.getAppName(curResp), AdUtils.getPackageName(curResp));
         // Reason code 0 marks a loss to a same-request-id ad. The event is 7, with the loser
         // passed as both the subject and the compared ad.
         curResp.biddingFail(bidResultInfo.price, 0, bidResultInfo.winAd, bidResultInfo);
@@ -648,7 +648,7 @@ public class WelfareAdPoolManager extends AbsAdPoolManager<TemplateAdContract> i
                 realPrice = winAd.commonParams().getSortEcpm();
                 realWin = winAd.commonParams().getCp();
             }
-            BiddingReportBean bidResultInfo = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realPrice, realWin, nativeAd.commonParams().isBidding(), AdUtils.getTitle2(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
+            BiddingReportBean bidResultInfo = BiddingManager.buildReportBean(nativeAd.commonParams().getRealEcpm(), nativeAd.commonParams().getCp(), realPrice, realWin, nativeAd.commonParams().isBidding(), AdUtils.getTitle(nativeAd), AdUtils.getAppName(nativeAd), AdUtils.getPackageName(nativeAd));
             nativeAd.biddingFail(bidResultInfo.price, 2, bidResultInfo.winAd, bidResultInfo);
             priceFactor = bidResultInfo.priceFactor;
             reportWinAd = winAd;
