@@ -39,7 +39,7 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
      * Failure path of loadMovies: loading is cleared before the task fails, so a listener that
      * starts a new load sees it false.
      */
-    private void setCallback(ResultTask callback, RequestException it) {
+    private void failLoad(ResultTask callback, RequestException it) {
         this.loading = false;
         callback.fail(it);
     }
@@ -47,7 +47,7 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
     /**
      * Success path of loadMovies, with the same clear-before-notify order as the failure path.
      */
-    private void setCallback2(ResultTask callback, ArrayList it) {
+    private void completeLoad(ResultTask callback, ArrayList it) {
         this.loading = false;
         callback.complete(it);
     }
@@ -83,9 +83,9 @@ public class HotModel extends BaseModel2<HotPresenter> implements MovieSource {
                     return new ArrayList<>();
                 })
                 .onSuccess(it -> {
-                    setCallback2(callback, it);
+                    completeLoad(callback, it);
                 })
-                .onRequestError(it -> setCallback(callback, it));
+                .onRequestError(it -> failLoad(callback, it));
         return task;
 
     }
