@@ -247,7 +247,7 @@ public class RechargePresenter extends BasePresenter<RechargeVIPActivity, Rechar
         }
     }
 
-    public void loadUserInfo2() {
+    public void reloadUserInfo() {
         getUserInfo().observeOn(Dispatcher.MAIN, this::onUserInfoLoaded).catchError((e) -> {
             Logger.info(TAG, e.getMessage());
         });

@@ -151,7 +151,7 @@ public class RechargePresenter2 extends BasePresenter<RechargeActivity, Recharge
                 .execute();
     }
 
-    public void fetchUserInfo2() {
+    public void reloadUserInfo() {
         getUserInfo().then(Dispatcher.MAIN, this::onUserInfoLoaded)
                 .onError(e -> Logger.info(TAG, e.getMessage()));
     }

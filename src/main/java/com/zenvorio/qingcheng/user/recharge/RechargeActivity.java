@@ -373,7 +373,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter2> {
         } else {
             ToastUtil.showShort("充值成功");
         }
-        presenter.fetchUserInfo2();
+        presenter.reloadUserInfo();
     }
 
     public void refreshAgreement() {

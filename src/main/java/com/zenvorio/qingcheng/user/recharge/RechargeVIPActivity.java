@@ -161,7 +161,7 @@ public class RechargeVIPActivity extends YLBaseActivity<RechargePresenter> {
      */
     public void onRechargeSuccess() {
         ToastUtil.showShort("会员开通成功");
-        presenter.loadUserInfo2();
+        presenter.reloadUserInfo();
     }
 
     @SuppressLint("InflateParams")
