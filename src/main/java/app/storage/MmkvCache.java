@@ -95,7 +95,7 @@ public class MmkvCache {
         }
     }
 
-    public void clear2(String tableName) {
+    public void clear(String tableName) {
         getTable(tableName).clear();
     }
 

@@ -18,6 +18,6 @@ public class MmkvCacheAdapter implements KeyValueStore {
 
     @Override
     public void clear(String tableName) {
-       MmkvCache.INSTANCE.clear2(tableName);
+       MmkvCache.INSTANCE.clear(tableName);
     }
 }

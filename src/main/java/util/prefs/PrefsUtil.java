@@ -22,7 +22,7 @@ public class PrefsUtil {
     /**
      * 写入字符串偏好，使用 apply 异步提交。
      */
-    public static void putString2(SharedPreferences sharedPreferences, String key, String value) {
+    public static void putString(SharedPreferences sharedPreferences, String key, String value) {
         // apply returns before the write reaches disk, so a read made at once sees the memory copy
         // only.
         sharedPreferences.edit().putString(key, value).apply();
