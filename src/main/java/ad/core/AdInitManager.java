@@ -383,9 +383,8 @@ public class AdInitManager implements AdConfigSource {
 
         Task<AdConfig> task3 = TaskScheduler.create(task2)
                 .onSuccess(Dispatcher.MAIN, value -> {
-                    // The name says net, but this handler receives the value read from the
-                    // persisted cache and does not write it back.
-                    setRewardConfigFromNet(typeRef, value);
+                    // The value read from the persisted cache; it is not written back.
+                    setRewardConfigFromCache(typeRef, value);
                 }).onError(e -> {
                     retryRewardConfig(typeRef, e);
                 }).runOn(Dispatcher.IO);
@@ -395,7 +394,7 @@ public class AdInitManager implements AdConfigSource {
         return task;
     }
 
-    private void setRewardConfigFromNet(TypeRef<AdConfig.AdConfigData> typeRef, AdConfig v) {
+    private void setRewardConfigFromCache(TypeRef<AdConfig.AdConfigData> typeRef, AdConfig v) {
         rewardConfig = v.getData();
         typeRef.emit(rewardConfig);
     }

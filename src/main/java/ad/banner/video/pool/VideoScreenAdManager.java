@@ -226,7 +226,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
         result.setLayout(result instanceof LiveCouponAd && ((LiveCouponAd) result).isLiveAd() ? 1002 : 1000);
         // The ad is removed from both pools before settlement, so settleBidding compares it only
         // against the remaining ads.
-        notifyAdReady(result);
+        removeFromPools(result);
         // The siteId field is passed as the winning site id, not the siteId parameter.
         reportBiddingSuccess(result, this.siteId, 0);
 
@@ -338,9 +338,9 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
     }
 
     /**
-     * Despite the name, this only removes the ad from both pools. A null ad is ignored.
+     * Removes the ad from both pools. A null ad is ignored.
      */
-    private void notifyAdReady(TemplateAdContract ad) {
+    private void removeFromPools(TemplateAdContract ad) {
         if (ad == null) return;
         removeFromSharedPool(ad);
         removeFromBiddingPool(ad);
@@ -395,7 +395,7 @@ public class VideoScreenAdManager extends AbsAdPoolManager<TemplateAdContract> {
                 int lastBestEcpm = bestAvAd.commonParams().getSortEcpm();
                 String lastBestCp = bestAvAd.commonParams().getCp();
             }
-            notifyAdReady(item);
+            removeFromPools(item);
             // Pool action 5 means the ad was evicted by the overflow trim. The ad's request id is
             // sent as the loser field.
             reportPoolEvent(item, 5, item.commonParams().getRealRequestId(), getTotalAdCount(), "", null, 0);
