@@ -2,13 +2,22 @@ package com.zenvorio.qingcheng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
+import app.player.PlayerView;
 import backend.BackendServer;
 
 /**
@@ -19,12 +28,18 @@ import backend.BackendServer;
 public final class TestBackend {
 
     private static HttpServer server;
+    /** The application (one each test) whose activities' players get their surfaces. */
+    private static Application surfacing;
     /** The ad site configs a test changed, as they were; start() puts them back. */
     private static final java.util.Map<Integer, com.google.gson.JsonObject> CHANGED_SITES = new java.util.HashMap<>();
 
     public static synchronized void start() throws IOException {
         if (server == null) {
             server = BackendServer.start(0);
+        }
+        if (surfacing != RuntimeEnvironment.getApplication()) {
+            surfacing = RuntimeEnvironment.getApplication();
+            surfacing.registerActivityLifecycleCallbacks(new Surfacing());
         }
         synchronized (backend.Data.class) {
             if (!CHANGED_SITES.isEmpty()) {
@@ -73,6 +88,57 @@ public final class TestBackend {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * The host draws no TextureView, so a player never gets the surface a device gives it when first drawn; its play()
+     * then re-posts itself until a surface comes or 30 ms pass, and the host's clock stands still while the looper
+     * runs, so on a screen with nothing else to draw it would run for ever. Each layout pass of an activity gives its
+     * players their surfaces, as a device's draw after it would.
+     */
+    private static final class Surfacing implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
+            View decor = activity.getWindow().getDecorView();
+            decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> surface(decor));
+        }
+
+        private static void surface(View view) {
+            if (view instanceof PlayerView && !((PlayerView) view).isSurfaceReady()) {
+                ((PlayerView) view).onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                surface(((ViewGroup) view).getChildAt(i));
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** Length of stubs/backend/episode.mp4 in ms (its mvhd box: duration 2000 at timescale 1000). */
