@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,34 +70,29 @@ public class PartnerSourceTest {
         return null;
     }
 
-    /**
-     * The host draws no TextureView: each player in the view gets its surface as on a device's first layout
-     * (a player without one waits for it by re-posting itself, endlessly on the host's clock); the first is answered.
-     */
-    private static PlayerView surfaced(View view) {
+    /** The first player in the view; null without one. */
+    private static PlayerView playerIn(View view) {
         if (view instanceof PlayerView) {
-            if (!((PlayerView) view).isSurfaceReady()) {
-                ((PlayerView) view).onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-            }
             return (PlayerView) view;
         }
-        PlayerView first = null;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            PlayerView found = surfaced(((ViewGroup) view).getChildAt(i));
-            first = first == null ? found : first;
+            PlayerView found = playerIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
         }
-        return first;
+        return null;
     }
 
     /** The page the app started opens the drama in the drama SDK's page, which plays its first episode. */
     private static void playsInDramaPage(MainActivity main, String title) throws Exception {
-        assertTrue(TestBackend.waitFor(() -> surfaced(main.getWindow().getDecorView()) != null
+        assertTrue(TestBackend.waitFor(() -> playerIn(main.getWindow().getDecorView()) != null
                 && shadowOf(main).peekNextStartedActivity() != null));
         Intent play = shadowOf(main).getNextStartedActivity();
         MultiVideoActivity player = Robolectric.buildActivity(MultiVideoActivity.class, play).setup().get();
         assertTrue(TestBackend.waitFor(() -> {
             for (Fragment f : player.fragment.getChildFragmentManager().getFragments()) {
-                PlayerView view = f instanceof TTVideoFragment ? surfaced(f.getView()) : null;
+                PlayerView view = f instanceof TTVideoFragment ? playerIn(f.getView()) : null;
                 if (view != null) {
                     return view.getState() == PlayerState.START
                             && title.equals(((TTVideoFragment) f).titleText.getText().toString());
@@ -133,10 +127,9 @@ public class PartnerSourceTest {
         textIn(home.getView(), "虐恋").performClick();
         TTMainFragment[] feed = new TTMainFragment[1];
         assertTrue(TestBackend.waitFor(() -> {
-            surfaced(main.getWindow().getDecorView());
             for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof TTMainFragment && f.isResumed()) {
-                    PlayerView view = surfaced(f.getView());
+                    PlayerView view = playerIn(f.getView());
                     feed[0] = (TTMainFragment) f;
                     return view != null && view.getState() == PlayerState.START && textIn(f.getView(), "看全集") != null;
                 }
