@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenvorio.common.Util;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.qingcheng.MainActivity;
 import com.zenvorio.qingcheng.R;
@@ -17,6 +18,7 @@ import com.zenvorio.qingcheng.main.multi.MultiVideoActivity;
 import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 import com.zenvorio.qingcheng.user.recharge.RechargeVIPActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.core.GlobalState;
 import app.data.AppInfoConfig;
+import app.data.UnlockConf;
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 import backend.UserHandlers;
@@ -56,6 +59,10 @@ public class UnlockButtonsTest {
         user.setIsBind(1);
         CacheManager.INSTANCE.put(UserInfo2.class, user);
         UserHandlers.setCoins(device, 0);
+        // the ad unlock is off for today (the app's own daily switch): its countdown would start the ad on the
+        // locked episode while the test takes the host's clock through the coin page and the balance load
+        CacheManager.INSTANCE.getConfig(UnlockConf.class).setDate(Util.Time.formatNow("yyyy-MM-dd"));
+        CacheManager.INSTANCE.getConfig(UnlockConf.class).setAdAction(2);
         CacheManager.INSTANCE.get(AppInfoConfig.class).setFirstStart(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -66,6 +73,11 @@ public class UnlockButtonsTest {
         page.recyclerView.smoothScrollToPosition(3);
         assertTrue(TestBackend.waitFor(() -> page.layoutManager.findViewByPosition(3) != null
                 && page.layoutManager.findViewByPosition(3).findViewById(R.id.ll_unlock).getVisibility() == View.VISIBLE));
+    }
+
+    @After
+    public void adUnlockAsConfigured() {
+        CacheManager.INSTANCE.getConfig(UnlockConf.class).setAdAction(0);
     }
 
     private void tap(int id) {
