@@ -193,12 +193,12 @@ public class TairuiAdapter extends BaseAdSource<TRApiRequest> {
 
     @Override
     public String getBaseUrl() {
-        return "http://api.tairui-ad.com/ssp/agg/test";
+        return "https://api.tairui-ad.com/ssp/agg/test";
     }
 
     @Override
     public String getDebugUrl() {
-        return "http://api.tairui-ad.com/ssp/v1/agg";
+        return "https://api.tairui-ad.com/ssp/v1/agg";
     }
 
     /**
