@@ -12,7 +12,6 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
 
-import ad.sdk.AdSdk;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
@@ -47,14 +46,6 @@ public abstract class CoverAdView<T extends NativeAd2> extends BaseAdView<T> {
         logoView = findViewById(R.id.ad_mix_book_shelf_cover_logo);
         titleView = findViewById(R.id.ad_mix_book_shelf_cover_title);
         imgView = findViewById(R.id.ad_mix_book_shelf_cover_image);
-        // Binding failures are reported and swallowed, so a bad ad still leaves the inflated view
-        // in place instead of crashing the shelf.
-        try {
-            onViewCreated();
-        } catch (Throwable t) {
-            AdSdk.reportError(t);
-            t.printStackTrace();
-        }
     }
 
     @Override
