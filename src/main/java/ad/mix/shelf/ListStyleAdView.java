@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.evveza.ad.R;
 import com.evveza.common.glide.YYImageUtil;
 
-import ad.sdk.AdSdk;
 import ad.sdk.model.view.base.NativeAd2;
 import ad.error.model.AdListener2;
 import ad.base.view.AdViewReadyListener;
@@ -41,14 +40,6 @@ public abstract class ListStyleAdView<T extends NativeAd2> extends BaseAdView<T>
         titleView = findViewById(R.id.ad_mix_book_shelf_list_style_title);
         descView = findViewById(R.id.ad_mix_book_shelf_list_style_desc);
         imgView = findViewById(R.id.ad_mix_book_shelf_list_style_image);
-        // Binding failures are reported and swallowed, so the list item is still shown when the ad
-        // data is incomplete.
-        try {
-            onViewCreated();
-        } catch (Throwable t) {
-            AdSdk.reportError(t);
-            t.printStackTrace();
-        }
     }
 
     @Override
