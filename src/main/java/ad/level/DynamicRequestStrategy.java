@@ -217,9 +217,9 @@ public class DynamicRequestStrategy {
                 }
                 if (!filtered) {
                     fillLevel(tempFilterIndex, filterLevel, filterLevelMap, hasUser);
+                    tempFilterIndex++;
                 }
                 cursor++;
-                tempFilterIndex++;
 
                 userLastValueIndex++;
             }
