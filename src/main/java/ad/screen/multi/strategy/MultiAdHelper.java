@@ -179,8 +179,8 @@ public final class MultiAdHelper {
         // A reserved preselected ad marked for immediate use goes first when full screen is
         // enabled, ahead of all ads from the list.
         if (preselectedAd != null && preselectedAd.isReserved() && preselectedAd.isImmUse()) {
-            isReservedIncluded = true;
             if (FullScreenChecker.isFullScreenEnabled()) {
+                isReservedIncluded = true;
                 if (AdManager2.getInstance().getPlatformConfig().isDebug()) {
                     StringBuilder sb = new StringBuilder().append("全屏广告，排序价格: ").append(preselectedAd.commonParams().getSortEcpm())
                             .append(" 请求Id: ").append(preselectedAd.commonParams().getRealRequestId());
