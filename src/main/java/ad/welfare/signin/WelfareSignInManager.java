@@ -65,11 +65,13 @@ public class WelfareSignInManager extends AbsAdPoolManager<NativeAd2> {
         if (pair == null || pair.getValue().preLoadAd){
             return;
         }
-        sortByEcpmLatest(spareAds);
-        NativeAd2 opt = selectBest(spareAds);
-        // These helpers may drop entries, so the size check below runs on the list as it stands
-        // afterwards.
-        prepareOptimal(spareAds, opt);
+        synchronized (spareAds){
+            sortByEcpmLatest(spareAds);
+            NativeAd2 opt = selectBest(spareAds);
+            // These helpers may drop entries, so the size check below runs on the list as it
+            // stands afterwards.
+            prepareOptimal(spareAds, opt);
+        }
         if (spareAds.size() <= 0){
             // Error 20005 goes to the polled loader, which has already left the queue.
             if (pair.getValue() != null){
