@@ -317,7 +317,7 @@ public class AdRequest2 {
 
             // Both values come from the SDK's global state at build time, not from the Builder.
             request.channel = AdSdk.getConfigUrl();
-            request.sdkDebug = AdSdk.isGdprEnabled();
+            request.sdkDebug = AdSdk.config.debug;
 
             request.requestMode = this.requestMode;
             request.apiOpenBrowser = this.apiOpenBrowser;
