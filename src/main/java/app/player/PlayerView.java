@@ -524,8 +524,9 @@ public class PlayerView extends RoundFrameLayout implements TextureView.SurfaceT
     @Override
     public void onSeekComplete() {
         getPlayData().pos = getCurrentPosition();
+        seeking = false;
         // Seeks not counted by onSeekStarted, such as internal ones, update only the position and
-        // are not reported.
+        // the seeking flag and are not reported.
         if (pendingSeekCount > 0) {
             if (playerCallback != null) {
                 playerCallback.onSeekComplete(this);

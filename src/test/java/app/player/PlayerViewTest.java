@@ -84,4 +84,56 @@ public class PlayerViewTest {
         runUntil(() -> states.contains(PlayerState.COMPLETE));
         assertEquals(PlayerState.COMPLETE, view.getState());
     }
+
+    @Test
+    public void aStallLongAfterACompletedSeekIsNotCountedAsASeek() throws Exception {
+        File episode = File.createTempFile("episode", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(episode)) {
+            out.write(new byte[64]);
+        }
+        // The network stalls for a second at 5 s, well after the seek to 2 s has completed.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+            info.scheduleBufferUnderrunAtOffset(5000, 1000);
+            return info;
+        });
+        YLPlayerConfig.getInstance().setMediaModel(YLPlayerConfig.MEDIA_MODEL_3);
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PlayerView view = new PlayerView(activity);
+        activity.setContentView(view);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        boolean[] seekDone = new boolean[1];
+        int[] bufferings = new int[1];
+        view.setPlayerCallback(new PlayerViewAdapter() {
+            @Override
+            public void onSeekComplete(PlayerView playerView) {
+                seekDone[0] = true;
+            }
+
+            @Override
+            public void onBufferStateChanged(PlayerView playerView, boolean buffering) {
+                if (buffering) {
+                    bufferings[0]++;
+                }
+            }
+        });
+        view.setDataSource(episode.getAbsolutePath());
+        view.prepareAndPlay();
+        runUntil(() -> view.getState() == PlayerState.START);
+
+        // The user drags the seek bar to 2 s, as the player UIs do.
+        view.beginSeek();
+        view.seekTo(2000);
+        runUntil(() -> seekDone[0]);
+        Looper player = playerLooper();
+        runUntil(() -> {
+            shadowOf(player).idle();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return view.getCurrentPosition() > 7000;
+        });
+
+        assertEquals(1, bufferings[0]);
+        assertEquals(0, view.getPlayData().seek_count);
+    }
 }
