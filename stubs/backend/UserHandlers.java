@@ -132,6 +132,12 @@ public final class UserHandlers {
         account(userId).put("amount", amount);
     }
 
+    /** For a test: ends the user's VIP (an earlier test may have bought one), so a test of a paying user owns that state too. */
+    public static synchronized void endVip(String userId) {
+        account(userId).put("vipStartTime", null);
+        account(userId).put("vipEndTime", null);
+    }
+
     /** The account with this user id, made when it is not known yet. */
     static synchronized Map<String, Object> account(String userId) {
         Map<String, Object> u = ACCOUNTS.get(userId);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.config.bean.AdsCfgBean;
 import app.core.GlobalState;
 import app.data.AppInfoConfig;
 import app.data.UnlockConf;
@@ -46,6 +47,7 @@ public class UnlockButtonsTest {
     private VideoFragment page;
     /** The device's account on the backend (the app's requests name no user). */
     private String device;
+    private int unlockStyle;
 
     /** From a first start, MainActivity opens the default drama; the user swipes to episode 4, the first locked one. */
     @Before
@@ -59,10 +61,17 @@ public class UnlockButtonsTest {
         user.setIsBind(1);
         CacheManager.INSTANCE.put(UserInfo2.class, user);
         UserHandlers.setCoins(device, 0);
+        // a user without VIP: an earlier test's paid VIP order on this device's account would make every episode
+        // playable once the personal tab loads the account, and the player could start before the coins are spent
+        UserHandlers.endVip(device);
         // the ad unlock is off for today (the app's own daily switch): its countdown would start the ad on the
         // locked episode while the test takes the host's clock through the coin page and the balance load
         CacheManager.INSTANCE.getConfig(UnlockConf.class).setDate(Util.Time.formatNow("yyyy-MM-dd"));
         CacheManager.INSTANCE.getConfig(UnlockConf.class).setAdAction(2);
+        // the served unlock style (1: a locked episode counts down to the ad unlock); the default style 2 with the ad
+        // unlock off would make every episode playable, and the player could start before the coins are spent
+        unlockStyle = CacheManager.INSTANCE.get(AdsCfgBean.class).getUnlockStyle();
+        CacheManager.INSTANCE.get(AdsCfgBean.class).setUnlockStyle(1);
         CacheManager.INSTANCE.get(AppInfoConfig.class).setFirstStart(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -76,8 +85,9 @@ public class UnlockButtonsTest {
     }
 
     @After
-    public void adUnlockAsConfigured() {
+    public void unlockAsConfigured() {
         CacheManager.INSTANCE.getConfig(UnlockConf.class).setAdAction(0);
+        CacheManager.INSTANCE.get(AdsCfgBean.class).setUnlockStyle(unlockStyle);
     }
 
     private void tap(int id) {
