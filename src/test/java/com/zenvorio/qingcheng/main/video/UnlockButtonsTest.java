@@ -115,6 +115,9 @@ public class UnlockButtonsTest {
         ViewGroup tabs = (ViewGroup) ((TabLayout) main.findViewById(R.id.main_tab)).getChildAt(0);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         assertTrue(TestBackend.waitFor(() -> CacheManager.INSTANCE.get(UserInfo2.class).getAmount() == 30));
+        // the tab loads the balance twice (when made and when shown); the second answer, also 30, lands within this
+        // second, so it cannot come after the buy and put the spent coins back into the cached balance
+        TestBackend.waitFor(() -> false, 1000);
 
         tap(R.id.ll_unlock_money);
         assertTrue(TestBackend.waitFor(() -> page.presenter.isPlayable(3)
