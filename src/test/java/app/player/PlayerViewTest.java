@@ -128,8 +128,10 @@ public class PlayerViewTest {
         runUntil(() -> seekDone[0]);
         Looper player = playerLooper();
         runUntil(() -> {
-            shadowOf(player).idle();
+            // the clock moves first and the player thread then handles what fell due (the stall), so the position
+            // read is never one the stall has not yet stopped
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            shadowOf(player).idle();
             return view.getCurrentPosition() > 7000;
         });
 
