@@ -74,7 +74,7 @@ public class ChannelImpl extends AbstractChannel {
                     MobadsPermissionSettings.setPermissionLocation(permissionConfig.isCanGetLocation());
                     MobadsPermissionSettings.setPermissionStorage(permissionConfig.isCanUseStorage());
                     MobadsPermissionSettings.setPermissionAppList(permissionConfig.isCanGetAppList());
-                    MobadsPermissionSettings.setLimitPersonalAds(permissionConfig.isUsePersonalRecommend());
+                    MobadsPermissionSettings.setLimitPersonalAds(!permissionConfig.isUsePersonalRecommend());
                 }
             }
         } catch (Throwable e) {
