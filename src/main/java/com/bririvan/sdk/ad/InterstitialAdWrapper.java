@@ -207,6 +207,8 @@ public class InterstitialAdWrapper extends ChannelUtils  {
                     if (null != interactionListener) {
                         ErrorCodes.getInstance();
                         interactionListener.onRenderFail(-6001, "");
+                    } else {
+                        notifyFailure("");
                     }
                 }
 
