@@ -48,9 +48,7 @@ public final class AdInteractionHelper {
                     }
                     final RectF rectF = new RectF(0, 0, x.get(), ms);
                     // 按下的位置在按裆区域内
-                    if (touchHeight > 0 && rectF.contains(event.getX(), event.getY())) {
-                        isDown.set(true);
-                    }
+                    isDown.set(touchHeight > 0 && rectF.contains(event.getX(), event.getY()));
                 } else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
                     if (!isDown.get()) {
                         if (AdUtils.isTouchInsideView(view, event)) {
