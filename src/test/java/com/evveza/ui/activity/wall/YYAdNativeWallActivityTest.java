@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evveza.ad.R;
 import com.evveza.common.io.YYFileUtils;
+import com.evveza.ui.activity.wall.adapter.NativeWallAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -151,6 +160,39 @@ public class YYAdNativeWallActivityTest {
             }
         }
         return lines.toString();
+    }
+
+    /** An ad of the wall that equals only itself. */
+    private static TemplateAdContract wallAd() {
+        return (TemplateAdContract) Proxy.newProxyInstance(TemplateAdContract.class.getClassLoader(),
+                new Class<?>[]{TemplateAdContract.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "isEqualAd": case "equals": return p == a[0];
+                        case "hashCode": return System.identityHashCode(p);
+                        default: return m.getReturnType() == boolean.class ? (Object) false
+                                : m.getReturnType() == int.class ? (Object) 0 : null;
+                    }
+                });
+    }
+
+    /**
+     * Closing an ad after an earlier one was closed: its row was bound before the first removal, so the
+     * position it hands in is one too far; the list announces the removal at the ad's own row.
+     */
+    @Test
+    public void closingAnAdAfterAnEarlierOneRemovesItsOwnRow() {
+        TemplateAdContract first = wallAd(), second = wallAd(), third = wallAd();
+        NativeWallAdapter adapter = new NativeWallAdapter(Arrays.asList(first, second, third), new WeakReference<>(null), null);
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int positionStart, int itemCount) { removed.add(positionStart); }
+        });
+
+        adapter.interactionListener.bindItem(null, first, 0);
+        adapter.interactionListener.bindItem(null, third, 2);
+
+        assertEquals(Arrays.asList(0, 1), removed);
+        assertEquals(Collections.singletonList(second), adapter.ads);
     }
 
     @Test

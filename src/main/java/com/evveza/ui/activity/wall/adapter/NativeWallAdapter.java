@@ -56,7 +56,7 @@ public class NativeWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void bindItem(RecyclerView.ViewHolder holder, TemplateAdContract response, int position) {
            // The position passed here is the one captured at the holder's last bind, so it can be
-           // stale if earlier items were removed without a rebind.
+           // stale if earlier items were removed without a rebind; removeAd finds the ad's index itself.
            removeAd(holder, response, position);
         }
 
@@ -124,18 +124,19 @@ public class NativeWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     @SuppressLint("NotifyDataSetChanged")
     private void removeAd(RecyclerView.ViewHolder holder, TemplateAdContract ad, int pos){
-        // The removal is announced before the list shrinks, so for a moment the adapter still
-        // reports the old count. Only the first entry matching isEqualAd is removed, and if none
-        // matches the list keeps its size.
-        notifyItemRemoved(pos);
+        // Only the first entry matching isEqualAd is removed, and the removal is announced at that
+        // entry's index once the list has shrunk. If none matches, nothing changes.
         synchronized (ads){
             Iterator<TemplateAdContract> iterator = ads.iterator();
+            int index = 0;
             while (iterator.hasNext()) {
                 TemplateAdContract ele = iterator.next();
                 if (ele.isEqualAd(ad)) {
                     iterator.remove();
+                    notifyItemRemoved(index);
                     return;
                 }
+                index++;
             }
         }
     }

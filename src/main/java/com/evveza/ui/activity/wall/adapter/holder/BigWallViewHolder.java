@@ -93,8 +93,7 @@ public class BigWallViewHolder extends YYAdViewHolder{
     private void onCloseClick(View view) {
         if(null != ad && null != adListener){
             adListener.onAdClose(ad);
-            // Notifies the SDK of the close first, then asks the adapter to remove the item at the
-            // position from the last bind.
+            // Notifies the SDK of the close first, then asks the adapter to remove this ad's item.
             adListener.bindItem(this, ad, this.position);
         }
     }
