@@ -142,9 +142,9 @@ public class KsFullScreenAd extends FullScreenAdImpl<KsFullScreenVideoAd> {
 
             @Override
             public void onVideoPlayEnd() {
-                // Reaching the end of the video counts as completion and also closes the ad.
+                // Reaching the end of the video counts as completion; the page stays until
+                // onPageDismiss closes the ad.
                 playCompletion();
-                onAdClose();
             }
 
             @Override

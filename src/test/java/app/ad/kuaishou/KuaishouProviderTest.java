@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.zenvorio.ad.base.AdManager;
 import com.zenvorio.ad.base.AdRequest;
@@ -130,6 +131,29 @@ public class KuaishouProviderTest {
         assertEquals("{\"winEcpm\":150,\"adnType\":2,\"adnName\":\"guangdiantong\"}", new com.google.gson.Gson().toJson(losses.get(0).get(2)));
         assertEquals(1, losses.get(1).get(1));
         assertEquals("{\"winEcpm\":120,\"adnType\":1,\"adnName\":\"chuanshanjia\"}", new com.google.gson.Gson().toJson(losses.get(1).get(2)));
+    }
+
+    /** A full-screen video played to its end stays on screen (its end page) until the user dismisses it; only then is the ad closed, once. */
+    @Test
+    public void theFullScreenAdClosesWhenItsPageIsDismissedNotWhenItsVideoEnds() {
+        List<Object[]> told = new ArrayList<>();
+        List<Object[]> heard = new ArrayList<>();
+        ks.fullscreen.KsFullScreenAd ad = new ks.fullscreen.KsFullScreenAd(MediationFormats.recording(KsFullScreenVideoAd.class, told),
+                MediationFormats.slot("kuaishou", "9001", 12));
+        ad.showFullScreen(host, MediationFormats.recording(app.ad.fullscreen.impl.FullScreenVideoCallback.class, heard));
+        KsFullScreenVideoAd.FullScreenVideoAdInteractionListener sdk = null;
+        for (Object[] call : told) {
+            if ("setFullScreenVideoAdInteractionListener".equals(call[0])) {
+                sdk = (KsFullScreenVideoAd.FullScreenVideoAdInteractionListener) ((Object[]) call[1])[0];
+            }
+        }
+
+        sdk.onVideoPlayEnd();
+        assertTrue(MediationFormats.heard(heard, "playCompletion"));
+        assertEquals(0, calls(heard, "onAdClose").size());
+
+        sdk.onPageDismiss();
+        assertEquals(1, calls(heard, "onAdClose").size());
     }
 
     /** The SDK calls the recording took whose names start with the prefix, each as its name and arguments. */
