@@ -111,7 +111,7 @@ public class FailTimeController {
                         "" +
                         adContentWrapper.config.placeId;
             }
-            if (noReqIntervalReached || noReqAgainTimeReached) {
+            if (noReqIntervalReached || noReqAgainTimeReached || gdtFusingAgain) {
                 increaseReqCount(slotKey);
                 if (supportBidBlock) {
                     increaseReqCount(bdSlotFailKey);
