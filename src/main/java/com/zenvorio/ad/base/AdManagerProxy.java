@@ -322,6 +322,7 @@ public class AdManagerProxy extends AdManager {
                 responseEmitter.complete(new AdResponse(6));
                 releaseEmitter();
                 cancelTimer();
+                return;
             } else {
                 showIntervalSeconds = adConfig.timer / exposureCount;
                 responseEmitter.position = exposureCount;
