@@ -221,7 +221,7 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
     private static final String emptyString = "";
     @Override
     public String getDebugUrl() {
-       return emptyString;
+        return getBaseUrl();
     }
 
     @Override

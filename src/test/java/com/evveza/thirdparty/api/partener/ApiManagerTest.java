@@ -132,4 +132,11 @@ public class ApiManagerTest {
         assertEquals(1, result.ads.size());
         assertEquals("Ad op-pos-9", result.ads.get(0).getTitle());
     }
+
+    @Test
+    public void ownDspSlotGetsOneFeedAd() throws Exception {
+        Result result = load("yydsp", "dsp-pos-3");
+        assertEquals(1, result.ads.size());
+        assertEquals("Ad dsp-pos-3", result.ads.get(0).getTitle());
+    }
 }
