@@ -7,6 +7,7 @@ import com.zenvorio.qingcheng.personal.purse.record.WithDrawRecordBean;
 import java.util.ArrayList;
 
 import app.common.util.mvp.base.BaseModel2;
+import coroutine.task.flow.Task;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 
@@ -27,7 +28,7 @@ public class WithDrawRecordModel extends BaseModel2<WithDrawRecordPresenter> {
         // never fetched or appended twice.
         if (loading) return;
         loading = true;
-        HttpClient
+        inFlight = HttpClient
                 .send(
                         new RequestBuilder2<WithDrawRecordBean>() {
                             {
@@ -47,6 +48,8 @@ public class WithDrawRecordModel extends BaseModel2<WithDrawRecordPresenter> {
 
 
     public boolean loading = false;
+    /** The page request in flight; a refresh cancels it before it starts again at page 1. */
+    public Task<?> inFlight;
 
     private void onDataLoaded(WithDrawRecordBean record) {
         loading = false;

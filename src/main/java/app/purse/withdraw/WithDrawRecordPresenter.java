@@ -61,7 +61,10 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
         }
 
         // Resets paging before the first page is fetched, so a refresh starts again at page 1 with
-        // an empty list.
+        // an empty list; a page request still in flight is cancelled, so its page cannot land in
+        // the emptied list and the refresh's own request is sent.
+        if (model.inFlight != null) model.inFlight.cancel();
+        model.loading = false;
         model.page = 1;
         model.hasMore = true;
         model.items.clear();

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
+import app.purse.withdraw.WithDrawRecordModel;
+import app.purse.withdraw.WithDrawRecordPresenter;
 import backend.BenefitHandlers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,28 @@ public class PurseActivityTest {
         WithDrawRecordActivity records = Robolectric.buildActivity(WithDrawRecordActivity.class, next).setup().get();
         assertTrue(TestBackend.waitFor(() -> !records.presenter.getItems().isEmpty()));
         assertEquals(300, records.presenter.getItems().get(0).getAmount());
+    }
+
+    /** A refresh while the next page is still loading starts again at page 1: the late page is not put in the emptied list. */
+    @Test
+    public void aRefreshWhileAPageLoadsStartsAgainAtPageOne() throws Exception {
+        String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+        // two withdrawals: the newest (30, the first record) and 50 before it
+        BenefitHandlers.CASH.put(device, 80000);
+        TestBackend.call("/app/withdraw/confirm?userId=" + device + "&levelId=4");
+        TestBackend.call("/app/withdraw/confirm?userId=" + device + "&levelId=3");
+        WithDrawRecordPresenter presenter = new WithDrawRecordPresenter();
+        presenter.model = new WithDrawRecordModel();
+        presenter.model.attach(presenter);
+        presenter.model.pageSize = 1;
+        presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> presenter.getItems().size() == 1 && !presenter.model.loading));
+        // the list asks for page 2, and the user refreshes before it comes
+        presenter.reload();
+        presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> presenter.getItems().size() == 1 && !presenter.model.loading));
+        // page 1 is the one shown, and page 2 is the next one asked for
+        assertEquals(30000, presenter.getItems().get(0).getAmount());
+        assertEquals(2, presenter.model.page);
     }
 }
