@@ -68,6 +68,7 @@ public class WithDrawRecordPresenter extends BasePresenter<WithDrawRecordActivit
         model.page = 1;
         model.hasMore = true;
         model.items.clear();
+        runOnView(() -> view.adapter.notifyDataSetChange());
         model.loadPage();
     }
 

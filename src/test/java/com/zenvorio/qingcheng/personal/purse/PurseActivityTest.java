@@ -84,4 +84,20 @@ public class PurseActivityTest {
         assertEquals(30000, presenter.getItems().get(0).getAmount());
         assertEquals(2, presenter.model.page);
     }
+
+    /** A refresh of the records screen while it shows records lists them again. */
+    @Test
+    public void aRefreshOfTheShownRecordsListsThemAgain() throws Exception {
+        String device = TestBackend.call("/app/user/userInfo").getAsJsonObject().get("userId").getAsString();
+        BenefitHandlers.CASH.put(device, 50000);
+        TestBackend.call("/app/withdraw/confirm?userId=" + device + "&levelId=4");
+        int served = TestBackend.call("/app/withdraw/getOrderList?userId=" + device).getAsJsonArray().size();
+        WithDrawRecordActivity records = Robolectric.buildActivity(WithDrawRecordActivity.class).setup().get();
+        assertTrue(TestBackend.waitFor(() -> records.presenter.getItems().size() == served && records.recyclerView.getChildCount() > 0));
+        records.presenter.loadData();
+        // the list is laid out again with the records the refresh brought
+        assertTrue(TestBackend.waitFor(() -> records.presenter.getItems().size() == served && !records.presenter.model.loading
+                && !records.recyclerView.hasPendingAdapterUpdates() && records.recyclerView.getChildCount() > 0));
+        assertEquals(50000, records.presenter.getItems().get(0).getAmount());
+    }
 }
