@@ -155,7 +155,8 @@ public class ZenriNexView extends FrameLayout implements WechatBindApi, ZenriNex
 
     /**
      * The box's reward: the withdraw check at the loaded ad's price, then the cash reward dialog of
-     * the box's task on this page, which shows the ad; the loading dialog closes once it is known.
+     * the box's task on this page, which shows the ad; the loading dialog closes once it is known,
+     * or once the check fails.
      */
     public void showAd() {
         int price = getAdManager().getMaxPrice();
@@ -166,7 +167,7 @@ public class ZenriNexView extends FrameLayout implements WechatBindApi, ZenriNex
             }
             TakeCashRewardDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(),
                     bean.getData(), taskKey, pageCode, price);
-        });
+        }).onError(Dispatcher.MAIN, this::onAdError);
     }
 
 

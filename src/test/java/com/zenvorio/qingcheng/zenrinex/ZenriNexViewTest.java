@@ -2,6 +2,7 @@ package com.zenvorio.qingcheng.zenrinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.TestBackend;
+import com.zenvorio.qingcheng.dialog.LoadingDialog;
 import com.zenvorio.qingcheng.main.VerifyDialog;
 import com.zenvorio.qingcheng.theater.TheaterFragment;
 import com.zenvorio.qingcheng.widget.VerifyImageView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
+import coroutine.task.flow.net.HostRewrite;
 import backend.BenefitHandlers;
 
 /** The theater's floating cash box offers the cash reward of its task in TakeCashRewardDialog after its reward ad. */
@@ -73,6 +76,32 @@ public class ZenriNexViewTest {
         assertTrue(TestBackend.waitFor(dialog::isFinishing));
         assertEquals("领取成功", TestBackend.lastToast());
         assertEquals(before + 10000, (int) BenefitHandlers.CASH.get(device));
+    }
+
+    /** The withdraw check after the box's ad loaded fails (the network dropped): the loading dialog the tap opened closes. */
+    @Test
+    public void aFailedWithdrawCheckClosesTheLoadingDialog() throws Exception {
+        TestBackend.start();
+        UserInfo2 user = new UserInfo2();
+        user.setUserId("box-guest");
+        CacheManager.INSTANCE.put(UserInfo2.class, user);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ZenriNexView box = new ZenriNexView(activity);
+        activity.setContentView(box);
+        TextView level = box.findViewById(R.id.tv_btn);
+        assertTrue(TestBackend.waitFor(() -> level.getText().length() > 0));
+        box.loadingDialog = new LoadingDialog();
+        box.loadingDialog.showDialog(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        String server = System.getProperty(HostRewrite.PROPERTY);
+        System.setProperty(HostRewrite.PROPERTY, "http://127.0.0.1:1");
+        try {
+            box.showAd();
+            assertTrue(TestBackend.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName()) == null));
+            assertNull(box.loadingDialog);
+        } finally {
+            System.setProperty(HostRewrite.PROPERTY, server);
+        }
     }
 
     /** A tap on the dialog's own text leaves it open; only a tap outside it closes it. */
