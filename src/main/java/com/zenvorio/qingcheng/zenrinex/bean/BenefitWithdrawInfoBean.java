@@ -22,18 +22,18 @@ public class BenefitWithdrawInfoBean extends BaseEntity<BenefitWithdrawInfoBean.
     }
 
     public static class WithdrawInfo{
-        @SerializedName(value = "id")
+        @SerializedName(value = "amount")
         public int firstId;
         @SerializedName(value = "id")
         public int secondId;
-        @SerializedName(value = "id")
+        @SerializedName(value = "minWaitLevelAmount")
         public int thirdId;
-        @SerializedName(value = "id")
+        @SerializedName(value = "endOn")
         public String idText;
         /**
          * This is null until it is assigned, so check it before reading levels.
          */
-        @SerializedName(value = "id")
+        @SerializedName(value = "levelList")
         public List<WithdrawLevel> levelList;
     }
 }
