@@ -49,7 +49,8 @@ public class DownLoadApkService extends Service {
 
         @Override
         public void onError(DownloadTask task, String reason) {
-            // download errors are ignored
+            clearNotification();
+            stopSelf();
         }
     };
 
