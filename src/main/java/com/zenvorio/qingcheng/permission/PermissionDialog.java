@@ -100,8 +100,9 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
             descriptionLayout.setVisibility(View.GONE);
             pendingTask = null;
         }
-        // All granted means no false value; an empty result map counts as granted.
-        boolean isAllGranted = true;
+        // All granted means no false value; an empty result map (a request cut off, e.g. by a
+        // rotation) counts as not granted.
+        boolean isAllGranted = !result.isEmpty();
         for (Boolean granted : result.values()) {
             if (Boolean.FALSE.equals(granted)) {
                 isAllGranted = false;
