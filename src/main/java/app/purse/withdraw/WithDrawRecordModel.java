@@ -76,9 +76,10 @@ public class WithDrawRecordModel extends BaseModel2<WithDrawRecordPresenter> {
 
     private void onLoadError(RequestException e) {
         loading = false;
-        // A failure with items already shown leaves the list as it is.
+        // A failure with items already shown leaves the list as it is; with none it shows the
+        // error page, whose refresh loads again.
         if (items.isEmpty()) {
-            presenter.showEmptyState();
+            presenter.showNetworkError();
         }
     }
 }

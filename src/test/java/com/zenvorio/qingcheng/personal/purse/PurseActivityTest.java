@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenvorio.qingcheng.TestBackend;
 import com.zenvorio.qingcheng.personal.purse.record.WithDrawRecordActivity;
+import com.zenvorio.qingcheng.widget.DefaultPageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import app.data.UserInfo2;
 import app.lib.cache.CacheManager;
 import app.purse.withdraw.WithDrawRecordModel;
 import app.purse.withdraw.WithDrawRecordPresenter;
+import coroutine.task.flow.net.HostRewrite;
 import backend.BenefitHandlers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +101,20 @@ public class PurseActivityTest {
         assertTrue(TestBackend.waitFor(() -> records.presenter.getItems().size() == served && !records.presenter.model.loading
                 && !records.recyclerView.hasPendingAdapterUpdates() && records.recyclerView.getChildCount() > 0));
         assertEquals(50000, records.presenter.getItems().get(0).getAmount());
+    }
+
+    /** The records fail to load (the server cannot be reached): the screen shows the error page with its refresh, not "no records". */
+    @Test
+    public void aFailedLoadOfTheRecordsShowsTheErrorPage() throws Exception {
+        String server = System.getProperty(HostRewrite.PROPERTY);
+        System.setProperty(HostRewrite.PROPERTY, "http://127.0.0.1:1");
+        try {
+            WithDrawRecordActivity records = Robolectric.buildActivity(WithDrawRecordActivity.class).setup().get();
+            assertTrue(TestBackend.waitFor(() -> !records.presenter.model.loading));
+            assertEquals(android.view.View.VISIBLE, records.defaultPageView.getVisibility());
+            assertEquals(DefaultPageView.PAGE_STATUS_STATUS_DEFAULT, records.defaultPageView.pageStatus);
+        } finally {
+            System.setProperty(HostRewrite.PROPERTY, server);
+        }
     }
 }
