@@ -218,7 +218,6 @@ public class AdRequestLoader extends BaseAdSource<DspRequest> {
     public boolean isEnabled() {
         return false;
     }
-    private static final String emptyString = "";
     @Override
     public String getDebugUrl() {
         return getBaseUrl();
