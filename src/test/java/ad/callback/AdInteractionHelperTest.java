@@ -7,13 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenvorio.qingcheng.TestAds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 
@@ -26,20 +27,6 @@ import app.ad.log.AdLogManager;
 /** The dead zone at the top of an ad: a tap there earns no reward, a tap below it does. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInteractionHelperTest {
-
-    private static Object answer(Method m, Object value) {
-        if (value != null || !m.getReturnType().isPrimitive()) {
-            return value;
-        }
-        Class<?> type = m.getReturnType();
-        if (type == void.class) {
-            return null;
-        }
-        if (type == boolean.class) {
-            return false;
-        }
-        return type == long.class ? (Object) 0L : (Object) 0;
-    }
 
     /** A ready ad whose request id is the given one. */
     private static AdWrapper ad(String requestId) {
@@ -54,7 +41,7 @@ public class AdInteractionHelperTest {
                         case "getSlot": return slot;
                         case "getExtra": return extra;
                         case "getRealRequestId": return requestId;
-                        default: return answer(m, null);
+                        default: return TestAds.answer(m, null);
                     }
                 });
         return (AdWrapper) Proxy.newProxyInstance(AdWrapper.class.getClassLoader(), new Class<?>[]{AdWrapper.class},
@@ -62,7 +49,7 @@ public class AdInteractionHelperTest {
                     switch (m.getName()) {
                         case "isReady": return true;
                         case "commonParams": return info;
-                        default: return answer(m, null);
+                        default: return TestAds.answer(m, null);
                     }
                 });
     }

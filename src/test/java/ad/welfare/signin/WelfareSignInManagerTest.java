@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
+import com.zenvorio.qingcheng.TestAds;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,20 +25,6 @@ import app.ad.manager.AdLoadListener;
 @RunWith(RobolectricTestRunner.class)
 public class WelfareSignInManagerTest {
 
-    private static Object answer(Method m, Object value) {
-        if (value != null || !m.getReturnType().isPrimitive()) {
-            return value;
-        }
-        Class<?> type = m.getReturnType();
-        if (type == void.class) {
-            return null;
-        }
-        if (type == boolean.class) {
-            return false;
-        }
-        return type == long.class ? (Object) 0L : (Object) 0;
-    }
-
     /** A loaded native ad of the given price; onPriceRead runs when its price is read. */
     private static NativeAd2 ad(int ecpm, Runnable onPriceRead) {
         AdExtraInfo extra = new AdExtraInfo();
@@ -49,7 +36,7 @@ public class WelfareSignInManagerTest {
                         }
                         return ecpm;
                     }
-                    return answer(m, m.getName().equals("getExtra") ? extra : null);
+                    return TestAds.answer(m, m.getName().equals("getExtra") ? extra : null);
                 });
         return (NativeAd2) Proxy.newProxyInstance(NativeAd2.class.getClassLoader(), new Class<?>[]{NativeAd2.class},
                 (p, m, a) -> {
@@ -58,7 +45,7 @@ public class WelfareSignInManagerTest {
                         case "isValid": return true;
                         case "hashCode": return System.identityHashCode(p);
                         case "equals": return p == a[0];
-                        default: return answer(m, null);
+                        default: return TestAds.answer(m, null);
                     }
                 });
     }
@@ -88,7 +75,7 @@ public class WelfareSignInManagerTest {
                     if (m.getName().equals("onAdLoad")) {
                         delivered.addAll((List<NativeAd2>) a[0]);
                     }
-                    return answer(m, null);
+                    return TestAds.answer(m, null);
                 }), null, false);
 
         manager.stopLoading();

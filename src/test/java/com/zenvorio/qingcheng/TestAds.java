@@ -81,6 +81,21 @@ public final class TestAds {
         return null;
     }
 
+    /** What a proxied interface method answers by default: the given value, else null, false or zero. */
+    public static Object answer(java.lang.reflect.Method m, Object value) {
+        if (value != null || !m.getReturnType().isPrimitive()) {
+            return value;
+        }
+        Class<?> type = m.getReturnType();
+        if (type == void.class) {
+            return null;
+        }
+        if (type == boolean.class) {
+            return false;
+        }
+        return type == long.class ? (Object) 0L : (Object) 0;
+    }
+
     /** The first view under root showing the text, or null. */
     public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
