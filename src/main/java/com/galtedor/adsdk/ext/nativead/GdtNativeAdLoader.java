@@ -75,16 +75,17 @@ public class GdtNativeAdLoader implements AdLoader{
             final int type = adConfig.getPriceType();
             final int limit = AdLogParams.getMaxAdCount(adConfig);
 
-            // The shake flag is written into the SDK's global settings and is never reset here, so
-            // it stays in effect for later loads in the process.
+            // The shake flag lives in the SDK's global settings, so every load writes it: "1" when
+            // this load may shake, else "0", so an earlier load's "1" does not carry over.
+            Map<String, String> map = new HashMap<>();
+            map.put("shakable", "0");
             if (!adConfig.isShakeForbidden()) {
                 if (adConfig.isShakable()) {
-                    Map<String, String> map = new HashMap<>();
                     map.put("shakable", "1"); //摇一摇
                     LogUtil.info("galtedor_NAI", "gdt shakable open");
-                    GlobalSetting.setExtraUserData(map);
                 }
             }
+            GlobalSetting.setExtraUserData(map);
             // The SDK is initialised before NativeUnifiedAD is built, because the ad object is
             // created right after this call.
             GdtSdkInitializer.getInstance().init(context, this.adConfig);
