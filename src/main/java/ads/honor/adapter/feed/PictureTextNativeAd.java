@@ -20,6 +20,7 @@ import ad.callback.AdInteractionHelper;
 import ad.error.model.AdListener2;
 import ad.sdk.model.view.base.NativeAdObject;
 import ad.request.AdRequest2;
+import app.video.player.ErrorNotifier;
 import app.video.player.VideoPlayer2;
 import app.video.player.VideoPlayerListener;
 import ya.b.yg.y0.yg.config.VideoConfig;
@@ -377,9 +378,7 @@ public class PictureTextNativeAd extends NativeAdObject<PictureTextExpressAd, Vi
 
             @Override
             public void onError(int what, String s) {
-                if (nativeAd != null && nativeAd.getCustomVideo() != null) {
-                    nativeAd.getCustomVideo().reportVideoStart();
-                }
+                ErrorNotifier.reportError(this, what, s);
             }
         });
         return videoView;
