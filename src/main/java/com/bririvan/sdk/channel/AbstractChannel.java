@@ -166,7 +166,7 @@ public abstract class AbstractChannel implements ChannelSdkAdapter{
 
     public void loadChannelBannerAd(Context context, DMAdConfig dmAdConfig, boolean reqBidding, final InteractionAdCallback interactionAdCallback) {
         if (interactionAdCallback != null) {
-            interactionAdCallback.onError("该渠道未接入banner广告");
+            interactionAdCallback.onInteractionAdError("该渠道未接入banner广告");
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class AbstractChannel implements ChannelSdkAdapter{
 
     public final void reportError(RewardAdCallback adCallback, String msg) {
         if (adCallback != null) {
-            adCallback.onError(msg);
+            adCallback.onRewardAdError(msg);
         }
     }
 
