@@ -148,7 +148,8 @@ public class AdManagerProxy extends AdManager {
 
     /**
      * Adds wall time since the last tick and acts only when the whole-second count changes. With
-     * timer=30 and 3 exposures the interval is 10, so ads follow at seconds 10 and 20.
+     * timer=30 and 3 exposures the interval is 10, so ads follow at seconds 10 and 20. Once the
+     * session is completed (its emitter released) it shows nothing more and only counts on.
      */
     private void onTick() {
         if (elapsedSeconds >= totalDurationSeconds) {
@@ -166,7 +167,7 @@ public class AdManagerProxy extends AdManager {
             EventBus.getDefault().post(new ProgressInfo(totalDurationSeconds, elapsedSeconds));
             Logger.debug("AdManagerProxy", "time=" + elapsedSeconds + "," + lastShowSecond + "," + showIntervalSeconds);
             // Uses == rather than >=, so a tick that jumps past the exact second skips that show.
-            if (elapsedSeconds - lastShowSecond == showIntervalSeconds) {
+            if (responseEmitter != null && elapsedSeconds - lastShowSecond == showIntervalSeconds) {
                 // 当前时间刚好达到展示阈值，展示广告
                 AdResponseHolder response = responseEmitter;
                 if (response.position > response.total) {
