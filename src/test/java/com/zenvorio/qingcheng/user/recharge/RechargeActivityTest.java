@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
@@ -59,5 +60,24 @@ public class RechargeActivityTest {
                 assertEquals(0, e.getValue().get("status"));
             }
         }
+    }
+
+    @Test
+    public void recreatedScreenStillListsTheCoinProducts() throws Exception {
+        TestBackend.start();
+        Intent coins = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("go_type", 1);
+        ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class, coins).setup();
+        assertTrue(TestBackend.waitFor(() -> controller.get().presenter.getGoods() != null));
+
+        // a rotation: the new pages are shown; they get the goods and report the first product chosen
+        RechargeActivity activity = controller.recreate().get();
+        assertTrue(TestBackend.waitFor(() -> activity.presenter.getGoods() != null));
+        assertEquals("立即支付 ¥6", activity.payButton.getText().toString());
+        // and the saved pages are gone, not left behind them
+        int pages = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RechargePageFragment) pages++;
+        }
+        assertEquals(2, pages);
     }
 }
