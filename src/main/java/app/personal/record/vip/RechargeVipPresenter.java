@@ -43,7 +43,11 @@ public class RechargeVipPresenter extends BasePresenter<VipRecordFragment, Recha
 
     @Override
     public void loadData() {
-        // Restarts paging from page 1 after clearing the list; no network check is made first.
+        // Restarts paging from page 1 after clearing the list; no network check is made first. A
+        // page request still in flight is cancelled, so its page cannot land in the emptied list
+        // and the refresh's own request is sent.
+        if (model.inFlight != null) model.inFlight.cancel();
+        model.loading = false;
         model.page = 1;
         model.hasMore = true;
         model.items.clear();

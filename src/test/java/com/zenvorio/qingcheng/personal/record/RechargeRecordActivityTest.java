@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.data.UserInfo2;
+import app.personal.record.vip.RechargeVipModel;
+import app.personal.record.vip.RechargeVipPresenter;
 import app.lib.cache.CacheManager;
 import backend.PayHandlers;
 
@@ -61,5 +63,27 @@ public class RechargeRecordActivityTest {
         assertTrue(TestBackend.waitFor(() -> find(activity, VipRecordFragment.class) != null
                 && !find(activity, VipRecordFragment.class).presenter.getItems().isEmpty()));
         assertEquals("周卡会员", find(activity, VipRecordFragment.class).presenter.getItems().get(0).subTypeDesc);
+    }
+
+    /** A refresh while the next page of VIP records is still loading starts again at page 1: the late page is not put in the emptied list. */
+    @Test
+    public void aVipRecordsRefreshWhileAPageLoadsStartsAgainAtPageOne() throws Exception {
+        TestBackend.start();
+        // 21 VIP purchases: a full first page of 20 and a second page
+        for (int i = 0; i < 21; i++) {
+            PayHandlers.markPaid(TestBackend.call("/api/gozili/app/user/recharge/vip?productId=11").getAsJsonObject().get("orderId").getAsString());
+        }
+        RechargeVipPresenter presenter = new RechargeVipPresenter();
+        presenter.model = new RechargeVipModel();
+        presenter.model.attach(presenter);
+        presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> presenter.getItems().size() == 20 && !presenter.model.loading));
+        // the list asks for page 2, and the user refreshes before it comes
+        presenter.reload();
+        presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> !presenter.getItems().isEmpty() && !presenter.model.loading));
+        // page 1 is the one shown, and page 2 is the next one asked for
+        assertEquals(20, presenter.getItems().size());
+        assertEquals(2, presenter.model.page);
     }
 }
