@@ -51,6 +51,7 @@ public class RechargeVipPresenter extends BasePresenter<VipRecordFragment, Recha
         model.page = 1;
         model.hasMore = true;
         model.items.clear();
+        runOnView(() -> view.adapter.notifyDataSetChange());
         model.loadPage();
     }
 

@@ -86,4 +86,23 @@ public class RechargeRecordActivityTest {
         assertEquals(20, presenter.getItems().size());
         assertEquals(2, presenter.model.page);
     }
+
+    /** A refresh of the VIP records while they are shown lists them again. */
+    @Test
+    public void aRefreshOfTheShownVipRecordsListsThemAgain() throws Exception {
+        TestBackend.start();
+        PayHandlers.markPaid(TestBackend.call("/api/gozili/app/user/recharge/vip?productId=11").getAsJsonObject().get("orderId").getAsString());
+        RechargeRecordActivity activity = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(1);
+        assertTrue(TestBackend.waitFor(() -> find(activity, VipRecordFragment.class) != null
+                && !find(activity, VipRecordFragment.class).presenter.getItems().isEmpty()
+                && find(activity, VipRecordFragment.class).recyclerView.getChildCount() > 0));
+        VipRecordFragment records = find(activity, VipRecordFragment.class);
+        int served = records.presenter.getItems().size();
+        records.presenter.loadData();
+        // the list is laid out again with the records the refresh brought
+        assertTrue(TestBackend.waitFor(() -> records.presenter.getItems().size() == served && !records.presenter.model.loading
+                && !records.recyclerView.hasPendingAdapterUpdates() && records.recyclerView.getChildCount() > 0));
+        assertEquals("周卡会员", records.presenter.getItems().get(0).subTypeDesc);
+    }
 }
