@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import app.common.util.mvp.base.BaseModel2;
 import coroutine.task.Logger;
+import coroutine.task.flow.Task;
 import coroutine.task.flow.net.HttpClient;
 import coroutine.task.flow.net.RequestBuilder2;
 
@@ -26,7 +27,7 @@ public class RechargeYueDianModel extends BaseModel2<RechargeYueDianPresenter> {
         // Blocks a second request while one is still in flight.
         if (loading) return;
         loading = true;
-        HttpClient
+        inFlight = HttpClient
                 .send(
                         new RequestBuilder2<RechargeYueDianBean>() {
                             {
@@ -46,6 +47,8 @@ public class RechargeYueDianModel extends BaseModel2<RechargeYueDianPresenter> {
 
 
     public boolean loading = false;
+    /** The page request in flight; a refresh cancels it before it starts again at page 1. */
+    public Task<?> inFlight;
 
     private void onDataLoaded(RechargeYueDianBean record) {
         loading = false;

@@ -43,7 +43,11 @@ public class RechargeYueDianPresenter extends BasePresenter<YueDianRecordFragmen
 
     @Override
     public void loadData() {
-        // Clears the list and restarts from page 1; a refresh does not check the network first.
+        // Clears the list and restarts from page 1; a refresh does not check the network first. A
+        // page request still in flight is cancelled, so its page cannot land in the emptied list
+        // and the refresh's own request is sent.
+        if (model.inFlight != null) model.inFlight.cancel();
+        model.loading = false;
         model.page = 1;
         model.hasMore = true;
         model.items.clear();

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.UserInfo2;
 import app.personal.record.vip.RechargeVipModel;
 import app.personal.record.vip.RechargeVipPresenter;
+import app.personal.record.yuedian.RechargeYueDianModel;
+import app.personal.record.yuedian.RechargeYueDianPresenter;
 import app.lib.cache.CacheManager;
 import backend.PayHandlers;
 
@@ -104,5 +106,24 @@ public class RechargeRecordActivityTest {
         assertTrue(TestBackend.waitFor(() -> records.presenter.getItems().size() == served && !records.presenter.model.loading
                 && !records.recyclerView.hasPendingAdapterUpdates() && records.recyclerView.getChildCount() > 0));
         assertEquals("周卡会员", records.presenter.getItems().get(0).subTypeDesc);
+    }
+
+    /** The same for the coin bill: a refresh while its next page loads starts again at page 1. */
+    @Test
+    public void aCoinBillRefreshWhileAPageLoadsStartsAgainAtPageOne() throws Exception {
+        TestBackend.start();
+        for (int i = 0; i < 21; i++) {
+            PayHandlers.markPaid(TestBackend.call("/api/gozili/app/user/recharge/coin?productId=1").getAsJsonObject().get("orderId").getAsString());
+        }
+        RechargeYueDianPresenter presenter = new RechargeYueDianPresenter();
+        presenter.model = new RechargeYueDianModel();
+        presenter.model.attach(presenter);
+        presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> presenter.getItems().size() == 20 && !presenter.model.loading));
+        presenter.reload();
+        presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> !presenter.getItems().isEmpty() && !presenter.model.loading));
+        assertEquals(20, presenter.getItems().size());
+        assertEquals(2, presenter.model.page);
     }
 }
