@@ -51,6 +51,7 @@ public class RechargeYueDianPresenter extends BasePresenter<YueDianRecordFragmen
         model.page = 1;
         model.hasMore = true;
         model.items.clear();
+        runOnView(() -> view.adapter.notifyDataSetChange());
         model.loadPage();
     }
 

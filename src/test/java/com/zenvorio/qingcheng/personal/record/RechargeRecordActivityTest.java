@@ -126,4 +126,21 @@ public class RechargeRecordActivityTest {
         assertEquals(20, presenter.getItems().size());
         assertEquals(2, presenter.model.page);
     }
+
+    /** A refresh of the coin bill while it is shown lists it again. */
+    @Test
+    public void aRefreshOfTheShownCoinBillListsItAgain() throws Exception {
+        TestBackend.start();
+        PayHandlers.markPaid(TestBackend.call("/api/gozili/app/user/recharge/coin?productId=1").getAsJsonObject().get("orderId").getAsString());
+        RechargeRecordActivity activity = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        assertTrue(TestBackend.waitFor(() -> find(activity, YueDianRecordFragment.class) != null
+                && !find(activity, YueDianRecordFragment.class).presenter.getItems().isEmpty()
+                && find(activity, YueDianRecordFragment.class).recyclerView.getChildCount() > 0));
+        YueDianRecordFragment bill = find(activity, YueDianRecordFragment.class);
+        int served = bill.presenter.getItems().size();
+        bill.presenter.loadData();
+        assertTrue(TestBackend.waitFor(() -> bill.presenter.getItems().size() == served && !bill.presenter.model.loading
+                && !bill.recyclerView.hasPendingAdapterUpdates() && bill.recyclerView.getChildCount() > 0));
+        assertEquals(600, bill.presenter.getItems().get(0).amount);
+    }
 }
