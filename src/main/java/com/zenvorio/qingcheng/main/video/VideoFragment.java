@@ -970,7 +970,9 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> implements Lis
                 lastProgressTime = 0L;
                 try {
                     PlayerState state = player.getPlayerState();
-                    if (state == PlayerState.PAUSE || state == PlayerState.PREPARED) {
+                    // A stall also ends when playback is paused (by the user, or as the page
+                    // hides), and that pause stands; a stall that ends by itself plays on.
+                    if (state == PlayerState.PREPARED) {
                         player.resume();
                     }
                 } catch (Exception ignored) {

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -177,5 +179,30 @@ public class VideoFragmentTest {
         assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentPosition() == next
                 && adRow(page, next, m -> m.fullScreenAd) != null));
         assertNotNull(TestAds.withText(adRow(page, next, m -> m.fullScreenAd).adContainer, "Open"));
+    }
+
+    /** A stall the user leaves alone plays on when it ends; one the user pauses in stays paused. */
+    @Test
+    public void aPauseDuringAStallStaysPaused() throws Exception {
+        TestBackend.start();
+        TestBackend.playClips();
+        // the network stalls for 2 s at 1 s of each episode
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(TestBackend.CLIP_MS, 0);
+            info.scheduleBufferUnderrunAtOffset(1000, 2000);
+            return info;
+        });
+        VideoFragment page = playerPage(openDrama(1000, 12).get());
+        assertTrue(TestBackend.waitFor(() -> page.player.getCurrentPlayerView() != null
+                && ReflectionHelpers.<Boolean>getField(page.player.getCurrentPlayerView(), "buffering")));
+        // the first episode's stall ends and it plays on to the second
+        assertTrue(TestBackend.waitFor(() -> page.presenter.getCurrentMovie().getEpisodeId() == 1002
+                && page.player.getPlayerState() == PlayerState.START));
+
+        assertTrue(TestBackend.waitFor(() -> ReflectionHelpers.<Boolean>getField(page.player.getCurrentPlayerView(), "buffering")));
+        page.player.pause();
+        TestBackend.waitFor(() -> false, 3000);
+        assertEquals(PlayerState.PAUSE, page.player.getPlayerState());
+        assertEquals(1002, page.presenter.getCurrentMovie().getEpisodeId());
     }
 }
