@@ -1,6 +1,5 @@
 package com.zenvorio.qingcheng.user.recharge;
 
-import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
@@ -43,13 +42,9 @@ public class RechargePageAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
-        if (state == null) return;
-        Bundle bundle = (Bundle) state;
-        bundle.setClassLoader(loader);
         FragmentTransaction transaction = fm.beginTransaction();
-        for (String key : bundle.keySet()) {
-            Fragment page = key.startsWith("f") ? fm.getFragment(bundle, key) : null;
-            if (page != null) transaction.remove(page);
+        for (Fragment page : fm.getFragments()) {
+            if (page instanceof RechargePageFragment && !pages.contains(page)) transaction.remove(page);
         }
         transaction.commitNowAllowingStateLoss();
     }
