@@ -31,6 +31,31 @@ public class SdkDefaults {
     public static int loadTimeoutMs = (int) (3.5 * 1000);
 
     /**
+     * 开屏请求超时
+     */
+    public static int splashReqTimeout = loadTimeoutMs;
+
+    /**
+     * 信息流请求超时
+     */
+    public static int feedReqTimeout = loadTimeoutMs;
+
+    /**
+     * banner请求超时
+     */
+    public static int bannerReqTimeout = loadTimeoutMs;
+
+    /**
+     * 插屏请求超时
+     */
+    public static int interactionReqTimeout = loadTimeoutMs;
+
+    /**
+     * 激励视频和全屏广告请求超时
+     */
+    public static int rewardVideoReqTimeout = loadTimeoutMs;
+
+    /**
      * 缓存的广告过期时间
      */
     public static long cacheExpireMs = TimeUnit.MINUTES.toMillis(50);
