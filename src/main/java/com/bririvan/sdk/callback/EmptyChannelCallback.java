@@ -1,7 +1,8 @@
 package com.bririvan.sdk.callback;
 
 /**
- * Marker interface with no methods.
+ * A channel's self-render feed load; a channel without that ad type cancels the load.
  */
 public interface EmptyChannelCallback {
+    void onCancel(String msg);
 }

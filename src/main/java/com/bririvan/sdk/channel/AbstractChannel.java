@@ -172,7 +172,7 @@ public abstract class AbstractChannel implements ChannelSdkAdapter{
 
     public void loadChannelNativeAd(Context context, DMAdConfig dmAdConfig, boolean reqBidding, EmptyChannelCallback emptyChannelCallback) {
         if (emptyChannelCallback != null) {
-            emptyChannelCallback.onError("该渠道未接入自渲染信息流广告");
+            emptyChannelCallback.onCancel("该渠道未接入自渲染信息流广告");
         }
     }
 
